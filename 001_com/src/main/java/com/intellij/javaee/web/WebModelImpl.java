@@ -1,0 +1,35 @@
+package com.intellij.javaee.web;
+
+import com.intellij.javaee.model.xml.web.WebApp;
+import com.intellij.javaee.web.facet.WebFacetImpl;
+import com.intellij.openapi.module.Module;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Web model of one facet. Descriptors come from the facet's web apps and the search scope from its
+ * module.
+ */
+public class WebModelImpl extends WebModelBase {
+
+  private final WebFacetImpl myFacet;
+
+  public WebModelImpl(final WebFacetImpl facet) {
+    myFacet = facet;
+  }
+
+  @Override
+  @NotNull
+  protected Module getModule() {
+    final Module module = myFacet.getModule();
+    return module;
+  }
+
+   @Override
+   protected Collection<WebApp> getApps() {
+     return myFacet.getWebApps();
+   }
+
+ }

@@ -1,0 +1,40 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.QlExpression;
+import com.intellij.jpa.ql.psi.QlFromClause;
+import com.intellij.jpa.ql.psi.QlVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class QlFromClauseImpl extends QlCompositeElementImpl implements QlFromClause {
+  public QlFromClauseImpl(ASTNode node) {
+    super(node);
+  }
+
+  /**
+   * Sends a query language visitor to the from clause callback.
+   */
+  public void accept(@NotNull QlVisitor visitor) {
+    visitor.visitFromClause(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    // Other visitors fall back to the generic element dispatch.
+    if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @NotNull
+  @Override
+  public List<QlExpression> getExpressionList() {
+    // Only direct children that are expressions, in document order; the list is empty when there
+    // are none.
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
+  }
+}

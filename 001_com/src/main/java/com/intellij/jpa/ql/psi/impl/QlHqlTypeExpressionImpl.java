@@ -1,0 +1,26 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.QlHqlTypeExpression;
+import com.intellij.jpa.ql.psi.QlVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class QlHqlTypeExpressionImpl extends QlExpressionImpl implements QlHqlTypeExpression {
+  public QlHqlTypeExpressionImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull QlVisitor visitor) {
+    visitor.visitHqlTypeExpression(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    // Other visitors fall back to the generic element dispatch.
+    if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
+    else super.accept(visitor);
+  }
+}

@@ -1,0 +1,25 @@
+package com.intellij.database.introspection
+
+import com.intellij.util.containers.JBIterable
+
+/**
+ * Filters away elements that are in the same group as their predecessor.
+ * To control groups, provide 'areMates' argument that returns true for adjacent mates.
+ */
+private class GroupingFilter<T>(val areMates: (T, T) -> Boolean) : JBIterable.StatefulFilter<T>() {
+  var begin: Boolean = true
+  lateinit var prior: T
+
+  override fun value(t: T): Boolean {
+    // The first element always starts a group; later ones start one only if not a mate of the last
+    // group start.
+    val start = if (!begin) !areMates(prior, t) else true
+    if (start) {
+      // Prior keeps the group's first element, so mates are compared against the group start, not
+      // the previous element.
+      prior = t
+    }
+    begin = false
+    return start
+  }
+}

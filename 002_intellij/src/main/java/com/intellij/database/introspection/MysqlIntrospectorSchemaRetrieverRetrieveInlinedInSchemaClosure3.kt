@@ -1,0 +1,16 @@
+package com.intellij.database.introspection
+
+import com.intellij.database.model.ModelModifier
+import com.intellij.database.model.basic.BasicSchema
+import com.intellij.database.model.mysql.MysqlModSchema
+
+/**
+ * Wraps retrieveIndices as a model modifier; a schema that is not MysqlModSchema throws
+ * ClassCastException.
+ */
+class MysqlIntrospectorSchemaRetrieverRetrieveInlinedInSchemaClosure3(val retriever: MysqlIntrospector.SchemaRetriever) : ModelModifier<BasicSchema> {
+  override fun perform(schema: BasicSchema) {
+    retriever.retrieveIndices(schema as MysqlModSchema)
+  }
+
+}

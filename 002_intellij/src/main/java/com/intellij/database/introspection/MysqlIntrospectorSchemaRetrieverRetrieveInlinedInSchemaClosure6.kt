@@ -1,0 +1,17 @@
+package com.intellij.database.introspection
+
+import com.intellij.database.model.ModelModifier
+import com.intellij.database.model.basic.BasicSchema
+import com.intellij.database.model.mysql.MysqlModSchema
+
+/**
+ * Wraps retrieveTableConstraints as a model modifier; a schema that is not MysqlModSchema throws
+ * ClassCastException.
+ */
+class MysqlIntrospectorSchemaRetrieverRetrieveInlinedInSchemaClosure6(val retriever: MysqlIntrospector.SchemaRetriever) : ModelModifier<BasicSchema> {
+  override fun perform(schema: BasicSchema) {
+
+    retriever.retrieveTableConstraints(schema as MysqlModSchema)
+  }
+
+}

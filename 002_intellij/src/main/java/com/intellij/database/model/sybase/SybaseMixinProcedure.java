@@ -1,0 +1,28 @@
+package com.intellij.database.model.sybase;
+
+import com.intellij.database.model.basic.BasicArrangedElement;
+import com.intellij.database.model.basic.BasicElement;
+import com.intellij.database.model.basic.BasicOverloadable;
+import com.intellij.database.model.basic.BasicRoutine;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Routine that can be overloaded; overloads are told apart by their position.
+ */
+public interface SybaseMixinProcedure extends BasicRoutine, BasicArrangedElement, BasicOverloadable {
+  @NotNull
+  @Override
+  default String calculateDisplayOrder() {
+    return BasicArrangedElement.calculateDisplayOrder(this);
+  }
+
+  @NotNull
+  @Override
+  default String getDisplayName() {
+    final BasicElement parent = getDbParent();
+    // For example, a parent named "p" and position 2 give "p;2"; with no parent the result is
+    // ";2".
+    return (parent != null ? parent.getName() : "") + ';' + Short.toString(getPosition());
+  }
+}

@@ -1,0 +1,27 @@
+package com.intellij.database.scripting
+
+import java.util.Collections
+import java.util.NavigableSet
+import java.util.regex.Pattern
+
+/**
+ * Names are written bare when they match the pattern and are not reserved words, otherwise they
+ * are quoted.
+ */
+abstract class AbstractNamingService : NamingService {
+  open val reservedWords: NavigableSet<String> = Collections.emptyNavigableSet()
+
+  abstract val aptNamePattern: Pattern
+
+  override fun nameToScript(name: String): String {
+    return if (name.matches(aptNamePattern) && !reservedWords.contains(name)) name else enquoteName(name)
+  }
+
+  /**
+   * Wraps the name in double quotes and doubles any embedded quote, so a"b becomes "a""b".
+   */
+  open fun enquoteName(name: String): String = buildString {
+    val q = '"'.toInt().toChar()
+    append(q).append(name.replace("$q", "$q$q")).append(q)
+  }
+}
