@@ -1,0 +1,7 @@
+package com.intellij.database.model.basic;
+
+/**
+ * A materialized view.
+ */
+public interface BasicMatView extends BasicView {
+}

@@ -1,0 +1,20 @@
+package com.intellij.database.model.basic;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A named element that can be changed.
+ */
+public interface BasicModNamedElement extends BasicNamedElement, BasicModElement {
+  void setName(@NotNull String name);
+
+  void setNameSurrogate(boolean surrogate);
+
+  void setNameScripted(boolean scripted);
+
+  void setNameQuoted(boolean quoted);
+
+  default void setComment(@Nullable String comment) {
+  }
+}

@@ -1,0 +1,37 @@
+package com.intellij.database.util;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * Database helpers shared by the model, the data sources and the tools.
+ */
+public final class DbUtil {
+  private DbUtil() {
+  }
+
+  private static final ConcurrentMap<String, String> ourStrings = new ConcurrentHashMap<>();
+
+  /** One shared instance of each string (names repeat a lot in models). */
+  @Contract("null -> null; !null -> !null")
+  public static String intern(@Nullable String s) {
+    if (s == null) return null;
+    String prev = ourStrings.putIfAbsent(s, s);
+    return prev != null ? prev : s;
+  }
+
+  /** The base name, or the base name with the first free number ("db", "db (2)", "db (3)"...). */
+  @NotNull
+  public static String createNewDataSourceName(@NotNull String baseName, @NotNull Collection<String> existingNames) {
+    if (!existingNames.contains(baseName)) return baseName;
+    for (int i = 2; ; i++) {
+      String name = baseName + " (" + i + ")";
+      if (!existingNames.contains(name)) return name;
+    }
+  }
+}

@@ -1,0 +1,105 @@
+package com.intellij.sql.psi;
+
+import com.intellij.sql.psi.impl.SqlTokenType;
+import com.intellij.sql.util.SqlTokenRegistry;
+
+/**
+ * Keywords the shared SQL code refers to by name, whatever the dialect. Keyword types are shared
+ * by text through the registry, so e.g. a dialect's BEGIN keyword is the very same object as
+ * SQL_BEGIN.
+ */
+public interface SqlCommonKeywords {
+  SqlTokenType SQL_ACTION = SqlTokenRegistry.getType("ACTION");
+  SqlTokenType SQL_ADD = SqlTokenRegistry.getType("ADD");
+  SqlTokenType SQL_AFTER = SqlTokenRegistry.getType("AFTER");
+  SqlTokenType SQL_ALL = SqlTokenRegistry.getType("ALL");
+  SqlTokenType SQL_ALTER = SqlTokenRegistry.getType("ALTER");
+  SqlTokenType SQL_AND = SqlTokenRegistry.getType("AND");
+  SqlTokenType SQL_AS = SqlTokenRegistry.getType("AS");
+  SqlTokenType SQL_AT = SqlTokenRegistry.getType("AT");
+  SqlTokenType SQL_BEFORE = SqlTokenRegistry.getType("BEFORE");
+  SqlTokenType SQL_BEGIN = SqlTokenRegistry.getType("BEGIN");
+  SqlTokenType SQL_BY = SqlTokenRegistry.getType("BY");
+  SqlTokenType SQL_CASCADE = SqlTokenRegistry.getType("CASCADE");
+  SqlTokenType SQL_CASE = SqlTokenRegistry.getType("CASE");
+  SqlTokenType SQL_CHANGE = SqlTokenRegistry.getType("CHANGE");
+  SqlTokenType SQL_COLLATE = SqlTokenRegistry.getType("COLLATE");
+  SqlTokenType SQL_COLLATION = SqlTokenRegistry.getType("COLLATION");
+  SqlTokenType SQL_COLUMN = SqlTokenRegistry.getType("COLUMN");
+  SqlTokenType SQL_CREATE = SqlTokenRegistry.getType("CREATE");
+  SqlTokenType SQL_DATE = SqlTokenRegistry.getType("DATE");
+  SqlTokenType SQL_DAY = SqlTokenRegistry.getType("DAY");
+  SqlTokenType SQL_DEFAULT = SqlTokenRegistry.getType("DEFAULT");
+  SqlTokenType SQL_DEFERRABLE = SqlTokenRegistry.getType("DEFERRABLE");
+  SqlTokenType SQL_DEFERRED = SqlTokenRegistry.getType("DEFERRED");
+  SqlTokenType SQL_DELETE = SqlTokenRegistry.getType("DELETE");
+  SqlTokenType SQL_DELIMITER = SqlTokenRegistry.getType("DELIMITER");
+  SqlTokenType SQL_DROP = SqlTokenRegistry.getType("DROP");
+  SqlTokenType SQL_END = SqlTokenRegistry.getType("END");
+  SqlTokenType SQL_ENUM = SqlTokenRegistry.getType("ENUM");
+  SqlTokenType SQL_EXCEPT = SqlTokenRegistry.getType("EXCEPT");
+  SqlTokenType SQL_EXISTS = SqlTokenRegistry.getType("EXISTS");
+  SqlTokenType SQL_FALSE = SqlTokenRegistry.getType("FALSE");
+  SqlTokenType SQL_FOR = SqlTokenRegistry.getType("FOR");
+  SqlTokenType SQL_FROM = SqlTokenRegistry.getType("FROM");
+  SqlTokenType SQL_GROUP = SqlTokenRegistry.getType("GROUP");
+  SqlTokenType SQL_HOUR = SqlTokenRegistry.getType("HOUR");
+  SqlTokenType SQL_IDENTITY = SqlTokenRegistry.getType("IDENTITY");
+  SqlTokenType SQL_IF = SqlTokenRegistry.getType("IF");
+  SqlTokenType SQL_IN = SqlTokenRegistry.getType("IN");
+  SqlTokenType SQL_INDICATOR = SqlTokenRegistry.getType("INDICATOR");
+  SqlTokenType SQL_INITIALLY = SqlTokenRegistry.getType("INITIALLY");
+  SqlTokenType SQL_INOUT = SqlTokenRegistry.getType("INOUT");
+  SqlTokenType SQL_INSERT = SqlTokenRegistry.getType("INSERT");
+  SqlTokenType SQL_INSTEAD = SqlTokenRegistry.getType("INSTEAD");
+  SqlTokenType SQL_INTERSECT = SqlTokenRegistry.getType("INTERSECT");
+  SqlTokenType SQL_INTERVAL = SqlTokenRegistry.getType("INTERVAL");
+  SqlTokenType SQL_IS = SqlTokenRegistry.getType("IS");
+  SqlTokenType SQL_JOIN = SqlTokenRegistry.getType("JOIN");
+  SqlTokenType SQL_LANGUAGE = SqlTokenRegistry.getType("LANGUAGE");
+  SqlTokenType SQL_LATERAL = SqlTokenRegistry.getType("LATERAL");
+  SqlTokenType SQL_LIKE = SqlTokenRegistry.getType("LIKE");
+  SqlTokenType SQL_LOOP = SqlTokenRegistry.getType("LOOP");
+  SqlTokenType SQL_MATCH = SqlTokenRegistry.getType("MATCH");
+  SqlTokenType SQL_MINUS = SqlTokenRegistry.getType("MINUS");
+  SqlTokenType SQL_MINUTE = SqlTokenRegistry.getType("MINUTE");
+  SqlTokenType SQL_MODIFY = SqlTokenRegistry.getType("MODIFY");
+  SqlTokenType SQL_MODULE = SqlTokenRegistry.getType("MODULE");
+  SqlTokenType SQL_MONTH = SqlTokenRegistry.getType("MONTH");
+  SqlTokenType SQL_NATURAL = SqlTokenRegistry.getType("NATURAL");
+  SqlTokenType SQL_NO = SqlTokenRegistry.getType("NO");
+  SqlTokenType SQL_NOT = SqlTokenRegistry.getType("NOT");
+  SqlTokenType SQL_NULL = SqlTokenRegistry.getType("NULL");
+  SqlTokenType SQL_ON = SqlTokenRegistry.getType("ON");
+  SqlTokenType SQL_OR = SqlTokenRegistry.getType("OR");
+  SqlTokenType SQL_OUT = SqlTokenRegistry.getType("OUT");
+  SqlTokenType SQL_OVERLAPS = SqlTokenRegistry.getType("OVERLAPS");
+  SqlTokenType SQL_PERFORM = SqlTokenRegistry.getType("PERFORM");
+  SqlTokenType SQL_PROCEDURE = SqlTokenRegistry.getType("PROCEDURE");
+  SqlTokenType SQL_RECURSIVE = SqlTokenRegistry.getType("RECURSIVE");
+  SqlTokenType SQL_RENAME = SqlTokenRegistry.getType("RENAME");
+  SqlTokenType SQL_REPEAT = SqlTokenRegistry.getType("REPEAT");
+  SqlTokenType SQL_RESTRICT = SqlTokenRegistry.getType("RESTRICT");
+  SqlTokenType SQL_ROW = SqlTokenRegistry.getType("ROW");
+  SqlTokenType SQL_SCHEMA = SqlTokenRegistry.getType("SCHEMA");
+  SqlTokenType SQL_SECOND = SqlTokenRegistry.getType("SECOND");
+  SqlTokenType SQL_SELECT = SqlTokenRegistry.getType("SELECT");
+  SqlTokenType SQL_SET = SqlTokenRegistry.getType("SET");
+  SqlTokenType SQL_TABLE = SqlTokenRegistry.getType("TABLE");
+  SqlTokenType SQL_TEMPORARY = SqlTokenRegistry.getType("TEMPORARY");
+  SqlTokenType SQL_THEN = SqlTokenRegistry.getType("THEN");
+  SqlTokenType SQL_TIME = SqlTokenRegistry.getType("TIME");
+  SqlTokenType SQL_TIMESTAMP = SqlTokenRegistry.getType("TIMESTAMP");
+  SqlTokenType SQL_TO = SqlTokenRegistry.getType("TO");
+  SqlTokenType SQL_TRUE = SqlTokenRegistry.getType("TRUE");
+  SqlTokenType SQL_UNION = SqlTokenRegistry.getType("UNION");
+  SqlTokenType SQL_UNIQUE = SqlTokenRegistry.getType("UNIQUE");
+  SqlTokenType SQL_UNKNOWN = SqlTokenRegistry.getType("UNKNOWN");
+  SqlTokenType SQL_UPDATE = SqlTokenRegistry.getType("UPDATE");
+  SqlTokenType SQL_USING = SqlTokenRegistry.getType("USING");
+  SqlTokenType SQL_VALUE = SqlTokenRegistry.getType("VALUE");
+  SqlTokenType SQL_VALUES = SqlTokenRegistry.getType("VALUES");
+  SqlTokenType SQL_WHERE = SqlTokenRegistry.getType("WHERE");
+  SqlTokenType SQL_WITH = SqlTokenRegistry.getType("WITH");
+  SqlTokenType SQL_YEAR = SqlTokenRegistry.getType("YEAR");
+}

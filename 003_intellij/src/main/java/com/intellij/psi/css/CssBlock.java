@@ -1,0 +1,22 @@
+package com.intellij.psi.css;
+
+import com.intellij.util.IncorrectOperationException;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A "{ declarations }" block.
+ */
+public interface CssBlock extends CssElement {
+  CssBlock[] EMPTY_ARRAY = new CssBlock[0];
+
+  @NotNull
+  CssDeclaration[] getDeclarations();
+
+  CssDeclaration addDeclaration(@NotNull String name, @NotNull String value, boolean important) throws IncorrectOperationException;
+
+  CssDeclaration addDeclaration(@NotNull CssDeclaration declaration) throws IncorrectOperationException;
+
+  @Nullable
+  CssDeclaration findDeclaration(@NotNull String propertyName);
+}

@@ -1,0 +1,21 @@
+package com.intellij.psi.css;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiNamedElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * An @page rule.
+ */
+public interface CssPageRule extends CssAtRule, PsiNamedElement {
+  @NotNull
+  @Override
+  String getName();
+
+  @Nullable
+  PsiElement getNameIdentifier();
+
+  @NotNull
+  CssPseudoPage[] getPseudoPages();
+}

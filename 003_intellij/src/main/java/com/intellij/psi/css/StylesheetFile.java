@@ -1,0 +1,12 @@
+package com.intellij.psi.css;
+
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A file whose PSI is a stylesheet.
+ */
+public interface StylesheetFile extends PsiFile {
+  @Nullable
+  CssStylesheet getStylesheet();
+}

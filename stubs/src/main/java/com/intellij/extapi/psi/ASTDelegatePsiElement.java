@@ -1,0 +1,80 @@
+// Stand-in for the host platform: an element over a tree node it does not own.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ASTDelegatePsiElement extends PsiElementBase {
+  @NotNull
+  @Override
+  public abstract ASTNode getNode();
+
+  @NotNull
+  @Override
+  public Language getLanguage() {
+    return getNode().getElementType().getLanguage();
+  }
+
+  @Nullable
+  protected PsiElement findChildByType(IElementType type) {
+    ASTNode node = getNode().findChildByType(type);
+    return node == null ? null : node.getPsi();
+  }
+
+  @Nullable
+  protected PsiElement findChildByType(TokenSet types) {
+    ASTNode node = getNode().findChildByType(types);
+    return node == null ? null : node.getPsi();
+  }
+
+  @NotNull
+  protected PsiElement findNotNullChildByType(IElementType type) {
+    PsiElement element = findChildByType(type);
+    if (element == null) throw new AssertionError("no child of type " + type + " in " + this);
+    return element;
+  }
+
+  @Nullable
+  protected <T> T findChildByClass(Class<T> aClass) {
+    for (PsiElement cur = getFirstChild(); cur != null; cur = cur.getNextSibling()) {
+      if (aClass.isInstance(cur)) return aClass.cast(cur);
+    }
+    return null;
+  }
+
+  @NotNull
+  protected <T> T findNotNullChildByClass(Class<T> aClass) {
+    T result = findChildByClass(aClass);
+    if (result == null) throw new AssertionError("no child of " + aClass + " in " + this);
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  @NotNull
+  protected <T> T[] findChildrenByClass(Class<T> aClass) {
+    List<T> result = new ArrayList<>();
+    for (PsiElement cur = getFirstChild(); cur != null; cur = cur.getNextSibling()) {
+      if (aClass.isInstance(cur)) result.add(aClass.cast(cur));
+    }
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
+  }
+
+  @NotNull
+  protected PsiElement[] findChildrenByType(IElementType elementType) {
+    List<PsiElement> result = new ArrayList<>();
+    for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == elementType) result.add(child.getPsi());
+    }
+    return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host platform: the host's icons; blank 16x16 placeholders here.
+package com.intellij.icons;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import java.awt.image.BufferedImage;
+
+public class AllIcons {
+  private static Icon icon() {
+    return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+  }
+
+  public static class Actions {
+    public static final Icon Cancel = icon();
+    public static final Icon Close = icon();
+    public static final Icon CloseHovered = icon();
+  }
+
+  public static class Graph {
+    public static final Icon ActualZoom = icon();
+    public static final Icon Export = icon();
+    public static final Icon FitContent = icon();
+    public static final Icon Grid = icon();
+    public static final Icon Layout = icon();
+    public static final Icon Print = icon();
+    public static final Icon PrintPreview = icon();
+    public static final Icon SnapToGrid = icon();
+    public static final Icon ZoomIn = icon();
+    public static final Icon ZoomOut = icon();
+  }
+
+  public static class ToolbarDecorator {
+    public static class Mac {
+      public static final Icon Add = icon();
+      public static final Icon Edit = icon();
+      public static final Icon Remove = icon();
+    }
+  }
+}

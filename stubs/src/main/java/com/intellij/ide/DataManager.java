@@ -1,0 +1,43 @@
+// Stand-in for the host platform: finds the data (project, file, graph...) that UI components offer to actions.
+// A component offers data through the DataProvider registered on it; a context asks the component and then its parents.
+package com.intellij.ide;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.DataProvider;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.JComponent;
+import java.awt.Component;
+
+public class DataManager {
+  private static final String CLIENT_PROPERTY_DATA_PROVIDER = "DataProvider";
+  private static final DataManager INSTANCE = new DataManager();
+
+  public static DataManager getInstance() {
+    return INSTANCE;
+  }
+
+  public static void registerDataProvider(@NotNull JComponent component, @Nullable DataProvider provider) {
+    component.putClientProperty(CLIENT_PROPERTY_DATA_PROVIDER, provider);
+  }
+
+  @Nullable
+  public static DataProvider getDataProvider(@NotNull JComponent component) {
+    return (DataProvider)component.getClientProperty(CLIENT_PROPERTY_DATA_PROVIDER);
+  }
+
+  @NotNull
+  public DataContext getDataContext(@Nullable Component component) {
+    return dataId -> {
+      for (Component c = component; c != null; c = c.getParent()) {
+        if (c instanceof JComponent) {
+          DataProvider provider = getDataProvider((JComponent)c);
+          Object data = provider == null ? null : provider.getData(dataId);
+          if (data != null) return data;
+        }
+      }
+      return null;
+    };
+  }
+}

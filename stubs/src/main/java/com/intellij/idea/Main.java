@@ -1,0 +1,74 @@
+// Stand-in for the host platform: the program's start. It does the host's part: reads every part's
+// META-INF/plugin.xml, creates what is registered when asked for it, and hands the user's command to it.
+package com.intellij.idea;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.extensions.impl.PluginRegistry;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public final class Main {
+  private Main() {
+  }
+
+  public static void main(String[] args) throws Exception {
+    System.exit(run(args, System.out));
+  }
+
+  /** Runs one command and returns the exit code. */
+  public static int run(String[] args, PrintStream out) throws Exception {
+    PluginRegistry registry = PluginRegistry.getInstance();
+    ((ComponentManagerImpl)ApplicationManager.getApplication()).initComponents();
+    String command = args.length == 0 ? "plugins" : args[0];
+    List<String> rest = Arrays.asList(args).subList(Math.min(1, args.length), args.length);
+    int code;
+    switch (command) {
+      case "plugins":
+        printRegistrations(registry, out);
+        code = 0;
+        break;
+      case "open":
+        code = rest.isEmpty() ? usage(out) : Open.open(rest, out);
+        break;
+      case "action":
+        code = rest.isEmpty() ? usage(out) : Open.action(rest, out);
+        break;
+      default:
+        code = usage(out);
+    }
+    printRefused(registry, out);
+    return code;
+  }
+
+  private static int usage(PrintStream out) {
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE]");
+    return 2;
+  }
+
+  static Project openProject(String basePath) {
+    return ProjectManager.getInstance().openProject(basePath);
+  }
+
+  private static void printRegistrations(PluginRegistry registry, PrintStream out) {
+    out.println("plugins: " + registry.plugins);
+    out.println("extension points: " + registry.extensionPoints.size());
+    for (Map.Entry<String, List<PluginRegistry.Registration>> e : registry.extensions.entrySet()) {
+      out.println("  " + e.getKey() + ": " + e.getValue().size());
+    }
+    out.println("application components: " + registry.applicationComponents.size());
+    out.println("project components: " + registry.projectComponents.size());
+    out.println("actions: " + registry.actions.size());
+  }
+
+  private static void printRefused(PluginRegistry registry, PrintStream out) {
+    for (String refused : registry.refused) {
+      out.println("refused: " + refused);
+    }
+  }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the host platform: the actions registered in the plugin.xml files, by id.
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.extensions.impl.PluginRegistry;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ActionManager {
+  private static ActionManager ourInstance;
+  private final Map<String, AnAction> myActions = new LinkedHashMap<>();
+
+  @NotNull
+  public static synchronized ActionManager getInstance() {
+    if (ourInstance == null) ourInstance = new ActionManager();
+    return ourInstance;
+  }
+
+  @Nullable
+  public synchronized AnAction getAction(@NotNull String id) {
+    AnAction action = myActions.get(id);
+    if (action != null) return action;
+    for (PluginRegistry.Registration r : PluginRegistry.getInstance().actions) {
+      if (!id.equals(r.get("id"))) continue;
+      String className = r.get("class");
+      try {
+        ComponentManagerImpl app = (ComponentManagerImpl)ApplicationManager.getApplication();
+        action = className != null ? (AnAction)app.instantiate(ComponentManagerImpl.loadClass(className, null))
+                                   : new DefaultActionGroup(r.get("text"), Boolean.parseBoolean(r.get("popup")));
+        if (action.getTemplatePresentation().getText() == null) action.getTemplatePresentation().setText(r.get("text"));
+        if (action.getTemplatePresentation().getDescription() == null) action.getTemplatePresentation().setDescription(r.get("description"));
+        myActions.put(id, action);
+        return action;
+      }
+      catch (RuntimeException | LinkageError e) {
+        PluginRegistry.getInstance().refused.add("action " + id + ": " + ComponentManagerImpl.rootMessage(e));
+        return null;
+      }
+    }
+    return null;
+  }
+
+  public synchronized void registerAction(@NotNull String id, @NotNull AnAction action) {
+    myActions.put(id, action);
+  }
+
+  @NotNull
+  public ActionToolbar createActionToolbar(@NotNull String place, @NotNull ActionGroup group, boolean horizontal) {
+    return new com.intellij.openapi.actionSystem.impl.ActionToolbarImpl(place, group, horizontal);
+  }
+
+  @Nullable
+  public synchronized String getId(@NotNull AnAction action) {
+    for (Map.Entry<String, AnAction> e : myActions.entrySet()) {
+      if (e.getValue() == action) return e.getKey();
+    }
+    return null;
+  }
+}

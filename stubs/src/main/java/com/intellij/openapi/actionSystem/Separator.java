@@ -1,0 +1,17 @@
+// Stand-in for the host platform: a separator between actions.
+package com.intellij.openapi.actionSystem;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Separator extends AnAction {
+  private static final Separator ourInstance = new Separator();
+
+  @NotNull
+  public static Separator getInstance() {
+    return ourInstance;
+  }
+
+  @Override
+  public void actionPerformed(@NotNull AnActionEvent e) {
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the host platform: the running application.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
+public interface Application extends ComponentManager {
+  void invokeLater(@NotNull Runnable runnable);
+
+  void invokeAndWait(@NotNull Runnable runnable);
+
+  boolean isUnitTestMode();
+
+  boolean isHeadlessEnvironment();
+
+  boolean isDispatchThread();
+
+  boolean isInternal();
+
+  boolean isDisposeInProgress();
+
+  @NotNull
+  Future<?> executeOnPooledThread(@NotNull Runnable action);
+
+  @NotNull
+  <T> Future<T> executeOnPooledThread(@NotNull Callable<T> action);
+
+  void runReadAction(@NotNull Runnable action);
+
+  void runWriteAction(@NotNull Runnable action);
+
+  void assertReadAccessAllowed();
+
+  void assertWriteAccessAllowed();
+
+  void assertIsDispatchThread();
+}

@@ -1,0 +1,187 @@
+// Stand-in for the host platform: the container behind the application and a project. It creates the services and
+// components registered in the plugin.xml files when the code first asks for them, passing constructor parameters
+// (the project, the application, other services) as the host does.
+package com.intellij.openapi.components.impl;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.extensions.impl.PluginRegistry;
+import com.intellij.openapi.util.UserDataHolderBase;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+
+public abstract class ComponentManagerImpl extends UserDataHolderBase implements ComponentManager {
+  private final Map<String, Object> myInstances = new ConcurrentHashMap<>();
+  private final Set<String> myCreating = Collections.synchronizedSet(new HashSet<>());
+  private final Map<Class<?>, Object> myRegistered = new ConcurrentHashMap<>();
+  private volatile boolean myDisposed;
+
+  @Nullable
+  protected final ComponentManagerImpl myParent;
+
+  protected ComponentManagerImpl(@Nullable ComponentManagerImpl parent) {
+    myParent = parent;
+  }
+
+  /** The extension point that registers this container's services. */
+  @NotNull
+  protected abstract String getServiceExtensionPoint();
+
+  @NotNull
+  protected abstract List<PluginRegistry.Registration> getComponentRegistrations();
+
+  /** Puts a ready instance in the container (used by the launcher and by tests). */
+  public <T> void registerInstance(@NotNull Class<T> key, @NotNull T instance) {
+    myRegistered.put(key, instance);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getService(@NotNull Class<T> serviceClass) {
+    Object registered = myRegistered.get(serviceClass);
+    if (registered != null) return (T)registered;
+    for (PluginRegistry.Registration r : PluginRegistry.getInstance().getRegistrations(getServiceExtensionPoint())) {
+      String iface = r.get("serviceInterface");
+      String impl = r.get("serviceImplementation");
+      if (serviceClass.getName().equals(iface != null ? iface : impl)) {
+        return (T)getOrCreate(impl, serviceClass);
+      }
+    }
+    return myParent != null ? myParent.getService(serviceClass) : null;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getComponent(@NotNull Class<T> interfaceClass) {
+    Object registered = myRegistered.get(interfaceClass);
+    if (registered != null) return (T)registered;
+    for (PluginRegistry.Registration r : getComponentRegistrations()) {
+      String iface = r.get("interface-class");
+      String impl = r.get("implementation-class");
+      if (interfaceClass.getName().equals(iface != null ? iface : impl)) {
+        return (T)getOrCreate(impl, interfaceClass);
+      }
+    }
+    T service = getService(interfaceClass);
+    if (service != null) return service;
+    return myParent != null ? myParent.getComponent(interfaceClass) : null;
+  }
+
+  /** Creates every registered component, as the host does at start; a component that can't be made is reported. */
+  public void initComponents() {
+    for (PluginRegistry.Registration r : getComponentRegistrations()) {
+      String impl = r.get("implementation-class");
+      try {
+        getOrCreate(impl, Object.class);
+      }
+      catch (RuntimeException e) {
+        PluginRegistry.getInstance().refused.add(impl + ": " + rootMessage(e));
+      }
+    }
+  }
+
+  @NotNull
+  private Object getOrCreate(@NotNull String implementation, @NotNull Class<?> requested) {
+    Object instance = myInstances.get(implementation);
+    if (instance != null) return instance;
+    synchronized (this) {
+      instance = myInstances.get(implementation);
+      if (instance != null) return instance;
+      if (!myCreating.add(implementation)) throw new IllegalStateException("Cyclic service initialization: " + implementation);
+      try {
+        instance = instantiate(loadClass(implementation, requested.getClassLoader()));
+        myInstances.put(implementation, instance);
+        return instance;
+      }
+      finally {
+        myCreating.remove(implementation);
+      }
+    }
+  }
+
+  @NotNull
+  public static Class<?> loadClass(@NotNull String name, @Nullable ClassLoader preferred) {
+    try {
+      return Class.forName(name, true, preferred != null ? preferred : ComponentManagerImpl.class.getClassLoader());
+    }
+    catch (ClassNotFoundException e) {
+      try {
+        return Class.forName(name, true, Thread.currentThread().getContextClassLoader());
+      }
+      catch (ClassNotFoundException e2) {
+        throw new IllegalStateException("Class not found: " + name, e2);
+      }
+    }
+  }
+
+  /** Creates an instance, filling constructor parameters from this container (the host's constructor injection). */
+  @NotNull
+  public <T> T instantiate(@NotNull Class<T> aClass) {
+    Constructor<?>[] constructors = aClass.getDeclaredConstructors();
+    Arrays.sort(constructors, Comparator.comparingInt(c -> -c.getParameterCount()));
+    RuntimeException failure = null;
+    for (Constructor<?> constructor : constructors) {
+      Class<?>[] types = constructor.getParameterTypes();
+      Object[] args = new Object[types.length];
+      boolean resolved = true;
+      for (int i = 0; i < types.length && resolved; i++) {
+        args[i] = resolveParameter(types[i]);
+        resolved = args[i] != null;
+      }
+      if (!resolved) continue;
+      try {
+        constructor.setAccessible(true);
+        return aClass.cast(constructor.newInstance(args));
+      }
+      catch (InvocationTargetException e) {
+        Throwable cause = e.getCause();
+        if (cause instanceof RuntimeException) throw (RuntimeException)cause;
+        if (cause instanceof Error) throw (Error)cause;
+        failure = new IllegalStateException(cause);
+      }
+      catch (ReflectiveOperationException e) {
+        failure = new IllegalStateException("Cannot create " + aClass.getName() + ": " + e, e);
+      }
+    }
+    throw failure != null ? failure : new IllegalStateException("No constructor of " + aClass.getName() + " can be satisfied");
+  }
+
+  @Nullable
+  protected Object resolveParameter(@NotNull Class<?> type) {
+    if (type.isInstance(this)) return this;
+    if (myParent != null && type.isInstance(myParent)) return myParent;
+    if (type.isPrimitive() || type == String.class) return null;
+    Object component = getComponent(type);
+    if (component != null) return component;
+    if (type.getName().equals("com.intellij.ultimate.UltimateVerifier")) {
+      try {
+        return type.getDeclaredConstructor().newInstance();
+      }
+      catch (ReflectiveOperationException e) {
+        return null;
+      }
+    }
+    return null;
+  }
+
+  @NotNull
+  public static String rootMessage(@NotNull Throwable t) {
+    while (t.getCause() != null && t.getCause() != t) t = t.getCause();
+    return t.getMessage() != null ? t.getMessage() : t.toString();
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return myDisposed;
+  }
+
+  @Override
+  public void dispose() {
+    myDisposed = true;
+    myInstances.clear();
+  }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host platform: static access to the extensions of a point.
+package com.intellij.openapi.extensions;
+
+import com.intellij.openapi.extensions.impl.ExtensionInstances;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class Extensions {
+  private Extensions() {
+  }
+
+  @NotNull
+  public static <T> T[] getExtensions(@NotNull ExtensionPointName<T> name) {
+    return name.getExtensions();
+  }
+
+  @NotNull
+  @SuppressWarnings("unchecked")
+  public static <T> T[] getExtensions(@NotNull String name) {
+    return (T[])ExtensionInstances.get(name);
+  }
+
+  @Nullable
+  public static <T, V extends T> V findExtension(@NotNull ExtensionPointName<T> name, @NotNull Class<V> instanceOf) {
+    return name.findExtension(instanceOf);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: the usual file chooser descriptors.
+package com.intellij.openapi.fileChooser;
+
+public class FileChooserDescriptorFactory {
+  public static FileChooserDescriptor createSingleFolderDescriptor() {
+    return new FileChooserDescriptor(false, true, false, false, false, false);
+  }
+}

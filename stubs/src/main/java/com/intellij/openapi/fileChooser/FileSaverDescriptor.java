@@ -1,0 +1,29 @@
+// Stand-in for the host platform: what a save dialog asks for: a title, a description and the allowed extensions.
+package com.intellij.openapi.fileChooser;
+
+import org.jetbrains.annotations.NotNull;
+
+public class FileSaverDescriptor {
+  private final String myTitle;
+  private final String myDescription;
+  private final String[] myExtensions;
+
+  public FileSaverDescriptor(@NotNull String title, @NotNull String description, @NotNull String... extensions) {
+    myTitle = title;
+    myDescription = description;
+    myExtensions = extensions.clone();
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  public String getDescription() {
+    return myDescription;
+  }
+
+  @NotNull
+  public String[] getFileExtensions() {
+    return myExtensions.clone();
+  }
+}

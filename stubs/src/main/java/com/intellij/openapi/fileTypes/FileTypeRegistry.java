@@ -1,0 +1,88 @@
+// Stand-in for the host platform: the registered file types and the names they match.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileTypeRegistry {
+  private static final FileTypeRegistry ourInstance = new FileTypeManager();
+
+  private final List<FileType> myTypes = new ArrayList<>();
+  private final List<Object[]> myMatchers = new ArrayList<>();
+
+  public static FileTypeRegistry getInstance() {
+    return ourInstance;
+  }
+
+  /** Registers a file type with the names it matches; later registrations of a name win. */
+  public synchronized void registerFileType(@NotNull FileType type, @NotNull FileNameMatcher... matchers) {
+    if (!myTypes.contains(type)) myTypes.add(type);
+    for (FileNameMatcher matcher : matchers) myMatchers.add(new Object[]{matcher, type});
+  }
+
+  public synchronized void registerFileType(@NotNull FileType type, @Nullable String extensions) {
+    List<FileNameMatcher> matchers = new ArrayList<>();
+    if (extensions != null) {
+      for (String ext : extensions.split(FileTypeConsumer.EXTENSION_DELIMITER)) {
+        if (!ext.trim().isEmpty()) matchers.add(new ExtensionFileNameMatcher(ext.trim()));
+      }
+    }
+    registerFileType(type, matchers.toArray(new FileNameMatcher[0]));
+  }
+
+  /** A consumer that registers what a FileTypeFactory offers. */
+  @NotNull
+  public FileTypeConsumer createConsumer() {
+    return new FileTypeConsumer() {
+      @Override
+      public void consume(@NotNull FileType fileType, @Nullable String extensions) {
+        registerFileType(fileType, extensions);
+      }
+
+      @Override
+      public void consume(@NotNull FileType fileType, @NotNull FileNameMatcher... matchers) {
+        registerFileType(fileType, matchers);
+      }
+    };
+  }
+
+  @NotNull
+  public synchronized FileType[] getRegisteredFileTypes() {
+    return myTypes.toArray(FileType.EMPTY_ARRAY);
+  }
+
+  @NotNull
+  public FileType getFileTypeByFile(@NotNull VirtualFile file) {
+    return file.isDirectory() ? UnknownFileType.INSTANCE : getFileTypeByFileName(file.getName());
+  }
+
+  @NotNull
+  public synchronized FileType getFileTypeByFileName(@NotNull String fileName) {
+    for (int i = myMatchers.size() - 1; i >= 0; i--) {
+      Object[] pair = myMatchers.get(i);
+      if (((FileNameMatcher)pair[0]).acceptsCharSequence(fileName)) return (FileType)pair[1];
+    }
+    return UnknownFileType.INSTANCE;
+  }
+
+  @NotNull
+  public FileType getFileTypeByExtension(@NotNull String extension) {
+    return getFileTypeByFileName("a." + extension);
+  }
+
+  @Nullable
+  public synchronized FileType findFileTypeByName(@NotNull String name) {
+    for (FileType type : myTypes) {
+      if (type.getName().equals(name)) return type;
+    }
+    return null;
+  }
+
+  public boolean isFileOfType(@NotNull VirtualFile file, @NotNull FileType type) {
+    return file.getFileType() == type;
+  }
+}

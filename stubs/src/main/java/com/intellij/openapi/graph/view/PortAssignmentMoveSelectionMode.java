@@ -1,0 +1,7 @@
+// Stand-in for the host platform: the graph drawing library's facade, a view mode.
+package com.intellij.openapi.graph.view;
+
+public class PortAssignmentMoveSelectionMode extends ViewMode {
+  public interface PortAssignmentMoveSelectionModePeer extends ViewModePeer {
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: the open project.
+package com.intellij.openapi.project;
+
+import com.intellij.openapi.components.ComponentManager;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface Project extends ComponentManager {
+  @NotNull
+  String getName();
+
+  @Nullable
+  String getBasePath();
+
+  boolean isOpen();
+
+  boolean isDefault();
+}

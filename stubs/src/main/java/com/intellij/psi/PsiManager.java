@@ -1,0 +1,45 @@
+// Stand-in for the host platform: the project's entry to elements of files.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.PsiManagerImpl;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public abstract class PsiManager {
+  private static final Map<Project, PsiManager> ourManagers = new ConcurrentHashMap<>();
+
+  @NotNull
+  public static PsiManager getInstance(@NotNull Project project) {
+    PsiManager service = null;
+    try {
+      service = project.getService(PsiManager.class);
+    }
+    catch (RuntimeException ignored) {
+    }
+    return service != null ? service : ourManagers.computeIfAbsent(project, PsiManagerImpl::new);
+  }
+
+  @NotNull
+  public abstract Project getProject();
+
+  @Nullable
+  public abstract PsiFile findFile(@NotNull VirtualFile file);
+
+  @Nullable
+  public abstract FileViewProvider findViewProvider(@NotNull VirtualFile file);
+
+  @Nullable
+  public abstract PsiDirectory findDirectory(@NotNull VirtualFile file);
+
+  public boolean areElementsEquivalent(@Nullable PsiElement element1, @Nullable PsiElement element2) {
+    return element1 == element2 || element1 != null && element2 != null && element1.isEquivalentTo(element2);
+  }
+
+  public void dropResolveCaches() {
+  }
+}

@@ -1,0 +1,86 @@
+// Stand-in for the host platform: the type of a token or tree node, numbered in a global registry.
+package com.intellij.psi.tree;
+
+import com.intellij.lang.Language;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class IElementType {
+  public static final IElementType[] EMPTY_ARRAY = new IElementType[0];
+  public static final Predicate<IElementType> TRUE = type -> true;
+
+  private static final List<IElementType> ourRegistry = new ArrayList<>();
+
+  private final short myIndex;
+  @NotNull private final String myDebugName;
+  @NotNull private final Language myLanguage;
+
+  public IElementType(@NotNull String debugName, @Nullable Language language) {
+    this(debugName, language, true);
+  }
+
+  protected IElementType(@NotNull String debugName, @Nullable Language language, boolean register) {
+    myDebugName = debugName;
+    myLanguage = language == null ? Language.ANY : language;
+    if (register) {
+      synchronized (ourRegistry) {
+        if (ourRegistry.size() >= Short.MAX_VALUE) throw new IllegalStateException("Too many element types registered");
+        myIndex = (short)ourRegistry.size();
+        ourRegistry.add(this);
+      }
+    }
+    else {
+      myIndex = -1;
+    }
+  }
+
+  @NotNull
+  public Language getLanguage() {
+    return myLanguage;
+  }
+
+  public final short getIndex() {
+    return myIndex;
+  }
+
+  @NotNull
+  public String getDebugName() {
+    return myDebugName;
+  }
+
+  public boolean isLeftBound() {
+    return false;
+  }
+
+  @Override
+  public String toString() {
+    return myDebugName;
+  }
+
+  public static IElementType find(short idx) {
+    synchronized (ourRegistry) {
+      return idx >= 0 && idx < ourRegistry.size() ? ourRegistry.get(idx) : null;
+    }
+  }
+
+  public static int getAllocatedTypesCount() {
+    synchronized (ourRegistry) {
+      return ourRegistry.size();
+    }
+  }
+
+  @NotNull
+  public static IElementType[] enumerate(@NotNull Predicate<? super IElementType> p) {
+    List<IElementType> result = new ArrayList<>();
+    synchronized (ourRegistry) {
+      for (IElementType type : ourRegistry) {
+        if (p.test(type)) result.add(type);
+      }
+    }
+    return result.toArray(EMPTY_ARRAY);
+  }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host platform: how a piece of text is shown (style and colors).
+package com.intellij.ui;
+
+import org.jetbrains.annotations.Nullable;
+
+import java.awt.Color;
+import java.awt.Font;
+
+public class SimpleTextAttributes {
+  public static final int STYLE_PLAIN = Font.PLAIN;
+  public static final int STYLE_BOLD = Font.BOLD;
+  public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
+  public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.RED);
+
+  private final int myStyle;
+  private final Color myFgColor;
+
+  public SimpleTextAttributes(int style, @Nullable Color fgColor) {
+    myStyle = style;
+    myFgColor = fgColor;
+  }
+
+  public int getStyle() {
+    return myStyle;
+  }
+
+  @Nullable
+  public Color getFgColor() {
+    return myFgColor;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform: look-and-feel helpers. No HiDPI ("Retina") screen is assumed.
+package com.intellij.util.ui;
+
+import javax.swing.UIManager;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+public class UIUtil {
+  public static boolean isRetina() {
+    return false;
+  }
+
+  public static BufferedImage createImage(int width, int height, int type) {
+    return new BufferedImage(width, height, type);
+  }
+
+  public static Color getListBackground() {
+    Color color = UIManager.getColor("List.background");
+    return color != null ? color : Color.WHITE;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: annotation type of the host's annotations library.
+package org.jetbrains.annotations;
+
+import java.lang.annotation.*;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface Nls {
+  Capitalization capitalization() default Capitalization.NotSpecified;
+
+  enum Capitalization { NotSpecified, Title, Sentence }
+}
