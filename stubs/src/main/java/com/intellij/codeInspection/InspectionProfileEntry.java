@@ -35,4 +35,15 @@ public abstract class InspectionProfileEntry {
   public String getStaticDescription() {
     return null;
   }
+
+  /** Whether the inspection is switched off at the place (e.g. by a "noinspection" comment); by default never. */
+  public boolean isSuppressedFor(@NotNull com.intellij.psi.PsiElement element) {
+    return false;
+  }
+
+  /** The fixes that suppress the inspection at the place. */
+  @NotNull
+  public SuppressQuickFix[] getBatchSuppressActions(@Nullable com.intellij.psi.PsiElement element) {
+    return SuppressQuickFix.EMPTY_ARRAY;
+  }
 }

@@ -43,6 +43,18 @@ public class ProblemsHolder {
     registerProblem(myManager.createProblemDescriptor(element, rangeInElement, description, type, myOnTheFly, fixes));
   }
 
+  /** A problem on the reference's range in its element. */
+  public void registerProblem(@NotNull com.intellij.psi.PsiReference reference, @NotNull String descriptionTemplate,
+                              @NotNull ProblemHighlightType highlightType) {
+    registerProblem(reference.getElement(), descriptionTemplate, highlightType, reference.getRangeInElement());
+  }
+
+  /** A problem on an unresolved reference: "Cannot resolve symbol 'text'". */
+  public void registerProblem(@NotNull com.intellij.psi.PsiReference reference) {
+    registerProblem(reference, "Cannot resolve symbol '" + reference.getRangeInElement().substring(reference.getElement().getText()) + "'",
+                    ProblemHighlightType.LIKE_UNKNOWN_SYMBOL);
+  }
+
   public void registerProblem(@NotNull ProblemDescriptor problem) {
     myProblems.add(problem);
   }

@@ -16,6 +16,18 @@ public class AllIcons {
     public static final Icon CloseHovered = icon();
   }
 
+  public static class Css {
+    public static final Icon Atrule = icon();
+    public static final Icon Custom_property = icon();
+    public static final Icon Property = icon();
+    public static final Icon Pseudo_element = icon();
+  }
+
+  public static class Xml {
+    public static final Icon Css_class = icon();
+    public static final Icon Html_id = icon();
+  }
+
   public static class Graph {
     public static final Icon ActualZoom = icon();
     public static final Icon Export = icon();

@@ -27,6 +27,12 @@ public class DataManager {
     return (DataProvider)component.getClientProperty(CLIENT_PROPERTY_DATA_PROVIDER);
   }
 
+  /** The data context of the focused component; the stand-in has no focus, so it holds nothing. */
+  @NotNull
+  public DataContext getDataContext() {
+    return getDataContext(null);
+  }
+
   @NotNull
   public DataContext getDataContext(@Nullable Component component) {
     return dataId -> {

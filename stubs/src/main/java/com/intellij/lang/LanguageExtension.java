@@ -12,6 +12,7 @@ import java.util.List;
 public class LanguageExtension<T> {
   private final String myEpName;
   private final T myDefault;
+  private final java.util.Map<Language, List<T>> myExplicit = new java.util.concurrent.ConcurrentHashMap<>();
 
   public LanguageExtension(@NotNull String epName) {
     this(epName, null);
@@ -49,11 +50,21 @@ public class LanguageExtension<T> {
     return result;
   }
 
+  /** Adds an extension for a language in code, beside those of the plugin.xml files. */
+  public void addExplicitExtension(@NotNull Language language, @NotNull T extension) {
+    myExplicit.computeIfAbsent(language, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(extension);
+  }
+
+  public void removeExplicitExtension(@NotNull Language language, @NotNull T extension) {
+    List<T> list = myExplicit.get(language);
+    if (list != null) list.remove(extension);
+  }
+
   /** The extensions registered for exactly this language. */
   @NotNull
   @SuppressWarnings("unchecked")
   public List<T> forKey(@NotNull Language language) {
-    List<T> result = new ArrayList<>();
+    List<T> result = new ArrayList<>(myExplicit.getOrDefault(language, java.util.Collections.emptyList()));
     for (Object o : ExtensionInstances.get(myEpName)) {
       if (o instanceof LanguageExtensionPoint) {
         LanguageExtensionPoint<?> point = (LanguageExtensionPoint<?>)o;

@@ -52,6 +52,21 @@ public abstract class FileViewProvider extends UserDataHolderBase {
     return file == null ? null : file.findElementAt(offset);
   }
 
+  /** The leaf at the offset in the tree of the first language of the view that is of the class. */
+  @Nullable
+  public PsiElement findElementAt(int offset, @NotNull Class<? extends Language> lang) {
+    for (Language language : getLanguages()) {
+      if (lang.isInstance(language)) return findElementAt(offset, language);
+    }
+    return null;
+  }
+
+  /** The document of the file, if it has one. */
+  @Nullable
+  public com.intellij.openapi.editor.Document getDocument() {
+    return getVirtualFile() == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(getVirtualFile());
+  }
+
   @Nullable
   public PsiElement findElementAt(int offset, @NotNull Language language) {
     PsiFile file = getPsi(language);

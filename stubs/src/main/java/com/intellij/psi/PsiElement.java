@@ -257,6 +257,17 @@ public interface PsiElement extends UserDataHolder, Iconable {
   @Nullable
   ASTNode getNode();
 
+  /** Where names in this element are resolved: the whole project with its libraries. */
+  @NotNull
+  default com.intellij.psi.search.GlobalSearchScope getResolveScope() {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());
+  }
+
+  @NotNull
+  default com.intellij.psi.search.SearchScope getUseScope() {
+    return com.intellij.psi.search.GlobalSearchScope.projectScope(getProject());
+  }
+
   default boolean isEquivalentTo(PsiElement another) {
     return this == another;
   }

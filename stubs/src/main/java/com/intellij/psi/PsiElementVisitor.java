@@ -14,6 +14,10 @@ public abstract class PsiElementVisitor {
     visitElement(file);
   }
 
+  public void visitOuterLanguageElement(@NotNull com.intellij.psi.templateLanguages.OuterLanguageElement element) {
+    visitElement(element);
+  }
+
   public void visitComment(@NotNull PsiComment comment) {
     visitElement(comment);
   }

@@ -14,4 +14,15 @@ public interface PsiFileSystemItem extends PsiNamedElement {
 
   @Nullable
   VirtualFile getVirtualFile();
+
+  /** Gives the processor the item's files and directories; false when it stopped. */
+  default boolean processChildren(@NotNull com.intellij.psi.search.PsiElementProcessor<PsiFileSystemItem> processor) {
+    for (PsiElement child : getChildren()) {
+      if (child instanceof PsiFileSystemItem && !processor.execute((PsiFileSystemItem)child)) return false;
+    }
+    return true;
+  }
+
+  default void checkSetName(String name) throws com.intellij.util.IncorrectOperationException {
+  }
 }

@@ -45,7 +45,7 @@ public class LightVirtualFile extends VirtualFile {
   }
 
   public LightVirtualFile(@NotNull String name, @NotNull CharSequence content) {
-    this(name, null, content);
+    this(name, (FileType)null, content);
   }
 
   public LightVirtualFile(@NotNull String name, @Nullable FileType fileType, @NotNull CharSequence text) {
@@ -60,7 +60,7 @@ public class LightVirtualFile extends VirtualFile {
   }
 
   public LightVirtualFile(@NotNull String name, @NotNull Language language, @NotNull CharSequence text) {
-    this(name, null, text);
+    this(name, (FileType)null, text);
     setLanguage(language);
   }
 

@@ -11,6 +11,7 @@ public class SimpleTextAttributes {
   public static final int STYLE_BOLD = Font.BOLD;
   public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.RED);
+  public static final SimpleTextAttributes DARK_TEXT = new SimpleTextAttributes(STYLE_PLAIN, Color.DARK_GRAY);
 
   private final int myStyle;
   private final Color myFgColor;
@@ -27,5 +28,10 @@ public class SimpleTextAttributes {
   @Nullable
   public Color getFgColor() {
     return myFgColor;
+  }
+
+  /** The same look as editor text attributes. */
+  public com.intellij.openapi.editor.markup.TextAttributes toTextAttributes() {
+    return new com.intellij.openapi.editor.markup.TextAttributes(myFgColor, null, null, null, myStyle);
   }
 }

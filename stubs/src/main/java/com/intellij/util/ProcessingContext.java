@@ -11,7 +11,20 @@ import java.util.Map;
 public class ProcessingContext {
   private Map<Object, Object> myMap;
 
+  private SharedProcessingContext mySharedContext;
+
   public ProcessingContext() {
+  }
+
+  public ProcessingContext(@NotNull SharedProcessingContext sharedContext) {
+    mySharedContext = sharedContext;
+  }
+
+  /** The context shared with the other contexts of the same run (made on first request). */
+  @NotNull
+  public SharedProcessingContext getSharedContext() {
+    if (mySharedContext == null) mySharedContext = new SharedProcessingContext();
+    return mySharedContext;
   }
 
   @NotNull

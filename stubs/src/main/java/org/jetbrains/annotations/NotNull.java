@@ -4,6 +4,7 @@ package org.jetbrains.annotations;
 import java.lang.annotation.*;
 
 @Documented
+@Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE, ElementType.TYPE_USE})
 @Retention(RetentionPolicy.CLASS)
 public @interface NotNull {
   String value() default "";

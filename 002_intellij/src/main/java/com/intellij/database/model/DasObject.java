@@ -12,17 +12,23 @@ public interface DasObject {
   String getName();
 
   @Nullable
-  String getComment();
+  default String getComment() {
+    return null;
+  }
 
   @NotNull
   ObjectKind getKind();
 
   @Nullable
-  DasObject getDbParent();
+  default DasObject getDbParent() {
+    return null;
+  }
 
   /**
    * Children of the given class; of the given kind only, unless the kind is null or {@link ObjectKind#NONE}.
    */
   @NotNull
-  <C extends DasObject> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @Nullable ObjectKind kind);
+  default <C extends DasObject> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @Nullable ObjectKind kind) {
+    return JBIterable.empty();
+  }
 }

@@ -149,7 +149,7 @@ fun BasicKey.isOfColumns(columnNames: List<String?>) =
 fun BasicForeignKey.getSchemaName(): String? =
   table?.run { when (this) {
     is BasicSchemaObject -> schemaName
-    is BasicMinorObject<*> -> majorObject?.schemaName
+    is BasicMinorObject -> majorObject?.schemaName
     else -> null
   }
 }

@@ -70,6 +70,12 @@ public class ObjectKind implements Comparable<ObjectKind> {
     return myName;
   }
 
+  /** The same as {@link #name()}. */
+  @NotNull
+  public String getName() {
+    return myName;
+  }
+
   /** Lower-case code with dashes, e.g. "foreign-key". */
   @NotNull
   public String code() {

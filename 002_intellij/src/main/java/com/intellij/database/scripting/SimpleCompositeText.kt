@@ -59,7 +59,7 @@ class SimpleCompositeText : CompositeText {
   constructor(text: CharSequence, kind: CompositeText.Kind = CompositeText.Kind.PLAIN_TEXT) {
     var text = text
     // Line endings are normalized before measuring, so the fragment bounds match the stored text.
-    text = StringFun.toUnixLineEndings(text.toString())
+    text = text.toString().toUnixLineEndings()
     val n = text.length
     this.text = text
     fragments = Collections.singletonList(Fragment(0, n, kind))
@@ -67,9 +67,9 @@ class SimpleCompositeText : CompositeText {
 
   constructor(text1: String, kind1: CompositeText.Kind, text2: String, kind2: CompositeText.Kind) {
     var text1 = text1
-    text1 = StringFun.toUnixLineEndings(text1)
+    text1 = text1.toUnixLineEndings()
     var text2 = text2
-    text2 = StringFun.toUnixLineEndings(text2)
+    text2 = text2.toUnixLineEndings()
     val n1 = text1.length
     val n2 = text2.length
     text = text1 + text2
@@ -79,11 +79,11 @@ class SimpleCompositeText : CompositeText {
 
   constructor(text1: String, kind1: CompositeText.Kind, text2: String, kind2: CompositeText.Kind, text3: String, kind3: CompositeText.Kind) {
     var text1 = text1
-    text1 = StringFun.toUnixLineEndings(text1)
+    text1 = text1.toUnixLineEndings()
     var text2 = text2
-    text2 = StringFun.toUnixLineEndings(text2)
+    text2 = text2.toUnixLineEndings()
     var text3 = text3
-    text3 = StringFun.toUnixLineEndings(text3)
+    text3 = text3.toUnixLineEndings()
     val n1 = text1.length
     val n2 = text2.length
     val n3 = text3.length

@@ -93,13 +93,30 @@ public class ModelExporter {
     // Null property values are logged and dropped, because the XML writer cannot write them.
     element.exportProperties((name, value) -> {
       if (value != null) {
-        b.add(new MutableNameAndValue(name, value));
+        b.add(new MutableNameAndValue(nameFromHumpsToXml(name), value));
       } else {
         LOG.warn("Attempted to export null property " + name + " when exporting element " + element.identity());
       }
 
     });
     return b.build();
+  }
+
+  /**
+   * "NotNull" becomes "not-null": the inverse of ModelImporter.nameFromXmlToHumps.
+   */
+  @NotNull
+  static String nameFromHumpsToXml(@NotNull String name) {
+    StringBuilder b = new StringBuilder(name.length() + 4);
+    for (int i = 0; i < name.length(); i++) {
+      char c = name.charAt(i);
+      if (Character.isUpperCase(c)) {
+        if (i > 0) b.append('-');
+        c = Character.toLowerCase(c);
+      }
+      b.append(c);
+    }
+    return b.toString();
   }
 
   /**

@@ -25,6 +25,15 @@ public final class DbUtil {
     return prev != null ? prev : s;
   }
 
+  /**
+   * Like intern, for values read in bulk (model files, introspection): only short strings are shared,
+   * long ones (source texts, comments) are kept as they are so they do not stay in the pool.
+   */
+  @Contract("null -> null; !null -> !null")
+  public static String intern2(@Nullable String s) {
+    return s != null && s.length() <= 64 ? intern(s) : s;
+  }
+
   /** The base name, or the base name with the first free number ("db", "db (2)", "db (3)"...). */
   @NotNull
   public static String createNewDataSourceName(@NotNull String baseName, @NotNull Collection<String> existingNames) {

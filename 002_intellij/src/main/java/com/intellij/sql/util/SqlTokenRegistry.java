@@ -131,7 +131,11 @@ public final class SqlTokenRegistry {
       }
       if (!(value instanceof SqlKeywordTokenType)) continue;
       String key = tokenKey(value.toString());
-      if (exclude != null && exclude.contains(key)) continue;
+      if (exclude != null && exclude.contains(key)) {
+        // an earlier lookup may have filled the map without the exclusions
+        map.remove(key);
+        continue;
+      }
       map.put(key, (IElementType)value);
     }
     ourInitialized.add(tokensClass);

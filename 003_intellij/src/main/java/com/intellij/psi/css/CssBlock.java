@@ -17,6 +17,13 @@ public interface CssBlock extends CssElement {
 
   CssDeclaration addDeclaration(@NotNull CssDeclaration declaration) throws IncorrectOperationException;
 
+  /**
+   * Adds "name: value" right after the anchor declaration.
+   */
+  CssDeclaration addDeclaration(@NotNull String name, @NotNull String value, @NotNull CssDeclaration anchor) throws IncorrectOperationException;
+
+  void removeDeclaration(@NotNull CssDeclaration declaration) throws IncorrectOperationException;
+
   @Nullable
   CssDeclaration findDeclaration(@NotNull String propertyName);
 }

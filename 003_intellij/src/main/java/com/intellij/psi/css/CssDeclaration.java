@@ -33,6 +33,23 @@ public interface CssDeclaration extends CssValueOwner, CssDescriptorOwner {
 
   boolean isShorthandProperty();
 
+  /**
+   * True for declarations written with an old IE hack: "*zoom: 1", "_height: 1px".
+   */
+  boolean isHack();
+
+  /**
+   * The longhand properties a shorthand declaration sets; empty for other declarations.
+   */
+  @NotNull
+  String[] expandShorthandProperty();
+
+  /**
+   * The value terms the shorthand gives the longhand, or null when the shorthand leaves it unset.
+   */
+  @Nullable
+  String[] getShorthandValue(@NotNull String longhandName);
+
   @Nullable
   CssPropertyDescriptor getDescriptor();
 
@@ -42,14 +59,11 @@ public interface CssDeclaration extends CssValueOwner, CssDescriptorOwner {
   @NotNull
   Collection<? extends CssPropertyDescriptor> getDescriptors(@NotNull PsiElement context);
 
-  @Nullable
-  CssPropertyValue getProperty();
-
   void setValue(@NotNull String value) throws IncorrectOperationException;
-
-  @NotNull
-  CssExpandedValue[] getExpandedValues();
 
   @Nullable
   TextRange getValueRange();
+
+  @NotNull
+  TextRange getTrimmedValueTextRange();
 }

@@ -15,7 +15,4 @@ public interface CssKeyframesRule extends CssAtRule, PsiNamedElement {
 
   @Nullable
   PsiElement getNameIdentifier();
-
-  @NotNull
-  CssRuleset[] getKeyframesRulesets();
 }

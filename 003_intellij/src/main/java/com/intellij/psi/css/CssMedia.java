@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * An @media rule.
  */
-public interface CssMedia extends CssAtRule, CssRulesetWrappingElement {
+public interface CssMedia extends CssAtRule {
   @Nullable
   CssMediumList getMediumList();
 

@@ -1,7 +1,6 @@
 package com.intellij.psi.css;
 
 import com.intellij.lang.Language;
-import com.intellij.navigation.NavigationItem;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.resolve.CssResolver;
 import com.intellij.psi.xml.XmlTag;
@@ -13,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A selector: simple selectors joined by combinators.
  */
-public interface CssSelector extends CssElement, NavigationItem {
+public interface CssSelector extends CssElement {
   CssSelector[] EMPTY_ARRAY = new CssSelector[0];
 
   /**

@@ -1,6 +1,5 @@
 package com.intellij.psi.css;
 
-import com.intellij.navigation.NavigationItem;
 import com.intellij.psi.css.resolve.CssResolver;
 import com.intellij.psi.xml.XmlTag;
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A class, id, attribute or pseudo part of a simple selector.
  */
-public interface CssSelectorSuffix extends CssNamedElement, NavigationItem {
+public interface CssSelectorSuffix extends CssNamedElement {
   CssSelectorSuffix[] EMPTY_ARRAY = new CssSelectorSuffix[0];
 
   @NotNull

@@ -1,5 +1,7 @@
 package com.intellij.psi.css;
 
+import com.intellij.psi.css.descriptor.value.CssValueDescriptor;
+import com.intellij.psi.css.descriptor.value.CssValueMatchData;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -13,4 +15,10 @@ public interface CssTermList extends CssElement {
 
   @NotNull
   String getText();
+
+  /**
+   * Matches the terms against a value descriptor.
+   */
+  @NotNull
+  CssValueMatchData matchWithValueDescriptor(@NotNull CssValueDescriptor descriptor);
 }

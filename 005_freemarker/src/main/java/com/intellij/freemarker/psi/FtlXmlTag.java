@@ -59,6 +59,13 @@ public abstract class FtlXmlTag extends FtlCompositeElement {
     return getNode().findChildByType(START_TAG_ENDS) != null;
   }
 
+  /** The '&gt;' (or ']', or "/&gt;") that ends the start tag, or null while the start tag is unfinished. */
+  @Nullable
+  public PsiElement getStartTagEndElement() {
+    ASTNode end = getNode().findChildByType(START_TAG_ENDS);
+    return end == null ? null : end.getPsi();
+  }
+
   @NotNull
   public FtlXmlTag[] getSubTags() {
     return findChildrenByClass(FtlXmlTag.class);

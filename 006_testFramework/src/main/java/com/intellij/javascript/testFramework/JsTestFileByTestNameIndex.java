@@ -1,5 +1,8 @@
 package com.intellij.javascript.testFramework;
 
+import com.intellij.javascript.testFramework.interfaces.mochaTdd.AbstractMochaTddElement;
+import com.intellij.javascript.testFramework.interfaces.mochaTdd.MochaTddFileStructureBuilder;
+import com.intellij.javascript.testFramework.interfaces.mochaTdd.MochaTddSuite;
 import com.intellij.javascript.testFramework.jasmine.JasmineFileStructure;
 import com.intellij.javascript.testFramework.jasmine.JasmineFileStructureBuilder;
 import com.intellij.javascript.testFramework.qunit.QUnitFileStructure;
@@ -30,8 +33,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Finds JavaScript test files by the names of the tests they declare. A key is the framework and
  * the escaped name chain, e.g. "JASMINE:Calculator.adds"; a file is indexed under every suite and
- * spec chain of its Jasmine structure and every module and module.test pair of its QUnit
- * structure. The project's JavaScript files are read on each lookup; the structures themselves are
+ * spec chain of its Jasmine structure, every suite and test chain of its Mocha TDD structure and
+ * every module and module.test pair of its QUnit structure. The project's JavaScript files are read on each lookup; the structures themselves are
  * cached on the files.
  */
 public class JsTestFileByTestNameIndex {
@@ -107,6 +110,8 @@ public class JsTestFileByTestNameIndex {
     for (List<String> path : jasmine.getAllNamePaths()) {
       keys.add(toKey(new JsTestFqn(JSTestFileType.JASMINE, path)));
     }
+    addMochaKeys(MochaTddFileStructureBuilder.getInstance().fetchCachedTestFileStructure(file).getChildren(),
+                 new ArrayList<String>(), keys);
     QUnitFileStructure qunit = QUnitFileStructureBuilder.getInstance().fetchCachedTestFileStructure(file);
     for (QUnitFileStructure.Module module : qunit.getModules()) {
       keys.add(toKey(new JsTestFqn(JSTestFileType.QUNIT, Collections.singletonList(module.getName()))));
@@ -118,6 +123,17 @@ public class JsTestFileByTestNameIndex {
       }
     }
     return keys;
+  }
+
+  private static void addMochaKeys(@NotNull List<AbstractMochaTddElement> elements, @NotNull List<String> prefix, @NotNull Set<String> keys) {
+    for (AbstractMochaTddElement element : elements) {
+      List<String> path = new ArrayList<String>(prefix);
+      path.add(element.getName());
+      keys.add(toKey(new JsTestFqn(JSTestFileType.MOCHA, path)));
+      if (element instanceof MochaTddSuite) {
+        addMochaKeys(((MochaTddSuite)element).getChildren(), path, keys);
+      }
+    }
   }
 
   @NotNull

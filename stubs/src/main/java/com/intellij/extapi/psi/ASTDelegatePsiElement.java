@@ -25,15 +25,24 @@ public abstract class ASTDelegatePsiElement extends PsiElementBase {
     return getNode().getElementType().getLanguage();
   }
 
+  @SuppressWarnings("unchecked")
   @Nullable
-  protected PsiElement findChildByType(IElementType type) {
+  protected <T extends PsiElement> T findChildByType(IElementType type) {
     ASTNode node = getNode().findChildByType(type);
-    return node == null ? null : node.getPsi();
+    return node == null ? null : (T)node.getPsi();
   }
 
+  @SuppressWarnings("unchecked")
   @Nullable
-  protected PsiElement findChildByType(TokenSet types) {
+  protected <T extends PsiElement> T findChildByType(TokenSet types) {
     ASTNode node = getNode().findChildByType(types);
+    return node == null ? null : (T)node.getPsi();
+  }
+
+  /** The first child whose type is in the set. */
+  @Nullable
+  protected PsiElement findChildByFilter(@NotNull TokenSet tokenSet) {
+    ASTNode node = getNode().findChildByType(tokenSet);
     return node == null ? null : node.getPsi();
   }
 
@@ -69,12 +78,13 @@ public abstract class ASTDelegatePsiElement extends PsiElementBase {
     return result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
   }
 
+  @SuppressWarnings("unchecked")
   @NotNull
-  protected PsiElement[] findChildrenByType(IElementType elementType) {
-    List<PsiElement> result = new ArrayList<>();
+  protected <T extends PsiElement> List<T> findChildrenByType(IElementType elementType) {
+    List<T> result = new ArrayList<>();
     for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
-      if (child.getElementType() == elementType) result.add(child.getPsi());
+      if (child.getElementType() == elementType) result.add((T)child.getPsi());
     }
-    return result.toArray(PsiElement.EMPTY_ARRAY);
+    return result;
   }
 }

@@ -49,6 +49,18 @@ public final class Annotation {
     return myMessage;
   }
 
+  /** Attributes that override what the colour scheme says for the range. */
+  public void setEnforcedTextAttributes(@Nullable com.intellij.openapi.editor.markup.TextAttributes attributes) {
+    myEnforcedTextAttributes = attributes;
+  }
+
+  @Nullable
+  public com.intellij.openapi.editor.markup.TextAttributes getEnforcedTextAttributes() {
+    return myEnforcedTextAttributes;
+  }
+
+  private com.intellij.openapi.editor.markup.TextAttributes myEnforcedTextAttributes;
+
   public void setTextAttributes(@Nullable Object textAttributesKey) {
     myTextAttributes = textAttributesKey;
   }

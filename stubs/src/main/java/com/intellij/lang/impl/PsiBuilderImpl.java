@@ -54,7 +54,16 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     myChameleon = chameleon;
     myWhitespaces = whitespaces;
     myComments = comments;
+    myLexer = lexer;
     cacheLexemes(lexer);
+  }
+
+  private final Lexer myLexer;
+
+  /** The lexer the text was lexed with. */
+  @NotNull
+  public Lexer getLexer() {
+    return myLexer;
   }
 
   private void cacheLexemes(Lexer lexer) {
@@ -276,6 +285,11 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   @Nullable
   @Override
   public <T> T getUserDataUnprotected(@NotNull Key<T> key) {
+    if (key == com.intellij.psi.impl.source.resolve.FileContextUtil.CONTAINING_FILE_KEY && getUserData(key) == null && myChameleon != null) {
+      // the file being parsed: the one that holds the chameleon
+      com.intellij.psi.PsiElement psi = myChameleon.getPsi();
+      return psi == null ? null : (T)psi.getContainingFile();
+    }
     return getUserData(key);
   }
 
@@ -302,6 +316,16 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     }
 
     public int getLexemeIndex() {
+      return myLexemeIndex;
+    }
+
+    /** The index of the token this marker starts at. */
+    public int getStartIndex() {
+      return myLexemeIndex;
+    }
+
+    /** The index of the token this marker ends before (its start for markers that end nowhere else). */
+    public int getEndIndex() {
       return myLexemeIndex;
     }
 
@@ -345,6 +369,11 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     @Override
     public int getEndOffset() {
       return myDoneMarker == null ? getStartOffset() : myDoneMarker.getStartOffset();
+    }
+
+    @Override
+    public int getEndIndex() {
+      return myDoneMarker == null ? myLexemeIndex : myDoneMarker.myLexemeIndex;
     }
 
     public boolean isDone() {
@@ -606,7 +635,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   private CompositeElement createComposite(StartMarker marker) {
     IElementType type = marker.myType;
     if (type == TokenType.ERROR_ELEMENT) return new PsiErrorElementImpl(marker.myErrorMessage == null ? "" : marker.myErrorMessage);
-    if (marker == myProduction.get(0) && type instanceof ILazyParseableElementType && myChameleon == null) {
+    if (marker == myProduction.get(0) && type instanceof ILazyParseableElementType) {
       return ASTFactory.lazy((ILazyParseableElementType)type, null);
     }
     return ASTFactory.composite(type);

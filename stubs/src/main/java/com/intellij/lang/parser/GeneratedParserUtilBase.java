@@ -90,8 +90,10 @@ public class GeneratedParserUtilBase {
       this.parser = parser;
     }
 
-    public Lexer getLexer() {
-      return null;
+    /** The lexer the underlying tree builder lexed the text with. */
+    public com.intellij.lexer.Lexer getLexer() {
+      PsiBuilder b = getOriginal();
+      return b instanceof com.intellij.lang.impl.PsiBuilderImpl ? ((com.intellij.lang.impl.PsiBuilderImpl)b).getLexer() : null;
     }
 
     /** The underlying builder, past any adapters. */
@@ -549,20 +551,22 @@ public class GeneratedParserUtilBase {
       return;
     }
 
-    if (!result && !inPredicate) {
-      // pinned but not complete: make sure there is an error mark where it stopped
-      report_error_(builder, state, false);
-    }
+    boolean eaten = false;
     if (eatMore != null && !inPredicate) {
-      eatMoreTokens(builder, state, frame, eatMore, result);
+      // recovery: what the rule may not hold is eaten into one error mark
+      eaten = eatMoreTokens(builder, state, frame, eatMore, result || frame.errorReportedAt >= 0);
+    }
+    if (!result && !inPredicate && !eaten && frame.errorReportedAt < 0) {
+      // pinned but not complete, and nothing said so yet: put an error mark where it stopped
+      report_error_(builder, state, false);
     }
     close_frame_marker_(builder, state, frame, marker, type, result || pinned);
   }
 
-  private static void eatMoreTokens(PsiBuilder builder, ErrorState state, Frame frame, Parser eatMore, boolean result) {
-    if (builder.eof()) return;
+  private static boolean eatMoreTokens(PsiBuilder builder, ErrorState state, Frame frame, Parser eatMore, boolean result) {
+    if (builder.eof()) return false;
     int level = frame.level + 1;
-    if (!eatMore.parse(builder, level)) return;
+    if (!eatMore.parse(builder, level)) return false;
     builder.eof();
     int offset = builder.getCurrentOffset();
     String expected = state.expectedText(offset);
@@ -576,6 +580,15 @@ public class GeneratedParserUtilBase {
     String message = expected.isEmpty() || result ? "'" + got + "' unexpected" : expected + " expected, got '" + got + "'";
     errorMarker.error(message);
     state.lastErrorOffset = offset;
+    markReported(state, offset);
+    return true;
+  }
+
+  /** Notes in the current frame and those around it that an error was reported at the offset. */
+  private static void markReported(ErrorState state, int offset) {
+    for (Frame f = state.currentFrame; f != null; f = f.parentFrame) {
+      if (f.errorReportedAt < offset) f.errorReportedAt = offset;
+    }
   }
 
   private static void close_frame_marker_(PsiBuilder builder, ErrorState state, Frame frame, PsiBuilder.Marker marker,
@@ -685,7 +698,6 @@ public class GeneratedParserUtilBase {
       return;
     }
     Frame frame = state.currentFrame;
-    if (frame != null && frame.errorReportedAt >= offset) return;
     String expected = state.expectedText(offset);
     String got = builder.getTokenText();
     String message;
@@ -704,7 +716,7 @@ public class GeneratedParserUtilBase {
       builder.error(message);
     }
     state.lastErrorOffset = offset;
-    if (frame != null) frame.errorReportedAt = offset;
+    markReported(state, offset);
   }
 
   // ---- lists as trees

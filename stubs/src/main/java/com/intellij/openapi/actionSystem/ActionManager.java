@@ -34,6 +34,7 @@ public class ActionManager {
         if (action.getTemplatePresentation().getText() == null) action.getTemplatePresentation().setText(r.get("text"));
         if (action.getTemplatePresentation().getDescription() == null) action.getTemplatePresentation().setDescription(r.get("description"));
         myActions.put(id, action);
+        if (action instanceof DefaultActionGroup) addGroupChildren((DefaultActionGroup)action, r);
         return action;
       }
       catch (RuntimeException | LinkageError e) {
@@ -42,6 +43,19 @@ public class ActionManager {
       }
     }
     return null;
+  }
+
+  /** A group's nested action, group and reference elements (by id) in order, and its separators. */
+  private void addGroupChildren(DefaultActionGroup group, PluginRegistry.Registration registration) {
+    for (PluginRegistry.Registration child : registration.nested) {
+      if (child.tag.equals("separator")) {
+        group.addSeparator();
+        continue;
+      }
+      String childId = child.tag.equals("reference") ? (child.get("ref") != null ? child.get("ref") : child.get("id")) : child.get("id");
+      AnAction childAction = childId == null ? null : getAction(childId);
+      if (childAction != null) group.add(childAction);
+    }
   }
 
   public synchronized void registerAction(@NotNull String id, @NotNull AnAction action) {

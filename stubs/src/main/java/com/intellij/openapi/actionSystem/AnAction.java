@@ -42,6 +42,39 @@ public abstract class AnAction {
     return myTemplatePresentation.getText();
   }
 
+  @Nullable
+  public static com.intellij.openapi.project.Project getEventProject(@Nullable AnActionEvent e) {
+    return e == null ? null : e.getProject();
+  }
+
+  private ShortcutSet myShortcutSet;
+
+  @Nullable
+  public ShortcutSet getShortcutSet() {
+    return myShortcutSet;
+  }
+
+  public final void setShortcutSet(@Nullable ShortcutSet shortcutSet) {
+    myShortcutSet = shortcutSet;
+  }
+
+  /** Makes the key strokes run this action while the component (or a child of it) has the focus. */
+  public final void registerCustomShortcutSet(@NotNull ShortcutSet shortcutSet, @NotNull javax.swing.JComponent component) {
+    AnAction action = this;
+    for (javax.swing.KeyStroke stroke : shortcutSet.getKeyStrokes()) {
+      component.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(stroke, action);
+      component.getActionMap().put(action, new javax.swing.AbstractAction() {
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent ev) {
+          AnActionEvent event = AnActionEvent.createFromAnAction(action, null, ActionPlaces.UNKNOWN,
+                                                                 com.intellij.ide.DataManager.getInstance().getDataContext(component));
+          action.update(event);
+          if (event.getPresentation().isEnabled()) action.actionPerformed(event);
+        }
+      });
+    }
+  }
+
   public boolean isDumbAware() {
     return false;
   }

@@ -30,6 +30,11 @@ public interface Application extends ComponentManager {
 
   void runReadAction(@NotNull Runnable action);
 
+  /** Computes under read access; the stand-in has no locks, so it simply computes. */
+  default <T> T runReadAction(@NotNull com.intellij.openapi.util.Computable<T> computation) {
+    return computation.compute();
+  }
+
   void runWriteAction(@NotNull Runnable action);
 
   void assertReadAccessAllowed();

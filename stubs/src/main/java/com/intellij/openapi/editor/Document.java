@@ -19,6 +19,12 @@ public interface Document extends UserDataHolder {
   @NotNull
   CharSequence getCharsSequence();
 
+  /** The text as it is now; later edits do not show in it. */
+  @NotNull
+  default CharSequence getImmutableCharSequence() {
+    return getCharsSequence().toString();
+  }
+
   default int getTextLength() {
     return getCharsSequence().length();
   }
@@ -62,5 +68,34 @@ public interface Document extends UserDataHolder {
 
   default long getModificationStamp() {
     return 0;
+  }
+
+  /** A marker of the range; it keeps its offsets and is valid while they lie within the text. */
+  @NotNull
+  default RangeMarker createRangeMarker(int startOffset, int endOffset) {
+    Document document = this;
+    class Marker extends com.intellij.openapi.util.UserDataHolderBase implements RangeMarker {
+      @NotNull
+      @Override
+      public Document getDocument() {
+        return document;
+      }
+
+      @Override
+      public int getStartOffset() {
+        return startOffset;
+      }
+
+      @Override
+      public int getEndOffset() {
+        return endOffset;
+      }
+
+      @Override
+      public boolean isValid() {
+        return startOffset >= 0 && startOffset <= endOffset && endOffset <= document.getTextLength();
+      }
+    }
+    return new Marker();
   }
 }

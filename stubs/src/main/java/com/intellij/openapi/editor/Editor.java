@@ -12,4 +12,39 @@ public interface Editor extends UserDataHolder {
 
   @Nullable
   Project getProject();
+
+  /** The caret of the editor; the stand-in keeps it in the editor's user data. */
+  @NotNull
+  default CaretModel getCaretModel() {
+    CaretModel model = getUserData(com.intellij.openapi.editor.impl.CaretModelImpl.KEY);
+    if (model == null) {
+      model = new com.intellij.openapi.editor.impl.CaretModelImpl(this);
+      putUserData(com.intellij.openapi.editor.impl.CaretModelImpl.KEY, model);
+    }
+    return model;
+  }
+
+  /** The selection of the editor; the stand-in keeps it in the editor's user data. */
+  @NotNull
+  default SelectionModel getSelectionModel() {
+    SelectionModel model = getUserData(com.intellij.openapi.editor.impl.SelectionModelImpl.KEY);
+    if (model == null) {
+      model = new com.intellij.openapi.editor.impl.SelectionModelImpl();
+      putUserData(com.intellij.openapi.editor.impl.SelectionModelImpl.KEY, model);
+    }
+    return model;
+  }
+
+  @NotNull
+  default LogicalPosition offsetToLogicalPosition(int offset) {
+    Document document = getDocument();
+    int line = document.getLineNumber(offset);
+    return new LogicalPosition(line, offset - document.getLineStartOffset(line));
+  }
+
+  default int logicalPositionToOffset(@NotNull LogicalPosition position) {
+    Document document = getDocument();
+    if (position.line >= document.getLineCount()) return document.getTextLength();
+    return Math.min(document.getLineStartOffset(position.line) + position.column, document.getLineEndOffset(position.line));
+  }
 }

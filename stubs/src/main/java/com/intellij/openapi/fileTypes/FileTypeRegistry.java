@@ -1,6 +1,9 @@
 // Stand-in for the host platform: the registered file types and the names they match.
 package com.intellij.openapi.fileTypes;
 
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.extensions.impl.ExtensionInstances;
+import com.intellij.openapi.extensions.impl.PluginRegistry;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -9,13 +12,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FileTypeRegistry {
-  private static final FileTypeRegistry ourInstance = new FileTypeManager();
+  private static FileTypeRegistry ourInstance;
 
   private final List<FileType> myTypes = new ArrayList<>();
   private final List<Object[]> myMatchers = new ArrayList<>();
 
-  public static FileTypeRegistry getInstance() {
+  public static synchronized FileTypeRegistry getInstance() {
+    if (ourInstance == null) {
+      ourInstance = new FileTypeManager();
+      ourInstance.loadRegistrations();
+    }
     return ourInstance;
+  }
+
+  /** Registers the file types of the plugin.xml files: <fileType> elements and what each <fileTypeFactory> offers. */
+  private void loadRegistrations() {
+    PluginRegistry registry = PluginRegistry.getInstance();
+    for (PluginRegistry.Registration r : registry.getRegistrations("com.intellij.fileType")) {
+      try {
+        Class<?> aClass = ComponentManagerImpl.loadClass(r.get("implementationClass"), null);
+        String field = r.get("fieldName");
+        FileType type = (FileType)aClass.getField(field != null ? field : "INSTANCE").get(null);
+        registerFileType(type, r.get("extensions"));
+      }
+      catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+        registry.refused.add("fileType " + r.attributes + ": " + ComponentManagerImpl.rootMessage(e));
+      }
+    }
+    for (Object factory : ExtensionInstances.get("com.intellij.fileTypeFactory")) {
+      try {
+        ((FileTypeFactory)factory).createFileTypes(createConsumer());
+      }
+      catch (RuntimeException | LinkageError e) {
+        registry.refused.add("fileTypeFactory " + factory.getClass().getName() + ": " + ComponentManagerImpl.rootMessage(e));
+      }
+    }
   }
 
   /** Registers a file type with the names it matches; later registrations of a name win. */

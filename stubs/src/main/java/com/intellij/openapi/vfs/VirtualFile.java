@@ -44,6 +44,10 @@ public abstract class VirtualFile extends UserDataHolderBase {
   }
 
   @Nullable
+  public String getPresentableName() {
+    return getName();
+  }
+
   public String getExtension() {
     String name = getName();
     int dot = name.lastIndexOf('.');
@@ -84,6 +88,17 @@ public abstract class VirtualFile extends UserDataHolderBase {
       if (child.getName().equals(name)) return child;
     }
     return null;
+  }
+
+  /** Creates an empty file in this directory (a local one: on disk). */
+  @NotNull
+  public VirtualFile createChildData(Object requestor, @NotNull String name) throws IOException {
+    if (!isDirectory() || !isInLocalFileSystem()) throw new IOException("cannot create " + name + " in " + getPath());
+    java.io.File file = new java.io.File(getPath(), name);
+    if (!file.createNewFile()) throw new IOException("file exists: " + file);
+    VirtualFile child = LocalFileSystem.getInstance().findFileByIoFile(file);
+    if (child == null) throw new IOException("cannot find " + file);
+    return child;
   }
 
   @Nullable

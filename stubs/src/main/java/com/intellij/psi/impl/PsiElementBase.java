@@ -21,4 +21,15 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   public PsiElement getOriginalElement() {
     return this;
   }
+
+  /** The icon of the element; by default none. */
+  @org.jetbrains.annotations.Nullable
+  protected javax.swing.Icon getElementIcon(int flags) {
+    return null;
+  }
+
+  @Override
+  public javax.swing.Icon getIcon(int flags) {
+    return getElementIcon(flags);
+  }
 }

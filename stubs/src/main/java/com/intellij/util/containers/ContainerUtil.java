@@ -604,14 +604,8 @@ public class ContainerUtil {
     collection.removeIf(t -> !seen.add(t));
   }
 
-  public static <K, V> V getOrCreate(@NotNull Map<K, V> result, K key, @NotNull V defaultValue) {
-    V value = result.get(key);
-    if (value == null) {
-      result.put(key, value = defaultValue);
-    }
-    return value;
-  }
-
+  // (no getOrCreate(Map, K, V defaultValue) overload: next to the Factory one it makes every lambda or method
+  // reference argument ambiguous for javac)
   public static <K, V> V getOrCreate(@NotNull Map<K, V> result, K key, @NotNull Factory<? extends V> factory) {
     V value = result.get(key);
     if (value == null) {
@@ -1086,7 +1080,14 @@ public class ContainerUtil {
     return concat(Arrays.asList(array), fun);
   }
 
+  /** All elements of the collections, in order. */
   @NotNull
+  public static <T> List<T> concat(@NotNull Iterable<? extends Collection<T>> list) {
+    List<T> result = new ArrayList<>();
+    for (Collection<T> collection : list) result.addAll(collection);
+    return result;
+  }
+
   public static <T> List<T> concat(@NotNull List<? extends T> list1, @NotNull List<? extends T> list2) {
     List<T> result = new ArrayList<>(list1.size() + list2.size());
     result.addAll(list1);

@@ -85,6 +85,14 @@ public interface BasicForeignKey extends BasicConstraint, DasForeignKey {
     return null;
   }
 
+  /** The referred columns of the referred table; an unknown column gives null. */
+  default @NotNull List<? extends BasicColumn> getRefCols() {
+    List<String> refColNames = getRefColNames();
+    if (refColNames.isEmpty()) return Collections.emptyList();
+    BasicLikeTable table = getRefTable();
+    return table == null ? Collections.emptyList() : table.getColumns().get(refColNames);
+  }
+
   @Override
   @SuppressWarnings("deprecation")
   default @NotNull MultiRef<? extends DasTypedObject> getRefColumns() {

@@ -9,6 +9,11 @@ import org.jetbrains.annotations.Nullable;
 public interface BasicModNamedElement extends BasicNamedElement, BasicModElement {
   void setName(@NotNull String name);
 
+  /** The opposite of getRealName(): null stands for "no name" ({@link com.intellij.database.model.ModelConsts#NO_NAME}). */
+  default void setRealName(@Nullable String name) {
+    setName(name != null ? name : com.intellij.database.model.ModelConsts.NO_NAME);
+  }
+
   void setNameSurrogate(boolean surrogate);
 
   void setNameScripted(boolean scripted);

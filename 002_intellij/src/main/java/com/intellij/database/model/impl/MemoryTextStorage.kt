@@ -5,7 +5,7 @@ import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.scripting.CompositeText
-import com.intellij.database.scripting.CompositeTextFun
+import com.intellij.database.scripting.copy
 import java.util.concurrent.ConcurrentHashMap
 
 class MemoryTextStorage : ModelTextStorage {
@@ -16,7 +16,7 @@ class MemoryTextStorage : ModelTextStorage {
     val key = element.composeElementKey()
     when (text) {
       null -> content.remove(key)
-      else -> content[key] = CompositeTextFun.copy(text)
+      else -> content[key] = text.copy()
     }
   }
 

@@ -5,7 +5,10 @@ package com.intellij.database.model.impl
 import com.intellij.database.model.ClusterType
 import com.intellij.database.model.DasRoutine
 import com.intellij.database.model.DataType
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.eventsString
+import com.intellij.database.model.getSchemaName
+import com.intellij.database.model.nameInContextOfSchema
+import com.intellij.database.model.namesAsString
 import com.intellij.database.model.basic.BasicArgument
 import com.intellij.database.model.basic.BasicCheck
 import com.intellij.database.model.basic.BasicColumn
@@ -38,7 +41,9 @@ import com.intellij.database.model.oracle.OraSynonym
 import com.intellij.database.model.oracle.OraTable
 import com.intellij.database.model.postgres.PostgresDefType
 import com.intellij.database.model.postgres.PostgresDefTypeCheck
-import com.intellij.database.model.postgres.PostgresModelFun
+import com.intellij.database.model.postgres.ancestors
+import com.intellij.database.model.postgres.callRoutine
+import com.intellij.database.model.postgres.successors
 import com.intellij.database.model.postgres.PostgresOperator
 import com.intellij.database.model.postgres.PostgresSequence
 import com.intellij.database.model.postgres.PostgresTable
@@ -315,7 +320,7 @@ private fun describeKey(key: BasicKey): String {
 }
 
 private fun describeForeignKey(fk: BasicForeignKey): String {
-  val domSchemaName = ModelFun.getSchemaName(fk)
+  val domSchemaName = fk.getSchemaName()
   val refSchemaName = fk.refSchemaName
   // The referenced table is schema-qualified only when its schema is known and differs from the
   // foreign key's own schema.
@@ -368,7 +373,7 @@ private fun describeCheck(check: BasicCheck): String {
 private fun describeTrigger(trig: BasicTrigger): String {
   val k = trig.kind.name.toLowerCase()
   val wn = trig.turn.toString().toLowerCase().replace('_', ' ')
-  val wt = ModelFun.eventsString(trig)
+  val wt = trig.eventsString()
   // With no condition, cond is empty and trim() removes the trailing space left in the template.
   val cond = if (trig.condition == null) "" else "c:${trig.condition}"
   return "$k $wn $wt $cond".trim()
@@ -506,9 +511,9 @@ private fun describePostgresTable(table: PostgresTable): String {
 
   // Ancestors are shown in parentheses and successors in braces, so "table (a) {b, c}" inherits
   // from a and is inherited by b and c.
-  if (table.ancestorIds.isNotEmpty()) d += " (${ModelFun.namesAsString(PostgresModelFun.getAncestors(table))})"
+  if (table.ancestorIds.isNotEmpty()) d += " (${table.ancestors.namesAsString()})"
 
-  if (table.successorIds.isNotEmpty()) d += " {${ModelFun.namesAsString(PostgresModelFun.getSuccessors(table))}}"
+  if (table.successorIds.isNotEmpty()) d += " {${table.successors.namesAsString()}}"
 
   return d
 }
@@ -562,11 +567,11 @@ private fun describePostgresOperator(op: PostgresOperator): String {
 private fun describePostgresTrigger(trig: PostgresTrigger, withSurrogates: Boolean): String {
   var d = describeTrigger(trig)
 
-  val r = PostgresModelFun.getCallRoutine(trig)
+  val r = trig.callRoutine
   val rId = trig.callRoutineId
   // A call routine id that cannot be resolved shows as "???"; an id of 0 means no routine, and
   // then no arrow is added.
-  val rName = r?.let { ModelFun.nameInContextOfSchema(it, trig.getSchema()) } ?: if (rId != 0L) "???" else null
+  val rName = r?.let { it.nameInContextOfSchema(trig.getSchema()) } ?: if (rId != 0L) "???" else null
   if (rName != null) {
     d += " -> $rName()"
     if (withSurrogates) {
@@ -585,7 +590,7 @@ fun describeRedshiftColumn(column: RedshiftTableColumn): String {
   if (column.isDistKey) {
     d = "$d distkey"
   }
-  if (column.encoding != null && !isDefaultEncoding(column)) {
+  if (column.encoding != null && !column.isDefaultEncoding) {
     d = "$d encode(${column.encoding})"
   }
   return d
@@ -610,7 +615,7 @@ fun describeRedshiftTable(table: RedshiftTable): String {
   // A table with no sort-key columns gets neither "interleaved" nor an empty "sortkey()".
   if (sorted.isEmpty()) return d
 
-  if (hasInterleavedSortKey(table)) {
+  if (table.hasInterleavedSortKey()) {
     d += " interleaved"
   }
 

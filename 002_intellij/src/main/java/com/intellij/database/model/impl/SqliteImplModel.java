@@ -800,6 +800,86 @@ final class SqliteImplModel extends BaseModel implements SqliteModModel {
   }
 
   /**
+   * Column of a virtual table, positioned within its VirtualTable's Columns family.
+   */
+  final class VirtualTableColumn extends BaseModel.BaseRegularNamedElement implements SqliteModVirtualTableColumn {
+    private VirtualTableColumn(@NotNull BaseFamily<? extends VirtualTableColumn> parentFamily) {
+      super(parentFamily);
+    }
+
+    @NotNull
+    @Override
+    public VirtualTable getVirtualTable() {
+      // VirtualTableColumn is created only by VirtualTable.Columns, so its owner is always a VirtualTable.
+      return (VirtualTable)myParentFamily.owner;
+    }
+
+    @NotNull
+    @Override
+    public ModPositioningNamingFamily<VirtualTableColumn> getParentFamily() {
+      return ((ModPositioningNamingFamily<VirtualTableColumn> )myParentFamily);
+    }
+
+    @Nullable
+    @Override
+    public ModFamily<? extends BasicModElement> familyOf(@NotNull ObjectKind kind) {
+      return null;
+    }
+
+    private short myPosition = (short)0;
+    @Override
+    public short getPosition() {
+      return myPosition;
+    }
+    @Override
+    public void setPosition(short position) {
+      if (myPosition == position) return;
+      modifying();
+      myPosition = position;
+    }
+
+    @Nullable
+    private String myComment = null;
+    @Nullable
+    @Override
+    public String getComment() {
+      return myComment;
+    }
+    @Override
+    public void setComment(@Nullable String comment) {
+      if (eq(myComment, comment)) return;
+      modifying();
+      myComment = comment;
+    }
+
+    @NotNull
+    private DataType myDataType = ModelConsts.NO_DATA_TYPE;
+    @NotNull
+    @Override
+    public DataType getDataType() {
+      return myDataType;
+    }
+    @Override
+    public void setDataType(@NotNull DataType dataType) {
+      if (myDataType.equals(dataType)) return;
+      modifying();
+      myDataType = dataType;
+    }
+
+    private boolean myNotNull = false;
+    @Override
+    public boolean isNotNull() {
+      return myNotNull;
+    }
+    @Override
+    public void setNotNull(boolean notNull) {
+      if (myNotNull == notNull) return;
+      modifying();
+      myNotNull = notNull;
+    }
+  }
+
+  /**
    * Column of a regular table, positioned within its Table's Columns family.
    */
   final class TableColumn extends BaseModel.BaseRegularNamedElement implements SqliteModTableColumn {

@@ -74,7 +74,7 @@ public interface MsForeignKey extends MsConstraint, BasicForeignKey, BasicLeaf {
   @NotNull
   default JBIterable<? extends BasicElement> getDbChildren() {
     //noinspection unchecked
-    return (JBIterable<? extends BasicElement>)JBIterable.empty();
+    return JBIterable.<BasicElement>empty();
   }
 
   //region getPropertyNames/exportProperties

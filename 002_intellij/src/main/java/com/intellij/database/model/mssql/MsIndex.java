@@ -76,7 +76,7 @@ public interface MsIndex extends BasicMinorObject, BasicIndex, BasicArrangedInde
   @NotNull
   default JBIterable<? extends BasicElement> getDbChildren() {
     //noinspection unchecked
-    return (JBIterable<? extends BasicElement>)JBIterable.empty();
+    return JBIterable.<BasicElement>empty();
   }
 
   //region getPropertyNames/exportProperties

@@ -83,7 +83,7 @@ public interface MsSchema extends BasicSchema, BasicIdentifiedElement, BasicName
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
     // Children come out family by family in the same fixed order, so every sequence is listed
     // before any alias type, and so on.
-    return JBIterable.empty()
+    return JBIterable.<BasicElement>empty()
       .append(getSequences())
       .append(getAliasTypes())
       .append(getTableTypes())

@@ -87,7 +87,7 @@ public interface MsView extends MsLikeMajorTable, BasicView, MsSourceAware {
   default JBIterable<? extends BasicElement> getDbChildren() {
     // Children are flattened across families in family order: all columns first, then indices,
     // keys, checks and triggers.
-    return JBIterable.empty().append(getColumns()).append(getIndices()).append(getKeys()).append(getChecks()).append(getTriggers());
+    return JBIterable.<BasicElement>empty().append(getColumns()).append(getIndices()).append(getKeys()).append(getChecks()).append(getTriggers());
   }
 
   @Nullable

@@ -43,6 +43,6 @@ public interface MysqlRoot extends BasicSingleDatabaseRoot {
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
     // Built on each call from the current families, so it reflects elements added later.
-    return JBIterable.empty().append(getSchemas()).append(getCollations());
+    return JBIterable.<BasicElement>empty().append(getSchemas()).append(getCollations());
   }
 }

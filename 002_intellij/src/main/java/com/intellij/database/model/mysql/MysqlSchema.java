@@ -64,7 +64,7 @@ public interface MysqlSchema extends BasicSchema, BasicNamedElement {
 
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
-    return JBIterable.empty().append(getTables()).append(getViews()).append(getRoutines());
+    return JBIterable.<BasicElement>empty().append(getTables()).append(getViews()).append(getRoutines());
   }
 
   /**

@@ -64,7 +64,7 @@ public interface MysqlView extends MysqlLikeTable, BasicView, MysqlSourceAware {
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
     // Columns are listed before triggers, the same order as getFamilyKinds and getFamilies.
-    return JBIterable.empty().append(getColumns()).append(getTriggers());
+    return JBIterable.<BasicElement>empty().append(getColumns()).append(getTriggers());
   }
 
   @Override

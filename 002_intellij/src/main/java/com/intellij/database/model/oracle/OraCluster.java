@@ -80,7 +80,7 @@ public interface OraCluster extends OraMajorObject, OraStoredSchemaObject, DasCl
   @Override
   default JBIterable<? extends BasicElement> getDbChildren() {
     // Children are visited columns first, then the index, matching the family order.
-    return JBIterable.empty()
+    return JBIterable.<BasicElement>empty()
       .append(getColumns())
       .append(getIndices());
   }

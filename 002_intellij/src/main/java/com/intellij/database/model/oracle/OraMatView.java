@@ -80,7 +80,7 @@ public interface OraMatView extends OraMajorObject, OraLikeTable, OraStoredSchem
   @Override
   @NotNull
   default JBIterable<? extends BasicElement> getDbChildren() {
-    return JBIterable.empty().append(getColumns())
+    return JBIterable.<BasicElement>empty().append(getColumns())
                              .append(getTriggers());
   }
 

@@ -79,7 +79,7 @@ public interface OraObjectType extends OraModule, BasicUserDefinedType {
   @Override
   default JBIterable<? extends BasicElement> getDbChildren() {
     // Bodies come before attributes and routines, in the same order as getFamilyKinds.
-    return JBIterable.empty().append(getBodies()).append(getAttributes()).append(getRoutines());
+    return JBIterable.<BasicElement>empty().append(getBodies()).append(getAttributes()).append(getRoutines());
   }
 
   @Nullable

@@ -95,7 +95,7 @@ public interface OraSchema extends BasicSchema, BasicIdentifiedElement, BasicNam
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
     // Children are listed family by family in the same order as getFamilyKinds and getFamilies.
     // Reordering one of the three without the others breaks the link between them.
-    return JBIterable.empty().append(getSequences()).append(getClusters()).append(getTables()).append(getViews()).append(getMatViews()).append(getPackages()).append(getObjectTypes()).append(getCollectionTypes()).append(getRoutines()).append(getSynonyms());
+    return JBIterable.<BasicElement>empty().append(getSequences()).append(getClusters()).append(getTables()).append(getViews()).append(getMatViews()).append(getPackages()).append(getObjectTypes()).append(getCollectionTypes()).append(getRoutines()).append(getSynonyms());
   }
 
   @Override

@@ -82,7 +82,7 @@ public interface PostgresMatView extends PostgresLikeStoredTable, BasicMatView, 
   @Override
   @NotNull
   default JBIterable<? extends BasicElement> getDbChildren() {
-    return JBIterable.empty().append(getColumns()).append(getIndices()).append(getRules()).append(getTriggers());
+    return JBIterable.<BasicElement>empty().append(getColumns()).append(getIndices()).append(getRules()).append(getTriggers());
   }
 
   @Override

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * When an Oracle materialized view is refreshed (ALL_MVIEWS.REFRESH_MODE).
  */
 public enum OraMatViewRefreshMode {
-  REFRESH_ON_DEMAND("DEMAND"), REFRESH_ON_COMMIT("COMMIT"), REFRESH_NEVER("NEVER");
+  REFRESH_DEMAND("DEMAND"), REFRESH_COMMIT("COMMIT"), REFRESH_NEVER("NEVER");
 
   @NotNull public final String code;
 

@@ -138,7 +138,7 @@ public interface RedshiftSchema extends PostgresBaseSchema, BasicIdentifiedEleme
     // Children come out grouped by family in the same order as getFamilies, so def types always
     // precede tables, and so on.
     return JBIterable
-      .empty()
+      .<BasicElement>empty()
       .append(getDefTypes())
       .append(getTables())
       .append(getViews())

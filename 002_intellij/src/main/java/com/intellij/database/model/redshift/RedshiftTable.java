@@ -131,7 +131,7 @@ public interface RedshiftTable extends RedshiftLikeStoredTable, PostgresBaseTabl
   default JBIterable<? extends BasicElement> getDbChildren() {
     // Columns are yielded first in positional order, then keys, then foreign keys, following the
     // order of getFamilies.
-    return JBIterable.empty()
+    return JBIterable.<BasicElement>empty()
       .append(getColumns())
       .append(getKeys())
       .append(getForeignKeys());

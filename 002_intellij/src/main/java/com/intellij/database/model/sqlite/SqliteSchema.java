@@ -68,7 +68,7 @@ public interface SqliteSchema extends BasicSchema, BasicNamedElement {
   default JBIterable<? extends BasicElement> getDbChildren() {
     // Children are listed family by family in the same order as getFamilyKinds, tables first and
     // views last.
-    return JBIterable.empty().append(getTables()).append(getVirtualTables()).append(getViews());
+    return JBIterable.<BasicElement>empty().append(getTables()).append(getVirtualTables()).append(getViews());
   }
 
   @Nullable

@@ -87,7 +87,7 @@ public interface SqliteTable extends SqliteLikeTable, BasicTable {
   @Override
   default JBIterable<? extends BasicElement> getDbChildren() {
     // Children follow the same family order as getFamilyKinds, so triggers come before columns.
-    return JBIterable.empty()
+    return JBIterable.<BasicElement>empty()
       .append(getTriggers()).append(getColumns())
       .append(getIndices())
       .append(getKeys()).append(getForeignKeys())

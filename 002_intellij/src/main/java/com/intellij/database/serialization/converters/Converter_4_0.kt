@@ -36,12 +36,12 @@ class Converter_4_0 : Converter {
       when {
         rdbms == Oracle.RDBMS -> when {
           node.kind == "foreign-key" -> {
-            remove(node.properties, "ref-col-names")
+            node.properties.remove("ref-col-names")
           }
         }
         rdbms == Mssql.RDBMS -> when {
           node.kind == "routine" -> {
-            find(node.properties, "type")?.let { it.name = "routine-type" }
+            node.properties.find("type")?.let { it.name = "routine-type" }
           }
         }
         rdbms == Sybase.RDBMS -> when {
@@ -81,10 +81,10 @@ class Converter_4_0 : Converter {
   }
 
   private fun ModelElementMem.adjustSequence() {
-    val minP = find(properties, "min-value")
-    val maxP = find(properties, "max-value")
-    val incP = find(properties, "increment-by")
-    val nextP = find(properties, "next-value")
+    val minP = properties.find("min-value")
+    val maxP = properties.find("max-value")
+    val incP = properties.find("increment-by")
+    val nextP = properties.find("next-value")
 
     // A sequence with none of these properties keeps no sequence-identity at all.
     if (minP == null && maxP == null && incP == null && nextP == null) return
@@ -107,7 +107,7 @@ class Converter_4_0 : Converter {
     if (incP != null) properties.remove(incP)
     if (nextP != null) properties.remove(nextP)
 
-    add(properties, "sequence-identity", val1)
+    properties.add("sequence-identity", val1)
   }
 
   private fun adjustColumns(model: ModelMem, node: ModelElementMem, prop: MutableNameAndValue) {
@@ -138,19 +138,19 @@ class Converter_4_0 : Converter {
       1 -> { // add key name
         val refKeyMem = modelMem.findChildOf(tableMem, "key", path[0])
 
-        add(node.properties, "ref-table-name", tableMem?.name)
-        add(node.properties, "ref-key-name", path[0])
+        node.properties.add("ref-table-name", tableMem?.name)
+        node.properties.add("ref-key-name", path[0])
         // Oracle never gets ref-col-names here, in line with the Oracle foreign-key branch in
         // convertMem that removes it.
-        if (!ora) add(node.properties, "ref-col-names", refKeyMem?.colNames())
+        if (!ora) node.properties.add("ref-col-names", refKeyMem?.colNames())
       }
       2 -> { // add table referenced : add key name
         val refTableMem = modelMem.findSibling(tableMem, path[0])
         val refKeyMem = modelMem.findChildOf(refTableMem, "key", path[1])
 
-        add(node.properties, "ref-table-name", refTableMem?.name)
-        add(node.properties, "ref-key-name", path[1])
-        if (!ora) add(node.properties, "ref-col-names", refKeyMem?.colNames())
+        node.properties.add("ref-table-name", refTableMem?.name)
+        node.properties.add("ref-key-name", path[1])
+        if (!ora) node.properties.add("ref-col-names", refKeyMem?.colNames())
       }
       3 -> { // add schema referenced : add table referenced : add key name
         val schemaMem = modelMem.findParentOf(tableMem)
@@ -158,10 +158,10 @@ class Converter_4_0 : Converter {
         val refTableMem = modelMem.findChildOf(refSchemaMem, "table", path[1])
         val refKeyMem = modelMem.findChildOf(refTableMem, "key", path[2])
 
-        add(node.properties, "ref-schema-name", refSchemaMem?.name)
-        add(node.properties, "ref-table-name", refTableMem?.name)
-        add(node.properties, "ref-key-name", path[2])
-        if (!ora) add(node.properties, "ref-col-names", refKeyMem?.colNames())
+        node.properties.add("ref-schema-name", refSchemaMem?.name)
+        node.properties.add("ref-table-name", refTableMem?.name)
+        node.properties.add("ref-key-name", path[2])
+        if (!ora) node.properties.add("ref-col-names", refKeyMem?.colNames())
       }
       else -> {
       }
@@ -184,7 +184,7 @@ class Converter_4_0 : Converter {
     if (newName != null && newName != name) name = newName
   }
 
-  private fun ModelElementMem.colNames() = (find(properties, "col-names") ?: find(properties, "columns"))?.value
+  private fun ModelElementMem.colNames() = (properties.find("col-names") ?: properties.find("columns"))?.value
 
   private fun ModelElementMem.removeProperty(name: String) = properties.removeAll { it.name == name }
 

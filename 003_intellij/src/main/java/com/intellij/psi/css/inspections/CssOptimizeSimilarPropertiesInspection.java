@@ -35,6 +35,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class CssOptimizeSimilarPropertiesInspection extends CssBaseInspection {
+  private static final Logger LOG = Logger.getInstance(CssOptimizeSimilarPropertiesInspection.class);
+
   @Nls
   @NotNull
   @Override

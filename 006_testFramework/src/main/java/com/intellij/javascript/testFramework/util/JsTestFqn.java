@@ -1,5 +1,7 @@
 package com.intellij.javascript.testFramework.util;
 
+import com.intellij.javascript.testFramework.interfaces.mochaTdd.AbstractMochaTddElement;
+import com.intellij.javascript.testFramework.interfaces.mochaTdd.MochaTddFileStructureBuilder;
 import com.intellij.javascript.testFramework.jasmine.JasmineFileStructureBuilder;
 import com.intellij.javascript.testFramework.qunit.QUnitFileStructureBuilder;
 import com.intellij.lang.javascript.psi.JSFile;
@@ -56,8 +58,8 @@ public class JsTestFqn {
   }
 
   /**
-   * The element in the file that declares this test: for Jasmine the whole chain of names is
-   * followed, for QUnit the first name is the module and the second the test.
+   * The element in the file that declares this test: for Jasmine and Mocha the whole chain of names
+   * is followed, for QUnit the first name is the module and the second the test.
    */
   @Nullable
   public PsiElement findNavigationElement(@NotNull JSFile file) {
@@ -68,6 +70,10 @@ public class JsTestFqn {
     if (myType == JSTestFileType.QUNIT) {
       return QUnitFileStructureBuilder.getInstance().fetchCachedTestFileStructure(file)
         .findPsiElement(myNames.get(0), myNames.size() > 1 ? myNames.get(1) : null);
+    }
+    if (myType == JSTestFileType.MOCHA) {
+      AbstractMochaTddElement element = MochaTddFileStructureBuilder.getInstance().fetchCachedTestFileStructure(file).findElement(myNames);
+      return element != null ? element.getPsiElement() : null;
     }
     return null;
   }

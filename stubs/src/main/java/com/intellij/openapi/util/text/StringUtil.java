@@ -924,6 +924,11 @@ public class StringUtil {
   }
 
   @NotNull
+  public static CharSequence convertLineSeparators(@NotNull CharSequence text, @NotNull String newSeparator) {
+    return text instanceof String ? convertLineSeparators((String)text, newSeparator) : convertLineSeparators(text.toString(), newSeparator);
+  }
+
+  @NotNull
   public static String convertLineSeparators(@NotNull String text, @NotNull String newSeparator) {
     StringBuilder sb = null;
     for (int i = 0; i < text.length(); i++) {
@@ -1009,6 +1014,15 @@ public class StringUtil {
   @NotNull
   public static <T> String join(@NotNull Collection<? extends T> items, @NotNull Function<? super T, String> f, @NotNull String separator) {
     return join((Iterable<? extends T>)items, f, separator);
+  }
+
+  public static void join(@NotNull Collection<String> strings, @NotNull String separator, @NotNull StringBuilder result) {
+    boolean first = true;
+    for (String s : strings) {
+      if (!first) result.append(separator);
+      first = false;
+      result.append(s);
+    }
   }
 
   @NotNull

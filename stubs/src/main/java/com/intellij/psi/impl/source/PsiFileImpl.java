@@ -40,6 +40,21 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
     myContentElementType = contentElementType;
   }
 
+  /** Makes the file's tree of another element type (e.g. the data-language tree of a template); it is built again. */
+  public void setContentElementType(IElementType contentElementType) {
+    myContentElementType = contentElementType;
+    myTreeElement = null;
+  }
+
+  /** The first child element that is of the class. */
+  @Nullable
+  protected <T> T findChildByClass(Class<T> aClass) {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
+  }
+
   public IElementType getContentElementType() {
     return myContentElementType;
   }

@@ -329,10 +329,15 @@ public class CssLexer extends LexerBase {
     while (i < myBufferEnd) {
       char ch = at(i);
       if (ch == '\\' && i + 1 < myBufferEnd && at(i + 1) != '\n') {
-        i += 2;
-        // a hex escape takes up to six digits and one trailing space
-        int hexEnd = i + 5;
-        while (i < myBufferEnd && i < hexEnd && isHex(at(i)) && isHex(at(i - 1))) i++;
+        i++;
+        if (!isHex(at(i))) {
+          i++;
+          continue;
+        }
+        // a hex escape takes up to six digits and one whitespace character after them
+        int hexEnd = i + 6;
+        while (i < myBufferEnd && i < hexEnd && isHex(at(i))) i++;
+        if (i < myBufferEnd && (at(i) == ' ' || at(i) == '\t' || at(i) == '\n')) i++;
         continue;
       }
       if (!isNameChar(i)) break;

@@ -20,7 +20,7 @@ import static com.intellij.psi.css.impl.CssElementTypes.*;
 /**
  * Recursive-descent parser for plain CSS over the tokens of CssLexer.
  * <p>
- * Tree shape: CSS_FILE / CSS_STYLESHEET / [CSS_IMPORT_LIST] [CSS_NAMESPACE_LIST] CSS_RULESET_LIST. A ruleset holds a
+ * Tree shape: CSS_FILE / CSS_STYLESHEET / [CSS_CHARSET] [CSS_IMPORT_LIST] [CSS_NAMESPACE_LIST] CSS_RULESET_LIST. A ruleset holds a
  * CSS_SELECTOR_LIST and a CSS_DECLARATION_BLOCK; the block is collapsed into one lazily parsed node whose contents
  * (declarations) are parsed here again when first asked for, with the block type as root.
  */
@@ -120,10 +120,11 @@ public class CssParser2 implements PsiParser {
   protected void parseStylesheet() {
     PsiBuilder.Marker stylesheet = myBuilder.mark();
 
-    if (at(CSS_CHARSET_SYM) || at(CSS_IMPORT_SYM)) {
+    parseCharset();
+    if (at(CSS_IMPORT_SYM)) {
       PsiBuilder.Marker importList = myBuilder.mark();
-      while (at(CSS_CHARSET_SYM) || at(CSS_IMPORT_SYM)) {
-        if (!parseCharset()) parseImport();
+      while (at(CSS_IMPORT_SYM)) {
+        parseImport();
       }
       importList.done(CSS_IMPORT_LIST);
     }

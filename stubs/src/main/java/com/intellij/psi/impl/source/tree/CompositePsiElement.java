@@ -33,4 +33,26 @@ public abstract class CompositePsiElement extends CompositeElement implements Ps
   public String toString() {
     return getClass().getSimpleName() + "(" + getElementType() + ")";
   }
+
+  /** The element of the first child node of the type, or null. */
+  protected PsiElement findPsiChildByType(@NotNull IElementType type) {
+    ASTNode node = findChildByType(type);
+    return node == null ? null : node.getPsi();
+  }
+
+  protected PsiElement findPsiChildByType(@NotNull com.intellij.psi.tree.TokenSet types) {
+    ASTNode node = findChildByType(types);
+    return node == null ? null : node.getPsi();
+  }
+
+  /** The elements of the child nodes of the type, in order. */
+  protected <T extends PsiElement> T[] getChildrenAsPsiElements(@NotNull IElementType type, @NotNull com.intellij.util.ArrayFactory<T> factory) {
+    ASTNode[] nodes = getChildren(com.intellij.psi.tree.TokenSet.create(type));
+    T[] result = factory.create(nodes.length);
+    for (int i = 0; i < nodes.length; i++) {
+      @SuppressWarnings("unchecked") T psi = (T)nodes[i].getPsi();
+      result[i] = psi;
+    }
+    return result;
+  }
 }

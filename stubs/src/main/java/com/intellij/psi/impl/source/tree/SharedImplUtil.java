@@ -52,6 +52,11 @@ public class SharedImplUtil {
     return result.toArray(PsiElement.EMPTY_ARRAY);
   }
 
+  public static PsiFile getContainingFile(com.intellij.lang.ASTNode node) {
+    PsiElement psi = node.getPsi();
+    return psi == null ? null : psi.getContainingFile();
+  }
+
   public static PsiFile getContainingFile(PsiElement element) {
     if (element instanceof PsiFile) return (PsiFile)element;
     ASTNode node = element.getNode();

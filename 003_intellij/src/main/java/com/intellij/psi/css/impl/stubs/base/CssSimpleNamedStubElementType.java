@@ -21,11 +21,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CssSimpleNamedStubElementType<P extends CssNamedElement> extends CssNamedStubElementType<CssNamedStub<P>, P> {
   private final Function<ASTNode, P> myAstFactory;
-  private final BiFunction<CssNamedStub<P>, CssNamedStubElementType, P> myStubFactory;
+  private final BiFunction<CssNamedStub<P>, CssSimpleNamedStubElementType, P> myStubFactory;
 
   public CssSimpleNamedStubElementType(@NotNull @NonNls String debugName,
                                        @NotNull Function<ASTNode, P> astFactory,
-                                       @NotNull BiFunction<CssNamedStub<P>, CssNamedStubElementType, P> stubFactory) {
+                                       @NotNull BiFunction<CssNamedStub<P>, CssSimpleNamedStubElementType, P> stubFactory) {
     super(debugName);
     myAstFactory = astFactory;
     myStubFactory = stubFactory;

@@ -1,0 +1,7 @@
+package com.intellij.javaee.process;
+
+public class JavaeeProcessConnectionException extends Exception {
+  public JavaeeProcessConnectionException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,14 @@
+package com.intellij.jpa.ql.psi;
+
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+
+public interface QlFunctionCallExpression extends QlExpression {
+
+  @NotNull
+  List<QlExpression> getExpressionList();
+
+  @NotNull
+  QlIdentifier getIdentifier();
+
+}

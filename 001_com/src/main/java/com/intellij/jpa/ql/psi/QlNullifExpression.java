@@ -1,0 +1,11 @@
+package com.intellij.jpa.ql.psi;
+
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+
+public interface QlNullifExpression extends QlExpression {
+
+  @NotNull
+  List<QlExpression> getExpressionList();
+
+}

@@ -1,0 +1,16 @@
+package com.intellij.jpa.ql.psi;
+
+import com.intellij.psi.PsiElement;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface QlStringFunctionExpression extends QlExpression {
+
+  @NotNull
+  List<QlExpression> getExpressionList();
+
+  @Nullable
+  PsiElement getNumber();
+
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.model;
+
+/**
+ * A column defined in source.
+ */
+public interface PsiColumn extends DasColumn, PsiObject {
+}

@@ -1,0 +1,17 @@
+package com.intellij.sql.psi;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * expression AS alias.
+ */
+public interface SqlAsExpression extends SqlExpression, SqlDefinition {
+  @Nullable
+  SqlExpression getExpression();
+
+  @NotNull
+  List<SqlColumnAliasDefinition> getColumnAliasList();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * CASE ... END.
+ */
+public interface SqlCaseExpression extends SqlExpression {
+}

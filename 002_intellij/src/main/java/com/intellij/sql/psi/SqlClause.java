@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A clause of a statement.
+ */
+public interface SqlClause extends SqlCompositeElement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * COLLATE name.
+ */
+public interface SqlCollateClause extends SqlClause {
+}

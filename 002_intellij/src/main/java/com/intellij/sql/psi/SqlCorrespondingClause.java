@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * CORRESPONDING [BY (...)] of a set operator.
+ */
+public interface SqlCorrespondingClause extends SqlClause {
+}

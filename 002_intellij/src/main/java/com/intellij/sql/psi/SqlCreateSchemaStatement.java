@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * CREATE SCHEMA.
+ */
+public interface SqlCreateSchemaStatement extends SqlCreateStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * CREATE ...
+ */
+public interface SqlCreateStatement extends SqlDdlStatement, SqlDefinition {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * DECLARE of variables, cursors...
+ */
+public interface SqlDeclareStatement extends SqlStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * DELETE.
+ */
+public interface SqlDeleteStatement extends SqlDmlStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * EXPLAIN.
+ */
+public interface SqlExplainStatement extends SqlStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * FOR ... LOOP.
+ */
+public interface SqlForLoopStatement extends SqlLoopStatement {
+}

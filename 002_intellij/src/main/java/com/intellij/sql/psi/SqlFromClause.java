@@ -1,0 +1,11 @@
+package com.intellij.sql.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * FROM ...
+ */
+public interface SqlFromClause extends SqlQueryClause {
+  @Nullable
+  SqlExpression getFromExpression();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * GRANT.
+ */
+public interface SqlGrantStatement extends SqlStatement, SqlTargetContextProvider {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * GROUP BY ...
+ */
+public interface SqlGroupByClause extends SqlQueryClause {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * INSERT.
+ */
+public interface SqlInsertStatement extends SqlDmlStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * INTERSECT of two queries.
+ */
+public interface SqlIntersectExpression extends SqlSetOperatorExpression {
+}

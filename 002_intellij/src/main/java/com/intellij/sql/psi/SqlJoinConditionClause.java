@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * ON condition of a join.
+ */
+public interface SqlJoinConditionClause extends SqlClause {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A literal.
+ */
+public interface SqlLiteralExpression extends SqlExpression {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A loop.
+ */
+public interface SqlLoopStatement extends SqlStatement {
+}

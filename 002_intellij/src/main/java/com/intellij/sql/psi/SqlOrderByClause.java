@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * ORDER BY ...
+ */
+public interface SqlOrderByClause extends SqlQueryClause {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A table partition.
+ */
+public interface SqlPartitionDefinition extends SqlDefinition {
+}

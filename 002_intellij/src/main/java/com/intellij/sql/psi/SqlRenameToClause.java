@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * RENAME TO new_name.
+ */
+public interface SqlRenameToClause extends SqlSynonymDefinition, SqlClause {
+}

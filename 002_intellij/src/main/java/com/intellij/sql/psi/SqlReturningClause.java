@@ -1,0 +1,11 @@
+package com.intellij.sql.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * RETURNING ... of a DML statement.
+ */
+public interface SqlReturningClause extends SqlClause {
+  @Nullable
+  SqlExpression getTargetExpression();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * RETURNS type of a function.
+ */
+public interface SqlReturnsClause extends SqlVariableDefinition, SqlClause {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * REVOKE.
+ */
+public interface SqlRevokeStatement extends SqlStatement, SqlTargetContextProvider {
+}

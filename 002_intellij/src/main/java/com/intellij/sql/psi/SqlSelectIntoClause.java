@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * INTO targets of SELECT.
+ */
+public interface SqlSelectIntoClause extends SqlClause {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * SET a = x, ... of UPDATE.
+ */
+public interface SqlSetClause extends SqlClause {
+}

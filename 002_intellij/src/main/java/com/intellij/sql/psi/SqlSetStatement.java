@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * SET of variables or options.
+ */
+public interface SqlSetStatement extends SqlStatement {
+}

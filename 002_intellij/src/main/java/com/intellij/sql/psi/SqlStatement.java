@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A statement.
+ */
+public interface SqlStatement extends SqlCompositeElement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * String literals written next to each other.
+ */
+public interface SqlStringLiteralConcatenation extends SqlLiteralExpression {
+}

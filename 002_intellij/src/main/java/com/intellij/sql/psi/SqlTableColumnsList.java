@@ -1,0 +1,17 @@
+package com.intellij.sql.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * table(column, ...).
+ */
+public interface SqlTableColumnsList extends SqlCompositeElement {
+  @Nullable
+  SqlReferenceExpression getTableReference();
+
+  @Nullable
+  SqlExpression getTableExpression();
+
+  @Nullable
+  SqlReferenceList getColumnsReferenceList();
+}

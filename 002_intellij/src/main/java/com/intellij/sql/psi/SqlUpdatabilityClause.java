@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * FOR UPDATE / FOR READ ONLY.
+ */
+public interface SqlUpdatabilityClause extends SqlClause {
+}

@@ -1,0 +1,34 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlCreateStatement;
+import com.intellij.sql.psi.SqlReferenceElementType;
+import com.intellij.sql.psi.SqlVisitor;
+import com.intellij.sql.psi.stubs.SqlNamedElementStub;
+import com.intellij.sql.psi.stubs.SqlStubbedDefinitionImpl;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * CREATE ROLE name. The name is a SQL_ROLE_REFERENCE reference.
+ */
+public class SqlCreateRoleStatementImpl extends SqlStubbedDefinitionImpl<SqlNamedElementStub<?>> implements SqlCreateStatement {
+  public SqlCreateRoleStatementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public SqlCreateRoleStatementImpl(SqlNamedElementStub<?> stub) {
+    super(stub, SqlCompositeElementTypes.SQL_CREATE_ROLE_STATEMENT);
+  }
+
+  @Override
+  protected SqlReferenceElementType getExpectedNameReferenceElementType() {
+    return SqlCompositeElementTypes.SQL_ROLE_REFERENCE;
+  }
+
+  @Override
+  public void accept(SqlVisitor visitor) {
+    visitor.visitSqlCreateStatement(this);
+  }
+}

@@ -1,0 +1,127 @@
+package com.intellij.sql.psi.impl.lexer;
+
+import com.intellij.lexer.FlexLexer;
+import com.intellij.psi.tree.IElementType;
+
+import static com.intellij.psi.TokenType.BAD_CHARACTER;
+import static com.intellij.psi.TokenType.WHITE_SPACE;
+import static com.intellij.sql.psi.SqlTokens.*;
+
+/**
+ * Lexer of standard SQL-92 text. Every word comes out as SQL_IDENT; the wrapping SqlLexer turns
+ * words into the dialect's keywords. Words right after a period are lexed in state AFTER_DOT (4),
+ * where they stay names. Block comments come in three parts (start, body, end) that the wrapper
+ * joins.
+ */
+%%
+
+%public
+%class _Sql92Lexer
+%implements FlexLexer
+%function advance
+%type IElementType
+%unicode
+%char
+
+%{
+  private int myStart;
+
+  public _Sql92Lexer() {
+    this((java.io.Reader)null);
+  }
+
+  @Override
+  public void reset(CharSequence buffer, int start, int end, int initialState) {
+    myStart = start;
+    yyreset(new java.io.StringReader(buffer.subSequence(start, end).toString()));
+    yybegin(initialState);
+  }
+
+  @Override
+  public int getTokenStart() {
+    return myStart + (int)yychar;
+  }
+
+  @Override
+  public int getTokenEnd() {
+    return getTokenStart() + yylength();
+  }
+%}
+
+%eofval{
+  return null;
+%eofval}
+
+%state COMMENT
+%state AFTER_DOT
+
+WHITE_SPACE_CHAR=[\ \t\n\r\f\u00a0]
+LETTER=[:letter:]
+DIGIT=[0-9]
+IDENT=({LETTER}|_)({LETTER}|{DIGIT}|_|\$|#)*
+INTEGER={DIGIT}+
+EXPONENT=[eE][+-]?{DIGIT}+
+FLOAT={DIGIT}+"."{DIGIT}*{EXPONENT}?|"."{DIGIT}+{EXPONENT}?|{DIGIT}+{EXPONENT}
+STRING_BODY=([^']|'')*
+STRING=[nNxXbB]?'{STRING_BODY}'
+UNCLOSED_STRING=[nNxXbB]?'{STRING_BODY}
+DELIMITED_BODY=([^\"]|\"\")*
+DELIMITED=\"{DELIMITED_BODY}\"
+UNCLOSED_DELIMITED=\"{DELIMITED_BODY}
+LINE_COMMENT="--"[^\r\n]*
+
+%%
+
+<COMMENT> {
+  "*/"                  { yybegin(YYINITIAL); return MULTI_LINE_COMMENT_END; }
+  [^*]+                 { return MULTI_LINE_COMMENT_BODY; }
+  "*"                   { return MULTI_LINE_COMMENT_BODY; }
+}
+
+<AFTER_DOT> {
+  {IDENT}               { yybegin(YYINITIAL); return SQL_IDENT; }
+  [^]                   { yypushback(1); yybegin(YYINITIAL); }
+}
+
+<YYINITIAL> {
+  {WHITE_SPACE_CHAR}+   { return WHITE_SPACE; }
+  {LINE_COMMENT}        { return SQL_LINE_COMMENT; }
+  "/*"                  { yybegin(COMMENT); return MULTI_LINE_COMMENT_START; }
+
+  {STRING}              { return SQL_STRING_TOKEN; }
+  {UNCLOSED_STRING}     { return SQL_UNCLOSED_TOKEN; }
+  {DELIMITED}           { return SQL_IDENT_DELIMITED; }
+  {UNCLOSED_DELIMITED}  { return SQL_UNCLOSED_TOKEN; }
+
+  {INTEGER}             { return SQL_INTEGER_TOKEN; }
+  {FLOAT}               { return SQL_FLOAT_TOKEN; }
+  {IDENT}               { return SQL_IDENT; }
+
+  "<>"                  { return SQL_OP_NEQ; }
+  "<="                  { return SQL_OP_LE; }
+  ">="                  { return SQL_OP_GE; }
+  "||"                  { return SQL_OP_CONCAT; }
+  "<"                   { return SQL_OP_LT; }
+  ">"                   { return SQL_OP_GT; }
+  "="                   { return SQL_OP_EQ; }
+  "+"                   { return SQL_OP_PLUS; }
+  "-"                   { return SQL_OP_MINUS; }
+  "*"                   { return SQL_ASTERISK; }
+  "/"                   { return SQL_OP_DIV; }
+  "("                   { return SQL_LEFT_PAREN; }
+  ")"                   { return SQL_RIGHT_PAREN; }
+  "{"                   { return SQL_LEFT_BRACE; }
+  "}"                   { return SQL_RIGHT_BRACE; }
+  "["                   { return SQL_LEFT_BRACKET; }
+  "]"                   { return SQL_RIGHT_BRACKET; }
+  ","                   { return SQL_COMMA; }
+  ";"                   { return SQL_SEMICOLON; }
+  "."                   { yybegin(AFTER_DOT); return SQL_PERIOD; }
+  ":"                   { return SQL_COLON; }
+  "?"                   { return SQL_QUESTION_MARK; }
+  "%"                   { return SQL_PERCENT_SIGN; }
+  "&"                   { return SQL_OP_BITWISE_AND; }
+  "|"                   { return SQL_OP_BITWISE_OR; }
+}
+
+[^]                     { return BAD_CHARACTER; }

@@ -1,0 +1,44 @@
+package com.intellij.psi.css;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.css.descriptor.CssMediaGroup;
+import com.intellij.psi.css.descriptor.CssValueOwnerDescriptor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Description of a CSS property.
+ */
+public interface CssPropertyDescriptor extends CssValueOwnerDescriptor {
+  @NotNull
+  String getPropertyName();
+
+  boolean isShorthandValue();
+
+  /**
+   * The longhands a shorthand sets, in the order of the specification; empty for other properties.
+   */
+  @NotNull
+  String[] getLonghands();
+
+  /**
+   * How a shorthand's terms go to its longhands: "box" (1 to 4 terms for top, right, bottom, left) or "any" (each
+   * term to the first longhand whose value accepts it).
+   */
+  @NotNull
+  String getExpansion();
+
+  boolean isInherited();
+
+  @NotNull
+  CssMediaGroup[] getMediaGroups();
+
+  @NotNull
+  String getInitialValue();
+
+  /**
+   * Keywords and other values to offer for the property at the given place.
+   */
+  @NotNull
+  Object[] getVariants(@NotNull PsiElement contextElement);
+}

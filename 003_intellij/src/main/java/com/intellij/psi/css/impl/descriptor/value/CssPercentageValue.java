@@ -1,0 +1,20 @@
+package com.intellij.psi.css.impl.descriptor.value;
+
+import com.intellij.psi.css.descriptor.value.CssValueDescriptorVisitor;
+import com.intellij.psi.css.impl.descriptor.CssCommonDescriptorData;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Value node matching a percentage.
+ */
+public class CssPercentageValue extends CssValueDescriptorBase {
+  public CssPercentageValue(@NotNull CssCommonDescriptorData commonData, @NotNull CssValueDescriptorData valueData) {
+    super(commonData, valueData);
+  }
+
+  @Override
+  public void accept(@NotNull CssValueDescriptorVisitor visitor) {
+    visitor.visitPercentageValue(this);
+  }
+}

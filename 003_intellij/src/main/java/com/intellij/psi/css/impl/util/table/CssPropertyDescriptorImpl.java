@@ -1,0 +1,108 @@
+package com.intellij.psi.css.impl.util.table;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.css.CssPropertyDescriptor;
+import com.intellij.psi.css.CssPropertyInfo;
+import com.intellij.psi.css.descriptor.CssMediaGroup;
+import com.intellij.psi.css.descriptor.value.CssValueDescriptor;
+import com.intellij.psi.css.impl.descriptor.value.CssGroupValue;
+import com.intellij.psi.css.impl.descriptor.value.CssNameValue;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A property as the CSS tables describe it. Several tables may describe one property; the first description gives
+ * the value grammar.
+ */
+public class CssPropertyDescriptorImpl extends CssTableDescriptorBase implements CssPropertyDescriptor {
+  private final String myPropertyName;
+  private final CssPropertyInfo[] myInfos;
+
+  public CssPropertyDescriptorImpl(@NotNull String propertyName, @NotNull CssPropertyInfo[] infos) {
+    super(infos[0].commonData);
+    myPropertyName = propertyName;
+    myInfos = infos;
+  }
+
+  @NotNull
+  @Override
+  public String getPropertyName() {
+    return myPropertyName;
+  }
+
+  @NotNull
+  @Override
+  public CssValueDescriptor getValueDescriptor() {
+    return myInfos[0].valueDescriptor;
+  }
+
+  @NotNull
+  public CssPropertyInfo[] getInfos() {
+    return myInfos;
+  }
+
+  @Override
+  public boolean isShorthandValue() {
+    return myInfos[0].shorthand;
+  }
+
+  @NotNull
+  @Override
+  public String[] getLonghands() {
+    return myInfos[0].longhands;
+  }
+
+  @NotNull
+  @Override
+  public String getExpansion() {
+    return myInfos[0].expansion;
+  }
+
+  @Override
+  public boolean isInherited() {
+    return myInfos[0].inherited;
+  }
+
+  @NotNull
+  @Override
+  public CssMediaGroup[] getMediaGroups() {
+    return myInfos[0].mediaGroups;
+  }
+
+  @NotNull
+  @Override
+  public String getInitialValue() {
+    return myInfos[0].initialValue;
+  }
+
+  @NotNull
+  @Override
+  public String getElementTypeName() {
+    return "property";
+  }
+
+  /**
+   * The keywords of the property's grammar.
+   */
+  @NotNull
+  @Override
+  public Object[] getVariants(PsiElement contextElement) {
+    Set<String> keywords = new LinkedHashSet<>();
+    collectKeywords(getValueDescriptor(), keywords);
+    return keywords.toArray();
+  }
+
+  static void collectKeywords(@NotNull CssValueDescriptor descriptor, @NotNull Set<String> result) {
+    if (descriptor instanceof CssNameValue && ((CssNameValue)descriptor).getValue() != null) {
+      result.add(((CssNameValue)descriptor).getValue());
+    }
+    else if (descriptor instanceof CssGroupValue) {
+      for (CssValueDescriptor child : ((CssGroupValue)descriptor).getChildren()) {
+        collectKeywords(child, result);
+      }
+    }
+  }
+}

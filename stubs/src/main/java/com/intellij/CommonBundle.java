@@ -1,0 +1,26 @@
+// Stand-in for the host platform: common UI texts.
+package com.intellij;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CommonBundle {
+  private CommonBundle() {
+  }
+
+  /** The bundle's text for the key, with {0}-style parameters filled in. */
+  @NotNull
+  public static String message(@NotNull java.util.ResourceBundle bundle, @NotNull String key, @NotNull Object... params) {
+    String value = bundle.getString(key);
+    return params.length > 0 ? java.text.MessageFormat.format(value, params) : value;
+  }
+
+  @NotNull
+  public static String getCancelButtonText() {
+    return "Cancel";
+  }
+
+  @NotNull
+  public static String getOkButtonText() {
+    return "OK";
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: completion helpers. There is no completion copy of a file here, so an element is its
+// own original.
+package com.intellij.codeInsight.completion;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CompletionUtil {
+  @NotNull
+  public static <T extends PsiElement> T getOriginalOrSelf(@NotNull T psi) {
+    T original = CompletionUtilCoreImpl.getOriginalElement(psi);
+    return original == null ? psi : original;
+  }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the host platform: a panel that shows documentation text.
+package com.intellij.codeInsight.documentation;
+
+import com.intellij.openapi.Disposable;
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+
+public class DocumentationComponent extends JPanel implements Disposable {
+  private final JEditorPane myEditorPane = new JEditorPane("text/plain", "");
+  private final DocumentationManager myManager;
+
+  public DocumentationComponent(@NotNull DocumentationManager manager) {
+    super(new BorderLayout());
+    myManager = manager;
+    myEditorPane.setEditable(false);
+    add(myEditorPane, BorderLayout.CENTER);
+  }
+
+  public void setText(@NotNull String text) {
+    myEditorPane.setText(text);
+  }
+
+  public String getText() {
+    return myEditorPane.getText();
+  }
+
+  @Override
+  public void dispose() {
+  }
+}

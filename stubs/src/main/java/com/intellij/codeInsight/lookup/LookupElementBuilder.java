@@ -1,0 +1,124 @@
+// Stand-in for the host platform: a completion item built from a string or an element, with presentation settings.
+package com.intellij.codeInsight.lookup;
+
+import com.intellij.codeInsight.completion.InsertionContext;
+import com.intellij.psi.PsiNamedElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class LookupElementBuilder extends LookupElement {
+  private final String myLookupString;
+  private final Object myObject;
+  private final Set<String> myAllLookupStrings;
+  private final boolean myBold;
+  private final Icon myIcon;
+  private final String myTypeText;
+  private final String myTailText;
+
+  private LookupElementBuilder(String lookupString, Object object, Set<String> allLookupStrings, boolean bold, Icon icon,
+                               String typeText, String tailText) {
+    myLookupString = lookupString;
+    myObject = object;
+    myAllLookupStrings = allLookupStrings;
+    myBold = bold;
+    myIcon = icon;
+    myTypeText = typeText;
+    myTailText = tailText;
+  }
+
+  @NotNull
+  public static LookupElementBuilder create(@NotNull String lookupString) {
+    return create(lookupString, lookupString);
+  }
+
+  @NotNull
+  public static LookupElementBuilder create(@NotNull Object object, @NotNull String lookupString) {
+    Set<String> all = new LinkedHashSet<>();
+    all.add(lookupString);
+    return new LookupElementBuilder(lookupString, object, all, false, null, null, null);
+  }
+
+  @NotNull
+  public static LookupElementBuilder create(@NotNull PsiNamedElement element) {
+    String name = element.getName();
+    return create(element, name == null ? "" : name);
+  }
+
+  @NotNull
+  public LookupElementBuilder bold() {
+    return withBoldness(true);
+  }
+
+  @NotNull
+  public LookupElementBuilder withBoldness(boolean bold) {
+    return new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, bold, myIcon, myTypeText, myTailText);
+  }
+
+  @NotNull
+  public LookupElementBuilder withIcon(@Nullable Icon icon) {
+    return new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, icon, myTypeText, myTailText);
+  }
+
+  @NotNull
+  public LookupElementBuilder withTypeText(@Nullable String typeText) {
+    return new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, typeText, myTailText);
+  }
+
+  @NotNull
+  public LookupElementBuilder withTailText(@Nullable String tailText) {
+    return new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, myTypeText, tailText);
+  }
+
+  @NotNull
+  public LookupElementBuilder withLookupString(@NotNull String another) {
+    Set<String> all = new LinkedHashSet<>(myAllLookupStrings);
+    all.add(another);
+    return new LookupElementBuilder(myLookupString, myObject, all, myBold, myIcon, myTypeText, myTailText);
+  }
+
+  @NotNull
+  @Override
+  public String getLookupString() {
+    return myLookupString;
+  }
+
+  @NotNull
+  @Override
+  public Set<String> getAllLookupStrings() {
+    return myAllLookupStrings;
+  }
+
+  @NotNull
+  @Override
+  public Object getObject() {
+    return myObject;
+  }
+
+  @Override
+  public void renderElement(LookupElementPresentation presentation) {
+    presentation.setItemText(myLookupString);
+    presentation.setItemTextBold(myBold);
+    presentation.setIcon(myIcon);
+    presentation.setTypeText(myTypeText);
+    presentation.setTailText(myTailText);
+  }
+
+  @Override
+  public void handleInsert(InsertionContext context) {
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof LookupElementBuilder && myLookupString.equals(((LookupElementBuilder)o).myLookupString) &&
+           myObject.equals(((LookupElementBuilder)o).myObject);
+  }
+
+  @Override
+  public int hashCode() {
+    return myLookupString.hashCode();
+  }
+}

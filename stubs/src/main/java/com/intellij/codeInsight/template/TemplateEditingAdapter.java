@@ -1,0 +1,10 @@
+// Stand-in for the host platform: listens to a live template session.
+package com.intellij.codeInsight.template;
+
+public class TemplateEditingAdapter {
+  public void templateFinished(Template template, boolean brokenOff) {
+  }
+
+  public void templateCancelled(Template template) {
+  }
+}

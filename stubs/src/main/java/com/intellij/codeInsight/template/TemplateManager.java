@@ -1,0 +1,68 @@
+// Stand-in for the host platform: runs live templates. With no UI, a template is inserted at the caret at once: each
+// variable gets the value its expression computes (else its default), and the session finishes.
+package com.intellij.codeInsight.template;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class TemplateManager {
+  private final Project myProject;
+
+  private TemplateManager(Project project) {
+    myProject = project;
+  }
+
+  @NotNull
+  public static TemplateManager getInstance(@NotNull Project project) {
+    return new TemplateManager(project);
+  }
+
+  @NotNull
+  public Template createTemplate(@NotNull String key, @NotNull String group) {
+    return new Template(key, group);
+  }
+
+  public void startTemplate(@NotNull Editor editor, @NotNull Template template) {
+    startTemplate(editor, template, null);
+  }
+
+  public void startTemplate(@NotNull Editor editor, @NotNull Template template, @Nullable TemplateEditingAdapter listener) {
+    int start = editor.getCaretModel().getOffset();
+    ExpressionContext context = new ExpressionContext() {
+      @Override
+      public Project getProject() {
+        return myProject;
+      }
+
+      @Override
+      public Editor getEditor() {
+        return editor;
+      }
+
+      @Override
+      public int getStartOffset() {
+        return start;
+      }
+    };
+    StringBuilder text = new StringBuilder();
+    int end = -1;
+    for (Template.Segment segment : template.getSegments()) {
+      if (segment.text != null) {
+        text.append(segment.text);
+      }
+      else if (segment.end) {
+        end = text.length();
+      }
+      else {
+        Result result = segment.expression == null ? null : segment.expression.calculateResult(context);
+        if (result == null && segment.defaultValue != null) result = segment.defaultValue.calculateResult(context);
+        text.append(result == null ? "" : result.toString());
+      }
+    }
+    editor.getDocument().insertString(start, text);
+    editor.getCaretModel().moveToOffset(start + (end < 0 ? text.length() : end));
+    if (listener != null) listener.templateFinished(template, false);
+  }
+}

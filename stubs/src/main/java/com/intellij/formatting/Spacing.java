@@ -1,0 +1,37 @@
+// Stand-in for the host platform: the whitespace allowed between two formatting blocks.
+package com.intellij.formatting;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Spacing {
+  private static final Spacing READ_ONLY = new Spacing(-1, -1, true);
+  private final int myMinSpaces;
+  private final int myMaxSpaces;
+  private final boolean myReadOnly;
+
+  private Spacing(int minSpaces, int maxSpaces, boolean readOnly) {
+    myMinSpaces = minSpaces;
+    myMaxSpaces = maxSpaces;
+    myReadOnly = readOnly;
+  }
+
+  /** The whitespace stays as it is. */
+  @NotNull
+  public static Spacing getReadOnlySpacing() {
+    return READ_ONLY;
+  }
+
+  @NotNull
+  public static Spacing createSpacing(int minSpaces, int maxSpaces, int minLineFeeds, boolean keepLineBreaks, int keepBlankLines) {
+    return new Spacing(minSpaces, maxSpaces, false);
+  }
+
+  public boolean isReadOnly() {
+    return myReadOnly;
+  }
+
+  @Override
+  public String toString() {
+    return myReadOnly ? "read-only" : "spaces " + myMinSpaces + ".." + myMaxSpaces;
+  }
+}

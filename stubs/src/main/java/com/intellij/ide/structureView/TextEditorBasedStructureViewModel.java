@@ -1,0 +1,78 @@
+// Stand-in for the host platform: a structure view model over one file.
+package com.intellij.ide.structureView;
+
+import com.intellij.ide.util.treeView.smartTree.Filter;
+import com.intellij.ide.util.treeView.smartTree.Grouper;
+import com.intellij.ide.util.treeView.smartTree.Sorter;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class TextEditorBasedStructureViewModel implements StructureViewModel {
+  private final PsiFile myFile;
+  private final Editor myEditor;
+
+  protected TextEditorBasedStructureViewModel(@NotNull PsiFile file) {
+    this(null, file);
+  }
+
+  protected TextEditorBasedStructureViewModel(@Nullable Editor editor, @NotNull PsiFile file) {
+    myEditor = editor;
+    myFile = file;
+  }
+
+  protected PsiFile getPsiFile() {
+    return myFile;
+  }
+
+  @Nullable
+  @Override
+  public Object getCurrentEditorElement() {
+    if (myEditor == null) return null;
+    return getPsiFile().findElementAt(myEditor.getCaretModel().getOffset());
+  }
+
+  @Override
+  public void addEditorPositionListener(@NotNull FileEditorPositionListener listener) {
+  }
+
+  @Override
+  public void removeEditorPositionListener(@NotNull FileEditorPositionListener listener) {
+  }
+
+  @Override
+  public void addModelListener(@NotNull ModelListener modelListener) {
+  }
+
+  @Override
+  public void removeModelListener(@NotNull ModelListener modelListener) {
+  }
+
+  @Override
+  public boolean shouldEnterElement(Object element) {
+    return false;
+  }
+
+  @NotNull
+  @Override
+  public Grouper[] getGroupers() {
+    return new Grouper[0];
+  }
+
+  @NotNull
+  @Override
+  public Sorter[] getSorters() {
+    return new Sorter[0];
+  }
+
+  @NotNull
+  @Override
+  public Filter[] getFilters() {
+    return new Filter[0];
+  }
+
+  @Override
+  public void dispose() {
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: splits a file into words for the word index.
+package com.intellij.lang.cacheBuilder;
+
+public interface WordsScanner {
+}

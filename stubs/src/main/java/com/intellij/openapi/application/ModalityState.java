@@ -1,0 +1,25 @@
+// Stand-in for the host platform: which modal dialogs a queued task may run under.
+package com.intellij.openapi.application;
+
+public final class ModalityState {
+  private static final ModalityState ANY = new ModalityState("any");
+  public static final ModalityState NON_MODAL = new ModalityState("non-modal");
+  private final String myName;
+
+  private ModalityState(String name) {
+    myName = name;
+  }
+
+  public static ModalityState any() {
+    return ANY;
+  }
+
+  public static ModalityState defaultModalityState() {
+    return NON_MODAL;
+  }
+
+  @Override
+  public String toString() {
+    return myName;
+  }
+}

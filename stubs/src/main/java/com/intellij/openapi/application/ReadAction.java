@@ -1,0 +1,27 @@
+// Stand-in for the host platform: code run under the read lock. There is one thread of PSI access here, so the
+// action simply runs.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.util.Computable;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class ReadAction<T> {
+  protected abstract void run(@NotNull Result<T> result) throws Throwable;
+
+  @NotNull
+  public RunResult<T> execute() {
+    RunResult<T> result = new RunResult<>();
+    try {
+      run(result);
+    }
+    catch (Throwable t) {
+      result.setThrowable(t);
+    }
+    return result.throwException();
+  }
+
+  public static <T> T compute(@NotNull Computable<T> computable) {
+    return computable.compute();
+  }
+}

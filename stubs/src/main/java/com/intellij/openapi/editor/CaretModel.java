@@ -1,0 +1,21 @@
+// Stand-in for the host platform: the caret of an editor.
+package com.intellij.openapi.editor;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CaretModel {
+  int getOffset();
+
+  void moveToOffset(int offset);
+
+  @NotNull
+  LogicalPosition getLogicalPosition();
+
+  void moveToLogicalPosition(@NotNull LogicalPosition position);
+
+  /** Moves the caret by columns and lines. */
+  default void moveCaretRelatively(int columnShift, int lineShift, boolean withSelection, boolean blockSelection, boolean scrollToCaret) {
+    LogicalPosition position = getLogicalPosition();
+    moveToLogicalPosition(new LogicalPosition(Math.max(0, position.line + lineShift), Math.max(0, position.column + columnShift)));
+  }
+}

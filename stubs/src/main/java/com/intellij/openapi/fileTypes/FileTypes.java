@@ -1,0 +1,7 @@
+// Stand-in for the host platform: the file types every host has.
+package com.intellij.openapi.fileTypes;
+
+public interface FileTypes {
+  LanguageFileType PLAIN_TEXT = PlainTextFileType.INSTANCE;
+  FileType UNKNOWN = UnknownFileType.INSTANCE;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: a module of a project.
+package com.intellij.openapi.module;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolder;
+import org.jetbrains.annotations.NotNull;
+
+public interface Module extends UserDataHolder {
+  Module[] EMPTY_ARRAY = new Module[0];
+
+  @NotNull
+  Project getProject();
+
+  @NotNull
+  String getName();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: cancellation checks of long computations. Nothing is ever cancelled here.
+package com.intellij.openapi.progress;
+
+public class ProgressIndicatorProvider {
+  public static void checkCanceled() {
+  }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the host platform: progress and cancellation. Nothing is ever cancelled here.
+package com.intellij.openapi.progress;
+
+public class ProgressManager {
+  private static final ProgressManager INSTANCE = new ProgressManager();
+
+  public static ProgressManager getInstance() {
+    return INSTANCE;
+  }
+
+  public static void checkCanceled() {
+  }
+
+  /** The indicator of the process running now, or null outside one. */
+  public ProgressIndicator getProgressIndicator() {
+    return ourCurrent.get();
+  }
+
+  private static final ThreadLocal<ProgressIndicator> ourCurrent = new ThreadLocal<>();
+
+  /**
+   * Runs the process with an indicator, then the success runnable, or the cancel runnable when the process was
+   * cancelled. Runs in place: there is no background here.
+   */
+  public boolean runProcessWithProgressAsynchronously(@org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project project,
+                                                      String progressTitle, Runnable process, Runnable successRunnable,
+                                                      Runnable canceledRunnable, Object option) {
+    ProgressIndicator indicator = new ProgressIndicator();
+    indicator.setText(progressTitle);
+    ProgressIndicator previous = ourCurrent.get();
+    ourCurrent.set(indicator);
+    try {
+      process.run();
+    }
+    catch (ProcessCanceledException e) {
+      if (canceledRunnable != null) canceledRunnable.run();
+      return false;
+    }
+    finally {
+      ourCurrent.set(previous);
+    }
+    if (successRunnable != null) successRunnable.run();
+    return true;
+  }
+
+  public void runProcess(Runnable process, ProgressIndicator indicator) {
+    ProgressIndicator previous = ourCurrent.get();
+    ourCurrent.set(indicator);
+    try {
+      process.run();
+    }
+    finally {
+      ourCurrent.set(previous);
+    }
+  }
+}

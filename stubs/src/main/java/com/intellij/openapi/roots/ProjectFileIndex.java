@@ -1,0 +1,41 @@
+// Stand-in for the host platform: tells where a file lies in the project. The project's base directory is its one
+// content root and Java source root.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.jps.model.java.JavaSourceRootType;
+import org.jetbrains.jps.model.module.JpsModuleSourceRootType;
+
+import java.util.Set;
+
+public class ProjectFileIndex {
+  private final Project myProject;
+
+  ProjectFileIndex(@NotNull Project project) {
+    myProject = project;
+  }
+
+  public boolean isInContent(@NotNull VirtualFile file) {
+    for (VirtualFile root : ProjectRootManager.baseDirectory(myProject)) {
+      if (isAncestor(root, file)) return true;
+    }
+    return false;
+  }
+
+  public boolean isInSourceContent(@NotNull VirtualFile file) {
+    return isInContent(file);
+  }
+
+  public boolean isUnderSourceRootOfType(@NotNull VirtualFile file, @NotNull Set<? extends JpsModuleSourceRootType<?>> rootTypes) {
+    return rootTypes.contains(JavaSourceRootType.SOURCE) && isInSourceContent(file);
+  }
+
+  private static boolean isAncestor(@NotNull VirtualFile root, @NotNull VirtualFile file) {
+    for (VirtualFile f = file; f != null; f = f.getParent()) {
+      if (f.equals(root)) return true;
+    }
+    return false;
+  }
+}

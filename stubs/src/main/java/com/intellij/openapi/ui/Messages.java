@@ -1,0 +1,55 @@
+// Stand-in for the host platform: message dialogs. With no UI, a dialog is answered with the value set for tests
+// (setTestDialogAnswer), else cancelled.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+
+public class Messages {
+  public static final int OK = 0;
+  public static final int YES = 0;
+  public static final int NO = 1;
+  public static final int CANCEL = 2;
+
+  private static volatile int ourTestAnswer = CANCEL;
+  private static volatile String ourTestInput;
+
+  public static void setTestDialogAnswer(int answer) {
+    ourTestAnswer = answer;
+  }
+
+  /** The text an input dialog is answered with (null: cancelled). */
+  public static void setTestInputDialog(@Nullable String input) {
+    ourTestInput = input;
+  }
+
+  @Nullable
+  public static Icon getQuestionIcon() {
+    return null;
+  }
+
+  /** Answers with the text set for tests, if the validator accepts and closes on it; else the dialog is cancelled. */
+  @Nullable
+  public static String showInputDialog(@Nullable Project project, String message, String title, @Nullable Icon icon,
+                                       @Nullable String initialValue, @Nullable InputValidator validator) {
+    String input = ourTestInput;
+    if (input == null) return null;
+    if (validator != null && !(validator.checkInput(input) && validator.canClose(input))) return null;
+    return input;
+  }
+
+  public static int showYesNoCancelDialog(@Nullable Project project, String message, String title, String yes, String no, String cancel,
+                                          @Nullable Icon icon) {
+    return ourTestAnswer;
+  }
+
+  public static void showErrorDialog(@Nullable Project project, String message, String title) {
+  }
+
+  /** Without a UI the information goes to the console. */
+  public static void showInfoMessage(@Nullable Project project, String message, String title) {
+    System.out.println(title + ": " + message);
+  }
+}

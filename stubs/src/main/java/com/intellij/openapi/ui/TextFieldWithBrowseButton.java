@@ -1,0 +1,63 @@
+// Stand-in for the host platform: a text field with a "..." button beside it.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.fileChooser.FileChooserDescriptor;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import java.awt.BorderLayout;
+import java.awt.event.ActionListener;
+
+public class TextFieldWithBrowseButton extends JPanel {
+  private final JTextField myTextField = new JTextField();
+  private final JButton myButton = new JButton("...");
+
+  public TextFieldWithBrowseButton() {
+    super(new BorderLayout());
+    add(myTextField, BorderLayout.CENTER);
+    add(myButton, BorderLayout.EAST);
+  }
+
+  public JTextField getTextField() {
+    return myTextField;
+  }
+
+  public JTextField getChildComponent() {
+    return myTextField;
+  }
+
+  public JButton getButton() {
+    return myButton;
+  }
+
+  public void addActionListener(ActionListener listener) {
+    myButton.addActionListener(listener);
+  }
+
+  public String getText() {
+    return myTextField.getText();
+  }
+
+  public void setText(String text) {
+    myTextField.setText(text);
+  }
+
+  /** The button opens a chooser for what the descriptor allows and puts the chosen path into the field. */
+  public void addBrowseFolderListener(@Nullable String title, @Nullable String description, @Nullable Project project,
+                                     FileChooserDescriptor descriptor) {
+    addActionListener(e -> {
+      JFileChooser chooser = new JFileChooser(getText());
+      chooser.setDialogTitle(title);
+      chooser.setFileSelectionMode(descriptor.isChooseFolders()
+                                   ? (descriptor.isChooseFiles() ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.DIRECTORIES_ONLY)
+                                   : JFileChooser.FILES_ONLY);
+      if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+        setText(chooser.getSelectedFile().getPath());
+      }
+    });
+  }
+}

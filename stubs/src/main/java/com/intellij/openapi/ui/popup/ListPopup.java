@@ -1,0 +1,12 @@
+// Stand-in for the host platform: a popup list of choices. With no UI in the stand-in, it is shown and left unchosen.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.openapi.editor.Editor;
+import org.jetbrains.annotations.NotNull;
+
+public interface ListPopup {
+  @NotNull
+  PopupStep<?> getListStep();
+
+  void showInBestPositionFor(@NotNull Editor editor);
+}

@@ -1,0 +1,46 @@
+// Stand-in for the host platform: a tool window and its contents.
+package com.intellij.openapi.wm;
+
+import com.intellij.ui.content.ContentManager;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class ToolWindow {
+  private final String myId;
+  private final ContentManager myContentManager;
+  private boolean myActive;
+
+  public ToolWindow(@NotNull String id) {
+    myId = id;
+    myContentManager = new ContentManager(id);
+  }
+
+  @NotNull
+  public String getId() {
+    return myId;
+  }
+
+  @NotNull
+  public ContentManager getContentManager() {
+    return myContentManager;
+  }
+
+  public void activate(@Nullable Runnable runnable) {
+    myActive = true;
+    if (runnable != null) runnable.run();
+  }
+
+  public boolean isActive() {
+    return myActive;
+  }
+
+  public void show(@Nullable Runnable runnable) {
+    activate(runnable);
+  }
+
+  public void hide(@Nullable Runnable runnable) {
+    myActive = false;
+    if (runnable != null) runnable.run();
+  }
+}

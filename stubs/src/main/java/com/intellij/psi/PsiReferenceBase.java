@@ -1,0 +1,86 @@
+// Stand-in for the host platform: a reference over a range of its element's text.
+package com.intellij.psi;
+
+import com.intellij.openapi.util.TextRange;
+import com.intellij.util.IncorrectOperationException;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class PsiReferenceBase<T extends PsiElement> implements PsiReference {
+  protected final T myElement;
+  private TextRange myRangeInElement;
+  protected boolean mySoft;
+
+  public PsiReferenceBase(@NotNull T element, TextRange rangeInElement, boolean soft) {
+    myElement = element;
+    myRangeInElement = rangeInElement;
+    mySoft = soft;
+  }
+
+  public PsiReferenceBase(@NotNull T element, TextRange rangeInElement) {
+    this(element, rangeInElement, false);
+  }
+
+  public PsiReferenceBase(@NotNull T element, boolean soft) {
+    this(element, null, soft);
+  }
+
+  public PsiReferenceBase(@NotNull T element) {
+    this(element, null, false);
+  }
+
+  @NotNull
+  @Override
+  public T getElement() {
+    return myElement;
+  }
+
+  @NotNull
+  @Override
+  public TextRange getRangeInElement() {
+    if (myRangeInElement == null) myRangeInElement = ElementManipulators.getValueTextRange(myElement);
+    return myRangeInElement;
+  }
+
+  public void setRangeInElement(TextRange range) {
+    myRangeInElement = range;
+  }
+
+  @NotNull
+  public String getValue() {
+    return getRangeInElement().substring(myElement.getText());
+  }
+
+  @NotNull
+  @Override
+  public String getCanonicalText() {
+    return getValue();
+  }
+
+  @Override
+  public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
+    return ElementManipulators.getManipulator(myElement) != null
+           ? ElementManipulators.getManipulator(myElement).handleContentChange(myElement, getRangeInElement(), newElementName)
+           : myElement;
+  }
+
+  @Override
+  public PsiElement bindToElement(@NotNull PsiElement element) throws IncorrectOperationException {
+    throw new IncorrectOperationException("Rebind cannot be performed for " + getClass());
+  }
+
+  @Override
+  public boolean isReferenceTo(@NotNull PsiElement element) {
+    return resolve() == element;
+  }
+
+  @Override
+  public boolean isSoft() {
+    return mySoft;
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + "(" + myElement + ", " + getRangeInElement() + ")";
+  }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the host platform: finds (and keeps) the element of each file.
+package com.intellij.psi.impl;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PsiManagerImpl extends PsiManager {
+  private final Project myProject;
+  private final Map<VirtualFile, FileViewProvider> myProviders = new ConcurrentHashMap<>();
+
+  public PsiManagerImpl(Project project) {
+    myProject = project;
+  }
+
+  @NotNull
+  @Override
+  public Project getProject() {
+    return myProject;
+  }
+
+  @Nullable
+  @Override
+  public PsiFile findFile(@NotNull VirtualFile file) {
+    if (file.isDirectory()) return null;
+    FileViewProvider provider = findViewProvider(file);
+    return provider == null ? null : provider.getPsi(provider.getBaseLanguage());
+  }
+
+  @Nullable
+  @Override
+  public FileViewProvider findViewProvider(@NotNull VirtualFile file) {
+    if (file.isDirectory()) return null;
+    return myProviders.computeIfAbsent(file, f -> new SingleRootFileViewProvider(this, f));
+  }
+
+  @Nullable
+  @Override
+  public PsiDirectory findDirectory(@NotNull VirtualFile file) {
+    return file.isDirectory() ? new com.intellij.psi.impl.file.PsiDirectoryImpl(this, file) : null;
+  }
+
+  /** Forgets the trees of all files, e.g. after they changed on disk. */
+  public void dropPsiCaches() {
+    myProviders.clear();
+  }
+}

@@ -1,0 +1,170 @@
+// Stand-in for the host platform: an annotation written in a parsed Java file, with its attributes.
+package com.intellij.psi.impl.javaparser;
+
+import com.github.javaparser.ast.expr.AnnotationExpr;
+import com.github.javaparser.ast.expr.MemberValuePair;
+import com.github.javaparser.ast.expr.NormalAnnotationExpr;
+import com.github.javaparser.ast.expr.SingleMemberAnnotationExpr;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JpAnnotation extends JpElement implements PsiAnnotation {
+  private final AnnotationExpr myAnnotation;
+  private final JpCodeRef myNameReference;
+  private final ParameterList myParameterList;
+
+  public JpAnnotation(@NotNull JpFile file, @NotNull PsiElement parent, @NotNull AnnotationExpr annotation) {
+    super(file, parent, annotation);
+    myAnnotation = annotation;
+    myNameReference = new JpCodeRef(file, this, annotation.getName(), annotation.getNameAsString());
+    myParameterList = new ParameterList(file, this);
+  }
+
+  @Override
+  protected void collectChildren(@NotNull List<PsiElement> result) {
+    result.add(myNameReference);
+    result.add(myParameterList);
+  }
+
+  @Nullable
+  @Override
+  public String getQualifiedName() {
+    return myNameReference.getQualifiedName();
+  }
+
+  @Nullable
+  @Override
+  public PsiJavaCodeReferenceElement getNameReferenceElement() {
+    return myNameReference;
+  }
+
+  @NotNull
+  @Override
+  public PsiAnnotationParameterList getParameterList() {
+    return myParameterList;
+  }
+
+  @Nullable
+  @Override
+  public PsiAnnotationMemberValue findDeclaredAttributeValue(@Nullable String attributeName) {
+    String name = attributeName == null ? DEFAULT_REFERENCED_METHOD_NAME : attributeName;
+    for (PsiNameValuePair pair : myParameterList.getAttributes()) {
+      String pairName = pair.getName() == null ? DEFAULT_REFERENCED_METHOD_NAME : pair.getName();
+      if (pairName.equals(name)) return pair.getValue();
+    }
+    return null;
+  }
+
+  @Nullable
+  @Override
+  public PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName) {
+    PsiAnnotationMemberValue declared = findDeclaredAttributeValue(attributeName);
+    if (declared != null) return declared;
+    return JpSupport.defaultAttributeValue(this, attributeName == null ? DEFAULT_REFERENCED_METHOD_NAME : attributeName);
+  }
+
+  @Nullable
+  @Override
+  public PsiAnnotationOwner getOwner() {
+    return myParent instanceof PsiAnnotationOwner ? (PsiAnnotationOwner)myParent : null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof JavaElementVisitor) ((JavaElementVisitor)visitor).visitAnnotation(this);
+    else visitor.visitElement(this);
+  }
+
+  @Override
+  public String toString() {
+    return "PsiAnnotation:" + myAnnotation.getNameAsString();
+  }
+
+  /** The attributes between the parentheses. */
+  public static class ParameterList extends JpElement implements PsiAnnotationParameterList {
+    private final List<NameValuePair> myPairs = new ArrayList<>();
+
+    ParameterList(@NotNull JpFile file, @NotNull JpAnnotation annotation) {
+      super(file, annotation, null);
+      AnnotationExpr expr = annotation.myAnnotation;
+      if (expr instanceof SingleMemberAnnotationExpr) {
+        myPairs.add(new NameValuePair(file, this, null, ((SingleMemberAnnotationExpr)expr).getMemberValue()));
+      }
+      else if (expr instanceof NormalAnnotationExpr) {
+        for (MemberValuePair pair : ((NormalAnnotationExpr)expr).getPairs()) myPairs.add(new NameValuePair(file, this, pair, pair.getValue()));
+      }
+    }
+
+    @Override
+    protected void collectChildren(@NotNull List<PsiElement> result) {
+      result.addAll(myPairs);
+    }
+
+    /** From the annotation name's end to the annotation's end: "(...)" or empty. */
+    @Override
+    public TextRange getTextRange() {
+      JpAnnotation annotation = (JpAnnotation)myParent;
+      return new TextRange(annotation.myNameReference.getTextRange().getEndOffset(), annotation.getTextRange().getEndOffset());
+    }
+
+    @NotNull
+    @Override
+    public PsiNameValuePair[] getAttributes() {
+      return myPairs.toArray(PsiNameValuePair.EMPTY_ARRAY);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+      if (visitor instanceof JavaElementVisitor) ((JavaElementVisitor)visitor).visitAnnotationParameterList(this);
+      else visitor.visitElement(this);
+    }
+  }
+
+  /** One attribute, name = value; the name is null for the lone value. */
+  public static class NameValuePair extends JpElement implements PsiNameValuePair {
+    private final JpIdentifier myName;
+    private final PsiAnnotationMemberValue myValue;
+
+    NameValuePair(@NotNull JpFile file, @NotNull PsiElement parent, @Nullable MemberValuePair pair,
+                  @NotNull com.github.javaparser.ast.expr.Expression value) {
+      super(file, parent, pair != null ? pair : value);
+      myName = pair == null ? null : new JpIdentifier(file, this, pair.getName());
+      myValue = JpExpressions.create(file, this, value);
+    }
+
+    @Override
+    protected void collectChildren(@NotNull List<PsiElement> result) {
+      result.add(myName);
+      result.add(myValue);
+    }
+
+    @Nullable
+    @Override
+    public PsiIdentifier getNameIdentifier() {
+      return myName;
+    }
+
+    @Nullable
+    @Override
+    public String getName() {
+      return myName == null ? null : myName.getText();
+    }
+
+    @Nullable
+    @Override
+    public PsiAnnotationMemberValue getValue() {
+      return myValue;
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+      if (visitor instanceof JavaElementVisitor) ((JavaElementVisitor)visitor).visitNameValuePair(this);
+      else visitor.visitElement(this);
+    }
+  }
+}

@@ -1,0 +1,108 @@
+// Stand-in for the host platform: the references of a file path, one per path segment, resolved from the directories the
+// path is relative to.
+package com.intellij.psi.impl.source.resolve.reference.impl.providers;
+
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiReferenceProvider;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+public class FileReferenceSet {
+  private final String myPathString;
+  private final PsiElement myElement;
+  private final int myStartInElement;
+  private final boolean myCaseSensitive;
+  private FileReference[] myReferences;
+
+  public FileReferenceSet(@NotNull String str, @NotNull PsiElement element, int startInElement, @Nullable PsiReferenceProvider provider,
+                          boolean caseSensitive) {
+    myPathString = str;
+    myElement = element;
+    myStartInElement = startInElement;
+    myCaseSensitive = caseSensitive;
+  }
+
+  public FileReferenceSet(@NotNull PsiElement element) {
+    this(element.getText(), element, 0, null, true);
+  }
+
+  @NotNull
+  public PsiElement getElement() {
+    return myElement;
+  }
+
+  @NotNull
+  public String getPathString() {
+    return myPathString;
+  }
+
+  public int getStartInElement() {
+    return myStartInElement;
+  }
+
+  public boolean isCaseSensitive() {
+    return myCaseSensitive;
+  }
+
+  public boolean isAbsolutePathReference() {
+    return myPathString.startsWith("/");
+  }
+
+  /** The references, one per '/'-separated segment (an empty last segment included). */
+  @NotNull
+  public synchronized FileReference[] getAllReferences() {
+    if (myReferences == null) {
+      List<FileReference> references = new ArrayList<>();
+      int start = isAbsolutePathReference() ? 1 : 0;
+      int index = 0;
+      while (true) {
+        int end = myPathString.indexOf('/', start);
+        int segmentEnd = end < 0 ? myPathString.length() : end;
+        String text = myPathString.substring(start, segmentEnd);
+        references.add(createFileReference(new TextRange(myStartInElement + start, myStartInElement + segmentEnd), index++, text));
+        if (end < 0) break;
+        start = end + 1;
+      }
+      myReferences = references.toArray(new FileReference[0]);
+    }
+    return myReferences;
+  }
+
+  @Nullable
+  public FileReference getLastReference() {
+    FileReference[] references = getAllReferences();
+    return references.length == 0 ? null : references[references.length - 1];
+  }
+
+  public FileReference createFileReference(TextRange range, int index, String text) {
+    return new FileReference(this, range, index, text);
+  }
+
+  /** The directories the first segment is resolved in. */
+  @NotNull
+  public Collection<PsiFileSystemItem> getDefaultContexts() {
+    return computeDefaultContexts();
+  }
+
+  /** By default: the directory of the element's file, or for an absolute path the top directory above it. */
+  @NotNull
+  public Collection<PsiFileSystemItem> computeDefaultContexts() {
+    PsiFile file = myElement.getContainingFile();
+    if (file == null) return Collections.emptyList();
+    PsiDirectory directory = file.getOriginalFile().getContainingDirectory();
+    if (directory == null) return Collections.emptyList();
+    if (isAbsolutePathReference()) {
+      while (directory.getParentDirectory() != null) directory = directory.getParentDirectory();
+    }
+    return Collections.singletonList(directory);
+  }
+}

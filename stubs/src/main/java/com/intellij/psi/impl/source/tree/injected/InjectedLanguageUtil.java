@@ -1,0 +1,15 @@
+// Stand-in for the host platform: injected-language helpers. The stand-in injects nothing, so a file is its own top-level file.
+package com.intellij.psi.impl.source.tree.injected;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+
+public final class InjectedLanguageUtil {
+  private InjectedLanguageUtil() {
+  }
+
+  public static PsiFile getTopLevelFile(@NotNull PsiElement element) {
+    return element.getContainingFile();
+  }
+}

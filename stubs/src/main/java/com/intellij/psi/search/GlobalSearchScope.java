@@ -1,0 +1,144 @@
+// Stand-in for the host platform: a search scope over files of the project, with or without the libraries (the class path).
+package com.intellij.psi.search;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+
+public abstract class GlobalSearchScope extends SearchScope {
+  @Nullable
+  private final Project myProject;
+
+  protected GlobalSearchScope(@Nullable Project project) {
+    myProject = project;
+  }
+
+  @Nullable
+  public Project getProject() {
+    return myProject;
+  }
+
+  /** Whether classes of libraries (here: the class path) are in the scope. */
+  public abstract boolean isSearchInLibraries();
+
+  public boolean isSearchInModuleContent(@NotNull Object aModule) {
+    return true;
+  }
+
+  @NotNull
+  public static GlobalSearchScope allScope(@NotNull Project project) {
+    return new FilesScope(project, true, null, "All Places");
+  }
+
+  @NotNull
+  public static GlobalSearchScope projectScope(@NotNull Project project) {
+    return new FilesScope(project, false, null, "Project Files");
+  }
+
+  /** The module's files; the stand-in's one module holds the project's files. */
+  @NotNull
+  public static GlobalSearchScope moduleScope(@NotNull com.intellij.openapi.module.Module module) {
+    return projectScope(module.getProject());
+  }
+
+  @NotNull
+  public static GlobalSearchScope fileScope(@NotNull PsiFile psiFile) {
+    VirtualFile file = psiFile.getVirtualFile();
+    return new FilesScope(psiFile.getProject(), false, file == null ? null : file.getPath(), psiFile.getName());
+  }
+
+  @NotNull
+  public static GlobalSearchScope fileScope(@NotNull Project project, @Nullable VirtualFile virtualFile) {
+    return new FilesScope(project, false, virtualFile == null ? null : virtualFile.getPath(), virtualFile == null ? "" : virtualFile.getName());
+  }
+
+  @NotNull
+  public static GlobalSearchScope getScopeRestrictedByFileTypes(@NotNull GlobalSearchScope scope,
+                                                               @NotNull com.intellij.openapi.fileTypes.FileType... fileTypes) {
+    return new GlobalSearchScope(scope.getProject()) {
+      @Override
+      public boolean isSearchInLibraries() {
+        return scope.isSearchInLibraries();
+      }
+
+      @Override
+      public boolean contains(@NotNull VirtualFile file) {
+        if (!scope.contains(file)) return false;
+        for (com.intellij.openapi.fileTypes.FileType type : fileTypes) if (file.getFileType() == type) return true;
+        return false;
+      }
+    };
+  }
+
+  @NotNull
+  public GlobalSearchScope intersectWith(@NotNull GlobalSearchScope other) {
+    GlobalSearchScope self = this;
+    return new GlobalSearchScope(getProject()) {
+      @Override
+      public boolean isSearchInLibraries() {
+        return self.isSearchInLibraries() && other.isSearchInLibraries();
+      }
+
+      @Override
+      public boolean contains(@NotNull VirtualFile file) {
+        return self.contains(file) && other.contains(file);
+      }
+    };
+  }
+
+  @NotNull
+  public GlobalSearchScope uniteWith(@NotNull GlobalSearchScope other) {
+    GlobalSearchScope self = this;
+    return new GlobalSearchScope(getProject()) {
+      @Override
+      public boolean isSearchInLibraries() {
+        return self.isSearchInLibraries() || other.isSearchInLibraries();
+      }
+
+      @Override
+      public boolean contains(@NotNull VirtualFile file) {
+        return self.contains(file) || other.contains(file);
+      }
+    };
+  }
+
+  /** The files under the project's base path (or one file), plus the libraries when asked. */
+  private static class FilesScope extends GlobalSearchScope {
+    private final boolean myLibraries;
+    private final String myOnlyPath;
+    private final String myName;
+
+    FilesScope(@NotNull Project project, boolean libraries, @Nullable String onlyPath, @NotNull String name) {
+      super(project);
+      myLibraries = libraries;
+      myOnlyPath = onlyPath;
+      myName = name;
+    }
+
+    @Override
+    public boolean isSearchInLibraries() {
+      return myLibraries;
+    }
+
+    @NotNull
+    @Override
+    public String getDisplayName() {
+      return myName;
+    }
+
+    @Override
+    public boolean contains(@NotNull VirtualFile file) {
+      if (myOnlyPath != null) return myOnlyPath.equals(file.getPath());
+      if (!file.isInLocalFileSystem()) return myLibraries;
+      String base = getProject() == null ? null : getProject().getBasePath();
+      if (base == null) return true;
+      String path = new File(file.getPath()).getAbsolutePath();
+      String root = new File(base).getAbsolutePath();
+      return path.equals(root) || path.startsWith(root + File.separator) || myLibraries;
+    }
+  }
+}

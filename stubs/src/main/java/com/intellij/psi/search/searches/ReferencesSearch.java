@@ -1,0 +1,76 @@
+// Stand-in for the host platform: finds the references to an element: the stand-in reads every element of the files in
+// the element's use scope (a local scope's elements, or the project's files) and keeps the references to it.
+package com.intellij.psi.search.searches;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.SyntaxTraverser;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.LocalSearchScope;
+import com.intellij.psi.search.SearchScope;
+import com.intellij.util.Query;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class ReferencesSearch {
+  private ReferencesSearch() {
+  }
+
+  @NotNull
+  public static Query<PsiReference> search(@NotNull PsiElement element) {
+    return search(element, element.getUseScope());
+  }
+
+  @NotNull
+  public static Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope) {
+    return () -> {
+      Set<PsiReference> result = new LinkedHashSet<>();
+      for (PsiElement root : roots(element, scope)) {
+        for (PsiElement e : SyntaxTraverser.psiTraverser(root)) {
+          for (PsiReference reference : e.getReferences()) {
+            if (reference.isReferenceTo(element)) result.add(reference);
+          }
+        }
+      }
+      return result;
+    };
+  }
+
+  private static Collection<PsiElement> roots(PsiElement element, SearchScope scope) {
+    List<PsiElement> roots = new ArrayList<>();
+    if (scope instanceof LocalSearchScope) {
+      for (PsiElement e : ((LocalSearchScope)scope).getScope()) roots.add(e);
+      return roots;
+    }
+    Project project = element.getProject();
+    PsiFile own = element.getContainingFile();
+    if (own != null) roots.add(own);
+    String base = project.getBasePath();
+    VirtualFile dir = base == null ? null : LocalFileSystem.getInstance().findFileByPath(base);
+    if (dir != null) collect(dir, project, (GlobalSearchScope)scope, own, roots);
+    return roots;
+  }
+
+  private static void collect(VirtualFile dir, Project project, GlobalSearchScope scope, PsiFile own, List<PsiElement> roots) {
+    for (VirtualFile child : dir.getChildren()) {
+      if (child.getName().startsWith(".")) continue;
+      if (child.isDirectory()) {
+        collect(child, project, scope, own, roots);
+      }
+      else if (scope.contains(child) && (own == null || !child.equals(own.getVirtualFile()))) {
+        PsiFile file = PsiManager.getInstance(project).findFile(child);
+        if (file != null) roots.add(file);
+      }
+    }
+  }
+}

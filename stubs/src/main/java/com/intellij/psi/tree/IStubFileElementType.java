@@ -1,0 +1,29 @@
+// Stand-in for the host platform: the file node type of a language whose files have stub trees.
+package com.intellij.psi.tree;
+
+import com.intellij.lang.Language;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class IStubFileElementType extends IFileElementType {
+  public IStubFileElementType(@Nullable Language language) {
+    super(language);
+  }
+
+  public IStubFileElementType(@NotNull String debugName, @Nullable Language language) {
+    super(debugName, language);
+  }
+
+  /**
+   * Version of the stub format; raising it makes stored stubs be rebuilt.
+   */
+  public int getStubVersion() {
+    return 0;
+  }
+
+  @NotNull
+  public String getExternalId() {
+    return toString();
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: modification counters that cached values depend on.
+package com.intellij.psi.util;
+
+import com.intellij.openapi.util.ModificationTracker;
+import com.intellij.openapi.util.SimpleModificationTracker;
+
+public interface PsiModificationTracker extends ModificationTracker {
+  /** Counts every change of any PSI. */
+  SimpleModificationTracker MODIFICATION_COUNT = new SimpleModificationTracker();
+  /** Counts the changes outside code blocks (structural changes). */
+  SimpleModificationTracker OUT_OF_CODE_BLOCK_MODIFICATION_COUNT = new SimpleModificationTracker();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host platform: an attribute of an XML/HTML tag.
+package com.intellij.psi.xml;
+
+import com.intellij.psi.PsiNamedElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface XmlAttribute extends XmlElement, PsiNamedElement {
+  XmlAttribute[] EMPTY_ARRAY = new XmlAttribute[0];
+
+  @NotNull
+  @Override
+  String getName();
+
+  @NotNull
+  String getLocalName();
+
+  @Nullable
+  String getValue();
+
+  XmlTag getParent();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host platform: customizes renaming of some elements (renamePsiElementProcessor).
+package com.intellij.refactoring.rename;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Map;
+
+public abstract class RenamePsiElementProcessor {
+  public abstract boolean canProcessElement(@NotNull PsiElement element);
+
+  /** Adds the other elements renamed along with this one, with their new names. */
+  public void prepareRenaming(PsiElement element, String newName, Map<PsiElement, String> allRenames) {
+  }
+
+  /** The element to rename in place of the one the user chose. */
+  @Nullable
+  public PsiElement substituteElementToRename(PsiElement element, @Nullable Editor editor) {
+    return element;
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: creates scroll panes.
+package com.intellij.ui;
+
+import javax.swing.JScrollPane;
+import java.awt.Component;
+
+public class ScrollPaneFactory {
+  public static JScrollPane createScrollPane(Component view) {
+    return new JScrollPane(view);
+  }
+
+  public static JScrollPane createScrollPane(Component view, int vsbPolicy, int hsbPolicy) {
+    return new JScrollPane(view, vsbPolicy, hsbPolicy);
+  }
+}

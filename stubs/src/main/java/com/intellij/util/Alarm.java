@@ -1,0 +1,69 @@
+// Stand-in for the host platform: runs requests after a delay, on the Swing thread or a pooled thread;
+// disposing the alarm cancels what has not run yet.
+package com.intellij.util;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.application.ModalityState;
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.SwingUtilities;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public class Alarm implements Disposable {
+  public enum ThreadToUse {SWING_THREAD, POOLED_THREAD}
+
+  private static final ScheduledExecutorService ourScheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+    Thread t = new Thread(r, "Alarm");
+    t.setDaemon(true);
+    return t;
+  });
+  private final ThreadToUse myThread;
+  private final List<ScheduledFuture<?>> myRequests = new ArrayList<>();
+  private volatile boolean myDisposed;
+
+  public Alarm() {
+    this(ThreadToUse.SWING_THREAD);
+  }
+
+  public Alarm(@NotNull ThreadToUse thread) {
+    myThread = thread;
+  }
+
+  public void addRequest(@NotNull Runnable request, int delayMillis) {
+    addRequest(request, delayMillis, ModalityState.any());
+  }
+
+  public synchronized void addRequest(@NotNull Runnable request, int delayMillis, ModalityState modality) {
+    if (myDisposed) return;
+    Runnable task = () -> {
+      if (myDisposed) return;
+      if (myThread == ThreadToUse.SWING_THREAD) SwingUtilities.invokeLater(() -> { if (!myDisposed) request.run(); });
+      else request.run();
+    };
+    myRequests.add(ourScheduler.schedule(task, delayMillis, TimeUnit.MILLISECONDS));
+  }
+
+  public synchronized int cancelAllRequests() {
+    int count = 0;
+    for (ScheduledFuture<?> f : myRequests) {
+      if (f.cancel(false)) count++;
+    }
+    myRequests.clear();
+    return count;
+  }
+
+  public boolean isDisposed() {
+    return myDisposed;
+  }
+
+  @Override
+  public void dispose() {
+    myDisposed = true;
+    cancelAllRequests();
+  }
+}
