@@ -38,6 +38,18 @@ public class CssDuplicatesTest {
     assertTrue(text, text.contains("a.css:1") && text.contains("b.css:2"));
   }
 
+  @Test
+  public void openReportsCodeDuplicatedInAnotherFile() throws Exception {
+    File dir = Files.createTempDirectory("dups").toFile();
+    File a = new File(dir, "a.css");
+    Files.write(a.toPath(), (".a { " + SHARED + " }\n").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(dir, "b.css").toPath(), (".b { " + SHARED + " }\n").getBytes(StandardCharsets.UTF_8));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(0, Main.run(new String[]{"open", a.getPath()}, new PrintStream(out, true, "UTF-8")));
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("DuplicatedCode: Duplicated code fragment (1 other occurrence)"));
+  }
+
   private static DupInfo find(int lowerBound, String... texts) {
     DuplocatorHashCallback callback = new DuplocatorHashCallback(-1, -1);
     CssDuplocateVisitor visitor = new CssDuplocateVisitor(callback, lowerBound);

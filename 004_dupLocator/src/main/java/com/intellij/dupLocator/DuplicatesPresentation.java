@@ -16,6 +16,9 @@ import org.jetbrains.annotations.Nullable;
  * How a language's duplicates are shown and fixed in the results.
  */
 public interface DuplicatesPresentation {
+  com.intellij.openapi.extensions.ExtensionPointName<DuplicatesPresentation> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.duplicates.presentation");
+
   @NotNull
   DuplicatesProfile getProfile();
 

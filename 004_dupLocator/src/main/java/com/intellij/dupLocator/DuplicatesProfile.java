@@ -39,10 +39,14 @@ public abstract class DuplicatesProfile {
   }
 
   /**
-   * How the profile's duplicates are shown and fixed; null for the plain presentation.
+   * How the profile's duplicates are shown and fixed: the registered presentation of this profile, or null for the
+   * plain presentation.
    */
   @Nullable
   public DuplicatesPresentation getPresentation() {
+    for (DuplicatesPresentation presentation : DuplicatesPresentation.EP_NAME.getExtensions()) {
+      if (presentation.getProfile() == this) return presentation;
+    }
     return null;
   }
 

@@ -127,7 +127,7 @@ public class ManipulatorsRegistryImpl implements ManipulatorsRegistry {
     private final Constructor<? extends PersistenceManipulator<T>> myConstructor;
 
     MyFactory(final Class<? extends PersistenceManipulator<T>> clazz) {
-      myConstructor = clazz.getConstructors()[0];
+      myConstructor = (Constructor<? extends PersistenceManipulator<T>>)clazz.getConstructors()[0];
     }
 
     public PersistenceManipulator<T> fun(T t) {

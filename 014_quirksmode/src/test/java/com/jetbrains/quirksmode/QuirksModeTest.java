@@ -57,7 +57,7 @@ public class QuirksModeTest {
 
   @Test
   public void openRunsTheCatalogue() throws Exception {
-    File file = File.createTempFile("quirks", ".css");
+    File file = new File(Files.createTempDirectory("quirks").toFile(), "quirks.css");
     file.deleteOnExit();
     Files.write(file.toPath(), "ul > li { position: fixed }\n".getBytes(StandardCharsets.UTF_8));
     ByteArrayOutputStream out = new ByteArrayOutputStream();

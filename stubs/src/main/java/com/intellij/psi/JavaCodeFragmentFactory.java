@@ -37,9 +37,15 @@ public class JavaCodeFragmentFactory {
     int depth = 0;
     for (int i = 0; i < text.length(); i++) {
       char c = text.charAt(i);
-      if (c == '<') depth++;
-      else if (c == '>' && --depth < 0) return i;
-      else if (!Character.isJavaIdentifierPart(c) && ".,[]? ".indexOf(c) < 0) return i;
+      if (c == '<') {
+        depth++;
+      }
+      else if (c == '>') {
+        if (--depth < 0) return i;
+      }
+      else if (!Character.isJavaIdentifierPart(c) && ".,[]? ".indexOf(c) < 0) {
+        return i;
+      }
     }
     return -1;
   }

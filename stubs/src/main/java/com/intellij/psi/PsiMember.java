@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiMember extends PsiModifierListOwner, NavigatablePsiElement {
+public interface PsiMember extends PsiModifierListOwner, NavigatablePsiElement, PsiTarget {
   PsiMember[] EMPTY_ARRAY = new PsiMember[0];
 
   @Nullable

@@ -30,6 +30,7 @@ import org.jetbrains.dekaf.core.ConnectionInfo
 import org.jetbrains.dekaf.core.DBFacade
 import org.jetbrains.dekaf.core.DBSession
 import org.jetbrains.dekaf.core.DBTransaction
+import org.jetbrains.dekaf.core.InTransaction
 import org.jetbrains.dekaf.core.InTransactionNoResult
 import org.jetbrains.dekaf.exceptions.DBException
 import org.jetbrains.dekaf.sql.SqlQuery
@@ -44,7 +45,7 @@ protected constructor(
 ) : DBIntrospector {
   override var errorSink: PairConsumer<String, Throwable> = BaseIntrospectorErrorSinkClosure
   internal var modelFactory: ModelFactory? = null
-  protected val myConsiderSystemSchemasReinstrospection: Boolean = BaseIntrospectionFunctions.stringToBoolean(System.getProperty("dbe.always.reintrospect.system.schemas"))
+  protected val myConsiderSystemSchemasReinstrospection: Boolean = stringToBoolean(System.getProperty("dbe.always.reintrospect.system.schemas"))
   protected val log = Logger.getInstance(javaClass)!!
 
   override val model: MM get() {
@@ -53,7 +54,7 @@ protected constructor(
   protected var myModel: MM? = null
     private set
 
-  final override var options: DBIntrospectionOptions = BaseIntrospectionFunctions.DEFAULT_OPTIONS
+  final override var options: DBIntrospectionOptions = DEFAULT_OPTIONS
   final override var progressIndicator: ProgressIndicator? = null
   protected var dbFacade: DBFacade? = null
     private set
@@ -122,12 +123,12 @@ protected constructor(
     throw IllegalStateException("Model Factory is not specified")
   }
 
-  protected fun <T> inSession(block: (DBSession) -> T): T = (dbFacade ?: throw IllegalStateException("Not attached to DB facade")).inSession(BaseIntrospectorInSessionResultClosure(block))
+  protected fun <T> inSession(block: (DBSession) -> T): T = (dbFacade ?: throw IllegalStateException("Not attached to DB facade")).inSession(BaseIntrospectorInSessionResultClosure(block)) as T
 
   @JvmName("inSessionUnit")
   protected fun inSession(block: (DBSession) -> Unit) = (dbFacade ?: throw IllegalStateException("Not attached to DB facade")).inSession(BaseIntrospectorInSessionClosure(block))
 
-  protected fun <T> inTransaction(block: (DBTransaction) -> T): T = (dbFacade ?: throw IllegalStateException("Not attached to DB facade")).inTransaction(BaseIntrospectorInTransactionResultClosure(block))
+  protected fun <T> inTransaction(block: (DBTransaction) -> T): T = (dbFacade ?: throw IllegalStateException("Not attached to DB facade")).inTransaction(BaseIntrospectorInTransactionResultClosure(block)) as T
 
   @JvmName("inTransactionUnit")
   protected fun inTransaction(block: (DBTransaction) -> Unit) = (dbFacade ?: throw IllegalStateException("Not attached to DB facade")).inTransaction(BaseIntrospectorInTransactionClosure(block))
@@ -142,9 +143,9 @@ protected constructor(
     // The query is rewritten before it runs, and the bindable parameters are read from the same
     // preprocessor right after, so they match that rewritten query.
     val preprocessedQuery = query.rewrite(preprocessor)
-    return (dbFacade ?: throw IllegalStateException("Not attached to DB facade")).inTransaction { tran ->
+    return (dbFacade ?: throw IllegalStateException("Not attached to DB facade")).inTransaction(InTransaction { tran ->
       performTheQuery(tran, preprocessedQuery, preprocessor.bindableParameters)
-    }
+    })
   }
 
   protected fun <R> performQuery(transaction: DBTransaction, query: SqlQuery<R>): R {
@@ -238,7 +239,7 @@ protected constructor(
 
   protected fun postIntrospectionProcessWithModel(root: BasicModRoot) {
     for (schema in root.allSchemas) {
-      BaseIntrospectionFunctions.derefAll(schema)
+      (schema as? BasicModSchema)?.derefAll()
     }
   }
 
@@ -279,10 +280,10 @@ protected constructor(
     }
   }
 
-  protected abstract inner class DatabaseRetriever protected constructor(transaction: DBTransaction) : AbstractRetriever(transaction) {}
+  abstract inner class DatabaseRetriever protected constructor(transaction: DBTransaction) : AbstractRetriever(transaction) {}
 
-  protected abstract inner class AbstractRetriever(protected val transaction: DBTransaction) : Evaluator {
-    protected val model: MM = this@BaseIntrospector.model
+  abstract inner class AbstractRetriever(val transaction: DBTransaction) : Evaluator {
+    val model: MM = this@BaseIntrospector.model
     protected lateinit var queryParameters: MutableMap<String, Any>
       private set
     protected lateinit var preprocessor: CommonPreprocessor
@@ -301,7 +302,7 @@ protected constructor(
     protected open fun prepareParameters() {
     }
 
-    protected fun inModel(modifier: (MR) -> Unit) = model.modify(modRootClass, BaseIntrospectorAbstractRetrieverInModelClosure(modifier))
+    protected fun inModel(modifier: (MR) -> Unit) = model.modify(modRootClass, BaseIntrospectorAbstractRetrieverInModelClosure { modifier(it as MR) })
 
     abstract fun process()
 
@@ -327,16 +328,16 @@ protected constructor(
     }
   }
 
-  protected abstract inner class SchemaRetriever : AbstractRetriever {
+  abstract inner class SchemaRetriever : AbstractRetriever {
     val schema: S
     val database: BasicDatabase
     val mode: IntrospectionMode
     protected var withSources = false
     protected var fragmentKind: ObjectKind = ObjectKind.NONE
     protected var fragmentNames: Array<String> = emptyArray()
-    protected var sourcesSince = BaseIntrospectionFunctions.AGES_AGO
+    protected var sourcesSince = AGES_AGO
     protected var introspectionBeginTimestamp: Timestamp? = null
-    protected var fromTimestamp = BaseIntrospectionFunctions.AGES_AGO
+    protected var fromTimestamp = AGES_AGO
 
 
 
@@ -355,7 +356,7 @@ protected constructor(
       val lastIntrospectionTimestamp = schema.introspectionTimestamp
       // In FULL mode the previous timestamp is ignored, so SINCE starts at AGES_AGO and every
       // object is retrieved again.
-      fromTimestamp = if (mode.increment && lastIntrospectionTimestamp != null) Timestamp(lastIntrospectionTimestamp.time) else BaseIntrospectionFunctions.AGES_AGO
+      fromTimestamp = if (mode.increment && lastIntrospectionTimestamp != null) Timestamp(lastIntrospectionTimestamp.time) else AGES_AGO
       val existentSourcesVersion = model.getSchemaSourcesVersion(schema)
       sourcesSince = if (mode.increment) {
         // A stored sources version of null or zero or less means no sources were recorded, so
@@ -363,9 +364,9 @@ protected constructor(
         if ((existentSourcesVersion ?: 0L) > 0) {
           Timestamp(existentSourcesVersion!!)
         } else {
-          BaseIntrospectionFunctions.AGES_AGO
+          AGES_AGO
         }
-      } else BaseIntrospectionFunctions.AGES_AGO
+      } else AGES_AGO
     }
 
     override fun prepareParameters() {
@@ -382,7 +383,7 @@ protected constructor(
       setQueryParameter("SINCE", fromTimestamp)
     }
 
-    protected fun inSchema(modifier: (MS) -> Unit) = model.modify(schema, modSchemaClass, BaseIntrospectorSchemaRetrieverInSchemaClosure(modifier))
+    protected fun inSchema(modifier: (MS) -> Unit) = model.modify(schema, modSchemaClass, BaseIntrospectorSchemaRetrieverInSchemaClosure { modifier(it as MS) })
 
     override fun process() {
       processPreliminaryPhase()

@@ -5,7 +5,7 @@ import com.intellij.database.model.basic.BasicModRoot
 import org.jetbrains.dekaf.core.InTransactionNoResult
 
 internal class BaseIntrospectorSchemaRetrieverWorkClosure2(
-  private val retriever: BaseIntrospector.SchemaRetriever,
+  private val retriever: BaseIntrospector<*, *, *, *>.SchemaRetriever,
   private val block: InTransactionNoResult
 ) : ModelModifier<BasicModRoot> {
   /**

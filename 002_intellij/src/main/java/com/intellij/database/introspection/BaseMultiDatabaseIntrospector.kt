@@ -56,7 +56,7 @@ abstract class BaseMultiDatabaseIntrospector<MM : BasicModModel, MR : BasicModMu
   }
 
   protected fun applyDatabases(dbs: List<LongIdName>) {
-    model.modify(modRootClass, BaseMultiDatabaseIntrospectorApplyDatabasesClosure(dbs))
+    model.modify(modRootClass, ApplyDatabasesModifier(dbs))
   }
 
   /**
@@ -82,7 +82,7 @@ abstract class BaseMultiDatabaseIntrospector<MM : BasicModModel, MR : BasicModMu
   }
 
   private fun applySchemas(db: BasicDatabase, ss: List<LongIdName>) {
-    model.modify(db, modDatabaseClass, BaseMultiDatabaseIntrospectorApplySchemasClosure(ss))
+    model.modify(db, modDatabaseClass, ApplySchemasModifier(ss))
   }
 
   /**
@@ -96,13 +96,13 @@ abstract class BaseMultiDatabaseIntrospector<MM : BasicModModel, MR : BasicModMu
     if (explicit) {
       databasesToIntrospect = JBIterable.from(namespaces)
         .filter(BasicDatabase::class.java)
-        .map(BaseMultiDatabaseIntrospectorIntrospectAutoInTranClosure) as JBIterable<D>
+        .map(DatabaseIdentity) as JBIterable<D>
     }
     else {
       introspectNamespacesInTran(tran)
       databasesToIntrospect = JBIterable.from((model.root as BasicMultiDatabaseRoot).databases)
-        .filter(BaseMultiDatabaseIntrospectorIntrospectAutoInTranClosure2)
-        .map(BaseMultiDatabaseIntrospectorIntrospectAutoInTranClosure3) as JBIterable<D>
+        .filter(VisibleMateDatabaseFilter)
+        .map(MateDatabaseToDatabase) as JBIterable<D>
     }
 
     // Databases are processed before schemas are collected, since schemasFromDatabases is read
@@ -115,15 +115,15 @@ abstract class BaseMultiDatabaseIntrospector<MM : BasicModModel, MR : BasicModMu
       // may appear twice in the list.
       val schemasExplicit = namespaces!!.filterIsInstance<BasicSchema>()
       val schemasFromDatabases = databasesToIntrospect
-        .flatten(BaseMultiDatabaseIntrospectorIntrospectAutoInTranSchemasFromDatabasesClosure)
-        .filter(BaseMultiDatabaseIntrospectorIntrospectAutoInTranSchemasFromDatabasesClosure2)
+        .flatten(DatabaseToSchemas)
+        .filter(VisibleSchemaFilter)
       schemasToIntrospect.addAll(schemasExplicit)
       schemasToIntrospect.addAll(schemasFromDatabases as Iterable<S>)
     }
     else {
       val schemasFromDatabases = databasesToIntrospect
-        .flatten(BaseMultiDatabaseIntrospectorIntrospectAutoInTranSchemasFromDatabasesClosure3)
-        .filter(BaseMultiDatabaseIntrospectorIntrospectAutoInTranSchemasFromDatabasesClosure4)
+        .flatten(DatabaseToSchemaFamily)
+        .filter(VisibleSchemaCheck)
       schemasToIntrospect.addAll(schemasFromDatabases as Iterable<S>)
     }
     introspectSchemas(tran, schemasToIntrospect as Collection<S>)
@@ -268,7 +268,7 @@ abstract class BaseMultiDatabaseIntrospector<MM : BasicModModel, MR : BasicModMu
   protected open fun retrieveSessionBriefInfo(tran: DBTransaction) {}
 
   protected fun inModel(modifier: (MR) -> Unit) {
-    model.modify(modRootClass, BaseMultiDatabaseIntrospectorInModelClosure(modifier))
+    model.modify(modRootClass, InModelModifier { modifier(it as MR) })
   }
 
   protected open fun postProcessDatabase(database: D) {
@@ -281,7 +281,7 @@ abstract class BaseMultiDatabaseIntrospector<MM : BasicModModel, MR : BasicModMu
    * To use subclass, please implement following methods:
    * [listSchemas]
    */
-  protected abstract inner class DatabaseRetriever(transaction: DBTransaction, protected val database: D) :
+  abstract inner class DatabaseRetriever(transaction: DBTransaction, protected val database: D) :
     BaseIntrospector<MM, MR, S, MS>.DatabaseRetriever(transaction) {
 
     /**
@@ -306,8 +306,8 @@ abstract class BaseMultiDatabaseIntrospector<MM : BasicModModel, MR : BasicModMu
     private fun applySchemas(scs: List<LongIdName>) {
       model.modify(modRootClass, object : ModelModifier<BasicModMultiDatabaseRoot> {
         override fun perform(root: BasicModMultiDatabaseRoot) {
-          val db = root.mod<BasicModDatabase>(database)
-          val schemas = db.getSchemas()
+          val db = root.mod(database as BasicDatabase)
+          val schemas = db.schemas
           if (schemas is ModNamingIdentifyingFamily<*>) {
             val empty = schemas.isEmpty()
             var first = true

@@ -23,7 +23,7 @@ interface DBIntrospector {
   var errorSink: PairConsumer<String, Throwable>
   var progressIndicator: ProgressIndicator?
 
-  fun introspectAuto(vararg namespaces: BasicNamespace?)
+  fun introspectAuto(vararg namespaces: BasicNamespace)
   fun introspectNamespaces()
   /**
    * For a single-database model, only the root or no argument is accepted.

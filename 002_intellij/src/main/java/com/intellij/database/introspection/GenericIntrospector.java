@@ -315,7 +315,7 @@ public class GenericIntrospector implements DBIntrospector {
     JBIterable<ObjectKind> kinds = JBIterable.from(LIKE_TABLE_KINDS);
     if (myTableKinds != null) kinds = kinds.filter(myTableKinds::contains);
     return kinds
-      .transform(kind -> familyOf(schema, kind))
+      .<ModFamily<? extends BasicModLikeTable>>transform(kind -> familyOf(schema, kind))
       .filter(Conditions.notNull());
   }
 
@@ -575,7 +575,7 @@ public class GenericIntrospector implements DBIntrospector {
 
   private void fillSchemas(Iterator<DatabaseMetaDataWrapper.Schema> schemaIt) {
     Set<ModNamingFamily<? extends BasicModSchema>> schemaFamilies = ContainerUtil.newLinkedHashSet();
-    ModNamingFamily<? extends BasicModSchema> root = familyOf(getModel().getRoot(), ObjectKind.SCHEMA);
+    ModNamingFamily<? extends BasicModSchema> root = familyOf((BasicModElement)getModel().getRoot(), ObjectKind.SCHEMA);
     if (root != null) {
       root.markChildrenAsSyncPending();
       schemaFamilies.add(root);
@@ -614,7 +614,7 @@ public class GenericIntrospector implements DBIntrospector {
   }
 
   private void fillDatabases(Iterator<String>dbIt) {
-    ModNamingFamily<?> root = familyOf(getModel().getRoot(), ObjectKind.DATABASE);
+    ModNamingFamily<?> root = familyOf((BasicModElement)getModel().getRoot(), ObjectKind.DATABASE);
     if (root == null) return;
     root.markChildrenAsSyncPending();
     for (String db : once(dbIt)) {

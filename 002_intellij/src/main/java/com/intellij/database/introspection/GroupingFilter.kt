@@ -6,14 +6,14 @@ import com.intellij.util.containers.JBIterable
  * Filters away elements that are in the same group as their predecessor.
  * To control groups, provide 'areMates' argument that returns true for adjacent mates.
  */
-private class GroupingFilter<T>(val areMates: (T, T) -> Boolean) : JBIterable.StatefulFilter<T>() {
+internal class GroupingFilter<T>(val areMates: (T, T) -> Boolean) : JBIterable.StatefulFilter<T>() {
   var begin: Boolean = true
-  lateinit var prior: T
+  var prior: T? = null
 
   override fun value(t: T): Boolean {
     // The first element always starts a group; later ones start one only if not a mate of the last
     // group start.
-    val start = if (!begin) !areMates(prior, t) else true
+    val start = if (!begin) !areMates(prior as T, t) else true
     if (start) {
       // Prior keeps the group's first element, so mates are compared against the group start, not
       // the previous element.

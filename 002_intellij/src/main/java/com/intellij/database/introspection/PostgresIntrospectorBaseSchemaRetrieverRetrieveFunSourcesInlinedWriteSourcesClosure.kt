@@ -32,8 +32,7 @@ class PostgresIntrospectorBaseSchemaRetrieverRetrieveFunSourcesInlinedWriteSourc
                                  function.argumentsDefinition = fs.arguments_def.nullize(true)
                                  function.resultsDefinition = fs.result_def.nullize(true)
                                  function.setSourceText(
-                                   BaseIntrospectionFunctions.toCompositeText(
-                                     sourceText,
+                                   sourceText.toCompositeText(
                                      CompositeText.Kind.ORIGINAL_TEXT
                                    )
                                  )

@@ -145,7 +145,7 @@ internal fun ModFamily<out SybaseModArgument>.createOrGetByName(name: String?): 
 internal fun joinSourceTextParts(text1: String?, text2: String?) = when {
   text1 == null -> text2
   text2 == null -> text1
-  else -> if (BaseIntrospectionFunctions.matches(text1, SYBASE_INTERNAL_REMARK_PATTERN) && text2.startsWith("CREATE"))
+  else -> if (text1.matches(SYBASE_INTERNAL_REMARK_PATTERN) && text2.startsWith("CREATE"))
       "$text1\n$text2"
     else
       "$text1$text2"

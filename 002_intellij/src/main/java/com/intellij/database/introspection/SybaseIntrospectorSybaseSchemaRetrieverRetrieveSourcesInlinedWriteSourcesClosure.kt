@@ -45,7 +45,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveSourcesInlinedWriteSourcesC
         }
         val text = t.text
         // A null text clears the stored source instead of leaving the old one.
-        elt?.setSourceText(if (text == null) null else BaseIntrospectionFunctions.toCompositeText(text, CompositeText.Kind.ORIGINAL_TEXT))
+        elt?.setSourceText(if (text == null) null else text.toCompositeText(CompositeText.Kind.ORIGINAL_TEXT))
       }
     }
   }

@@ -4,7 +4,8 @@ import com.intellij.psi.PsiElementVisitor;
 
 /**
  * Visitor of SQL elements. Each visit method passes the element on to the visit method of its
- * closest more general kind, ending at {@link #visitSqlElement}, which calls
+ * closest more general kind (the first of its super-interfaces first: a CREATE statement is a
+ * statement before it is a definition), ending at {@link #visitSqlElement}, which calls
  * {@link #visitElement}.
  */
 public class SqlVisitor extends PsiElementVisitor {
@@ -77,7 +78,7 @@ public class SqlVisitor extends PsiElementVisitor {
   }
 
   public void visitSqlCreateStatement(SqlCreateStatement o) {
-    visitSqlDefinition(o);
+    visitSqlStatement(o);
   }
 
   public void visitSqlCreateTableStatement(SqlCreateTableStatement o) {

@@ -11,6 +11,8 @@ import com.intellij.dupLocator.DuplocateManager;
 import com.intellij.dupLocator.DuplocatorSettings;
 import com.intellij.dupLocator.treeHash.DuplocatorHashCallback;
 import com.intellij.dupLocator.util.PsiFragment;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -52,7 +54,7 @@ public class DuplicatesInspection extends LocalInspectionTool {
       public void visitFile(PsiFile file) {
         DuplicatesProfile profile = DuplicatesProfile.findProfileForLanguage(file.getLanguage());
         if (profile == null || file.getVirtualFile() == null) return;
-        DupInfo info = search(file.getProject(), new AnalysisScope(file.getProject()), profile);
+        DupInfo info = search(file.getProject(), scopeWith(file, profile), profile);
         for (int pattern = 0; pattern < info.getPatterns(); pattern++) {
           PsiFragment[] occurrences = info.getFragmentOccurences(pattern);
           for (PsiFragment fragment : occurrences) {
@@ -69,6 +71,25 @@ public class DuplicatesInspection extends LocalInspectionTool {
         }
       }
     };
+  }
+
+  /**
+   * The project's files of the profile's language, with the file itself. A file that is not in the project's
+   * folders (an editor copy) stands in for the project file of the same name.
+   */
+  @NotNull
+  private static AnalysisScope scopeWith(@NotNull PsiFile file, @NotNull DuplicatesProfile profile) {
+    VirtualFile current = file.getVirtualFile();
+    List<VirtualFile> files = new ArrayList<>();
+    files.add(current);
+    for (VirtualFile other : new AnalysisScope(file.getProject()).getFiles()) {
+      if (other.getPath().equals(current.getPath())) continue;
+      FileType type = other.getFileType();
+      if (!(type instanceof LanguageFileType) || !profile.isMyLanguage(((LanguageFileType)type).getLanguage())) continue;
+      if (!current.isInLocalFileSystem() && other.getName().equals(current.getName())) continue;
+      files.add(other);
+    }
+    return new AnalysisScope(file.getProject(), files);
   }
 
   @NotNull

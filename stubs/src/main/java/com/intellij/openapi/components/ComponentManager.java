@@ -11,4 +11,7 @@ public interface ComponentManager extends UserDataHolder, Disposable {
   <T> T getService(@NotNull Class<T> serviceClass);
 
   boolean isDisposed();
+
+  @NotNull
+  com.intellij.util.messages.MessageBus getMessageBus();
 }

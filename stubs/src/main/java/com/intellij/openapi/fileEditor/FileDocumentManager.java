@@ -26,6 +26,21 @@ public class FileDocumentManager {
     return myDocuments.computeIfAbsent(file, f -> new DocumentImpl(LoadTextUtil.loadText(f)));
   }
 
+  /** Writes the text of every document whose file is writable back to the file. */
+  public synchronized void saveAllDocuments() {
+    for (Map.Entry<VirtualFile, Document> entry : myDocuments.entrySet()) {
+      VirtualFile file = entry.getKey();
+      if (!file.isWritable()) continue;
+      try {
+        byte[] bytes = entry.getValue().getText().getBytes(file.getCharset());
+        if (!java.util.Arrays.equals(bytes, file.contentsToByteArray())) file.setBinaryContent(bytes);
+      }
+      catch (java.io.IOException e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+
   @Nullable
   public synchronized VirtualFile getFile(@NotNull Document document) {
     for (Map.Entry<VirtualFile, Document> entry : myDocuments.entrySet()) {

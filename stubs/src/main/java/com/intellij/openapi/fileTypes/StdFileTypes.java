@@ -11,6 +11,7 @@ public class StdFileTypes {
   }
 
   public static final LanguageFileType JAVA = JavaFileType.INSTANCE;
+  public static final LanguageFileType XML = com.intellij.ide.highlighter.XmlFileType.INSTANCE;
   public static final FileType JSP = new Named("JSP", "jsp");
   public static final FileType JSPX = new Named("JSPX", "jspx");
 

@@ -13,4 +13,13 @@ public interface Module extends UserDataHolder {
 
   @NotNull
   String getName();
+
+  /** A module lives as long as its project. */
+  default boolean isDisposed() {
+    return getProject().isDisposed();
+  }
+
+  default boolean isLoaded() {
+    return !isDisposed();
+  }
 }

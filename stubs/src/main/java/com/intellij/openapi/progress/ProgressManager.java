@@ -43,6 +43,25 @@ public class ProgressManager {
     return true;
   }
 
+  /** Runs the task in place with a fresh indicator, then its onSuccess (or onCancel when it was cancelled). */
+  public void run(@org.jetbrains.annotations.NotNull Task task) {
+    ProgressIndicator indicator = new ProgressIndicator();
+    indicator.setText(task.getTitle());
+    ProgressIndicator previous = ourCurrent.get();
+    ourCurrent.set(indicator);
+    try {
+      task.run(indicator);
+    }
+    catch (ProcessCanceledException e) {
+      task.onCancel();
+      return;
+    }
+    finally {
+      ourCurrent.set(previous);
+    }
+    task.onSuccess();
+  }
+
   public void runProcess(Runnable process, ProgressIndicator indicator) {
     ProgressIndicator previous = ourCurrent.get();
     ourCurrent.set(indicator);

@@ -27,4 +27,10 @@ public class ModuleRootManager {
   public VirtualFile[] getSourceRoots() {
     return getContentRoots();
   }
+
+  /** The modules this one depends on: none, the stand-in's project has one module. */
+  @NotNull
+  public Module[] getDependencies() {
+    return Module.EMPTY_ARRAY;
+  }
 }

@@ -119,6 +119,10 @@ public class TextRange implements Segment {
     return original.substring(0, myStartOffset) + replacement + original.substring(myEndOffset);
   }
 
+  public boolean equalsToRange(int startOffset, int endOffset) {
+    return getStartOffset() == startOffset && getEndOffset() == endOffset;
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof TextRange && ((TextRange)o).myStartOffset == myStartOffset && ((TextRange)o).myEndOffset == myEndOffset;

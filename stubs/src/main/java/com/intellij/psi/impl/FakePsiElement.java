@@ -23,6 +23,18 @@ public abstract class FakePsiElement extends PsiElementBase implements PsiNamedE
     return null;
   }
 
+  /** Going to it goes to its navigation element; there is no editor here, so nothing moves. */
+  public void navigate(boolean requestFocus) {
+  }
+
+  public boolean canNavigate() {
+    return getNavigationElement() != this;
+  }
+
+  public boolean canNavigateToSource() {
+    return canNavigate();
+  }
+
   /** No presentation of its own. */
   @Nullable
   public com.intellij.navigation.ItemPresentation getPresentation() {

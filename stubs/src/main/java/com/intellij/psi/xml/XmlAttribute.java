@@ -20,4 +20,16 @@ public interface XmlAttribute extends XmlElement, PsiNamedElement {
   String getValue();
 
   XmlTag getParent();
+
+  @Nullable
+  default XmlAttributeValue getValueElement() {
+    return null;
+  }
+
+  @NotNull
+  default String getNamespacePrefix() {
+    String name = getName();
+    int colon = name.indexOf(':');
+    return colon < 0 ? "" : name.substring(0, colon);
+  }
 }

@@ -13,4 +13,12 @@ public interface XmlTokenType {
   IElementType XML_EMPTY_ELEMENT_END = new IElementType("XML_EMPTY_ELEMENT_END", XMLLanguage.INSTANCE);
   IElementType XML_NAME = new IElementType("XML_NAME", XMLLanguage.INSTANCE);
   IElementType XML_TAG_NAME = new IElementType("XML_TAG_NAME", XMLLanguage.INSTANCE);
+  IElementType XML_EQ = new IElementType("XML_EQ", XMLLanguage.INSTANCE);
+  IElementType XML_ATTRIBUTE_VALUE_TOKEN = new IElementType("XML_ATTRIBUTE_VALUE_TOKEN", XMLLanguage.INSTANCE);
+  IElementType XML_ENTITY_REF_TOKEN = new IElementType("XML_ENTITY_REF_TOKEN", XMLLanguage.INSTANCE);
+  IElementType XML_COMMENT_CHARACTERS = new IElementType("XML_COMMENT_CHARACTERS", XMLLanguage.INSTANCE);
+  IElementType XML_CDATA = new IElementType("XML_CDATA", XMLLanguage.INSTANCE);
+  IElementType XML_PI_TOKEN = new IElementType("XML_PI_TOKEN", XMLLanguage.INSTANCE);
+  IElementType XML_DOCTYPE_TOKEN = new IElementType("XML_DOCTYPE_TOKEN", XMLLanguage.INSTANCE);
+  IElementType XML_BAD_CHARACTER = new IElementType("XML_BAD_CHARACTER", XMLLanguage.INSTANCE);
 }

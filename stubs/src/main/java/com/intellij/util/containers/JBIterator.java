@@ -1,4 +1,4 @@
-// Stand-in for the host platform: an iterator written as nextImpl() with current()/advance()/peek().
+// Stand-in for the host platform: an iterator written as nextImpl() with current()/advance()/peek(); map/filter/takeWhile work in place.
 package com.intellij.util.containers;
 
 import com.intellij.openapi.util.Condition;
@@ -24,7 +24,7 @@ public abstract class JBIterator<E> implements Iterator<E> {
   private Object myNext = NONE;
 
   @NotNull
-  public static <E> JBIterator<E> from(@NotNull Iterator<? extends E> it) {
+  public static <E> JBIterator<E> from(@NotNull Iterator<E> it) {
     if (it instanceof JBIterator) {
       @SuppressWarnings("unchecked") JBIterator<E> jbIt = (JBIterator<E>)it;
       return jbIt;
@@ -81,8 +81,46 @@ public abstract class JBIterator<E> implements Iterator<E> {
         myNext = NONE;
         continue;
       }
+      o = applyOps(o);
+      if (myNext == STOP) return;
+      if (myNext == SKIP) {
+        myNext = NONE;
+        continue;
+      }
       myNext = o;
       return;
+    }
+  }
+
+  /** The in-place operations (map/transform, filter, takeWhile) run on each element nextImpl gives, in the order added. */
+  private final List<Object> myOps = new ArrayList<>();
+
+  @SuppressWarnings("unchecked")
+  private Object applyOps(Object o) {
+    for (Object op : myOps) {
+      if (op instanceof Function) {
+        o = ((Function<Object, Object>)op).fun(o);
+      }
+      else if (op instanceof TakeWhile) {
+        if (!((TakeWhile)op).condition.value(o)) {
+          myNext = STOP;
+          return null;
+        }
+      }
+      else if (!((Condition<Object>)op).value(o)) {
+        myNext = SKIP;
+        return null;
+      }
+    }
+    return o;
+  }
+
+  private static final class TakeWhile {
+    final Condition<Object> condition;
+
+    @SuppressWarnings("unchecked")
+    TakeWhile(Condition<?> condition) {
+      this.condition = (Condition<Object>)condition;
     }
   }
 
@@ -125,41 +163,33 @@ public abstract class JBIterator<E> implements Iterator<E> {
     throw new UnsupportedOperationException();
   }
 
+  /** In-place: this iterator now gives the function's results (and is returned). */
   @NotNull
+  @SuppressWarnings("unchecked")
   public final <T> JBIterator<T> map(@NotNull Function<? super E, ? extends T> function) {
-    JBIterator<E> self = this;
-    return new JBIterator<T>() {
-      @Override
-      protected T nextImpl() {
-        return self.advance() ? function.fun(self.current()) : stop();
-      }
-    };
+    myOps.add(function);
+    return (JBIterator<T>)this;
   }
 
+  /** In-place, like {@link #map}; the result is this iterator, typed as the caller needs (e.g. its own subclass). */
+  @NotNull
+  @SuppressWarnings("unchecked")
+  public final <T, I extends JBIterator<T>> I transform(@NotNull Function<? super E, ? extends T> function) {
+    return (I)map(function);
+  }
+
+  /** In-place: this iterator now skips the elements the condition rejects (and is returned). */
   @NotNull
   public final JBIterator<E> filter(@NotNull Condition<? super E> condition) {
-    JBIterator<E> self = this;
-    return new JBIterator<E>() {
-      @Override
-      protected E nextImpl() {
-        if (!self.advance()) return stop();
-        E e = self.current();
-        return condition.value(e) ? e : skip();
-      }
-    };
+    myOps.add(condition);
+    return this;
   }
 
+  /** In-place: this iterator now stops at the first element the condition rejects (and is returned). */
   @NotNull
   public final JBIterator<E> takeWhile(@NotNull Condition<? super E> condition) {
-    JBIterator<E> self = this;
-    return new JBIterator<E>() {
-      @Override
-      protected E nextImpl() {
-        if (!self.advance()) return stop();
-        E e = self.current();
-        return condition.value(e) ? e : stop();
-      }
-    };
+    myOps.add(new TakeWhile(condition));
+    return this;
   }
 
   @NotNull

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Parameters kept in order; saved as one line per entry, name and value each Base64 encoded and joined by '='.
+ * Parameters kept in order; saved as one line per entry, name and value each Base64 encoded and joined by ':'.
  */
 public class ParametersMapImpl implements ParametersMap {
   private final Map<String, String> myValues = new LinkedHashMap<String, String>();
@@ -30,7 +30,7 @@ public class ParametersMapImpl implements ParametersMap {
   public String save() {
     final StringBuilder result = new StringBuilder();
     for (Map.Entry<String, String> entry : myValues.entrySet()) {
-      result.append(EncodingUtil.encodeBase64(entry.getKey())).append('=');
+      result.append(EncodingUtil.encodeBase64(entry.getKey())).append(':');
       if (entry.getValue() != null) result.append(EncodingUtil.encodeBase64(entry.getValue()));
       result.append('\n');
     }
@@ -41,7 +41,7 @@ public class ParametersMapImpl implements ParametersMap {
     final ParametersMapImpl result = new ParametersMapImpl();
     for (String line : saved.split("\n")) {
       if (line.isEmpty()) continue;
-      final int eq = line.indexOf('=');
+      final int eq = line.indexOf(':');
       if (eq <= 0) {
         throw new JavaeeProcessUtilException("Bad parameter line: " + line);
       }

@@ -1238,6 +1238,11 @@ public class QlGeneratedParser implements PsiParser, LightPsiParser {
 
   private static boolean reference_expression_(PsiBuilder b, int l, boolean keywordFirst) {
     if (!recursion_guard_(b, l, "reference_expression")) return false;
+    if (keywordFirst && !nextTokenIsFast(b, QlLexer.QL_IDENTIFIER)) {
+      // a word of the language names an entity only when an alias or a dot follows: "FROM Order o"
+      IElementType next = b.lookAhead(1);
+      if (next != QlLexer.QL_IDENTIFIER && next != QL_AS && next != QL_DOT) keywordFirst = false;
+    }
     Marker m = b.mark();
     boolean r = keywordFirst ? identifier_or_token_(b, l + 1) : identifier(b, l + 1);
     if (!r) {

@@ -23,6 +23,7 @@ public class JavaeeProcessTest {
 
   @Before
   public void start() throws Exception {
+    System.setProperty("idea.javaee.client.process.timeout", "10000");
     myConnection = new JavaeeProcessConnection(getClass().getClassLoader());
     String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
     myProcess = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), JavaeeProcess.class.getName(),
@@ -81,6 +82,7 @@ public class JavaeeProcessTest {
 
   @Test
   public void targetThatIsNoProcessObjectIsAnsweredWithAnException() throws Exception {
+    JavaeeProcessObjectProxy.create(myConnection, VendorSpecificAgent.class, null).getExtension(); // object 0
     JavaeeProcessResponseToRequest response = myConnection.requestAndWaitForResponse(
       new JavaeeProcessRequest("java.lang.Runnable", 0, "run", Collections.emptyList()));
     try {

@@ -174,6 +174,14 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     return t.getMessage() != null ? t.getMessage() : t.toString();
   }
 
+  private final com.intellij.util.messages.MessageBus myMessageBus = new com.intellij.util.messages.impl.MessageBusImpl();
+
+  @NotNull
+  @Override
+  public com.intellij.util.messages.MessageBus getMessageBus() {
+    return myMessageBus;
+  }
+
   @Override
   public boolean isDisposed() {
     return myDisposed;

@@ -40,6 +40,8 @@ public final class ReferencesSearch {
           for (PsiReference reference : e.getReferences()) {
             if (reference.isReferenceTo(element)) result.add(reference);
           }
+          PsiReference single = e.getReference();
+          if (single != null && single.isReferenceTo(element)) result.add(single);
         }
       }
       return result;

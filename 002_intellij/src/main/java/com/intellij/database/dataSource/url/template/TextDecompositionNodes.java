@@ -534,6 +534,8 @@ public class TextDecompositionNodes {
           CharSequence segment = new CharSequenceSubSequence(unmatched, state.myOffset, unmatched.length());
           Matcher matcher = node.getNode().getStateless().compilePattern().matcher(segment);
           if (matcher.lookingAt()) {
+            // cleared first: clearing the match also drops the node's bad group
+            TextDecompositionUtil.nullizeMatch(node);
             BadGroup bg = currentBadGroup();
             node.setBadGroup(bg);
             if (myOpt) {
@@ -544,7 +546,8 @@ public class TextDecompositionNodes {
             }
             state.myOffset += matcher.end();
             bg.setBadText(bg.getBadText() + matcher.group());
-            TextDecompositionUtil.nullizeMatch(node);
+            // the forbidden text is the whole bad group: a later match must not take it over
+            state.myRecovery = null;
           }
           return null;
         }

@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+/**
+ * Id attribute.
+ */
+public interface Id extends ColumnAttributeBase {
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+/**
+ * A Join table of a mapping.
+ */
+public interface JoinTable extends TableBase {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+public interface OneToMany extends RelationAttributeBase.AnyToManyBase, RelationAttributeBase.NonManyToOneBase {
+}

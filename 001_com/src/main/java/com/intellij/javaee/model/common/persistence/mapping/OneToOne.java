@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+public interface OneToOne extends RelationAttributeBase.AnyToOneBase, RelationAttributeBase.NonManyToOneBase {
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+/**
+ * A Secondary table of a mapping.
+ */
+public interface SecondaryTable extends TableBase {
+}

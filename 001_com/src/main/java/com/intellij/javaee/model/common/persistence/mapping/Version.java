@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+/**
+ * Version attribute.
+ */
+public interface Version extends ColumnAttributeBase {
+}

@@ -1,0 +1,30 @@
+package com.intellij.javaee.model.xml.persistence.mapping;
+
+import com.intellij.jam.model.common.CommonDomModelElement;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.Attribute;
+import com.intellij.util.xml.GenericAttributeValue;
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.SubTag;
+
+/**
+ * An entity, mapped superclass or embeddable of orm.xml.
+ */
+public interface PersistentObjectBase extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.PersistentObject {
+
+  @Attribute("class")
+  GenericAttributeValue<PsiClass> getClazz();
+
+  @Attribute("access")
+  GenericAttributeValue<AccessType> getAccess();
+
+  @Attribute("metadata-complete")
+  GenericAttributeValue<Boolean> getMetadataComplete();
+
+  @SubTag("description")
+  GenericDomValue<String> getDescription();
+
+  @SubTag("attributes")
+  Attributes getAttributes();
+
+}

@@ -1,0 +1,7 @@
+package com.intellij.persistence.model;
+
+/**
+ * A class whose instances are stored as part of the owning entity.
+ */
+public interface PersistentEmbeddable extends PersistentObject {
+}

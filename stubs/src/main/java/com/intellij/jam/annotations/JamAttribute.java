@@ -1,0 +1,10 @@
+// Stand-in for the host platform: the annotation attribute an abstract JAM getter reads.
+package com.intellij.jam.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JamAttribute {
+  String value();
+}

@@ -1,0 +1,54 @@
+// Stand-in for the host platform: a task run under progress. Modal and background tasks both run in place here.
+package com.intellij.openapi.progress;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class Task {
+  protected final Project myProject;
+  protected String myTitle;
+  private final boolean myCanBeCancelled;
+
+  protected Task(@Nullable Project project, @NotNull String title, boolean canBeCancelled) {
+    myProject = project;
+    myTitle = title;
+    myCanBeCancelled = canBeCancelled;
+  }
+
+  public abstract void run(@NotNull ProgressIndicator indicator);
+
+  public void onSuccess() {
+  }
+
+  public void onCancel() {
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  public boolean isCancellable() {
+    return myCanBeCancelled;
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  public abstract static class Modal extends Task {
+    public Modal(@Nullable Project project, @NotNull String title, boolean canBeCancelled) {
+      super(project, title, canBeCancelled);
+    }
+  }
+
+  public abstract static class Backgroundable extends Task {
+    public Backgroundable(@Nullable Project project, @NotNull String title, boolean canBeCancelled) {
+      super(project, title, canBeCancelled);
+    }
+
+    public Backgroundable(@Nullable Project project, @NotNull String title) {
+      this(project, title, true);
+    }
+  }
+}

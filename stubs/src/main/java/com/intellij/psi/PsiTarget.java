@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a PSI element that is a reference target.
+package com.intellij.psi;
+
+import com.intellij.pom.PomTarget;
+
+public interface PsiTarget extends PomTarget {
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host platform: the quoted value of an attribute.
+package com.intellij.psi.impl.source.xml;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.XmlElementVisitor;
+import com.intellij.psi.xml.XmlAttributeValue;
+import org.jetbrains.annotations.NotNull;
+
+public class XmlAttributeValueImpl extends XmlElementImpl implements XmlAttributeValue {
+  public XmlAttributeValueImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public String getValue() {
+    return decodeEntities(getValueTextRange().shiftRight(-getTextRange().getStartOffset()).substring(getText()));
+  }
+
+  @Override
+  public TextRange getValueTextRange() {
+    TextRange range = getTextRange();
+    String text = getText();
+    int start = range.getStartOffset();
+    int end = range.getEndOffset();
+    if (!text.isEmpty() && (text.charAt(0) == '"' || text.charAt(0) == '\'')) {
+      start++;
+      if (text.length() > 1 && text.charAt(text.length() - 1) == text.charAt(0)) end--;
+    }
+    return new TextRange(start, Math.max(start, end));
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof XmlElementVisitor) ((XmlElementVisitor)visitor).visitXmlAttributeValue(this);
+    else visitor.visitElement(this);
+  }
+}

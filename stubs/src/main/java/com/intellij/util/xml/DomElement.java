@@ -1,0 +1,68 @@
+// Stand-in for the host platform: an element of a DOM model, a typed view of an XML tag (which may not exist yet).
+package com.intellij.util.xml;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.psi.xml.XmlElement;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.xml.reflect.DomGenericInfo;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.lang.annotation.Annotation;
+
+public interface DomElement extends UserDataHolder {
+  DomElement[] EMPTY_ARRAY = new DomElement[0];
+
+  @Nullable
+  XmlTag getXmlTag();
+
+  @Nullable
+  XmlElement getXmlElement();
+
+  DomElement getParent();
+
+  <T extends DomElement> T getParentOfType(Class<T> requiredClass, boolean strict);
+
+  @Nullable
+  Module getModule();
+
+  @NotNull
+  <T extends DomElement> DomFileElement<T> getRoot();
+
+  boolean isValid();
+
+  boolean exists();
+
+  @NotNull
+  DomGenericInfo getGenericInfo();
+
+  @NotNull
+  String getXmlElementName();
+
+  @NotNull
+  String getXmlElementNamespace();
+
+  void accept(DomElementVisitor visitor);
+
+  void acceptChildren(DomElementVisitor visitor);
+
+  @NotNull
+  DomManager getManager();
+
+  @Nullable
+  <T extends Annotation> T getAnnotation(Class<T> annotationClass);
+
+  void undefine();
+
+  XmlTag ensureTagExists();
+
+  <T extends DomElement> T createStableCopy();
+
+  <T extends DomElement> T createMockCopy(boolean physical);
+
+  void copyFrom(DomElement other);
+
+  @Nullable
+  String getPresentationName();
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: XML serializer annotation, how a collection is written.
+package com.intellij.util.xmlb.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD})
+public @interface AbstractCollection {
+  boolean surroundWithTag() default true;
+
+  String elementTag() default "option";
+
+  String elementValueAttribute() default "value";
+
+  Class[] elementTypes() default {};
+}
