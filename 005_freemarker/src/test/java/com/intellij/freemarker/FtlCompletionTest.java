@@ -7,6 +7,7 @@ import com.intellij.codeInsight.completion.PrefixMatcher;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.freemarker.psi.FtlReferenceExpression;
 import com.intellij.freemarker.psi.files.FtlFile;
+import com.intellij.psi.impl.source.PsiFileImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +25,9 @@ public class FtlCompletionTest {
   /** The lookup strings the contributor offers at the caret, with the typed prefix before it. */
   private static List<String> complete(String textWithCaret, String prefix) {
     int offset = textWithCaret.indexOf(CARET);
-    FtlFile original = parse(textWithCaret.replace(CARET, ""));
-    FtlFile copy = parse(textWithCaret.replace(CARET, DUMMY));
+    FtlFile original = FtlFixture.parseInView(textWithCaret.replace(CARET, ""));
+    FtlFile copy = FtlFixture.parseInView(textWithCaret.replace(CARET, DUMMY));
+    ((PsiFileImpl)copy).setOriginalFile(original);
     CompletionParameters parameters = new CompletionParameters(copy.findElementAt(offset), original, CompletionType.BASIC, offset, 1, null);
     List<String> result = new ArrayList<>();
     CompletionResultSet set = new CompletionResultSet(new PrefixMatcher(prefix), element -> result.add(element.getLookupString()));
@@ -58,6 +60,7 @@ public class FtlCompletionTest {
     for (Object variant : find(file, "a}", FtlReferenceExpression.class).getReference().getVariants()) {
       names.add(((LookupElement)variant).getLookupString());
     }
-    assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("total", "arg", "m")));
+    // macros are not offered inside an interpolation
+    assertEquals(java.util.Arrays.asList(".locals", "total", "arg"), names);
   }
 }

@@ -14,8 +14,6 @@ import com.intellij.freemarker.psi.directives.FtlDirectiveType;
 import com.intellij.lang.folding.FoldingDescriptor;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.ide.util.treeView.smartTree.TreeElement;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 
@@ -28,35 +26,11 @@ import static com.intellij.freemarker.FtlFixture.parse;
 import static org.junit.Assert.*;
 
 public class FtlEditingTest {
-  static Editor editor(Document document, int caret) {
-    Editor editor = new EditorOver(document);
-    editor.getCaretModel().moveToOffset(caret);
-    return editor;
-  }
-
-  private static final class EditorOver extends UserDataHolderBase implements Editor {
-    private final Document myDocument;
-
-    EditorOver(Document document) {
-      myDocument = document;
-    }
-
-    @Override
-    public Document getDocument() {
-      return myDocument;
-    }
-
-    @Override
-    public Project getProject() {
-      return FtlFixture.PROJECT;
-    }
-  }
-
   @Test
   public void typingTheEndOfAStartTagAddsTheEndTag() {
     FtlFile file = parse("<#list xs as x");
     Document document = file.getViewProvider().getDocument();
-    Editor editor = editor(document, document.getTextLength());
+    Editor editor = FtlFixture.editor(document, document.getTextLength());
     TypedHandlerDelegate.Result result = new FreeMarkerTypedHandler().beforeCharTyped('>', FtlFixture.PROJECT, editor, file, FtlFileType.INSTANCE);
     assertEquals(TypedHandlerDelegate.Result.STOP, result);
     assertEquals("<#list xs as x></#list>", document.getText());

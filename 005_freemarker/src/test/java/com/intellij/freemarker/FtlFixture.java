@@ -6,13 +6,20 @@ import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.freemarker.psi.FtlLanguage;
 import com.intellij.freemarker.psi.files.FtlFile;
+import com.intellij.freemarker.psi.files.FtlFileType;
+import com.intellij.freemarker.psi.files.FtlFileViewProvider;
+import com.intellij.psi.PsiManager;
+import com.intellij.testFramework.LightVirtualFile;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.lang.annotation.Annotator;
 import com.intellij.lang.annotation.HighlightSeverity;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
@@ -52,6 +59,40 @@ public final class FtlFixture {
   @NotNull
   public static FtlFile parse(@NotNull String text) {
     return (FtlFile)PsiFileFactory.getInstance(PROJECT).createFileFromText("a.ftl", FtlLanguage.INSTANCE, text);
+  }
+
+  /** A template read through the FreeMarker view provider (template over its data language), as the IDE opens .ftl files. */
+  @NotNull
+  public static FtlFile parseInView(@NotNull String text) {
+    FtlFileViewProvider provider = new FtlFileViewProvider(PsiManager.getInstance(PROJECT), new LightVirtualFile("a.ftl", FtlFileType.INSTANCE, text), false);
+    return (FtlFile)provider.getPsi(provider.getBaseLanguage());
+  }
+
+  /** An editor over the document with the caret at the offset. */
+  @NotNull
+  public static Editor editor(@NotNull Document document, int caret) {
+    Editor editor = new EditorOver(document);
+    editor.getCaretModel().moveToOffset(caret);
+    return editor;
+  }
+
+  private static final class EditorOver extends UserDataHolderBase implements Editor {
+    private final Document myDocument;
+
+    EditorOver(Document document) {
+      myDocument = document;
+    }
+
+    @NotNull
+    @Override
+    public Document getDocument() {
+      return myDocument;
+    }
+
+    @Override
+    public Project getProject() {
+      return PROJECT;
+    }
   }
 
   @NotNull

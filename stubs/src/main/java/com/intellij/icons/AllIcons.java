@@ -10,6 +10,19 @@ public class AllIcons {
     return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
   }
 
+  public static class Providers {
+    public static final Icon ApacheDerby = icon();
+    public static final Icon DB2 = icon();
+    public static final Icon H2 = icon();
+    public static final Icon Hsqldb = icon();
+    public static final Icon Mysql = icon();
+    public static final Icon Oracle = icon();
+    public static final Icon Postgresql = icon();
+    public static final Icon Redshift = icon();
+    public static final Icon SqlServer = icon();
+    public static final Icon Sybase = icon();
+  }
+
   public static class Actions {
     public static final Icon Cancel = icon();
     public static final Icon Close = icon();

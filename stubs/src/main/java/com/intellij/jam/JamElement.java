@@ -2,4 +2,9 @@
 package com.intellij.jam;
 
 public interface JamElement {
+  /** The element the JAM element was read from, for elements that keep it. */
+  @org.jetbrains.annotations.Nullable
+  default com.intellij.psi.PsiElement getPsiElement() {
+    return null;
+  }
 }

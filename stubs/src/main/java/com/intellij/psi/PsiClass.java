@@ -15,6 +15,10 @@ public interface PsiClass extends PsiNameIdentifierOwner, PsiModifierListOwner, 
   PsiClass[] EMPTY_ARRAY = new PsiClass[0];
   ArrayFactory<PsiClass> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new PsiClass[count];
 
+  @org.jetbrains.annotations.Nullable
+  @Override
+  PsiIdentifier getNameIdentifier();
+
   @Nullable
   @NonNls
   String getQualifiedName();

@@ -37,7 +37,14 @@ public abstract class PsiManager {
   public abstract PsiDirectory findDirectory(@NotNull VirtualFile file);
 
   public boolean areElementsEquivalent(@Nullable PsiElement element1, @Nullable PsiElement element2) {
-    return element1 == element2 || element1 != null && element2 != null && element1.isEquivalentTo(element2);
+    return element1 == element2 || element1 != null && element2 != null &&
+                                   (element1.equals(element2) || element1.isEquivalentTo(element2) || element2.isEquivalentTo(element1));
+  }
+
+  /** The PSI modification counters of the project. */
+  @NotNull
+  public com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
+    return com.intellij.psi.impl.PsiModificationTrackerImpl.getInstance();
   }
 
   public void dropResolveCaches() {

@@ -10,6 +10,10 @@ public interface PsiMethod extends PsiMember, PsiNameIdentifierOwner, PsiModifie
   PsiMethod[] EMPTY_ARRAY = new PsiMethod[0];
   ArrayFactory<PsiMethod> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new PsiMethod[count];
 
+  @org.jetbrains.annotations.Nullable
+  @Override
+  PsiIdentifier getNameIdentifier();
+
   @NotNull
   @Override
   String getName();

@@ -3,5 +3,9 @@ package com.intellij.psi;
 
 import com.intellij.pom.PomTarget;
 
-public interface PsiTarget extends PomTarget {
+public interface PsiTarget extends PomTarget, PsiElement {
+  @Override
+  default boolean isValid() {
+    return PsiElement.super.isValid();
+  }
 }

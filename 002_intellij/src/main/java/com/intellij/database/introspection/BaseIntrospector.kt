@@ -41,7 +41,7 @@ protected constructor(
   val rdbms: Rdbms,
   protected val modModelClass: Class<MM>,
   protected val modRootClass: Class<MR>,
-  protected val modSchemaClass: Class<MS>
+  val modSchemaClass: Class<MS>
 ) : DBIntrospector {
   override var errorSink: PairConsumer<String, Throwable> = BaseIntrospectorErrorSinkClosure
   internal var modelFactory: ModelFactory? = null

@@ -28,7 +28,7 @@ public final class MsIntroQueries {
 
   // Row of the current session: whether the server is Azure, the current database and schema by id
   // and name, and the collation.
-  static final class CurrentSessionInfo {
+  public static final class CurrentSessionInfo {
     boolean is_azure;
     int db_id;
     String db_name;
@@ -57,7 +57,7 @@ public final class MsIntroQueries {
   // SCHEMA
   //
 
-  static final class OneCustomTypesCheckSum {
+  public static final class OneCustomTypesCheckSum {
     byte type_kind;
     long check_sum;
   }
@@ -65,7 +65,7 @@ public final class MsIntroQueries {
   final SqlQuery<List<OneCustomTypesCheckSum>> calculateCustomTypesCheckSums =
     myScriptum.query("CalculateCustomTypesCheckSums", Layouts.listOf(Layouts.structOf(OneCustomTypesCheckSum.class)));
 
-  static final class OneAliasType {
+  public static final class OneAliasType {
     int type_id;
     String name;
     String base_name;
@@ -78,7 +78,7 @@ public final class MsIntroQueries {
   final SqlQuery<List<OneAliasType>> retrieveAliasTypes =
     myScriptum.query("RetrieveAliasTypes", Layouts.listOf(Layouts.structOf(OneAliasType.class)));
 
-  static final class OneTableType {
+  public static final class OneTableType {
     int type_id;
     int object_id;
     String name;
@@ -89,7 +89,7 @@ public final class MsIntroQueries {
   final SqlQuery<List<OneTableType>> retrieveTableTypes =
     myScriptum.query("RetrieveTableTypes", Layouts.listOf(Layouts.structOf(OneTableType.class)));
 
-  static final class OneObject {
+  public static final class OneObject {
     int object_id;
     String name;
     String type;
@@ -103,7 +103,7 @@ public final class MsIntroQueries {
 
   // Shared by table columns and by columns of table types; the identity fields are boxed so that a
   // missing identity reads as null rather than zero.
-  static final class OneColumn {
+  public static final class OneColumn {
     int object_id;
     short column_position;
     String name;
@@ -133,7 +133,7 @@ public final class MsIntroQueries {
 
   // Also used for indexes of table types; object_id plus position identifies an index within its
   // owner.
-  static final class OneIndex {
+  public static final class OneIndex {
     int object_id;
     short position;
     String name;
@@ -150,7 +150,7 @@ public final class MsIntroQueries {
 
   // Links to its index through object_id and index_position, matching OneIndex.object_id and
   // position.
-  static final class OneIndexColumn {
+  public static final class OneIndexColumn {
     int object_id;
     short index_position;
     String name;
@@ -165,7 +165,7 @@ public final class MsIntroQueries {
 
   // Keys are matched to their tables by table_id, with index_position pointing to the backing
   // index.
-  static final class OneKey {
+  public static final class OneKey {
     int table_id;
     int key_id;
     short index_position;
@@ -182,7 +182,7 @@ public final class MsIntroQueries {
   final SqlQuery<List<OneKey>> retrieveTypeKeys =
     myScriptum.query("RetrieveTypeKeys", Layouts.listOf(Layouts.structOf(OneKey.class)));
 
-  static final class OneCheckConstraints {
+  public static final class OneCheckConstraints {
     int table_id;
     int constraint_id;
     String name;
@@ -201,7 +201,7 @@ public final class MsIntroQueries {
 
   // Ids here are longs while most other rows use int; the referenced object is given by schema id,
   // object id and name.
-  static final class OneForeignKey {
+  public static final class OneForeignKey {
     long table_id;
     long constraint_id;
     String name;
@@ -221,7 +221,7 @@ public final class MsIntroQueries {
     myScriptum.query("RetrieveForeignKeys", Layouts.listOf(Layouts.structOf(OneForeignKey.class)));
 
   // One row per column pair, joined to its foreign key through constraint_id.
-  static final class OneForeignKeyColumn {
+  public static final class OneForeignKeyColumn {
     long constraint_id;
     String domestic_column_name;
     String reference_column_name;
@@ -230,7 +230,7 @@ public final class MsIntroQueries {
   final SqlQuery<List<OneForeignKeyColumn>> retrieveForeignKeyColumns =
     myScriptum.query("RetrieveForeignKeyColumns", Layouts.listOf(Layouts.structOf(OneForeignKeyColumn.class)));
 
-  static final class OneArguments {
+  public static final class OneArguments {
     int object_id;
     short position;
     String name;
@@ -248,7 +248,7 @@ public final class MsIntroQueries {
 
   // The events fields are byte-sized sets of trigger events, with separate sets for first and last
   // firing order.
-  static final class OneTrigger {
+  public static final class OneTrigger {
     long table_id;
     long trigger_id;
     String name;
@@ -266,7 +266,7 @@ public final class MsIntroQueries {
   final SqlQuery<List<OneTrigger>> retrieveTriggers =
     myScriptum.query("RetrieveTriggers", Layouts.listOf(Layouts.structOf(OneTrigger.class)));
 
-  static final class OneSynonym {
+  public static final class OneSynonym {
     long object_id;
     String name;
     Timestamp create_date;
@@ -283,7 +283,7 @@ public final class MsIntroQueries {
 
   // item_position tells which part of the object the description belongs to, such as a column or
   // argument position.
-  static final class OneDescription {
+  public static final class OneDescription {
     int object_id;
     short item_position;
     String description;
@@ -293,7 +293,7 @@ public final class MsIntroQueries {
     myScriptum.query("RetrieveDescriptions", Layouts.listOf(Layouts.structOf(OneDescription.class)));
 
   // Source text of a module; is_trigger marks trigger bodies, whose parent_id is the owning table.
-  static final class OneSource {
+  public static final class OneSource {
     long parent_id;
     long object_id;
     boolean is_trigger;

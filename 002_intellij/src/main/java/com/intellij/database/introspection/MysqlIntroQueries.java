@@ -45,18 +45,18 @@ public final class MysqlIntroQueries {
    * Row classes are filled by structOf, which matches result columns to these field names.
    * Renaming a field without renaming the column alias in the query breaks the mapping.
    */
-  static final class Collation {
+  public static final class Collation {
     String collation_name;
     String character_set_name;
     boolean is_default;
   }
 
-  static final class Schema {
+  public static final class Schema {
     String schema_name;
     String default_collation_name;
   }
 
-  static final class Table {
+  public static final class Table {
     String table_name;
     String table_type;
     String table_comment;
@@ -64,7 +64,7 @@ public final class MysqlIntroQueries {
     String table_collation;
   }
 
-  static final class Index {
+  public static final class Index {
     String table_name;
     String index_name;
     /**
@@ -75,7 +75,7 @@ public final class MysqlIntroQueries {
     boolean non_unique;
   }
 
-  static final class Constraint {
+  public static final class Constraint {
     String constraint_name;
     String table_name;
     String constraint_type;
@@ -88,7 +88,7 @@ public final class MysqlIntroQueries {
     String delete_rule;
   }
 
-  static final class Routine {
+  public static final class Routine {
     String specific_name;
     String routine_type;
     String routine_definition;
@@ -96,7 +96,7 @@ public final class MysqlIntroQueries {
     String dtd_identifier;
   }
 
-  static final class Parameter {
+  public static final class Parameter {
     String specific_name;
     short ordinal_position;
     String parameter_name;
@@ -104,7 +104,7 @@ public final class MysqlIntroQueries {
     String dtd_identifier;
   }
 
-  static final class Column {
+  public static final class Column {
     short ordinal_position;
     String column_name;
     String column_type;
@@ -120,12 +120,12 @@ public final class MysqlIntroQueries {
     String collation_name;
   }
 
-  static final class View {
+  public static final class View {
     String table_name;
     String view_definition;
   }
 
-  static final class Trigger {
+  public static final class Trigger {
     String trigger_name;
     String event_manipulation;
     String event_object_table;

@@ -28,7 +28,6 @@ import com.intellij.database.model.properties.MysqlColumnKind
 import com.intellij.database.scripting.CompositeText
 import com.intellij.database.util.DbUtil
 import com.intellij.openapi.util.text.StringUtil
-import com.intellij.util.text.nullize
 
 import java.util.regex.Pattern
 import java.sql.Connection
@@ -187,7 +186,9 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
       .replace("\u001A", "\\Z").replace("\u0000", "\\0")
   }
 
-  internal inner class SchemaRetriever(tran: DBTransaction, schema: MysqlSchema) : BaseIntrospector<MysqlModModel, MysqlModRoot, MysqlSchema, MysqlModSchema>.SchemaRetriever(tran, schema) {
+  inner class SchemaRetriever(tran: DBTransaction, schema: MysqlSchema) : BaseIntrospector<MysqlModModel, MysqlModRoot, MysqlSchema, MysqlModSchema>.SchemaRetriever(tran, schema) {
+    val introspector: MysqlIntrospector get() = this@MysqlIntrospector
+
     private fun progress(what: String) {
       val mode = "completely"
       updateStatus(String.format("Introspecting schema %s (%s)", schema.name, mode), what)
@@ -232,8 +233,8 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
         o.families.forEach { fam ->
           (fam as ModFamily<*>).markChildrenAsSyncPending()
         }
-        o.system = StringUtil.containsIgnoreCase(type, "SYSTEM")
-        o.comment = t.table_comment.nullize()
+        o.setSystem(StringUtil.containsIgnoreCase(type, "SYSTEM"))
+        o.comment = StringUtil.nullize(t.table_comment)
         if (o is MysqlModTable) {
           o.setEngine(DbUtil.intern2(t.engine))
           var collation = t.table_collation
@@ -279,7 +280,7 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
           continue
         }
         val index = table.indices.createOrGet(i.index_name)
-        index.unique = !i.non_unique
+        index.setUnique(!i.non_unique)
         // Column names come back one per line, and a null value gives an empty list.
         val ss = StringUtil.splitByLines(StringUtil.notNullize(i.column_names))
         index.setColNames(*ss)
@@ -310,14 +311,14 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
         affectedTables.add(table)
         val columnNames = StringUtil.splitByLines(StringUtil.notNullize(c.column_names))
         // Constraints with a null or empty name are skipped.
-        val s = DbUtil.intern2(c.constraint_name.nullize(false))
+        val s = DbUtil.intern2(StringUtil.nullize(c.constraint_name, false))
         if (s == null) {
           continue
         }
         val name = s
         if (c.constraint_type == "PRIMARY KEY") {
           val pk = table.keys.createOrGet(name)
-          pk.primary = true
+          pk.setPrimary(true)
           pk.colNames = columnNames.toList()
           // A primary key named PRIMARY is marked with a surrogate name.
           pk.isNameSurrogate = name == "PRIMARY"
@@ -340,7 +341,7 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
           var index = table.indices.get(name)
           if (index == null) {
             index = table.indices.createOrGet(name)
-            index.unique = true
+            index.setUnique(true)
             index.colNames = columnNames.toList()
           }
           key.underlyingIndexName = name
@@ -373,7 +374,7 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
           val returnArgument = routine.createOrGetReturnArgument()
           returnArgument.dataType = DataTypeFactory.of(r.dtd_identifier)
         }
-        routine.comment = r.routine_comment.nullize()
+        routine.comment = StringUtil.nullize(r.routine_comment)
       }
       schema.routines.removeSyncPendingChildren()
       schema.routines.sort()
@@ -439,7 +440,7 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
               Math.max(charOctetLength, precision)
           val scale = c.getInt("SCALE")
           arg.dataType = DataTypeFactory.of(null, typeName, size, scale, null, null, false, false)
-          arg.argumentDirection = getDirection(c.getShort("COLUMN_TYPE"))
+          arg.argumentDirection = getDirection(c.getShort("COLUMN_TYPE").toInt())
         }
       }
       catch (ignored: SQLException) {
@@ -463,9 +464,9 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
 
         column.position = c.ordinal_position
         // Any value other than YES counts as not null.
-        column.notNull = c.is_nullable != "YES"
+        column.setNotNull(c.is_nullable != "YES")
         column.dataType = DataTypeFactory.of(c.column_type)
-        column.comment = c.column_comment.nullize()
+        column.comment = StringUtil.nullize(c.column_comment)
 
         if (column is MysqlModTableColumn) {
           column.columnKind = getColumnKind(c.extra)
@@ -584,9 +585,9 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
       val views: List<MysqlIntroQueries.View> = transaction.query(MysqlIntroQueries.QUERIES.queryViews).withParams(schema.name).run()
       for (t in views) {
         // Definitions that are null or blank are skipped, so the existing source stays as it is.
-        val viewText = t.view_definition.nullize(true) ?: continue
+        val viewText = StringUtil.nullize(t.view_definition, true) ?: continue
         val view = schema.views.createOrGet(t.table_name) as MysqlModView
-        view.sourceText = toCompositeText(viewText, CompositeText.Kind.DECOMPILED_TEXT) as CompositeText
+        view.sourceText = viewText.toCompositeText(CompositeText.Kind.DECOMPILED_TEXT) as CompositeText
       }
     }
 
@@ -594,9 +595,9 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
       progress("routine sources")
       val routines: List<MysqlIntroQueries.Routine> = transaction.query(MysqlIntroQueries.QUERIES.queryRoutineSources).withParams(schema.name).run()
       for (r in routines) {
-        val routineText = r.routine_definition.nullize(true) ?: continue
+        val routineText = StringUtil.nullize(r.routine_definition, true) ?: continue
         val routine = schema.routines.createOrGet(r.specific_name) as MysqlModRoutine
-        routine.sourceText = toCompositeText(routineText, CompositeText.Kind.ORIGINAL_TEXT) as CompositeText
+        routine.sourceText = routineText.toCompositeText(CompositeText.Kind.ORIGINAL_TEXT) as CompositeText
       }
     }
 
@@ -604,12 +605,12 @@ class MysqlIntrospector : BaseSingleDatabaseIntrospector<MysqlModModel, MysqlMod
       progress("trigger sources")
       val triggers: List<MysqlIntroQueries.Trigger> = transaction.query(MysqlIntroQueries.QUERIES.queryTriggerSources).withParams(schema.name).run()
       for (t in triggers) {
-        val triggerText = t.action_statement.nullize(true) ?: continue
+        val triggerText = StringUtil.nullize(t.action_statement, true) ?: continue
         // createOrGet may add a table that does not exist in the model for the trigger's table
         // name.
         val table = schema.tables.createOrGet(t.event_object_table) as MysqlModTable
         val trigger = table.triggers.createOrGet(t.trigger_name) as MysqlModTrigger
-        trigger.sourceText = toCompositeText(triggerText, CompositeText.Kind.ORIGINAL_TEXT) as CompositeText
+        trigger.sourceText = triggerText.toCompositeText(CompositeText.Kind.ORIGINAL_TEXT) as CompositeText
       }
     }
 

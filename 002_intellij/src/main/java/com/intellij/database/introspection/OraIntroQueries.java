@@ -153,13 +153,13 @@ public final class OraIntroQueries {
    * Field names must match the column aliases in the script, and primitive fields need non-null
    * values unless the layout handles nulls.
    */
-  static final class OneSessionInfo {
+  public static final class OneSessionInfo {
     String current_schema;
     String current_user;
     String database_name;
   }
 
-  static final class OneSchemaInfo {
+  public static final class OneSchemaInfo {
     /**
      * Declared as a primitive long, so the query must always return a value for it.
      */
@@ -168,7 +168,7 @@ public final class OraIntroQueries {
     Timestamp modified_timestamp;
   }
 
-  static final class OneSynonym {
+  public static final class OneSynonym {
     String synonym_schema_name;
     long synonym_id;
     String synonym_name;
@@ -179,7 +179,7 @@ public final class OraIntroQueries {
     String origin_object_name;
   }
 
-  static final class OneSequence {
+  public static final class OneSequence {
     String sequence_name;
     /**
      * BigDecimal is used because sequence bounds and the last number can go beyond the range of a
@@ -202,7 +202,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneObjectType {
+  public static final class OneObjectType {
     String type_name;
     String supertype_schema_name;
     String supertype_name;
@@ -217,7 +217,7 @@ public final class OraIntroQueries {
     Date body_modified_timestamp;
   }
 
-  static final class OneCollectionType {
+  public static final class OneCollectionType {
     long object_id;
     String type_name;
     /**
@@ -234,7 +234,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneObjectTypeAttribute {
+  public static final class OneObjectTypeAttribute {
     String type_name;
     short position;
     String attr_name;
@@ -245,7 +245,7 @@ public final class OraIntroQueries {
     char data_size_units;
   }
 
-  static final class OneCluster {
+  public static final class OneCluster {
     long id;
     char type_code;
     boolean single_table;
@@ -259,7 +259,7 @@ public final class OraIntroQueries {
     String decompiled_text;
   }
 
-  static final class OneTable {
+  public static final class OneTable {
     String table_name;
     long object_id;
     char organization_kind;
@@ -277,7 +277,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneMatLog {
+  public static final class OneMatLog {
     String table_name;
     String log_name;
     boolean with_rowid;
@@ -287,7 +287,7 @@ public final class OraIntroQueries {
     boolean with_new_values;
   }
 
-  static final class OneMatView {
+  public static final class OneMatView {
     String view_name;
     long object_id;
     boolean prebuilt;
@@ -299,7 +299,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneView {
+  public static final class OneView {
     String view_name;
     long object_id;
     boolean modifiable;
@@ -308,7 +308,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneColumn {
+  public static final class OneColumn {
     /**
      * Combined with major_id, this tells which kind of owning object the column belongs to, since
      * the same query returns columns for several kinds of owner.
@@ -332,13 +332,13 @@ public final class OraIntroQueries {
     boolean has_default_expression;
   }
 
-  static final class OneColumnDefault {
+  public static final class OneColumnDefault {
     String table_name;
     String column_name;
     String default_expression;
   }
 
-  static final class OneClusterIndex {
+  public static final class OneClusterIndex {
     String cluster_name;
     String index_name;
     long index_id;
@@ -347,12 +347,12 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneTableClusterColumn {
+  public static final class OneTableClusterColumn {
     String table_name;
     String column_name;
   }
 
-  static final class OneIndex {
+  public static final class OneIndex {
     String table_name;
     String index_name;
     boolean uniqueness;
@@ -366,7 +366,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneIndexItem {
+  public static final class OneIndexItem {
     String table_name;
     String index_schema_name;
     String index_name;
@@ -375,7 +375,7 @@ public final class OraIntroQueries {
     String item;
   }
 
-  static final class OneKey {
+  public static final class OneKey {
     String table_name;
     String constraint_name;
     boolean is_surrogate_name;
@@ -387,7 +387,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneForeignKey {
+  public static final class OneForeignKey {
     long table_id;
     String table_name;
     String constraint_name;
@@ -402,7 +402,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneCheck {
+  public static final class OneCheck {
     String table_name;
     String constraint_name;
     boolean is_surrogate_name;
@@ -412,14 +412,14 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneConstraintColumn {
+  public static final class OneConstraintColumn {
     String table_name;
     String constraint_name;
     short column_position;
     String column_name;
   }
 
-  static final class OneTrigger {
+  public static final class OneTrigger {
     String table_name;
     String trigger_name;
     long trigger_id;
@@ -437,7 +437,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OnePackage {
+  public static final class OnePackage {
     long object_id;
     String package_name;
     boolean is_body;
@@ -446,14 +446,14 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneInnerRoutine {
+  public static final class OneInnerRoutine {
     char module_kind;
     String module_name;
     String routine_name;
     boolean is_deterministic;
   }
 
-  static final class OneInnerRoutineArgument {
+  public static final class OneInnerRoutineArgument {
     String package_name;
     String routine_name;
     String arg_name;
@@ -463,7 +463,7 @@ public final class OraIntroQueries {
     String data_type;
   }
 
-  static final class OneSingleRoutine {
+  public static final class OneSingleRoutine {
     String name;
     char kind;
     boolean is_invalid;
@@ -473,7 +473,7 @@ public final class OraIntroQueries {
     Date modified_timestamp;
   }
 
-  static final class OneSingleRoutineArgument {
+  public static final class OneSingleRoutineArgument {
     String routine_name;
     String arg_name;
     short position;
@@ -482,7 +482,7 @@ public final class OraIntroQueries {
     String data_type;
   }
 
-  static final class OneComment {
+  public static final class OneComment {
     String table_name;
     String column_name;
     String comments;
@@ -492,17 +492,17 @@ public final class OraIntroQueries {
    * Each row records one edge, from object_id to referenced_id, with both being object identifiers
    * from the other queries.
    */
-  static final class OneDependency {
+  public static final class OneDependency {
     long object_id;
     long referenced_id;
   }
 
-  static final class OneViewSource {
+  public static final class OneViewSource {
     String view_name;
     String text;
   }
 
-  static final class OneTriggerSource {
+  public static final class OneTriggerSource {
     String table_name;
     String trigger_name;
     String trigger_body;
@@ -512,7 +512,7 @@ public final class OraIntroQueries {
    * One row holds one line of source text. Callers join the rows of the same type and name in the
    * order the query returns them.
    */
-  static final class OneSrcLine {
+  public static final class OneSrcLine {
     String type;
     String name;
     String text;
@@ -521,12 +521,12 @@ public final class OraIntroQueries {
   /**
    * Only the type and name are read here, with no source text.
    */
-  static final class OneObfuscatedSrc {
+  public static final class OneObfuscatedSrc {
     String type;
     String name;
   }
 
-  static final class OneError {
+  public static final class OneError {
     String name;
     char type_code;
     boolean is_body;

@@ -8,9 +8,33 @@ import com.intellij.database.model.properties.CascadeRule
 import com.intellij.database.scripting.CompositeText
 import com.intellij.database.scripting.SimpleCompositeText
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.database.model.ModelModifier
+import com.intellij.database.model.PerObjectVersion
+import com.intellij.database.model.basic.BasicSchema
+import com.intellij.database.model.postgres.PostgresModDatabase
+import com.intellij.database.model.postgres.PostgresModDefType
+import com.intellij.database.model.postgres.PostgresModLikeStoredTable
+import com.intellij.database.model.postgres.PostgresModModel
+import com.intellij.database.model.postgres.PostgresModRoot
+import com.intellij.database.model.postgres.PostgresModSchema
+import com.intellij.database.model.postgres.PostgresModTable
+import com.intellij.database.model.postgres.PostgresModTableColumn
+import com.intellij.database.model.postgresbase.PostgresBaseModDefType
+import com.intellij.database.model.postgresbase.PostgresBaseModKey
+import com.intellij.database.model.postgresbase.PostgresBaseModLikeColumn
+import com.intellij.database.model.postgresbase.PostgresBaseModLikeStoredTable
+import com.intellij.database.model.postgresbase.PostgresBaseModSchema
+import com.intellij.database.model.postgresbase.PostgresBaseModTable
+import com.intellij.database.model.postgresbase.PostgresBaseSchema
+import com.intellij.database.model.properties.PostgresDataTypeSubCategory
+import com.intellij.database.model.postgres.PostgresModKey
+import gnu.trove.TLongHashSet
 import java.math.BigInteger
 import java.util.EnumSet
 import java.util.TreeSet
+import org.jetbrains.dekaf.Postgres
+import org.jetbrains.dekaf.core.DBTransaction
+import org.jetbrains.dekaf.sql.Scriptum
 
 private val LOG = Logger.getInstance(PostgresIntrospector::class.java)
 
@@ -112,7 +136,7 @@ private fun makeBigInteger(stringValue: String?, implicitAssumption: BigInteger)
 
 internal fun PostgresModMatView.applySourceText(sourceText: String?) {
   if (!sourceText.isNullOrEmpty()) {
-    val prefix = "CREATE MATERIALIZED VIEW " + nameToScript(this.name) + " AS "
+    val prefix = "CREATE MATERIALIZED VIEW " + this.name.nameToScript() + " AS "
     var sourceText = sourceText.trim()
     // One trailing semicolon is dropped and a newline is added, so the text ends the same way
     // whatever the input had.
@@ -151,4 +175,152 @@ internal fun String.unquoteSingleName(): String {
     return cut.replace("\"\"", "\"")
   }
   return this
+}
+
+
+/**
+ * Native PostgreSQL introspector (server 9 and later): the common pg_catalog part plus sequences, enum labels,
+ * domain checks, indices, table checks, rules, triggers and materialized views.
+ */
+class PostgresIntrospector : PostgresIntrospectorBase(Postgres.RDBMS, PostgresModModel::class.java, PostgresModRoot::class.java,
+                                                      PostgresModDatabase::class.java, PostgresModSchema::class.java) {
+
+  object VERSION : PerObjectVersion()
+
+  override val queries: PostgresIntroQueries get() = QUERIES
+
+  override fun createSchemaRetriever(tran: DBTransaction, schema: PostgresBaseSchema): SchemaRetriever<*> = MySchemaRetriever(tran, schema)
+
+  inner class MySchemaRetriever(tran: DBTransaction, schema: PostgresBaseSchema) : SchemaRetriever<PostgresModSchema>(tran, schema) {
+
+    override fun steps(): MutableList<IntroStep> = super.steps().apply {
+      add(PostgresIntrospectorMySchemaRetrieverStepsClosure(this@MySchemaRetriever))
+      add(PostgresIntrospectorMySchemaRetrieverStepsClosure2(this@MySchemaRetriever))
+      add(PostgresIntrospectorMySchemaRetrieverStepsClosure3(this@MySchemaRetriever))
+      add(PostgresIntrospectorMySchemaRetrieverStepsClosure4(this@MySchemaRetriever))
+      add(PostgresIntrospectorMySchemaRetrieverStepsClosure5(this@MySchemaRetriever))
+      add(PostgresIntrospectorMySchemaRetrieverStepsClosure6(this@MySchemaRetriever))
+    }
+
+    override fun removeDroppedClasses(existentIds: TLongHashSet, schema: PostgresModSchema) {
+      super.removeDroppedClasses(existentIds, schema)
+      removeDroppedChildren(existentIds, schema.sequences, schema.matViews)
+    }
+
+    override fun renewTableOrView(schema: PostgresBaseModSchema, t: PostgresIntroQueries.OneTable): PostgresBaseModLikeStoredTable? {
+      if (t.table_kind != REL_MAT_VIEW) return super.renewTableOrView(schema, t)
+      val matView = (schema as PostgresModSchema).matViews
+        .renew(t.table_id, t.table_name!!, PostgresIntrospectorBaseSchemaRetrieverRenewTableOrViewClosure(this, schema))
+      matView.stateNumber = t.table_state_number
+      return matView
+    }
+
+    override fun processTable(table: PostgresBaseModLikeStoredTable, t: PostgresIntroQueries.OneTable) {
+      if (table !is PostgresModTable) return
+      table.setWithOids(t.table_with_oids)
+      table.setAncestorIds(parseListOfLongs(t.ancestors ?: ""))
+      table.setSuccessorIds(parseSmallSetOfLongs(t.successors ?: ""))
+    }
+
+    override fun getTableOrView(schema: PostgresBaseModSchema, kind: Char, id: Long): PostgresModLikeStoredTable? {
+      val pgSchema = schema as PostgresModSchema
+      return when (kind) {
+        REL_MAT_VIEW -> pgSchema.matViews.getByObjectId(id)
+        REL_ANY -> super.getTableOrView(schema, kind, id) as PostgresModLikeStoredTable? ?: pgSchema.matViews.getByObjectId(id)
+        else -> super.getTableOrView(schema, kind, id) as PostgresModLikeStoredTable?
+      }
+    }
+
+    override fun processColumn(column: PostgresBaseModLikeColumn, c: PostgresIntroQueries.OneColumn) {
+      if (column !is PostgresModTableColumn) return
+      column.setInherited(c.column_is_inherited)
+      column.setSequenceName(c.sequence)
+    }
+
+    override fun processDataType(dataType: PostgresBaseModDefType, dt: PostgresIntroQueries.OneDataType, schema: PostgresBaseModSchema) {
+      super.processDataType(dataType, dt, schema)
+      if (dataType !is PostgresModDefType) return
+      dataType.setSubCategory(PostgresDataTypeSubCategory.of(dt.type_category))
+      // the checks are read again just below, the labels by the enum labels step
+      dataType.checks.clear()
+    }
+
+    override fun retrieveDataTypes() {
+      super.retrieveDataTypes()
+      val dcs = performQuery(queries.retrieveDataTypeChecks)
+      inSchemaDo(PostgresIntrospectorMySchemaRetrieverRetrieveDataTypesInlinedInSchemaClosure(dcs))
+    }
+
+    override fun processKey(key: PostgresBaseModKey, table: PostgresBaseModTable, con: PostgresIntroQueries.OneConstraint) {
+      super.processKey(key, table, con)
+      if (key is PostgresModKey) {
+        key.setDeferrable(con.is_deferrable)
+        key.setInitiallyDeferred(con.is_init_deferred)
+      }
+      if (table is PostgresModTable && con.index_id != 0L) {
+        key.setUnderlyingIndexName(table.indices.getByObjectId(con.index_id)?.name)
+      }
+    }
+
+    override fun processCheck(table: PostgresBaseModTable, con: PostgresIntroQueries.OneConstraint) {
+      if (table !is PostgresModTable) return
+      val check = table.checks.renew(con.con_id, con.con_name!!)
+      check.setPredicate(con.con_expression)
+      check.setColNames(peekColNames(con.con_columns, "check ${con.con_name} columns", table.columns))
+      check.setDeferrable(con.is_deferrable)
+      check.setInitiallyDeferred(con.is_init_deferred)
+    }
+
+    override fun sortConstraints(table: PostgresBaseModTable) {
+      super.sortConstraints(table)
+      if (table is PostgresModTable) table.checks.sort()
+    }
+
+    override fun processViewSource(view: PostgresBaseModLikeStoredTable?, sourceText: String?) {
+      if (view is PostgresModMatView) view.applySourceText(sourceText)
+      else super.processViewSource(view, sourceText)
+    }
+
+    fun retrieveSequences() {
+      reportRetrieving("sequences")
+      val sqs = performQuery(queries.retrieveSequences)
+      inSchemaDo(PostgresIntrospectorMySchemaRetrieverRetrieveSequencesInlinedInSchemaClosure(sqs))
+    }
+
+    fun retrieveEnumLabels() {
+      reportRetrieving("enum labels")
+      val els = performQuery(queries.retrieveEnumLabels)
+      inSchemaDo(PostgresIntrospectorMySchemaRetrieverRetrieveEnumLabelsInlinedInSchemaClosure(els))
+    }
+
+    fun retrieveIndices() {
+      reportRetrieving("indices")
+      val inds = performQuery(queries.retrieveIndices)
+      inSchemaDo(PostgresIntrospectorMySchemaRetrieverRetrieveIndicesInlinedInSchemaClosure(this, inds))
+    }
+
+    fun retrieveRules() {
+      reportRetrieving("rules")
+      val rs = performQuery(queries.retrieveRules)
+      inSchemaDo(PostgresIntrospectorMySchemaRetrieverRetrieveRulesInlinedInSchemaClosure(this, rs))
+    }
+
+    fun retrieveTriggers() {
+      reportRetrieving("triggers")
+      val ts = performQuery(queries.retrieveTriggers)
+      inSchemaDo(PostgresIntrospectorMySchemaRetrieverRetrieveTriggersInlinedInSchemaClosure(ts))
+    }
+
+    fun retrieveRulesSources() {
+      if (!withSources) return
+      reportRetrieving("rule sources")
+      val rs = performQuery(queries.retrieveRuleSources)
+      model.writeSources(PostgresIntrospectorMySchemaRetrieverRetrieveRulesSourcesInlinedWriteSourcesClosure(this, rs))
+    }
+  }
+
+  companion object {
+    /** The queries of PostgresIntroQueries.sql, read once. */
+    val QUERIES: PostgresIntroQueries by lazy { PostgresIntroQueries(Scriptum.of(PostgresIntroQueries::class.java)) }
+  }
 }

@@ -1,7 +1,7 @@
 package com.intellij.database.introspection
 
 import com.intellij.database.model.ModelModifier
-import com.intellij.database.model.PostgresModModelFun
+import com.intellij.database.model.resolveReference
 import com.intellij.database.model.basic.BasicForeignKey
 import com.intellij.database.model.postgresbase.PostgresBaseModDatabase
 
@@ -17,7 +17,7 @@ internal class PostgresIntrospectorBasePostRetrievingClosure1x1(val referencingS
             if ((fk.getRefTableId() > 0 && (fk as BasicForeignKey).refTable == null)
                 || (!fk.refColPositions.isEmpty() && fk.refColNames.isEmpty()))
             {
-              PostgresModModelFun.resolveReference(fk)
+              fk.resolveReference()
             }
           }
         }

@@ -27,7 +27,7 @@ class PostgresIntrospectorBaseSchemaRetrieverRetrieveDescriptionsInlinedInSchema
       for (d in descriptions) {
         // Position 0 holds the table's own comment, positive positions a column's; negative
         // positions are ignored.
-        if (d.column_position == 0) {
+        if (d.column_position == 0.toShort()) {
           table.comment = d.description
         } else if (d.column_position > 0) {
           // A column missing at that position drops its description silently.

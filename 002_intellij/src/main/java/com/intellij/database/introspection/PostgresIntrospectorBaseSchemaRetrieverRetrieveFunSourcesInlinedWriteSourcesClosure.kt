@@ -7,7 +7,7 @@ import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.model.postgresbase.PostgresBaseModRoutine
 import com.intellij.database.model.postgresbase.PostgresBaseModSchema
 import com.intellij.database.scripting.CompositeText
-import com.intellij.util.text.nullize
+import com.intellij.openapi.util.text.StringUtil
 
 class PostgresIntrospectorBaseSchemaRetrieverRetrieveFunSourcesInlinedWriteSourcesClosure(
   private val retriever: SchemaRetriever<*>,
@@ -29,8 +29,8 @@ class PostgresIntrospectorBaseSchemaRetrieverRetrieveFunSourcesInlinedWriteSourc
 
                                  // nullize(true) turns blank definitions into null, not just empty
                                  // ones.
-                                 function.argumentsDefinition = fs.arguments_def.nullize(true)
-                                 function.resultsDefinition = fs.result_def.nullize(true)
+                                 function.argumentsDefinition = StringUtil.nullize(fs.arguments_def, true)
+                                 function.resultsDefinition = StringUtil.nullize(fs.result_def, true)
                                  function.setSourceText(
                                    sourceText.toCompositeText(
                                      CompositeText.Kind.ORIGINAL_TEXT

@@ -24,7 +24,7 @@ class PostgresIntrospectorBaseSchemaRetrieverRetrieveStructAttributesInlinedInSc
       attribute.name = at.att_name!!
       // With no type, the attribute keeps its name but its data type is left as it was.
       val attType = at.att_type ?: continue
-      val attributeType: DataType = DataTypeFactory.of(normalizeDataTypeSpec(attType))
+      val attributeType: DataType = DataTypeFactory.of(attType.normalizeDataTypeSpec())
       attribute.dataType = attributeType
     }
   }

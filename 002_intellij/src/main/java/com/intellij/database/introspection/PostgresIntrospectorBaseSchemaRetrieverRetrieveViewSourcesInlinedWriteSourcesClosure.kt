@@ -4,7 +4,7 @@ import com.intellij.database.model.ModelModifier
 import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.model.postgresbase.PostgresBaseModSchema
 
-class PostgresIntrospectorBaseSchemaRetrieverRetrieveViewSourcesInlinedWriteSourcesClosure(val retriever: PostgresIntrospectorBase.SchemaRetriever, val viewSources: List<PostgresIntroQueries.OneViewSource>) : Runnable {
+class PostgresIntrospectorBaseSchemaRetrieverRetrieveViewSourcesInlinedWriteSourcesClosure(val retriever: PostgresIntrospectorBase.SchemaRetriever<*>, val viewSources: List<PostgresIntroQueries.OneViewSource>) : Runnable {
   override fun run() {
 
     // Every view source is applied inside one modify call on the retriever's schema; the schema is

@@ -9,7 +9,7 @@ import com.intellij.database.model.postgres.PostgresModIndex
 import com.intellij.database.model.postgres.PostgresModMatView
 import com.intellij.database.model.postgres.PostgresModSchema
 import com.intellij.database.model.postgres.PostgresModTable
-import com.intellij.util.text.nullize
+import com.intellij.openapi.util.text.StringUtil
 
 /**
  * Builds indices for tables and materialized views, then sorts only the index families touched.
@@ -44,7 +44,7 @@ internal class PostgresIntrospectorMySchemaRetrieverRetrieveIndicesInlinedInSche
       if (anyIndex != null) {
         anyIndex.isUnique = ind.is_unique
         anyIndex.isFunctionBased = ind.expressions != null
-        anyIndex.condition = ind.condition.nullize(true)
+        anyIndex.condition = StringUtil.nullize(ind.condition, true)
         // Plain column indices map positions to names; expression indices store the expression
         // texts instead.
         if (ind.expressions == null) {

@@ -11,7 +11,7 @@ public final class SqliteIntroQueries {
 
   private final Scriptum myScriptum = Scriptum.of(SqliteIntroQueries.class);
 
-  static final class SchemaInfo {
+  public static final class SchemaInfo {
     Integer seq;
     String name;
     String file;
@@ -23,14 +23,14 @@ public final class SqliteIntroQueries {
   final SqlQuery<List<SchemaInfo>> listSchemas =
     myScriptum.query("ListSchemas", Layouts.listOf(Layouts.structOf(SchemaInfo.class)));
 
-  static final class CollationInfo {
+  public static final class CollationInfo {
     Integer seq;
     String name;
   }
   final SqlQuery<List<CollationInfo>> listCollations =
     myScriptum.query("ListCollations", Layouts.listOf(Layouts.structOf(CollationInfo.class)));
 
-  static final class MajorInfo {
+  public static final class MajorInfo {
     String type;
     String name;
     String tbl_name;
@@ -45,7 +45,7 @@ public final class SqliteIntroQueries {
   final SqlQuery<List<MajorInfo>> retrieveTempMajors =
     myScriptum.query("RetrieveTempMajors", Layouts.listOf(Layouts.structOf(MajorInfo.class)));
 
-  static final class SourceInfo {
+  public static final class SourceInfo {
     String type;
     String name;
     String tbl_name;
@@ -60,7 +60,7 @@ public final class SqliteIntroQueries {
   /**
    * Integer fields are boxed, so a NULL column value arrives as null rather than zero.
    */
-  static final class ColumnInfo {
+  public static final class ColumnInfo {
     Integer cid;
     String name;
     String type;
@@ -71,7 +71,7 @@ public final class SqliteIntroQueries {
   final SqlQuery<List<ColumnInfo>> listColumns =
     myScriptum.query("ListColumns", Layouts.listOf(Layouts.structOf(ColumnInfo.class)));
 
-  static final class IndexInfo {
+  public static final class IndexInfo {
     Integer seq;
     String name;
     Integer unique;
@@ -81,7 +81,7 @@ public final class SqliteIntroQueries {
   final SqlQuery<List<IndexInfo>> listIndices =
     myScriptum.query("ListIndices", Layouts.listOf(Layouts.structOf(IndexInfo.class)));
 
-  static final class IndexColumnInfo {
+  public static final class IndexColumnInfo {
     Integer seqno;
     Integer cid;
     String name;
@@ -96,7 +96,7 @@ public final class SqliteIntroQueries {
   final SqlQuery<List<IndexColumnInfo>> listIndexColumns =
     myScriptum.query("listIndexColumns", Layouts.listOf(Layouts.structOf(IndexColumnInfo.class)));
 
-  static final class ForeignKeyInfo {
+  public static final class ForeignKeyInfo {
     Integer id;
     Integer seq;
     String table;

@@ -46,19 +46,19 @@ public final class SybaseIntroQueries {
    * Primitive fields cannot hold null, so a NULL numeric column must be handled by the query or
    * the layout rather than by this class.
    */
-  static final class OneMajorName {
+  public static final class OneMajorName {
     int id;
     char type;
     String name;
     int state_nr;
   }
 
-  static final class OneProcedure {
+  public static final class OneProcedure {
     int id;
     short procedure_position;
   }
 
-  static final class OneColumnOrArgument {
+  public static final class OneColumnOrArgument {
     int id;
     short procedure_position;
     short colid;
@@ -72,13 +72,13 @@ public final class SybaseIntroQueries {
     short bits2;
   }
 
-  static final class OneDefault {
+  public static final class OneDefault {
     int id;
     short position;
     String text;
   }
 
-  static final class OneIndex {
+  public static final class OneIndex {
     int id;
     short position;
     String name;
@@ -96,7 +96,7 @@ public final class SybaseIntroQueries {
    * retrieveForeignKeysWideColumnLists, and involved_columns_count tells how many positions are in
    * use.
    */
-  static final class OneForeignKey {
+  public static final class OneForeignKey {
     int source_constraint_id;
     int source_table_id;
     int target_table_id;
@@ -109,7 +109,7 @@ public final class SybaseIntroQueries {
     short column_position_4;
   }
 
-  static final class OneCheck {
+  public static final class OneCheck {
     int table_id;
     int constraint_id;
     String constraint_name;
@@ -117,7 +117,7 @@ public final class SybaseIntroQueries {
     short column_position;
   }
 
-  static final class OneTrigger {
+  public static final class OneTrigger {
     int table_id;
     int trig_id;
     String trig_name;
@@ -128,7 +128,7 @@ public final class SybaseIntroQueries {
   /**
    * The marker interface lets rows be duplicated through clone; fields are copied shallowly.
    */
-  static final class OneSource implements Cloneable {
+  public static final class OneSource implements Cloneable {
     char major_kind;
     char minor_kind;
     int major_id;

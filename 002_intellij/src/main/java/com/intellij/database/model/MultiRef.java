@@ -7,7 +7,7 @@ import java.util.Iterator;
 /**
  * A list of references by name (e.g. the columns of a key) that can be resolved to objects.
  */
-public interface MultiRef<T extends DasObject> {
+public interface MultiRef<T> {
   /** The names, in order. */
   @Deprecated
   Iterable<String> names();

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A property declaration "name: value [!important]".
  */
-public interface CssDeclaration extends CssValueOwner, CssDescriptorOwner {
+public interface CssDeclaration extends CssValueOwner, CssDescriptorOwner, CssOneLineStatement {
   CssDeclaration[] EMPTY_ARRAY = new CssDeclaration[0];
   ArrayFactory<CssDeclaration> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new CssDeclaration[count];
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A selector list with its declaration block.
  */
-public interface CssRuleset extends CssElement, CssOneLineStatement {
+public interface CssRuleset extends CssElement {
   CssRuleset[] EMPTY_ARRAY = new CssRuleset[0];
   ArrayFactory<CssRuleset> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new CssRuleset[count];
 

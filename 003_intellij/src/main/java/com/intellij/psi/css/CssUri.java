@@ -12,4 +12,10 @@ public interface CssUri extends CssElement {
 
   @Nullable
   PsiElement getValueElement();
+
+  /**
+   * Puts the value (written as a quoted string) in place of the current one; returns the new value element.
+   */
+  @Nullable
+  PsiElement setValue(@Nullable String value);
 }

@@ -24,6 +24,11 @@ public abstract class JamAnnotationAttributeMeta<T, JamType> extends JamAttribut
   }
 
   @NotNull
+  public Class<T> getJamClass() {
+    return myJamClass;
+  }
+
+  @NotNull
   public JamAnnotationMeta getAnnotationMeta() {
     return myAnnoMeta;
   }

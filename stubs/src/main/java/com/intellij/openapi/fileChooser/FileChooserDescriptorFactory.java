@@ -5,4 +5,8 @@ public class FileChooserDescriptorFactory {
   public static FileChooserDescriptor createSingleFolderDescriptor() {
     return new FileChooserDescriptor(false, true, false, false, false, false);
   }
+
+  public static FileChooserDescriptor createSingleFileNoJarsDescriptor() {
+    return new FileChooserDescriptor(true, false, false, false, false, false);
+  }
 }

@@ -148,6 +148,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
     }
   }
 
+  /** The path with links resolved; the plain path here (no links are followed). */
+  public String getCanonicalPath() {
+    return getPath();
+  }
+
   public long getModificationStamp() {
     return getTimeStamp();
   }

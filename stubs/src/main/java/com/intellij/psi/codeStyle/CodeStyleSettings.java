@@ -15,4 +15,19 @@ public class CodeStyleSettings {
   public boolean useTabCharacter(FileType fileType) {
     return false;
   }
+
+  private final java.util.Map<Class<?>, CustomCodeStyleSettings> myCustomSettings = new java.util.HashMap<>();
+
+  /** The settings of a language's own page, made with their defaults on first request. */
+  @SuppressWarnings("unchecked")
+  public synchronized <T extends CustomCodeStyleSettings> T getCustomSettings(Class<T> aClass) {
+    return (T)myCustomSettings.computeIfAbsent(aClass, c -> {
+      try {
+        return aClass.getConstructor(CodeStyleSettings.class).newInstance(this);
+      }
+      catch (ReflectiveOperationException e) {
+        throw new IllegalStateException("Cannot make " + aClass.getName(), e);
+      }
+    });
+  }
 }

@@ -11,4 +11,16 @@ public class CodeStyleSettingsManager {
   public static CodeStyleSettings getSettings(Project project) {
     return SETTINGS;
   }
+
+  private static final CodeStyleSettingsManager INSTANCE = new CodeStyleSettingsManager();
+
+  @NotNull
+  public static CodeStyleSettingsManager getInstance(Project project) {
+    return INSTANCE;
+  }
+
+  @NotNull
+  public CodeStyleSettings getCurrentSettings() {
+    return SETTINGS;
+  }
 }

@@ -41,6 +41,11 @@ public abstract class GlobalSearchScope extends SearchScope {
 
   /** The module's files; the stand-in's one module holds the project's files. */
   @NotNull
+  /** The module, the modules it depends on and their libraries; all of the project here (modules are not told apart). */
+  public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(@NotNull com.intellij.openapi.module.Module module) {
+    return allScope(module.getProject());
+  }
+
   public static GlobalSearchScope moduleScope(@NotNull com.intellij.openapi.module.Module module) {
     return projectScope(module.getProject());
   }

@@ -9,4 +9,9 @@ public interface PsiModificationTracker extends ModificationTracker {
   SimpleModificationTracker MODIFICATION_COUNT = new SimpleModificationTracker();
   /** Counts the changes outside code blocks (structural changes). */
   SimpleModificationTracker OUT_OF_CODE_BLOCK_MODIFICATION_COUNT = new SimpleModificationTracker();
+
+  /** The counter of structural changes (outside code blocks). */
+  default ModificationTracker getOutOfCodeBlockModificationTracker() {
+    return OUT_OF_CODE_BLOCK_MODIFICATION_COUNT;
+  }
 }

@@ -267,6 +267,30 @@ public class MultiMap<K, V> implements Serializable {
     };
   }
 
+  /** Sets of values under keys compared with the strategy (e.g. ignoring case). */
+  @NotNull
+  public static <K, V> MultiMap<K, V> createSet(@NotNull gnu.trove.TObjectHashingStrategy<K> strategy) {
+    return new MultiMap<K, V>() {
+      @NotNull
+      @Override
+      protected Map<K, Collection<V>> createMap() {
+        return new gnu.trove.THashMap<>(strategy);
+      }
+
+      @NotNull
+      @Override
+      protected Collection<V> createCollection() {
+        return new HashSet<>();
+      }
+
+      @NotNull
+      @Override
+      protected Collection<V> createEmptyCollection() {
+        return Collections.emptySet();
+      }
+    };
+  }
+
   @NotNull
   public static <K, V> MultiMap<K, V> createSmart() {
     return new MultiMap<>();
@@ -308,6 +332,12 @@ public class MultiMap<K, V> implements Serializable {
   @SuppressWarnings("unchecked")
   @NotNull
   public static <K, V> MultiMap<K, V> empty() {
+    return EMPTY;
+  }
+
+  @SuppressWarnings("unchecked")
+  @NotNull
+  public static <K, V> MultiMap<K, V> emptyInstance() {
     return EMPTY;
   }
 }

@@ -19,6 +19,7 @@ public class DomFileDescription<T> {
   private final String myRootTagName;
   private final String[] myAllPossibleRootTagNamespaces;
   private final Map<Class<?>, Class<?>> myImplementations = new LinkedHashMap<>();
+  private final Map<String, String[]> myNamespacePolicies = new LinkedHashMap<>();
   private boolean myInitialized;
 
   public DomFileDescription(@NotNull Class<T> rootElementClass, @NonNls @NotNull String rootTagName, @NonNls String... allPossibleRootTagNamespaces) {
@@ -57,6 +58,16 @@ public class DomFileDescription<T> {
   }
 
   protected void initializeFileDescription() {
+  }
+
+  /** Names the namespaces a namespace key (see @Namespace) stands for; the stand-in reads tags by local name. */
+  public final void registerNamespacePolicy(String namespaceKey, String... namespaces) {
+    myNamespacePolicies.put(namespaceKey, namespaces);
+  }
+
+  @Nullable
+  public javax.swing.Icon getFileIcon(int flags) {
+    return null;
   }
 
   public final <E extends DomElement> void registerImplementation(Class<E> domElementClass, Class<? extends E> implementationClass) {

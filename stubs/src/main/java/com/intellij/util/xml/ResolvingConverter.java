@@ -11,4 +11,10 @@ public abstract class ResolvingConverter<T> extends Converter<T> {
   public Collection<? extends T> getVariants(ConvertContext context) {
     return Collections.emptyList();
   }
+
+  /** The completion item of a variant; null lets the host build the default one from the variant's string form. */
+  @org.jetbrains.annotations.Nullable
+  public com.intellij.codeInsight.lookup.LookupElement createLookupElement(T t) {
+    return null;
+  }
 }

@@ -10,4 +10,10 @@ import org.jetbrains.annotations.Nullable;
 public interface IdentifyingFamily<E extends BasicIdentifiedElement> extends Family<E> {
   @Nullable
   E getByObjectId(long objectId);
+
+  /** For ids the database keeps as int (Sybase, SQL Server). */
+  @Nullable
+  default E getByObjectId(int objectId) {
+    return getByObjectId((long)objectId);
+  }
 }

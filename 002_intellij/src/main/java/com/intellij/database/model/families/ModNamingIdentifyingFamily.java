@@ -16,9 +16,15 @@ public interface ModNamingIdentifyingFamily<E extends BasicModNamedElement & Bas
    * (which takes the id); created when none fits. The result is no longer sync-pending.
    */
   @NotNull
-  E renew(long objectId, @NotNull String name);
+  E renew(long objectId, String name);
+
+  /** For ids the database keeps as int (Sybase, SQL Server). */
+  @NotNull
+  default E renew(int objectId, String name) {
+    return renew((long)objectId, name);
+  }
 
   /** As {@link #renew(long, String)}; tells the handler the old and new name when the child was renamed. */
   @NotNull
-  E renew(long objectId, @NotNull String name, @NotNull BiConsumer<String, String> renameHandler);
+  E renew(long objectId, String name, @NotNull BiConsumer<String, String> renameHandler);
 }

@@ -11,4 +11,10 @@ public interface PositioningFamily<E extends BasicArrangedElement> extends Famil
   /** The child at the position (as the database numbers it), or null. */
   @Nullable
   E getByNaturalPosition(short position);
+
+  /** As {@link #getByNaturalPosition(short)}, for positions held as int. */
+  @Nullable
+  default E getByNaturalPosition(int position) {
+    return getByNaturalPosition((short)position);
+  }
 }

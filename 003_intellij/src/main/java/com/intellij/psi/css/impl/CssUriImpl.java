@@ -38,6 +38,19 @@ public class CssUriImpl extends CssElementImpl implements CssUri {
     return element != null && !(element instanceof com.intellij.psi.PsiErrorElement) ? element.getText().trim() : null;
   }
 
+  @Nullable
+  @Override
+  public PsiElement setValue(@Nullable String value) {
+    String quoted = "\"" + (value == null ? "" : value.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
+    CssUri newUri = com.intellij.psi.util.PsiTreeUtil.findChildOfType(
+      com.intellij.psi.css.CssElementFactory.getInstance(getProject()).createTerm("url(" + quoted + ")", getLanguage()), CssUri.class);
+    if (newUri == null) return null;
+    PsiElement newValue = newUri.getValueElement();
+    PsiElement oldValue = getValueElement();
+    if (newValue == null) return null;
+    return oldValue != null ? oldValue.replace(newValue) : addBefore(newValue, getLastChild());
+  }
+
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof CssElementVisitor) {

@@ -701,6 +701,24 @@ public class StringUtil {
     return escapeStringCharacters(length, str, additionalChars, true, buffer);
   }
 
+  /** As the five-argument form; with {@code escapeUnicode} false other control characters are kept as they are. */
+  @NotNull
+  public static StringBuilder escapeStringCharacters(int length, @NotNull String str, @Nullable String additionalChars,
+                                                     boolean escapeSlash, boolean escapeUnicode, @NotNull StringBuilder buffer) {
+    if (escapeUnicode) return escapeStringCharacters(length, str, additionalChars, escapeSlash, buffer);
+    int from = 0;
+    for (int idx = 0; idx < length; idx++) {
+      char ch = str.charAt(idx);
+      boolean special = ch == '\b' || ch == '\t' || ch == '\n' || ch == '\f' || ch == '\r' || ch == '\\' ||
+                        additionalChars != null && additionalChars.indexOf(ch) > -1;
+      if (!special && (ch < 32 || ch > 127 && Character.isISOControl(ch))) {
+        escapeStringCharacters(idx - from, str.substring(from), additionalChars, escapeSlash, buffer).append(ch);
+        from = idx + 1;
+      }
+    }
+    return escapeStringCharacters(length - from, str.substring(from), additionalChars, escapeSlash, buffer);
+  }
+
   @NotNull
   public static StringBuilder escapeStringCharacters(int length, @NotNull String str, @Nullable String additionalChars,
                                                      boolean escapeSlash, @NotNull StringBuilder buffer) {

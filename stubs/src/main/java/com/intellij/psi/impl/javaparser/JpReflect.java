@@ -197,7 +197,7 @@ public final class JpReflect {
 
     @Nullable
     @Override
-    public PsiElement getNameIdentifier() {
+    public PsiIdentifier getNameIdentifier() {
       return null;
     }
 
@@ -337,7 +337,7 @@ public final class JpReflect {
 
     @Nullable
     @Override
-    public PsiElement getNameIdentifier() {
+    public PsiIdentifier getNameIdentifier() {
       return null;
     }
 
@@ -505,7 +505,7 @@ public final class JpReflect {
 
     @Nullable
     @Override
-    public PsiElement getNameIdentifier() {
+    public PsiIdentifier getNameIdentifier() {
       return null;
     }
 
@@ -587,7 +587,7 @@ public final class JpReflect {
 
     @Nullable
     @Override
-    public PsiElement getNameIdentifier() {
+    public PsiIdentifier getNameIdentifier() {
       return null;
     }
 
@@ -684,7 +684,7 @@ public final class JpReflect {
 
     @Nullable
     @Override
-    public PsiElement getNameIdentifier() {
+    public PsiIdentifier getNameIdentifier() {
       return null;
     }
 

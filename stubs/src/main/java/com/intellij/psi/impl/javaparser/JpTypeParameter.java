@@ -45,7 +45,7 @@ public class JpTypeParameter extends JpElement implements PsiTypeParameter {
 
   @Nullable
   @Override
-  public PsiElement getNameIdentifier() {
+  public PsiIdentifier getNameIdentifier() {
     return null;
   }
 

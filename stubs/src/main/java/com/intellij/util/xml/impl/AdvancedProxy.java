@@ -164,10 +164,22 @@ public final class AdvancedProxy {
     Set<Class<?>> allInterfaces = new LinkedHashSet<>();
     for (Class<?> c = superClass; c != null; c = c.getSuperclass()) collectInterfaces(c.getInterfaces(), allInterfaces);
     collectInterfaces(interfaces, allInterfaces);
+    Map<String, List<Class<?>>> defaults = new HashMap<>();
+    for (Class<?> i : allInterfaces) {
+      for (Method m : i.getDeclaredMethods()) {
+        if (!Modifier.isStatic(m.getModifiers()) && !Modifier.isAbstract(m.getModifiers()) && !Modifier.isPrivate(m.getModifiers())) {
+          defaults.computeIfAbsent(signature(m), k -> new ArrayList<>()).add(i);
+        }
+      }
+    }
     for (Class<?> i : allInterfaces) {
       for (Method m : i.getDeclaredMethods()) {
         if (Modifier.isStatic(m.getModifiers()) || !Modifier.isAbstract(m.getModifiers())) continue;
-        abstractBySignature.computeIfAbsent(signature(m), k -> new ArrayList<>()).add(m);
+        boolean overriddenByDefault = false;
+        for (Class<?> d : defaults.getOrDefault(signature(m), Collections.emptyList())) {
+          if (d != i && i.isAssignableFrom(d)) overriddenByDefault = true;
+        }
+        if (!overriddenByDefault) abstractBySignature.computeIfAbsent(signature(m), k -> new ArrayList<>()).add(m);
       }
     }
     // a signature with a concrete implementation in the class chain needs bridges to it for its other result types;

@@ -35,7 +35,11 @@ public class DomGenericInfoImpl implements DomGenericInfo {
     Set<String> seen = new HashSet<>();
     for (Method m : allMethods(aClass)) {
       if (m.getAnnotation(NameValue.class) != null && myNameValueGetter == null) myNameValueGetter = m;
-      if (m.getParameterCount() != 0 || API.contains(m.getDeclaringClass()) || !Modifier.isAbstract(m.getModifiers())) continue;
+      if (m.getParameterCount() != 0 || API.contains(m.getDeclaringClass())) continue;
+      if (!Modifier.isAbstract(m.getModifiers())) {
+        seen.add(m.getName());
+        continue;
+      }
       if (m.getAnnotation(TagValue.class) != null || !seen.add(m.getName())) continue;
       ChildDescriptionImpl child = describe(m);
       if (child != null) {

@@ -320,8 +320,15 @@ public class DomInvocationHandler implements InvocationHandler {
     return myTag.getValue().getText();
   }
 
+  /** A value that is whether its tag exists (@SubTag(indicator = true)). */
+  private boolean isIndicator() {
+    SubTag subTag = myDescription == null ? null : myDescription.getter.getAnnotation(SubTag.class);
+    return subTag != null && subTag.indicator();
+  }
+
   @Nullable
   public String getStringValue() {
+    if (isIndicator()) return String.valueOf(myTag != null);
     if (myDescription != null && myDescription.kind == DomGenericInfoImpl.Kind.ATTRIBUTE) {
       return myAttribute == null ? null : myAttribute.getValue();
     }
@@ -330,6 +337,7 @@ public class DomInvocationHandler implements InvocationHandler {
 
   @Nullable
   public Object getValue() {
+    if (isIndicator()) return myTag != null;
     String s = getStringValue();
     if (s == null) return null;
     return ((Converter<Object>)getConverter()).fromString(s, new ConvertContextImpl(this));

@@ -75,6 +75,9 @@ public class SharedImplUtil {
       for (PsiReference ref : references) {
         if (ref.getRangeInElement().shiftRight(start).containsOffset(offset)) return ref;
       }
+      // an element may give its one reference through getReference() only
+      PsiReference single = references.length == 0 ? e.getReference() : null;
+      if (single != null && single.getRangeInElement().shiftRight(start).containsOffset(offset)) return single;
       if (e == element) break;
     }
     return null;

@@ -1,0 +1,32 @@
+package com.intellij.javaee.model.common.ejb;
+
+import org.jetbrains.annotations.NonNls;
+
+/**
+ * The kinds of interceptor methods, each with the annotation that marks it and the descriptor tag that names it.
+ */
+public enum InterceptorMethodType {
+  AROUND_INVOKE("javax.interceptor.AroundInvoke", "around-invoke"),
+  POST_CONSTRUCT("javax.annotation.PostConstruct", "post-construct"),
+  PRE_DESTROY("javax.annotation.PreDestroy", "pre-destroy"),
+  POST_ACTIVATE("javax.ejb.PostActivate", "post-activate"),
+  PRE_PASSIVATE("javax.ejb.PrePassivate", "pre-passivate");
+
+  private final String myMethodAnnotation;
+  private final String myTagName;
+
+  InterceptorMethodType(String methodAnnotation, String tagName) {
+    myMethodAnnotation = methodAnnotation;
+    myTagName = tagName;
+  }
+
+  @NonNls
+  public String getMethodAnnotation() {
+    return myMethodAnnotation;
+  }
+
+  @NonNls
+  public String getTagName() {
+    return myTagName;
+  }
+}

@@ -1,0 +1,25 @@
+package com.intellij.javaee.model.xml.ejb;
+
+import com.intellij.javaee.model.xml.DescriptionOwner;
+import com.intellij.psi.PsiMethod;
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.GenericValue;
+import com.intellij.util.xml.Required;
+
+/**
+ * A query: an EJB-QL text for a finder or select method.
+ */
+public interface Query extends DescriptionOwner, com.intellij.javaee.model.common.ejb.Query {
+  @com.intellij.util.xml.SubTag("query-method")
+  @Required
+  QueryMethod getQueryMethodElement();
+
+  GenericDomValue<String> getResultTypeMapping();
+
+  @Required
+  GenericDomValue<String> getEjbQl();
+
+  default GenericValue<PsiMethod> getQueryMethod() {
+    return getQueryMethodElement().getMethodName();
+  }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host's Spring plug-in: the model of one @Configuration class.
+package com.intellij.spring.contexts.model;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.psi.PsiClass;
+import com.intellij.spring.model.CommonSpringBean;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
+import java.util.Collections;
+
+public class LocalAnnotationModel implements LocalModel<PsiClass> {
+  private final PsiClass myConfig;
+  private final Module myModule;
+
+  public LocalAnnotationModel(@NotNull PsiClass config, @Nullable Module module) {
+    myConfig = config;
+    myModule = module;
+  }
+
+  @NotNull
+  @Override
+  public PsiClass getConfig() {
+    return myConfig;
+  }
+
+  @Nullable
+  @Override
+  public Module getModule() {
+    return myModule;
+  }
+
+  @NotNull
+  @Override
+  public Collection<? extends CommonSpringBean> getAllCommonBeans() {
+    return Collections.emptyList();
+  }
+}

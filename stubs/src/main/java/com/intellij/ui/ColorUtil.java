@@ -1,0 +1,36 @@
+// Stand-in for the host platform: colour helpers (hex text, shading).
+package com.intellij.ui;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.awt.Color;
+
+public final class ColorUtil {
+  private ColorUtil() {
+  }
+
+  /** "rrggbb", lower case, without '#'. */
+  @NotNull
+  public static String toHex(@NotNull Color c) {
+    return String.format("%02x%02x%02x", c.getRed(), c.getGreen(), c.getBlue());
+  }
+
+  /** A colour from "rrggbb" or "#rrggbb" (also "rgb" or "#rgb"). */
+  @NotNull
+  public static Color fromHex(@NotNull String str) {
+    String hex = str.startsWith("#") ? str.substring(1) : str;
+    if (hex.length() == 3) {
+      hex = "" + hex.charAt(0) + hex.charAt(0) + hex.charAt(1) + hex.charAt(1) + hex.charAt(2) + hex.charAt(2);
+    }
+    if (hex.length() != 6) throw new IllegalArgumentException("Not a hex colour: " + str);
+    return new Color(Integer.parseInt(hex, 16));
+  }
+
+  /** The colour moved a bit towards white. */
+  @NotNull
+  public static Color softer(@NotNull Color color) {
+    if (color.getBlue() > 220 && color.getRed() > 220 && color.getGreen() > 220) return color;
+    float[] hsb = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
+    return Color.getHSBColor(hsb[0], 0.6f * hsb[1], hsb[2]);
+  }
+}
