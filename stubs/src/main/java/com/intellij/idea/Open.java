@@ -56,7 +56,12 @@ final class Open {
       return 1;
     }
     String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    PsiFile psiFile = PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language, text);
+    // A file opened in its own language is the project's file (so it belongs to the project's module); in another language
+    // it is parsed from its text.
+    VirtualFile vFile = language == languageOfFile(file.getName()) ? LocalFileSystem.getInstance().findFileByPath(file.getPath()) : null;
+    PsiFile projectFile = vFile == null ? null : com.intellij.psi.PsiManager.getInstance(project).findFile(vFile);
+    PsiFile psiFile = projectFile != null && projectFile.getLanguage() == language
+                      ? projectFile : PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language, text);
     if (psiFile == null) {
       out.println("no parser definition registered for language " + language.getID());
       return 1;

@@ -84,4 +84,28 @@ public class JamService {
     }
     return result;
   }
+
+  /** The elements of the key on the classes in the scope that carry the annotation. */
+  @NotNull
+  public <T extends JamElement> List<T> getJamClassElements(@NotNull SemKey<T> key, @NotNull String annoName, @NotNull GlobalSearchScope scope) {
+    List<T> result = new ArrayList<>();
+    PsiClass annotationClass = JavaPsiFacade.getInstance(myProject).findClass(annoName, GlobalSearchScope.allScope(myProject));
+    for (PsiClass psiClass : AnnotatedElementsSearch.findAnnotatedClasses(myProject, annoName, annotationClass, scope)) {
+      T element = getJamElement(key, psiClass);
+      if (element != null) result.add(element);
+    }
+    return result;
+  }
+
+  /** The element of the first of the metas the member has. */
+  @Nullable
+  @SafeVarargs
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public final <T> T getJamElement(@NotNull PsiModifierListOwner member, @NotNull JamMemberMeta<? extends PsiModifierListOwner, ? extends T>... metas) {
+    for (JamMemberMeta meta : metas) {
+      Object element = meta.getJamElement(member);
+      if (element != null) return (T)element;
+    }
+    return null;
+  }
 }

@@ -19,7 +19,8 @@ public class JavaDirectoryService {
   public PsiPackage getPackage(@NotNull PsiDirectory dir) {
     JavaPsiFacadeImpl facade = (JavaPsiFacadeImpl)JavaPsiFacade.getInstance(dir.getProject());
     String name = facade.getPackageNameOfDirectory(dir.getVirtualFile());
-    return name == null ? null : facade.findPackage(name);
+    // a directory under a source root is a package even before it holds a class
+    return name == null ? null : new com.intellij.psi.impl.javaparser.JpPackage(dir.getProject(), name);
   }
 
   /** Writes a new class file Name.java with a class of that name in the directory's package. */

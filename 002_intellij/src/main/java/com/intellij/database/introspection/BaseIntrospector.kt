@@ -336,8 +336,8 @@ protected constructor(
     protected var fragmentKind: ObjectKind = ObjectKind.NONE
     protected var fragmentNames: Array<String> = emptyArray()
     protected var sourcesSince = AGES_AGO
-    protected var introspectionBeginTimestamp: Timestamp? = null
-    protected var fromTimestamp = AGES_AGO
+    var introspectionBeginTimestamp: Timestamp? = null
+    var fromTimestamp = AGES_AGO
 
 
 
@@ -383,7 +383,7 @@ protected constructor(
       setQueryParameter("SINCE", fromTimestamp)
     }
 
-    protected fun inSchema(modifier: (MS) -> Unit) = model.modify(schema, modSchemaClass, BaseIntrospectorSchemaRetrieverInSchemaClosure { modifier(it as MS) })
+    fun inSchema(modifier: (MS) -> Unit) = model.modify(schema, modSchemaClass, BaseIntrospectorSchemaRetrieverInSchemaClosure { modifier(it as MS) })
 
     override fun process() {
       processPreliminaryPhase()

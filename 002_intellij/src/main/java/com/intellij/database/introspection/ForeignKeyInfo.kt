@@ -4,7 +4,7 @@ import com.intellij.database.model.mssql.MsModForeignKey
 import com.intellij.database.model.mssql.MsSchema
 import com.intellij.util.SmartList
 
-private class ForeignKeyInfo(val fkey: MsModForeignKey, val refSchema: MsSchema?) {
+internal class ForeignKeyInfo(val fkey: MsModForeignKey, val refSchema: MsSchema?) {
   var domTableId: Long = 0
   var refTableId: Long = 0
   val domColumnNames: SmartList<String> = SmartList()

@@ -20,6 +20,23 @@ import java.util.Date
 import java.util.EnumSet
 import java.util.regex.Pattern
 import kotlin.experimental.and
+import com.intellij.database.model.ModelModifier
+import com.intellij.database.model.PerObjectVersion
+import com.intellij.database.model.basic.BasicDatabase
+import com.intellij.database.model.basic.BasicModMultiDatabaseRoot
+import com.intellij.database.model.mssql.MsModDatabase
+import com.intellij.database.model.mssql.MsModIndex
+import com.intellij.database.model.mssql.MsModModel
+import com.intellij.database.model.mssql.MsModRoot
+import com.intellij.database.model.mssql.MsSchema
+import gnu.trove.TIntHashSet
+import gnu.trove.TLongHashSet
+import java.sql.Timestamp
+import java.util.concurrent.atomic.AtomicReference
+import org.jetbrains.dekaf.Mssql
+import org.jetbrains.dekaf.core.DBTransaction
+import org.jetbrains.dekaf.sql.SqlQuery
+import org.jetbrains.dekaf.util.StringOperator
 
 /**
  * Matches a parenthesized number such as "(0)" or "(1.5)".
@@ -157,10 +174,10 @@ internal fun makeDataType(type_name: String?, max_length: Int, precision: Int, s
   if (type_name !in VARIABLE_TYPES) return DataTypeFactory.of(type_name)
 
   // A positive precision wins over max_length, e.g. decimal(10,2).
-  if (precision > 0) return DataTypeFactory.of(null as String?, type_name, precision, scale, null, null, false, false)
+  if (precision > 0) return DataTypeFactory.of(null as String?, type_name, precision, scale.toInt(), null, null, false, false)
 
   if (type_name != "char" && type_name != "nchar" && type_name != "varchar" && type_name != "nvarchar" && type_name != "varbinary") {
-    return if (max_length > 0) DataTypeFactory.of(null as String?, type_name, max_length, scale, null, null, false, false) else DataTypeFactory.of(type_name)
+    return if (max_length > 0) DataTypeFactory.of(null as String?, type_name, max_length, scale.toInt(), null, null, false, false) else DataTypeFactory.of(type_name)
   }
 
   val national = type_name[0] == 'n'
@@ -169,4 +186,215 @@ internal fun makeDataType(type_name: String?, max_length: Int, precision: Int, s
   val length = if (max_length == -1) Int.MAX_VALUE else if (national) max_length shr 1 else max_length
 
   return DataTypeFactory.of(null as String?, type_name, length, 0, LengthUnit.CHAR, null, false, false)
+}
+
+
+/**
+ * Native introspector of Microsoft SQL Server (2005 and later) and Azure SQL over the sys catalog views of each
+ * database. An incremental pass reads the objects modified since the last one and drops the objects and indices gone.
+ */
+class MsIntrospector : BaseMultiDatabaseIntrospector<MsModModel, MsModRoot, MsDatabase, MsSchema, MsModDatabase, MsModSchema>(
+  Mssql.RDBMS, MsModModel::class.java, MsModRoot::class.java, MsModDatabase::class.java, MsModSchema::class.java) {
+
+  object VERSION : PerObjectVersion()
+
+  val myQueries: MsIntroQueries get() = MsIntroQueries.QUERIES
+
+  /** Databases where a foreign key points to a key not known yet; they are resolved again at the end. */
+  val databasesToReResolveForeignKeys: MutableSet<BasicDatabase> = LinkedHashSet()
+
+  override fun introspectNamespacesInTran(tran: DBTransaction) {
+    val serverInfo = performQuery(tran, myQueries.queryServerInfo)
+    val serverType = if (serverInfo != null && serverInfo.contains("Azure", ignoreCase = true)) MsServerType.AZURE else MsServerType.STANDALONE
+    model.modify(modRootClass, MsIntrospectorGetServerTypeInlinedInModelClosure(serverType))
+    super.introspectNamespacesInTran(tran)
+    introspectSessionState(tran)
+  }
+
+  override fun introspectSessionState(tran: DBTransaction) {
+    val info = performQuery(tran, myQueries.queryCurrentSessionInfo) ?: return
+    model.modify(modRootClass, MsIntrospectorRetrieveSessionBriefInfoInlinedInModelClosure(info))
+  }
+
+  override fun listDatabases(tran: DBTransaction): List<LongIdName> = performQuery(tran, myQueries.listDatabases)
+
+  override fun listSchemas(tran: DBTransaction, database: BasicDatabase): List<LongIdName> =
+    performQuery(tran, myQueries.listSchemas.rewrite(MsIntrospectorListSchemasClosure(database)))
+
+  override fun createDatabaseRetriever(tran: DBTransaction, database: MsDatabase): DatabaseRetriever =
+    object : DatabaseRetriever(tran, database) {
+      override fun listSchemas(): List<LongIdName> = listSchemas(transaction, database)
+    }
+
+  override fun createSchemaRetriever(tran: DBTransaction, schema: MsSchema): SchemaRetriever = MsSchemaRetriever(tran, schema)
+
+  override fun postProcessDatabase(database: MsDatabase) {
+    if (databasesToReResolveForeignKeys.remove(database)) {
+      model.modify(database, MsModDatabase::class.java, MsIntrospectorPostProcessDatabaseClosure)
+    }
+  }
+
+  inner class MsSchemaRetriever(tran: DBTransaction, schema: MsSchema) : SchemaRetriever(tran, schema) {
+    val introspector: MsIntrospector get() = this@MsIntrospector
+
+    /** Routines and table-like objects renewed in this pass. */
+    val myTouchedRoutines: MutableSet<Any> = LinkedHashSet()
+    val myTouchedTables: MutableSet<MsModLikeTable> = LinkedHashSet()
+
+    val schemaId: Long get() = (schema as MsSchema).objectId
+
+    /** Points the queries at the catalog views of the schema's database. */
+    val rewriter: StringOperator = StringOperator { it.replace("#CAT", catalogPrefix(database as MsDatabase)) }
+
+    private fun <R> query(q: SqlQuery<R>): R = performQuery(q.rewrite(rewriter))
+
+    override fun analyzeBriefInfo() {
+      introspectionBeginTimestamp = Timestamp(System.currentTimeMillis())
+    }
+
+    override fun analyzeCurrentContent() {
+      val objectIds = TIntHashSet(query(myQueries.listExistentObjects))
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverAnalyzeCurrentContentInlinedInSchemaClosure(this, objectIds))
+      val indices = TLongHashSet(query(myQueries.listExistentIndices))
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverAnalyzeCurrentContentInlinedInSchemaClosure2(this, indices))
+    }
+
+    fun removeUnexistentSchemaObjects(schema: MsModSchema, existentObjectIds: TIntHashSet) {
+      dropUnexistentObjects(schema.tables, existentObjectIds)
+      dropUnexistentObjects(schema.views, existentObjectIds)
+      dropUnexistentObjects(schema.routines, existentObjectIds)
+      dropUnexistentObjects(schema.synonyms, existentObjectIds)
+      dropUnexistentObjects(schema.tableTypes, existentObjectIds)
+    }
+
+    /** An index is known by its table id and index id, combined as table id * 65536 + index id. */
+    fun removeUnexistentIndices(schema: MsModSchema, existentIndicesCombies: TLongHashSet) {
+      for (table in schema.tables) {
+        val gone = table.indices.filter { !existentIndicesCombies.contains(table.objectId * 65536 + it.position) }
+        for (i in gone.indices.reversed()) gone[i].drop()
+      }
+    }
+
+    override fun retrieveMajorNames() {
+      reportRetrieving("objects")
+      val os = query(myQueries.retrieveObjects)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverRetrieveMajorObjectsInlinedInSchemaClosure(
+        this, os, AtomicReference(false), AtomicReference(false), AtomicReference(false)))
+    }
+
+    override fun retrieveMainContent() {
+      if (mode.increment) retrieveMajorNames()
+      processCustomTypes()
+      processColumns()
+      processIndices()
+      processKeys()
+      processCheckConstraints()
+      retrieveForeignKeys()
+      retrieveArguments()
+      retrieveTriggers()
+      retrieveSynonyms()
+      retrieveDescriptions()
+      if (withSources) retrieveSources()
+    }
+
+    /** Alias types and table types are read again only when their check sum changed. */
+    private fun processCustomTypes() {
+      reportRetrieving("types")
+      val sums = query(myQueries.calculateCustomTypesCheckSums)
+      val aliasSum = sums.firstOrNull { it.type_kind.toInt() == 1 }?.check_sum ?: 0L
+      val tableTypeSum = sums.firstOrNull { it.type_kind.toInt() == 2 }?.check_sum ?: 0L
+      val msSchema = schema as com.intellij.database.model.mssql.MsSchema
+      if (aliasSum == 0L) {
+        model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessAliasTypesInlinedInSchemaClosure())
+      }
+      else if (aliasSum != msSchema.aliasTypesCheckSum) {
+        val rows = query(myQueries.retrieveAliasTypes)
+        model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessAliasTypesInlinedInSchemaClosure2(rows))
+        inSchema { it.setAliasTypesCheckSum(aliasSum) }
+      }
+      if (tableTypeSum == 0L) {
+        model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessTableTypesInlinedInSchemaClosure())
+      }
+      else if (tableTypeSum != msSchema.tableTypesCheckSum) {
+        val rows = query(myQueries.retrieveTableTypes)
+        model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessTableTypesInlinedInSchemaClosure2(rows))
+        inSchema { it.setTableTypesCheckSum(tableTypeSum) }
+      }
+    }
+
+    private fun processColumns() {
+      reportRetrieving("columns")
+      val affected = HashSet<MsModLikeTable>()
+      val cols = query(myQueries.retrieveColumns) + query(myQueries.retrieveTypeColumns)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessColumnsInlinedInSchemaClosure(cols, affected))
+    }
+
+    private fun processIndices() {
+      reportRetrieving("indices")
+      val indexMap = HashMap<MsMinorIdentity, MsModIndex>()
+      val inds = query(myQueries.retrieveIndices) + query(myQueries.retrieveTypeIndices)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessIndicesInlinedInSchemaClosure(inds, indexMap))
+      val cols = CollectionAggregator<MsMinorIdentity, String, List<String>>(MsIntrospectorMsSchemaRetrieverProcessIndicesCols1Closure)
+      val descCols = CollectionAggregator<MsMinorIdentity, String, Set<String>>(MsIntrospectorMsSchemaRetrieverProcessIndicesCols2Closure)
+      for (ic in query(myQueries.retrieveIndexColumns) + query(myQueries.retrieveTypeIndexColumns)) {
+        val key = MsMinorIdentity(ic.object_id, ic.index_position)
+        cols.add(key, ic.name)
+        if (ic.is_desc) descCols.add(key, ic.name)
+      }
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessIndicesInlinedInSchemaClosure2(cols, indexMap, descCols))
+    }
+
+    private fun processKeys() {
+      reportRetrieving("keys")
+      val ks = query(myQueries.retrieveKeys) + query(myQueries.retrieveTypeKeys)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessKeysInlinedInSchemaClosure(ks))
+    }
+
+    private fun processCheckConstraints() {
+      reportRetrieving("checks")
+      val cs = query(myQueries.retrieveCheckConstraints) + query(myQueries.retrieveTypeCheckConstraints)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessCheckConstraintsInlinedInSchemaClosure(cs))
+    }
+
+    private fun retrieveForeignKeys() {
+      reportRetrieving("foreign keys")
+      val fks = query(myQueries.retrieveForeignKeys)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverRetrieveForeignKeysInlinedInSchemaClosure(this, fks))
+    }
+
+    private fun retrieveArguments() {
+      reportRetrieving("arguments")
+      val args = query(myQueries.retrieveArguments)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverRetrieveArgumentsInlinedInSchemaClosure(this, args, AtomicReference(false)))
+    }
+
+    private fun retrieveTriggers() {
+      reportRetrieving("triggers")
+      val ts = query(myQueries.retrieveTriggers)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverRetrieveTriggersInlinedInSchemaClosure(ts))
+    }
+
+    private fun retrieveSynonyms() {
+      reportRetrieving("synonyms")
+      val ss = query(myQueries.retrieveSynonyms)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverRetrieveSynonymsInlinedInSchemaClosure(ss))
+    }
+
+    private fun retrieveDescriptions() {
+      reportRetrieving("comments")
+      val ds = query(myQueries.retrieveDescriptions)
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverRetrieveDescriptionInlinedInSchemaClosure(ds))
+    }
+
+    private fun retrieveSources() {
+      reportRetrieving("sources")
+      val ss = query(myQueries.retrieveSources)
+      model.writeSources(MsIntrospectorMsSchemaRetrieverRetrieveSourcesInlinedWriteSourcesClosure(this, ss))
+    }
+
+    override fun finishSchema() {
+      super.finishSchema()
+      model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverFinishSchemaInlinedInSchemaClosure(this))
+    }
+  }
 }

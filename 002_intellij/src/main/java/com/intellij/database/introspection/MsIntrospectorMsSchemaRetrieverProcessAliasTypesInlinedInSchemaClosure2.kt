@@ -15,7 +15,7 @@ internal class MsIntrospectorMsSchemaRetrieverProcessAliasTypesInlinedInSchemaCl
     // Types not renewed in the loop below stay pending and are deleted afterwards.
     msSchema.aliasTypes.markChildrenAsSyncPending()
     for (at in aliasTypeRows) {
-      val aliasType = msSchema.aliasTypes.renewType(at.type_id, at.name)
+      val aliasType = renewType(msSchema.aliasTypes, at.type_id, at.name)
       aliasType.setNotNull(!at.is_nullable)
       // A row with no base type name gets DataType.UNKNOWN instead of a built type.
       if (at.base_name != null) {

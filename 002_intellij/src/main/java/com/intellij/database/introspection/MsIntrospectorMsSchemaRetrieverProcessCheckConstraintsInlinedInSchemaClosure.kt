@@ -18,11 +18,11 @@ internal class MsIntrospectorMsSchemaRetrieverProcessCheckConstraintsInlinedInSc
     // Only tables that gained a check get re-sorted, so other tables are left untouched.
     val affectedTables = HashSet<MsModLikeTable>(constraints.size)
     for (c in constraints) {
-      val table = findLikeTableById(msSchema, c.table_id.toLong())
+      val table = msSchema.findLikeTableById(c.table_id.toLong())
       if (table != null) {
         val check = table.checks.renew(c.constraint_id, c.name)
         check.setNameSurrogate(c.is_system_named)
-        setCreatedAndModifiedTimestamps(check, c.create_date, c.modify_date)
+        check.setCreatedAndModifiedTimestamps(c.create_date, c.modify_date)
         // A column-level check lists its one column; a table-level check gets an empty list.
         if (c.column_name != null) check.setColNames(Collections.singletonList(c.column_name)) else check.setColNames(emptyList())
         check.setPredicate(normalizePredicateExpression(c.definition))

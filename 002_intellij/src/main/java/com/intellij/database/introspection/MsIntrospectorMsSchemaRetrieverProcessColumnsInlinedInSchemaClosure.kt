@@ -23,11 +23,11 @@ internal class MsIntrospectorMsSchemaRetrieverProcessColumnsInlinedInSchemaClosu
       // failed lookup leaves table null, so every row of that table retries it.
       if (objectId != col.object_id || table == null) {
         objectId = col.object_id
-        table = findLikeTableById(msSchema, objectId.toLong())
+        table = msSchema.findLikeTableById(objectId.toLong())
         if (table == null) continue
         // Pending marking happens only when the first row of a table has position 1. A table whose
         // rows start later keeps its old columns.
-        if (col.column_position == 1) table.columns.markChildrenAsSyncPending()
+        if (col.column_position.toInt() == 1) table.columns.markChildrenAsSyncPending()
         affectedTables.add(table)
       }
 

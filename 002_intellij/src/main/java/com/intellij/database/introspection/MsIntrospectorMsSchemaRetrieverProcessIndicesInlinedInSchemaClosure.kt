@@ -15,14 +15,14 @@ internal class MsIntrospectorMsSchemaRetrieverProcessIndicesInlinedInSchemaClosu
   override fun perform(schema: BasicSchema) {
     val msSchema = schema as MsModSchema
     for (ind in inds) {
-      val table = findLikeTableById(msSchema, ind.object_id.toLong())
+      val table = msSchema.findLikeTableById(ind.object_id.toLong())
       if (table != null) {
         val index = table.indices.createOrGetAt(ind.position)
         index.setName(ind.name)
         index.setNameSurrogate(detectSurrogateName(ind.name))
         index.setUnique(ind.is_unique)
         // Only type 1 marks an index as clustering.
-        index.setClustering(ind.type == 1)
+        index.setClustering(ind.type.toInt() == 1)
         indexMap.put(MsMinorIdentity(ind.object_id, ind.position), index)
       }
     }

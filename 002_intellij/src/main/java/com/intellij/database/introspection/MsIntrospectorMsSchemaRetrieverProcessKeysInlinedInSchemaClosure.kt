@@ -15,12 +15,12 @@ internal class MsIntrospectorMsSchemaRetrieverProcessKeysInlinedInSchemaClosure(
     val msSchema = schema as MsModSchema
     val tables = HashSet<MsModLikeTable>(ks.size)
     for (k in ks) {
-      val table = findLikeTableById(msSchema, k.table_id.toLong())
+      val table = msSchema.findLikeTableById(k.table_id.toLong())
       if (table != null) {
         val key = table.keys.renew(k.key_id, k.name)
         key.setNameSurrogate(k.is_system_named)
         key.setPrimary(k.is_primary)
-        setCreatedAndModifiedTimestamps(key, k.create_date, k.modify_date)
+        key.setCreatedAndModifiedTimestamps(k.create_date, k.modify_date)
         var index: MsModIndex? = null
         // The linear scan needs table indices already filled for this schema; otherwise every key
         // falls back to no index.

@@ -14,9 +14,9 @@ internal class MsIntrospectorMsSchemaRetrieverProcessTableTypesInlinedInSchemaCl
     // Types not renewed below are removed right after the loop.
     msSchema.tableTypes.markChildrenAsSyncPending()
     for (tt in tableTypeRows) {
-      val tableType = msSchema.tableTypes.renewType(tt.type_id, tt.name)
-      tableType.setObjectId(tt.object_id)
-      setCreatedAndModifiedTimestamps(tableType, tt.create_date, tt.modify_date)
+      val tableType = renewType(msSchema.tableTypes, tt.type_id, tt.name)
+      tableType.setObjectId(tt.object_id.toLong())
+      tableType.setCreatedAndModifiedTimestamps(tt.create_date, tt.modify_date)
     }
     msSchema.tableTypes.removeSyncPendingChildren()
     msSchema.tableTypes.sort()

@@ -18,12 +18,12 @@ class MsIntrospectorMsSchemaRetrieverRetrieveDescriptionInlinedInSchemaClosure(p
     ds.forEach { d ->
       if (objectId != d.object_id || table == null) {
         objectId = d.object_id
-        table = findLikeTableById(msSchema, objectId)
+        table = msSchema.findLikeTableById(objectId)
         if (table == null) return@forEach
       }
 
       // Item position 0 means the object itself, and any other value is a column position.
-      if (d.item_position == 0) {
+      if (d.item_position.toInt() == 0) {
         table!!.comment = d.description
       } else {
         table!!.columns.find { it.position == d.item_position }?.comment = d.description

@@ -30,11 +30,11 @@ class MsIntrospectorMsSchemaRetrieverRetrieveForeignKeysInlinedInSchemaClosure(p
       val fkey: MsModForeignKey = tb.foreignKeys.renew(fk.constraint_id, fk.name) as MsModForeignKey
       val refSchema = (retriever.database as MsDatabase).schemas.getByObjectId(fk.referenced_schema_id) as MsSchema?
 
-      fkey.nameSurrogate = fk.is_system_named
+      fkey.setNameSurrogate(fk.is_system_named)
       fkey.refTableId = fk.referenced_object_id
       fkey.refTableName = fk.referenced_object_name
       fkey.refSchemaName = if (refSchema != null) refSchema.realName else null
-      setCreatedAndModifiedTimestamps(fkey, fk.create_date, fk.modify_date)
+      fkey.setCreatedAndModifiedTimestamps(fk.create_date, fk.modify_date)
 
       val fki: ForeignKeyInfo = ForeignKeyInfo(fkey, refSchema)
       fki.domTableId = fk.table_id
@@ -63,15 +63,15 @@ class MsIntrospectorMsSchemaRetrieverRetrieveForeignKeysInlinedInSchemaClosure(p
 
     infos.forEachValue { fki: ForeignKeyInfo? ->
       fki!!
-      fki.fkey.colNames = ImmutableList.copyOf<String?>(fki.domColumnNames)
-      fki.fkey.refColNames = ImmutableList.copyOf<String?>(fki.refColumnNames)
+      fki.fkey.colNames = ImmutableList.copyOf(fki.domColumnNames)
+      fki.fkey.refColNames = ImmutableList.copyOf(fki.refColumnNames)
 
       // When the referenced schema, table or matching key can't be found, the database is queued
       // so foreign keys can be resolved again later.
       if (fki.refSchema != null) {
         val refTab: MsTable? = fki.refSchema!!.tables?.getByObjectId(fki.refTableId) as MsTable?
         if (refTab != null) {
-          val refKey: MsKey? = findKeyByColumns(refTab, fki.refColumnNames)
+          val refKey: MsKey? = refTab.findKeyByColumns(fki.refColumnNames)
           fki.fkey.refKeyName = if (refKey != null) refKey.realName else null
           if (refKey == null) {
             retriever.introspector.databasesToReResolveForeignKeys.add(retriever.database)

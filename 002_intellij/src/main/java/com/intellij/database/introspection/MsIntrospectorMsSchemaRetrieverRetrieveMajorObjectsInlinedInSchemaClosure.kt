@@ -40,19 +40,19 @@ class MsIntrospectorMsSchemaRetrieverRetrieveMajorObjectsInlinedInSchemaClosure(
         }
         else -> {
           // Types that are neither table-like nor a known routine type are skipped entirely.
-          if (!MsRoutineTypes.MS_ROUTINE_TYPES.keys.contains(oneObj.type)) {
+          if (!MS_ROUTINE_TYPES.keys.contains(oneObj.type)) {
             return@forEach
           }
 
           val r = msSchema.routines.renew(oneObj.object_id.toLong(), oneObj.name) as MsModRoutine
 
-          val routineType = MsRoutineTypes.MS_ROUTINE_TYPES[oneObj.type]
+          val routineType = MS_ROUTINE_TYPES[oneObj.type]
           r.routineType = routineType
 
           // The kind depends on which map holds the mapped type, and a type in neither gets
           // Kind.NONE.
-          val func = MsRoutineTypes.MS_FUNCTION_TYPES.values.contains(routineType)
-          val proc = MsRoutineTypes.MS_PROCEDURE_TYPES.values.contains(routineType)
+          val func = MS_FUNCTION_TYPES.values.contains(routineType)
+          val proc = MS_PROCEDURE_TYPES.values.contains(routineType)
           r.routineKind = if (func) DasRoutine.Kind.FUNCTION else if (proc) DasRoutine.Kind.PROCEDURE else DasRoutine.Kind.NONE
 
           obj = r
@@ -63,8 +63,8 @@ class MsIntrospectorMsSchemaRetrieverRetrieveMajorObjectsInlinedInSchemaClosure(
       }
 
       val st: Boolean = detectSurrogateName(oneObj.name)
-      obj.nameSurrogate = st
-      setCreatedAndModifiedTimestamps(obj, oneObj.create_date as Date?, oneObj.modify_date as Date?)
+      obj.setNameSurrogate(st)
+      obj.setCreatedAndModifiedTimestamps(oneObj.create_date as Date?, oneObj.modify_date as Date?)
 
       // Columns of every table-like object are marked pending, so that the column pass can drop
       // the ones it does not report.

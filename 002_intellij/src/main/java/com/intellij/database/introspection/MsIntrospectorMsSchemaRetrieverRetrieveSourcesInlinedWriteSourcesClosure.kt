@@ -24,18 +24,18 @@ class MsIntrospectorMsSchemaRetrieverRetrieveSourcesInlinedWriteSourcesClosure(p
           if (s.text == null) return@forEach
 
           if (!s.is_trigger) {
-            val obj: MsModSourceAware? = findMajorSourceAwareById(msSchema, s.object_id)
+            val obj: MsModSourceAware? = msSchema.findMajorSourceAwareById(s.object_id)
             if (obj != null) obj.sourceText =
-              toCompositeText(s.text as String?, CompositeText.Kind.ORIGINAL_TEXT) as CompositeText?
+              (s.text as String).toCompositeText(CompositeText.Kind.ORIGINAL_TEXT) as CompositeText?
           } else {
             // A trigger is found through its parent table, so the trigger must already exist in
             // the model; its source is never created here.
-            val tab: MsModLikeMajorTable? = findLikeMajorTableById(msSchema, s.parent_id)
+            val tab: MsModLikeMajorTable? = msSchema.findLikeMajorTableById(s.parent_id)
             if (tab != null) {
               val triggger: MsModTrigger? = tab.triggers.getByObjectId(s.object_id) as MsModTrigger?
               if (triggger != null)
                 triggger.sourceText =
-                  toCompositeText(s.text as String?, CompositeText.Kind.ORIGINAL_TEXT) as CompositeText
+                  (s.text as String).toCompositeText(CompositeText.Kind.ORIGINAL_TEXT) as CompositeText
             }
           }
         }

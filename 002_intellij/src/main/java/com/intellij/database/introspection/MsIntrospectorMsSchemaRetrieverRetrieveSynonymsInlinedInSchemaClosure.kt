@@ -16,7 +16,7 @@ class MsIntrospectorMsSchemaRetrieverRetrieveSynonymsInlinedInSchemaClosure(priv
       val synonym: MsModSynonym = msSchema.synonyms.renew((s.object_id), s.name) as MsModSynonym
       synonym.targetSchemaName = s.origin_schema_name
       synonym.targetObjectName = s.origin_object_name
-      setCreatedAndModifiedTimestamps(synonym, (s.create_date), (s.modify_date as Date?))
+      synonym.setCreatedAndModifiedTimestamps((s.create_date), (s.modify_date as Date?))
     }
 
     // The sort runs even when the list is empty.

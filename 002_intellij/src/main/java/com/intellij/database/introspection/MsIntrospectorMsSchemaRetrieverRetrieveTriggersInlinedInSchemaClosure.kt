@@ -17,7 +17,7 @@ class MsIntrospectorMsSchemaRetrieverRetrieveTriggersInlinedInSchemaClosure(priv
     val affectedTables: MutableSet<MsModLikeMajorTable?> = HashSet<MsModLikeMajorTable?>(ts.size)
     for (t in ts) {
       // Triggers whose parent table isn't in the model are skipped.
-      val tab: MsModLikeMajorTable? = findLikeMajorTableById(msSchema, t.table_id)
+      val tab: MsModLikeMajorTable? = msSchema.findLikeMajorTableById(t.table_id)
       if (tab == null) continue
 
       val trigger: MsModTrigger = tab.triggers.renew((t.trigger_id), t.name) as MsModTrigger

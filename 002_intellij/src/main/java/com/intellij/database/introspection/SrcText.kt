@@ -1,6 +1,6 @@
 package com.intellij.database.introspection
 
-internal data class SrcText(
+data class SrcText(
   val major_kind: Char,
   val minor_kind: Char,
   val major_id: Int,

@@ -17,7 +17,21 @@ import com.intellij.database.model.sybase.SybaseModTable
 import com.intellij.database.model.sybase.SybaseModTableColumn
 import com.intellij.database.model.sybase.SybaseModTrigger
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.database.model.DasArgument
+import com.intellij.database.model.PerObjectVersion
+import com.intellij.database.model.basic.BasicDatabase
+import com.intellij.database.model.basic.BasicModRoutine
+import com.intellij.database.model.sybase.SybaseModDatabase
+import com.intellij.database.model.sybase.SybaseModIndex
+import com.intellij.database.model.sybase.SybaseModModel
+import com.intellij.database.model.sybase.SybaseModRoot
+import com.intellij.database.model.sybase.SybaseModRoutine
+import com.intellij.database.model.sybase.SybaseSchema
+import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern
+import org.jetbrains.dekaf.Sybase
+import org.jetbrains.dekaf.core.DBTransaction
+import org.jetbrains.dekaf.sql.SqlQuery
 
 private val LOG = Logger.getInstance(BaseMultiDatabaseIntrospector::class.java)
 
@@ -102,7 +116,7 @@ internal fun assignForeignKeyColumns(foreignKey: SybaseModForeignKey, columnPosi
   val table: SybaseModTable = foreignKey.table
   // Positions with no column, and columns without a real name, are dropped, so the list can be
   // shorter.
-  foreignKey.colNames = columnPositions
+  foreignKey.colNames = columnPositions.toList()
     .mapNotNull { p -> table.columns.getByNaturalPosition(p.toInt()) as SybaseModTableColumn? }
     .mapNotNull { c -> c.realName }
 }
@@ -134,7 +148,7 @@ internal fun SybaseModSchema.findTableOrView(code: Char, id: Int): SybaseModLike
 
 internal fun ModFamily<out SybaseModArgument>.createOrGetByName(name: String?): SybaseModArgument {
   // A reused argument loses its pending mark, so the removal of pending children keeps it.
-  val argument = find { it.name == name }?.apply { resetSyncPending() } ?: createNewOne().apply { setName(name) }
+  val argument = find { it.name == name }?.apply { resetSyncPending() } ?: createNewOne().apply { setName(name.orEmpty()) }
   return argument
 }
 
@@ -170,3 +184,143 @@ internal fun ModFamily<out BasicModElement>.finish() {
 }
 
 private val SYBASE_INTERNAL_REMARK_PATTERN = Pattern.compile("^/\\*[^/]+?\\*/\\s*$")
+
+
+/**
+ * Native introspector of Sybase ASE (15 and later) over the system tables of each database (sysobjects, syscolumns,
+ * sysindexes, sysreferences, sysconstraints, syscomments). Tables of another database than the current one are read
+ * through the `[db].dbo` prefix (the `#CAT` placeholder of the queries).
+ */
+class SybaseIntrospector : BaseMultiDatabaseIntrospector<SybaseModModel, SybaseModRoot, SybaseDatabase, SybaseSchema, SybaseModDatabase, SybaseModSchema>(
+  Sybase.RDBMS, SybaseModModel::class.java, SybaseModRoot::class.java, SybaseModDatabase::class.java, SybaseModSchema::class.java) {
+
+  object VERSION : PerObjectVersion()
+
+  private val queries: SybaseIntroQueries get() = SybaseIntroQueries.QUERIES
+
+  /** The schemas are synchronized family by family, so a pass over a known schema simply reads it again. */
+  override fun isPossibleToIntrospectSchemaIncrementally(schema: SybaseSchema) = false
+
+  override fun introspectSessionState(tran: DBTransaction) {
+    val info = dbConnectionInfo
+    if (info.databaseName == null) return
+    model.modify(modRootClass, SessionBriefInfoModelModifier(info))
+  }
+
+  override fun listDatabases(tran: DBTransaction): List<LongIdName> = performQuery(tran, queries.listDatabases)
+
+  override fun listSchemas(tran: DBTransaction, database: BasicDatabase): List<LongIdName> =
+    performQuery(tran, queries.listSchemas.rewrite(CatalogNameOperator(database)))
+
+  override fun createDatabaseRetriever(tran: DBTransaction, database: SybaseDatabase): DatabaseRetriever =
+    object : DatabaseRetriever(tran, database) {
+      override fun listSchemas(): List<LongIdName> = listSchemas(transaction, database)
+    }
+
+  override fun createSchemaRetriever(tran: DBTransaction, schema: SybaseSchema): SchemaRetriever = SybaseSchemaRetriever(tran, schema)
+
+  inner class SybaseSchemaRetriever(tran: DBTransaction, schema: SybaseSchema) : SchemaRetriever(tran, schema) {
+    /** Whether the schema has procedure groups, whose member procedures are read then. */
+    @JvmField var wasProcedures: Boolean = false
+
+    private val catalog = CatalogNameOperator(database)
+
+    override fun prepareParameters() {
+      super.prepareParameters()
+      setQueryParameter("CAT", catalogPrefix(database as SybaseDatabase))
+    }
+
+    private fun <R> query(q: SqlQuery<R>): R = performQuery(q.rewrite(catalog))
+
+    override fun analyzeBriefInfo() {
+      introspectionBeginTimestamp = query(queries.now)
+    }
+
+    override fun retrieveMajorNames() {
+      reportRetrieving("objects")
+      val ms = query(queries.retrieveMajorNames)
+      inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveMajorNamesInlinedInSchemaClosure(this, ms).perform(s) }
+    }
+
+    override fun retrieveMainContent() {
+      if (wasProcedures) {
+        val ps = query(queries.retrieveProcedures)
+        inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveProceduresInlinedInSchemaClosure(ps).perform(s) }
+      }
+      reportRetrieving("columns and arguments")
+      val cas = query(queries.retrieveColumnsAndArguments)
+      inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveColumnsAndArgumentsInlinedInSchemaClosure(this, cas).perform(s) }
+      val ds = query(queries.retrieveDefaults)
+      inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveDefaultsInlinedInSchemaClosure(ds).perform(s) }
+      reportRetrieving("indices and keys")
+      val inds = query(queries.retrieveIndices)
+      inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveIndicesAndKeysInlinedInSchemaClosure(this, inds).perform(s) }
+      reportRetrieving("foreign keys")
+      val fks = query(queries.retrieveForeignKeys)
+      val wides = AtomicReference<Boolean?>(false)
+      inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveForeignKeysInlinedInSchemaClosure(fks, wides).perform(s) }
+      if (wides.get() == true) {
+        val wfks = query(queries.retrieveForeignKeysWideColumnLists)
+        inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveForeignKeysInlinedInSchemaClosure2(wfks).perform(s) }
+      }
+      inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveForeignKeysInlinedInSchemaClosure3().perform(s) }
+      reportRetrieving("checks")
+      val cs = query(queries.retrieveChecks)
+      inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverRetrieveCheckConstraintsInlinedInSchemaClosure(cs).perform(s) }
+      reportRetrieving("triggers")
+      val ts = query(queries.retrieveTriggers)
+      inSchema { s -> TriggerModelModifier(ts).perform(s) }
+      if (withSources) retrieveSources()
+    }
+
+    /** A long source comes in several rows (syscomments.colid order); the rows of one object are joined. */
+    private fun retrieveSources() {
+      reportRetrieving("sources")
+      val rows = query(queries.retrieveSources)
+      val texts = rows.group(SourceKeyEquality, SrcTextFactory, SourceTextAppender).filterNotNull()
+      model.writeSources(SybaseIntrospectorSybaseSchemaRetrieverRetrieveSourcesInlinedWriteSourcesClosure(this, texts))
+    }
+
+    override fun finishSchema() {
+      super.finishSchema()
+      inSchema { s -> SybaseIntrospectorSybaseSchemaRetrieverFinishSchemaInlinedInSchemaClosure(this).perform(s) }
+    }
+
+    /**
+     * A row of syscolumns for a routine: colid 0 (or no name) is the returned value, an output parameter has the
+     * output bit.
+     */
+    fun addRoutineArgument(routine: BasicModRoutine, ca: SybaseIntroQueries.OneColumnOrArgument, dataType: DataType) {
+      val arguments = (routine as SybaseModRoutine).arguments
+      if (ca.colid.toInt() == 0 || ca.name.isNullOrEmpty()) {
+        routine.createOrGetReturnArgument().setDataType(dataType)
+        return
+      }
+      val argument = arguments.createOrGetByName(ca.name)
+      argument.setPosition(ca.colid)
+      argument.setDataType(dataType)
+      argument.setArgumentDirection(if ((ca.bits2.toInt() and COLUMN_BITS2_OUTPUT.toInt()) != 0) DasArgument.Direction.OUT else DasArgument.Direction.IN)
+    }
+
+    /**
+     * The key descriptor of sysindexes (keys1 followed by keys2) as the queries give it: the column ids of the index
+     * keys, two bytes each (low byte first), ended by a zero or the end of the bytes; a negative id is a descending key.
+     */
+    fun peekIndexColumns(index: SybaseModIndex, keys: ByteArray) {
+      val table = index.table
+      val names = ArrayList<String>()
+      val reverse = LinkedHashSet<String>()
+      var offset = 0
+      while (offset + 1 < keys.size) {
+        val colid = peek16(keys, offset).toInt()
+        offset += 2
+        if (colid == 0) break
+        val column = table.columns.getByNaturalPosition(Math.abs(colid)) ?: continue
+        names.add(column.name)
+        if (colid < 0) reverse.add(column.name)
+      }
+      index.setColNames(names)
+      index.setReverseColNames(reverse)
+    }
+  }
+}

@@ -17,7 +17,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveCheckConstraintsInlinedInSc
       // Rows whose table is not in this schema are skipped.
       val table = schema.tables.getByObjectId(c.table_id) ?: continue
       val check = table.checks.renew(c.constraint_id, c.constraint_name)
-      check.nameSurrogate = detectSurrogateName(c.constraint_name, c.constraint_id)
+      check.setNameSurrogate(detectSurrogateName(c.constraint_name, c.constraint_id))
       if (c.definition != null) {
         var p = c.definition.indexOf("CHECK")
         if (p >= 0) {
@@ -44,7 +44,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveCheckConstraintsInlinedInSc
       check.setColNames(if (column != null) listOf(column.name) else emptyList())
     }
     for (t in schema.tables) {
-      finish(t.checks)
+      t.checks.finish()
     }
   }
 }

@@ -32,7 +32,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveColumnsAndArgumentsInlinedI
     var id = Int.MIN_VALUE
     for (ca in cas) {
       if (o == null || id != ca.id) {
-        o = findObjectById(schema, ca.id)
+        o = schema.findObjectById(ca.id)
         id = ca.id
         if (o == null) {
           continue
@@ -44,8 +44,8 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveColumnsAndArgumentsInlinedI
         c.position = ca.colid
         c.dataType = dt
         // Bit 8 set in bits1 means nullable, so a clear bit gives a not-null column.
-        c.notNull = (ca.bits1.toInt() and 8) == 0
-        c.computed = (ca.bits2.toInt() and 16) != 0
+        c.setNotNull((ca.bits1.toInt() and 8) == 0)
+        c.setComputed((ca.bits2.toInt() and 16) != 0)
         if (c is SybaseModTableColumn) {
           // Bit 128 in bits1 marks an identity column.
           c.sequenceIdentity = if ((ca.bits1.toInt() and 128) != 0) ourSybaseIdentity else null
@@ -61,10 +61,10 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveColumnsAndArgumentsInlinedI
       }
     }
     for (o in schema.tables + schema.views) {
-      finish(o.columns)
+      o.columns.finish()
     }
     for (r in schema.functions + routines) {
-      finish(r.arguments)
+      r.arguments.finish()
     }
     for (g in schema.procedureGroups) {
       // Procedures created by position are sorted after all rows are applied.

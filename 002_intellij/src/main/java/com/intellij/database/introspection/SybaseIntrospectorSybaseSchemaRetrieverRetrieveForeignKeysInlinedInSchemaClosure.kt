@@ -64,7 +64,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveForeignKeysInlinedInSchemaC
         continue
       }
       // With colcount zero this is an empty array, so the key ends up with no columns.
-      val coll = ShortArray(colcount)
+      val coll = ShortArray(colcount.toInt())
       if (colcount >= 1) coll[0] = info.column_position_1
       if (colcount >= 2) coll[1] = info.column_position_2
       if (colcount >= 3) coll[2] = info.column_position_3

@@ -14,7 +14,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveForeignKeysInlinedInSchemaC
     schema as SybaseModSchema
     for (t: IntArray in wfks) {
       val sid: Int = t[0]
-      val fk: SybaseModForeignKey = findForeignKeyById(schema, sid) ?: continue
+      val fk: SybaseModForeignKey = schema.findForeignKeyById(sid) ?: continue
 
       // column positions follow the constraint id, terminated by a non-positive value
       var cnt = 0

@@ -13,7 +13,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveForeignKeysInlinedInSchemaC
   override fun perform(schema: BasicSchema) {
     schema as SybaseModSchema
     for (tbl: SybaseModTable in schema.tables) {
-      finish(tbl.foreignKeys)
+      tbl.foreignKeys.finish()
     }
   }
 }

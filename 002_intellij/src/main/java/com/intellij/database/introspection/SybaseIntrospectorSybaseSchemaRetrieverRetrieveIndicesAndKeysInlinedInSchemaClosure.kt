@@ -64,8 +64,8 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveIndicesAndKeysInlinedInSche
     }
     // Finishing happens only after all rows, since one table's indices may come from several rows.
     for (t: SybaseModTable in schema.tables) {
-      finish(t.indices)
-      finish(t.keys)
+      t.indices.finish()
+      t.keys.finish()
     }
   }
 }

@@ -37,6 +37,6 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveMajorNamesInlinedInSchemaCl
       obj.setStateNumber(m.state_nr)
     }
 
-    listOf(tableLike, viewLike, funcLike, procLike).forEach { finish(it) }
+    listOf(tableLike, viewLike, funcLike, procLike).forEach { it.finish() }
   }
 }

@@ -18,7 +18,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveProceduresInlinedInSchemaCl
       g.procedures.createOrGetAt(p.procedure_position)
     }
     for (g: SybaseModProcedureGroup in schema.procedureGroups) {
-      finish(g.procedures)
+      g.procedures.finish()
     }
   }
 }

@@ -25,7 +25,7 @@ class SybaseIntrospectorSybaseSchemaRetrieverRetrieveSourcesInlinedWriteSourcesC
         // A trigger row is found through its owning table or view, so a missing owner leaves elt
         // null and the text is dropped.
         if (t.minor_kind == 'G') {
-          val e: SybaseModLikeTable? = findTableOrView(schema, majorKind, majorId)
+          val e: SybaseModLikeTable? = schema.findTableOrView(majorKind, majorId)
           val ti: ModNamingIdentifyingFamily<*>? = e?.triggers
           elt = ti?.getByObjectId(minorId) as SybaseModTrigger?
         }

@@ -45,7 +45,9 @@ public class Messages {
     return ourTestAnswer;
   }
 
+  /** Without a UI the error goes to the console. */
   public static void showErrorDialog(@Nullable Project project, String message, String title) {
+    System.err.println(title + ": " + message);
   }
 
   /** Without a UI the information goes to the console. */

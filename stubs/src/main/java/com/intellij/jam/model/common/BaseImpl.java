@@ -27,7 +27,8 @@ public abstract class BaseImpl implements CommonDomModelElement {
   }
 
   @Nullable
-  protected PsiClass findPsiClass(@NotNull String qualifiedName) {
+  protected PsiClass findPsiClass(@Nullable String qualifiedName) {
+    if (qualifiedName == null) return null;
     return JavaPsiFacade.getInstance(getManager().getProject()).findClass(qualifiedName, GlobalSearchScope.allScope(getManager().getProject()));
   }
 }

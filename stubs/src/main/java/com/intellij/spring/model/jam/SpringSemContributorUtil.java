@@ -24,10 +24,10 @@ public final class SpringSemContributorUtil {
   private SpringSemContributorUtil() {
   }
 
-  public static <T> void registerMetaComponents(@NotNull SemService semService, @NotNull SemRegistrar registrar,
-                                                @NotNull ElementPattern<? extends PsiModifierListOwner> place,
-                                                @NotNull SemKey<?> metaKey, @NotNull SemKey<T> semKey,
-                                                @NotNull NullableFunction<PsiModifierListOwner, T> metaFunction) {
+  public static <T, Psi extends PsiModifierListOwner> void registerMetaComponents(@NotNull SemService semService, @NotNull SemRegistrar registrar,
+                                                                                @NotNull ElementPattern<? extends Psi> place,
+                                                                                @NotNull SemKey<?> metaKey, @NotNull SemKey<T> semKey,
+                                                                                @NotNull NullableFunction<Psi, T> metaFunction) {
     registrar.registerSemElementProvider(semKey, place, metaFunction);
   }
 

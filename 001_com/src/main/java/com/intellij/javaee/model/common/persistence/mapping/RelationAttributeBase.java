@@ -28,7 +28,7 @@ public interface RelationAttributeBase extends AttributeBase, PersistentRelation
   }
 
   interface NonManyToOneBase extends RelationAttributeBase {
-    GenericValue<String> getMappedBy();
+    GenericValue<?> getMappedBy();
   }
 
   interface AnyToManyBase extends RelationAttributeBase {

@@ -1,0 +1,147 @@
+package com.intellij.sql.psi.impl.lexer;
+
+import com.intellij.lexer.FlexLexer;
+import com.intellij.psi.tree.IElementType;
+
+import static com.intellij.psi.TokenType.BAD_CHARACTER;
+import static com.intellij.psi.TokenType.WHITE_SPACE;
+import static com.intellij.sql.psi.SqlTokens.*;
+
+/**
+ * Lexer of PostgreSQL. "$tag$" and "$$" come out as SQL_IDENT_DELIMITED (the PostgresLexerBase wrapper turns
+ * the text up to the matching tag into a custom quoted string), "$" followed by digits is left to the wrapper
+ * as a positional parameter, single operator characters are joined by the wrapper into custom operators.
+ * E'..' strings take backslash escapes.
+ */
+%%
+
+%public
+%class _PostgresLexer
+%implements FlexLexer
+%function advance
+%type IElementType
+%unicode
+%char
+
+%{
+  private int myStart;
+
+  public _PostgresLexer() {
+    this((java.io.Reader)null);
+  }
+
+  @Override
+  public void reset(CharSequence buffer, int start, int end, int initialState) {
+    myStart = start;
+    yyreset(new java.io.StringReader(buffer.subSequence(start, end).toString()));
+    yybegin(initialState);
+  }
+
+  @Override
+  public int getTokenStart() {
+    return myStart + (int)yychar;
+  }
+
+  @Override
+  public int getTokenEnd() {
+    return getTokenStart() + yylength();
+  }
+%}
+
+%eofval{
+  return null;
+%eofval}
+
+// AFTER_DOT has to be state 4: the SqlLexer wrapper keeps words lexed in state 4 as names.
+%state COMMENT
+%state AFTER_DOT
+
+WHITE_SPACE_CHAR=[\ \t\n\r\f\u00a0]
+LETTER=[:letter:]
+DIGIT=[0-9]
+HEX_DIGIT=[0-9a-fA-F]
+INTEGER={DIGIT}+
+EXPONENT=[eE][+-]?{DIGIT}+
+FLOAT={DIGIT}+"."{DIGIT}*{EXPONENT}?|"."{DIGIT}+{EXPONENT}?|{DIGIT}+{EXPONENT}
+LINE_COMMENT="--"[^\r\n]*
+IDENT=({LETTER}|_)({LETTER}|{DIGIT}|_|\$)*
+DOLLAR_TAG=\$(({LETTER}|_)({LETTER}|{DIGIT}|_)*)?\$
+STRING_BODY=([^']|'')*
+STRING=([nNbBxX]|[uU]&)?'{STRING_BODY}'
+UNCLOSED_STRING=([nNbBxX]|[uU]&)?'{STRING_BODY}
+E_BODY=([^\\']|\\[^]|'')*
+E_STRING=[eE]'{E_BODY}'
+UNCLOSED_E_STRING=[eE]'{E_BODY}\\?
+DELIMITED_BODY=([^\"]|\"\")*
+DELIMITED=([uU]&)?\"{DELIMITED_BODY}\"
+UNCLOSED_DELIMITED=([uU]&)?\"{DELIMITED_BODY}
+
+%%
+
+<COMMENT> {
+  "*/"                  { yybegin(YYINITIAL); return MULTI_LINE_COMMENT_END; }
+  [^*]+                 { return MULTI_LINE_COMMENT_BODY; }
+  "*"                   { return MULTI_LINE_COMMENT_BODY; }
+}
+
+<AFTER_DOT> {
+  {IDENT}               { yybegin(YYINITIAL); return SQL_IDENT; }
+  [^]                   { yypushback(1); yybegin(YYINITIAL); }
+}
+
+<YYINITIAL> {
+  {WHITE_SPACE_CHAR}+   { return WHITE_SPACE; }
+  {LINE_COMMENT}        { return SQL_LINE_COMMENT; }
+  "/*"                  { yybegin(COMMENT); return MULTI_LINE_COMMENT_START; }
+  {DOLLAR_TAG}          { return SQL_IDENT_DELIMITED; }
+  {E_STRING}            { return SQL_STRING_TOKEN; }
+  {UNCLOSED_E_STRING}   { return SQL_UNCLOSED_TOKEN; }
+  {STRING}              { return SQL_STRING_TOKEN; }
+  {UNCLOSED_STRING}     { return SQL_UNCLOSED_TOKEN; }
+  {DELIMITED}           { return SQL_IDENT_DELIMITED; }
+  {UNCLOSED_DELIMITED}  { return SQL_UNCLOSED_TOKEN; }
+  {INTEGER}             { return SQL_INTEGER_TOKEN; }
+  {FLOAT}               { return SQL_FLOAT_TOKEN; }
+  {IDENT}               { return SQL_IDENT; }
+  "::"                  { return SQL_DOUBLE_COLON; }
+  ":="                  { return SQL_OP_ASSIGN; }
+  "=>"                  { return ORA_OP_NAMED_PARAM_BINDING; }
+  ":"                   { return SQL_COLON; }
+  "<>"                  { return SQL_OP_NEQ; }
+  "!="                  { return SQL_OP_NEQ2; }
+  "<="                  { return SQL_OP_LE; }
+  ">="                  { return SQL_OP_GE; }
+  "||"                  { return SQL_OP_CONCAT; }
+  "<"                   { return SQL_OP_LT; }
+  ">"                   { return SQL_OP_GT; }
+  "="                   { return SQL_OP_EQ; }
+  "+"                   { return SQL_OP_PLUS; }
+  "-"                   { return SQL_OP_MINUS; }
+  "*"                   { return SQL_ASTERISK; }
+  "/"                   { return SQL_OP_DIV; }
+  "%"                   { return SQL_PERCENT_SIGN; }
+  "^"                   { return PG_OP_EXP; }
+  "@"                   { return PG_OP_ABS; }
+  "#"                   { return PG_OP_BITWISE_XOR; }
+  "&"                   { return SQL_OP_BITWISE_AND; }
+  "|"                   { return SQL_OP_BITWISE_OR; }
+  "~"                   { return SQL_OP_INVERT; }
+  "!"                   { return SQL_OP_NOT2; }
+  "`"                   { return PG_OP_PRIME; }
+  "$"                   { return SQL_DOLLAR; }
+  "\\."               { return PG_COPY_TERMINATOR; }
+  "\\"                { return PG_PSQL_BACKSLASH; }
+  "["                   { return SQL_LEFT_BRACKET; }
+  "]"                   { return SQL_RIGHT_BRACKET; }
+
+  "("                   { return SQL_LEFT_PAREN; }
+  ")"                   { return SQL_RIGHT_PAREN; }
+  "{"                   { return SQL_LEFT_BRACE; }
+  "}"                   { return SQL_RIGHT_BRACE; }
+  ","                   { return SQL_COMMA; }
+  ";"                   { return SQL_SEMICOLON; }
+  "."                   { yybegin(AFTER_DOT); return SQL_PERIOD; }
+  "?"                   { return SQL_QUESTION_MARK; }
+}
+
+[^]                     { return BAD_CHARACTER; }

@@ -1,0 +1,7 @@
+package org.springframework.security.access.prepost;
+
+/** Test library: the PostFilter annotation. */
+public @interface PostFilter {
+  String value();
+  String filterTarget() default "";
+}

@@ -1,0 +1,63 @@
+// Stand-in for the host platform: the editable roots of a module (the stand-in's module has its base directory as content and
+// source root; changes are kept in the model).
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+public class ModifiableRootModel {
+  private final Module myModule;
+
+  public ModifiableRootModel(@NotNull Module module) {
+    myModule = module;
+  }
+
+  @NotNull
+  public Module getModule() {
+    return myModule;
+  }
+
+  @NotNull
+  public Project getProject() {
+    return myModule.getProject();
+  }
+
+  @NotNull
+  public VirtualFile[] getContentRoots() {
+    return ModuleRootManager.getInstance(myModule).getContentRoots();
+  }
+
+  @NotNull
+  public VirtualFile[] getSourceRoots() {
+    return ModuleRootManager.getInstance(myModule).getSourceRoots();
+  }
+
+  @NotNull
+  public String[] getSourceRootUrls() {
+    return getSourceRootUrls(true);
+  }
+
+  @NotNull
+  public String[] getSourceRootUrls(boolean includingTests) {
+    VirtualFile[] roots = getSourceRoots();
+    String[] urls = new String[roots.length];
+    for (int i = 0; i < roots.length; i++) urls[i] = roots[i].getUrl();
+    return urls;
+  }
+
+  @NotNull
+  public String[] getContentRootUrls() {
+    VirtualFile[] roots = getContentRoots();
+    String[] urls = new String[roots.length];
+    for (int i = 0; i < roots.length; i++) urls[i] = roots[i].getUrl();
+    return urls;
+  }
+
+  public void commit() {
+  }
+
+  public void dispose() {
+  }
+}
