@@ -20,4 +20,6 @@ public final class SpringApiIcons {
   public static final Icon ParentBeanGutter = load("/icons/parentBeanGutter.png");
   public static final Icon ShowAutowiredDependencies = load("/icons/showAutowiredDependencies.png");
   public static final Icon SpringJavaBean = load("/icons/springJavaBean.png");
+  public static final Icon InfrastructureBean = load("/icons/infrastructureBean.png");
+  public static final Icon SpringBeanMethod = load("/icons/springBeanMethod.png");
 }

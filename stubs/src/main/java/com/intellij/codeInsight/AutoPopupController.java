@@ -21,6 +21,11 @@ public class AutoPopupController {
     myRequests++;
   }
 
+  /** Asks for completion to pop up again at the caret. */
+  public void scheduleAutoPopup(@NotNull Editor editor) {
+    myRequests++;
+  }
+
   /** How many times a popup was asked for. */
   public int getRequestCount() {
     return myRequests;

@@ -41,6 +41,12 @@ public class InspectionManager {
   }
 
   @NotNull
+  public ProblemDescriptor createProblemDescriptor(@NotNull PsiElement element, @NotNull String description, boolean showTooltip,
+                                                   @NotNull ProblemHighlightType type, boolean onTheFly, @Nullable LocalQuickFix... fixes) {
+    return new ProblemDescriptorBase(element, element, description, fixes, type, false, null, onTheFly);
+  }
+
+  @NotNull
   public ProblemDescriptor createProblemDescriptor(@NotNull PsiElement element, @NotNull String description,
                                                    @NotNull ProblemHighlightType type, @Nullable LocalQuickFix... fixes) {
     return new ProblemDescriptorBase(element, element, description, fixes, type, false, null, true);

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the facets of a module. The stand-in's module gets its facets when first asked, as the host
-// would on opening the project: the registered facet-based framework detectors look at the module's files and each
-// detected framework becomes a facet (configured from the files it was detected in). Facets may also be added.
+// would on opening the project: those its module file (a *.iml in the project's base directory, component FacetManager)
+// configures, then those the registered facet-based framework detectors find in the module's files (each detected framework
+// of a type the module has no facet of becomes a facet configured from the files it was detected in). Facets may also be added.
 package com.intellij.facet;
 
 import com.intellij.framework.detection.FacetBasedFrameworkDetector;
@@ -103,10 +104,45 @@ public class FacetManager {
     }
   }
 
+  /** Reads <component name="FacetManager"><facet type=".." name=".."><configuration>..</configuration></facet></component>. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void loadModuleFile() {
+    String base = myModule.getProject().getBasePath();
+    java.io.File[] files = base == null ? null : new java.io.File(base).listFiles((dir, name) -> name.endsWith(".iml"));
+    if (files == null) return;
+    for (java.io.File file : files) {
+      try {
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)
+          .replace("$MODULE_DIR$", file.getParentFile().getAbsolutePath().replace('\\', '/'));
+        org.jdom.Element root = new org.jdom.input.SAXBuilder().build(new java.io.StringReader(text)).getRootElement();
+        for (Object c : root.getChildren("component")) {
+          org.jdom.Element component = (org.jdom.Element)c;
+          if (!"FacetManager".equals(component.getAttributeValue("name"))) continue;
+          for (Object f : component.getChildren("facet")) {
+            org.jdom.Element facetElement = (org.jdom.Element)f;
+            FacetType type = FacetTypeRegistry.getInstance().findFacetType(String.valueOf(facetElement.getAttributeValue("type")));
+            if (type == null) continue;
+            FacetConfiguration configuration = type.createDefaultConfiguration();
+            org.jdom.Element configurationElement = facetElement.getChild("configuration");
+            if (configurationElement != null) configuration.readExternal(configurationElement);
+            String name = facetElement.getAttributeValue("name");
+            Facet facet = type.createFacet(myModule, name == null ? type.getDefaultFacetName() : name, configuration, null);
+            myFacets.add(facet);
+            facet.initFacet();
+          }
+        }
+      }
+      catch (Exception e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(FacetManager.class).info("Can't read facets of " + file + ": " + e);
+      }
+    }
+  }
+
   @SuppressWarnings({"unchecked", "rawtypes"})
   private void detect() {
     if (myDetected) return;
     myDetected = true;
+    loadModuleFile();
     Project project = myModule.getProject();
     List<VirtualFile> files = new ArrayList<>();
     for (VirtualFile root : ModuleRootManager.getInstance(myModule).getContentRoots()) collectFiles(root, files);
@@ -115,6 +151,9 @@ public class FacetManager {
       FacetBasedFrameworkDetector detector = (FacetBasedFrameworkDetector)o;
       FacetType type = detector.getFacetType();
       if (!type.isSuitableModuleType(ModuleType.get(myModule))) continue;
+      boolean configured = false;
+      for (Facet existing : myFacets) configured |= existing.getTypeId() == type.getId();
+      if (configured) continue;
       List<VirtualFile> matching = new ArrayList<>();
       for (VirtualFile file : files) {
         if (file.getFileType() != detector.getFileType() && !file.getName().endsWith("." + detector.getFileType().getDefaultExtension())) continue;

@@ -61,4 +61,16 @@ public class AllIcons {
       public static final Icon Remove = icon();
     }
   }
+
+  public static class ObjectBrowser {
+    public static final Icon ShowModules = icon();
+  }
+
+  public static class Modules {
+    public static final Icon Library = icon();
+  }
+
+  public static class Hierarchy {
+    public static final Icon Subtypes = icon();
+  }
 }

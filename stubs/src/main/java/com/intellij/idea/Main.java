@@ -39,6 +39,9 @@ public final class Main {
       case "action":
         code = rest.isEmpty() ? usage(out) : Open.action(rest, out);
         break;
+      case "complete":
+        code = Complete.complete(rest, out);
+        break;
       case "symbols":
         code = rest.isEmpty() ? usage(out) : GotoSymbol.run(rest, out);
         break;
@@ -50,7 +53,7 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | symbols PATTERN [DIR]");
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL | symbols PATTERN [DIR]");
     return 2;
   }
 

@@ -68,40 +68,46 @@ public class PsiJavaElementPattern<T extends PsiElement, Self extends PsiJavaEle
 
     @NotNull
     @Override
-    public Capture<T> with(@NotNull PatternCondition<? super T> condition) {
-      return (Capture<T>)super.with(condition);
+    protected PsiJavaElementPattern.Capture<T> copy() {
+      return new PsiJavaElementPattern.Capture<>(getAcceptedClass());
     }
 
     @NotNull
     @Override
-    public Capture<T> withParent(@NotNull Class<? extends PsiElement> aClass) {
-      return (Capture<T>)super.withParent(aClass);
+    public PsiJavaElementPattern.Capture<T> with(@NotNull PatternCondition<? super T> condition) {
+      return (PsiJavaElementPattern.Capture<T>)super.with(condition);
     }
 
     @NotNull
     @Override
-    public Capture<T> withParent(@NotNull ElementPattern<? extends PsiElement> pattern) {
-      return (Capture<T>)super.withParent(pattern);
+    public PsiJavaElementPattern.Capture<T> withParent(@NotNull Class<? extends PsiElement> aClass) {
+      return (PsiJavaElementPattern.Capture<T>)super.withParent(aClass);
     }
 
     @NotNull
     @Override
-    public Capture<T> and(@NotNull ElementPattern<?> pattern) {
-      return (Capture<T>)super.and(pattern);
+    public PsiJavaElementPattern.Capture<T> withParent(@NotNull ElementPattern<? extends PsiElement> pattern) {
+      return (PsiJavaElementPattern.Capture<T>)super.withParent(pattern);
     }
 
     @NotNull
-    public Capture<T> annotationParam(@NotNull String annotationQualifiedName, @NotNull String parameterName) {
+    @Override
+    public PsiJavaElementPattern.Capture<T> and(@NotNull ElementPattern<?> pattern) {
+      return (PsiJavaElementPattern.Capture<T>)super.and(pattern);
+    }
+
+    @NotNull
+    public PsiJavaElementPattern.Capture<T> annotationParam(@NotNull String annotationQualifiedName, @NotNull String parameterName) {
       return with(annotationParamCondition(StandardPatterns.string().equalTo(annotationQualifiedName), parameterName));
     }
 
     @NotNull
-    public Capture<T> annotationParam(@NotNull ElementPattern<String> annotationQualifiedName, @NotNull String parameterName) {
+    public PsiJavaElementPattern.Capture<T> annotationParam(@NotNull ElementPattern<String> annotationQualifiedName, @NotNull String parameterName) {
       return with(annotationParamCondition(annotationQualifiedName, parameterName));
     }
 
     @NotNull
-    public Capture<T> methodCallParameter(int index, @NotNull ElementPattern<? extends PsiMethod> methodPattern) {
+    public PsiJavaElementPattern.Capture<T> methodCallParameter(int index, @NotNull ElementPattern<? extends PsiMethod> methodPattern) {
       return with(methodCallParameterCondition(index, methodPattern));
     }
   }

@@ -30,6 +30,14 @@ public final class ElementManipulators {
     return null;
   }
 
+  /** The value text of the element: its text within the manipulator's range. */
+  @NotNull
+  public static <T extends PsiElement> String getValueText(@NotNull T element) {
+    TextRange range = getValueTextRange(element);
+    String text = element.getText();
+    return text == null ? "" : range.substring(text);
+  }
+
   @NotNull
   public static <T extends PsiElement> TextRange getValueTextRange(@NotNull T element) {
     ElementManipulator<T> manipulator = getManipulator(element);

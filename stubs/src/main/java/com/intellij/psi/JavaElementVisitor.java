@@ -96,6 +96,10 @@ public abstract class JavaElementVisitor extends PsiElementVisitor {
     visitElement(expression);
   }
 
+  public void visitThisExpression(@NotNull PsiThisExpression expression) {
+    visitExpression(expression);
+  }
+
   public void visitLiteralExpression(@NotNull PsiLiteralExpression expression) {
     visitExpression(expression);
   }

@@ -62,6 +62,14 @@ public interface PsiElementFactory {
   @NotNull
   PsiClassType createType(@NotNull PsiClass aClass);
 
+  /** The type the reference names (its class's type, or a type made from its text when it doesn't resolve). */
+  @NotNull
+  default PsiClassType createType(@NotNull PsiJavaCodeReferenceElement reference) {
+    PsiElement resolved = reference.resolve();
+    if (resolved instanceof PsiClass) return createType((PsiClass)resolved);
+    return createTypeByFQClassName(String.valueOf(reference.getQualifiedName()));
+  }
+
   @NotNull
   PsiClassType createType(@NotNull PsiClass aClass, @NotNull PsiSubstitutor substitutor);
 

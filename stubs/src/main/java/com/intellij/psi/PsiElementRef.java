@@ -47,6 +47,13 @@ public final class PsiElementRef<T extends PsiElement> {
     return element != null ? element.getParent() : myParent;
   }
 
+  /** The element, or (when it doesn't exist) the nearest element it would be created in. */
+  @Nullable
+  public PsiElement getRoot() {
+    T element = getPsiElement();
+    return element != null ? element : myParent;
+  }
+
   @NotNull
   public T ensurePsiElementExists() {
     T element = getPsiElement();

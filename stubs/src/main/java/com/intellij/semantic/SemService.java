@@ -3,7 +3,6 @@
 // elements made are kept per PSI element and provider, so asking twice gives the same objects.
 package com.intellij.semantic;
 
-import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.project.Project;
 import com.intellij.patterns.ElementPattern;
 import com.intellij.psi.PsiElement;
@@ -63,11 +62,43 @@ public class SemService {
         }
       };
       myProviders = providers;
-      for (Object contributor : ExtensionInstances.get("com.intellij.semContributor")) {
-        ((SemContributor)contributor).registerSemProviders(registrar);
+      for (SemContributor contributor : createContributors()) {
+        contributor.registerSemProviders(registrar);
       }
     }
     return myProviders;
+  }
+
+  /**
+   * The registered contributors, made for this project: a contributor whose constructor takes the SemService gets this one
+   * (the host's project-level constructor injection); others are the application's instances.
+   */
+  @NotNull
+  private List<SemContributor> createContributors() {
+    List<SemContributor> result = new ArrayList<>();
+    com.intellij.openapi.extensions.impl.PluginRegistry registry = com.intellij.openapi.extensions.impl.PluginRegistry.getInstance();
+    com.intellij.openapi.components.impl.ComponentManagerImpl app =
+      (com.intellij.openapi.components.impl.ComponentManagerImpl)com.intellij.openapi.application.ApplicationManager.getApplication();
+    for (com.intellij.openapi.extensions.impl.PluginRegistry.Registration r : registry.getRegistrations("com.intellij.semContributor")) {
+      try {
+        Class<?> aClass = com.intellij.openapi.components.impl.ComponentManagerImpl.loadClass(r.get("implementation"), null);
+        java.lang.reflect.Constructor<?> withService = null;
+        for (java.lang.reflect.Constructor<?> c : aClass.getDeclaredConstructors()) {
+          if (c.getParameterCount() == 1 && c.getParameterTypes()[0] == SemService.class) withService = c;
+        }
+        if (withService != null) {
+          withService.setAccessible(true);
+          result.add((SemContributor)withService.newInstance(this));
+        }
+        else {
+          result.add((SemContributor)app.instantiate(aClass));
+        }
+      }
+      catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+        registry.refused.add("com.intellij.semContributor " + r.attributes + ": " + com.intellij.openapi.components.impl.ComponentManagerImpl.rootMessage(e));
+      }
+    }
+    return result;
   }
 
   /** Registers more providers (as a contributor would). */

@@ -49,8 +49,10 @@ public abstract class FinderRecursivePanel<T> extends JPanel implements DataProv
       @Override
       @SuppressWarnings("unchecked")
       public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
-        JLabel label = (JLabel)super.getListCellRendererComponent(list, getItemText((T)value), index, selected, focus);
-        label.setIcon(getItemIcon((T)value));
+        SimpleColoredComponent component = new SimpleColoredComponent();
+        doCustomizeCellRenderer(component, list, (T)value, index, selected, focus);
+        JLabel label = (JLabel)super.getListCellRendererComponent(list, component.getCharSequence(), index, selected, focus);
+        label.setIcon(component.getIcon());
         return label;
       }
     });
@@ -71,6 +73,24 @@ public abstract class FinderRecursivePanel<T> extends JPanel implements DataProv
     for (T item : getListItems()) myModel.addElement(item);
     if (selected != null && myModel.contains(selected)) myList.setSelectedValue(selected, false);
     else if (!myModel.isEmpty()) myList.setSelectedIndex(0);
+    updateRightComponent();
+  }
+
+  /** Shows the item: its text and icon by default. */
+  protected void doCustomizeCellRenderer(@NotNull SimpleColoredComponent comp, @NotNull JList list, T value, int index, boolean selected,
+                                         boolean hasFocus) {
+    comp.append(getItemText(value));
+    comp.setIcon(getItemIcon(value));
+  }
+
+  /** The file of the item, if it lies in one. */
+  @Nullable
+  protected com.intellij.openapi.vfs.VirtualFile getContainingFile(T t) {
+    return null;
+  }
+
+  /** Rebuilds the component right of this column (force: even for an unchanged selection). */
+  public void updateRightComponent(boolean force) {
     updateRightComponent();
   }
 
@@ -107,8 +127,11 @@ public abstract class FinderRecursivePanel<T> extends JPanel implements DataProv
 
   protected abstract boolean hasChildren(T t);
 
+  /** The component for the item right of this column; none by default. */
   @Nullable
-  protected abstract JComponent createRightComponent(T t);
+  protected JComponent createRightComponent(T t) {
+    return null;
+  }
 
   @Nullable
   public T getSelectedValue() {

@@ -58,7 +58,7 @@ protected constructor(
   final override var progressIndicator: ProgressIndicator? = null
   protected var dbFacade: DBFacade? = null
     private set
-  protected var serverVersion: Version = Version.ZERO
+  var serverVersion: Version = Version.ZERO
     private set
   protected var driverVersion: Version = Version.ZERO
     private set
@@ -332,9 +332,9 @@ protected constructor(
     val schema: S
     val database: BasicDatabase
     val mode: IntrospectionMode
-    protected var withSources = false
+    var withSources = false
     protected var fragmentKind: ObjectKind = ObjectKind.NONE
-    protected var fragmentNames: Array<String> = emptyArray()
+    var fragmentNames: Array<String> = emptyArray()
     protected var sourcesSince = AGES_AGO
     var introspectionBeginTimestamp: Timestamp? = null
     var fromTimestamp = AGES_AGO

@@ -91,4 +91,4 @@ fun getCurrentSrcIntrospectionVersion(rdbms: Rdbms, kind: ObjectKind): Int {
   }
 }
 
-private fun createGenericIntrospector(modelFactory: ModelFactory, rdbms: Rdbms): DBIntrospector = GenericIntrospector(rdbms).apply { this.modelFactory = modelFactory }
+private fun createGenericIntrospector(modelFactory: ModelFactory, rdbms: Rdbms): DBIntrospector = GenericIntrospector(rdbms).apply { setModelFactory(modelFactory) }

@@ -157,12 +157,12 @@ internal fun catalogPrefix(database: MsDatabase): String {
  * Matches generated names like "PK__Table__1A2B3C4D": two word chars, 2–18 non-space chars, "__",
  * then 8–16 hex digits.
  */
-private val SURROGATE_NAME_PATTERN = Pattern.compile("^\\s*\\w{2}\\S{2,18}__[\\dA-F]{8,16}\\s*$", Pattern.CASE_INSENSITIVE)
+private val MS_SURROGATE_NAME_PATTERN = Pattern.compile("^\\s*\\w{2}\\S{2,18}__[\\dA-F]{8,16}\\s*$", Pattern.CASE_INSENSITIVE)
 
 internal fun detectSurrogateName(name: String?): Boolean {
   if (name == null) return false
 
-  return SURROGATE_NAME_PATTERN.matcher(name).matches()
+  return MS_SURROGATE_NAME_PATTERN.matcher(name).matches()
 }
 
 private val VARIABLE_TYPES = ImmutableSet.of("decimal", "numeric", "varbinary", "varchar", "binary", "char", "nvarchar", "nchar")

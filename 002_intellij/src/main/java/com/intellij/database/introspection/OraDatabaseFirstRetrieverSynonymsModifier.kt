@@ -11,6 +11,6 @@ class OraDatabaseFirstRetrieverSynonymsModifier(private val ss: List<*>) : Model
   override fun perform(root: BasicModRoot) {
     root as OraModRoot
 
-    OraIntrospectorFunctions.processSynonyms(ss, root)
+    processSynonyms(ss as List<OraIntroQueries.OneSynonym>, root)
   }
 }

@@ -17,7 +17,7 @@ class OraDatabaseIncRetrieverDroppedStuffModifier(
     //remove dropped objects from each schema
     for (schema in retriever.schemas) {
       val s = root.mod(schema) as OraModSchema
-      OraIntrospectorFunctions.dropUnexistentObjectsInSchema(s, identifiers)
+      dropUnexistentObjectsInSchema(s, identifiers)
     }
   }
 }

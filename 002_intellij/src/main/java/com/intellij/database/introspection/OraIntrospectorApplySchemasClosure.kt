@@ -18,9 +18,9 @@ internal class OraIntrospectorApplySchemasClosure(private val scs: List<LongIdNa
       val result = schemas.renew(sc.id, sc.name) as OraModSchema
       // Once a schema with id 1 appears, this stays false for it and for every schema after it.
       beforePublic = beforePublic and (sc.id != 1L)
-      if (i == 0) result.visible = true
+      if (i == 0) result.setVisible(true)
       // On a first load (no schemas yet), every schema listed before id 1 is made visible as well.
-      if (beforePublic && wasEmpty) result.visible = true
+      if (beforePublic && wasEmpty) result.setVisible(true)
     }
     schemas.removeSyncPendingChildren()
   }

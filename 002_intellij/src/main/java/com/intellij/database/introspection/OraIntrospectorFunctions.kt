@@ -68,28 +68,28 @@ internal fun processSynonyms(ss: List<OraIntroQueries.OneSynonym>, root: OraModR
 }
 
 internal fun dropUnexistentObjectsInSchema(schema: OraModSchema, identifiers: TLongHashSet) {
-  schema.sequences.dropUnexistentObjects(identifiers)
-  schema.clusters.dropUnexistentObjects(identifiers)
-  schema.tables.dropUnexistentObjects(identifiers)
-  schema.matViews.dropUnexistentObjects(identifiers)
-  schema.views.dropUnexistentObjects(identifiers)
-  schema.packages.dropUnexistentObjects(identifiers)
-  schema.objectTypes.dropUnexistentObjects(identifiers)
-  schema.collectionTypes.dropUnexistentObjects(identifiers)
-  schema.routines.dropUnexistentObjects(identifiers)
-  schema.synonyms.dropUnexistentObjects(identifiers)
+  dropUnexistentObjects(schema.sequences, identifiers)
+  dropUnexistentObjects(schema.clusters, identifiers)
+  dropUnexistentObjects(schema.tables, identifiers)
+  dropUnexistentObjects(schema.matViews, identifiers)
+  dropUnexistentObjects(schema.views, identifiers)
+  dropUnexistentObjects(schema.packages, identifiers)
+  dropUnexistentObjects(schema.objectTypes, identifiers)
+  dropUnexistentObjects(schema.collectionTypes, identifiers)
+  dropUnexistentObjects(schema.routines, identifiers)
+  dropUnexistentObjects(schema.synonyms, identifiers)
   // Nested indices, triggers and bodies are pruned only under the parents that remain after the
   // top-level families have been pruned.
-  for(cluster in schema.clusters) cluster.indices.dropUnexistentObjects(identifiers)
+  for(cluster in schema.clusters) dropUnexistentObjects(cluster.indices, identifiers)
   for(table in schema.tables) {
-    table.indices.dropUnexistentObjects(identifiers)
-    table.triggers.dropUnexistentObjects(identifiers)
+    dropUnexistentObjects(table.indices, identifiers)
+    dropUnexistentObjects(table.triggers, identifiers)
   }
   for(view in schema.matViews) {
   }
-  for(view in schema.views) view.triggers.dropUnexistentObjects(identifiers)
-  for(pack in schema.packages) pack.bodies.dropUnexistentObjects(identifiers)
-  for(ot in schema.objectTypes) ot.bodies.dropUnexistentObjects(identifiers)
+  for(view in schema.views) dropUnexistentObjects(view.triggers, identifiers)
+  for(pack in schema.packages) dropUnexistentObjects(pack.bodies, identifiers)
+  for(ot in schema.objectTypes) dropUnexistentObjects(ot.bodies, identifiers)
 }
 
 internal fun OraModSchemaObject.setCreatedAndModifiedTimestamps(createdTimestamp: Date?, modifiedTimestamp: Date?) {
@@ -243,7 +243,7 @@ private fun applyStoredProgramSources(obj: OraModSourceAware, text: String?) {
   } else {
     obj.sourceText = null
   }
-  obj.obfuscated = false
+  obj.setObfuscated(false)
 }
 
 internal fun applyViewSources(view: BasicModSourceAware, text: String?) {

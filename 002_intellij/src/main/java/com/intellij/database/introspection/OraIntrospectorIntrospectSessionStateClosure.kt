@@ -8,11 +8,11 @@ internal class OraIntrospectorIntrospectSessionStateClosure(private val sessionI
   override fun perform(root: OraModRoot) { // current user and current schema are special ones
     // The current schema and the current user may be different schemas, and both are made visible.
     val currentSchema = root.schemas.createOrGet(sessionInfo.current_schema) as OraModSchema
-    currentSchema.visible = true
-    currentSchema.current = true
+    currentSchema.setVisible(true)
+    currentSchema.setCurrent(true)
     // If the user and the schema are the same, this returns the schema just created, which keeps
     // its current flag.
     val currentUser = root.schemas.createOrGet(sessionInfo.current_user) as OraModSchema
-    currentUser.visible = true
+    currentUser.setVisible(true)
   }
 }

@@ -19,7 +19,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveClusterIndicesInlinedInSchemaClos
       i.name = ind.index_name
       i.setNameSurrogate(ind.index_name.matches(SURROGATE_NAME_PATTERN))
       i.tablespaceName = ind.tablespace_name
-      setCreatedAndModifiedTimestamps(i, ind.created_timestamp, ind.modified_timestamp)
+      i.setCreatedAndModifiedTimestamps(ind.created_timestamp, ind.modified_timestamp)
       // In fragment mode the column list is cleared rather than left over from an earlier pass.
       if (retriever.mode.fragment) {
         i.colNames = emptyList()

@@ -16,7 +16,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveCollectionTypesInlinedInSchemaClo
       cType.isArray = ct.collection_kind == 'A'
       cType.upperBound = ct.upper_bound
       cType.elementType = makeDataType(schema, ct.data_type_schema_name, ct.data_type, ct.data_size, ct.data_scale, ct.data_size_units)
-      setCreatedAndModifiedTimestamps(cType, ct.created_timestamp, ct.modified_timestamp)
+      cType.setCreatedAndModifiedTimestamps(ct.created_timestamp, ct.modified_timestamp)
     }
 
     // Sorting happens once after all renewals rather than per row.

@@ -34,7 +34,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveColumnsInlinedInSchemaClosure(
     for (col in cols) {
       // Consecutive rows with the same major_id reuse the owner found for the first of them.
       if (col.major_id != majorId) {
-        major = (schema.familyOf(toKind(col.major_kind, "CTMV", ObjectKind.CLUSTER, ObjectKind.TABLE, ObjectKind.MAT_VIEW, ObjectKind.VIEW)) as? IdentifyingFamily<*>)
+        major = (schema.familyOf(col.major_kind.toKind("CTMV", ObjectKind.CLUSTER, ObjectKind.TABLE, ObjectKind.MAT_VIEW, ObjectKind.VIEW)) as? IdentifyingFamily<*>)
           ?.getByObjectId(col.major_id)
           ?.let{ if(it is OraModMajorObject) it else null }
         // majorId is not updated here, so every following row of an unknown owner repeats the

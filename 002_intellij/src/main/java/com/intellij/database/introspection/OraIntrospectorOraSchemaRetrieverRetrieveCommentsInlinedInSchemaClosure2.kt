@@ -17,7 +17,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveCommentsInlinedInSchemaClosure2(p
     // Holds tables and columns by identity so the clearing pass can tell which were set.
     val touched = HashSet<Any>()
     for (c in comments) {
-      val table = findTableOrViewByName(schema, c.table_name) ?: continue
+      val table = schema.findTableOrViewByName(c.table_name) ?: continue
       if (c.column_name == null) {
         table.comment = c.comments
         touched.add(table)

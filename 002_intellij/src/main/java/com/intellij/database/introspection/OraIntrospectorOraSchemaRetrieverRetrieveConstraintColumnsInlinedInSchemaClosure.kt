@@ -17,7 +17,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveConstraintColumnsInlinedInSchemaC
       // Keys missing either part are skipped.
       if (tableName.isEmpty() || constraintName.isEmpty()) continue
       val table = schema.tables[tableName] ?: continue
-      val constraint = findModConstraint(table, constraintName) ?: continue
+      val constraint = table.findModConstraint(constraintName) ?: continue
       constraint.setColNames(colNames)
       retriever.tablesToReorderDetails.add(table)
     }

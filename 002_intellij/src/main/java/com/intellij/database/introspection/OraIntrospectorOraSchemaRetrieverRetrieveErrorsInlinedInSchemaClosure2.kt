@@ -25,7 +25,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveErrorsInlinedInSchemaClosure2(pri
         'R' -> src = schema.routines[err.name]
         'G' -> {
           val name = err.name
-          src = findTrigger(schema, name)
+          src = schema.findTrigger(name)
         }
         'P' -> {
           val p = schema.packages[err.name]

@@ -22,7 +22,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveForeignKeysInlinedInSchemaClosure
         fkey.refSchemaName = fk.ref_schema_name ?: database.schemas.getByObjectId(fk.ref_schema_id)?.name
         fkey.refTableName = fk.ref_table_name
         fkey.refKeyName = fk.ref_key_name
-        fkey.nameSurrogate = fk.is_surrogate_name
+        fkey.setNameSurrogate(fk.is_surrogate_name)
         fkey.isDeferrable = fk.is_deferrable
         fkey.isInitiallyDeferred = fk.is_initially_deferred
         // Only 'C' and 'N' are mapped; any other rule code, including an absent one, becomes

@@ -17,13 +17,13 @@ class OraIntrospectorOraSchemaRetrieverRetrieveIndicesInlinedInSchemaClosure(pri
         val index = table.indices.renew(ind.object_id, ind.index_name)
         // Indices of materialized views are always treated as having surrogate names, whatever
         // their name.
-        index.nameSurrogate = ind.index_name.matches(SURROGATE_NAME_PATTERN) || table.tableType == OraTableType.MAT_VIEW
-        index.unique = ind.uniqueness
-        index.clustering = ind.clustering
-        index.functionBased = ind.function_based
-        index.bitmap = ind.bitmap
+        index.setNameSurrogate(ind.index_name.matches(SURROGATE_NAME_PATTERN) || table.tableType == OraTableType.MAT_VIEW)
+        index.setUnique(ind.uniqueness)
+        index.setClustering(ind.clustering)
+        index.setFunctionBased(ind.function_based)
+        index.setBitmap(ind.bitmap)
         index.tablespaceName = ind.tablespace_name
-        setCreatedAndModifiedTimestamps(index, ind.created_timestamp, ind.modified_timestamp)
+        index.setCreatedAndModifiedTimestamps(ind.created_timestamp, ind.modified_timestamp)
         // In fragment mode column names are cleared.
         if (retriever.mode.fragment) {
           index.colNames = emptyList()

@@ -21,7 +21,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveInnerRoutinesArgumentsInlinedInSc
     for (a in args) {
       // Arguments lacking a package or routine name are skipped.
       if (a.package_name != null && a.routine_name != null) {
-        val module = findModuleByName(schema, a.package_name!!)
+        val module = schema.findModuleByName(a.package_name!!)
         val routine = module?.routines?.get(a.routine_name)
         if (routine != null) {
           makeArgument(schema, routine, a.position, a.arg_name, a.arg_direction, a.data_type_schema_name, a.data_type)

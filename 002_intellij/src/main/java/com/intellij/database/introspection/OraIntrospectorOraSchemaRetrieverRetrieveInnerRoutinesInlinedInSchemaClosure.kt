@@ -25,7 +25,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveInnerRoutinesInlinedInSchemaClosu
       if (module == null && (r.module_kind == 'P' || r.module_kind == 'Z')) module = schema.packages[r.module_name]
       if (module == null) continue
       val routine = module.routines.createOrGet(r.routine_name)
-      routine.deterministic = r.is_deterministic
+      routine.setDeterministic(r.is_deterministic)
       retriever.affectedInnerRoutines.add(routine)
     }
     // Only for servers whose major version is below 11 are inner routines re-sorted after sync.

@@ -16,8 +16,8 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveKeysInlinedInSchemaClosu
     for (k in keys) {
       // Rows without a table or constraint name cannot be placed in the model and are skipped.
       if (k.table_name == null || k.constraint_name == null) continue
-      val modTable = oraModschema.getTables().createOrGet<OraModTable>(k.table_name)
-      val modKey = modTable.getKeys().createOrGet<OraModKey>(k.constraint_name)
+      val modTable = oraModschema.getTables().createOrGet(k.table_name)
+      val modKey = modTable.getKeys().createOrGet(k.constraint_name)
       // Column names are reset to empty here and are expected to be filled by a later pass.
       modKey.setColNames(emptyList())
       modKey.setNameSurrogate(k.is_surrogate_name)

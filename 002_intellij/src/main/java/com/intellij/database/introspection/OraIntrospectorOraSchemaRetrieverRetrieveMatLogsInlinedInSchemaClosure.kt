@@ -16,7 +16,7 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveMatLogsInlinedInSchemaCl
       if (modTable != null) {
         // createOrGet takes no name, so each table holds at most one log, and a later row
         // overwrites it.
-        val ml = modTable.getMatLogs().createOrGet<OraModMatLog>()
+        val ml = modTable.getMatLogs().createOrGet()
         ml.setName(m.log_name)
         // The name counts as surrogate because it is taken from the row, not chosen by the user.
         ml.setNameSurrogate(true)

@@ -19,17 +19,17 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveMatViewsInlinedInSchemaC
     val schema = schema as OraModSchema
     for (v in vs) {
       // Renew keys on object id and name, so a view found again keeps its model element.
-      val mv = schema.getMatViews().renew<OraModMatView>(v.object_id, v.view_name)
+      val mv = schema.getMatViews().renew(v.object_id, v.view_name)
       mv.setPrebuilt(v.prebuilt)
       mv.setModifiable(v.modifiable)
-      mv.setRefreshMode(OraMatViewRefreshMode.byCode(v.refresh_mode))
-      mv.setRefreshMethod(OraMatViewRefreshMethod.byCode(v.refresh_method))
+      mv.setRefreshMode(when (v.refresh_mode) { 'D' -> OraMatViewRefreshMode.REFRESH_DEMAND; 'C' -> OraMatViewRefreshMode.REFRESH_COMMIT; else -> OraMatViewRefreshMode.REFRESH_NEVER })
+      mv.setRefreshMethod(when (v.refresh_method) { 'C' -> OraMatViewRefreshMethod.REFRESH_COMPLETE; 'F' -> OraMatViewRefreshMethod.REFRESH_FAST; 'R' -> OraMatViewRefreshMethod.REFRESH_FORCE; else -> OraMatViewRefreshMethod.REFRESH_NEVER })
       mv.setInvalid(v.is_invalid)
-      setCreatedAndModifiedTimestamps(mv, v.created_timestamp, v.modified_timestamp)
+      mv.setCreatedAndModifiedTimestamps(v.created_timestamp, v.modified_timestamp)
       // Only incremental runs retag an existing same-named table, since a full run builds tables
       // fresh.
-      if (retriever.getMode() == IntrospectionMode.INCREMENT) {
-        val table = schema.getTables().get<OraModTable?>(v.view_name)
+      if (retriever.mode == IntrospectionMode.INCREMENT) {
+        val table = schema.getTables().get(v.view_name)
         if (table != null) {
           table.setTableType(OraTableType.MAT_VIEW)
         }

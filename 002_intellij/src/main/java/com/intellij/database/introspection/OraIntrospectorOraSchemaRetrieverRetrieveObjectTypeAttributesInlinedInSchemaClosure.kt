@@ -18,8 +18,8 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveObjectTypeAttributesInli
       HashSet<OraModObjectType>(modschema.getObjectTypes().size())
     for (ota in attrs) {
       // Attributes may arrive before their type exists, so the type is created on demand.
-      val ot = modschema.getObjectTypes().createOrGet<OraModObjectType>(ota.type_name)
-      val attr = ot.getAttributes().createOrGet<OraModObjectTypeAttribute>(ota.attr_name)
+      val ot = modschema.getObjectTypes().createOrGet(ota.type_name)
+      val attr = ot.getAttributes().createOrGet(ota.attr_name)
       attr.setPosition(ota.position)
       val type = makeDataType(modschema, ota.data_type_schema, ota.data_type, ota.data_size, ota.data_scale, ota.data_size_units)
       attr.setDataType(type)

@@ -13,7 +13,7 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveObjectTypesInlinedInSche
     schema as OraModSchema
     for (ot in ots) {
       // Renew keeps the existing element when object id and name match.
-      val oType = schema.getObjectTypes().renew<OraModObjectType>(ot.object_id, ot.type_name)
+      val oType = schema.getObjectTypes().renew(ot.object_id, ot.type_name)
       oType.setSuperSchemaName(ot.supertype_schema_name)
       oType.setSuperObjectName(ot.supertype_name)
       oType.setCreatedTimestamp(ot.created_timestamp)
@@ -23,11 +23,11 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveObjectTypesInlinedInSche
       oType.setInstantiable(ot.is_instantiable)
       if (ot.body_object_id != 0L) {
         // createOrGet takes no name, so a type has at most one body.
-        val body = oType.getBodies().createOrGet<OraModObjectTypeBody>()
+        val body = oType.getBodies().createOrGet()
         body.setObjectId(ot.body_object_id)
         // The body takes the type's name so both resolve under one name.
         body.setName(ot.type_name)
-        setCreatedAndModifiedTimestamps(body, ot.body_created_timestamp, ot.body_modified_timestamp)
+        body.setCreatedAndModifiedTimestamps(ot.body_created_timestamp, ot.body_modified_timestamp)
         retriever.affectedModuleBodies.add(body)
         retriever.affectedDepObjects.add(body)
       }

@@ -14,20 +14,20 @@ internal class OraIntrospectorOraSchemaRetrieverRetrievePackagesInlinedInSchemaC
     for (p in packages) {
       // Spec and body rows share one list; is_body decides which element a row updates.
       if (!p.is_body) {
-        val pack = modschema.getPackages().renew<OraModPackage>(p.object_id, p.package_name)
+        val pack = modschema.getPackages().renew(p.object_id, p.package_name)
         pack.setInvalid(p.is_invalid)
-        setCreatedAndModifiedTimestamps(pack, p.created_timestamp, p.modified_timestamp)
+        pack.setCreatedAndModifiedTimestamps(p.created_timestamp, p.modified_timestamp)
         retriever.affectedModuleSpecs.add(pack)
         retriever.affectedDepObjects.add(pack)
       }
       else {
         // A body row may come before its spec, so the package is created by name if missing.
-        val pack = modschema.getPackages().createOrGet<OraModPackage>(p.package_name)
+        val pack = modschema.getPackages().createOrGet(p.package_name)
         // A package holds at most one body, since createOrGet takes no name here.
-        val pack_body = pack.getBodies().createOrGet<OraModPackageBody>()
+        val pack_body = pack.getBodies().createOrGet()
         pack_body.setObjectId(p.object_id)
         pack_body.setInvalid(p.is_invalid)
-        setCreatedAndModifiedTimestamps(pack_body, p.created_timestamp, p.modified_timestamp)
+        pack_body.setCreatedAndModifiedTimestamps(p.created_timestamp, p.modified_timestamp)
         retriever.affectedModuleBodies.add(pack_body)
         retriever.affectedDepObjects.add(pack_body)
       }

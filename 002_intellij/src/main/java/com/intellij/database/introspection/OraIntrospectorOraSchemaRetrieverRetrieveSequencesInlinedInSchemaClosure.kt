@@ -14,7 +14,7 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveSequencesInlinedInSchema
   override fun perform(schema: BasicSchema) {
     val schema = schema as OraModSchema
     for (s in ss) {
-      val seq = schema.getSequences().renew<OraModSequence>(s.object_id, s.sequence_name)
+      val seq = schema.getSequences().renew(s.object_id, s.sequence_name)
       // Min, last and max pass through the retriever's adjustment, while increment is used as
       // read.
       seq.setSequenceIdentity(SequenceIdentity.of(retriever.adjustBigIntegerForSequence(s.min_value),
@@ -28,7 +28,7 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveSequencesInlinedInSchema
       seq.setBelongsToColumn(s.generated)
       // A surrogate name needs both a generated sequence and a name matching the surrogate
       // pattern.
-      seq.setNameSurrogate(s.generated && matches(s.sequence_name, SEQUENCE_SURROGATE_NAME_PATTERN))
+      seq.setNameSurrogate(s.generated && s.sequence_name.matches(SEQUENCE_SURROGATE_NAME_PATTERN))
       seq.setCreatedTimestamp(s.created_timestamp)
       seq.setModifiedTimestamp(s.modified_timestamp)
     }

@@ -22,7 +22,7 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveSingleRoutinesArgumentsI
     for (a in args) {
       // Arguments without a routine name are skipped.
       if (a.routine_name == null) continue
-      val modRoutine = mod.getRoutines().get<OraModSingleRoutine?>(a.routine_name)
+      val modRoutine = mod.getRoutines().get(a.routine_name)
       // Arguments of routines not already in the model are dropped.
       if (modRoutine != null) {
         makeArgument(model, modRoutine, a.position, a.arg_name, a.arg_direction, a.data_type_schema_name, a.data_type)

@@ -14,12 +14,12 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveSingleRoutinesInlinedInS
     val schema = schema as OraModSchema
     for (r in routines) {
       // Renew keys on object id and name, so an unchanged routine keeps its model element.
-      val routine = schema.getRoutines().renew<OraModSingleRoutine>(r.object_id, r.name)
+      val routine = schema.getRoutines().renew(r.object_id, r.name)
       // The kind comes from a single character code in the row.
       routine.setRoutineKind(DasRoutine.Kind.byChar(r.kind))
       routine.setInvalid(r.is_invalid)
       routine.setDeterministic(r.is_deterministic)
-      setCreatedAndModifiedTimestamps(routine, r.created_timestamp, r.modified_timestamp)
+      routine.setCreatedAndModifiedTimestamps(r.created_timestamp, r.modified_timestamp)
       // The list of touched routines drives the argument pass, which resyncs only these.
       retriever.affectedSingleRoutines.add(routine)
       retriever.affectedDepObjects.add(routine)

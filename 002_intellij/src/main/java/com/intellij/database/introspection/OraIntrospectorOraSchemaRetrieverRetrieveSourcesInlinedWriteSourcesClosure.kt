@@ -31,7 +31,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveSourcesInlinedWriteSourcesClosure
           for (v in viewBodies) {
             // A name is looked up among plain views first, then materialized views. A name found
             // in neither is skipped.
-            val view: BasicModSourceAware = schema.views.get<OraModView>(v.view_name) ?: schema.matViews.get(v.view_name) ?: continue
+            val view: BasicModSourceAware = schema.views.get(v.view_name) ?: schema.matViews.get(v.view_name) ?: continue
             applyViewSources(view, v.text)
           }
         }
@@ -42,8 +42,8 @@ class OraIntrospectorOraSchemaRetrieverRetrieveSourcesInlinedWriteSourcesClosure
           val schema = element as OraModSchema
           for (trig in triggerBodies) {
             val tableName = trig.table_name
-            val table = findTableOrViewByName(schema, tableName) ?: continue
-            val trigger = table.triggers.get<OraModTrigger>(trig.trigger_name) ?: continue
+            val table = schema.findTableOrViewByName(tableName) ?: continue
+            val trigger = table.triggers.get(trig.trigger_name) ?: continue
             val text = trig.trigger_body
             // A null trigger body clears the source text instead of leaving the old text in place.
             trigger.setSourceText(if (text != null) SimpleCompositeText(text, CompositeText.Kind.ORIGINAL_TEXT) else null)
@@ -63,7 +63,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveSourcesInlinedWriteSourcesClosure
             // follows then passes an empty type, name and text.
             val theSame = theType == line.type && theName == line.name
             if (!theSame) {
-              applySources(schema, theType, theName, buf.toString())
+              schema.applySources(theType, theName, buf.toString())
               theType = line.type
               theName = line.name
               buf.delete(0, buf.length)
@@ -74,7 +74,7 @@ class OraIntrospectorOraSchemaRetrieverRetrieveSourcesInlinedWriteSourcesClosure
           }
           // The final object is flushed here because the loop only flushes when the type or name
           // changes. For lines A,A,B, B is written at this point.
-          applySources(schema, theType, theName, buf.toString())
+          schema.applySources(theType, theName, buf.toString())
         }
       })
     }

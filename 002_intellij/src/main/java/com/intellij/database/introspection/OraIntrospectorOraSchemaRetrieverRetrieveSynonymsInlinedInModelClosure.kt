@@ -10,6 +10,6 @@ import com.intellij.database.model.oracle.OraModRoot
 class OraIntrospectorOraSchemaRetrieverRetrieveSynonymsInlinedInModelClosure(private val ss : List<*>) : ModelModifier<BasicModRoot> {
   override fun perform(element: BasicModRoot) {
     val root = element as OraModRoot
-    processSynonyms(ss, root)
+    processSynonyms(ss as List<OraIntroQueries.OneSynonym>, root)
   }
 }

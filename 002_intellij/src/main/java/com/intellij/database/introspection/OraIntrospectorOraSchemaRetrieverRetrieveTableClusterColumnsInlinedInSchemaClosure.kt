@@ -12,8 +12,8 @@ import com.intellij.database.model.oracle.OraModTable
 class OraIntrospectorOraSchemaRetrieverRetrieveTableClusterColumnsInlinedInSchemaClosure(private val aggregator : StringListAggregator) : ModelModifier<BasicSchema> {
   override fun perform(element: BasicSchema) {
     val schema = element as OraModSchema
-    for ((tableName, colNames) in aggregator.getResult()) {
-      val table = schema.tables.get<OraModTable>(tableName) ?: continue
+    for ((tableName, colNames) in aggregator.result) {
+      val table = schema.tables.get(tableName) ?: continue
       table.clusterColNames = colNames
     }
   }

@@ -24,17 +24,17 @@ class OraIntrospectorOraSchemaRetrieverRetrieveTablesInlinedInSchemaClosure(
       val tableName = tab.table_name
       // renew keys on the object id and the name, so a table that comes back keeps its model
       // element.
-      val table = schema.tables.renew<OraModTable>(tab.object_id, tableName)
+      val table = schema.tables.renew(tab.object_id, tableName)
       table.masterTableName = tab.master_table_name
       table.clusterName = tab.cluster_name
       table.isTemporary = tab.is_temp
       table.isTemporaryPreserve = tab.is_temp_preserved
-      setCreatedAndModifiedTimestamps(table, tab.created_timestamp, tab.modified_timestamp)
+      table.setCreatedAndModifiedTimestamps(tab.created_timestamp, tab.modified_timestamp)
       val clusterIsIndexed: Boolean
       if (tab.cluster_name == null) {
         clusterIsIndexed = false
       } else {
-        val cluster = schema.clusters.get<OraModCluster>(tab.cluster_name)
+        val cluster = schema.clusters.get(tab.cluster_name)
         // A cluster counts as indexed only when it exists and has a hash cardinality of 0. An
         // unknown cluster is treated as hash-clustered.
         clusterIsIndexed = cluster != null && cluster.hashCardinality == 0

@@ -1,5 +1,6 @@
 package com.intellij.database.introspection
 
+import com.intellij.openapi.util.text.StringUtil
 import com.intellij.database.introspection.OraIntroQueries.OneTrigger
 import com.intellij.database.introspection.OraIntrospector.OraSchemaRetriever
 import com.intellij.database.model.ModelModifier
@@ -9,7 +10,6 @@ import com.intellij.database.model.oracle.OraModLikeTable
 import com.intellij.database.model.oracle.OraModSchema
 import com.intellij.database.model.oracle.OraModTableTrigger
 import com.intellij.database.model.oracle.OraModTrigger
-import com.intellij.util.text.nullize
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -29,14 +29,14 @@ class OraIntrospectorOraSchemaRetrieverRetrieveTriggersInlinedInSchemaClosure(
       val tableName = trig.table_name
       // A trigger whose table or view is not in the model is skipped, and its table is not added
       // to the set.
-      val table = findTableOrViewByName(schema, tableName) ?: continue
-      val trigger = table.triggers.renew<OraModTrigger>(trig.trigger_id, trig.trigger_name)
+      val table = schema.findTableOrViewByName(tableName) ?: continue
+      val trigger = table.triggers.renew(trig.trigger_id, trig.trigger_name)
       trigger.setEvents(TrigEvent.of(trig.events))
       trigger.turn = owner.trigTurnOf(trig.turn)
-      setCreatedAndModifiedTimestamps(trigger, trig.created_timestamp, trig.modified_timestamp)
+      trigger.setCreatedAndModifiedTimestamps(trig.created_timestamp, trig.modified_timestamp)
       if (trigger is OraModTableTrigger) {
         // A blank condition is stored as null.
-        trigger.condition = nullize(trig.condition, true)
+        trigger.condition = StringUtil.nullize(trig.condition, true)
       }
       // The flag starts as null, meaning unknown, and is ORed with each row. Once it is true it
       // stays true.

@@ -12,13 +12,13 @@ import com.intellij.database.util.unPair
 class OraIntrospectorOraSchemaRetrieverRetrieveTriggersInlinedInSchemaClosure2(private val aggregator : StringListAggregator) : ModelModifier<BasicSchema> {
   override fun perform(element : BasicSchema) {
     val schema = element as OraModSchema
-    for ((key, names) in aggregator.getResult()) {
+    for ((key, names) in aggregator.result) {
       // the key holds the table name and the trigger name joined by '\uffff'
       val (tableName, triggerName) = unPair(key, '\uffff')
       // Keys that do not split into two non-empty names are dropped.
       if (tableName.isEmpty() || triggerName.isEmpty()) continue
-      val table = findTableOrViewByName(schema, tableName) ?: continue
-      val trigger = table.triggers.get<OraModTrigger>(triggerName) ?: continue
+      val table = schema.findTableOrViewByName(tableName) ?: continue
+      val trigger = table.triggers.get(triggerName) ?: continue
       trigger.setColNames(names)
     }
   }

@@ -17,7 +17,7 @@ class OraSchemaRetrieverChecksModifier(private val cks: List<*> /*List<OneCheck>
         continue
       }
       else if (ck.is_surrogate_name &&
-               OraIntrospectorFunctions.AUTO_NOT_NULL_CHECK_PATTERN.matcher(ck.predicate!!).matches()) {
+               AUTO_NOT_NULL_CHECK_PATTERN.matcher(ck.predicate!!).matches()) {
         //skip auto-generated not null checks
         continue
       }
@@ -27,7 +27,7 @@ class OraSchemaRetrieverChecksModifier(private val cks: List<*> /*List<OneCheck>
       val check = table.checks.createOrGet(ck.constraint_name) as OraModCheck
       // Column names are reset to empty each time, even on a reused check.
       check.colNames = listOf()
-      check.nameSurrogate = ck.is_surrogate_name
+      check.setNameSurrogate(ck.is_surrogate_name)
       check.predicate = ck.predicate
       check.modifiedTimestamp = ck.modified_timestamp
     }

@@ -12,6 +12,6 @@ class OraSchemaRetrieverDroppedStuffModifier(
     schema as OraModSchema
     // Schema-level counterpart of the database-level dropped-objects modifier, applying the
     // identifier set to this schema only.
-    OraIntrospectorFunctions.dropUnexistentObjectsInSchema(schema, identifiers)
+    dropUnexistentObjectsInSchema(schema, identifiers)
   }
 }

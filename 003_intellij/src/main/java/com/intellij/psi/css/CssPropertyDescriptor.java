@@ -5,6 +5,7 @@ import com.intellij.psi.css.descriptor.CssMediaGroup;
 import com.intellij.psi.css.descriptor.CssValueOwnerDescriptor;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Description of a CSS property.
@@ -20,6 +21,15 @@ public interface CssPropertyDescriptor extends CssValueOwnerDescriptor {
    */
   @NotNull
   String[] getLonghands();
+
+  /**
+   * The properties a shorthand refers to (its longhands), or null for a property that refers to none.
+   */
+  @Nullable
+  default String[] getRefNames() {
+    final String[] longhands = getLonghands();
+    return longhands.length > 0 ? longhands : null;
+  }
 
   /**
    * How a shorthand's terms go to its longhands: "box" (1 to 4 terms for top, right, bottom, left) or "any" (each

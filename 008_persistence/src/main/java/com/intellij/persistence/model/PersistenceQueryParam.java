@@ -1,13 +1,16 @@
 package com.intellij.persistence.model;
 
-import com.intellij.jam.model.common.CommonModelElement;
+import com.intellij.psi.PsiType;
 import com.intellij.util.xml.GenericValue;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
- * A hint or parameter given with a named query.
+ * A named parameter of a query, with its type.
  */
-public interface PersistenceQueryParam extends CommonModelElement {
+public interface PersistenceQueryParam {
   GenericValue<String> getName();
 
-  GenericValue<String> getValue();
+  @NotNull
+  GenericValue<PsiType> getType();
 }

@@ -90,7 +90,8 @@ public class PersistenceCommonUtil {
   @NotNull
   public static PersistenceClassRole[] getPersistenceRoles(@Nullable PsiMember member) {
     PsiClass psiClass = member instanceof PsiClass ? (PsiClass)member : member == null ? null : member.getContainingClass();
-    if (psiClass == null || !psiClass.isValid()) return PersistenceClassRole.EMPTY_ARRAY;
+    // Classes known only from compiled code (no file) are never mapped.
+    if (psiClass == null || !psiClass.isValid() || psiClass.getContainingFile() == null) return PersistenceClassRole.EMPTY_ARRAY;
     List<PersistenceClassRole> result = new ArrayList<>();
     PersistenceRoleHolder.getInstance(psiClass.getProject()).processAllRoles(psiClass, role -> {
       result.add(role);
@@ -205,7 +206,7 @@ public class PersistenceCommonUtil {
    */
   @Nullable
   public static PsiType getPrimaryKeyClass(@NotNull PersistentEntityBase entity, @NotNull PersistenceModelBrowser browser) {
-    GenericValue<PsiClass> idClassValue = entity.getObjectModelHelper().getIdClassValue();
+    GenericValue<PsiClass> idClassValue = entity.getIdClassValue();
     PsiClass idClass = idClassValue == null ? null : idClassValue.getValue();
     if (idClass != null) {
       return JavaPsiFacade.getElementFactory(idClass.getProject()).createType(idClass);

@@ -24,6 +24,13 @@ public abstract class LookupElement extends UserDataHolderBase {
     return this;
   }
 
+  /** The PSI element the item stands for, when its object is one. */
+  @org.jetbrains.annotations.Nullable
+  public com.intellij.psi.PsiElement getPsiElement() {
+    Object o = getObject();
+    return o instanceof com.intellij.psi.PsiElement ? (com.intellij.psi.PsiElement)o : null;
+  }
+
   public void handleInsert(InsertionContext context) {
   }
 

@@ -18,6 +18,9 @@ public final class LookupElementBuilder extends LookupElement {
   private final Icon myIcon;
   private final String myTypeText;
   private final String myTailText;
+  private String myPresentableText;
+  private boolean myTailGrayed;
+  private com.intellij.codeInsight.completion.InsertHandler<LookupElement> myInsertHandler;
 
   private LookupElementBuilder(String lookupString, Object object, Set<String> allLookupStrings, boolean bold, Icon icon,
                                String typeText, String tailText) {
@@ -42,6 +45,12 @@ public final class LookupElementBuilder extends LookupElement {
     return new LookupElementBuilder(lookupString, object, all, false, null, null, null);
   }
 
+  /** An item for the element (the host keeps a smart pointer to it; here the element itself is kept). */
+  @NotNull
+  public static LookupElementBuilder createWithSmartPointer(@NotNull String lookupString, @NotNull com.intellij.psi.PsiElement element) {
+    return create(element, lookupString);
+  }
+
   @NotNull
   public static LookupElementBuilder create(@NotNull PsiNamedElement element) {
     String name = element.getName();
@@ -55,29 +64,66 @@ public final class LookupElementBuilder extends LookupElement {
 
   @NotNull
   public LookupElementBuilder withBoldness(boolean bold) {
-    return new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, bold, myIcon, myTypeText, myTailText);
+    return carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, bold, myIcon, myTypeText, myTailText));
   }
 
   @NotNull
   public LookupElementBuilder withIcon(@Nullable Icon icon) {
-    return new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, icon, myTypeText, myTailText);
+    return carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, icon, myTypeText, myTailText));
   }
 
   @NotNull
   public LookupElementBuilder withTypeText(@Nullable String typeText) {
-    return new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, typeText, myTailText);
+    return carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, typeText, myTailText));
+  }
+
+  /** The type text with an icon on its right (the icon is not kept here); grayed is ignored. */
+  @NotNull
+  public LookupElementBuilder withTypeText(@Nullable String typeText, @Nullable Icon typeIcon, boolean grayed) {
+    return withTypeText(typeText);
   }
 
   @NotNull
   public LookupElementBuilder withTailText(@Nullable String tailText) {
-    return new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, myTypeText, tailText);
+    return carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, myTypeText, tailText));
   }
 
   @NotNull
   public LookupElementBuilder withLookupString(@NotNull String another) {
     Set<String> all = new LinkedHashSet<>(myAllLookupStrings);
     all.add(another);
-    return new LookupElementBuilder(myLookupString, myObject, all, myBold, myIcon, myTypeText, myTailText);
+    return carry(new LookupElementBuilder(myLookupString, myObject, all, myBold, myIcon, myTypeText, myTailText));
+  }
+
+  /** A copy keeping the presentable text, tail greying and insert handler of this builder. */
+  @NotNull
+  private LookupElementBuilder carry(@NotNull LookupElementBuilder copy) {
+    copy.myPresentableText = myPresentableText;
+    copy.myTailGrayed = myTailGrayed;
+    copy.myInsertHandler = myInsertHandler;
+    return copy;
+  }
+
+  /** Shows the text instead of the lookup string. */
+  @NotNull
+  public LookupElementBuilder withPresentableText(@NotNull String presentableText) {
+    LookupElementBuilder copy = carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, myTypeText, myTailText));
+    copy.myPresentableText = presentableText;
+    return copy;
+  }
+
+  @NotNull
+  public LookupElementBuilder withTailText(@Nullable String tailText, boolean grayed) {
+    LookupElementBuilder copy = withTailText(tailText);
+    copy.myTailGrayed = grayed;
+    return copy;
+  }
+
+  @NotNull
+  public LookupElementBuilder withInsertHandler(@Nullable com.intellij.codeInsight.completion.InsertHandler<LookupElement> insertHandler) {
+    LookupElementBuilder copy = carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, myTypeText, myTailText));
+    copy.myInsertHandler = insertHandler;
+    return copy;
   }
 
   @NotNull
@@ -100,7 +146,7 @@ public final class LookupElementBuilder extends LookupElement {
 
   @Override
   public void renderElement(LookupElementPresentation presentation) {
-    presentation.setItemText(myLookupString);
+    presentation.setItemText(myPresentableText != null ? myPresentableText : myLookupString);
     presentation.setItemTextBold(myBold);
     presentation.setIcon(myIcon);
     presentation.setTypeText(myTypeText);
@@ -109,6 +155,7 @@ public final class LookupElementBuilder extends LookupElement {
 
   @Override
   public void handleInsert(InsertionContext context) {
+    if (myInsertHandler != null) myInsertHandler.handleInsert(context, this);
   }
 
   @Override

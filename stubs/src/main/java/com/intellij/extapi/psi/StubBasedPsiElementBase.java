@@ -54,9 +54,13 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTDelegateP
     myNode = node;
   }
 
+  /** The stub type of the element (for a tree-backed element, its node's type, which must be a stub type). */
   @NotNull
-  public IElementType getElementType() {
-    return myElementType;
+  public IStubElementType getElementType() {
+    if (!(myElementType instanceof IStubElementType)) {
+      throw new ClassCastException("Not a stub type: " + myElementType + " in " + getClass().getName());
+    }
+    return (IStubElementType)myElementType;
   }
 
   @Override

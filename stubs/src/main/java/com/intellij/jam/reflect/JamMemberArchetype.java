@@ -28,9 +28,9 @@ public class JamMemberArchetype<Psi extends PsiModifierListOwner, Jam> {
   /** Adds the annotation; the result is this archetype, typed as the caller needs (a narrower member or element class). */
   @NotNull
   @SuppressWarnings("unchecked")
-  public <P extends Psi, J extends Jam> JamMemberArchetype<P, J> addAnnotation(@NotNull JamAnnotationMeta meta) {
+  public <J extends Jam> JamMemberArchetype<Psi, J> addAnnotation(@NotNull JamAnnotationMeta meta) {
     myAnnotations.add(meta);
-    return (JamMemberArchetype<P, J>)this;
+    return (JamMemberArchetype<Psi, J>)this;
   }
 
   @NotNull

@@ -53,9 +53,9 @@ public class JamMemberMeta<Psi extends PsiModifierListOwner, Jam> extends JamMem
   @NotNull
   @Override
   @SuppressWarnings("unchecked")
-  public <P extends Psi, J extends Jam> JamMemberMeta<P, J> addAnnotation(@NotNull JamAnnotationMeta meta) {
+  public <J extends Jam> JamMemberMeta<Psi, J> addAnnotation(@NotNull JamAnnotationMeta meta) {
     super.addAnnotation(meta);
-    return (JamMemberMeta<P, J>)this;
+    return (JamMemberMeta<Psi, J>)this;
   }
 
   @NotNull

@@ -22,13 +22,13 @@ public class JamMethodMeta<Jam> extends JamMemberMeta<PsiMethod, Jam> {
     super(parent, jamClass, key);
   }
 
-  /** Returns this meta (raw, so that it fits the caller's element class). */
+  /** Returns this meta, typed as the caller needs (a narrower element class). */
   @NotNull
   @Override
-  @SuppressWarnings({"unchecked", "rawtypes"})
-  public JamMethodMeta addAnnotation(@NotNull JamAnnotationMeta meta) {
+  @SuppressWarnings("unchecked")
+  public <J extends Jam> JamMethodMeta<J> addAnnotation(@NotNull JamAnnotationMeta meta) {
     super.addAnnotation(meta);
-    return this;
+    return (JamMethodMeta<J>)this;
   }
 
   @NotNull

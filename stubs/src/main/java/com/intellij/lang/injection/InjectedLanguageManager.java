@@ -28,4 +28,16 @@ public class InjectedLanguageManager {
   public boolean isInjectedFragment(@NotNull PsiFile file) {
     return false;
   }
+
+  /** The file the element lies in; nothing is injected here, so that is its own file. */
+  public PsiFile getTopLevelFile(@NotNull PsiElement element) {
+    PsiFile file = element.getContainingFile();
+    return file == null ? null : file.getOriginalFile();
+  }
+
+  /** The files injected into the host with their ranges; nothing is injected here. */
+  @Nullable
+  public java.util.List<com.intellij.openapi.util.Pair<PsiElement, com.intellij.openapi.util.TextRange>> getInjectedPsiFiles(@NotNull PsiElement host) {
+    return null;
+  }
 }

@@ -321,6 +321,10 @@ public class GeneratedParserUtilBase {
     return tokens.contains(builder.getTokenType());
   }
 
+  public static boolean nextTokenIsFast(PsiBuilder builder, String tokenText) {
+    return nextTokenIsFast(builder, tokenText, false);
+  }
+
   public static boolean nextTokenIsFast(PsiBuilder builder, String tokenText, boolean caseSensitive) {
     String text = builder.getTokenText();
     return text != null && (caseSensitive ? text.equals(tokenText) : text.equalsIgnoreCase(tokenText));

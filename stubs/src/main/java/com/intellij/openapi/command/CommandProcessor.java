@@ -19,4 +19,9 @@ public abstract class CommandProcessor {
 
   @Nullable
   public abstract String getCurrentCommandName();
+
+  /** Runs the action (the stand-in keeps no undo history). */
+  public void runUndoTransparentAction(@NotNull Runnable action) {
+    action.run();
+  }
 }

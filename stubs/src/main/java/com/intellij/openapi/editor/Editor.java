@@ -24,6 +24,12 @@ public interface Editor extends UserDataHolder {
     return model;
   }
 
+  /** Scrolling; the stand-in has no viewport, so a scroll request changes nothing. */
+  @NotNull
+  default ScrollingModel getScrollingModel() {
+    return scrollType -> { };
+  }
+
   /** The selection of the editor; the stand-in keeps it in the editor's user data. */
   @NotNull
   default SelectionModel getSelectionModel() {

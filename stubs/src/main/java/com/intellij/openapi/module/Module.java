@@ -22,4 +22,11 @@ public interface Module extends UserDataHolder {
   default boolean isLoaded() {
     return !isDisposed();
   }
+
+  /** The path of the module file: the stand-in's module lives in its project's base directory. */
+  @NotNull
+  default String getModuleFilePath() {
+    String base = getProject().getBasePath();
+    return (base == null ? "." : base) + "/" + getName() + ".iml";
+  }
 }

@@ -28,9 +28,21 @@ public class ModuleRootManager {
     return getContentRoots();
   }
 
+  /** The source roots of the given kind: the base directory for Java sources, none for other kinds. */
+  @NotNull
+  public VirtualFile[] getSourceRoots(@NotNull org.jetbrains.jps.model.module.JpsModuleSourceRootType<?> rootType) {
+    return rootType == org.jetbrains.jps.model.java.JavaSourceRootType.SOURCE ? getSourceRoots() : VirtualFile.EMPTY_ARRAY;
+  }
+
   /** The modules this one depends on: none, the stand-in's project has one module. */
   @NotNull
   public Module[] getDependencies() {
     return Module.EMPTY_ARRAY;
+  }
+
+  /** The excluded folders of the module: none in the stand-in. */
+  @NotNull
+  public VirtualFile[] getExcludeRoots() {
+    return VirtualFile.EMPTY_ARRAY;
   }
 }

@@ -32,6 +32,21 @@ public class ProjectFileIndex {
     return rootTypes.contains(JavaSourceRootType.SOURCE) && isInSourceContent(file);
   }
 
+  /** The content root (the project's base directory) that holds the file, or null. */
+  @org.jetbrains.annotations.Nullable
+  public VirtualFile getContentRootForFile(@NotNull VirtualFile file) {
+    for (VirtualFile root : ProjectRootManager.baseDirectory(myProject)) {
+      if (isAncestor(root, file)) return root;
+    }
+    return null;
+  }
+
+  /** The project's module for files under its base directory, else null. */
+  @org.jetbrains.annotations.Nullable
+  public com.intellij.openapi.module.Module getModuleForFile(@NotNull VirtualFile file) {
+    return com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(file, myProject);
+  }
+
   private static boolean isAncestor(@NotNull VirtualFile root, @NotNull VirtualFile file) {
     for (VirtualFile f = file; f != null; f = f.getParent()) {
       if (f.equals(root)) return true;

@@ -30,6 +30,11 @@ public class Messages {
     return null;
   }
 
+  @Nullable
+  public static Icon getErrorIcon() {
+    return null;
+  }
+
   /** Answers with the text set for tests, if the validator accepts and closes on it; else the dialog is cancelled. */
   @Nullable
   public static String showInputDialog(@Nullable Project project, String message, String title, @Nullable Icon icon,
@@ -48,6 +53,11 @@ public class Messages {
   /** Without a UI the error goes to the console. */
   public static void showErrorDialog(@Nullable Project project, String message, String title) {
     System.err.println(title + ": " + message);
+  }
+
+  /** Without a UI the message goes to the console. */
+  public static void showMessageDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
+    System.out.println(title + ": " + message);
   }
 
   /** Without a UI the information goes to the console. */

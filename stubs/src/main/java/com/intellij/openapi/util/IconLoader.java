@@ -19,6 +19,12 @@ public final class IconLoader {
     return url != null ? new ImageIcon(url) : new BlankIcon(16, 16);
   }
 
+  /** The icon drawn with the given opacity (here: the icon itself). */
+  @NotNull
+  public static Icon getTransparentIcon(@NotNull Icon icon, float alpha) {
+    return icon;
+  }
+
   @NotNull
   public static Icon getIcon(@NotNull String path) {
     return getIcon(path, IconLoader.class);

@@ -15,4 +15,25 @@ public class VfsUtil {
   public static String loadText(@NotNull VirtualFile file) throws IOException {
     return new String(file.contentsToByteArray(), file.getCharset() == null ? StandardCharsets.UTF_8 : file.getCharset());
   }
+
+  /** The path of a file:// URL (other URLs: the part after "://"). */
+  @NotNull
+  public static String urlToPath(@org.jetbrains.annotations.Nullable String url) {
+    if (url == null) return "";
+    int i = url.indexOf("://");
+    return i < 0 ? url : url.substring(i + 3);
+  }
+
+  @NotNull
+  public static String pathToUrl(@NotNull String path) {
+    return "file://" + path.replace('\\', '/');
+  }
+
+  /** Whether ancestor contains file (or, not strict, is it). */
+  public static boolean isAncestor(@NotNull VirtualFile ancestor, @NotNull VirtualFile file, boolean strict) {
+    for (VirtualFile f = strict ? file.getParent() : file; f != null; f = f.getParent()) {
+      if (f.equals(ancestor)) return true;
+    }
+    return false;
+  }
 }

@@ -6,6 +6,17 @@ import org.jetbrains.annotations.NotNull;
 import java.io.IOException;
 
 public class VfsUtilCore {
+  /** The path of file below ancestor, with the given separator; null when ancestor is not an ancestor. */
+  @org.jetbrains.annotations.Nullable
+  public static String getRelativePath(@NotNull VirtualFile file, @NotNull VirtualFile ancestor, char separator) {
+    StringBuilder sb = new StringBuilder();
+    for (VirtualFile f = file; f != null; f = f.getParent()) {
+      if (f.equals(ancestor)) return sb.toString();
+      sb.insert(0, sb.length() == 0 ? f.getName() : f.getName() + separator);
+    }
+    return null;
+  }
+
   /** The text of the file in its charset. */
   @NotNull
   public static String loadText(@NotNull VirtualFile file) throws IOException {

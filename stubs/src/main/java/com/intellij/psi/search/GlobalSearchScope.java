@@ -46,6 +46,16 @@ public abstract class GlobalSearchScope extends SearchScope {
     return allScope(module.getProject());
   }
 
+  /** The module and the modules it depends on, without libraries: the project's files here. */
+  public static GlobalSearchScope moduleWithDependenciesScope(@NotNull com.intellij.openapi.module.Module module) {
+    return projectScope(module.getProject());
+  }
+
+  /** What the module sees at run time (with or without tests): the project's files and libraries here. */
+  public static GlobalSearchScope moduleRuntimeScope(@NotNull com.intellij.openapi.module.Module module, boolean includeTests) {
+    return allScope(module.getProject());
+  }
+
   public static GlobalSearchScope moduleScope(@NotNull com.intellij.openapi.module.Module module) {
     return projectScope(module.getProject());
   }
@@ -59,6 +69,24 @@ public abstract class GlobalSearchScope extends SearchScope {
   @NotNull
   public static GlobalSearchScope fileScope(@NotNull Project project, @Nullable VirtualFile virtualFile) {
     return new FilesScope(project, false, virtualFile == null ? null : virtualFile.getPath(), virtualFile == null ? "" : virtualFile.getName());
+  }
+
+  /** The given files only. */
+  @NotNull
+  public static GlobalSearchScope filesScope(@NotNull Project project, @NotNull java.util.Collection<? extends VirtualFile> files) {
+    final java.util.Set<String> paths = new java.util.HashSet<>();
+    for (VirtualFile file : files) paths.add(file.getPath());
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean isSearchInLibraries() {
+        return false;
+      }
+
+      @Override
+      public boolean contains(@NotNull VirtualFile file) {
+        return paths.contains(file.getPath());
+      }
+    };
   }
 
   @NotNull

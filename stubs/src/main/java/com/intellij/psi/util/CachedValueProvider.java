@@ -20,6 +20,10 @@ public interface CachedValueProvider<T> {
       return new Result<>(value, dependencies);
     }
 
+    public static <T> Result<T> createSingleDependency(@Nullable T value, @org.jetbrains.annotations.NotNull Object dependency) {
+      return new Result<>(value, dependency);
+    }
+
     public static <T> Result<T> create(@Nullable T value, java.util.Collection<?> dependencies) {
       return new Result<>(value, dependencies.toArray());
     }

@@ -28,6 +28,14 @@ public class CachedValuesManager {
     return result == null ? null : result.getValue();
   }
 
+  /** The value cached on the holder under the key (computed afresh here, see above). */
+  @Nullable
+  public <T> T getCachedValue(@NotNull UserDataHolder holder, @NotNull com.intellij.openapi.util.Key<CachedValue<T>> key,
+                              @NotNull CachedValueProvider<T> provider, boolean trackValue) {
+    CachedValueProvider.Result<T> result = provider.compute();
+    return result == null ? null : result.getValue();
+  }
+
   @NotNull
   public <T> CachedValue<T> createCachedValue(@NotNull CachedValueProvider<T> provider, boolean trackValue) {
     return new CachedValue<T>() {

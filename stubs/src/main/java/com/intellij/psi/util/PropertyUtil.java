@@ -201,30 +201,4 @@ public class PropertyUtil {
   private static String decapitalize(String s) {
     return Introspector.decapitalize(s);
   }
-
-  /** The setter setName(one parameter) of the property, or null. */
-  @org.jetbrains.annotations.Nullable
-  public static com.intellij.psi.PsiMethod findPropertySetter(com.intellij.psi.PsiClass aClass, @NotNull String propertyName, boolean isStatic,
-                                                            boolean checkSuperClasses) {
-    if (aClass == null || propertyName.isEmpty()) return null;
-    String name = "set" + Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);
-    for (com.intellij.psi.PsiMethod m : aClass.findMethodsByName(name, checkSuperClasses)) {
-      if (m.getParameterList().getParametersCount() == 1 && m.hasModifierProperty(com.intellij.psi.PsiModifier.STATIC) == isStatic) return m;
-    }
-    return null;
-  }
-
-  /** The getter getName() or isName() of the property, or null. */
-  @org.jetbrains.annotations.Nullable
-  public static com.intellij.psi.PsiMethod findPropertyGetter(com.intellij.psi.PsiClass aClass, @NotNull String propertyName, boolean isStatic,
-                                                            boolean checkSuperClasses) {
-    if (aClass == null || propertyName.isEmpty()) return null;
-    String suffix = Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);
-    for (String name : new String[]{"get" + suffix, "is" + suffix}) {
-      for (com.intellij.psi.PsiMethod m : aClass.findMethodsByName(name, checkSuperClasses)) {
-        if (m.getParameterList().getParametersCount() == 0 && m.hasModifierProperty(com.intellij.psi.PsiModifier.STATIC) == isStatic) return m;
-      }
-    }
-    return null;
-  }
 }

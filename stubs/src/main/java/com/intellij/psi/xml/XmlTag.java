@@ -25,8 +25,33 @@ public interface XmlTag extends XmlTagChild, PsiNamedElement {
   @Nullable
   XmlAttribute getAttribute(String name);
 
+  /** A new tag for adding under this one (not yet added). Editing markup is not supported by the stand-in's tags. */
+  default XmlTag createChildTag(String localName, String namespace, @Nullable String bodyText, boolean enforceNamespacesDeep) {
+    throw new UnsupportedOperationException("markup editing");
+  }
+
+  /** Adds the tag as a subtag (first or last) and returns the added copy. */
+  default XmlTag addSubTag(XmlTag subTag, boolean first) {
+    throw new UnsupportedOperationException("markup editing");
+  }
+
+  /** Sets (adds or replaces) an attribute. */
+  default XmlAttribute setAttribute(String name, String value) {
+    throw new UnsupportedOperationException("markup editing");
+  }
+
+  /** The attribute with this name in the given namespace (null: any namespace). */
+  default XmlAttribute getAttribute(String name, @Nullable String namespace) {
+    return getAttribute(name);
+  }
+
   @Nullable
   String getAttributeValue(String name);
+
+  /** The value of the attribute with this name in the given namespace (null: any namespace). */
+  default String getAttributeValue(String name, @Nullable String namespace) {
+    return getAttributeValue(name);
+  }
 
   @NotNull
   XmlTag[] getSubTags();

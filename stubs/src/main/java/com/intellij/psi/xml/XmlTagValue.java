@@ -18,4 +18,9 @@ public interface XmlTagValue {
 
   @NotNull
   XmlText[] getTextElements();
+
+  /** The children of the tag's content: texts and subtags. The default gives the text elements. */
+  default XmlTagChild[] getChildren() {
+    return getTextElements();
+  }
 }

@@ -30,6 +30,12 @@ public interface SpringBeanPointer<T extends CommonSpringBean> {
     return getSpringBean().getIdentifyingPsiElement();
   }
 
+  @Nullable
+  default com.intellij.psi.PsiFile getContainingFile() {
+    PsiElement element = getPsiElement();
+    return element == null ? null : element.getContainingFile();
+  }
+
   default boolean isAbstract() {
     return getSpringBean().isAbstract();
   }

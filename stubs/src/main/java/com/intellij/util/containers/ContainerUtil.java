@@ -941,6 +941,10 @@ public class ContainerUtil {
   }
 
   @NotNull
+  public static <T, V> List<V> map2List(@NotNull T[] array, @NotNull Function<? super T, ? extends V> mapper) {
+    return map(array, mapper);
+  }
+
   public static <T, V> List<V> map(@NotNull T[] array, @NotNull Function<? super T, ? extends V> mapping) {
     List<V> result = new ArrayList<>(array.length);
     for (T t : array) result.add(mapping.fun(t));

@@ -6,6 +6,11 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 
 public class UIUtil {
+  /** The arrow shown between a thing and where it comes from. */
+  public static String rightArrow() {
+    return "\u2192";
+  }
+
   public static boolean isRetina() {
     return false;
   }

@@ -5,6 +5,9 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.search.PsiElementProcessor;
 
 public final class XmlUtil {
+  /** The namespaces of the JSTL core tag library, sorted. */
+  public static final String[] JSTL_CORE_URIS = {"http://java.sun.com/jsp/jstl/core", "http://java.sun.com/jstl/core", "http://java.sun.com/jstl/core_rt"};
+
   private XmlUtil() {
   }
 

@@ -66,9 +66,14 @@ public class JdbcIntermediateSession implements IntegralIntermediateSession {
     endTransaction(false);
   }
 
+  /**
+   * A transaction begun on a connection that was already out of auto-commit joins the transaction running there:
+   * ending it neither commits nor rolls back (the queries ran under savepoints anyway).
+   */
   private void endTransaction(boolean commit) {
     if (!myInTransaction) return;
     myInTransaction = false;
+    if (!myWasAutoCommit) return;
     try {
       if (commit) myConnection.commit();
       else myConnection.rollback();

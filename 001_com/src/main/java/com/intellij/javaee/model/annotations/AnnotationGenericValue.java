@@ -11,7 +11,8 @@ import org.jetbrains.annotations.Nullable;
  * comes from, for navigation.
  */
 public class AnnotationGenericValue<T> implements GenericValue<T> {
-  private static final AnnotationGenericValue NULL = new AnnotationGenericValue<Object>(null, null, null);
+  @SuppressWarnings("rawtypes")
+  public static final AnnotationGenericValue NULL = new AnnotationGenericValue<Object>(null, null, null);
 
   private final T myValue;
   @Nullable private final PsiElement myAnnotation;

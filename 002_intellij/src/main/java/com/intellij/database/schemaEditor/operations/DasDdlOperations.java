@@ -37,6 +37,11 @@ import com.intellij.database.schemaEditor.generation.DdlGenerator;
 import com.intellij.database.schemaEditor.model.DeTable;
 import java.util.List;
 import com.intellij.database.schemaEditor.model.DeColumn;
+import com.intellij.database.schemaEditor.model.DeTrigger;
+import com.intellij.database.schemaEditor.model.DeView;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.DasTrigger;
+import com.intellij.openapi.util.Comparing;
 import com.intellij.database.model.DasObject;
 import gnu.trove.TIntArrayList;
 import gnu.trove.TObjectIntHashMap;
@@ -1057,6 +1062,546 @@ public abstract class DasDdlOperations {
     @Override
     public JBIterable<DdlOperationKey> getDependencies(@NotNull DeObject object, @Nullable UserDataHolder data) {
       return getObjectRenameNCreateKeys(object);
+    }
+  }
+
+  // ---- generator bases, the operation selector and the table/view/namespace generators ----
+
+  /**
+   * A generator for one operation on one class of objects (or any class when null) of one kind
+   * (or any kind when null).
+   */
+  public static abstract class DdlOperationGeneratorSimple<T extends DeObject> extends DdlOperationGenerator<T> {
+    @Nullable private final Class<T> myObjectClass;
+    @Nullable private final ObjectKind myObjectKind;
+
+    public DdlOperationGeneratorSimple(@NotNull DdlOperation operation, @Nullable Class<T> objectClass, @Nullable ObjectKind objectKind) {
+      super(operation);
+      myObjectClass = objectClass;
+      myObjectKind = objectKind;
+    }
+
+    @Nullable
+    public Class<T> getObjectClass() {
+      return myObjectClass;
+    }
+
+    @Nullable
+    public ObjectKind getObjectKind() {
+      return myObjectKind;
+    }
+
+    @Override
+    public boolean isSupported(@NotNull DdlOperation.DdlOperationSupport support, @NotNull DeObject obj) {
+      return (myObjectClass == null || myObjectClass.isInstance(obj)) && super.isSupported(support, obj);
+    }
+
+    @Override
+    public boolean isSupportedLight(@NotNull DdlOperation.DdlOperationSupport support, @NotNull ObjectKind kind) {
+      return myObjectKind == null || myObjectKind == kind;
+    }
+  }
+
+  /**
+   * Carries out an alter as a drop of the old object followed by a create of the new one (the
+   * target travels under DdlGraph.ALTER_TO). Adds no node of its own.
+   */
+  public static class DropCreateOperation<T extends DeObject> extends DdlOperationGeneratorSimple<T> {
+    private final DdlOperation myDrop;
+    private final DdlOperation myCreate;
+
+    public DropCreateOperation(@NotNull DdlOperation alter, @Nullable Class<T> objectClass, @Nullable ObjectKind objectKind,
+                               @NotNull DdlOperation drop, @NotNull DdlOperation create) {
+      super(alter, objectClass, objectKind);
+      myDrop = drop;
+      myCreate = create;
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator addToBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull T from,
+                                     @Nullable UserDataHolder data) {
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      if (!to.isAltered(from)) return generator;
+      generator.addOperation(builder, myDrop, from, null);
+      generator.addOperation(builder, myCreate, to, null);
+      return generator;
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator removeFromBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull T from,
+                                          @Nullable UserDataHolder data) {
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      generator.removeOperation(builder, myDrop, from, null);
+      generator.removeOperation(builder, myCreate, to, null);
+      return generator;
+    }
+  }
+
+  /**
+   * Stands for a generic operation (CREATE, DROP, ALTER): hands the object to the first of its
+   * concrete operations that supports it.
+   */
+  public static class OperationSelector extends DdlOperationGenerator<DeObject> {
+    private final List<DdlOperation> myOperations = ContainerUtil.newArrayList();
+
+    public OperationSelector(@NotNull DdlOperation selector) {
+      super(selector);
+    }
+
+    public OperationSelector add(@NotNull DdlOperation operation) {
+      if (!myOperations.contains(operation)) myOperations.add(operation);
+      return this;
+    }
+
+    @Nullable
+    public DdlOperation select(@NotNull DdlOperation.DdlOperationSupport support, @NotNull DeObject obj) {
+      for (DdlOperation operation : myOperations) {
+        if (support.isSupported(operation, obj)) return operation;
+      }
+      return null;
+    }
+
+    @Override
+    public boolean isSupported(@NotNull DdlOperation.DdlOperationSupport support, @NotNull DeObject obj) {
+      return select(support, obj) != null;
+    }
+
+    @Override
+    public boolean isSupportedLight(@NotNull DdlOperation.DdlOperationSupport support, @NotNull ObjectKind kind) {
+      for (DdlOperation operation : myOperations) {
+        if (support.isSupportedLight(operation, kind)) return true;
+      }
+      return false;
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator addToBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull DeObject das,
+                                     @Nullable UserDataHolder data) {
+      DdlOperation operation = select(generator, das);
+      if (operation == null) {
+        throw new UnsupportedOperationException(getOperation() + " is not supported for " + das.getKind() + " " + das.getName());
+      }
+      generator.addOperation(builder, operation, das, data);
+      return generator;
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator removeFromBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull DeObject das,
+                                          @Nullable UserDataHolder data) {
+      DdlOperation operation = select(generator, das);
+      if (operation != null) generator.removeOperation(builder, operation, das, data);
+      return generator;
+    }
+  }
+
+  /**
+   * The concrete rename operation for a kind of object, or null when objects of that kind are not
+   * renamed by a statement of their own.
+   */
+  @Nullable
+  public static DdlOperation getRenameOperation(@NotNull ObjectKind kind) {
+    if (kind == ObjectKind.TABLE) return RENAME_TABLE;
+    if (kind == ObjectKind.VIEW) return RENAME_VIEW;
+    if (kind == ObjectKind.SCHEMA) return RENAME_SCHEMA;
+    if (kind == ObjectKind.DATABASE) return RENAME_DATABASE;
+    if (kind == ObjectKind.ROUTINE) return RENAME_ROUTINE;
+    if (kind == ObjectKind.COLUMN) return ALTER_COLUMN;
+    return null;
+  }
+
+  /**
+   * Breaks a cycle of renames (a to b while b to a): the object is first renamed to a free
+   * temporary name (that rename is marked TEMPORARY) and from there to its target name.
+   */
+  public static class TemporaryRenameOperation extends DdlOperationGeneratorSimple<DeObject> {
+    public static final Key<Boolean> TEMPORARY = Key.create("TEMPORARY_RENAME");
+
+    public TemporaryRenameOperation() {
+      super(DdlOperation.TEMPORARY_RENAME, null, null);
+    }
+
+    @Override
+    public boolean isSupportedLight(@NotNull DdlOperation.DdlOperationSupport support, @NotNull ObjectKind kind) {
+      DdlOperation rename = getRenameOperation(kind);
+      return rename != null && support.isSupportedLight(rename, kind);
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator addToBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull DeObject from,
+                                     @Nullable UserDataHolder data) {
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      DdlOperation rename = ObjectUtils.assertNotNull(getRenameOperation(from.getKind()));
+      DeObject temp = to.emptyClone(to.model).copyFrom(to, false, DeObject.DeCopier.SHALLOW);
+      temp.name = getTemporaryName(from);
+      temp.editedObject = from;
+
+      UserDataHolder first = set(builder.newData(null), DdlGraph.ALTER_TO, temp);
+      set(first, TEMPORARY, Boolean.TRUE);
+      generator.addOperation(builder, rename, from, first);
+      UserDataHolder second = set(builder.newData(data), DdlGraph.ALTER_TO, to);
+      TEMPORARY.set(second, null);
+      generator.addOperation(builder, rename, temp, second);
+      builder.addDependency(new DdlOperationKey(temp, rename), new DdlOperationKey(from, rename));
+      return generator;
+    }
+
+    @NotNull
+    private static String getTemporaryName(@NotNull DeObject from) {
+      return from.getName() + "_tmp_" + Integer.toHexString(System.identityHashCode(from));
+    }
+  }
+
+  public static class DropTableOperation extends DdlOperationGeneratorSimple<DeTable> {
+    public DropTableOperation() {
+      super(DROP_TABLE, DeTable.class, ObjectKind.TABLE);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeTable object, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      return builder.getDialect().sqlDropTable(builder, object, false, false, object.model).newStatement();
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getImplemented(@NotNull DeTable object, @Nullable UserDataHolder data) {
+      // dropping the table drops its columns, keys, indices and constraints with it
+      return object.getChildren().transform(child -> new DdlOperationKey(child, DdlOperation.DROP));
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getDependants(@NotNull DeTable object, @Nullable UserDataHolder data) {
+      return getObjectPreRenameKeys(object.parent);
+    }
+  }
+
+  /**
+   * Alters a table toward the target under DdlGraph.ALTER_TO: renames it, and drops, creates and
+   * alters the children that differ. Adds no node of its own.
+   */
+  public static class AlterTableOperation extends DdlOperationGeneratorSimple<DeTable> {
+    public AlterTableOperation() {
+      super(ALTER_TABLE, DeTable.class, ObjectKind.TABLE);
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator addToBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull DeTable from,
+                                     @Nullable UserDataHolder data) {
+      DeTable to = (DeTable)ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      if (!to.isAltered(from)) return generator;
+      if (!Comparing.equal(from.name, to.name)) {
+        generator.addOperation(builder, RENAME_TABLE, from, set(builder.newData(null), DdlGraph.ALTER_TO, to));
+      }
+      Set<DeObject> create = ContainerUtil.newLinkedHashSet();
+      Set<DeObject> alter = ContainerUtil.newLinkedHashSet();
+      Set<DeObject> drop = ContainerUtil.newLinkedHashSet();
+      List<DeColumn> order = ContainerUtil.newArrayList();
+      classifyChildren(from, to, create, alter, drop, order);
+      for (DeObject object : drop) {
+        generator.addOperation(builder, DdlOperation.DROP, object, null);
+      }
+      for (DeObject object : alter) {
+        DeObject edited = (DeObject)ObjectUtils.assertNotNull(object.editedObject);
+        if (!object.isAltered(edited)) continue;
+        generator.addOperation(builder, DdlOperation.ALTER, edited, set(builder.newData(null), DdlGraph.ALTER_TO, object));
+      }
+      for (DeObject object : create) {
+        generator.addOperation(builder, DdlOperation.CREATE, object, null);
+      }
+      if (!order.isEmpty() && !order.equals(to.columns)) {
+        generator.addOperation(builder, REORDER_COLUMNS, to, set(builder.newData(null), ReorderColumnsOperation.FROM_ORDER, order));
+      }
+      if (!Comparing.equal(from.comment, to.comment)) {
+        generator.addOperation(builder, DdlOperation.ALTER_COMMENT, to, null);
+      }
+      return generator;
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator removeFromBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull DeTable from,
+                                          @Nullable UserDataHolder data) {
+      DeTable to = (DeTable)ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      builder.removeOperation(new DdlOperationKey(from, RENAME_TABLE));
+      Set<DeObject> create = ContainerUtil.newLinkedHashSet();
+      Set<DeObject> alter = ContainerUtil.newLinkedHashSet();
+      Set<DeObject> drop = ContainerUtil.newLinkedHashSet();
+      classifyChildren(from, to, create, alter, drop, ContainerUtil.newArrayList());
+      for (DeObject object : drop) generator.removeOperation(builder, DdlOperation.DROP, object, null);
+      for (DeObject object : create) generator.removeOperation(builder, DdlOperation.CREATE, object, null);
+      for (DeObject object : alter) {
+        DeObject edited = (DeObject)ObjectUtils.assertNotNull(object.editedObject);
+        generator.removeOperation(builder, DdlOperation.ALTER, edited, set(builder.newData(null), DdlGraph.ALTER_TO, object));
+      }
+      builder.removeOperation(new DdlOperationKey(to, REORDER_COLUMNS));
+      builder.removeOperation(new DdlOperationKey(to, DdlOperation.ALTER_COMMENT));
+      return generator;
+    }
+
+    /**
+     * Sorts the children of the target table: those without a counterpart among the children of
+     * {@code from} are created, those with one are altered (whether they changed or not), the
+     * children of {@code from} that no target child edits are dropped. {@code order} gets the
+     * target columns in the order they will have after the drops and adds (kept columns in their
+     * old order, new columns appended), for a later reorder.
+     */
+    public static void classifyChildren(@NotNull DeTable from, @NotNull DeTable to,
+                                        @NotNull Set<DeObject> create, @NotNull Set<DeObject> alter, @NotNull Set<DeObject> drop,
+                                        @NotNull List<DeColumn> order) {
+      Set<DeObject> fromChildren = ContainerUtil.newLinkedHashSet(from.getChildren());
+      Set<DeObject> kept = ContainerUtil.newHashSet();
+      for (DeObject child : to.getChildren()) {
+        DeObject edited = ObjectUtils.tryCast(child.editedObject, DeObject.class);
+        if (edited != null && fromChildren.contains(edited)) {
+          alter.add(child);
+          kept.add(edited);
+        }
+        else {
+          create.add(child);
+        }
+      }
+      for (DeObject child : fromChildren) {
+        if (!kept.contains(child)) drop.add(child);
+      }
+      for (DeColumn column : from.columns) {
+        for (DeColumn target : to.columns) {
+          if (target.editedObject == column) {
+            order.add(target);
+            break;
+          }
+        }
+      }
+      for (DeColumn target : to.columns) {
+        if (create.contains(target)) order.add(target);
+      }
+    }
+  }
+
+  public static class RenameTableOperation extends DdlOperationGeneratorSimple<DeTable> {
+    public RenameTableOperation() {
+      super(RENAME_TABLE, DeTable.class, ObjectKind.TABLE);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeTable object, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      return builder.getDialect().sqlRenameTable(builder, object, to.getName()).newStatement();
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getImplemented(@NotNull DeTable object, @Nullable UserDataHolder data) {
+      return DdlGraph.notNullize(new DdlOperationKey(ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data)), DdlOperation.POST_RENAME));
+    }
+  }
+
+  public static class RenameViewOperation extends DdlOperationGeneratorSimple<DeView> {
+    public RenameViewOperation() {
+      super(RENAME_VIEW, DeView.class, ObjectKind.VIEW);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeView object, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      DasTable view = ObjectUtils.assertNotNull(object.getBaseView());
+      return builder.getDialect().sqlRenameView(builder, view, to.getName()).newStatement();
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getImplemented(@NotNull DeView object, @Nullable UserDataHolder data) {
+      return DdlGraph.notNullize(new DdlOperationKey(ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data)), DdlOperation.POST_RENAME));
+    }
+  }
+
+  /**
+   * A view is edited as a whole wrapper: a new name becomes a rename, a new comment a comment
+   * change. Adds no node of its own.
+   */
+  public static class AlterViewOperation extends DdlOperationGeneratorSimple<DeView> {
+    public AlterViewOperation() {
+      super(ALTER_VIEW, DeView.class, ObjectKind.VIEW);
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator addToBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull DeView from,
+                                     @Nullable UserDataHolder data) {
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      if (!Comparing.equal(from.name, to.name)) {
+        generator.addOperation(builder, RENAME_VIEW, from, set(builder.newData(null), DdlGraph.ALTER_TO, to));
+      }
+      if (!Comparing.equal(from.comment, to.comment)) {
+        generator.addOperation(builder, DdlOperation.ALTER_COMMENT, to, null);
+      }
+      return generator;
+    }
+  }
+
+  public static class DropColumnOperation extends DdlOperationGeneratorSimple<DeColumn> {
+    public DropColumnOperation() {
+      super(DROP_COLUMN, DeColumn.class, ObjectKind.COLUMN);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeColumn object, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      return builder.getDialect().sqlDropColumn(builder, object).newStatement();
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getDependants(@NotNull DeColumn object, @Nullable UserDataHolder data) {
+      // the column is dropped under the table's old name
+      return getObjectRenameNDropKeys(object.table);
+    }
+  }
+
+  public static class CreateForeignKeyOperation extends DdlOperationGeneratorSimple<DeForeignKey> {
+    public CreateForeignKeyOperation() {
+      super(CREATE_FOREIGN_KEY, DeForeignKey.class, ObjectKind.FOREIGN_KEY);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeForeignKey das, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      return builder.getDialect().sqlAddForeignKey(builder, das, false, false).newStatement();
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getDependencies(@NotNull DeForeignKey das, @Nullable UserDataHolder data) {
+      // both ends, tables and columns, must exist under their final names
+      return getObjectRenameNCreateKeys(das.table).
+        append(getObjectsRenameNCreateKeys(das.getColumns())).
+        append(getObjectRenameNCreateKeys(das.target)).
+        append(getObjectsRenameNCreateKeys(das.getTargetColumns()));
+    }
+  }
+
+  public static class DropTriggerOperation extends DdlOperationGeneratorSimple<DeTrigger> {
+    public DropTriggerOperation() {
+      super(DROP_TRIGGER, DeTrigger.class, ObjectKind.TRIGGER);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeTrigger object, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      DasTrigger trigger = ObjectUtils.assertNotNull(object.getBaseTrigger());
+      return builder.getDialect().sqlDropTrigger(builder, trigger).newStatement();
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getDependants(@NotNull DeTrigger object, @Nullable UserDataHolder data) {
+      return getObjectRenameNDropKeys(object.parent);
+    }
+  }
+
+  public static class CreateDatabaseOperation extends DdlOperationGeneratorSimple<DeNamespace> {
+    public CreateDatabaseOperation() {
+      super(CREATE_DATABASE, DeNamespace.class, ObjectKind.DATABASE);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeNamespace object, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      return builder.getDialect().sqlCreateDatabase(builder, object).newStatement();
+    }
+  }
+
+  public static class CreateSchemaOperation extends DdlOperationGeneratorSimple<DeNamespace> {
+    public CreateSchemaOperation() {
+      super(CREATE_SCHEMA, DeNamespace.class, ObjectKind.SCHEMA);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeNamespace object, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      return builder.getDialect().sqlCreateSchema(builder, object).newStatement();
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getDependencies(@NotNull DeNamespace object, @Nullable UserDataHolder data) {
+      // the database the schema goes into comes first
+      return getObjectRenameNCreateKeys(object.parent);
+    }
+  }
+
+  public static class RenameDatabaseOperation extends DdlOperationGeneratorSimple<DeNamespace> {
+    public RenameDatabaseOperation() {
+      super(RENAME_DATABASE, DeNamespace.class, ObjectKind.DATABASE);
+    }
+
+    @NotNull
+    @Override
+    public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeNamespace object, @Nullable UserDataHolder data,
+                               @NotNull DdlBuildingContext context) {
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      return builder.getDialect().sqlRenameDatabase(builder, object, to.getName()).newStatement();
+    }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getImplemented(@NotNull DeNamespace object, @Nullable UserDataHolder data) {
+      return DdlGraph.notNullize(new DdlOperationKey(ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data)), DdlOperation.POST_RENAME));
+    }
+  }
+
+  /**
+   * Alters a schema or database: a new name becomes a rename, a new comment a comment change.
+   * Adds no node of its own.
+   */
+  static abstract class AlterNamespaceOperation extends DdlOperationGeneratorSimple<DeNamespace> {
+    private final DdlOperation myRename;
+
+    AlterNamespaceOperation(@NotNull DdlOperation alter, @NotNull ObjectKind kind, @NotNull DdlOperation rename) {
+      super(alter, DeNamespace.class, kind);
+      myRename = rename;
+    }
+
+    @NotNull
+    @Override
+    public DdlGenerator addToBuilder(@NotNull DdlGenerator generator, @NotNull DdlGraphBuilder builder, @NotNull DeNamespace from,
+                                     @Nullable UserDataHolder data) {
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      if (!Comparing.equal(from.name, to.name)) {
+        generator.addOperation(builder, myRename, from, set(builder.newData(null), DdlGraph.ALTER_TO, to));
+      }
+      if (!Comparing.equal(from.comment, to.comment)) {
+        generator.addOperation(builder, DdlOperation.ALTER_COMMENT, to, null);
+      }
+      return generator;
+    }
+  }
+
+  public static class AlterDatabaseOperation extends AlterNamespaceOperation {
+    public AlterDatabaseOperation() {
+      super(ALTER_DATABASE, ObjectKind.DATABASE, RENAME_DATABASE);
+    }
+  }
+
+  public static class AlterSchemaOperation extends AlterNamespaceOperation {
+    public AlterSchemaOperation() {
+      super(ALTER_SCHEMA, ObjectKind.SCHEMA, RENAME_SCHEMA);
     }
   }
 }

@@ -65,13 +65,28 @@ public class DerbyGeneratedParser implements PsiParser, LightPsiParser {
       DERBY_UNARY_EXPRESSION
     ),
     SqlGeneratedParserUtil.create_token_set_(
+      DERBY_ATOM_QUERY_EXPRESSION,
       DERBY_COLUMN_ALIAS_DEFINITION,
-      DERBY_PARENTHESIZED_QUERY_EXPRESSION
+      DERBY_EXPRESSION,
+      DERBY_FROM_ALIAS_DEFINITION,
+      DERBY_JOIN_EXPRESSION,
+      DERBY_PARENTHESIZED_JOIN_EXPRESSION,
+      DERBY_PARENTHESIZED_QUERY_EXPRESSION,
+      DERBY_QUERY_EXPRESSION,
+      DERBY_SELECT_ALIAS_DEFINITION,
+      DERBY_SIMPLE_QUERY_EXPRESSION,
+      DERBY_TABLE_ALIAS_DEFINITION,
+      DERBY_TABLE_EXPRESSION,
+      DERBY_TABLE_REFERENCE,
+      DERBY_UNION_EXPRESSION,
+      DERBY_VALUES_EXPRESSION
     ),
     SqlGeneratedParserUtil.create_token_set_(
       DERBY_ALTER_STATEMENT,
       DERBY_ALTER_TABLE_STATEMENT,
+      DERBY_CREATE_FUNCTION_STATEMENT,
       DERBY_CREATE_INDEX_STATEMENT,
+      DERBY_CREATE_PROCEDURE_STATEMENT,
       DERBY_CREATE_ROLE_STATEMENT,
       DERBY_CREATE_SCHEMA_STATEMENT,
       DERBY_CREATE_SEQUENCE_STATEMENT,
@@ -82,6 +97,8 @@ public class DerbyGeneratedParser implements PsiParser, LightPsiParser {
       DERBY_CREATE_TYPE_STATEMENT,
       DERBY_CREATE_VIEW_STATEMENT,
       DERBY_DDL_STATEMENT,
+      DERBY_DELETE_STATEMENT,
+      DERBY_DML_STATEMENT,
       DERBY_DROP_FUNCTION_STATEMENT,
       DERBY_DROP_INDEX_STATEMENT,
       DERBY_DROP_PROCEDURE_STATEMENT,
@@ -95,11 +112,15 @@ public class DerbyGeneratedParser implements PsiParser, LightPsiParser {
       DERBY_DROP_TYPE_STATEMENT,
       DERBY_DROP_VIEW_STATEMENT,
       DERBY_GRANT_STATEMENT,
+      DERBY_INSERT_STATEMENT,
       DERBY_LOCK_TABLE_STATEMENT,
+      DERBY_MERGE_STATEMENT,
       DERBY_OTHER_STATEMENT,
       DERBY_REVOKE_STATEMENT,
       DERBY_SELECT_STATEMENT,
-      DERBY_SET_STATEMENT
+      DERBY_SET_STATEMENT,
+      DERBY_STATEMENT,
+      DERBY_UPDATE_STATEMENT
     ),
   };
 
@@ -597,6 +618,20 @@ public class DerbyGeneratedParser implements PsiParser, LightPsiParser {
       return index_column_ref(b, l + 1);
     }
   };
+  /* ********************************************************** */
+  // _a _b? | _b
+  static boolean opt_seq(PsiBuilder b, int l, Parser _a, Parser _b) {
+    if (!recursion_guard_(b, l, "opt_seq")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = _a.parse(b, l);
+    // _b after _a is optional; _b alone is taken only when _a is absent.
+    if (r) _b.parse(b, l);
+    else r = _b.parse(b, l);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
   final static Parser column_ref_parser_ = new Parser() {
     public boolean parse(PsiBuilder b, int l) {
       // Each column name is parsed as a short column reference.

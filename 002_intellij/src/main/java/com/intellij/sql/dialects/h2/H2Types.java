@@ -541,6 +541,7 @@ public interface H2Types {
   IElementType H2_OTHER = H2ElementFactory.token("OTHER");
   IElementType H2_OUTER = H2ElementFactory.token("OUTER");
   IElementType H2_OVER = H2ElementFactory.token("OVER");
+  IElementType H2_PARTITION = H2ElementFactory.token("PARTITION");
   IElementType H2_PASSWORD = H2ElementFactory.token("PASSWORD");
   IElementType H2_PERSISTENT = H2ElementFactory.token("PERSISTENT");
   IElementType H2_PLAN = H2ElementFactory.token("PLAN");

@@ -58,21 +58,100 @@ public class HsqlGeneratedParser implements PsiParser, LightPsiParser {
    */
   public static final TokenSet[] EXTENDS_SETS_ = new TokenSet[]{
     SqlGeneratedParserUtil.create_token_set_(
+      HSQL_BETWEEN_EXPRESSION,
+      HSQL_BINARY_EXPRESSION,
+      HSQL_CASE_EXPRESSION,
+      HSQL_PARENTHESIZED_EXPRESSION,
+      HSQL_UNARY_EXPRESSION
+    ),
+    SqlGeneratedParserUtil.create_token_set_(
+      HSQL_ATOM_QUERY_EXPRESSION,
+      HSQL_COLUMN_ALIAS_DEFINITION,
+      HSQL_EXPRESSION,
+      HSQL_FROM_ALIAS_DEFINITION,
+      HSQL_JOIN_EXPRESSION,
+      HSQL_PARENTHESIZED_JOIN_EXPRESSION,
+      HSQL_PARENTHESIZED_QUERY_EXPRESSION,
+      HSQL_QUERY_EXPRESSION,
+      HSQL_SELECT_ALIAS_DEFINITION,
+      HSQL_SIMPLE_QUERY_EXPRESSION,
+      HSQL_TABLE_ALIAS_DEFINITION,
+      HSQL_TABLE_EXPRESSION,
+      HSQL_TABLE_REFERENCE,
+      HSQL_UNION_EXPRESSION,
+      HSQL_VALUES_EXPRESSION
+    ),
+    SqlGeneratedParserUtil.create_token_set_(
+      HSQL_ALTER_INDEX_STATEMENT,
+      HSQL_ALTER_SCHEMA_RENAME_STATEMENT,
+      HSQL_ALTER_SEQUENCE_STATEMENT,
+      HSQL_ALTER_STATEMENT,
+      HSQL_ALTER_TABLE_STATEMENT,
+      HSQL_ALTER_USER_ADMIN_STATEMENT,
+      HSQL_ALTER_VIEW_STATEMENT,
+      HSQL_ANALYZE_STATEMENT,
       HSQL_BACKUP_DATABASE_STATEMENT,
+      HSQL_BLOCK_STATEMENT,
       HSQL_CALL_STATEMENT,
       HSQL_CHECKPOINT_STATEMENT,
       HSQL_COMMENT_STATEMENT,
       HSQL_COMMIT_STATEMENT,
       HSQL_CONNECT_STATEMENT,
+      HSQL_CREATE_AGGREGATE_STATEMENT,
+      HSQL_CREATE_ALIAS_STATEMENT,
+      HSQL_CREATE_CONSTANT_STATEMENT,
+      HSQL_CREATE_DOMAIN_STATEMENT,
+      HSQL_CREATE_FUNCTION_STATEMENT,
+      HSQL_CREATE_INDEX_STATEMENT,
+      HSQL_CREATE_LINKED_TABLE_STATEMENT,
+      HSQL_CREATE_PROCEDURE_STATEMENT,
+      HSQL_CREATE_ROLE_STATEMENT,
+      HSQL_CREATE_SCHEMA_STATEMENT,
+      HSQL_CREATE_SEQUENCE_STATEMENT,
+      HSQL_CREATE_STATEMENT,
+      HSQL_CREATE_TABLE_STATEMENT,
+      HSQL_CREATE_TRIGGER_STATEMENT,
+      HSQL_CREATE_USER_STATEMENT,
+      HSQL_CREATE_VIEW_STATEMENT,
+      HSQL_DDL_STATEMENT,
+      HSQL_DECLARE_STATEMENT,
+      HSQL_DELETE_STATEMENT,
       HSQL_DISCONNECT_STATEMENT,
+      HSQL_DML_STATEMENT,
+      HSQL_DROP_AGGREGATE_STATEMENT,
+      HSQL_DROP_ALIAS_STATEMENT,
+      HSQL_DROP_ALL_OBJECTS_STATEMENT,
+      HSQL_DROP_CONSTANT_STATEMENT,
+      HSQL_DROP_DOMAIN_STATEMENT,
+      HSQL_DROP_INDEX_STATEMENT,
+      HSQL_DROP_ROLE_STATEMENT,
+      HSQL_DROP_SCHEMA_STATEMENT,
+      HSQL_DROP_SEQUENCE_STATEMENT,
+      HSQL_DROP_STATEMENT,
+      HSQL_DROP_TABLE_STATEMENT,
+      HSQL_DROP_TRIGGER_STATEMENT,
+      HSQL_DROP_USER_STATEMENT,
+      HSQL_DROP_VIEW_STATEMENT,
       HSQL_EXPLAIN_PLAN_STATEMENT,
       HSQL_GET_DIAGNOSTICS_STATEMENT,
+      HSQL_IF_STATEMENT,
+      HSQL_INSERT_STATEMENT,
+      HSQL_LEAVE_STATEMENT,
+      HSQL_LOOP_STATEMENT,
+      HSQL_MERGE_STATEMENT,
       HSQL_OTHER_STATEMENT,
+      HSQL_RETURN_STATEMENT,
       HSQL_ROLLBACK_STATEMENT,
       HSQL_SAVEPOINT_STATEMENT,
       HSQL_SCRIPT_STATEMENT,
+      HSQL_SELECT_STATEMENT,
       HSQL_SET_STATEMENT,
-      HSQL_SHUTDOWN_STATEMENT
+      HSQL_SHUTDOWN_STATEMENT,
+      HSQL_SIGNAL_STATEMENT,
+      HSQL_STATEMENT,
+      HSQL_TRUNCATE_TABLE_STATEMENT,
+      HSQL_UPDATE_STATEMENT,
+      HSQL_WITH_DML_STATEMENT
     ),
   };
 
@@ -456,6 +535,80 @@ public class HsqlGeneratedParser implements PsiParser, LightPsiParser {
     return true;
   }
 
+  /* ********************************************************** */
+  // table_reference index_column_list_as_ref_list
+  public static boolean table_index_column_list(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "table_index_column_list")) return false;
+    boolean r, p;
+    // Same element type as table_column_list, but the columns may carry ASC/DESC.
+    Marker m = enter_section_(b, l, _COLLAPSE_, HSQL_TABLE_COLUMN_LIST, "<table index column list>");
+    r = parseReference(b, l + 1, SQL_TABLE_REFERENCE);
+    p = r; // pin = 1
+    r = r && index_column_list_as_ref_list(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // p_list<<index_column_ref_parser_>>
+  public static boolean index_column_list_as_ref_list(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "index_column_list_as_ref_list")) return false;
+    if (!nextTokenIs(b, HSQL_LEFT_PAREN)) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = p_list(b, l + 1, index_column_ref_parser_);
+    exit_section_(b, m, HSQL_REFERENCE_LIST, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // column_short_reference (ASC | DESC)?
+  static boolean index_column_ref(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "index_column_ref")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = parseReference(b, l + 1, SQL_COLUMN_SHORT_REFERENCE);
+    if (r && !consumeToken(b, HSQL_ASC)) consumeToken(b, HSQL_DESC);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // table_reference p_opt_list<<column_ref_parser_>>?
+  public static boolean table_opt_column_opt_list(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "table_opt_column_opt_list")) return false;
+    boolean r;
+    // Like table_opt_column_list, but "()" with no columns is accepted too.
+    Marker m = enter_section_(b, l, _COLLAPSE_, HSQL_TABLE_COLUMN_LIST, "<table opt column opt list>");
+    r = parseReference(b, l + 1, SQL_TABLE_REFERENCE);
+    if (r && nextTokenIs(b, HSQL_LEFT_PAREN)) {
+      Marker m1 = enter_section_(b);
+      boolean r1 = p_opt_list(b, l + 1, column_ref_parser_);
+      exit_section_(b, m1, HSQL_REFERENCE_LIST, r1);
+    }
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // _a _b? | _b
+  static boolean opt_seq(PsiBuilder b, int l, Parser _a, Parser _b) {
+    if (!recursion_guard_(b, l, "opt_seq")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = _a.parse(b, l);
+    // _b after _a is optional; _b alone is taken only when _a is absent.
+    if (r) _b.parse(b, l);
+    else r = _b.parse(b, l);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  final static Parser index_column_ref_parser_ = new Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return index_column_ref(b, l + 1);
+    }
+  };
   final static Parser column_ref_parser_ = new Parser() {
     public boolean parse(PsiBuilder b, int l) {
       // Each column name is parsed as a short column reference.

@@ -65,7 +65,21 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
       SQLITE_UNARY_EXPRESSION
     ),
     SqlGeneratedParserUtil.create_token_set_(
-      SQLITE_PARENTHESIZED_QUERY_EXPRESSION
+      SQLITE_ATOM_QUERY_EXPRESSION,
+      SQLITE_COLUMN_ALIAS_DEFINITION,
+      SQLITE_EXPRESSION,
+      SQLITE_FROM_ALIAS_DEFINITION,
+      SQLITE_JOIN_EXPRESSION,
+      SQLITE_PARENTHESIZED_JOIN_EXPRESSION,
+      SQLITE_PARENTHESIZED_QUERY_EXPRESSION,
+      SQLITE_QUERY_EXPRESSION,
+      SQLITE_SELECT_ALIAS_DEFINITION,
+      SQLITE_SIMPLE_QUERY_EXPRESSION,
+      SQLITE_TABLE_ALIAS_DEFINITION,
+      SQLITE_TABLE_EXPRESSION,
+      SQLITE_TABLE_REFERENCE,
+      SQLITE_UNION_EXPRESSION,
+      SQLITE_VALUES_EXPRESSION
     ),
     SqlGeneratedParserUtil.create_token_set_(
       SQLITE_ALTER_STATEMENT,
@@ -78,15 +92,22 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
       SQLITE_CREATE_VIEW_STATEMENT,
       SQLITE_CREATE_VIRTUAL_TABLE_STATEMENT,
       SQLITE_DDL_STATEMENT,
+      SQLITE_DELETE_STATEMENT,
+      SQLITE_DML_STATEMENT,
       SQLITE_DROP_INDEX_STATEMENT,
       SQLITE_DROP_STATEMENT,
       SQLITE_DROP_TABLE_STATEMENT,
       SQLITE_DROP_TRIGGER_STATEMENT,
       SQLITE_DROP_VIEW_STATEMENT,
+      SQLITE_INSERT_STATEMENT,
       SQLITE_JDBC_STATEMENT,
+      SQLITE_MERGE_STATEMENT,
       SQLITE_RAISE_STATEMENT,
       SQLITE_RESTORE_STATEMENT,
-      SQLITE_SELECT_STATEMENT
+      SQLITE_SELECT_STATEMENT,
+      SQLITE_STATEMENT,
+      SQLITE_UPDATE_STATEMENT,
+      SQLITE_WITH_DML_STATEMENT
     ),
   };
 
@@ -501,6 +522,7 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
     boolean r;
     Marker m = enter_section_(b);
     r = parseReference(b, l + 1, SQL_COLUMN_SHORT_REFERENCE);
+    if (r && consumeToken(b, SQLITE_COLLATE)) r = parseReference(b, l + 1, SQL_COLLATION_REFERENCE);
     if (r && !consumeToken(b, SQLITE_ASC)) consumeToken(b, SQLITE_DESC);
     exit_section_(b, m, null, r);
     return r;
@@ -511,6 +533,20 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
       return index_column_ref(b, l + 1);
     }
   };
+  /* ********************************************************** */
+  // _a _b? | _b
+  static boolean opt_seq(PsiBuilder b, int l, Parser _a, Parser _b) {
+    if (!recursion_guard_(b, l, "opt_seq")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = _a.parse(b, l);
+    // _b after _a is optional; _b alone is taken only when _a is absent.
+    if (r) _b.parse(b, l);
+    else r = _b.parse(b, l);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
   final static Parser column_ref_parser_ = new Parser() {
     public boolean parse(PsiBuilder b, int l) {
       // Each column name is parsed as a short column reference.

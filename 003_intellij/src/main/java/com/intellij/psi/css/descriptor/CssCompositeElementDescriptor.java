@@ -10,4 +10,13 @@ import org.jetbrains.annotations.NotNull;
 public interface CssCompositeElementDescriptor extends CssElementDescriptor {
   @NotNull
   Collection<? extends CssElementDescriptor> getDescriptors();
+
+  /**
+   * One descriptor for a group of descriptors of the same id: null for an empty group, else the first of the group,
+   * which stands for all of them.
+   */
+  @org.jetbrains.annotations.Nullable
+  static CssElementDescriptor create(@NotNull Collection<? extends CssElementDescriptor> descriptors) {
+    return descriptors.isEmpty() ? null : descriptors.iterator().next();
+  }
 }

@@ -65,6 +65,13 @@ public interface CssElementDescriptor {
       return myValue;
     }
 
+    /** "CSS 2.1" and the like; empty for UNKNOWN. */
+    @NotNull
+    public String getPresentableName() {
+      if (this == UNKNOWN) return "";
+      return "CSS " + (myValue / 10) + (myValue % 10 != 0 ? "." + (myValue % 10) : "");
+    }
+
     @NotNull
     public static CssVersion fromString(@Nullable String text) {
       if (text == null) return UNKNOWN;

@@ -10,4 +10,10 @@ import org.jetbrains.annotations.Nullable;
 public interface CssNavigableDescriptor extends CssElementDescriptor {
   @Nullable
   PsiElement getPsiElement();
+
+  /** The same as getPsiElement. */
+  @Nullable
+  default PsiElement getElement() {
+    return getPsiElement();
+  }
 }

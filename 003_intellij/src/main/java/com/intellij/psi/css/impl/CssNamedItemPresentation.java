@@ -62,4 +62,35 @@ public class CssNamedItemPresentation implements ItemPresentation {
     }
     return file.getName() + ":" + line;
   }
+
+  /**
+   * Another presentation with its location taken from a different element (where navigation lands).
+   */
+  public static class WithCustomContext implements ItemPresentation {
+    private final ItemPresentation myDelegate;
+    private final PsiElement myContext;
+
+    public WithCustomContext(@NotNull ItemPresentation delegate, @NotNull PsiElement context) {
+      myDelegate = delegate;
+      myContext = context;
+    }
+
+    @Nullable
+    @Override
+    public String getPresentableText() {
+      return myDelegate.getPresentableText();
+    }
+
+    @Nullable
+    @Override
+    public String getLocationString() {
+      return CssNamedItemPresentation.getLocationString(myContext);
+    }
+
+    @Nullable
+    @Override
+    public Icon getIcon(boolean unused) {
+      return myDelegate.getIcon(unused);
+    }
+  }
 }

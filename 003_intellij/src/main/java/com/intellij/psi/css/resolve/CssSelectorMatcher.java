@@ -2,12 +2,11 @@ package com.intellij.psi.css.resolve;
 
 import com.intellij.psi.css.CssSelector;
 import com.intellij.psi.xml.XmlTag;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Decides whether a selector matches a tag; the resolver uses the selector's own matching when none is set.
  */
 public interface CssSelectorMatcher {
-  boolean matches(@NotNull CssSelector selector, @NotNull XmlTag tag);
+  boolean isMatch(@NotNull CssSelector selector, @NotNull XmlTag tag, @NotNull CssResolver resolver);
 }

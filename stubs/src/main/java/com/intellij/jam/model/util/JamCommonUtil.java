@@ -40,9 +40,10 @@ public final class JamCommonUtil {
     return result;
   }
 
-  public static boolean processSuperClassList(@Nullable PsiClass psiClass, @NotNull Set<PsiClass> visited, @NotNull Processor<PsiClass> processor) {
+  public static boolean processSuperClassList(@Nullable PsiClass psiClass, @NotNull java.util.Collection<PsiClass> visited, @NotNull Processor<PsiClass> processor) {
     for (PsiClass c = psiClass; c != null && !CommonClassNames.JAVA_LANG_OBJECT.equals(c.getQualifiedName()); c = c.getSuperClass()) {
-      if (!visited.add(c)) return true;
+      if (visited.contains(c)) return true;
+      visited.add(c);
       if (!processor.process(c)) return false;
       for (PsiClass i : c.getInterfaces()) {
         if (!processSuperClassList(i, visited, processor)) return false;

@@ -155,6 +155,7 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     if (type.isInstance(this)) return this;
     if (myParent != null && type.isInstance(myParent)) return myParent;
     if (type.isPrimitive() || type == String.class) return null;
+    if (type == com.intellij.util.messages.MessageBus.class) return getMessageBus();
     Object component = getComponent(type);
     if (component != null) return component;
     if (type.getName().equals("com.intellij.ultimate.UltimateVerifier")) {

@@ -10,4 +10,9 @@ public interface EditorColorsScheme {
   default TextAttributes getAttributes(@NotNull TextAttributesKey key) {
     return key.getDefaultAttributes();
   }
+
+  @Nullable
+  default java.awt.Color getColor(@NotNull ColorKey key) {
+    return key.getDefaultColor();
+  }
 }

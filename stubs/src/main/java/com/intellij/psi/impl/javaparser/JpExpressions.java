@@ -20,6 +20,7 @@ public final class JpExpressions {
   @NotNull
   public static PsiAnnotationMemberValue create(@NotNull JpFile file, @NotNull PsiElement parent, @NotNull Expression e) {
     if (e instanceof LiteralExpr) return new Literal(file, parent, (LiteralExpr)e);
+    if (e instanceof ThisExpr) return new This(file, parent, (ThisExpr)e);
     if (e instanceof NameExpr || e instanceof FieldAccessExpr) return new Reference(file, parent, e);
     if (e instanceof MethodCallExpr) return new MethodCall(file, parent, (MethodCallExpr)e);
     if (e instanceof ClassExpr) return new ClassAccess(file, parent, (ClassExpr)e);
@@ -347,6 +348,19 @@ public final class JpExpressions {
     @Override
     public void accept(@NotNull PsiElementVisitor visitor) {
       if (visitor instanceof JavaElementVisitor) ((JavaElementVisitor)visitor).visitAnnotationArrayInitializer(this);
+      else visitor.visitElement(this);
+    }
+  }
+
+  /** this, or Outer.this */
+  public static class This extends Plain implements PsiThisExpression {
+    This(@NotNull JpFile file, @NotNull PsiElement parent, @NotNull ThisExpr expression) {
+      super(file, parent, expression);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+      if (visitor instanceof JavaElementVisitor) ((JavaElementVisitor)visitor).visitThisExpression(this);
       else visitor.visitElement(this);
     }
   }

@@ -266,10 +266,17 @@ public class JpFile extends JpElement implements PsiJavaFile {
     return myViewProvider.getModificationStamp();
   }
 
+  private PsiFile myOriginalFile;
+
+  /** A copy of a file (e.g. for completion) knows the file it copies. */
   @NotNull
   @Override
   public PsiFile getOriginalFile() {
-    return this;
+    return myOriginalFile == null ? this : myOriginalFile;
+  }
+
+  public void setOriginalFile(@NotNull PsiFile originalFile) {
+    myOriginalFile = originalFile.getOriginalFile();
   }
 
   @NotNull

@@ -1,5 +1,5 @@
 // Stand-in for the host's Spring plug-in: registers JAM elements for annotations and for custom annotations meta-annotated
-// with them. The stand-in keeps no annotation index, so only the base annotation itself is known.
+// with them (found among the project's annotation types, transitively).
 package com.intellij.spring.model.jam;
 
 import com.intellij.codeInsight.AnnotationUtil;
@@ -17,8 +17,16 @@ import com.intellij.util.NullableFunction;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.searches.AnnotatedElementsSearch;
+
+import java.util.ArrayDeque;
 import java.util.Collection;
-import java.util.Collections;
+import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public final class SpringSemContributorUtil {
   private SpringSemContributorUtil() {
@@ -52,10 +60,32 @@ public final class SpringSemContributorUtil {
     };
   }
 
-  /** The annotations that count as the given one in a module: the annotation itself. */
+  @NotNull
+  public static <T extends com.intellij.jam.JamElement, Psi extends PsiModifierListOwner> NullableFunction<Psi, T> createFunction(
+    @NotNull SemKey<T> semKey, @NotNull Class<T> jamClass, @NotNull Function<Module, Collection<String>> annotationsGetter,
+    @NotNull Function<Pair<String, Psi>, T> producer, @Nullable Consumer<T> consumer) {
+    return createFunction(semKey, jamClass, annotationsGetter, producer, consumer, null);
+  }
+
+  /** The annotation and the annotation types of the module's project that are (meta-)annotated with it. */
   @NotNull
   public static Function<Module, Collection<String>> getCustomMetaAnnotations(@NotNull String annotation) {
-    return module -> Collections.singletonList(annotation);
+    return module -> {
+      Set<String> result = new LinkedHashSet<>();
+      result.add(annotation);
+      if (module == null) return result;
+      Project project = module.getProject();
+      GlobalSearchScope scope = GlobalSearchScope.allScope(project);
+      Deque<String> queue = new ArrayDeque<>(result);
+      while (!queue.isEmpty()) {
+        String base = queue.poll();
+        for (PsiClass annotated : AnnotatedElementsSearch.findAnnotatedClasses(project, base, null, scope)) {
+          String name = annotated.getQualifiedName();
+          if (annotated.isAnnotationType() && name != null && result.add(name)) queue.add(name);
+        }
+      }
+      return result;
+    };
   }
 
   /** The consumer that enters stereotype elements into the model; the stand-in keeps no stereotype index. */

@@ -4,6 +4,7 @@
 package com.intellij.util.xml.impl;
 
 import com.intellij.util.xml.GenericValue;
+import com.intellij.util.xml.JavaMethod;
 import com.intellij.util.xml.MergedObject;
 import com.intellij.util.xml.ModelMerger;
 import com.intellij.util.xml.PrimaryKey;
@@ -14,6 +15,19 @@ import java.lang.reflect.*;
 import java.util.*;
 
 public class ModelMergerImpl implements ModelMerger {
+  private final List<Object[]> myInvocationStrategies = new ArrayList<>();
+  private final Map<Class<?>, MergingStrategy<?>> myMergingStrategies = new LinkedHashMap<>();
+
+  @Override
+  public <T> void addInvocationStrategy(@NotNull Class<T> aClass, @NotNull InvocationStrategy<T> strategy) {
+    myInvocationStrategies.add(new Object[]{aClass, strategy});
+  }
+
+  @Override
+  public <T> void addMergingStrategy(@NotNull Class<T> aClass, @NotNull MergingStrategy<T> strategy) {
+    myMergingStrategies.put(aClass, strategy);
+  }
+
   @NotNull
   @Override
   @SafeVarargs
@@ -40,6 +54,7 @@ public class ModelMergerImpl implements ModelMerger {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
       String name = method.getName();
       if (name.equals("getImplementations") && method.getParameterCount() == 0) return myImplementations;
@@ -48,6 +63,17 @@ public class ModelMergerImpl implements ModelMerger {
         return proxy == args[0] || other instanceof MergingHandler && ((MergingHandler<?>)other).myImplementations.equals(myImplementations);
       }
       if (name.equals("hashCode") && method.getParameterCount() == 0) return myImplementations.hashCode();
+      for (Object[] entry : myInvocationStrategies) {
+        InvocationStrategy<T> strategy = (InvocationStrategy<T>)entry[1];
+        if (((Class<?>)entry[0]).isAssignableFrom(myClass) && strategy.accepts(method)) {
+          try {
+            return strategy.invokeMethod(JavaMethod.getMethod(myClass, method), (T)proxy, args, myImplementations);
+          }
+          catch (InvocationTargetException e) {
+            throw e.getCause();
+          }
+        }
+      }
       if (name.equals("toString") && method.getParameterCount() == 0) return "Merged" + myImplementations;
       List<Object> results = new ArrayList<>();
       for (T impl : myImplementations) {
@@ -105,7 +131,9 @@ public class ModelMergerImpl implements ModelMerger {
       for (int i = 0; i < result.size(); i++) {
         if (result.get(i) instanceof List && groups.containsValue(result.get(i))) {
           List<Object> group = (List<Object>)result.get(i);
-          result.set(i, mergeModels((Class)elementClass, group));
+          MergingStrategy strategy = myMergingStrategies.get(elementClass);
+          Object merged = strategy == null ? null : strategy.mergeChildren(elementClass, group);
+          result.set(i, merged != null ? merged : mergeModels((Class)elementClass, group));
         }
       }
       return result;

@@ -91,7 +91,7 @@ public class InterceptorImpl extends EnvironmentGroupImpl implements Interceptor
                                     // reusing the one found during the search.
                                     PsiAnnotation psiAnnotation = (PsiAnnotation) PsiTreeUtil.getParentOfType(classAccessExpression, PsiAnnotation.class);
                                     if (psiAnnotation != null) {
-                                        List<PsiClass> values = AnnotationModelUtil.getPsiClassArrayValue(psiAnnotation, "value");
+                                        List<?> values = AnnotationModelUtil.getPsiClassArrayValue(psiAnnotation, "value");
                                         if (values.size() == 1) {
                                             psiAnnotation.delete();
                                             return;

@@ -1,7 +1,10 @@
 package com.intellij.javaee.model.xml.persistence;
 
 import com.intellij.jam.model.common.CommonDomModelElement;
+import com.intellij.jpa.model.xml.impl.converters.PersistentUnitFileConverterImpl;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiFile;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.Attribute;
 import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
@@ -33,16 +36,20 @@ public interface PersistenceUnit extends CommonDomModelElement, com.intellij.per
   GenericDomValue<String> getNonJtaDataSource();
 
   @SubTagList("mapping-file")
-  List<GenericDomValue<String>> getMappingFiles();
+  @Convert(PersistentUnitFileConverterImpl.class)
+  List<GenericDomValue<PsiFile>> getMappingFiles();
 
   @SubTagList("mapping-file")
-  GenericDomValue<String> addMappingFile();
+  @Convert(PersistentUnitFileConverterImpl.class)
+  GenericDomValue<PsiFile> addMappingFile();
 
   @SubTagList("jar-file")
-  List<GenericDomValue<String>> getJarFiles();
+  @Convert(PersistentUnitFileConverterImpl.class)
+  List<GenericDomValue<PsiFile>> getJarFiles();
 
   @SubTagList("jar-file")
-  GenericDomValue<String> addJarFile();
+  @Convert(PersistentUnitFileConverterImpl.class)
+  GenericDomValue<PsiFile> addJarFile();
 
   @SubTagList("class")
   List<GenericDomValue<PsiClass>> getClasses();

@@ -1,6 +1,7 @@
 package com.intellij.javaee.model.xml.web;
 
 import com.intellij.javaee.model.xml.JavaeeDomModelElement;
+import com.intellij.javaee.web.CommonServlet;
 import com.intellij.javaee.web.CommonServletMapping;
 import com.intellij.util.xml.GenericDomValue;
 import com.intellij.util.xml.Required;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * A servlet-mapping of web.xml.
  */
-public interface ServletMapping extends JavaeeDomModelElement, CommonServletMapping<Servlet> {
+public interface ServletMapping extends JavaeeDomModelElement, CommonServletMapping<CommonServlet> {
   @Required
   GenericDomValue<Servlet> getServletName();
 
@@ -21,7 +22,7 @@ public interface ServletMapping extends JavaeeDomModelElement, CommonServletMapp
   @SubTagList("url-pattern")
   GenericDomValue<String> addUrlPattern();
 
-  default Servlet getServlet() {
+  default CommonServlet getServlet() {
     return getServletName().getValue();
   }
 }

@@ -15,7 +15,6 @@ import com.intellij.jam.reflect.JamMemberArchetype;
 import com.intellij.jam.reflect.JamMemberMeta;
 import com.intellij.jam.reflect.JamStringAttributeMeta;
 import com.intellij.javaee.model.annotations.AnnotationGenericValue;
-import com.intellij.javaee.model.common.persistence.mapping.AttributeOverride;
 import com.intellij.javaee.model.common.persistence.mapping.Basic;
 import com.intellij.javaee.model.common.persistence.mapping.CascadeTypeMode;
 import com.intellij.javaee.model.common.persistence.mapping.ColumnBase;
@@ -23,7 +22,6 @@ import com.intellij.javaee.model.common.persistence.mapping.ElementCollection;
 import com.intellij.javaee.model.common.persistence.mapping.Embedded;
 import com.intellij.javaee.model.common.persistence.mapping.EmbeddedId;
 import com.intellij.javaee.model.common.persistence.mapping.Id;
-import com.intellij.javaee.model.common.persistence.mapping.JoinColumnBase;
 import com.intellij.javaee.model.common.persistence.mapping.ManyToMany;
 import com.intellij.javaee.model.common.persistence.mapping.ManyToOne;
 import com.intellij.javaee.model.common.persistence.mapping.MapKey;
@@ -401,11 +399,6 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
     public EmbeddedImpl(@NotNull PsiMember member) {
       super(member);
     }
-
-    @Override
-    public List<? extends AttributeOverride> getAttributeOverrides() {
-      return super.getAttributeOverrides();
-    }
   }
 
   public static class EmbeddedIdImpl extends EmbeddedBaseImpl implements EmbeddedId {
@@ -481,7 +474,6 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
 
     protected abstract JamAnnotationMeta getAnnoMeta();
 
-    @Override
     public abstract RelationshipType getRelationshipType();
 
     @Override
@@ -671,11 +663,6 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
     public String getMappedByAttributeName() {
       return getMappedBy().getStringValue();
     }
-
-    @Override
-    public List<? extends JoinColumnBase> getJoinColumns() {
-      return super.getJoinColumns();
-    }
   }
 
   public static class ManyToOneImpl extends AnyToOneImpl implements ManyToOne {
@@ -691,11 +678,6 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
     @Override
     public RelationshipType getRelationshipType() {
       return RelationshipType.MANY_TO_ONE;
-    }
-
-    @Override
-    public List<? extends JoinColumnBase> getJoinColumns() {
-      return super.getJoinColumns();
     }
   }
 

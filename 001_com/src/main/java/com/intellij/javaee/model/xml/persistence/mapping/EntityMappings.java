@@ -1,7 +1,10 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 import com.intellij.jam.model.common.CommonDomModelElement;
+import com.intellij.jpa.model.xml.impl.converters.PackageConverter;
+import com.intellij.psi.PsiPackage;
 import com.intellij.util.xml.Attribute;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
 import com.intellij.util.xml.SubTag;
@@ -23,7 +26,8 @@ public interface EntityMappings extends CommonDomModelElement, com.intellij.java
   PersistenceUnitMetadata getPersistenceUnitMetadata();
 
   @SubTag("package")
-  GenericDomValue<String> getPackage();
+  @Convert(PackageConverter.class)
+  GenericDomValue<PsiPackage> getPackage();
 
   @SubTag("schema")
   GenericDomValue<String> getSchema();

@@ -2,7 +2,9 @@ package com.intellij.javaee.model.xml.persistence.mapping;
 
 import com.intellij.jam.model.common.CommonDomModelElement;
 import com.intellij.psi.PsiClass;
+import com.intellij.jpa.model.xml.impl.converters.ClassConverterBase;
 import com.intellij.util.xml.Attribute;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
 import com.intellij.util.xml.SubTag;
@@ -12,6 +14,7 @@ import com.intellij.util.xml.SubTag;
  */
 public interface PersistentObjectBase extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.PersistentObject {
 
+  @Convert(ClassConverterBase.class)
   @Attribute("class")
   GenericAttributeValue<PsiClass> getClazz();
 
@@ -26,5 +29,10 @@ public interface PersistentObjectBase extends CommonDomModelElement, com.intelli
 
   @SubTag("attributes")
   Attributes getAttributes();
+
+  /**
+   * The attributes of every kind, ids first (implemented by the model classes, not read from a tag).
+   */
+  java.util.List<? extends AttributeBase> getAllAttributes();
 
 }

@@ -1,7 +1,9 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 import com.intellij.psi.PsiClass;
+import com.intellij.jpa.model.xml.impl.converters.ClassConverterBase;
 import com.intellij.util.xml.Attribute;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
 import com.intellij.util.xml.SubTag;
@@ -16,6 +18,7 @@ import java.util.List;
  */
 public interface RelationAttributeBase extends AttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase {
 
+  @Convert(ClassConverterBase.class)
   @Attribute("target-entity")
   GenericAttributeValue<PsiClass> getTargetEntity();
 

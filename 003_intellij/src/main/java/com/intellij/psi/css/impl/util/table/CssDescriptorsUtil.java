@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
  * Finding and filtering CSS descriptors for a place in a stylesheet.
  */
 public final class CssDescriptorsUtil {
-  public static final Function<CssElementDescriptor, String> GET_DESCRIPTOR_ID_FUNCTION = CssElementDescriptor::getId;
+  public static final com.intellij.util.NotNullFunction<CssElementDescriptor, String> GET_DESCRIPTOR_ID_FUNCTION = CssElementDescriptor::getId;
 
   private static final CssElementDescriptorProvider DEFAULT_PROVIDER = new CssElementDescriptorProviderImpl();
 

@@ -12,4 +12,9 @@ public final class InjectedLanguageUtil {
   public static PsiFile getTopLevelFile(@NotNull PsiElement element) {
     return element.getContainingFile();
   }
+
+  /** Visits the files injected into the host; nothing is injected here, so the visitor is not called. */
+  public static boolean enumerate(@NotNull com.intellij.psi.PsiElement host, @NotNull com.intellij.psi.PsiLanguageInjectionHost.InjectedPsiVisitor visitor) {
+    return false;
+  }
 }

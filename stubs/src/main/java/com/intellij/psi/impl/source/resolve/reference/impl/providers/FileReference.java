@@ -20,7 +20,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class FileReference implements PsiPolyVariantReference {
+public class FileReference implements PsiFileReference {
   private final FileReferenceSet myFileReferenceSet;
   private final TextRange myRange;
   private final int myIndex;

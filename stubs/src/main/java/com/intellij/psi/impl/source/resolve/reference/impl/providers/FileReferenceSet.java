@@ -22,6 +22,7 @@ public class FileReferenceSet {
   private final int myStartInElement;
   private final boolean myCaseSensitive;
   private FileReference[] myReferences;
+  private com.intellij.openapi.fileTypes.FileType[] mySuitableFileTypes = new com.intellij.openapi.fileTypes.FileType[0];
 
   public FileReferenceSet(@NotNull String str, @NotNull PsiElement element, int startInElement, @Nullable PsiReferenceProvider provider,
                           boolean caseSensitive) {
@@ -29,6 +30,27 @@ public class FileReferenceSet {
     myElement = element;
     myStartInElement = startInElement;
     myCaseSensitive = caseSensitive;
+  }
+
+  /** With the file types the last segment may name (none given: any). A trailing slash is kept as an empty segment. */
+  public FileReferenceSet(@NotNull String str, @NotNull PsiElement element, int startInElement, @Nullable PsiReferenceProvider provider,
+                          boolean caseSensitive, boolean endingSlashNotAllowed,
+                          @Nullable com.intellij.openapi.fileTypes.FileType[] suitableFileTypes) {
+    this(str, element, startInElement, provider, caseSensitive);
+    if (suitableFileTypes != null) mySuitableFileTypes = suitableFileTypes;
+  }
+
+  @NotNull
+  public com.intellij.openapi.fileTypes.FileType[] getSuitableFileTypes() {
+    return mySuitableFileTypes;
+  }
+
+  /** The directory of the element's (original) file, if any. */
+  @NotNull
+  public Collection<PsiFileSystemItem> getParentDirectoryContext() {
+    PsiFile file = myElement.getContainingFile();
+    PsiDirectory directory = file == null ? null : file.getOriginalFile().getContainingDirectory();
+    return directory == null ? Collections.<PsiFileSystemItem>emptyList() : Collections.<PsiFileSystemItem>singletonList(directory);
   }
 
   public FileReferenceSet(@NotNull PsiElement element) {

@@ -1,7 +1,8 @@
-package com.intellij.sql.psi;
+package com.intellij.sql.psi.fragments;
 
 import com.intellij.psi.PsiCodeFragment;
 import com.intellij.psi.PsiElement;
+import com.intellij.sql.psi.SqlFile;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -1,0 +1,33 @@
+package com.intellij.javaee.appServerIntegrations;
+
+import com.intellij.openapi.extensions.ExtensionPointName;
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.Icon;
+
+/**
+ * The support of one application server product (registered at com.intellij.javaee.appServerIntegration): its name and
+ * icons, how its installations are described, and what it can do with the applications deployed on it.
+ */
+public abstract class AppServerIntegration {
+  public static final ExtensionPointName<AppServerIntegration> EXTENSION_POINT = ExtensionPointName.create("com.intellij.javaee.appServerIntegration");
+
+  @NotNull
+  public abstract String getPresentableName();
+
+  public abstract Icon getIcon();
+
+  public Icon getBigIcon() {
+    return getIcon();
+  }
+
+  /** Whether applications on the server can be debugged. */
+  public boolean isDebugAllowed() {
+    return true;
+  }
+
+  @Override
+  public String toString() {
+    return getPresentableName();
+  }
+}

@@ -1,0 +1,56 @@
+package com.intellij.javaee.artifact;
+
+import com.intellij.packaging.artifacts.ArtifactType;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The Java EE artifact types (registered artifact types found by id): enterprise application (ear), EJB module (ejb-jar)
+ * and web application (war) archives, and their exploded forms.
+ */
+public class JavaeeArtifactUtil {
+  private static final JavaeeArtifactUtil ourInstance = new JavaeeArtifactUtil();
+
+  public static JavaeeArtifactUtil getInstance() {
+    return ourInstance;
+  }
+
+  @Nullable
+  public ArtifactType getEarArtifactType() {
+    return ArtifactType.findById("ear");
+  }
+
+  @Nullable
+  public ArtifactType getExplodedEarArtifactType() {
+    return ArtifactType.findById("exploded-ear");
+  }
+
+  @Nullable
+  public ArtifactType getEjbJarArtifactType() {
+    return ArtifactType.findById("ejb-jar");
+  }
+
+  @Nullable
+  public ArtifactType getExplodedEjbArtifactType() {
+    return ArtifactType.findById("exploded-ejb");
+  }
+
+  @Nullable
+  public ArtifactType getWarArtifactType() {
+    return ArtifactType.findById("war");
+  }
+
+  @Nullable
+  public ArtifactType getExplodedWarArtifactType() {
+    return ArtifactType.findById("exploded-war");
+  }
+
+  /** Whether the artifact type is an enterprise application (archive or exploded). */
+  public boolean isJavaeeApplication(@Nullable ArtifactType type) {
+    return type != null && (type == getEarArtifactType() || type == getExplodedEarArtifactType());
+  }
+
+  /** Whether the artifact type is an EJB module (archive or exploded). */
+  public boolean isEjbApplication(@Nullable ArtifactType type) {
+    return type != null && (type == getEjbJarArtifactType() || type == getExplodedEjbArtifactType());
+  }
+}

@@ -1,0 +1,45 @@
+package com.intellij.javaee.ejb.role;
+
+import com.intellij.javaee.ejb.facet.EjbFacet;
+import com.intellij.javaee.model.common.ejb.EnterpriseBean;
+import com.intellij.javaee.model.common.ejb.Interceptor;
+import com.intellij.psi.PsiClass;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+
+/**
+ * A role a class plays for a bean (bean class, one of its interfaces...) or an interceptor of an EJB facet.
+ */
+public interface EjbClassRole {
+  EjbClassRole[] EMPTY_ARRAY = new EjbClassRole[0];
+
+  @NotNull
+  EjbClassRoleEnum getType();
+
+  @NotNull
+  PsiClass getPsiClass();
+
+  @Nullable
+  EnterpriseBean getEnterpriseBean();
+
+  @Nullable
+  Interceptor getInterceptor();
+
+  @NotNull
+  EjbFacet getFacet();
+
+  /** Whether the class declares what the bean class implements (an interface role). */
+  boolean isDeclarationRole();
+
+  /** For an interface role, the bean classes that implement it. */
+  @NotNull
+  PsiClass[] findImplementations();
+
+  @Nullable
+  Icon getIcon();
+
+  @NotNull
+  String getTitle();
+}

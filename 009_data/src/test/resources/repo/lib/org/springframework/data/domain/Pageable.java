@@ -1,0 +1,5 @@
+package org.springframework.data.domain;
+
+/** Test library: Pageable. */
+public interface Pageable {
+}

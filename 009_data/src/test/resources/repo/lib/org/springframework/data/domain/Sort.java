@@ -1,0 +1,5 @@
+package org.springframework.data.domain;
+
+/** Test library: Sort. */
+public interface Sort {
+}

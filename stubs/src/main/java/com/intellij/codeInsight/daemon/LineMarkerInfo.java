@@ -1,0 +1,43 @@
+// Stand-in for the host platform: a gutter mark on an element: icon, tooltip and range.
+package com.intellij.codeInsight.daemon;
+
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+
+public class LineMarkerInfo<T extends PsiElement> {
+  private final T myElement;
+  private final TextRange myRange;
+  private final Icon myIcon;
+  private final String myTooltip;
+
+  public LineMarkerInfo(@NotNull T element, @NotNull TextRange range, @Nullable Icon icon, @Nullable String tooltip) {
+    myElement = element;
+    myRange = range;
+    myIcon = icon;
+    myTooltip = tooltip;
+  }
+
+  @NotNull
+  public T getElement() {
+    return myElement;
+  }
+
+  @NotNull
+  public TextRange getRange() {
+    return myRange;
+  }
+
+  @Nullable
+  public Icon getIcon() {
+    return myIcon;
+  }
+
+  @Nullable
+  public String getLineMarkerTooltip() {
+    return myTooltip;
+  }
+}

@@ -1,0 +1,90 @@
+// Stand-in for the host platform: builds gutter marks that navigate to target elements.
+package com.intellij.codeInsight.navigation;
+
+import com.intellij.codeInsight.daemon.RelatedItemLineMarkerInfo;
+import com.intellij.openapi.util.NotNullLazyValue;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+
+public class NavigationGutterIconBuilder<T> {
+  private final Icon myIcon;
+  private NotNullLazyValue<Collection<? extends T>> myTargets = NotNullLazyValue.createValue(Collections::emptyList);
+  private String myTooltipText;
+  private String myPopupTitle;
+  private String myEmptyText;
+
+  protected NavigationGutterIconBuilder(@NotNull Icon icon) {
+    myIcon = icon;
+  }
+
+  @NotNull
+  public static NavigationGutterIconBuilder<PsiElement> create(@NotNull Icon icon) {
+    return new NavigationGutterIconBuilder<>(icon);
+  }
+
+  @NotNull
+  @SafeVarargs
+  public final NavigationGutterIconBuilder<T> setTargets(@NotNull T... targets) {
+    return setTargets(Arrays.asList(targets));
+  }
+
+  @NotNull
+  public NavigationGutterIconBuilder<T> setTargets(@NotNull Collection<? extends T> targets) {
+    Collection<? extends T> copy = new ArrayList<>(targets);
+    myTargets = NotNullLazyValue.createValue(() -> copy);
+    return this;
+  }
+
+  @NotNull
+  public NavigationGutterIconBuilder<T> setTargets(@NotNull NotNullLazyValue<Collection<? extends T>> targets) {
+    myTargets = targets;
+    return this;
+  }
+
+  @NotNull
+  public NavigationGutterIconBuilder<T> setTooltipText(@Nullable String tooltipText) {
+    myTooltipText = tooltipText;
+    return this;
+  }
+
+  @NotNull
+  public NavigationGutterIconBuilder<T> setPopupTitle(@Nullable String popupTitle) {
+    myPopupTitle = popupTitle;
+    return this;
+  }
+
+  @NotNull
+  public NavigationGutterIconBuilder<T> setEmptyPopupText(@Nullable String emptyText) {
+    myEmptyText = emptyText;
+    return this;
+  }
+
+  @Nullable
+  public String getPopupTitle() {
+    return myPopupTitle;
+  }
+
+  @Nullable
+  public String getEmptyPopupText() {
+    return myEmptyText;
+  }
+
+  /** The mark on the element, navigating to the targets that are PSI elements. */
+  @NotNull
+  public RelatedItemLineMarkerInfo<PsiElement> createLineMarkerInfo(@NotNull PsiElement element) {
+    NotNullLazyValue<Collection<? extends T>> targets = myTargets;
+    NotNullLazyValue<Collection<? extends PsiElement>> psiTargets = NotNullLazyValue.createValue(() -> {
+      Collection<PsiElement> result = new ArrayList<>();
+      for (T t : targets.getValue()) if (t instanceof PsiElement) result.add((PsiElement)t);
+      return result;
+    });
+    return new RelatedItemLineMarkerInfo<>(element, element.getTextRange(), myIcon, myTooltipText, psiTargets);
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: what a facet's settings editor works on (the facet, its module and project).
+package com.intellij.facet.ui;
+
+import com.intellij.facet.Facet;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+public interface FacetEditorContext {
+  @NotNull
+  Project getProject();
+
+  @NotNull
+  Facet getFacet();
+
+  @NotNull
+  Module getModule();
+
+  boolean isNewFacet();
+}

@@ -1,0 +1,103 @@
+// Stand-in for the host platform: the launcher's `complete` command (basic completion). As the host does, the file is copied
+// with a dummy identifier inserted at the caret, the registered completion contributors of the file's language run on the
+// element there, and the items whose lookup string matches the typed prefix are printed.
+package com.intellij.idea;
+
+import com.intellij.codeInsight.completion.*;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
+import org.jetbrains.annotations.NotNull;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+final class Complete {
+  static final LanguageExtension<CompletionContributor> CONTRIBUTORS = new LanguageExtension<>("com.intellij.completion.contributor");
+
+  private Complete() {
+  }
+
+  /** complete FILE OFFSET, or complete FILE LINE:COLUMN (1-based). */
+  static int complete(List<String> args, PrintStream out) {
+    if (args.size() < 2) {
+      out.println("usage: complete FILE OFFSET|LINE:COLUMN");
+      return 2;
+    }
+    File file = new File(args.get(0)).getAbsoluteFile();
+    VirtualFile vFile = LocalFileSystem.getInstance().findFileByPath(file.getPath());
+    if (vFile == null) {
+      out.println("no such file: " + file);
+      return 1;
+    }
+    Project project = Main.openProject(file.getParent());
+    PsiFile original = PsiManager.getInstance(project).findFile(vFile);
+    FileType type = FileTypeManager.getInstance().getFileTypeByFileName(file.getName());
+    if (original == null || !(type instanceof LanguageFileType)) {
+      out.println("no language for " + file.getName());
+      return 1;
+    }
+    Language language = ((LanguageFileType)type).getLanguage();
+    String text = original.getText();
+    int offset = toOffset(text, args.get(1));
+    if (offset < 0 || offset > text.length()) {
+      out.println("offset out of the file: " + args.get(1));
+      return 1;
+    }
+    String copyText = text.substring(0, offset) + CompletionInitializationContext.DUMMY_IDENTIFIER + text.substring(offset);
+    PsiFile copy = PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language, copyText);
+    try {
+      copy.getClass().getMethod("setOriginalFile", PsiFile.class).invoke(copy, original);
+    }
+    catch (ReflectiveOperationException ignored) {
+      // a file kind that cannot tell its original
+    }
+    PsiElement position = copy.findElementAt(offset);
+    if (position == null) {
+      out.println("nothing at offset " + offset);
+      return 1;
+    }
+    int start = offset;
+    while (start > 0 && Character.isJavaIdentifierPart(text.charAt(start - 1))) start--;
+    String prefix = text.substring(start, offset);
+    CompletionParameters parameters = new CompletionParameters(position, original, CompletionType.BASIC, offset, 1, null);
+    Set<String> items = new TreeSet<>();
+    PrefixMatcher matcher = new PrefixMatcher(prefix);
+    CompletionResultSet result = new CompletionResultSet(matcher, (LookupElement element) -> {
+      if (matcher.prefixMatches(element.getLookupString())) items.add(element.getLookupString());
+    });
+    for (CompletionContributor contributor : CONTRIBUTORS.allForLanguage(language)) {
+      if (result.isStopped()) break;
+      contributor.fillCompletionVariants(parameters, result);
+    }
+    out.println("completion at " + offset + " (prefix '" + prefix + "'): " + items.size() + " items");
+    for (String item : items) out.println("  " + item);
+    return 0;
+  }
+
+  private static int toOffset(@NotNull String text, @NotNull String position) {
+    int colon = position.indexOf(':');
+    if (colon < 0) return Integer.parseInt(position);
+    int line = Integer.parseInt(position.substring(0, colon));
+    int column = Integer.parseInt(position.substring(colon + 1));
+    int offset = 0;
+    for (int l = 1; l < line; l++) {
+      offset = text.indexOf('\n', offset) + 1;
+      if (offset == 0) return -1;
+    }
+    return offset + column - 1;
+  }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the host platform: a kind of artifact (archive or exploded directory built from modules), registered as
+// <packaging.artifactType implementation=".."/>.
+package com.intellij.packaging.artifacts;
+
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.extensions.impl.ExtensionInstances;
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ArtifactType {
+  public static final ExtensionPointName<ArtifactType> EP_NAME = ExtensionPointName.create("com.intellij.packaging.artifactType");
+  private final String myId;
+  private final String myTitle;
+
+  protected ArtifactType(@NonNls @NotNull String id, @NotNull String title) {
+    myId = id;
+    myTitle = title;
+  }
+
+  @NotNull
+  public final String getId() {
+    return myId;
+  }
+
+  @NotNull
+  public String getPresentableName() {
+    return myTitle;
+  }
+
+  @Nullable
+  public Icon getIcon() {
+    return null;
+  }
+
+  @NotNull
+  public static List<ArtifactType> getAllTypes() {
+    List<ArtifactType> result = new ArrayList<>();
+    for (Object o : ExtensionInstances.get(EP_NAME.getName())) result.add((ArtifactType)o);
+    return result;
+  }
+
+  @Nullable
+  public static ArtifactType findById(@NonNls @NotNull String id) {
+    for (ArtifactType type : getAllTypes()) {
+      if (type.getId().equals(id)) return type;
+    }
+    return null;
+  }
+
+  @Override
+  public String toString() {
+    return myTitle;
+  }
+}
