@@ -86,6 +86,8 @@ public class PersistenceRolesTest {
     public List<? extends PersistencePackage> getPersistenceUnits() { return Collections.singletonList(myUnit); }
     public PersistenceMappings getEntityMappings(PersistencePackage unit) { return myMappings; }
     public List<? extends PersistenceMappings> getDefaultEntityMappings(PersistencePackage unit) { return Collections.emptyList(); }
+    public PersistenceMappings getAnnotationEntityMappings() { return myMappings; }
+    public com.intellij.openapi.util.ModificationTracker getModificationTracker() { return () -> 0; }
     public Class<? extends PersistencePackage> getPersistenceUnitClass() { return PersistencePackage.class; }
     public Map<ConfigFileMetaData, Class<? extends PersistenceMappings>> getSupportedDomMappingFormats() { return Collections.emptyMap(); }
     public String getDataSourceId(PersistencePackagePointer unit) { return null; }

@@ -61,6 +61,16 @@ public final class Main {
     return ProjectManager.getInstance().openProject(basePath);
   }
 
+  /** The project a file is opened in: the nearest directory above it holding a module file (*.iml) or .idea, else its own. */
+  static String projectDirOf(java.io.File file) {
+    java.io.File start = file.isDirectory() ? file : file.getParentFile();
+    for (java.io.File dir = start; dir != null; dir = dir.getParentFile()) {
+      String[] modules = dir.list((d, name) -> name.endsWith(".iml") || name.equals(".idea"));
+      if (modules != null && modules.length > 0) return dir.getPath();
+    }
+    return start.getPath();
+  }
+
   private static void printRegistrations(PluginRegistry registry, PrintStream out) {
     out.println("plugins: " + registry.plugins);
     out.println("extension points: " + registry.extensionPoints.size());

@@ -48,7 +48,7 @@ final class Open {
       out.println("no such file: " + file);
       return 1;
     }
-    Project project = Main.openProject(file.getParent());
+    Project project = Main.openProject(Main.projectDirOf(file));
     Language language = args.size() > 1 ? findLanguage(args.get(1)) : languageOfFile(file.getName());
     if (language == null) {
       out.println(args.size() > 1 ? "unknown language: " + args.get(1) + " (known: " + knownLanguages() + ")"
@@ -210,7 +210,7 @@ final class Open {
       return 1;
     }
     File file = args.size() > 1 ? new File(args.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
-    Project project = Main.openProject(file.isDirectory() ? file.getPath() : file.getParent());
+    Project project = Main.openProject(Main.projectDirOf(file));
     VirtualFile vFile = args.size() > 1 ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
     DataContext context = dataId -> {
       if (CommonDataKeys.PROJECT.is(dataId)) return project;

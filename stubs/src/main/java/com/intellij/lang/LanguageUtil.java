@@ -50,4 +50,10 @@ public class LanguageUtil {
     Language language = ((LanguageFileType)type).getLanguage();
     return LanguageSubstitutors.INSTANCE.substituteLanguage(language, file, project);
   }
+
+  /** The file type the language is associated with, or null. */
+  @Nullable
+  public static LanguageFileType getLanguageFileType(@Nullable Language language) {
+    return language == null ? null : language.getAssociatedFileType();
+  }
 }

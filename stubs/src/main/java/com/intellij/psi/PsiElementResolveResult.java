@@ -30,6 +30,11 @@ public class PsiElementResolveResult implements ResolveResult {
   }
 
   @NotNull
+  public static ResolveResult[] createResults(@NotNull PsiElement... elements) {
+    return createResults(java.util.Arrays.asList(elements));
+  }
+
+  @NotNull
   public static ResolveResult[] createResults(@NotNull Collection<? extends PsiElement> elements) {
     ResolveResult[] results = new ResolveResult[elements.size()];
     int i = 0;

@@ -83,4 +83,21 @@ public abstract class PsiReferenceBase<T extends PsiElement> implements PsiRefer
   public String toString() {
     return getClass().getSimpleName() + "(" + myElement + ", " + getRangeInElement() + ")";
   }
+
+  /** A reference over the element's value that resolves to the given element (a declaration referring to itself). */
+  @NotNull
+  public static <T extends PsiElement> PsiReferenceBase<T> createSelfReference(@NotNull T element, @NotNull PsiElement resolveTo) {
+    return new PsiReferenceBase<T>(element, true) {
+      @Override
+      public PsiElement resolve() {
+        return resolveTo;
+      }
+
+      @NotNull
+      @Override
+      public Object[] getVariants() {
+        return new Object[0];
+      }
+    };
+  }
 }

@@ -34,6 +34,12 @@ public class Alarm implements Disposable {
     myThread = thread;
   }
 
+  /** An alarm cancelled when {@code parentDisposable} is disposed. */
+  public Alarm(@NotNull ThreadToUse thread, @org.jetbrains.annotations.Nullable com.intellij.openapi.Disposable parentDisposable) {
+    this(thread);
+    if (parentDisposable != null) com.intellij.openapi.util.Disposer.register(parentDisposable, this);
+  }
+
   public void addRequest(@NotNull Runnable request, int delayMillis) {
     addRequest(request, delayMillis, ModalityState.any());
   }

@@ -2,6 +2,7 @@ package com.intellij.javaee.appServerIntegrations;
 
 import com.intellij.openapi.extensions.ExtensionPointName;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import javax.swing.Icon;
 
@@ -19,6 +20,12 @@ public abstract class AppServerIntegration {
 
   public Icon getBigIcon() {
     return getIcon();
+  }
+
+  /** How the integration describes server installations, or null when it needs none. */
+  @Nullable
+  public ApplicationServerHelper getApplicationServerHelper() {
+    return null;
   }
 
   /** Whether applications on the server can be debugged. */

@@ -3,6 +3,7 @@ package com.intellij.javaee.ejb;
 import com.intellij.javaee.JavaeeUtil;
 import com.intellij.javaee.UserResponse;
 import com.intellij.javaee.ejb.facet.EjbFacet;
+import com.intellij.javaee.facet.JavaeeFacet;
 import com.intellij.javaee.ejb.role.*;
 import com.intellij.javaee.facet.JavaeeFacetUtil;
 import com.intellij.javaee.model.common.EnvironmentGroup;
@@ -162,14 +163,16 @@ public class EjbUtil {
   }
 
   /**
-   * The beans an ejb-link names: "name" or "path/to/module.jar#name" (the part after '#' counts), in the facet (or, without
-   * a facet, in all EJB facets); with a bean interface, only beans that offer it.
+   * The beans an ejb-link names: "name" or "path/to/module.jar#name" (the part after '#' counts), in the EJB facet (for
+   * another Java EE facet, in the EJB facets of its module; without a facet, in all EJB facets); with a bean interface, only
+   * beans that offer it.
    */
   @NotNull
-  public static List<EnterpriseBean> findEjbsByLink(@Nullable EjbFacet facet, @Nullable PsiClass beanInterface, @Nullable String link) {
+  public static List<EnterpriseBean> findEjbsByLink(@Nullable JavaeeFacet facet, @Nullable PsiClass beanInterface, @Nullable String link) {
     final List<EnterpriseBean> result = new ArrayList<EnterpriseBean>();
     final List<EjbFacet> facets = new ArrayList<EjbFacet>();
-    if (facet != null) facets.add(facet);
+    if (facet instanceof EjbFacet) facets.add((EjbFacet)facet);
+    else if (facet != null) facets.addAll(EjbFacet.getInstances(facet.getModule()));
     else if (beanInterface != null) facets.addAll(getFacets(beanInterface.getProject(), null, null));
     final String name = link == null ? null : link.substring(link.indexOf('#') + 1);
     for (EjbFacet f : facets) {
@@ -186,7 +189,7 @@ public class EjbUtil {
   }
 
   @Nullable
-  public static EnterpriseBean findEjbByLink(@Nullable EjbFacet facet, @Nullable PsiClass beanInterface, @Nullable String link) {
+  public static EnterpriseBean findEjbByLink(@Nullable JavaeeFacet facet, @Nullable PsiClass beanInterface, @Nullable String link) {
     final List<EnterpriseBean> beans = findEjbsByLink(facet, beanInterface, link);
     return beans.isEmpty() ? null : beans.get(0);
   }

@@ -1001,7 +1001,7 @@ public class JpaUtil {
     }
 
     for (PersistenceFacet facet : facets) {
-      final JpqlLanguage facetLanguage = facet.getQlLanguage();
+      final Language facetLanguage = facet.getQlLanguage(); // 008 PersistenceFacet returns Language (JpqlLanguage lives in 001)
       // A facet whose query language is the requested one is enough, without checking the
       // provider.
       if (facetLanguage == language) {

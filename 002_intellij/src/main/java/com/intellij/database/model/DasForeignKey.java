@@ -24,6 +24,12 @@ public interface DasForeignKey extends DasConstraint {
   @Nullable
   String getRefTableSchema();
 
+  /** The catalog of the referenced table when it differs from the key's own; null when unknown. */
+  @Nullable
+  default String getRefTableCatalog() {
+    return null;
+  }
+
   @NotNull
   MultiRef<? extends DasTypedObject> getRefColumns();
 

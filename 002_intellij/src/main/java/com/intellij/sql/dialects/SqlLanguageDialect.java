@@ -9,6 +9,7 @@ import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.psi.SqlLanguage;
 import com.intellij.sql.util.SqlTokenRegistry;
 
+import java.util.Collections;
 import java.util.Set;
 
 import org.jetbrains.annotations.NonNls;
@@ -45,6 +46,12 @@ public abstract class SqlLanguageDialect extends Language {
   /** Names of the system variables of the dialect. */
   @NotNull
   public abstract Set<String> getSystemVariables();
+
+  /** Names of the predefined exceptions procedural code may raise or handle (e.g. NO_DATA_FOUND); none by default. */
+  @NotNull
+  public Set<String> getExceptionNames() {
+    return Collections.emptySet();
+  }
 
   /**
    * Dialect rules for accepting an element found for a name as the target of a reference that

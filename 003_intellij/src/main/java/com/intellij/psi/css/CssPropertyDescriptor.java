@@ -23,6 +23,15 @@ public interface CssPropertyDescriptor extends CssValueOwnerDescriptor {
   String[] getLonghands();
 
   /**
+   * The places that declare this property for the given use (for a custom property, its definitions); none by
+   * default, and then a reference resolves to the declaration that uses the property.
+   */
+  @NotNull
+  default com.intellij.psi.PsiElement[] getDeclarations(@NotNull com.intellij.psi.PsiElement context) {
+    return com.intellij.psi.PsiElement.EMPTY_ARRAY;
+  }
+
+  /**
    * The properties a shorthand refers to (its longhands), or null for a property that refers to none.
    */
   @Nullable

@@ -2,6 +2,7 @@ package com.intellij.persistence.facet;
 
 import com.intellij.lang.Language;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistencePackagePointer;
@@ -36,6 +37,18 @@ public interface PersistenceFacet extends UserDataHolder {
    */
   @NotNull
   PersistenceMappings getEntityMappings(@NotNull PersistencePackage unit);
+
+  /**
+   * The mappings of the module's annotated classes, or null when the facet has no units.
+   */
+  @Nullable
+  PersistenceMappings getAnnotationEntityMappings();
+
+  /**
+   * Counts the changes of the facet's model.
+   */
+  @NotNull
+  ModificationTracker getModificationTracker();
 
   /**
    * Mapping files that apply to the unit without being listed in it.

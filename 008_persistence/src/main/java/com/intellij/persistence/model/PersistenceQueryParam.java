@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A named parameter of a query, with its type.
  */
-public interface PersistenceQueryParam {
+public interface PersistenceQueryParam extends com.intellij.jam.model.common.CommonModelElement {
   GenericValue<String> getName();
 
   @NotNull

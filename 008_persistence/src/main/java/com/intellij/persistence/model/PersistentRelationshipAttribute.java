@@ -1,6 +1,8 @@
 package com.intellij.persistence.model;
 
 import com.intellij.persistence.model.helpers.PersistentRelationshipAttributeModelHelper;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericValue;
 
 /**
  * An attribute referring to other entities (one-to-one, one-to-many, many-to-one, many-to-many).
@@ -8,4 +10,9 @@ import com.intellij.persistence.model.helpers.PersistentRelationshipAttributeMod
 public interface PersistentRelationshipAttribute extends PersistentAttribute {
   @Override
   PersistentRelationshipAttributeModelHelper getAttributeModelHelper();
+
+  /**
+   * The entity class the attribute refers to.
+   */
+  GenericValue<PsiClass> getTargetEntityClass();
 }

@@ -7,6 +7,13 @@ import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 
 public class CompletionUtil {
+  /** The element of the original file for an element of the completion copy; here the element itself. */
+  @org.jetbrains.annotations.Nullable
+  public static <T extends PsiElement> T getOriginalElement(@NotNull T psi) {
+    T original = CompletionUtilCoreImpl.getOriginalElement(psi);
+    return original == null ? psi : original;
+  }
+
   @NotNull
   public static <T extends PsiElement> T getOriginalOrSelf(@NotNull T psi) {
     T original = CompletionUtilCoreImpl.getOriginalElement(psi);

@@ -38,6 +38,12 @@ public final class LookupElementBuilder extends LookupElement {
     return create(lookupString, lookupString);
   }
 
+  /** An item for the object, looked up by its string form. */
+  @NotNull
+  public static LookupElementBuilder create(@NotNull Object object) {
+    return create(object, object.toString());
+  }
+
   @NotNull
   public static LookupElementBuilder create(@NotNull Object object, @NotNull String lookupString) {
     Set<String> all = new LinkedHashSet<>();
@@ -75,6 +81,12 @@ public final class LookupElementBuilder extends LookupElement {
   @NotNull
   public LookupElementBuilder withTypeText(@Nullable String typeText) {
     return carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, typeText, myTailText));
+  }
+
+  /** The type text, grayed or not (grayed is ignored here). */
+  @NotNull
+  public LookupElementBuilder withTypeText(@Nullable String typeText, boolean grayed) {
+    return withTypeText(typeText);
   }
 
   /** The type text with an icon on its right (the icon is not kept here); grayed is ignored. */

@@ -13,6 +13,19 @@ public abstract class LookupElementDecorator<T extends LookupElement> extends Lo
     myDelegate = delegate;
   }
 
+  /** The item with another insert handler. */
+  @NotNull
+  public static <T extends LookupElement> LookupElementDecorator<T> withInsertHandler(@NotNull T element,
+                                                                                     @NotNull com.intellij.codeInsight.completion.InsertHandler<? super LookupElementDecorator<T>> insertHandler) {
+    return new LookupElementDecorator<T>(element) {
+      @Override
+      @SuppressWarnings("unchecked")
+      public void handleInsert(com.intellij.codeInsight.completion.InsertionContext context) {
+        ((com.intellij.codeInsight.completion.InsertHandler<LookupElementDecorator<T>>)insertHandler).handleInsert(context, this);
+      }
+    };
+  }
+
   @NotNull
   public T getDelegate() {
     return myDelegate;

@@ -87,4 +87,15 @@ public class NavigationGutterIconBuilder<T> {
     });
     return new RelatedItemLineMarkerInfo<>(element, element.getTextRange(), myIcon, myTooltipText, psiTargets);
   }
+
+  /** Puts the mark on the DOM element's XML, as an information annotation of the holder carrying it (null without XML). */
+  @Nullable
+  public com.intellij.lang.annotation.Annotation install(@NotNull com.intellij.util.xml.highlighting.DomElementAnnotationHolder holder,
+                                                       @Nullable com.intellij.util.xml.DomElement element) {
+    if (element == null || element.getXmlElement() == null) return null;
+    com.intellij.lang.annotation.Annotation annotation =
+      holder.createAnnotation(element, com.intellij.lang.annotation.HighlightSeverity.INFORMATION, null);
+    annotation.setGutterIconRenderer(createLineMarkerInfo(element.getXmlElement()));
+    return annotation;
+  }
 }

@@ -39,6 +39,20 @@ public abstract class ASTDelegatePsiElement extends PsiElementBase {
     return node == null ? null : (T)node.getPsi();
   }
 
+  /** The last child of the given type. */
+  @SuppressWarnings("unchecked")
+  @Nullable
+  protected <T extends PsiElement> T findLastChildByType(IElementType type) {
+    for (ASTNode node = getNode().getLastChildNode(); node != null; node = node.getTreePrev()) {
+      if (node.getElementType() == type) return (T)node.getPsi();
+    }
+    return null;
+  }
+
+  /** Called after a change below this element; subclasses drop what they cached from their text. */
+  public void subtreeChanged() {
+  }
+
   /** The first child whose type is in the set. */
   @Nullable
   protected PsiElement findChildByFilter(@NotNull TokenSet tokenSet) {

@@ -12,6 +12,31 @@ public class FileTemplateManager {
     return INSTANCE;
   }
 
+  /** The J2EE descriptor template NAME (resource fileTemplates/j2ee/NAME.ft), or null when there is none. */
+  @org.jetbrains.annotations.Nullable
+  public FileTemplate getJ2eeTemplate(@NotNull String name) {
+    java.io.InputStream in = FileTemplateManager.class.getClassLoader().getResourceAsStream("fileTemplates/j2ee/" + name + ".ft");
+    if (in == null) return null;
+    final String text;
+    try (in) {
+      text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+    return new FileTemplate() {
+      @Override
+      public String getName() {
+        return name;
+      }
+
+      @Override
+      public String getText() {
+        return text;
+      }
+    };
+  }
+
   @NotNull
   public FileTemplate getCodeTemplate(@NotNull String name) {
     return new FileTemplate() {

@@ -12,6 +12,11 @@ public interface Application extends ComponentManager {
 
   void invokeAndWait(@NotNull Runnable runnable);
 
+  /** Runs on the event thread and waits; the stand-in has one modality. */
+  default void invokeAndWait(@NotNull Runnable runnable, @NotNull ModalityState modalityState) {
+    invokeAndWait(runnable);
+  }
+
   boolean isUnitTestMode();
 
   boolean isHeadlessEnvironment();

@@ -47,4 +47,9 @@ public abstract class WriteCommandAction<T> {
   public static void runWriteCommandAction(@Nullable Project project, @NotNull Runnable runnable) {
     runnable.run();
   }
+
+  public static void runWriteCommandAction(@Nullable Project project, @Nullable String commandName, @Nullable String groupId,
+                                           @NotNull Runnable runnable, @NotNull com.intellij.psi.PsiFile... files) {
+    runnable.run();
+  }
 }

@@ -14,6 +14,12 @@ public final class Extensions {
     return name.getExtensions();
   }
 
+  /** The extensions of a point of a project or module area; the stand-in has one area for all. */
+  @NotNull
+  public static <T> T[] getExtensions(@NotNull ExtensionPointName<T> name, @org.jetbrains.annotations.Nullable Object areaInstance) {
+    return name.getExtensions();
+  }
+
   @NotNull
   @SuppressWarnings("unchecked")
   public static <T> T[] getExtensions(@NotNull String name) {

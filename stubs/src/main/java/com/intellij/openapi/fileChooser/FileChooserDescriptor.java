@@ -11,6 +11,51 @@ public class FileChooserDescriptor {
     myChooseFolders = chooseFolders;
   }
 
+  private final java.util.List<com.intellij.openapi.vfs.VirtualFile> myRoots = new java.util.ArrayList<>();
+  private final java.util.Map<String, Object> myUserData = new java.util.HashMap<>();
+  private String myTitle;
+  private boolean myTreeRootVisible;
+
+  public void setRoots(@org.jetbrains.annotations.NotNull java.util.List<? extends com.intellij.openapi.vfs.VirtualFile> roots) {
+    myRoots.clear();
+    myRoots.addAll(roots);
+  }
+
+  public java.util.List<com.intellij.openapi.vfs.VirtualFile> getRoots() {
+    return java.util.Collections.unmodifiableList(myRoots);
+  }
+
+  public FileChooserDescriptor withTreeRootVisible(boolean visible) {
+    myTreeRootVisible = visible;
+    return this;
+  }
+
+  public boolean isTreeRootVisible() {
+    return myTreeRootVisible;
+  }
+
+  public void setTitle(String title) {
+    myTitle = title;
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  public <T> void putUserData(@org.jetbrains.annotations.NotNull com.intellij.openapi.actionSystem.DataKey<T> key, @org.jetbrains.annotations.Nullable T data) {
+    myUserData.put(key.getName(), data);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(@org.jetbrains.annotations.NotNull com.intellij.openapi.actionSystem.DataKey<T> key) {
+    return (T)myUserData.get(key.getName());
+  }
+
+  /** Whether the chooser shows the file: directories always, files when files are chosen. */
+  public boolean isFileVisible(com.intellij.openapi.vfs.VirtualFile file, boolean showHiddenFiles) {
+    return file.isDirectory() || myChooseFiles;
+  }
+
   public boolean isChooseFiles() {
     return myChooseFiles;
   }

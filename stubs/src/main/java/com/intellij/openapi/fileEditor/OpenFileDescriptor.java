@@ -9,6 +9,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class OpenFileDescriptor implements Navigatable {
+  /** Asked of a component's data provider: the editor to navigate in instead of opening the file. */
+  public static final com.intellij.openapi.actionSystem.DataKey<com.intellij.openapi.editor.Editor> NAVIGATE_IN_EDITOR =
+    com.intellij.openapi.actionSystem.DataKey.create("NAVIGATE_IN_EDITOR");
   private static volatile OpenFileDescriptor ourCurrent;
   private final Project myProject;
   private final VirtualFile myFile;

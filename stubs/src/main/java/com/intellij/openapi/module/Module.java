@@ -15,6 +15,18 @@ public interface Module extends UserDataHolder {
   String getName();
 
   /** A module lives as long as its project. */
+  /** The module with what it depends on: here, the project (one module). */
+  @NotNull
+  default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesScope() {
+    return com.intellij.psi.search.GlobalSearchScope.projectScope(getProject());
+  }
+
+  /** The module's content with what it depends on: here, the project. */
+  @NotNull
+  default com.intellij.psi.search.GlobalSearchScope getModuleContentWithDependenciesScope() {
+    return com.intellij.psi.search.GlobalSearchScope.projectScope(getProject());
+  }
+
   default boolean isDisposed() {
     return getProject().isDisposed();
   }

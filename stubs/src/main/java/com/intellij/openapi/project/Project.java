@@ -14,5 +14,12 @@ public interface Project extends ComponentManager {
 
   boolean isOpen();
 
+  /** The base directory as a virtual file, or null. */
+  @Nullable
+  default com.intellij.openapi.vfs.VirtualFile getBaseDir() {
+    String base = getBasePath();
+    return base == null ? null : com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(base);
+  }
+
   boolean isDefault();
 }

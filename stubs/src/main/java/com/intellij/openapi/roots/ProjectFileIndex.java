@@ -17,6 +17,16 @@ public class ProjectFileIndex {
     myProject = project;
   }
 
+  /** Whether the file lies in an excluded folder of its module (ModuleRootManager.getExcludeRoots). */
+  public boolean isExcluded(@NotNull VirtualFile file) {
+    com.intellij.openapi.module.Module module = getModuleForFile(file);
+    if (module == null) return false;
+    for (VirtualFile root : ModuleRootManager.getInstance(module).getExcludeRoots()) {
+      if (file.equals(root) || file.getPath().startsWith(root.getPath() + "/")) return true;
+    }
+    return false;
+  }
+
   public boolean isInContent(@NotNull VirtualFile file) {
     for (VirtualFile root : ProjectRootManager.baseDirectory(myProject)) {
       if (isAncestor(root, file)) return true;

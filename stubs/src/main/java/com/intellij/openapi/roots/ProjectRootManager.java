@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public class ProjectRootManager {
   private final Project myProject;
 
-  private ProjectRootManager(Project project) {
+  protected ProjectRootManager(Project project) {
     myProject = project;
   }
 

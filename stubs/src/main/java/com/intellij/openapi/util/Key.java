@@ -30,6 +30,18 @@ public class Key<T> {
     if (holder != null) holder.putUserData(this, value);
   }
 
+  @SuppressWarnings("unchecked")
+  @Nullable
+  public T get(@Nullable java.util.Map<Key, ?> holder) {
+    return holder == null ? null : (T)holder.get(this);
+  }
+
+  public void set(@Nullable java.util.Map<Key, Object> holder, @Nullable T value) {
+    if (holder == null) return;
+    if (value == null) holder.remove(this);
+    else holder.put(this, value);
+  }
+
   public boolean isIn(@Nullable UserDataHolder holder) {
     return get(holder) != null;
   }

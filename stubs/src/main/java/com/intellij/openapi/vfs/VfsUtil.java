@@ -7,6 +7,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 public class VfsUtil {
+  /** The virtual file of a local file (refreshed first when asked). */
+  @org.jetbrains.annotations.Nullable
+  public static VirtualFile findFileByIoFile(@NotNull java.io.File file, boolean refreshIfNeeded) {
+    return refreshIfNeeded ? LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file) : LocalFileSystem.getInstance().findFileByIoFile(file);
+  }
+
   public static void saveText(@NotNull VirtualFile file, @NotNull String text) throws IOException {
     file.setBinaryContent(text.getBytes(file.getCharset() == null ? StandardCharsets.UTF_8 : file.getCharset()));
   }

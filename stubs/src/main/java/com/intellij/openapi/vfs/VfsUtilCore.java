@@ -6,6 +6,21 @@ import org.jetbrains.annotations.NotNull;
 import java.io.IOException;
 
 public class VfsUtilCore {
+  /** The local file of a virtual file. */
+  @NotNull
+  public static java.io.File virtualToIoFile(@NotNull VirtualFile file) {
+    return new java.io.File(file.getPath());
+  }
+
+  /** Whether ancestor is an ancestor of file (or the file itself, when not strict). */
+  public static boolean isAncestor(@NotNull java.io.File ancestor, @NotNull java.io.File file, boolean strict) {
+    java.io.File a = ancestor.getAbsoluteFile();
+    for (java.io.File f = strict ? file.getAbsoluteFile().getParentFile() : file.getAbsoluteFile(); f != null; f = f.getParentFile()) {
+      if (f.equals(a)) return true;
+    }
+    return false;
+  }
+
   /** The path of file below ancestor, with the given separator; null when ancestor is not an ancestor. */
   @org.jetbrains.annotations.Nullable
   public static String getRelativePath(@NotNull VirtualFile file, @NotNull VirtualFile ancestor, char separator) {

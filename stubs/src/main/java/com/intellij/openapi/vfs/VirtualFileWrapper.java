@@ -16,4 +16,26 @@ public class VirtualFileWrapper {
   public File getFile() {
     return myFile;
   }
+
+  /** The virtual file, if the file exists. */
+  @org.jetbrains.annotations.Nullable
+  public VirtualFile getVirtualFile() {
+    return getVirtualFile(false);
+  }
+
+  /** The virtual file, created empty first when asked and missing. */
+  @org.jetbrains.annotations.Nullable
+  public VirtualFile getVirtualFile(boolean createIfNotExist) {
+    if (createIfNotExist && !myFile.exists()) {
+      try {
+        File parent = myFile.getParentFile();
+        if (parent != null) parent.mkdirs();
+        myFile.createNewFile();
+      }
+      catch (java.io.IOException e) {
+        return null;
+      }
+    }
+    return LocalFileSystem.getInstance().refreshAndFindFileByIoFile(myFile);
+  }
 }

@@ -30,4 +30,15 @@ public class CodeStyleSettings {
       }
     });
   }
+
+  private final java.util.Map<com.intellij.lang.Language, CommonCodeStyleSettings> myCommonSettings = new java.util.HashMap<>();
+
+  /** The shared settings of the language (defaults on first request), belonging to these settings. */
+  public synchronized CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
+    return myCommonSettings.computeIfAbsent(language, l -> {
+      CommonCodeStyleSettings common = new CommonCodeStyleSettings(l);
+      common.setRootSettings(this);
+      return common;
+    });
+  }
 }

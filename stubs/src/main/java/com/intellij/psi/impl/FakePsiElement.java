@@ -35,6 +35,18 @@ public abstract class FakePsiElement extends PsiElementBase implements PsiNamedE
     return canNavigate();
   }
 
+  /** The text a presentation shows: the name. */
+  @Nullable
+  public String getPresentableText() {
+    return getName();
+  }
+
+  /** The grey location text a presentation shows after the name: none. */
+  @Nullable
+  public String getLocationString() {
+    return null;
+  }
+
   /** No presentation of its own. */
   @Nullable
   public com.intellij.navigation.ItemPresentation getPresentation() {

@@ -6,7 +6,7 @@ import com.intellij.lang.Language;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class IStubFileElementType extends IFileElementType {
+public class IStubFileElementType<T extends com.intellij.psi.stubs.PsiFileStub> extends IFileElementType {
   public IStubFileElementType(@Nullable Language language) {
     super(language);
   }

@@ -7,6 +7,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class PsiUtilBase extends PsiUtilCore {
+  /** The editor showing the element's file; no editors are open in the stand-in, so none. */
+  @Nullable
+  public static com.intellij.openapi.editor.Editor findEditor(@NotNull PsiElement element) {
+    return null;
+  }
+
   /**
    * The element of the original file that a completion copy's element stands for (the element itself outside copies): the
    * element of the class at the same range of the original file.

@@ -20,5 +20,9 @@ public interface XmlTokenType {
   IElementType XML_CDATA = new IElementType("XML_CDATA", XMLLanguage.INSTANCE);
   IElementType XML_PI_TOKEN = new IElementType("XML_PI_TOKEN", XMLLanguage.INSTANCE);
   IElementType XML_DOCTYPE_TOKEN = new IElementType("XML_DOCTYPE_TOKEN", XMLLanguage.INSTANCE);
+  IElementType XML_REAL_WHITE_SPACE = new IElementType("XML_REAL_WHITE_SPACE", XMLLanguage.INSTANCE);
+  IElementType TAG_WHITE_SPACE = new IElementType("TAG_WHITE_SPACE", XMLLanguage.INSTANCE);
+  IElementType XML_ATTRIBUTE_VALUE_START_DELIMITER = new IElementType("XML_ATTRIBUTE_VALUE_START_DELIMITER", XMLLanguage.INSTANCE);
+  IElementType XML_ATTRIBUTE_VALUE_END_DELIMITER = new IElementType("XML_ATTRIBUTE_VALUE_END_DELIMITER", XMLLanguage.INSTANCE);
   IElementType XML_BAD_CHARACTER = new IElementType("XML_BAD_CHARACTER", XMLLanguage.INSTANCE);
 }

@@ -353,6 +353,62 @@ public class ContainerUtil {
     return new ConcurrentHashMap<>();
   }
 
+  /** A concurrent map whose keys are compared by the strategy (e.g. identity); references are plain here. */
+  @NotNull
+  public static <K, V> ConcurrentMap<K, V> createConcurrentWeakKeyWeakValueMap(@NotNull TObjectHashingStrategy<K> strategy) {
+    return new StrategyConcurrentMap<>(strategy);
+  }
+
+  private static final class StrategyConcurrentMap<K, V> extends java.util.AbstractMap<K, V> implements ConcurrentMap<K, V> {
+    private final gnu.trove.THashMap<K, V> myMap;
+
+    StrategyConcurrentMap(@NotNull TObjectHashingStrategy<K> strategy) {
+      myMap = new gnu.trove.THashMap<>(strategy);
+    }
+
+    @Override public synchronized V get(Object key) { return myMap.get(key); }
+    @Override public synchronized V put(K key, V value) { return myMap.put(key, value); }
+    @Override public synchronized V remove(Object key) { return myMap.remove(key); }
+    @Override public synchronized boolean containsKey(Object key) { return myMap.containsKey(key); }
+    @Override public synchronized int size() { return myMap.size(); }
+    @Override public synchronized void clear() { myMap.clear(); }
+
+    /** A snapshot: changing it does not change the map. */
+    @NotNull
+    @Override
+    public synchronized java.util.Set<Entry<K, V>> entrySet() {
+      java.util.Set<Entry<K, V>> result = new java.util.LinkedHashSet<>();
+      for (Entry<K, V> e : myMap.entrySet()) result.add(new java.util.AbstractMap.SimpleImmutableEntry<>(e));
+      return result;
+    }
+
+    @Override
+    public synchronized V putIfAbsent(@NotNull K key, V value) {
+      V prev = myMap.get(key);
+      if (prev == null) myMap.put(key, value);
+      return prev;
+    }
+
+    @Override
+    public synchronized boolean remove(@NotNull Object key, Object value) {
+      if (!java.util.Objects.equals(myMap.get(key), value)) return false;
+      myMap.remove(key);
+      return true;
+    }
+
+    @Override
+    public synchronized boolean replace(@NotNull K key, @NotNull V oldValue, @NotNull V newValue) {
+      if (!java.util.Objects.equals(myMap.get(key), oldValue)) return false;
+      myMap.put(key, newValue);
+      return true;
+    }
+
+    @Override
+    public synchronized V replace(@NotNull K key, @NotNull V value) {
+      return myMap.containsKey(key) ? myMap.put(key, value) : null;
+    }
+  }
+
   @NotNull
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap() {
     return new ConcurrentHashMap<>();
@@ -1086,9 +1142,9 @@ public class ContainerUtil {
 
   /** All elements of the collections, in order. */
   @NotNull
-  public static <T> List<T> concat(@NotNull Iterable<? extends Collection<T>> list) {
+  public static <T> List<T> concat(@NotNull Iterable<? extends Collection<? extends T>> list) {
     List<T> result = new ArrayList<>();
-    for (Collection<T> collection : list) result.addAll(collection);
+    for (Collection<? extends T> collection : list) result.addAll(collection);
     return result;
   }
 

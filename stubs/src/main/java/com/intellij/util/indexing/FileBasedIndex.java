@@ -68,6 +68,36 @@ public class FileBasedIndex {
     return true;
   }
 
+  /** Every key of the index in the project's files. */
+  @NotNull
+  public <K, V> Collection<K> getAllKeys(@NotNull ID<K, V> indexId, @NotNull Project project) {
+    java.util.Set<K> keys = new java.util.LinkedHashSet<>();
+    processAllKeys(indexId, key -> {
+      keys.add(key);
+      return true;
+    }, GlobalSearchScope.projectScope(project));
+    return keys;
+  }
+
+  /** Gives the processor every key of the index found in the files of the scope (a key once per file it is in). */
+  public <K, V> boolean processAllKeys(@NotNull ID<K, V> indexId, @NotNull com.intellij.util.Processor<? super K> processor,
+                                       @NotNull GlobalSearchScope scope) {
+    FileBasedIndexExtension<K, V> extension = findExtension(indexId);
+    Project project = scope.getProject();
+    if (extension == null || project == null) return true;
+    List<VirtualFile> files = new ArrayList<>();
+    String base = project.getBasePath();
+    VirtualFile root = base == null ? null : LocalFileSystem.getInstance().findFileByPath(base);
+    if (root != null) collect(root, files);
+    for (VirtualFile file : files) {
+      if (!scope.contains(file) || !extension.getInputFilter().acceptInput(file)) continue;
+      for (K key : extension.getIndexer().map(new Content(file, project)).keySet()) {
+        if (!processor.process(key)) return false;
+      }
+    }
+    return true;
+  }
+
   private static void collect(VirtualFile dir, List<VirtualFile> files) {
     for (VirtualFile child : dir.getChildren()) {
       if (child.getName().startsWith(".")) continue;

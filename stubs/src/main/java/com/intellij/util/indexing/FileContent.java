@@ -10,6 +10,12 @@ public interface FileContent {
   @NotNull
   VirtualFile getFile();
 
+  /** The type of the file. */
+  @NotNull
+  default com.intellij.openapi.fileTypes.FileType getFileType() {
+    return getFile().getFileType();
+  }
+
   @NotNull
   String getFileName();
 

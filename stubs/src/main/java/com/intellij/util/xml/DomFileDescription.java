@@ -65,6 +65,12 @@ public class DomFileDescription<T> {
     myNamespacePolicies.put(namespaceKey, namespaces);
   }
 
+  /** The annotator run over the file's DOM elements when it is highlighted (gutter marks, extra checks), or null. */
+  @Nullable
+  public com.intellij.util.xml.highlighting.DomElementsAnnotator createAnnotator() {
+    return null;
+  }
+
   @Nullable
   public javax.swing.Icon getFileIcon(int flags) {
     return null;

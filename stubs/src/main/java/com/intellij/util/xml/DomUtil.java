@@ -31,8 +31,12 @@ public final class DomUtil {
   }
 
   @Nullable
-  public static <T extends DomElement> T getParentOfType(@Nullable DomElement element, Class<T> requiredClass, boolean strict) {
-    return element == null ? null : element.getParentOfType(requiredClass, strict);
+  public static <T> T getParentOfType(@Nullable DomElement element, Class<T> requiredClass, boolean strict) {
+    // host signature: the class need not be a DomElement (model interfaces the DOM implements)
+    for (DomElement e = element == null ? null : strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (requiredClass.isInstance(e)) return requiredClass.cast(e);
+    }
+    return null;
   }
 
   @NotNull
@@ -76,10 +80,11 @@ public final class DomUtil {
   }
 
   @Nullable
-  public static DomElement getValueElement(@Nullable GenericDomValue<?> value) {
+  public static com.intellij.psi.xml.XmlElement getValueElement(@Nullable GenericDomValue<?> value) {
+    // host: the XML element the value is written in (the attribute value, or the tag)
     if (value == null) return null;
-    Object v = value.getValue();
-    return v instanceof DomElement ? (DomElement)v : null;
+    if (value instanceof GenericAttributeValue) return ((GenericAttributeValue<?>)value).getXmlAttributeValue();
+    return value.getXmlTag();
   }
 
   /** The children of the class that exist in XML (directly, or anywhere below with deep). */

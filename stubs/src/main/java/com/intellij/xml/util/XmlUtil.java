@@ -1,8 +1,18 @@
 // Stand-in for the host platform: XML PSI helpers.
 package com.intellij.xml.util;
 
+import com.intellij.patterns.ElementPattern;
+import com.intellij.patterns.PlatformPatterns;
+import com.intellij.patterns.PatternCondition;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReferenceProvider;
+import com.intellij.psi.PsiReferenceRegistrar;
+import com.intellij.psi.filters.ElementFilter;
 import com.intellij.psi.search.PsiElementProcessor;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.ProcessingContext;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class XmlUtil {
   /** The namespaces of the JSTL core tag library, sorted. */
@@ -21,5 +31,27 @@ public final class XmlUtil {
       if (deep && !processXmlElements(child, processor, true)) return false;
     }
     return true;
+  }
+
+  /**
+   * Registers the provider for tags with one of the local names (compared ignoring case unless caseSensitive) that the filter
+   * (if any) accepts.
+   */
+  public static void registerXmlTagReferenceProvider(@NotNull PsiReferenceRegistrar registrar, @Nullable String[] names, @Nullable ElementFilter filter,
+                                                     boolean caseSensitive, @NotNull PsiReferenceProvider provider) {
+    ElementPattern<XmlTag> pattern = PlatformPatterns.psiElement(XmlTag.class).with(new PatternCondition<XmlTag>("tagNameAndFilter") {
+      @Override
+      public boolean accepts(@NotNull XmlTag tag, ProcessingContext context) {
+        if (names != null) {
+          boolean found = false;
+          for (String name : names) {
+            if (caseSensitive ? name.equals(tag.getLocalName()) : name.equalsIgnoreCase(tag.getLocalName())) found = true;
+          }
+          if (!found) return false;
+        }
+        return filter == null || filter.isAcceptable(tag, tag);
+      }
+    });
+    registrar.registerReferenceProvider(pattern, provider);
   }
 }

@@ -141,7 +141,7 @@ public class DerbyDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'delete' top_clause? delete_dml_instruction
+  // 'delete' delete_dml_instruction
   public static boolean delete_statement(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "delete_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_DELETE)) return false;
@@ -149,19 +149,11 @@ public class DerbyDmlParsing {
     boolean result_;
     boolean pinned_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_DELETE);
-    result_ = result_ && delete_statement_1(builder_, level_ + 1);
     // delete_statement_1 never fails, so this is effectively a pin on DELETE itself.
     pinned_ = result_; // pin = 2
     result_ = result_ && delete_dml_instruction(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
-  }
-
-  // top_clause?
-  private static boolean delete_statement_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "delete_statement_1")) return false;
-    top_clause(builder_, level_ + 1);
-    return true;
   }
 
   /* ********************************************************** */
@@ -586,7 +578,7 @@ public class DerbyDmlParsing {
   }
 
   /* ********************************************************** */
-  // limit_clause? (offset_clause? sample_clause?)
+  // limit_clause? (offset_clause? fetch_first_clause?)
   static boolean limit_clauses(PsiBuilder builder_, int level_) {
     return DerbyGeneratedParser.opt_seq(builder_, level_ + 1, limit_clause_parser_, limit_clauses_0_1_parser_);
   }
@@ -655,7 +647,7 @@ public class DerbyDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'offset' value_expression
+  // 'offset' value_expression ('row' | 'rows')?
   static boolean offset_clause(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "offset_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_OFFSET)) return false;
@@ -665,6 +657,7 @@ public class DerbyDmlParsing {
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_OFFSET);
     pinned_ = result_; // pin = 1
     result_ = result_ && DerbyExpressionParsing.value_expression(builder_, level_ + 1);
+    if (result_ && !SqlGeneratedParserUtil.consumeToken(builder_, DERBY_ROW)) SqlGeneratedParserUtil.consumeToken(builder_, DERBY_ROWS);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -1001,19 +994,26 @@ public class DerbyDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'sample_size' <<pNumber>>
-  static boolean sample_clause(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "sample_clause")) return false;
-    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_SAMPLE_SIZE)) return false;
+  // FETCH (FIRST | NEXT) value_expression? (ROW | ROWS) (ONLY | WITH TIES)
+  static boolean fetch_first_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "fetch_first_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_FETCH)) return false;
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     boolean result_;
     boolean pinned_;
-    result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_SAMPLE_SIZE);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_FETCH);
     pinned_ = result_; // pin = 1
-    result_ = result_ && SqlGeneratedParserUtil.parseNumber(builder_, level_ + 1);
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, DERBY_FIRST) || SqlGeneratedParserUtil.consumeToken(builder_, DERBY_NEXT));
+    // the count is optional: FETCH FIRST ROW ONLY
+    if (result_ && !SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_ROW) && !SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_ROWS)) {
+      result_ = DerbyExpressionParsing.value_expression(builder_, level_ + 1);
+    }
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, DERBY_ROW) || SqlGeneratedParserUtil.consumeToken(builder_, DERBY_ROWS));
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, DERBY_ONLY) || SqlGeneratedParserUtil.parseTokens(builder_, 0, DERBY_WITH, DERBY_TIES));
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
+
 
   /* ********************************************************** */
   // ('as'?  select_alias_guard identifier)
@@ -1073,7 +1073,7 @@ public class DerbyDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'select' top_clause? select_option? select_target_list
+  // 'select' select_option? select_target_list
   public static boolean select_clause(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "select_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_SELECT)) return false;
@@ -1082,18 +1082,10 @@ public class DerbyDmlParsing {
     boolean pinned_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_SELECT);
     pinned_ = result_; // pin = 1
-    result_ = result_ && SqlGeneratedParserUtil.report_error_(builder_, select_clause_1(builder_, level_ + 1));
     result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, select_clause_2(builder_, level_ + 1)) && result_;
     result_ = pinned_ && select_target_list(builder_, level_ + 1) && result_;
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
-  }
-
-  // top_clause?
-  private static boolean select_clause_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "select_clause_1")) return false;
-    top_clause(builder_, level_ + 1);
-    return true;
   }
 
   // select_option?
@@ -1412,33 +1404,6 @@ public class DerbyDmlParsing {
     PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _COLLAPSE_, DERBY_TABLE_REFERENCE, "<table reference>");
     result_ = SqlGeneratedParserUtil.parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, marker_, result_, false, null);
-    return result_;
-  }
-
-  /* ********************************************************** */
-  // 'top' (parenthesized_value | pNumber)
-  public static boolean top_clause(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "top_clause")) return false;
-    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_TOP)) return false;
-    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, DERBY_TOP_CLAUSE, null);
-    boolean result_;
-    boolean pinned_;
-    result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_TOP);
-    pinned_ = result_; // pin = 1
-    result_ = result_ && top_clause_1(builder_, level_ + 1);
-    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
-    return result_ || pinned_;
-  }
-
-  // parenthesized_value | pNumber
-  private static boolean top_clause_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "top_clause_1")) return false;
-    boolean result_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
-    result_ = parenthesized_value(builder_, level_ + 1);
-    // Tried only when no '(' value matched.
-    if (!result_) result_ = SqlGeneratedParserUtil.parseSimpleExpression(builder_, level_ + 1, 7);
-    SqlGeneratedParserUtil.exit_section_(builder_, marker_, null, result_);
     return result_;
   }
 
@@ -1842,7 +1807,7 @@ public class DerbyDmlParsing {
   };
   final static GeneratedParserUtilBase.Parser limit_clauses_0_1_parser_ = new GeneratedParserUtilBase.Parser() {
     public boolean parse(PsiBuilder builder_, int level_) {
-      return DerbyGeneratedParser.opt_seq(builder_, level_ + 1, offset_clause_parser_, sample_clause_parser_);
+      return DerbyGeneratedParser.opt_seq(builder_, level_ + 1, offset_clause_parser_, fetch_first_clause_parser_);
     }
   };
   final static GeneratedParserUtilBase.Parser limit_clauses_parser_ = new GeneratedParserUtilBase.Parser() {
@@ -1880,9 +1845,9 @@ public class DerbyDmlParsing {
       return row_constructor(builder_, level_ + 1);
     }
   };
-  final static GeneratedParserUtilBase.Parser sample_clause_parser_ = new GeneratedParserUtilBase.Parser() {
+  final static GeneratedParserUtilBase.Parser fetch_first_clause_parser_ = new GeneratedParserUtilBase.Parser() {
     public boolean parse(PsiBuilder builder_, int level_) {
-      return sample_clause(builder_, level_ + 1);
+      return fetch_first_clause(builder_, level_ + 1);
     }
   };
   final static GeneratedParserUtilBase.Parser select_alias_guard_0_0_parser_ = new GeneratedParserUtilBase.Parser() {

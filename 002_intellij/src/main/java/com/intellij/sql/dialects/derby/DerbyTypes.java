@@ -105,7 +105,6 @@ public interface DerbyTypes {
   IElementType DERBY_TABLE_EXPRESSION = DerbyElementFactory.composite("DERBY_TABLE_EXPRESSION");
   IElementType DERBY_TABLE_REFERENCE = DerbyElementFactory.composite("DERBY_TABLE_REFERENCE");
   IElementType DERBY_THEN_CLAUSE = DerbyElementFactory.composite("DERBY_THEN_CLAUSE");
-  IElementType DERBY_TOP_CLAUSE = DerbyElementFactory.composite("DERBY_TOP_CLAUSE");
   IElementType DERBY_TRIGGER_ALIAS_DEFINITION = DerbyElementFactory.composite("DERBY_TRIGGER_ALIAS_DEFINITION");
   IElementType DERBY_TRIGGER_EVENT_CLAUSE = DerbyElementFactory.composite("DERBY_TRIGGER_EVENT_CLAUSE");
   IElementType DERBY_TRIGGER_GRANULARITY_CLAUSE = DerbyElementFactory.composite("DERBY_TRIGGER_GRANULARITY_CLAUSE");
@@ -369,7 +368,6 @@ public interface DerbyTypes {
   IElementType DERBY_RR = DerbyElementFactory.token("RR");
   IElementType DERBY_RS = DerbyElementFactory.token("RS");
   IElementType DERBY_RTRIM = DerbyElementFactory.token("RTRIM");
-  IElementType DERBY_SAMPLE_SIZE = DerbyElementFactory.token("SAMPLE_SIZE");
   IElementType DERBY_SCHEMA = DerbyElementFactory.token("SCHEMA");
   IElementType DERBY_SCROLL = DerbyElementFactory.token("SCROLL");
   IElementType DERBY_SECOND = DerbyElementFactory.token("SECOND");
@@ -403,12 +401,12 @@ public interface DerbyTypes {
   IElementType DERBY_TABLE = DerbyElementFactory.token("TABLE");
   IElementType DERBY_TEMPORARY = DerbyElementFactory.token("TEMPORARY");
   IElementType DERBY_THEN = DerbyElementFactory.token("THEN");
+  IElementType DERBY_TIES = DerbyElementFactory.token("TIES");
   IElementType DERBY_TIME = DerbyElementFactory.token("TIME");
   IElementType DERBY_TIMESTAMP = DerbyElementFactory.token("TIMESTAMP");
   IElementType DERBY_TIMEZONE_HOUR = DerbyElementFactory.token("TIMEZONE_HOUR");
   IElementType DERBY_TIMEZONE_MINUTE = DerbyElementFactory.token("TIMEZONE_MINUTE");
   IElementType DERBY_TO = DerbyElementFactory.token("TO");
-  IElementType DERBY_TOP = DerbyElementFactory.token("TOP");
   IElementType DERBY_TRANSACTION = DerbyElementFactory.token("TRANSACTION");
   IElementType DERBY_TRANSLATE = DerbyElementFactory.token("TRANSLATE");
   IElementType DERBY_TRANSLATION = DerbyElementFactory.token("TRANSLATION");

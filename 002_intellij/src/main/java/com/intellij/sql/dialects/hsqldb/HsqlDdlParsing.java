@@ -1501,10 +1501,11 @@ public class HsqlDdlParsing {
     // ends as a parse failure instead of a stack overflow.
     if (!recursion_guard_(b, l, "create_table_statement_1_0")) return false;
     Marker m = enter_section_(b);
-    // Either CACHED or MEMORY. Together with exit_section_, a failure leaves the builder where it
-    // started.
+    // CACHED, MEMORY or TEXT (a table kept in a CSV file, see SET TABLE ... SOURCE). Together with
+    // exit_section_, a failure leaves the builder where it started.
     boolean r = consumeToken(b, HSQL_CACHED);
     if (!r) r = consumeToken(b, HSQL_MEMORY);
+    if (!r) r = consumeToken(b, HSQL_TEXT);
     exit_section_(b, m, null, r);
     return r;
   }

@@ -590,7 +590,7 @@ public class HsqlDmlParsing {
   }
 
   /* ********************************************************** */
-  // limit_clause? (offset_clause? sample_clause?)
+  // limit_clause? (offset_clause? fetch_first_clause?)
   static boolean limit_clauses(PsiBuilder builder_, int level_) {
     return HsqlGeneratedParser.opt_seq(builder_, level_ + 1, limit_clause_parser_, limit_clauses_0_1_parser_);
   }
@@ -659,7 +659,7 @@ public class HsqlDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'offset' value_expression
+  // 'offset' value_expression ('row' | 'rows')?
   static boolean offset_clause(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "offset_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_OFFSET)) return false;
@@ -669,6 +669,7 @@ public class HsqlDmlParsing {
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, HSQL_OFFSET);
     pinned_ = result_; // pin = 1
     result_ = result_ && HsqlExpressionParsing.value_expression(builder_, level_ + 1);
+    if (result_ && !SqlGeneratedParserUtil.consumeToken(builder_, HSQL_ROW)) SqlGeneratedParserUtil.consumeToken(builder_, HSQL_ROWS);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -1005,19 +1006,26 @@ public class HsqlDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'sample_size' <<pNumber>>
-  static boolean sample_clause(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "sample_clause")) return false;
-    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_SAMPLE_SIZE)) return false;
+  // FETCH (FIRST | NEXT) value_expression? (ROW | ROWS) (ONLY | WITH TIES)
+  static boolean fetch_first_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "fetch_first_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_FETCH)) return false;
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     boolean result_;
     boolean pinned_;
-    result_ = SqlGeneratedParserUtil.consumeToken(builder_, HSQL_SAMPLE_SIZE);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, HSQL_FETCH);
     pinned_ = result_; // pin = 1
-    result_ = result_ && SqlGeneratedParserUtil.parseNumber(builder_, level_ + 1);
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, HSQL_FIRST) || SqlGeneratedParserUtil.consumeToken(builder_, HSQL_NEXT));
+    // the count is optional: FETCH FIRST ROW ONLY
+    if (result_ && !SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_ROW) && !SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_ROWS)) {
+      result_ = HsqlExpressionParsing.value_expression(builder_, level_ + 1);
+    }
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, HSQL_ROW) || SqlGeneratedParserUtil.consumeToken(builder_, HSQL_ROWS));
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, HSQL_ONLY) || SqlGeneratedParserUtil.parseTokens(builder_, 0, HSQL_WITH, HSQL_TIES));
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
+
 
   /* ********************************************************** */
   // ('as'?  select_alias_guard identifier)
@@ -1847,7 +1855,7 @@ public class HsqlDmlParsing {
   };
   final static GeneratedParserUtilBase.Parser limit_clauses_0_1_parser_ = new GeneratedParserUtilBase.Parser() {
     public boolean parse(PsiBuilder builder_, int level_) {
-      return HsqlGeneratedParser.opt_seq(builder_, level_ + 1, offset_clause_parser_, sample_clause_parser_);
+      return HsqlGeneratedParser.opt_seq(builder_, level_ + 1, offset_clause_parser_, fetch_first_clause_parser_);
     }
   };
   final static GeneratedParserUtilBase.Parser limit_clauses_parser_ = new GeneratedParserUtilBase.Parser() {
@@ -1885,9 +1893,9 @@ public class HsqlDmlParsing {
       return row_constructor(builder_, level_ + 1);
     }
   };
-  final static GeneratedParserUtilBase.Parser sample_clause_parser_ = new GeneratedParserUtilBase.Parser() {
+  final static GeneratedParserUtilBase.Parser fetch_first_clause_parser_ = new GeneratedParserUtilBase.Parser() {
     public boolean parse(PsiBuilder builder_, int level_) {
-      return sample_clause(builder_, level_ + 1);
+      return fetch_first_clause(builder_, level_ + 1);
     }
   };
   final static GeneratedParserUtilBase.Parser select_alias_guard_0_0_parser_ = new GeneratedParserUtilBase.Parser() {

@@ -275,6 +275,7 @@ public interface HsqlTypes {
   IElementType HSQL_EXPLAIN = HsqlElementFactory.token("EXPLAIN");
   IElementType HSQL_EXTERNAL = HsqlElementFactory.token("EXTERNAL");
   IElementType HSQL_FALSE = HsqlElementFactory.token("FALSE");
+  IElementType HSQL_FETCH = HsqlElementFactory.token("FETCH");
   IElementType HSQL_FILES = HsqlElementFactory.token("FILES");
   IElementType HSQL_FIRST = HsqlElementFactory.token("FIRST");
   IElementType HSQL_FLOAT = HsqlElementFactory.token("FLOAT");
@@ -454,7 +455,6 @@ public interface HsqlTypes {
   IElementType HSQL_ROWS = HsqlElementFactory.token("ROWS");
   IElementType HSQL_ROW_COUNT = HsqlElementFactory.token("ROW_COUNT");
   IElementType HSQL_SALT = HsqlElementFactory.token("SALT");
-  IElementType HSQL_SAMPLE_SIZE = HsqlElementFactory.token("SAMPLE_SIZE");
   IElementType HSQL_SAVEPOINT = HsqlElementFactory.token("SAVEPOINT");
   IElementType HSQL_SCALE = HsqlElementFactory.token("SCALE");
   IElementType HSQL_SCHEMA = HsqlElementFactory.token("SCHEMA");
@@ -494,6 +494,7 @@ public interface HsqlTypes {
   IElementType HSQL_TEMPORARY = HsqlElementFactory.token("TEMPORARY");
   IElementType HSQL_TEXT = HsqlElementFactory.token("TEXT");
   IElementType HSQL_THEN = HsqlElementFactory.token("THEN");
+  IElementType HSQL_TIES = HsqlElementFactory.token("TIES");
   IElementType HSQL_TIME = HsqlElementFactory.token("TIME");
   IElementType HSQL_TIMESTAMP = HsqlElementFactory.token("TIMESTAMP");
   IElementType HSQL_TIMEZONE = HsqlElementFactory.token("TIMEZONE");

@@ -109,7 +109,6 @@ public interface MysqlTypes {
   IElementType MYSQL_EXPLAIN_STATEMENT = MysqlElementFactory.composite("MYSQL_EXPLAIN_STATEMENT");
   IElementType MYSQL_EXPRESSION = MysqlElementFactory.composite("MYSQL_EXPRESSION");
   IElementType MYSQL_FETCH_CURSOR_STATEMENT = MysqlElementFactory.composite("MYSQL_FETCH_CURSOR_STATEMENT");
-  IElementType MYSQL_FILE = MysqlElementFactory.composite("MYSQL_FILE");
   IElementType MYSQL_FLUSH_STATEMENT = MysqlElementFactory.composite("MYSQL_FLUSH_STATEMENT");
   IElementType MYSQL_FOREIGN_KEY_DEFINITION = MysqlElementFactory.composite("MYSQL_FOREIGN_KEY_DEFINITION");
   IElementType MYSQL_FORMAT_OPTION = MysqlElementFactory.composite("MYSQL_FORMAT_OPTION");
@@ -415,6 +414,7 @@ public interface MysqlTypes {
   IElementType MYSQL_FAULTS = MysqlElementFactory.token("FAULTS");
   IElementType MYSQL_FETCH = MysqlElementFactory.token("FETCH");
   IElementType MYSQL_FIELDS = MysqlElementFactory.token("FIELDS");
+  IElementType MYSQL_FILE = MysqlElementFactory.token("FILE");
   IElementType MYSQL_FILE_BLOCK_SIZE = MysqlElementFactory.token("FILE_BLOCK_SIZE");
   IElementType MYSQL_FIRST = MysqlElementFactory.token("FIRST");
   IElementType MYSQL_FIXED = MysqlElementFactory.token("FIXED");

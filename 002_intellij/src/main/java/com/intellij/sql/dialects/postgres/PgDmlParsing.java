@@ -120,6 +120,9 @@ public class PgDmlParsing {
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_FROM);
     pinned_ = result_; // pin = 1
     result_ = result_ && SqlGeneratedParserUtil.report_error_(builder_, SqlGeneratedParserUtil.parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
+    // PostgreSQL: DELETE FROM t [AS] x USING other tables
+    if (pinned_) table_alias_definition(builder_, level_ + 1);
+    if (pinned_) using_clause(builder_, level_ + 1);
     result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, delete_dml_instruction_2(builder_, level_ + 1)) && result_;
     result_ = pinned_ && delete_dml_instruction_3(builder_, level_ + 1) && result_;
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
@@ -141,7 +144,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'delete' top_clause? delete_dml_instruction
+  // 'delete' delete_dml_instruction
   public static boolean delete_statement(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "delete_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_DELETE)) return false;
@@ -149,20 +152,12 @@ public class PgDmlParsing {
     boolean result_;
     boolean pinned_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_DELETE);
-    result_ = result_ && delete_statement_1(builder_, level_ + 1);
     // delete_statement_1 never fails, so this is effectively a pin on DELETE itself.
     pinned_ = result_; // pin = 2
     result_ = result_ && delete_dml_instruction(builder_, level_ + 1);
     if (result_) returning_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
-  }
-
-  // top_clause?
-  private static boolean delete_statement_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "delete_statement_1")) return false;
-    top_clause(builder_, level_ + 1);
-    return true;
   }
 
   /* ********************************************************** */
@@ -378,7 +373,8 @@ public class PgDmlParsing {
     boolean pinned_;
     result_ = insert_into_clause(builder_, level_ + 1);
     pinned_ = result_; // pin = 1
-    result_ = result_ && insert_dml_instruction_1(builder_, level_ + 1);
+    result_ = result_ && (SqlGeneratedParserUtil.parseTokens(builder_, 0, PG_DEFAULT, PG_VALUES) || insert_dml_instruction_1(builder_, level_ + 1));
+    if (result_) on_conflict_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -590,7 +586,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // limit_clause? (offset_clause? sample_clause?)
+  // limit_clause? (offset_clause? fetch_first_clause?)
   static boolean limit_clauses(PsiBuilder builder_, int level_) {
     return PgGeneratedParser.opt_seq(builder_, level_ + 1, limit_clause_parser_, limit_clauses_0_1_parser_);
   }
@@ -659,7 +655,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'offset' value_expression
+  // 'offset' value_expression ('row' | 'rows')?
   static boolean offset_clause(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "offset_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_OFFSET)) return false;
@@ -669,6 +665,7 @@ public class PgDmlParsing {
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_OFFSET);
     pinned_ = result_; // pin = 1
     result_ = result_ && PgExpressionParsing.value_expression(builder_, level_ + 1);
+    if (result_ && !SqlGeneratedParserUtil.consumeToken(builder_, PG_ROW)) SqlGeneratedParserUtil.consumeToken(builder_, PG_ROWS);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -1005,19 +1002,26 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'sample_size' <<pNumber>>
-  static boolean sample_clause(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "sample_clause")) return false;
-    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_SAMPLE_SIZE)) return false;
+  // FETCH (FIRST | NEXT) value_expression? (ROW | ROWS) (ONLY | WITH TIES)
+  static boolean fetch_first_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "fetch_first_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_FETCH)) return false;
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     boolean result_;
     boolean pinned_;
-    result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_SAMPLE_SIZE);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_FETCH);
     pinned_ = result_; // pin = 1
-    result_ = result_ && SqlGeneratedParserUtil.parseNumber(builder_, level_ + 1);
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, PG_FIRST) || SqlGeneratedParserUtil.consumeToken(builder_, PG_NEXT));
+    // the count is optional: FETCH FIRST ROW ONLY
+    if (result_ && !SqlGeneratedParserUtil.nextTokenIs(builder_, PG_ROW) && !SqlGeneratedParserUtil.nextTokenIs(builder_, PG_ROWS)) {
+      result_ = PgExpressionParsing.value_expression(builder_, level_ + 1);
+    }
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, PG_ROW) || SqlGeneratedParserUtil.consumeToken(builder_, PG_ROWS));
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, PG_ONLY) || SqlGeneratedParserUtil.parseTokens(builder_, 0, PG_WITH, PG_TIES));
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
+
 
   /* ********************************************************** */
   // ('as'?  select_alias_guard identifier)
@@ -1077,7 +1081,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'select' top_clause? select_option? select_target_list
+  // 'select' select_option? select_target_list
   public static boolean select_clause(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "select_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_SELECT)) return false;
@@ -1086,18 +1090,10 @@ public class PgDmlParsing {
     boolean pinned_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_SELECT);
     pinned_ = result_; // pin = 1
-    result_ = result_ && SqlGeneratedParserUtil.report_error_(builder_, select_clause_1(builder_, level_ + 1));
     result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, select_clause_2(builder_, level_ + 1)) && result_;
     result_ = pinned_ && select_target_list(builder_, level_ + 1) && result_;
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
-  }
-
-  // top_clause?
-  private static boolean select_clause_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "select_clause_1")) return false;
-    top_clause(builder_, level_ + 1);
-    return true;
   }
 
   // select_option?
@@ -1421,33 +1417,6 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'top' (parenthesized_value | pNumber)
-  public static boolean top_clause(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "top_clause")) return false;
-    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_TOP)) return false;
-    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, PG_TOP_CLAUSE, null);
-    boolean result_;
-    boolean pinned_;
-    result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_TOP);
-    pinned_ = result_; // pin = 1
-    result_ = result_ && top_clause_1(builder_, level_ + 1);
-    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
-    return result_ || pinned_;
-  }
-
-  // parenthesized_value | pNumber
-  private static boolean top_clause_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "top_clause_1")) return false;
-    boolean result_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
-    result_ = parenthesized_value(builder_, level_ + 1);
-    // Tried only when no '(' value matched.
-    if (!result_) result_ = SqlGeneratedParserUtil.parseSimpleExpression(builder_, level_ + 1, 7);
-    SqlGeneratedParserUtil.exit_section_(builder_, marker_, null, result_);
-    return result_;
-  }
-
-  /* ********************************************************** */
   // query_expression left_inner_table_op_tail?
   static boolean top_query_expression(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "top_query_expression")) return false;
@@ -1506,6 +1475,8 @@ public class PgDmlParsing {
     pinned_ = result_; // pin = 1
     result_ = result_ && SqlGeneratedParserUtil.report_error_(builder_, update_dml_instruction_1(builder_, level_ + 1));
     result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, set_clause(builder_, level_ + 1)) && result_;
+    // PostgreSQL: UPDATE ... SET ... FROM other tables
+    if (pinned_) from_clause(builder_, level_ + 1);
     result_ = pinned_ && update_dml_instruction_3(builder_, level_ + 1) && result_;
     SqlGeneratedParserUtil.exit_section_(builder_, level_, marker_, result_, pinned_, null);
     return result_ || pinned_;
@@ -1848,7 +1819,7 @@ public class PgDmlParsing {
   };
   final static GeneratedParserUtilBase.Parser limit_clauses_0_1_parser_ = new GeneratedParserUtilBase.Parser() {
     public boolean parse(PsiBuilder builder_, int level_) {
-      return PgGeneratedParser.opt_seq(builder_, level_ + 1, offset_clause_parser_, sample_clause_parser_);
+      return PgGeneratedParser.opt_seq(builder_, level_ + 1, offset_clause_parser_, fetch_first_clause_parser_);
     }
   };
   final static GeneratedParserUtilBase.Parser limit_clauses_parser_ = new GeneratedParserUtilBase.Parser() {
@@ -1886,9 +1857,9 @@ public class PgDmlParsing {
       return row_constructor(builder_, level_ + 1);
     }
   };
-  final static GeneratedParserUtilBase.Parser sample_clause_parser_ = new GeneratedParserUtilBase.Parser() {
+  final static GeneratedParserUtilBase.Parser fetch_first_clause_parser_ = new GeneratedParserUtilBase.Parser() {
     public boolean parse(PsiBuilder builder_, int level_) {
-      return sample_clause(builder_, level_ + 1);
+      return fetch_first_clause(builder_, level_ + 1);
     }
   };
   final static GeneratedParserUtilBase.Parser select_alias_guard_0_0_parser_ = new GeneratedParserUtilBase.Parser() {
@@ -2108,6 +2079,51 @@ public class PgDmlParsing {
   final static GeneratedParserUtilBase.Parser paren_semicolon_recover_parser_ = new GeneratedParserUtilBase.Parser() {
     public boolean parse(PsiBuilder b, int l) {
       return PgGeneratedParser.paren_semicolon_recover(b, l + 1);
+    }
+  };
+
+  /* ********************************************************** */
+  // USING from_table (',' from_table)*
+  static boolean using_clause(PsiBuilder b, int l) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "using_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(b, PG_USING)) return false;
+    boolean r, p;
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, PG_USING_TABLE_LIST_CLAUSE, null);
+    r = SqlGeneratedParserUtil.consumeToken(b, PG_USING);
+    p = r; // pin = 1
+    r = r && PgGeneratedParser.comma_list(b, l + 1, from_table_parser_);
+    SqlGeneratedParserUtil.exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // ON CONFLICT ('(' column (',' column)* ')' where_clause? | ON CONSTRAINT name)? DO (NOTHING | UPDATE set_clause where_clause?)
+  static boolean on_conflict_clause(PsiBuilder b, int l) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "on_conflict_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(b, PG_ON)) return false;
+    boolean r, p;
+    PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b, l, _NONE_, PG_CONFLICT_ACTION_CLAUSE, null);
+    r = SqlGeneratedParserUtil.consumeTokens(b, 2, PG_ON, PG_CONFLICT);
+    p = r; // pin = 2
+    if (r && SqlGeneratedParserUtil.nextTokenIs(b, PG_LEFT_PAREN)) {
+      r = PgGeneratedParser.column_list_as_ref_list(b, l + 1);
+      if (r) where_clause(b, l + 1);
+    }
+    else if (r && SqlGeneratedParserUtil.consumeTokens(b, 0, PG_ON, PG_CONSTRAINT)) {
+      r = SqlGeneratedParserUtil.parseReference(b, l + 1, SqlCompositeElementTypes.SQL_CONSTRAINT_REFERENCE);
+    }
+    r = r && SqlGeneratedParserUtil.consumeToken(b, PG_DO);
+    if (r && !SqlGeneratedParserUtil.consumeToken(b, PG_NOTHING)) {
+      r = SqlGeneratedParserUtil.consumeToken(b, PG_UPDATE) && set_clause(b, l + 1);
+      if (r) where_clause(b, l + 1);
+    }
+    SqlGeneratedParserUtil.exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  final static GeneratedParserUtilBase.Parser from_table_parser_ = new GeneratedParserUtilBase.Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return from_table(b, l + 1);
     }
   };
 }

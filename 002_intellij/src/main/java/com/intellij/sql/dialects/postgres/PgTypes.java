@@ -185,7 +185,6 @@ public interface PgTypes {
   IElementType PG_EXTERNAL_TABLE_COLUMN_DEFINITION = PostgresElementFactory.composite("PG_EXTERNAL_TABLE_COLUMN_DEFINITION");
   IElementType PG_FETCH_CURSOR_STATEMENT = PostgresElementFactory.composite("PG_FETCH_CURSOR_STATEMENT");
   IElementType PG_FETCH_STATEMENT = PostgresElementFactory.composite("PG_FETCH_STATEMENT");
-  IElementType PG_FILE = PostgresElementFactory.composite("PG_FILE");
   IElementType PG_FILTER_CLAUSE = PostgresElementFactory.composite("PG_FILTER_CLAUSE");
   IElementType PG_FOREACH_LOOP_STATEMENT = PostgresElementFactory.composite("PG_FOREACH_LOOP_STATEMENT");
   IElementType PG_FOREIGN_KEY_DEFINITION = PostgresElementFactory.composite("PG_FOREIGN_KEY_DEFINITION");
@@ -286,7 +285,6 @@ public interface PgTypes {
   IElementType PG_TABLE_PROCEDURE_CALL_EXPRESSION = PostgresElementFactory.composite("PG_TABLE_PROCEDURE_CALL_EXPRESSION");
   IElementType PG_TABLE_REFERENCE = PostgresElementFactory.composite("PG_TABLE_REFERENCE");
   IElementType PG_THEN_CLAUSE = PostgresElementFactory.composite("PG_THEN_CLAUSE");
-  IElementType PG_TOP_CLAUSE = PostgresElementFactory.composite("PG_TOP_CLAUSE");
   IElementType PG_TRIGGER_EVENT_CLAUSE = PostgresElementFactory.composite("PG_TRIGGER_EVENT_CLAUSE");
   IElementType PG_TRIGGER_GRANULARITY_CLAUSE = PostgresElementFactory.composite("PG_TRIGGER_GRANULARITY_CLAUSE");
   IElementType PG_TRIGGER_TIME_CLAUSE = PostgresElementFactory.composite("PG_TRIGGER_TIME_CLAUSE");
@@ -421,6 +419,7 @@ public interface PgTypes {
   IElementType PG_COMPUPDATE = PostgresElementFactory.token("COMPUPDATE");
   IElementType PG_CONCURRENTLY = PostgresElementFactory.token("CONCURRENTLY");
   IElementType PG_CONFIGURATION = PostgresElementFactory.token("CONFIGURATION");
+  IElementType PG_CONFLICT = PostgresElementFactory.token("CONFLICT");
   IElementType PG_CONNECT = PostgresElementFactory.token("CONNECT");
   IElementType PG_CONNECTION = PostgresElementFactory.token("CONNECTION");
   IElementType PG_CONSTANT = PostgresElementFactory.token("CONSTANT");
@@ -518,6 +517,7 @@ public interface PgTypes {
   IElementType PG_FASTUPDATE = PostgresElementFactory.token("FASTUPDATE");
   IElementType PG_FETCH = PostgresElementFactory.token("FETCH");
   IElementType PG_FIELDS = PostgresElementFactory.token("FIELDS");
+  IElementType PG_FILE = PostgresElementFactory.token("FILE");
   IElementType PG_FILLFACTOR = PostgresElementFactory.token("FILLFACTOR");
   IElementType PG_FILLRECORD = PostgresElementFactory.token("FILLRECORD");
   IElementType PG_FILLTARGET = PostgresElementFactory.token("FILLTARGET");
@@ -815,7 +815,6 @@ public interface PgTypes {
   IElementType PG_RULE = PostgresElementFactory.token("RULE");
   IElementType PG_RUNLENGTH = PostgresElementFactory.token("RUNLENGTH");
   IElementType PG_SAFE = PostgresElementFactory.token("SAFE");
-  IElementType PG_SAMPLE_SIZE = PostgresElementFactory.token("SAMPLE_SIZE");
   IElementType PG_SAVEPOINT = PostgresElementFactory.token("SAVEPOINT");
   IElementType PG_SCHEMA = PostgresElementFactory.token("SCHEMA");
   IElementType PG_SCROLL = PostgresElementFactory.token("SCROLL");
@@ -900,7 +899,6 @@ public interface PgTypes {
   IElementType PG_TO = PostgresElementFactory.token("TO");
   IElementType PG_TOAST = PostgresElementFactory.token("TOAST");
   IElementType PG_TOKEN = PostgresElementFactory.token("TOKEN");
-  IElementType PG_TOP = PostgresElementFactory.token("TOP");
   IElementType PG_TRAILING = PostgresElementFactory.token("TRAILING");
   IElementType PG_TRANSACTION = PostgresElementFactory.token("TRANSACTION");
   IElementType PG_TRANSFORM = PostgresElementFactory.token("TRANSFORM");

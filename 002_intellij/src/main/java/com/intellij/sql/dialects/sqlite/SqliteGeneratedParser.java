@@ -407,6 +407,7 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
   /* ********************************************************** */
   // ddl_statement
   //     |dml_statement
+  //     |other_statement
   // ;
   public static boolean statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "statement")) return false;
@@ -415,6 +416,7 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
     // Alternatives are tried in this order and the first match wins.
     r = SqliteDdlParsing.ddl_statement(b, l + 1);
     if (!r) r = SqliteDmlParsing.dml_statement(b, l + 1);
+    if (!r) r = SqliteGeneratedParser.other_statement(b, l + 1);
     // When no statement kind matches, statement_recover skips ahead to a statement-starting
     // keyword so the next statement can still be parsed.
     exit_section_(b, l, m, r, false, statement_recover_parser_);
@@ -429,7 +431,7 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
     return statementRecover(b, l + 1, statement_recover_0_0_parser_);
   }
 
-  // 'CREATE' |'DROP' |'ALTER' |'SELECT' |'INSERT' |'REPLACE' |'UPDATE' |'DELETE' |'WITH' |'BEGIN' |'COMMIT' |'END' |'PRAGMA' |'VACUUM'
+  // 'CREATE' |'DROP' |'ALTER' |'SELECT' |'INSERT' |'REPLACE' |'UPDATE' |'DELETE' |'WITH' |'BEGIN' |'COMMIT' |'END' |'PRAGMA' |'VACUUM' |'ATTACH' |'DETACH'
   private static boolean statement_recover_0_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "statement_recover_0_0")) return false;
     boolean r;
@@ -450,6 +452,8 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
     if (!r) r = consumeTokenFast(b, SQLITE_END);
     if (!r) r = consumeTokenFast(b, SQLITE_PRAGMA);
     if (!r) r = consumeTokenFast(b, SQLITE_VACUUM);
+    if (!r) r = consumeTokenFast(b, SQLITE_ATTACH);
+    if (!r) r = consumeTokenFast(b, SQLITE_DETACH);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -545,6 +549,154 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
     else r = _b.parse(b, l);
     exit_section_(b, m, null, r);
     return r;
+  }
+
+  /* ********************************************************** */
+  // attach_statement | detach_statement | pragma_statement | transaction_statement | vacuum_statement
+  //   | reindex_statement | analyze_statement | explain_statement
+  public static boolean other_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "other_statement")) return false;
+    boolean r;
+    r = attach_statement(b, l + 1);
+    if (!r) r = detach_statement(b, l + 1);
+    if (!r) r = pragma_statement(b, l + 1);
+    if (!r) r = transaction_statement(b, l + 1);
+    if (!r) r = keyword_reference_statement(b, l + 1, SQLITE_VACUUM, SQLITE_VACUUM_STATEMENT, SQL_SCHEMA_REFERENCE);
+    if (!r) r = keyword_reference_statement(b, l + 1, SQLITE_REINDEX, SQLITE_REINDEX_STATEMENT, SQL_REFERENCE);
+    if (!r) r = keyword_reference_statement(b, l + 1, SQLITE_ANALYZE, SQLITE_ANALYZE_STATEMENT, SQL_REFERENCE);
+    if (!r) r = explain_statement(b, l + 1);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // ATTACH DATABASE? value_expression AS schema_name: the attached file becomes a schema of the connection
+  public static boolean attach_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "attach_statement")) return false;
+    if (!nextTokenIs(b, SQLITE_ATTACH)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, SQL_CREATE_SCHEMA_STATEMENT, null);
+    r = consumeToken(b, SQLITE_ATTACH);
+    p = r; // pin = 1
+    consumeToken(b, SQLITE_DATABASE);
+    r = r && report_error_(b, SqliteExpressionParsing.value_expression(b, l + 1));
+    r = p && report_error_(b, consumeToken(b, SQLITE_AS)) && r;
+    r = p && parseReference(b, l + 1, SQL_SCHEMA_REFERENCE) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // DETACH DATABASE? schema_name
+  public static boolean detach_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "detach_statement")) return false;
+    if (!nextTokenIs(b, SQLITE_DETACH)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, SQLITE_DETACH_STATEMENT, null);
+    r = consumeToken(b, SQLITE_DETACH);
+    p = r; // pin = 1
+    consumeToken(b, SQLITE_DATABASE);
+    r = r && parseReference(b, l + 1, SQL_SCHEMA_REFERENCE);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // PRAGMA (schema '.')? name ('=' value | '(' value ')')?
+  public static boolean pragma_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "pragma_statement")) return false;
+    if (!nextTokenIs(b, SQLITE_PRAGMA)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, SQLITE_PRAGMA_STATEMENT, null);
+    r = consumeToken(b, SQLITE_PRAGMA);
+    p = r; // pin = 1
+    // The pragma name is not a database object; a schema may qualify it.
+    r = r && parseIdentifier(b, l + 1);
+    if (r && consumeToken(b, SQLITE_DOT)) r = parseIdentifier(b, l + 1);
+    if (r && consumeToken(b, SQLITE_OP_EQ)) {
+      r = pragma_value(b, l + 1);
+    }
+    else if (r && consumeToken(b, SQLITE_LEFT_PAREN)) {
+      r = pragma_value(b, l + 1) && consumeToken(b, SQLITE_RIGHT_PAREN);
+    }
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // signed number | name | string (ON, OFF, FULL, 'wal' ...)
+  private static boolean pragma_value(PsiBuilder b, int l) {
+    if (!consumeToken(b, SQLITE_MINUS)) consumeToken(b, SQLITE_PLUS);
+    return parseNumber(b, l + 1) || parseString(b, l + 1) || consumeToken(b, SQLITE_ON) || consumeToken(b, SQLITE_DEFAULT)
+           || parseIdentifier(b, l + 1);
+  }
+
+  // BEGIN (DEFERRED | IMMEDIATE | EXCLUSIVE)? TRANSACTION? | (COMMIT | END) TRANSACTION?
+  //   | ROLLBACK TRANSACTION? (TO SAVEPOINT? name)? | SAVEPOINT name | RELEASE SAVEPOINT? name
+  public static boolean transaction_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "transaction_statement")) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, SQLITE_TRANSACTION_STATEMENT, null);
+    if (consumeToken(b, SQLITE_BEGIN)) {
+      if (!consumeToken(b, SQLITE_DEFERRED) && !consumeToken(b, SQLITE_IMMEDIATE)) consumeToken(b, SQLITE_EXCLUSIVE);
+      consumeToken(b, SQLITE_TRANSACTION);
+      r = true;
+    }
+    else if (consumeToken(b, SQLITE_COMMIT) || consumeToken(b, SQLITE_END)) {
+      consumeToken(b, SQLITE_TRANSACTION);
+      r = true;
+    }
+    else if (consumeToken(b, SQLITE_ROLLBACK)) {
+      consumeToken(b, SQLITE_TRANSACTION);
+      r = true;
+      if (consumeToken(b, SQLITE_TO)) {
+        consumeToken(b, SQLITE_SAVEPOINT);
+        r = parseReference(b, l + 1, SQL_SAVEPOINT_REFERENCE);
+      }
+    }
+    else if (consumeToken(b, SQLITE_SAVEPOINT)) {
+      r = parseIdentifier(b, l + 1);
+    }
+    else if (consumeToken(b, SQLITE_RELEASE)) {
+      consumeToken(b, SQLITE_SAVEPOINT);
+      r = parseReference(b, l + 1, SQL_SAVEPOINT_REFERENCE);
+    }
+    else {
+      exit_section_(b, l, m, false, false, null);
+      return false;
+    }
+    exit_section_(b, l, m, r, true, null);
+    return true;
+  }
+
+  // keyword name? (VACUUM schema, REINDEX name, ANALYZE name)
+  private static boolean keyword_reference_statement(PsiBuilder b, int l, IElementType keyword, IElementType type,
+                                                     com.intellij.sql.psi.SqlReferenceElementType refType) {
+    if (!nextTokenIs(b, keyword)) return false;
+    Marker m = enter_section_(b, l, _NONE_, type, null);
+    boolean r = consumeToken(b, keyword);
+    if (!nextTokenIs(b, SQLITE_SEMICOLON) && !eof(b, l)) {
+      if (keyword == SQLITE_VACUUM && nextTokenIs(b, SQLITE_INTO)) {
+        consumeToken(b, SQLITE_INTO);
+        r = SqliteExpressionParsing.value_expression(b, l + 1);
+      }
+      else {
+        r = parseReference(b, l + 1, refType);
+        if (r && keyword == SQLITE_VACUUM && consumeToken(b, SQLITE_INTO)) r = SqliteExpressionParsing.value_expression(b, l + 1);
+      }
+    }
+    exit_section_(b, l, m, r, true, null);
+    return true;
+  }
+
+  // EXPLAIN (QUERY PLAN)? statement
+  public static boolean explain_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "explain_statement")) return false;
+    if (!nextTokenIs(b, SQLITE_EXPLAIN)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, SQLITE_EXPLAIN_STATEMENT, null);
+    r = consumeToken(b, SQLITE_EXPLAIN);
+    p = r; // pin = 1
+    consumeTokens(b, 0, SQLITE_QUERY, SQLITE_PLAN);
+    r = r && (SqliteDdlParsing.ddl_statement(b, l + 1) || SqliteDmlParsing.dml_statement(b, l + 1) || other_statement(b, l + 1));
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
   }
 
   final static Parser column_ref_parser_ = new Parser() {

@@ -12,6 +12,7 @@ public interface SqliteTypes {
   IElementType SQLITE_ALTER_STATEMENT = SqliteElementFactory.composite("SQLITE_ALTER_STATEMENT");
   IElementType SQLITE_ALTER_TABLE_INSTRUCTION = SqliteElementFactory.composite("SQLITE_ALTER_TABLE_INSTRUCTION");
   IElementType SQLITE_ALTER_TABLE_STATEMENT = SqliteElementFactory.composite("SQLITE_ALTER_TABLE_STATEMENT");
+  IElementType SQLITE_ANALYZE_STATEMENT = SqliteElementFactory.composite("SQLITE_ANALYZE_STATEMENT");
   IElementType SQLITE_ASC_DESC_CLAUSE = SqliteElementFactory.composite("SQLITE_ASC_DESC_CLAUSE");
   IElementType SQLITE_AS_QUERY_CLAUSE = SqliteElementFactory.composite("SQLITE_AS_QUERY_CLAUSE");
   IElementType SQLITE_ATOM_QUERY_EXPRESSION = SqliteElementFactory.composite("SQLITE_ATOM_QUERY_EXPRESSION");
@@ -42,6 +43,7 @@ public interface SqliteTypes {
   IElementType SQLITE_CREATE_VIRTUAL_TABLE_STATEMENT = SqliteElementFactory.composite("SQLITE_CREATE_VIRTUAL_TABLE_STATEMENT");
   IElementType SQLITE_DDL_STATEMENT = SqliteElementFactory.composite("SQLITE_DDL_STATEMENT");
   IElementType SQLITE_DELETE_STATEMENT = SqliteElementFactory.composite("SQLITE_DELETE_STATEMENT");
+  IElementType SQLITE_DETACH_STATEMENT = SqliteElementFactory.composite("SQLITE_DETACH_STATEMENT");
   IElementType SQLITE_DML_INSTRUCTION = SqliteElementFactory.composite("SQLITE_DML_INSTRUCTION");
   IElementType SQLITE_DML_STATEMENT = SqliteElementFactory.composite("SQLITE_DML_STATEMENT");
   IElementType SQLITE_DROP_INDEX_STATEMENT = SqliteElementFactory.composite("SQLITE_DROP_INDEX_STATEMENT");
@@ -50,6 +52,7 @@ public interface SqliteTypes {
   IElementType SQLITE_DROP_TRIGGER_STATEMENT = SqliteElementFactory.composite("SQLITE_DROP_TRIGGER_STATEMENT");
   IElementType SQLITE_DROP_VIEW_STATEMENT = SqliteElementFactory.composite("SQLITE_DROP_VIEW_STATEMENT");
   IElementType SQLITE_ELSE_CLAUSE = SqliteElementFactory.composite("SQLITE_ELSE_CLAUSE");
+  IElementType SQLITE_EXPLAIN_STATEMENT = SqliteElementFactory.composite("SQLITE_EXPLAIN_STATEMENT");
   IElementType SQLITE_EXPRESSION = SqliteElementFactory.composite("SQLITE_EXPRESSION");
   IElementType SQLITE_FOREIGN_KEY_DEFINITION = SqliteElementFactory.composite("SQLITE_FOREIGN_KEY_DEFINITION");
   IElementType SQLITE_FOREIGN_KEY_OPTION_CLAUSE = SqliteElementFactory.composite("SQLITE_FOREIGN_KEY_OPTION_CLAUSE");
@@ -74,10 +77,12 @@ public interface SqliteTypes {
   IElementType SQLITE_PARENTHESIZED_EXPRESSION = SqliteElementFactory.composite("SQLITE_PARENTHESIZED_EXPRESSION");
   IElementType SQLITE_PARENTHESIZED_JOIN_EXPRESSION = SqliteElementFactory.composite("SQLITE_PARENTHESIZED_JOIN_EXPRESSION");
   IElementType SQLITE_PARENTHESIZED_QUERY_EXPRESSION = SqliteElementFactory.composite("SQLITE_PARENTHESIZED_QUERY_EXPRESSION");
+  IElementType SQLITE_PRAGMA_STATEMENT = SqliteElementFactory.composite("SQLITE_PRAGMA_STATEMENT");
   IElementType SQLITE_PRIMARY_KEY_DEFINITION = SqliteElementFactory.composite("SQLITE_PRIMARY_KEY_DEFINITION");
   IElementType SQLITE_QUERY_EXPRESSION = SqliteElementFactory.composite("SQLITE_QUERY_EXPRESSION");
   IElementType SQLITE_RAISE_STATEMENT = SqliteElementFactory.composite("SQLITE_RAISE_STATEMENT");
   IElementType SQLITE_REFERENCE_LIST = SqliteElementFactory.composite("SQLITE_REFERENCE_LIST");
+  IElementType SQLITE_REINDEX_STATEMENT = SqliteElementFactory.composite("SQLITE_REINDEX_STATEMENT");
   IElementType SQLITE_RENAME_TO_CLAUSE = SqliteElementFactory.composite("SQLITE_RENAME_TO_CLAUSE");
   IElementType SQLITE_RESTORE_STATEMENT = SqliteElementFactory.composite("SQLITE_RESTORE_STATEMENT");
   IElementType SQLITE_SELECT_ALIAS_DEFINITION = SqliteElementFactory.composite("SQLITE_SELECT_ALIAS_DEFINITION");
@@ -93,7 +98,7 @@ public interface SqliteTypes {
   IElementType SQLITE_TABLE_EXPRESSION = SqliteElementFactory.composite("SQLITE_TABLE_EXPRESSION");
   IElementType SQLITE_TABLE_REFERENCE = SqliteElementFactory.composite("SQLITE_TABLE_REFERENCE");
   IElementType SQLITE_THEN_CLAUSE = SqliteElementFactory.composite("SQLITE_THEN_CLAUSE");
-  IElementType SQLITE_TOP_CLAUSE = SqliteElementFactory.composite("SQLITE_TOP_CLAUSE");
+  IElementType SQLITE_TRANSACTION_STATEMENT = SqliteElementFactory.composite("SQLITE_TRANSACTION_STATEMENT");
   IElementType SQLITE_TRIGGER_EVENT_CLAUSE = SqliteElementFactory.composite("SQLITE_TRIGGER_EVENT_CLAUSE");
   IElementType SQLITE_TRIGGER_GRANULARITY_CLAUSE = SqliteElementFactory.composite("SQLITE_TRIGGER_GRANULARITY_CLAUSE");
   IElementType SQLITE_TRIGGER_TIME_CLAUSE = SqliteElementFactory.composite("SQLITE_TRIGGER_TIME_CLAUSE");
@@ -103,6 +108,7 @@ public interface SqliteTypes {
   IElementType SQLITE_UNIQUE_CONSTRAINT_DEFINITION = SqliteElementFactory.composite("SQLITE_UNIQUE_CONSTRAINT_DEFINITION");
   IElementType SQLITE_UPDATABILITY_CLAUSE = SqliteElementFactory.composite("SQLITE_UPDATABILITY_CLAUSE");
   IElementType SQLITE_UPDATE_STATEMENT = SqliteElementFactory.composite("SQLITE_UPDATE_STATEMENT");
+  IElementType SQLITE_VACUUM_STATEMENT = SqliteElementFactory.composite("SQLITE_VACUUM_STATEMENT");
   IElementType SQLITE_VALUES_EXPRESSION = SqliteElementFactory.composite("SQLITE_VALUES_EXPRESSION");
   IElementType SQLITE_WHEN_CLAUSE = SqliteElementFactory.composite("SQLITE_WHEN_CLAUSE");
   IElementType SQLITE_WHERE_CLAUSE = SqliteElementFactory.composite("SQLITE_WHERE_CLAUSE");
@@ -117,9 +123,11 @@ public interface SqliteTypes {
   IElementType SQLITE_AFTER = SqliteElementFactory.token("AFTER");
   IElementType SQLITE_ALL = SqliteElementFactory.token("ALL");
   IElementType SQLITE_ALTER = SqliteElementFactory.token("ALTER");
+  IElementType SQLITE_ANALYZE = SqliteElementFactory.token("ANALYZE");
   IElementType SQLITE_AND = SqliteElementFactory.token("AND");
   IElementType SQLITE_AS = SqliteElementFactory.token("AS");
   IElementType SQLITE_ASC = SqliteElementFactory.token("ASC");
+  IElementType SQLITE_ATTACH = SqliteElementFactory.token("ATTACH");
   IElementType SQLITE_AUTOINCREMENT = SqliteElementFactory.token("AUTOINCREMENT");
   IElementType SQLITE_BACKUP = SqliteElementFactory.token("BACKUP");
   IElementType SQLITE_BEFORE = SqliteElementFactory.token("BEFORE");
@@ -144,6 +152,7 @@ public interface SqliteTypes {
   IElementType SQLITE_CONSTRAINT = SqliteElementFactory.token("CONSTRAINT");
   IElementType SQLITE_CREATE = SqliteElementFactory.token("CREATE");
   IElementType SQLITE_CROSS = SqliteElementFactory.token("CROSS");
+  IElementType SQLITE_DATABASE = SqliteElementFactory.token("DATABASE");
   IElementType SQLITE_DATE = SqliteElementFactory.token("DATE");
   IElementType SQLITE_DATETIME = SqliteElementFactory.token("DATETIME");
   IElementType SQLITE_DECIMAL = SqliteElementFactory.token("DECIMAL");
@@ -152,8 +161,10 @@ public interface SqliteTypes {
   IElementType SQLITE_DEFERRED = SqliteElementFactory.token("DEFERRED");
   IElementType SQLITE_DELETE = SqliteElementFactory.token("DELETE");
   IElementType SQLITE_DESC = SqliteElementFactory.token("DESC");
+  IElementType SQLITE_DETACH = SqliteElementFactory.token("DETACH");
   IElementType SQLITE_DIRECT = SqliteElementFactory.token("DIRECT");
   IElementType SQLITE_DISTINCT = SqliteElementFactory.token("DISTINCT");
+  IElementType SQLITE_DOT = SqliteElementFactory.token(".");
   IElementType SQLITE_DOUBLE = SqliteElementFactory.token("DOUBLE");
   IElementType SQLITE_DROP = SqliteElementFactory.token("DROP");
   IElementType SQLITE_EACH = SqliteElementFactory.token("EACH");
@@ -161,7 +172,9 @@ public interface SqliteTypes {
   IElementType SQLITE_END = SqliteElementFactory.token("END");
   IElementType SQLITE_ESCAPE = SqliteElementFactory.token("ESCAPE");
   IElementType SQLITE_EXCEPT = SqliteElementFactory.token("EXCEPT");
+  IElementType SQLITE_EXCLUSIVE = SqliteElementFactory.token("EXCLUSIVE");
   IElementType SQLITE_EXISTS = SqliteElementFactory.token("EXISTS");
+  IElementType SQLITE_EXPLAIN = SqliteElementFactory.token("EXPLAIN");
   IElementType SQLITE_FAIL = SqliteElementFactory.token("FAIL");
   IElementType SQLITE_FALSE = SqliteElementFactory.token("FALSE");
   IElementType SQLITE_FIRST = SqliteElementFactory.token("FIRST");
@@ -241,14 +254,18 @@ public interface SqliteTypes {
   IElementType SQLITE_ORDER = SqliteElementFactory.token("ORDER");
   IElementType SQLITE_OUTER = SqliteElementFactory.token("OUTER");
   IElementType SQLITE_PARTIAL = SqliteElementFactory.token("PARTIAL");
+  IElementType SQLITE_PLAN = SqliteElementFactory.token("PLAN");
+  IElementType SQLITE_PLUS = SqliteElementFactory.token("+");
   IElementType SQLITE_PRAGMA = SqliteElementFactory.token("PRAGMA");
   IElementType SQLITE_PRECISION = SqliteElementFactory.token("PRECISION");
   IElementType SQLITE_PRIMARY = SqliteElementFactory.token("PRIMARY");
+  IElementType SQLITE_QUERY = SqliteElementFactory.token("QUERY");
   IElementType SQLITE_RAISE = SqliteElementFactory.token("RAISE");
   IElementType SQLITE_REAL = SqliteElementFactory.token("REAL");
   IElementType SQLITE_RECURSIVE = SqliteElementFactory.token("RECURSIVE");
   IElementType SQLITE_REFERENCES = SqliteElementFactory.token("REFERENCES");
   IElementType SQLITE_REGEXP = SqliteElementFactory.token("REGEXP");
+  IElementType SQLITE_REINDEX = SqliteElementFactory.token("REINDEX");
   IElementType SQLITE_RELEASE = SqliteElementFactory.token("RELEASE");
   IElementType SQLITE_RENAME = SqliteElementFactory.token("RENAME");
   IElementType SQLITE_REPLACE = SqliteElementFactory.token("REPLACE");
@@ -260,7 +277,6 @@ public interface SqliteTypes {
   IElementType SQLITE_ROLLBACK = SqliteElementFactory.token("ROLLBACK");
   IElementType SQLITE_ROW = SqliteElementFactory.token("ROW");
   IElementType SQLITE_ROWID = SqliteElementFactory.token("ROWID");
-  IElementType SQLITE_SAMPLE_SIZE = SqliteElementFactory.token("SAMPLE_SIZE");
   IElementType SQLITE_SAVEPOINT = SqliteElementFactory.token("SAVEPOINT");
   IElementType SQLITE_SELECT = SqliteElementFactory.token("SELECT");
   IElementType SQLITE_SEMICOLON = SqliteElementFactory.token(";");
@@ -275,7 +291,6 @@ public interface SqliteTypes {
   IElementType SQLITE_THEN = SqliteElementFactory.token("THEN");
   IElementType SQLITE_TINYINT = SqliteElementFactory.token("TINYINT");
   IElementType SQLITE_TO = SqliteElementFactory.token("TO");
-  IElementType SQLITE_TOP = SqliteElementFactory.token("TOP");
   IElementType SQLITE_TRANSACTION = SqliteElementFactory.token("TRANSACTION");
   IElementType SQLITE_TRIGGER = SqliteElementFactory.token("TRIGGER");
   IElementType SQLITE_TRUE = SqliteElementFactory.token("TRUE");

@@ -22,6 +22,7 @@ public abstract class BaseImpl implements CommonDomModelElement {
     return DomUtil.getFile(this);
   }
 
+  @Override
   public PsiManager getPsiManager() {
     return getManager().getProject() == null ? null : PsiManager.getInstance(getManager().getProject());
   }

@@ -1,7 +1,16 @@
 // Stand-in for the host platform: a framework model element read from XML (a DOM element).
 package com.intellij.jam.model.common;
 
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.xml.XmlTag;
 import com.intellij.util.xml.DomElement;
 
 public interface CommonDomModelElement extends DomElement, CommonModelElement {
+  @Override
+  XmlTag getXmlTag();
+
+  @Override
+  default PsiManager getPsiManager() {
+    return getManager().getProject() == null ? null : PsiManager.getInstance(getManager().getProject());
+  }
 }

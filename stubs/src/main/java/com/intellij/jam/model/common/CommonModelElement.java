@@ -7,6 +7,7 @@ import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.xml.XmlTag;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -21,6 +22,19 @@ public interface CommonModelElement {
 
   @Nullable
   Module getModule();
+
+  /** The XML tag the element is read from, or null (annotation and module elements). */
+  @Nullable
+  default XmlTag getXmlTag() {
+    return null;
+  }
+
+  default PsiManager getPsiManager() {
+    PsiElement element = getIdentifyingPsiElement();
+    if (element != null) return element.getManager();
+    Module module = getModule();
+    return module == null ? null : PsiManager.getInstance(module.getProject());
+  }
 
   abstract class PsiBase implements CommonModelElement {
     @NotNull
@@ -46,6 +60,7 @@ public interface CommonModelElement {
       return ModuleUtilCore.findModuleForPsiElement(getPsiElement());
     }
 
+    @Override
     public PsiManager getPsiManager() {
       return getPsiElement().getManager();
     }
@@ -69,6 +84,11 @@ public interface CommonModelElement {
     @Override
     public PsiFile getContainingFile() {
       return null;
+    }
+
+    @Override
+    public PsiManager getPsiManager() {
+      return PsiManager.getInstance(getModule().getProject());
     }
   }
 }

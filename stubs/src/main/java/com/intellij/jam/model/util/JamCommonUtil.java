@@ -61,10 +61,12 @@ public final class JamCommonUtil {
 
   /** The root element of the file's DOM model if it is of the class. */
   @Nullable
-  public static <T extends DomElement> T getRootElement(@Nullable PsiFile file, @NotNull Class<T> domClass, @Nullable Module module) {
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static <T> T getRootElement(@Nullable PsiFile file, @NotNull Class<T> domClass, @Nullable Module module) {
     if (!(file instanceof XmlFile)) return null;
-    DomFileElement<T> fileElement = DomManager.getDomManager(file.getProject()).getFileElement((XmlFile)file, domClass);
-    return fileElement == null ? null : fileElement.getRootElement();
+    if (!DomElement.class.isAssignableFrom(domClass)) return null;
+    DomFileElement fileElement = DomManager.getDomManager(file.getProject()).getFileElement((XmlFile)file, (Class)domClass);
+    return fileElement == null ? null : (T)fileElement.getRootElement();
   }
 
   public static boolean isPlainXmlFile(@Nullable PsiFile file) {

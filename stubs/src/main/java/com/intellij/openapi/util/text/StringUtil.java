@@ -995,7 +995,10 @@ public class StringUtil {
 
   @NotNull
   public static String join(@NotNull Collection<String> strings, @NotNull String separator) {
-    return join((Iterable<?>)strings, separator);
+    // null items are skipped (callers nullize the parts they want left out)
+    StringBuilder result = new StringBuilder();
+    join(strings, separator, result);
+    return result.toString();
   }
 
   @NotNull
@@ -1037,6 +1040,7 @@ public class StringUtil {
   public static void join(@NotNull Collection<String> strings, @NotNull String separator, @NotNull StringBuilder result) {
     boolean first = true;
     for (String s : strings) {
+      if (s == null) continue;
       if (!first) result.append(separator);
       first = false;
       result.append(s);

@@ -99,8 +99,10 @@ public class ModelMergerImpl implements ModelMerger {
         return null;
       }
       if (returnType.isPrimitive()) return results.isEmpty() ? defaultValue(returnType) : results.get(0);
-      for (Object r : results) if (r != null) return r;
-      return null;
+      List<Object> nonNull = new ArrayList<>();
+      for (Object r : results) if (r != null) nonNull.add(r);
+      if (nonNull.size() > 1 && isMergeable(returnType, nonNull)) return mergeModels((Class<Object>)returnType, nonNull);
+      return nonNull.isEmpty() ? null : nonNull.get(0);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -138,6 +140,15 @@ public class ModelMergerImpl implements ModelMerger {
       }
       return result;
     }
+  }
+
+  /** Model elements (not PSI, not library types) of an interface type are merged in turn; other results give the first. */
+  private static boolean isMergeable(Class<?> type, List<Object> results) {
+    if (!type.isInterface() || type.getName().startsWith("java.") || com.intellij.psi.PsiElement.class.isAssignableFrom(type)) return false;
+    for (Object r : results) {
+      if (r instanceof com.intellij.psi.PsiElement || !type.isInstance(r)) return false;
+    }
+    return true;
   }
 
   @Nullable

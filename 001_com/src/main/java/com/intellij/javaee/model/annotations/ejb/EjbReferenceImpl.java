@@ -61,7 +61,7 @@ public class EjbReferenceImpl extends JavaeeReferenceImpl implements EjbReferenc
     .addAttribute(BEAN_INTERFACE_META);
 
   public static final JamMemberMeta<PsiMember, EjbReferenceImpl> EJB_META =
-    new JamMemberMeta<>(null, EjbReferenceImpl.class, JAVAEE_REFERENCE_JAM_KEY.subKey("@EJB")).addAnnotation(EJB_ANNO_META);
+    new JamMemberMeta<PsiMember, EjbReferenceImpl>(null, EjbReferenceImpl.class, JAVAEE_REFERENCE_JAM_KEY.subKey("@EJB")).addAnnotation(EJB_ANNO_META);
 
 
   protected PsiElementRef<PsiAnnotation> createAnnoRef() {

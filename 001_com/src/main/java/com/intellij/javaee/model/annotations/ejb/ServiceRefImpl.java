@@ -22,7 +22,7 @@ public class ServiceRefImpl extends JavaeeReferenceImpl implements ServiceRef {
   .addAttribute(JamClassAttributeMeta.Single.CLASS_VALUE_META)
   .addAttribute(WSDL_LOCATION_META);
 
-  public static final JamMemberMeta<PsiMember, ServiceRefImpl> SERVICE_META = new JamMemberMeta<>(null, ServiceRefImpl.class, ServiceRefImpl.JAVAEE_REFERENCE_JAM_KEY.subKey("@WebServiceRef")).addAnnotation(
+  public static final JamMemberMeta<PsiMember, ServiceRefImpl> SERVICE_META = new JamMemberMeta<PsiMember, ServiceRefImpl>(null, ServiceRefImpl.class, ServiceRefImpl.JAVAEE_REFERENCE_JAM_KEY.subKey("@WebServiceRef")).addAnnotation(
     SERVICE_ANNO_META);
 
   public ServiceRefImpl(final PsiMember psiMember) {

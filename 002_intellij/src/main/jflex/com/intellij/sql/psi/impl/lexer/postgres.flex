@@ -100,6 +100,8 @@ UNCLOSED_DELIMITED=([uU]&)?\"{DELIMITED_BODY}
   {UNCLOSED_STRING}     { return SQL_UNCLOSED_TOKEN; }
   {DELIMITED}           { return SQL_IDENT_DELIMITED; }
   {UNCLOSED_DELIMITED}  { return SQL_UNCLOSED_TOKEN; }
+  {INTEGER}/".."        { return SQL_INTEGER_TOKEN; }
+  ".."                  { return SQL_OP_RANGE; }
   {INTEGER}             { return SQL_INTEGER_TOKEN; }
   {FLOAT}               { return SQL_FLOAT_TOKEN; }
   {IDENT}               { return SQL_IDENT; }

@@ -11,6 +11,10 @@ public final class CodeEditUtil {
   private CodeEditUtil() {
   }
 
+  /** Marks the node to be reformatted when the current command ends. No formatter runs here, so nothing happens. */
+  public static void markToReformat(@NotNull ASTNode node, boolean value) {
+  }
+
   public static void setNodeGenerated(@NotNull ASTNode node, boolean generated) {
     node.putUserData(GENERATED, generated ? Boolean.TRUE : null);
   }

@@ -70,7 +70,11 @@ public class CompositeElement extends TreeElement {
 
   /** Forgets the cached lengths of this node and its parents after a change below it. */
   public void subtreeChanged() {
-    for (CompositeElement e = this; e != null; e = e.myParent) e.myCachedLength = -1;
+    for (CompositeElement e = this; e != null; e = e.myParent) {
+      e.myCachedLength = -1;
+      // the PSI of a changed node forgets what it computed from the old text
+      if (e.myWrapper instanceof com.intellij.extapi.psi.ASTDelegatePsiElement) ((com.intellij.extapi.psi.ASTDelegatePsiElement)e.myWrapper).subtreeChanged();
+    }
   }
 
   @Override

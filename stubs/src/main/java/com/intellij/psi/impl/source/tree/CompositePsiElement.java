@@ -55,4 +55,16 @@ public abstract class CompositePsiElement extends CompositeElement implements Ps
     }
     return result;
   }
+
+  /** Tree elements do not navigate by themselves in the stand-in. */
+  public void navigate(boolean requestFocus) {
+  }
+
+  public boolean canNavigate() {
+    return false;
+  }
+
+  public boolean canNavigateToSource() {
+    return canNavigate();
+  }
 }

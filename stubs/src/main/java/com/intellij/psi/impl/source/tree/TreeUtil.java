@@ -29,6 +29,18 @@ public class TreeUtil {
     return null;
   }
 
+  /** The last leaf under the node (the node itself when it has no children). */
+  @Nullable
+  public static ASTNode findLastLeaf(@Nullable ASTNode element) {
+    if (element == null) return null;
+    ASTNode last = element.getLastChildNode();
+    while (last != null) {
+      element = last;
+      last = element.getLastChildNode();
+    }
+    return element;
+  }
+
   /** The deepest last descendant of the node (the node itself when it has no children). */
   @Nullable
   public static ASTNode getLastChild(@Nullable ASTNode element) {

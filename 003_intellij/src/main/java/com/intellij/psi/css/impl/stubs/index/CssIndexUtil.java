@@ -69,6 +69,14 @@ public final class CssIndexUtil {
     return true;
   }
 
+  /** Gives the processor every key of a file-based index in the files of the scope; false from it stops. */
+  public static <K, V> boolean processKeysInScope(@NotNull com.intellij.util.indexing.ID<K, V> indexId,
+                                                  @NotNull Project project,
+                                                  @NotNull GlobalSearchScope scope,
+                                                  @NotNull Processor<? super K> processor) {
+    return com.intellij.util.indexing.FileBasedIndex.getInstance().processAllKeys(indexId, processor, scope);
+  }
+
   /** Every element of the given class in the CSS files of the scope. */
   @NotNull
   public static <T extends PsiElement> List<T> findInScope(@NotNull Project project, @NotNull GlobalSearchScope scope, @NotNull Class<T> aClass) {

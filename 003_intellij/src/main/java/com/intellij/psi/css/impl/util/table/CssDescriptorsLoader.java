@@ -97,7 +97,9 @@ public class CssDescriptorsLoader {
                                                    mediaGroups(element.getAttribute("media")), element.getAttribute("initial"),
                                                    split(element.getAttribute("longhands")).toArray(new String[0]),
                                                    element.getAttribute("expansion").isEmpty() ? "any" : element.getAttribute("expansion"));
-        properties.putValue(id, new CssPropertyDescriptorImpl(name, new CssPropertyInfo[]{info}));
+        // font-family completes from the fonts of the project (CSS index) and of the machine
+        properties.putValue(id, "font-family".equals(name) ? new CssFontFamilyDescriptor(name, new CssPropertyInfo[]{info})
+                                                           : new CssPropertyDescriptorImpl(name, new CssPropertyInfo[]{info}));
         break;
       }
       case "pseudo": {

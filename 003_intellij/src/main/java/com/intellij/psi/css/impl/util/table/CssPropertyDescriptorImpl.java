@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A property as the CSS tables describe it. Several tables may describe one property; the first description gives
@@ -93,6 +94,48 @@ public class CssPropertyDescriptorImpl extends CssTableDescriptorBase implements
     Set<String> keywords = new LinkedHashSet<>();
     collectKeywords(getValueDescriptor(), keywords);
     return keywords.toArray();
+  }
+
+  private CssPropertyValueImpl myValue;
+
+  /** The value tree of the older table model, for descriptors that complete from it (null for the others). */
+  public void setValue(@NotNull CssPropertyValueImpl value) {
+    myValue = value;
+  }
+
+  @Nullable
+  public CssPropertyValueImpl getValue() {
+    return myValue;
+  }
+
+  /** Whether the element is acceptable in this property's value; values are checked by the value grammar otherwise. */
+  public boolean isValidValue(@NotNull PsiElement element) {
+    return true;
+  }
+
+  /**
+   * The completion objects of the given value trees, leaves in order (a group gives the leaves of its dynamic
+   * variants), without repeats.
+   */
+  @NotNull
+  protected Object[] gatherVariants(@NotNull PsiElement contextElement, @NotNull com.intellij.psi.css.CssPropertyValue... values) {
+    final java.util.List<Object> result = new java.util.ArrayList<>();
+    final Set<Object> seen = new java.util.HashSet<>();
+    for (com.intellij.psi.css.CssPropertyValue value : values) {
+      gather(contextElement, value, result, seen);
+    }
+    return result.toArray();
+  }
+
+  private static void gather(PsiElement context, com.intellij.psi.css.CssPropertyValue value, java.util.List<Object> result, Set<Object> seen) {
+    final Object object = value.getValue();
+    if (object != null) {
+      final String key = CssPropertyValueImpl.lookupString(object);
+      if (seen.add(key != null ? key : object)) result.add(object);
+    }
+    for (com.intellij.psi.css.CssPropertyValue child : value.getDynamicVariants(context)) {
+      gather(context, child, result, seen);
+    }
   }
 
   static void collectKeywords(@NotNull CssValueDescriptor descriptor, @NotNull Set<String> result) {
