@@ -23,4 +23,8 @@ public final class CommonBundle {
   public static String getOkButtonText() {
     return "OK";
   }
+
+  public static String getErrorTitle() {
+    return "Error";
+  }
 }

@@ -25,6 +25,12 @@ public interface JpaImplementationProvider {
   @NotNull
   String getProviderName();
 
+  /** The provider's icon in provider choosers, or null. */
+  @org.jetbrains.annotations.Nullable
+  default javax.swing.Icon getProviderIcon() {
+    return null;
+  }
+
   /**
    * The value of a unit's provider element for this implementation, which may depend on the
    * implementation's version on the module's class path.

@@ -1,5 +1,4 @@
-// Stand-in for the host platform: a fix that is both a quick fix of a problem and an intention, on a range of
-// elements (start and end; one element when both are the same).
+// Stand-in for the host platform: a fix that is both a quick fix and an intention, working on one PSI element.
 package com.intellij.codeInspection;
 
 import com.intellij.codeInsight.intention.IntentionAction;
@@ -12,25 +11,9 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements LocalQuickFix, IntentionAction {
   private final PsiElement myStartElement;
-  private final PsiElement myEndElement;
 
   protected LocalQuickFixAndIntentionActionOnPsiElement(@Nullable PsiElement element) {
-    this(element, element);
-  }
-
-  protected LocalQuickFixAndIntentionActionOnPsiElement(@Nullable PsiElement startElement, @Nullable PsiElement endElement) {
-    myStartElement = startElement;
-    myEndElement = endElement;
-  }
-
-  @Nullable
-  public PsiElement getStartElement() {
-    return myStartElement;
-  }
-
-  @Nullable
-  public PsiElement getEndElement() {
-    return myEndElement;
+    myStartElement = element;
   }
 
   @NotNull
@@ -41,31 +24,34 @@ public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements Loc
 
   @Override
   public boolean isAvailable(@NotNull Project project, Editor editor, PsiFile file) {
-    return myStartElement != null && myEndElement != null && myStartElement.isValid() && myEndElement.isValid() &&
-           isAvailable(project, file, myStartElement, myEndElement);
+    if (myStartElement != null && myStartElement.isValid() && file != null) {
+      return isAvailable(project, file, myStartElement, myStartElement);
+    }
+    return myStartElement == null || myStartElement.isValid();
   }
 
+  /** Whether the fix applies to the elements (called with valid elements); true by default. */
   public boolean isAvailable(@NotNull Project project, @NotNull PsiFile file, @NotNull PsiElement startElement, @NotNull PsiElement endElement) {
     return true;
   }
 
+  @Nullable
+  public PsiElement getStartElement() {
+    return myStartElement;
+  }
+
   @Override
   public void invoke(@NotNull Project project, Editor editor, PsiFile file) {
-    if (myStartElement == null || myEndElement == null || !myStartElement.isValid() || !myEndElement.isValid()) return;
-    invoke(project, file, editor, myStartElement, myEndElement);
+    invoke(project, file, editor, myStartElement, myStartElement);
   }
 
   @Override
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
-    if (myStartElement == null || myEndElement == null || !myStartElement.isValid()) return;
-    PsiFile file = myStartElement.getContainingFile();
-    if (file != null && isAvailable(project, file, myStartElement, myEndElement)) {
-      invoke(project, file, null, myStartElement, myEndElement);
-    }
+    invoke(project, myStartElement == null ? null : myStartElement.getContainingFile(), null, myStartElement, myStartElement);
   }
 
-  public abstract void invoke(@NotNull Project project, @NotNull PsiFile file, @Nullable Editor editor,
-                              @NotNull PsiElement startElement, @NotNull PsiElement endElement);
+  public abstract void invoke(@NotNull Project project, @Nullable PsiFile file, @Nullable Editor editor,
+                              @Nullable PsiElement startElement, @Nullable PsiElement endElement);
 
   @Override
   public boolean startInWriteAction() {

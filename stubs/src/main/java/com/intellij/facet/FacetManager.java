@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.util.*;
 
 public class FacetManager {
+  public static final com.intellij.util.messages.Topic<FacetManagerListener> FACETS_TOPIC =
+    com.intellij.util.messages.Topic.create("facet changes", FacetManagerListener.class);
   private static final Key<FacetManager> KEY = Key.create("FacetManager");
   private static final Set<String> SKIPPED_DIRECTORIES = new HashSet<>(Arrays.asList("target", "build", "out", "node_modules"));
 

@@ -13,7 +13,7 @@ public abstract class FrameworkType {
   }
 
   @NotNull
-  public final String getId() {
+  public String getId() {
     return myId;
   }
 

@@ -23,8 +23,18 @@ public class AllIcons {
     public static final Icon Sybase = icon();
   }
 
+  public static class Gutter {
+    public static final Icon ImplementedMethod = icon();
+    public static final Icon ImplementingMethod = icon();
+  }
+
+  public static class RunConfigurations {
+    public static final Icon Ql_console = icon();
+  }
+
   public static class Actions {
     public static final Icon Cancel = icon();
+    public static final Icon Execute = icon();
     public static final Icon Close = icon();
     public static final Icon CloseHovered = icon();
   }

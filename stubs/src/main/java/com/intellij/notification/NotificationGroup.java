@@ -46,6 +46,10 @@ public final class NotificationGroup {
   }
 
   @NotNull
+  public Notification createNotification(@NotNull String content, @NotNull com.intellij.openapi.ui.MessageType type) {
+    return createNotification(content, type.toNotificationType());
+  }
+
   public Notification createNotification(@NotNull String content, @NotNull NotificationType type) {
     return createNotification("", content, type, null);
   }

@@ -118,6 +118,55 @@ public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiEl
     });
   }
 
+  /** The previous leaf, after skipping the leaves that match skip (empty leaves always skipped), matches pattern. */
+  @NotNull
+  public Self afterLeafSkipping(@NotNull ElementPattern<?> skip, @NotNull ElementPattern<?> pattern) {
+    return with("afterLeafSkipping", (t, context) -> {
+      PsiElement leaf = prevLeaf(t);
+      while (leaf != null && (leaf.getTextLength() == 0 || skip.accepts(leaf, context))) leaf = prevLeaf(leaf);
+      return leaf != null && pattern.accepts(leaf, context);
+    });
+  }
+
+  /** The previous sibling, after skipping the siblings that match skip, matches pattern. */
+  @NotNull
+  public Self afterSiblingSkipping(@NotNull ElementPattern<?> skip, @NotNull ElementPattern<?> pattern) {
+    return with("afterSiblingSkipping", (t, context) -> {
+      PsiElement sibling = t.getPrevSibling();
+      while (sibling != null && skip.accepts(sibling, context)) sibling = sibling.getPrevSibling();
+      return sibling != null && pattern.accepts(sibling, context);
+    });
+  }
+
+  /** The element starts an ancestor (or itself) that matches the pattern: it is that ancestor's first leaf. */
+  @NotNull
+  public Self atStartOf(@NotNull ElementPattern<? extends PsiElement> pattern) {
+    return with("atStartOf", (t, context) -> {
+      int start = t.getTextRange().getStartOffset();
+      for (PsiElement e = t; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+        if (e.getTextRange().getStartOffset() != start) return false;
+        if (pattern.accepts(e, context)) return true;
+      }
+      return false;
+    });
+  }
+
+  /** Whitespace, a comment, an empty element or an error element. */
+  @NotNull
+  public Self whitespaceCommentEmptyOrError() {
+    return with("whitespaceCommentEmptyOrError", (t, context) ->
+      t instanceof PsiWhiteSpace || t instanceof PsiComment || t.getTextLength() == 0 || t instanceof com.intellij.psi.PsiErrorElement);
+  }
+
+  private static PsiElement prevLeaf(PsiElement element) {
+    PsiElement e = element;
+    while (e != null && !(e instanceof PsiFile) && e.getPrevSibling() == null) e = e.getParent();
+    if (e == null || e instanceof PsiFile) return null;
+    e = e.getPrevSibling();
+    while (e.getLastChild() != null) e = e.getLastChild();
+    return e;
+  }
+
   private static PsiElement prevVisibleLeaf(PsiElement element) {
     PsiElement e = element;
     while (true) {

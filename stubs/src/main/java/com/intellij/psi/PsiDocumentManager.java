@@ -24,8 +24,17 @@ public class PsiDocumentManager {
     if (document == null) {
       document = new TextDocument(file.getText());
       file.putUserData(DOCUMENT_KEY, document);
+      document.putUserData(FILE_KEY, file);
     }
     return document;
+  }
+
+  private static final Key<PsiFile> FILE_KEY = Key.create("PsiDocumentManager.file");
+
+  /** The file whose document this is (documents are made by getDocument). */
+  @Nullable
+  public PsiFile getPsiFile(@NotNull Document document) {
+    return document.getUserData(FILE_KEY);
   }
 
   public void commitDocument(@NotNull Document document) {

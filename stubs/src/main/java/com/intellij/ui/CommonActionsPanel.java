@@ -9,7 +9,32 @@ import javax.swing.KeyStroke;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
-public class CommonActionsPanel {
+public class CommonActionsPanel extends javax.swing.JPanel {
+  private com.intellij.openapi.actionSystem.ActionToolbar myToolbar;
+
+  public CommonActionsPanel() { }
+
+  /** The buttons of a ToolbarDecorator, acting on the given component. */
+  public CommonActionsPanel(javax.swing.JComponent contextComponent, com.intellij.openapi.actionSystem.ActionToolbarPosition position,
+                            AnActionButton... buttons) {
+    super(new java.awt.BorderLayout());
+    com.intellij.openapi.actionSystem.DefaultActionGroup group = new com.intellij.openapi.actionSystem.DefaultActionGroup();
+    for (AnActionButton button : buttons) {
+      button.setContextComponent(contextComponent);
+      group.add(button);
+    }
+    boolean horizontal = position == com.intellij.openapi.actionSystem.ActionToolbarPosition.TOP ||
+                         position == com.intellij.openapi.actionSystem.ActionToolbarPosition.BOTTOM;
+    myToolbar = com.intellij.openapi.actionSystem.ActionManager.getInstance().createActionToolbar("ToolbarDecorator", group, horizontal);
+    add(myToolbar.getComponent(), java.awt.BorderLayout.CENTER);
+  }
+
+  public com.intellij.openapi.actionSystem.ActionToolbar getToolbar() { return myToolbar; }
+
+  public void setToolbarLabel(javax.swing.JComponent label, com.intellij.openapi.actionSystem.ActionToolbarPosition position) {
+    add(label, position == com.intellij.openapi.actionSystem.ActionToolbarPosition.LEFT ? java.awt.BorderLayout.WEST : java.awt.BorderLayout.NORTH);
+  }
+
   public enum Buttons {ADD, REMOVE, EDIT, UP, DOWN}
 
   @NotNull

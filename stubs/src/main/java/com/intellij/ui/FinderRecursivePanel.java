@@ -40,6 +40,11 @@ public abstract class FinderRecursivePanel<T> extends JPanel implements DataProv
     this(project, (FinderRecursivePanel)null);
   }
 
+  /** A column after the parent column (the group id names its actions in the host). */
+  protected FinderRecursivePanel(@NotNull Project project, @Nullable FinderRecursivePanel parent, @Nullable String groupId) {
+    this(project, parent);
+  }
+
   private FinderRecursivePanel(@NotNull Project project, @Nullable FinderRecursivePanel parent) {
     super(new BorderLayout());
     myProject = project;
@@ -126,6 +131,12 @@ public abstract class FinderRecursivePanel<T> extends JPanel implements DataProv
   }
 
   protected abstract boolean hasChildren(T t);
+
+  /** The component shown right of this column when the selected item has none of its own: empty. */
+  @Nullable
+  protected JComponent createDefaultRightComponent() {
+    return new JPanel();
+  }
 
   /** The component for the item right of this column; none by default. */
   @Nullable

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 
-public class SimpleColoredComponent extends JLabel {
+public class SimpleColoredComponent extends JLabel implements ColoredTextContainer {
   private final StringBuilder myText = new StringBuilder();
 
   public void append(@NotNull String fragment) {

@@ -286,7 +286,7 @@ public class EjbUtil {
   public static PsiMethod[] findEjbDeclarations(@NotNull PsiMethod method) {
     final Set<PsiMethod> result = new LinkedHashSet<PsiMethod>();
     for (EjbMethodRole role : OldEjbRolesUtil.getEjbRoles(method)) {
-      if (role instanceof EjbImplMethodRole) result.addAll(Arrays.asList(((EjbImplMethodRole)role).findDeclarations()));
+      if (role instanceof EjbImplMethodRole) result.addAll(Arrays.asList(((EjbImplMethodRole)role).findAllDeclarations()));
     }
     return result.toArray(PsiMethod.EMPTY_ARRAY);
   }

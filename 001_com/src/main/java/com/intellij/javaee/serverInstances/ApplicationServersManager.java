@@ -4,7 +4,7 @@ import com.intellij.framework.FrameworkType;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData;
-import com.intellij.openapi.components.ServiceManager;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.roots.libraries.Library;
 import com.intellij.openapi.roots.libraries.LibraryTable;
 import org.jetbrains.annotations.NotNull;
@@ -15,11 +15,11 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The application servers the user registered (an application service; kept in javaeeAppServers.xml as a library table).
+ * The application servers the user registered (an application component; kept in javaeeAppServers.xml as a library table).
  */
 public abstract class ApplicationServersManager {
   public static ApplicationServersManager getInstance() {
-    return ServiceManager.getService(ApplicationServersManager.class);
+    return ApplicationManager.getApplication().getComponent(ApplicationServersManager.class);
   }
 
   public abstract List<ApplicationServer> getApplicationServers();

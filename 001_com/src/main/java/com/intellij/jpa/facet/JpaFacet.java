@@ -37,6 +37,15 @@ public abstract class JpaFacet extends Facet<JpaFacetConfiguration> implements P
     return FacetManager.getInstance(module).getFacetByType(ID);
   }
 
+  /**
+   * Changes with every change the facet's model can depend on: its descriptors and mapped classes are PSI, so the
+   * project's PSI modification count serves.
+   */
+  @NotNull
+  public com.intellij.openapi.util.ModificationTracker getModificationTracker() {
+    return com.intellij.psi.PsiManager.getInstance(getModule().getProject()).getModificationTracker();
+  }
+
   @Nullable
   public abstract ConfigFile getMainDeploymentDescriptor();
 

@@ -40,10 +40,14 @@ public abstract class AbstractJpaInspection extends LocalInspectionTool {
       @Override
       public void visitClass(@NotNull PsiClass aClass) {
         Set<PersistenceClassRoleEnum> checked = EnumSet.noneOf(PersistenceClassRoleEnum.class);
-        for (PersistenceClassRole role : PersistenceCommonUtil.getPersistenceRoles(aClass)) {
+        PersistenceClassRole[] roles = PersistenceCommonUtil.getPersistenceRoles(aClass);
+        for (PersistenceClassRole role : roles) {
           if (role.getType() == null || checked.add(role.getType())) {
             checkClass(aClass, role, holder, isOnTheFly);
           }
+        }
+        if (roles.length > 0) {
+          checkClassAllRoles(aClass, roles, holder, isOnTheFly);
         }
       }
     };
@@ -53,4 +57,10 @@ public abstract class AbstractJpaInspection extends LocalInspectionTool {
    * Checks the class in one of the roles it plays.
    */
   protected abstract void checkClass(PsiClass aClass, PersistenceClassRole role, ProblemsHolder problemsHolder, boolean isOnTheFly);
+
+  /**
+   * Checks the class once with all the roles it plays (after the per-role checks); nothing by default.
+   */
+  protected void checkClassAllRoles(PsiClass aClass, PersistenceClassRole[] roles, ProblemsHolder problemsHolder, boolean isOnTheFly) {
+  }
 }

@@ -11,4 +11,10 @@ public interface RawConnectionConfig {
 
   @Nullable
   String getDriverClass();
+
+  /** The URL to connect with in the project (a data source resolves its URL template); plainly the URL here. */
+  @Nullable
+  default String getEffectiveUrl(@org.jetbrains.annotations.NotNull com.intellij.openapi.project.Project project) {
+    return getUrl();
+  }
 }

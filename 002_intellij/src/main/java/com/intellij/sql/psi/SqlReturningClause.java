@@ -8,4 +8,8 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlReturningClause extends SqlClause {
   @Nullable
   SqlExpression getTargetExpression();
+
+  /** The row type of the returned expressions; null when there are none. */
+  @Nullable
+  SqlType getSqlType();
 }

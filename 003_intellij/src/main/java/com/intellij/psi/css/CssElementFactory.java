@@ -42,6 +42,12 @@ public class CssElementFactory {
     return stylesheet;
   }
 
+  /** A simple selector ("div", ".box", "a:hover") made from its text. */
+  @NotNull
+  public CssSimpleSelector createSimpleSelector(@NotNull String text, @Nullable Language language) {
+    return find(createRuleset(text + " {}", language), CssSimpleSelector.class, text);
+  }
+
   @NotNull
   public CssRuleset createRuleset(@NotNull String text, @Nullable Language language) {
     return find(createStylesheet(text, language), CssRuleset.class, text);

@@ -12,9 +12,20 @@ public class CompletionInitializationContext {
   private final int myStartOffset;
   private String myDummyIdentifier = DUMMY_IDENTIFIER;
 
+  private int myReplacementOffset = -1;
+
   public CompletionInitializationContext(@NotNull PsiFile file, int startOffset) {
     myFile = file;
     myStartOffset = startOffset;
+  }
+
+  /** Where the text the chosen item replaces ends (by default the end of the identifier at the caret). */
+  public void setReplacementOffset(int offset) {
+    myReplacementOffset = offset;
+  }
+
+  public int getReplacementOffset() {
+    return myReplacementOffset;
   }
 
   @NotNull

@@ -21,6 +21,33 @@ public class LineMarkerInfo<T extends PsiElement> {
     myTooltip = tooltip;
   }
 
+  public LineMarkerInfo(@NotNull T element, @NotNull TextRange range, @Nullable Icon icon, int updatePass,
+                        @Nullable com.intellij.util.Function<? super T, String> tooltipProvider,
+                        @Nullable GutterIconNavigationHandler<T> navHandler,
+                        @NotNull com.intellij.openapi.editor.markup.GutterIconRenderer.Alignment alignment) {
+    this(element, range, icon, tooltipProvider == null ? null : tooltipProvider.fun(element));
+    myNavigationHandler = navHandler;
+  }
+
+  private GutterIconNavigationHandler<T> myNavigationHandler;
+  private String myNavigateText;
+  private String myNavigateActionId;
+
+  @Nullable
+  public GutterIconNavigationHandler<T> getNavigationHandler() {
+    return myNavigationHandler;
+  }
+
+  void setNavigateAction(String text, String actionId) {
+    myNavigateText = text;
+    myNavigateActionId = actionId;
+  }
+
+  @Nullable
+  public String getNavigateActionText() {
+    return myNavigateText;
+  }
+
   @NotNull
   public T getElement() {
     return myElement;

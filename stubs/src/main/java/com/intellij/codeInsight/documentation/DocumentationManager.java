@@ -10,6 +10,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class DocumentationManager {
+  /** Put on elements made for documentation (of completion items): a pointer to the element they stand for. */
+  public static final com.intellij.openapi.util.Key<com.intellij.psi.SmartPsiElementPointer> ORIGINAL_ELEMENT_KEY =
+    com.intellij.openapi.util.Key.create("Original element");
+
   private final Project myProject;
 
   private DocumentationManager(@NotNull Project project) {

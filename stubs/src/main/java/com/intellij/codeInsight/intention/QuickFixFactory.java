@@ -49,15 +49,37 @@ public class QuickFixFactory {
   }
 
   @NotNull
-  public LocalQuickFix createModifierListFix(@NotNull PsiModifierList modifierList, @NotNull String modifier, boolean shouldHave,
-                                             boolean showContainingClass) {
-    return fix((shouldHave ? "Make " : "Make not ") + modifier);
+  public com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createModifierListFix(
+    @NotNull PsiModifierList modifierList, @NotNull String modifier, boolean shouldHave, boolean showContainingClass) {
+    return fixOn(modifierList, (shouldHave ? "Make " : "Make not ") + modifier);
   }
 
   @NotNull
-  public LocalQuickFix createModifierListFix(@NotNull PsiModifierListOwner owner, @NotNull String modifier, boolean shouldHave,
-                                             boolean showContainingClass) {
-    return fix((shouldHave ? "Make " : "Make not ") + modifier);
+  public com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createModifierListFix(
+    @NotNull PsiModifierListOwner owner, @NotNull String modifier, boolean shouldHave, boolean showContainingClass) {
+    return fixOn(owner, (shouldHave ? "Make " : "Make not ") + modifier);
+  }
+
+  private static com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement fixOn(PsiElement element, String name) {
+    return new com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement(element) {
+      @NotNull
+      @Override
+      public String getText() {
+        return name;
+      }
+
+      @NotNull
+      @Override
+      public String getFamilyName() {
+        return name;
+      }
+
+      @Override
+      public void invoke(@NotNull Project project, PsiFile file, com.intellij.openapi.editor.Editor editor, PsiElement startElement,
+                         PsiElement endElement) {
+        throw new IncorrectOperationException("The Java code is read-only here: " + name);
+      }
+    };
   }
 
   @NotNull

@@ -20,6 +20,26 @@ public abstract class FacetBasedFrameworkDetector<F extends Facet, C extends Fac
   @NotNull
   public abstract FacetType<F, C> getFacetType();
 
+  /** The framework is the facet type's (id, name and icon). */
+  @Override
+  public com.intellij.framework.FrameworkType getFrameworkType() {
+    final FacetType<F, C> facetType = getFacetType();
+    return new com.intellij.framework.FrameworkType(facetType.getStringId()) {
+      @NotNull
+      @Override
+      public String getPresentableName() {
+        return facetType.getPresentableName();
+      }
+
+      @NotNull
+      @Override
+      public javax.swing.Icon getIcon() {
+        javax.swing.Icon icon = facetType.getIcon();
+        return icon != null ? icon : com.intellij.openapi.util.IconLoader.getIcon("/nodes/Module.png");
+      }
+    };
+  }
+
   /** The configuration of a facet for these detected files (by default the type's default configuration), or null for none. */
   @Nullable
   protected C createConfiguration(@NotNull Collection<VirtualFile> files) {

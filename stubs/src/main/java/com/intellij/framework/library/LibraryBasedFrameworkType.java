@@ -7,13 +7,14 @@ import org.jetbrains.annotations.Nullable;
 
 import javax.swing.Icon;
 
-public abstract class LibraryBasedFrameworkType {
+public abstract class LibraryBasedFrameworkType extends com.intellij.framework.FrameworkTypeEx {
   public static final ExtensionPointName<LibraryBasedFrameworkType> EP_NAME = ExtensionPointName.create("com.intellij.framework.type");
 
   private final String myId;
   private final Class<? extends DownloadableLibraryType> myLibraryTypeClass;
 
   protected LibraryBasedFrameworkType(@NotNull String id, @NotNull Class<? extends DownloadableLibraryType> libraryTypeClass) {
+    super(id);
     myId = id;
     myLibraryTypeClass = libraryTypeClass;
   }
@@ -26,6 +27,7 @@ public abstract class LibraryBasedFrameworkType {
   @NotNull
   public abstract String getPresentableName();
 
+  @Override
   @Nullable
   public Icon getIcon() {
     return null;

@@ -24,6 +24,20 @@ public abstract class WriteCommandAction<T> {
 
   protected abstract void run(@NotNull Result<T> result) throws Throwable;
 
+  /** A write command without a result. */
+  public abstract static class Simple<T> extends WriteCommandAction<T> {
+    protected Simple(@Nullable Project project, @Nullable String commandName, PsiFile... files) {
+      super(project, commandName, files);
+    }
+
+    @Override
+    protected void run(@NotNull Result<T> result) throws Throwable {
+      run();
+    }
+
+    protected abstract void run() throws Throwable;
+  }
+
   @NotNull
   public RunResult<T> execute() {
     RunResult<T> result = new RunResult<>();

@@ -9,4 +9,9 @@ public @interface Storage {
   String value() default "";
 
   String file() default "";
+
+  RoamingType roamingType() default RoamingType.DEFAULT;
+
+  /** A storage only read (from older versions), no longer written. */
+  boolean deprecated() default false;
 }

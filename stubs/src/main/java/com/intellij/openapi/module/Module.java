@@ -8,6 +8,11 @@ import org.jetbrains.annotations.NotNull;
 public interface Module extends UserDataHolder {
   Module[] EMPTY_ARRAY = new Module[0];
 
+  /** The module's message bus: the stand-in's modules share their project's. */
+  default com.intellij.util.messages.MessageBus getMessageBus() {
+    return getProject().getMessageBus();
+  }
+
   @NotNull
   Project getProject();
 

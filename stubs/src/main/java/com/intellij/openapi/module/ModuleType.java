@@ -18,6 +18,11 @@ public abstract class ModuleType<T> {
   @NotNull
   public abstract String getName();
 
+  /** The module kind's icon (a blank placeholder in the stand-in). */
+  public javax.swing.Icon getIcon() {
+    return com.intellij.openapi.util.IconLoader.getIcon("/nodes/Module.png");
+  }
+
   @NotNull
   public static ModuleType get(@NotNull Module module) {
     return JavaModuleType.getModuleType();

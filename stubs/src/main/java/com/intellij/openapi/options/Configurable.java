@@ -14,4 +14,8 @@ public interface Configurable extends UnnamedConfigurable {
   default String getHelpTopic() {
     return null;
   }
+
+  /** Marks a page that needs no scroll pane around it. */
+  interface NoScroll {
+  }
 }

@@ -10,6 +10,22 @@ public class DumbService {
     return INSTANCE;
   }
 
+  private boolean myAlternativeResolveEnabled;
+
+  /** Lets resolve work during indexing (the stand-in never indexes). */
+  public void setAlternativeResolveEnabled(boolean enabled) {
+    myAlternativeResolveEnabled = enabled;
+  }
+
+  public boolean isAlternativeResolveEnabled() {
+    return myAlternativeResolveEnabled;
+  }
+
+  /** Runs the task when not indexing: at once here. */
+  public void smartInvokeLater(@NotNull Runnable runnable, @NotNull com.intellij.openapi.application.ModalityState modalityState) {
+    runnable.run();
+  }
+
   public boolean isDumb() {
     return false;
   }

@@ -42,4 +42,13 @@ public class VfsUtil {
     }
     return false;
   }
+
+  /** The URL a library root is kept as: "jar://path!/" for archives (.jar, .zip), "file://path" for directories and other files. */
+  @NotNull
+  public static String getUrlForLibraryRoot(@NotNull java.io.File libraryRoot) {
+    String path = libraryRoot.getAbsolutePath().replace('\\', '/');
+    String name = libraryRoot.getName().toLowerCase(java.util.Locale.ROOT);
+    if (libraryRoot.isFile() && (name.endsWith(".jar") || name.endsWith(".zip"))) return "jar://" + path + "!/";
+    return "file://" + path;
+  }
 }

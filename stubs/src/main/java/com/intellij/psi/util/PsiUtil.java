@@ -13,6 +13,14 @@ public class PsiUtil extends PsiUtilCore {
 
   /** The outermost class around the element (the element itself if it is a top-level class). */
   @Nullable
+  public static PsiElement findModifierInList(@NotNull PsiModifierList modifierList, @NotNull String modifier) {
+    // the keyword among the modifier list's children, or null when implied or not written
+    for (PsiElement child = modifierList.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (modifier.equals(child.getText())) return child;
+    }
+    return null;
+  }
+
   public static PsiClass getTopLevelClass(@NotNull PsiElement element) {
     PsiClass topClass = null;
     for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getParent()) {

@@ -35,7 +35,7 @@ public class EjbDeclMethodRoleImpl extends EjbMethodRoleImpl implements EjbDeclM
   }
 
   @NotNull
-  public PsiMethod[] findDeclarations() {
+  public PsiMethod[] findAllDeclarations() {
     return new PsiMethod[]{getMethod()};
   }
 

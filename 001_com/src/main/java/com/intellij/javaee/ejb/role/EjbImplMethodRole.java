@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
 public interface EjbImplMethodRole extends EjbMethodRole {
   /** The interface methods it implements. */
   @NotNull
-  PsiMethod[] findDeclarations();
+  PsiMethod[] findAllDeclarations();
 }

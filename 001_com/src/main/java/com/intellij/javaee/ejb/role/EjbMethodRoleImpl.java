@@ -57,7 +57,7 @@ public class EjbMethodRoleImpl implements EjbImplMethodRole {
 
   /** The interface methods of the bean this bean-class method implements. */
   @NotNull
-  public PsiMethod[] findDeclarations() {
+  public PsiMethod[] findAllDeclarations() {
     final List<PsiMethod> result = new ArrayList<PsiMethod>();
     final String declName = EjbDeclMethodRoleImpl.getDeclarationName(myType, myMethod.getName());
     if (declName == null) return PsiMethod.EMPTY_ARRAY;

@@ -58,6 +58,12 @@ public class AnnotationGenericValue<T> implements GenericValue<T> {
     return myAnnotation;
   }
 
+  /** The element that defines the value: the attribute value element, else the annotation, else null. */
+  @Nullable
+  public PsiElement getDefiningElement() {
+    return myValueElement != null ? myValueElement : myAnnotation;
+  }
+
   /** The attribute value element the value is written in, or null. */
   @Nullable
   public PsiElement getValueElement() {

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.List;
 
 /** A changed (inserted, updated or deleted) grid row with the column values that make the change. */
-public final class RowMutation {
+public final class RowMutation implements Comparable<RowMutation> {
   private final DataConsumer.Row myRow;
   private final List<ColumnQueryData> myData;
 
@@ -23,5 +23,13 @@ public final class RowMutation {
   @NotNull
   public List<ColumnQueryData> getData() {
     return myData;
+  }
+
+  /**
+   * Mutations go out in row order, so the statements of a batch follow the grid's rows.
+   */
+  @Override
+  public int compareTo(@NotNull RowMutation o) {
+    return Integer.compare(myRow.rowNum, o.myRow.rowNum);
   }
 }

@@ -52,7 +52,7 @@ public class ExasolDdlParsing {
   }
 
   // OR REPLACE
-  static boolean or_replace(PsiBuilder b, int l) {
+  public static boolean or_replace(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "or_replace")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -63,7 +63,7 @@ public class ExasolDdlParsing {
   }
 
   // IF NOT EXISTS
-  static boolean if_not_exists(PsiBuilder b, int l) {
+  public static boolean if_not_exists(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "if_not_exists")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -86,7 +86,7 @@ public class ExasolDdlParsing {
   }
 
   // COMMENT IS <<string>>
-  static boolean comment_is(PsiBuilder b, int l) {
+  public static boolean comment_is(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "comment_is")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -98,25 +98,25 @@ public class ExasolDdlParsing {
   }
 
   // <<ref SQL_COLUMN_REFERENCE>>
-  static boolean column_ref(PsiBuilder b, int l) {
+  public static boolean column_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_ref")) return false;
     return parseReference(b, l + 1, SQL_COLUMN_REFERENCE);
   }
 
   // <<ref SQL_TABLE_REFERENCE>>
-  static boolean table_ref(PsiBuilder b, int l) {
+  public static boolean table_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_ref")) return false;
     return parseReference(b, l + 1, SQL_TABLE_REFERENCE);
   }
 
   // ExasolGeneratedParser.comma_paren_semicolon_recover
-  static boolean comma_paren_semicolon_recover(PsiBuilder b, int l) {
+  public static boolean comma_paren_semicolon_recover(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "comma_paren_semicolon_recover")) return false;
     return ExasolGeneratedParser.comma_paren_semicolon_recover(b, l + 1);
   }
 
   // '(' <<list column_ref>> ')'
-  static boolean column_list(PsiBuilder b, int l) {
+  public static boolean column_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_list")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -200,11 +200,11 @@ public class ExasolDdlParsing {
   }
 
   // <<ident>> '=' <<string>>
-  static boolean schema_property(PsiBuilder b, int l) {
+  public static boolean schema_property(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "schema_property")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && consumeToken(b, EXA_OP_EQ);
     r = r && parseString(b, l + 1);
     exit_section_(b, m, null, r);
@@ -277,7 +277,7 @@ public class ExasolDdlParsing {
   }
 
   // '(' <<list table_element>> ')'
-  static boolean table_element_list(PsiBuilder b, int l) {
+  public static boolean table_element_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_element_list")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -289,7 +289,7 @@ public class ExasolDdlParsing {
   }
 
   // table_constraint | like_clause | column_definition
-  static boolean table_element(PsiBuilder b, int l) {
+  public static boolean table_element(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_element")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -385,7 +385,7 @@ public class ExasolDdlParsing {
   }
 
   // table_tail_item+
-  static boolean table_tail(PsiBuilder b, int l) {
+  public static boolean table_tail(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_tail")) return false;
     boolean r = table_tail_item(b, l + 1);
     while (r) {
@@ -397,7 +397,7 @@ public class ExasolDdlParsing {
   }
 
   // distribute_by | partition_by | comment_is
-  static boolean table_tail_item(PsiBuilder b, int l) {
+  public static boolean table_tail_item(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_tail_item")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -409,7 +409,7 @@ public class ExasolDdlParsing {
   }
 
   // DISTRIBUTE BY <<list column_ref>>
-  static boolean distribute_by(PsiBuilder b, int l) {
+  public static boolean distribute_by(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "distribute_by")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -421,7 +421,7 @@ public class ExasolDdlParsing {
   }
 
   // PARTITION BY <<list column_ref>>
-  static boolean partition_by(PsiBuilder b, int l) {
+  public static boolean partition_by(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "partition_by")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -437,7 +437,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "column_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION, "<column definition>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && type_element(b, l + 1);
     r = r && column_definition_2(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -455,7 +455,7 @@ public class ExasolDdlParsing {
   }
 
   // default_clause | identity_clause | comment_is | column_constraint
-  static boolean column_option(PsiBuilder b, int l) {
+  public static boolean column_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -496,7 +496,7 @@ public class ExasolDdlParsing {
   }
 
   // [CONSTRAINT <<ident>>] (not_null | null_constraint | column_primary_key | column_references) [enable_disable]
-  static boolean column_constraint(PsiBuilder b, int l) {
+  public static boolean column_constraint(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_constraint")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -518,7 +518,7 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_CONSTRAINT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -592,7 +592,7 @@ public class ExasolDdlParsing {
   }
 
   // ENABLE | DISABLE
-  static boolean enable_disable(PsiBuilder b, int l) {
+  public static boolean enable_disable(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "enable_disable")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -603,7 +603,7 @@ public class ExasolDdlParsing {
   }
 
   // [CONSTRAINT <<ident>>] (primary_key | foreign_key) [enable_disable]
-  static boolean table_constraint(PsiBuilder b, int l) {
+  public static boolean table_constraint(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_constraint")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -625,7 +625,7 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_CONSTRAINT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -725,7 +725,7 @@ public class ExasolDdlParsing {
   }
 
   // '(' <<list column_alias>> ')'
-  static boolean column_alias_list(PsiBuilder b, int l) {
+  public static boolean column_alias_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_alias_list")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -741,7 +741,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "column_alias")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, EXA_COLUMN_ALIAS_DEFINITION, "<column alias>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && column_alias_1(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -825,7 +825,7 @@ public class ExasolDdlParsing {
 
   private static boolean create_function_statement_17(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_function_statement_17")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
@@ -834,7 +834,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "parameter_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_PARAMETER_DEFINITION, "<parameter definition>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && parameter_definition_1(b, l + 1);
     r = r && type_element(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -852,7 +852,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "variable_declaration")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, "<variable declaration>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && type_element(b, l + 1);
     r = r && consumeToken(b, EXA_SEMICOLON);
     exit_section_(b, l, m, r, false, null);
@@ -877,7 +877,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "assignment_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_, EXA_ASSIGNMENT_STATEMENT, "<assignment statement>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && consumeToken(b, EXA_OP_ASSIGN);
     p = r; // pin = 2
     r = p && report_error_(b, ExasolExpressionParsing.value_expression(b, l + 1)) && r;
@@ -952,7 +952,7 @@ public class ExasolDdlParsing {
   }
 
   // (ELSEIF | ELSIF) ExasolExpressionParsing.value_expression THEN pl_statement*
-  static boolean elsif_branch(PsiBuilder b, int l) {
+  public static boolean elsif_branch(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "elsif_branch")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -991,7 +991,7 @@ public class ExasolDdlParsing {
     Marker m = enter_section_(b, l, _NONE_, EXA_FOR_LOOP_STATEMENT, "<for loop statement>");
     r = consumeToken(b, EXA_FOR);
     p = r; // pin = 1
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, for_loop_statement_2(b, l + 1)) && r;
     r = p && report_error_(b, for_loop_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, for_loop_statement_4(b, l + 1)) && r;
@@ -1094,7 +1094,7 @@ public class ExasolDdlParsing {
   }
 
   // create_scripting_script | create_udf_script | create_adapter_script
-  static boolean create_script_statement(PsiBuilder b, int l) {
+  public static boolean create_script_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_script_statement")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1105,7 +1105,7 @@ public class ExasolDdlParsing {
     return r;
   }
 
-  // CREATE [or_replace] [LUA] SCRIPT ^ <<ref SQL_FUNCTION_REFERENCE>> ['(' [<<list script_parameter>>] ')'] [RETURNS (TABLE | ROWCOUNT)] AS $SQL_RAW_INPUT
+  // CREATE [or_replace] [LUA] SCRIPT ^ <<ref SQL_FUNCTION_REFERENCE>> ['(' [<<list script_parameter>>] ')'] [RETURNS (TABLE | ROWCOUNT)] AS $com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT
   public static boolean create_scripting_script(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_scripting_script")) return false;
     boolean r, p;
@@ -1119,7 +1119,7 @@ public class ExasolDdlParsing {
     r = p && report_error_(b, create_scripting_script_5(b, l + 1)) && r;
     r = p && report_error_(b, create_scripting_script_6(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_AS)) && r;
-    r = p && report_error_(b, consumeToken(b, SQL_RAW_INPUT)) && r;
+    r = p && report_error_(b, consumeToken(b, com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -1185,7 +1185,7 @@ public class ExasolDdlParsing {
     return r;
   }
 
-  // CREATE [or_replace] script_language (SCALAR | SET) SCRIPT ^ <<ref SQL_FUNCTION_REFERENCE>> '(' [<<list udf_parameter>>] ')' (RETURNS type_element | ExasolGeneratedParser.emits_clause) AS $SQL_RAW_INPUT
+  // CREATE [or_replace] script_language (SCALAR | SET) SCRIPT ^ <<ref SQL_FUNCTION_REFERENCE>> '(' [<<list udf_parameter>>] ')' (RETURNS type_element | ExasolGeneratedParser.emits_clause) AS $com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT
   public static boolean create_udf_script(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_udf_script")) return false;
     boolean r, p;
@@ -1202,7 +1202,7 @@ public class ExasolDdlParsing {
     r = p && report_error_(b, consumeToken(b, EXA_RIGHT_PAREN)) && r;
     r = p && report_error_(b, create_udf_script_9(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_AS)) && r;
-    r = p && report_error_(b, consumeToken(b, SQL_RAW_INPUT)) && r;
+    r = p && report_error_(b, consumeToken(b, com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -1249,7 +1249,7 @@ public class ExasolDdlParsing {
     return r;
   }
 
-  // CREATE [or_replace] script_language ADAPTER SCRIPT ^ <<ref SQL_FUNCTION_REFERENCE>> AS $SQL_RAW_INPUT
+  // CREATE [or_replace] script_language ADAPTER SCRIPT ^ <<ref SQL_FUNCTION_REFERENCE>> AS $com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT
   public static boolean create_adapter_script(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_adapter_script")) return false;
     boolean r, p;
@@ -1262,7 +1262,7 @@ public class ExasolDdlParsing {
     p = r; // pin = 5
     r = p && report_error_(b, parseReference(b, l + 1, SQL_FUNCTION_REFERENCE)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_AS)) && r;
-    r = p && report_error_(b, consumeToken(b, SQL_RAW_INPUT)) && r;
+    r = p && report_error_(b, consumeToken(b, com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -1274,7 +1274,7 @@ public class ExasolDdlParsing {
   }
 
   // JAVA | PYTHON | PYTHON3 | LUA | R | <<ident>>
-  static boolean script_language(PsiBuilder b, int l) {
+  public static boolean script_language(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "script_language")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1283,18 +1283,18 @@ public class ExasolDdlParsing {
     if (!r) r = consumeToken(b, EXA_PYTHON3);
     if (!r) r = consumeToken(b, EXA_LUA);
     if (!r) r = consumeToken(b, EXA_R);
-    if (!r) r = parseIdentifier(b, l + 1);
+    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
 
   // [ARRAY] <<ident>>
-  static boolean script_parameter(PsiBuilder b, int l) {
+  public static boolean script_parameter(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "script_parameter")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = script_parameter_0(b, l + 1);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1331,7 +1331,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "udf_parameter_1")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && type_element(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1352,7 +1352,7 @@ public class ExasolDdlParsing {
   }
 
   // IDENTIFIED (BY (KERBEROS PRINCIPAL <<string>> | OPENID SUBJECT <<string>> | <<string>> | <<ident>>) | AT LDAP AS <<string>> [FORCE])
-  static boolean identified_by(PsiBuilder b, int l) {
+  public static boolean identified_by(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "identified_by")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1389,7 +1389,7 @@ public class ExasolDdlParsing {
     r = identified_by_1_0_1_0(b, l + 1);
     if (!r) r = identified_by_1_0_1_1(b, l + 1);
     if (!r) r = parseString(b, l + 1);
-    if (!r) r = parseIdentifier(b, l + 1);
+    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1457,7 +1457,7 @@ public class ExasolDdlParsing {
     r = r && create_connection_statement_1(b, l + 1);
     r = r && consumeToken(b, EXA_CONNECTION);
     p = r; // pin = 3
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, EXA_TO)) && r;
     r = p && report_error_(b, parseString(b, l + 1)) && r;
     r = p && report_error_(b, create_connection_statement_6(b, l + 1)) && r;
@@ -1516,7 +1516,7 @@ public class ExasolDdlParsing {
   }
 
   // ADD [COLUMN] [if_not_exists] (table_constraint | column_definition) | DROP [COLUMN] [if_exists] <<ref SQL_COLUMN_REFERENCE>> [CASCADE CONSTRAINTS] | DROP CONSTRAINT [if_exists] <<ident>> | MODIFY [COLUMN] column_definition | MODIFY CONSTRAINT <<ident>> enable_disable | RENAME COLUMN <<ref SQL_COLUMN_REFERENCE>> TO <<ident>> | RENAME CONSTRAINT <<ident>> TO <<ident>> | ALTER [COLUMN] <<ref SQL_COLUMN_REFERENCE>> (SET DEFAULT ExasolExpressionParsing.value_expression | DROP DEFAULT | SET IDENTITY [<<number>>] | DROP IDENTITY) | distribute_by | DROP DISTRIBUTION KEYS | partition_by | DROP PARTITION KEYS
-  static boolean alter_table_action(PsiBuilder b, int l) {
+  public static boolean alter_table_action(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_action")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1618,7 +1618,7 @@ public class ExasolDdlParsing {
     r = consumeToken(b, EXA_DROP);
     r = r && consumeToken(b, EXA_CONSTRAINT);
     r = r && alter_table_action_2_2(b, l + 1);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1652,7 +1652,7 @@ public class ExasolDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_MODIFY);
     r = r && consumeToken(b, EXA_CONSTRAINT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && enable_disable(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1666,7 +1666,7 @@ public class ExasolDdlParsing {
     r = r && consumeToken(b, EXA_COLUMN);
     r = r && parseReference(b, l + 1, SQL_COLUMN_REFERENCE);
     r = r && consumeToken(b, EXA_TO);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1677,9 +1677,9 @@ public class ExasolDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_RENAME);
     r = r && consumeToken(b, EXA_CONSTRAINT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && consumeToken(b, EXA_TO);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1907,7 +1907,7 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_REPLACE);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1930,7 +1930,7 @@ public class ExasolDdlParsing {
     r = consumeToken(b, EXA_SET);
     r = r && consumeToken(b, EXA_CONSUMER_GROUP);
     r = r && consumeToken(b, EXA_OP_EQ);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1943,7 +1943,7 @@ public class ExasolDdlParsing {
     r = consumeToken(b, EXA_ALTER);
     r = r && consumeToken(b, EXA_CONNECTION);
     p = r; // pin = 2
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, EXA_TO)) && r;
     r = p && report_error_(b, parseString(b, l + 1)) && r;
     r = p && report_error_(b, alter_connection_statement_5(b, l + 1)) && r;
@@ -2220,7 +2220,7 @@ public class ExasolDdlParsing {
     r = r && consumeToken(b, EXA_CONNECTION);
     p = r; // pin = 2
     r = p && report_error_(b, drop_connection_statement_2(b, l + 1)) && r;
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -2247,7 +2247,7 @@ public class ExasolDdlParsing {
   }
 
   // [TABLE] <<ref SQL_TABLE_REFERENCE>> ['(' <<list column_comment>> ')'] | COLUMN <<ref SQL_COLUMN_REFERENCE>> | SCHEMA <<ref SQL_SCHEMA_REFERENCE>> | VIEW <<ref SQL_VIEW_REFERENCE>> | FUNCTION <<ref SQL_FUNCTION_REFERENCE>> | SCRIPT <<ref SQL_FUNCTION_REFERENCE>> | USER <<ref SQL_USER_REFERENCE>> | ROLE <<ref SQL_ROLE_REFERENCE>> | CONNECTION <<ident>>
-  static boolean comment_target(PsiBuilder b, int l) {
+  public static boolean comment_target(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "comment_target")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2373,13 +2373,13 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_CONNECTION);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
 
   // <<ref SQL_COLUMN_REFERENCE>> IS <<string>>
-  static boolean column_comment(PsiBuilder b, int l) {
+  public static boolean column_comment(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_comment")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2502,7 +2502,7 @@ public class ExasolDdlParsing {
   }
 
   // ALL [PRIVILEGES] | <<list privilege>>
-  static boolean privilege_list(PsiBuilder b, int l) {
+  public static boolean privilege_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privilege_list")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2529,7 +2529,7 @@ public class ExasolDdlParsing {
   }
 
   // (<<ident>> | SELECT | INSERT | UPDATE | DELETE | CREATE | ALTER | DROP | EXECUTE | REFERENCES | ACCESS | IMPORT | EXPORT | KILL | GRANT | USE | TRUNCATE)+
-  static boolean privilege(PsiBuilder b, int l) {
+  public static boolean privilege(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privilege")) return false;
     boolean r = privilege_0(b, l + 1);
     while (r) {
@@ -2544,7 +2544,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "privilege_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     if (!r) r = consumeToken(b, EXA_SELECT);
     if (!r) r = consumeToken(b, EXA_INSERT);
     if (!r) r = consumeToken(b, EXA_UPDATE);
@@ -2566,7 +2566,7 @@ public class ExasolDdlParsing {
   }
 
   // TABLE | VIEW | SCHEMA | FUNCTION | SCRIPT | CONNECTION
-  static boolean object_kind(PsiBuilder b, int l) {
+  public static boolean object_kind(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "object_kind")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2581,7 +2581,7 @@ public class ExasolDdlParsing {
   }
 
   // <<ref SQL_USER_REFERENCE>>
-  static boolean grantee(PsiBuilder b, int l) {
+  public static boolean grantee(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "grantee")) return false;
     return parseReference(b, l + 1, SQL_USER_REFERENCE);
   }
@@ -2596,7 +2596,7 @@ public class ExasolDdlParsing {
     r = p && report_error_(b, rename_statement_1(b, l + 1)) && r;
     r = p && report_error_(b, parseReference(b, l + 1, SQL_REFERENCE)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_TO)) && r;
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -2659,7 +2659,7 @@ public class ExasolDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_CHARACTER);
     r = r && consumeToken(b, EXA_SET);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2683,7 +2683,7 @@ public class ExasolDdlParsing {
   }
 
   // '(' <<number>> [',' <<number>>] [BYTE | BIT | CHAR] ')'
-  static boolean type_length(PsiBuilder b, int l) {
+  public static boolean type_length(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_length")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2730,7 +2730,7 @@ public class ExasolDdlParsing {
   }
 
   // BOOLEAN | BOOL | CHAR | CHARACTER [VARYING] | VARCHAR | VARCHAR2 | NCHAR | NVARCHAR | NVARCHAR2 | CLOB | NCLOB | LONG VARCHAR | DECIMAL | DEC | NUMERIC | NUMBER | INT | INTEGER | BIGINT | SMALLINT | TINYINT | SHORTINT | BYTEINT | DOUBLE [PRECISION] | FLOAT | REAL | DATE | TIMESTAMP | GEOMETRY | HASHTYPE
-  static boolean type_name(PsiBuilder b, int l) {
+  public static boolean type_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_name")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2811,7 +2811,7 @@ public class ExasolDdlParsing {
   }
 
   // INTERVAL interval_qualifier
-  static boolean interval_type(PsiBuilder b, int l) {
+  public static boolean interval_type(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "interval_type")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2822,7 +2822,7 @@ public class ExasolDdlParsing {
   }
 
   // interval_field ['(' <<number>> [',' <<number>>] ')'] [TO interval_field ['(' <<number>> ')']]
-  static boolean interval_qualifier(PsiBuilder b, int l) {
+  public static boolean interval_qualifier(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "interval_qualifier")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2902,7 +2902,7 @@ public class ExasolDdlParsing {
   }
 
   // YEAR | MONTH | DAY | HOUR | MINUTE | SECOND
-  static boolean interval_field(PsiBuilder b, int l) {
+  public static boolean interval_field(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "interval_field")) return false;
     boolean r;
     Marker m = enter_section_(b);

@@ -25300,4 +25300,38 @@ static final Parser certificate_or_asymmetric_key_parser_ = new Parser() {
     exit_section_(builder_, level_, marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
+
+  // event_action_ref: an extended event action, [event_module_guid.]package_name.action_name
+  static final GeneratedParserUtilBase.Parser event_action_ref_parser_ = new GeneratedParserUtilBase.Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return parseReference(b, l + 1, SqlCompositeElementTypes.SQL_REFERENCE);
+    }
+  };
+  // logical_file_ref: the logical name of a database file
+  static final GeneratedParserUtilBase.Parser logical_file_ref_parser_ = new GeneratedParserUtilBase.Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return parseIdentifier(b, l + 1);
+    }
+  };
+  // event_notification_ref: the name of an event notification
+  static final GeneratedParserUtilBase.Parser event_notification_ref_parser_ = new GeneratedParserUtilBase.Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return parseIdentifier(b, l + 1);
+    }
+  };
+  // WITH p_list<relational_index_option>: the index options of CREATE COLUMNSTORE INDEX
+  static final GeneratedParserUtilBase.Parser create_columnstore_index_statement_tail_1_0_0_parser_ = new GeneratedParserUtilBase.Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return create_columnstore_index_statement_tail_1_0_0(b, l + 1);
+    }
+  };
+
+  private static boolean create_columnstore_index_statement_tail_1_0_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "create_columnstore_index_statement_tail_1_0_0")) return false;
+    Marker m = enter_section_(b);
+    boolean r = consumeToken(b, MSSQL_WITH);
+    r = r && MssqlGeneratedParser.p_list(b, l + 1, relational_index_option_parser_);
+    exit_section_(b, m, null, r);
+    return r;
+  }
 }

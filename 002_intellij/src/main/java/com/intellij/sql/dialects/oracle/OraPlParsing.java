@@ -7,7 +7,7 @@ import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
 import static com.intellij.sql.dialects.oracle.OraTypes.*;
-import static com.intellij.sql.dialects.OraGeneratedParserUtil.*;
+import static com.intellij.sql.dialects.oracle.OraGeneratedParserUtil.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
@@ -19,7 +19,7 @@ import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 public class OraPlParsing {
 
   // block_statement
-  static boolean general_pl_statement(PsiBuilder b, int l) {
+  public static boolean general_pl_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "general_pl_statement")) return false;
     return block_statement(b, l + 1);
   }
@@ -71,7 +71,7 @@ public class OraPlParsing {
 
   private static boolean block_statement_6(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "block_statement_6")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
@@ -82,7 +82,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_, SQL_LABEL_DEFINITION, "<label definition>");
     r = consumeToken(b, ORA_OP_LT);
     r = r && consumeToken(b, ORA_OP_LT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && consumeToken(b, ORA_OP_GT);
     r = r && consumeToken(b, ORA_OP_GT);
     exit_section_(b, l, m, r, false, null);
@@ -90,7 +90,7 @@ public class OraPlParsing {
   }
 
   // declare_element+
-  static boolean declare_section(PsiBuilder b, int l) {
+  public static boolean declare_section(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "declare_section")) return false;
     boolean r = declare_element(b, l + 1);
     while (r) {
@@ -102,7 +102,7 @@ public class OraPlParsing {
   }
 
   // pragma ';' | procedure_definition | function_definition | cursor_definition ';' | type_definition ';' | subtype_definition ';' | exception_definition ';' | variable_definition ';'
-  static boolean declare_element(PsiBuilder b, int l) {
+  public static boolean declare_element(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "declare_element")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -183,7 +183,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "variable_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, "<variable definition>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && variable_definition_1(b, l + 1);
     r = r && data_type(b, l + 1);
     r = r && variable_definition_3(b, l + 1);
@@ -245,7 +245,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "exception_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, "<exception definition>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && consumeToken(b, ORA_EXCEPTION);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -258,7 +258,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_, SQL_CURSOR_DEFINITION, "<cursor definition>");
     r = consumeToken(b, ORA_CURSOR);
     p = r; // pin = 1
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, cursor_definition_2(b, l + 1)) && r;
     r = p && report_error_(b, cursor_definition_3(b, l + 1)) && r;
     r = p && report_error_(b, cursor_definition_4(b, l + 1)) && r;
@@ -305,13 +305,13 @@ public class OraPlParsing {
   }
 
   // TYPE ^ <<ident>> IS (record_type_def | ref_cursor_type_def | table_type_def | varray_type_def | nested_table_type_def)
-  static boolean type_definition(PsiBuilder b, int l) {
+  public static boolean type_definition(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_definition")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_TYPE);
     p = r; // pin = 1
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IS)) && r;
     r = p && report_error_(b, type_definition_3(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -332,13 +332,13 @@ public class OraPlParsing {
   }
 
   // SUBTYPE ^ <<ident>> IS data_type [NOT NULL]
-  static boolean subtype_definition(PsiBuilder b, int l) {
+  public static boolean subtype_definition(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "subtype_definition")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_SUBTYPE);
     p = r; // pin = 1
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IS)) && r;
     r = p && report_error_(b, data_type(b, l + 1)) && r;
     r = p && report_error_(b, subtype_definition_4(b, l + 1)) && r;
@@ -363,7 +363,7 @@ public class OraPlParsing {
   }
 
   // RECORD '(' <<list record_field>> ')'
-  static boolean record_type_def(PsiBuilder b, int l) {
+  public static boolean record_type_def(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "record_type_def")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -380,7 +380,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "record_field")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION_IN_TYPE, "<record field>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && data_type(b, l + 1);
     r = r && record_field_2(b, l + 1);
     r = r && record_field_3(b, l + 1);
@@ -431,7 +431,7 @@ public class OraPlParsing {
   }
 
   // REF CURSOR [RETURN data_type]
-  static boolean ref_cursor_type_def(PsiBuilder b, int l) {
+  public static boolean ref_cursor_type_def(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "ref_cursor_type_def")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -459,7 +459,7 @@ public class OraPlParsing {
   }
 
   // TABLE OF data_type [NOT NULL] INDEX BY data_type
-  static boolean table_type_def(PsiBuilder b, int l) {
+  public static boolean table_type_def(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_type_def")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -574,13 +574,13 @@ public class OraPlParsing {
   }
 
   // PRAGMA ^ <<ident>> ['(' <<list pragma_argument>> ')']
-  static boolean pragma(PsiBuilder b, int l) {
+  public static boolean pragma(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pragma")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_PRAGMA);
     p = r; // pin = 1
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, pragma_2(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -604,13 +604,13 @@ public class OraPlParsing {
   }
 
   // OraExpressionParsing.value_expression
-  static boolean pragma_argument(PsiBuilder b, int l) {
+  public static boolean pragma_argument(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pragma_argument")) return false;
     return OraExpressionParsing.value_expression(b, l + 1);
   }
 
   // <<ref SQL_TYPE_REFERENCE>> '%' (TYPE | ROWTYPE) | OraDdlParsing.type_element
-  static boolean data_type(PsiBuilder b, int l) {
+  public static boolean data_type(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "data_type")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -651,7 +651,7 @@ public class OraPlParsing {
   }
 
   // <<ref SQL_REFERENCE>>
-  static boolean object_name(PsiBuilder b, int l) {
+  public static boolean object_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "object_name")) return false;
     return parseReference(b, l + 1, SQL_REFERENCE);
   }
@@ -674,7 +674,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "parameter_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_PARAMETER_DEFINITION, "<parameter definition>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && parameter_definition_1(b, l + 1);
     r = r && parameter_definition_2(b, l + 1);
     r = r && data_type(b, l + 1);
@@ -760,7 +760,7 @@ public class OraPlParsing {
   }
 
   // DETERMINISTIC | PIPELINED | PARALLEL_ENABLE ['(' PARTITION <<ident>> BY (ANY | (HASH | RANGE) '(' <<list column_name>> ')') ')'] | RESULT_CACHE [RELIES_ON '(' <<list object_name>> ')'] | AGGREGATE USING object_name | OraDdl2Parsing.invoker_rights_clause | ACCESSIBLE BY '(' <<list object_name>> ')'
-  static boolean function_option(PsiBuilder b, int l) {
+  public static boolean function_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -797,7 +797,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_LEFT_PAREN);
     r = r && consumeToken(b, ORA_PARTITION);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && consumeToken(b, ORA_BY);
     r = r && function_option_2_1_0_4(b, l + 1);
     r = r && consumeToken(b, ORA_RIGHT_PAREN);
@@ -890,13 +890,13 @@ public class OraPlParsing {
   }
 
   // <<ident>>
-  static boolean column_name(PsiBuilder b, int l) {
+  public static boolean column_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_name")) return false;
-    return parseIdentifier(b, l + 1);
+    return (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
   }
 
   // LANGUAGE ^ (JAVA NAME <<string>> | C [NAME <<string>>] LIBRARY <<ident>> [WITH CONTEXT] [PARAMETERS '(' <<list external_parameter>> ')']) | EXTERNAL [LIBRARY <<ident>>] [NAME <<string>>]
-  static boolean call_spec(PsiBuilder b, int l) {
+  public static boolean call_spec(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "call_spec")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -945,7 +945,7 @@ public class OraPlParsing {
     r = consumeToken(b, ORA_C);
     r = r && call_spec_0_1_1_1(b, l + 1);
     r = r && consumeToken(b, ORA_LIBRARY);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && call_spec_0_1_1_4(b, l + 1);
     r = r && call_spec_0_1_1_5(b, l + 1);
     exit_section_(b, m, null, r);
@@ -1024,7 +1024,7 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_LIBRARY);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1046,7 +1046,7 @@ public class OraPlParsing {
   }
 
   // CONTEXT | SELF | <<ident>> [<<ident>>]
-  static boolean external_parameter(PsiBuilder b, int l) {
+  public static boolean external_parameter(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "external_parameter")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1061,7 +1061,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "external_parameter_2")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && external_parameter_2_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1069,12 +1069,12 @@ public class OraPlParsing {
 
   private static boolean external_parameter_2_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "external_parameter_2_1")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
   // [declare_section] BEGIN ^ pl_statement_and_pragma_list [exception_clause] END [<<ident>>]
-  static boolean function_body(PsiBuilder b, int l) {
+  public static boolean function_body(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_body")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -1103,12 +1103,12 @@ public class OraPlParsing {
 
   private static boolean function_body_5(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_body_5")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
   // function_body
-  static boolean procedure_body(PsiBuilder b, int l) {
+  public static boolean procedure_body(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "procedure_body")) return false;
     return function_body(b, l + 1);
   }
@@ -1123,7 +1123,7 @@ public class OraPlParsing {
   }
 
   // FUNCTION <<ref SQL_FUNCTION_REFERENCE>> ^ [parameter_list] returns_clause function_option* [OraDdlParsing.is_as (call_spec | function_body)] ';'
-  static boolean function_definition_inner(PsiBuilder b, int l) {
+  public static boolean function_definition_inner(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_definition_inner")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -1308,7 +1308,7 @@ public class OraPlParsing {
   }
 
   // OR REPLACE
-  static boolean or_replace(PsiBuilder b, int l) {
+  public static boolean or_replace(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "or_replace")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1319,7 +1319,7 @@ public class OraPlParsing {
   }
 
   // EDITIONABLE | NONEDITIONABLE
-  static boolean editionable(PsiBuilder b, int l) {
+  public static boolean editionable(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "editionable")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1528,12 +1528,12 @@ public class OraPlParsing {
 
   private static boolean create_package_statement_9(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_package_statement_9")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
   // function_declaration | procedure_declaration | pragma ';' | cursor_definition ';' | type_definition ';' | subtype_definition ';' | exception_definition ';' | variable_definition ';'
-  static boolean package_element(PsiBuilder b, int l) {
+  public static boolean package_element(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "package_element")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1673,12 +1673,12 @@ public class OraPlParsing {
 
   private static boolean create_package_body_statement_10(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_package_body_statement_10")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
   // (pragma ';' | pl_statement)+
-  static boolean pl_statement_and_pragma_list(PsiBuilder b, int l) {
+  public static boolean pl_statement_and_pragma_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pl_statement_and_pragma_list")) return false;
     boolean r = pl_statement_and_pragma_list_0(b, l + 1);
     while (r) {
@@ -1710,7 +1710,7 @@ public class OraPlParsing {
   }
 
   // [label_definition] pl_statement_inner [';']
-  static boolean pl_statement(PsiBuilder b, int l) {
+  public static boolean pl_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pl_statement")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1734,7 +1734,7 @@ public class OraPlParsing {
   }
 
   // null_statement | assignment_statement | if_statement | case_statement | loop_statement | while_statement | for_statement | forall_statement | exit_statement | continue_statement | return_statement | raise_statement | goto_statement | open_statement | fetch_statement | close_statement | execute_immediate_statement | pipe_row_statement | block_statement | OraDmlParsing.dml_statement | OraOtherParsing.other_statement | call_statement
-  static boolean pl_statement_inner(PsiBuilder b, int l) {
+  public static boolean pl_statement_inner(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pl_statement_inner")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1765,7 +1765,7 @@ public class OraPlParsing {
   }
 
   // NULL
-  static boolean null_statement(PsiBuilder b, int l) {
+  public static boolean null_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "null_statement")) return false;
     return consumeToken(b, ORA_NULL);
   }
@@ -1784,7 +1784,7 @@ public class OraPlParsing {
   }
 
   // (':' <<ident>> | <<ref SQL_VARIABLE_REFERENCE>>) ['(' OraExpressionParsing.value_expression ')'] ['.' <<ident>>]*
-  static boolean assignment_target(PsiBuilder b, int l) {
+  public static boolean assignment_target(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "assignment_target")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1810,7 +1810,7 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_COLON);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1853,7 +1853,7 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_DOT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1903,7 +1903,7 @@ public class OraPlParsing {
   }
 
   // ELSIF OraExpressionParsing.value_expression THEN pl_statement_and_pragma_list
-  static boolean elsif_branch(PsiBuilder b, int l) {
+  public static boolean elsif_branch(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "elsif_branch")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1967,12 +1967,12 @@ public class OraPlParsing {
 
   private static boolean case_statement_6(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "case_statement_6")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
   // WHEN OraExpressionParsing.value_expression THEN pl_statement_and_pragma_list
-  static boolean case_when(PsiBuilder b, int l) {
+  public static boolean case_when(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "case_when")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2001,7 +2001,7 @@ public class OraPlParsing {
 
   private static boolean loop_statement_4(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "loop_statement_4")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
@@ -2025,7 +2025,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_, SQL_FOR_LOOP_STATEMENT, "<for statement>");
     r = consumeToken(b, ORA_FOR);
     p = r; // pin = 1
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
     r = p && report_error_(b, for_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, loop_statement(b, l + 1)) && r;
@@ -2062,7 +2062,7 @@ public class OraPlParsing {
   }
 
   // '(' OraDmlParsing.top_query_expression ')' | <<ref SQL_CURSOR_REFERENCE>> ['(' <<list pragma_argument>> ')']
-  static boolean cursor_for_source(PsiBuilder b, int l) {
+  public static boolean cursor_for_source(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "cursor_for_source")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2111,13 +2111,13 @@ public class OraPlParsing {
   }
 
   // FORALL ^ <<ident>> IN (INDICES OF <<ref SQL_VARIABLE_REFERENCE>> | VALUES OF <<ref SQL_VARIABLE_REFERENCE>> | OraExpressionParsing.value_expression '..' OraExpressionParsing.value_expression) [SAVE EXCEPTIONS] (OraDmlParsing.dml_statement | execute_immediate_statement)
-  static boolean forall_statement(PsiBuilder b, int l) {
+  public static boolean forall_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "forall_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_FORALL);
     p = r; // pin = 1
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
     r = p && report_error_(b, forall_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, forall_statement_4(b, l + 1)) && r;
@@ -2197,7 +2197,7 @@ public class OraPlParsing {
   }
 
   // EXIT ^ [<<ident>>] [WHEN OraExpressionParsing.value_expression]
-  static boolean exit_statement(PsiBuilder b, int l) {
+  public static boolean exit_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exit_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2211,7 +2211,7 @@ public class OraPlParsing {
 
   private static boolean exit_statement_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exit_statement_1")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
@@ -2232,7 +2232,7 @@ public class OraPlParsing {
   }
 
   // CONTINUE ^ [<<ident>>] [WHEN OraExpressionParsing.value_expression]
-  static boolean continue_statement(PsiBuilder b, int l) {
+  public static boolean continue_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "continue_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2246,7 +2246,7 @@ public class OraPlParsing {
 
   private static boolean continue_statement_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "continue_statement_1")) return false;
-    parseIdentifier(b, l + 1);
+    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     return true;
   }
 
@@ -2267,7 +2267,7 @@ public class OraPlParsing {
   }
 
   // RETURN ^ [OraExpressionParsing.value_expression]
-  static boolean return_statement(PsiBuilder b, int l) {
+  public static boolean return_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "return_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2285,7 +2285,7 @@ public class OraPlParsing {
   }
 
   // RAISE ^ [<<ref SQL_REFERENCE>>]
-  static boolean raise_statement(PsiBuilder b, int l) {
+  public static boolean raise_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "raise_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2303,7 +2303,7 @@ public class OraPlParsing {
   }
 
   // GOTO ^ <<ref SQL_LABEL_REFERENCE>>
-  static boolean goto_statement(PsiBuilder b, int l) {
+  public static boolean goto_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "goto_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2315,7 +2315,7 @@ public class OraPlParsing {
   }
 
   // OPEN ^ <<ref SQL_CURSOR_REFERENCE>> ['(' <<list pragma_argument>> ')'] [FOR (OraDmlParsing.top_query_expression | OraExpressionParsing.value_expression) [using_clause]]
-  static boolean open_statement(PsiBuilder b, int l) {
+  public static boolean open_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "open_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2379,7 +2379,7 @@ public class OraPlParsing {
   }
 
   // FETCH ^ <<ref SQL_CURSOR_REFERENCE>> (bulk_collect_into_clause [LIMIT OraExpressionParsing.value_expression] | INTO <<list into_target>>)
-  static boolean fetch_statement(PsiBuilder b, int l) {
+  public static boolean fetch_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "fetch_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2438,7 +2438,7 @@ public class OraPlParsing {
   }
 
   // CLOSE ^ <<ref SQL_CURSOR_REFERENCE>>
-  static boolean close_statement(PsiBuilder b, int l) {
+  public static boolean close_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "close_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2450,7 +2450,7 @@ public class OraPlParsing {
   }
 
   // EXECUTE IMMEDIATE ^ OraExpressionParsing.value_expression [(INTO <<list into_target>> | bulk_collect_into_clause)] [using_clause] [(RETURN | RETURNING) (INTO <<list into_target>> | bulk_collect_into_clause)]
-  static boolean execute_immediate_statement(PsiBuilder b, int l) {
+  public static boolean execute_immediate_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "execute_immediate_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2544,7 +2544,7 @@ public class OraPlParsing {
   }
 
   // USING <<list using_argument>>
-  static boolean using_clause(PsiBuilder b, int l) {
+  public static boolean using_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "using_clause")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2555,7 +2555,7 @@ public class OraPlParsing {
   }
 
   // [IN [OUT] | OUT] OraExpressionParsing.value_expression
-  static boolean using_argument(PsiBuilder b, int l) {
+  public static boolean using_argument(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "using_argument")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2598,7 +2598,7 @@ public class OraPlParsing {
   }
 
   // PIPE ROW ^ '(' OraExpressionParsing.value_expression ')'
-  static boolean pipe_row_statement(PsiBuilder b, int l) {
+  public static boolean pipe_row_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pipe_row_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2622,7 +2622,7 @@ public class OraPlParsing {
   }
 
   // BULK COLLECT ^ INTO <<list into_target>>
-  static boolean bulk_collect_into_clause(PsiBuilder b, int l) {
+  public static boolean bulk_collect_into_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "bulk_collect_into_clause")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2636,7 +2636,7 @@ public class OraPlParsing {
   }
 
   // ':' <<ident>> | <<ref SQL_VARIABLE_REFERENCE>>
-  static boolean into_target(PsiBuilder b, int l) {
+  public static boolean into_target(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "into_target")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2651,13 +2651,13 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_COLON);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
 
   // EXCEPTION ^ exception_handler+
-  static boolean exception_clause(PsiBuilder b, int l) {
+  public static boolean exception_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exception_clause")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2680,7 +2680,7 @@ public class OraPlParsing {
   }
 
   // WHEN ^ exception_choice (OR exception_choice)* THEN pl_statement_and_pragma_list
-  static boolean exception_handler(PsiBuilder b, int l) {
+  public static boolean exception_handler(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exception_handler")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2715,7 +2715,7 @@ public class OraPlParsing {
   }
 
   // OTHERS | <<ref SQL_REFERENCE>>
-  static boolean exception_choice(PsiBuilder b, int l) {
+  public static boolean exception_choice(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exception_choice")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2726,7 +2726,7 @@ public class OraPlParsing {
   }
 
   // WHEN ^ OraExpressionParsing.value_expression
-  static boolean when_clause(PsiBuilder b, int l) {
+  public static boolean when_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "when_clause")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -2738,7 +2738,7 @@ public class OraPlParsing {
   }
 
   // [':' <<ident>> '='] CALL ^ call_statement | pl_statement
-  static boolean statement_inside_jdbc_call(PsiBuilder b, int l) {
+  public static boolean statement_inside_jdbc_call(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "statement_inside_jdbc_call")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2771,7 +2771,7 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_COLON);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && consumeToken(b, ORA_OP_EQ);
     exit_section_(b, m, null, r);
     return r;

@@ -41,6 +41,8 @@ public interface Sql92ReservedKeywords {
   SqlTokenType SQL92_COALESCE = Sql92ElementFactory.token("COALESCE");
   SqlTokenType SQL92_COLLATE = Sql92ElementFactory.token("COLLATE");
   SqlTokenType SQL92_COLLATION = Sql92ElementFactory.token("COLLATION");
+  /** The same token under its common name (other dialects read it from here, e.g. MySQL's collation columns). */
+  SqlTokenType SQL_COLLATION = SQL92_COLLATION;
   SqlTokenType SQL92_COLUMN = Sql92ElementFactory.token("COLUMN");
   SqlTokenType SQL92_COMMIT = Sql92ElementFactory.token("COMMIT");
   SqlTokenType SQL92_CONNECT = Sql92ElementFactory.token("CONNECT");

@@ -7,7 +7,7 @@ import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
 import static com.intellij.sql.dialects.sybase.AseTypes.*;
-import static com.intellij.sql.dialects.AseGeneratedParserUtil.*;
+import static com.intellij.sql.dialects.sybase.AseGeneratedParserUtil.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
@@ -55,25 +55,25 @@ public class AseDdlParsing {
   }
 
   // <<ref SQL_COLUMN_REFERENCE>>
-  static boolean column_ref(PsiBuilder b, int l) {
+  public static boolean column_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_ref")) return false;
     return parseReference(b, l + 1, SQL_COLUMN_REFERENCE);
   }
 
   // <<ref SQL_SCHEMA_REFERENCE>>
-  static boolean database_ref(PsiBuilder b, int l) {
+  public static boolean database_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "database_ref")) return false;
     return parseReference(b, l + 1, SQL_SCHEMA_REFERENCE);
   }
 
   // AseGeneratedParser.comma_paren_semicolon_recover
-  static boolean comma_paren_semicolon_recover(PsiBuilder b, int l) {
+  public static boolean comma_paren_semicolon_recover(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "comma_paren_semicolon_recover")) return false;
     return AseGeneratedParser.comma_paren_semicolon_recover(b, l + 1);
   }
 
   // '(' <<list column_ref>> ')'
-  static boolean column_list(PsiBuilder b, int l) {
+  public static boolean column_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_list")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -84,8 +84,53 @@ public class AseDdlParsing {
     return r;
   }
 
+  // AseExpressionParsing.value_expression
+  public static boolean value_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "value_expression")) return false;
+    return AseExpressionParsing.value_expression(b, l + 1);
+  }
+
+  // <<p_list column_alias_definition>>
+  public static boolean column_alias_list(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "column_alias_list")) return false;
+    return AseGeneratedParser.p_list(b, l + 1, column_alias_definition_parser_);
+  }
+
+  // column_alias_list
+  public static boolean column_alias_list_left(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "column_alias_list_left")) return false;
+    return column_alias_list(b, l + 1);
+  }
+
+  // <<ident>>
+  public static boolean column_alias_definition(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "column_alias_definition")) return false;
+    Marker m = enter_section_(b, l, _NONE_, ASE_COLUMN_ALIAS_DEFINITION, "<column alias definition>");
+    boolean r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  // AsePlParsing.execute_statement
+  public static boolean execute_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "execute_statement")) return false;
+    return AsePlParsing.execute_statement(b, l + 1);
+  }
+
+  // type_element
+  public static boolean type_element_simple(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "type_element_simple")) return false;
+    return type_element(b, l + 1);
+  }
+
+  // WITH
+  public static boolean with_incomplete(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "with_incomplete")) return false;
+    return consumeToken(b, ASE_WITH);
+  }
+
   // OR REPLACE
-  static boolean or_replace(PsiBuilder b, int l) {
+  public static boolean or_replace(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "or_replace")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -96,7 +141,7 @@ public class AseDdlParsing {
   }
 
   // FUNC | FUNCTION
-  static boolean func_or_function(PsiBuilder b, int l) {
+  public static boolean func_or_function(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "func_or_function")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -107,7 +152,7 @@ public class AseDdlParsing {
   }
 
   // PROC | PROCEDURE
-  static boolean proc_or_procedure(PsiBuilder b, int l) {
+  public static boolean proc_or_procedure(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "proc_or_procedure")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -118,7 +163,7 @@ public class AseDdlParsing {
   }
 
   // [(AND | OR) ACCESS]
-  static boolean and_or_access_opt(PsiBuilder b, int l) {
+  public static boolean and_or_access_opt(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "and_or_access_opt")) return false;
     and_or_access_opt_0(b, l + 1);
     return true;
@@ -145,7 +190,7 @@ public class AseDdlParsing {
   }
 
   // PASSWD (<<string>> | <<ident>>)
-  static boolean passwd_clause(PsiBuilder b, int l) {
+  public static boolean passwd_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "passwd_clause")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -160,13 +205,13 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = parseString(b, l + 1);
-    if (!r) r = parseIdentifier(b, l + 1);
+    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
 
   // WITH passwd_clause
-  static boolean with_passwd_clause(PsiBuilder b, int l) {
+  public static boolean with_passwd_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "with_passwd_clause")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -240,7 +285,7 @@ public class AseDdlParsing {
   }
 
   // table_constraint | column_definition
-  static boolean table_element(PsiBuilder b, int l) {
+  public static boolean table_element(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_element")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -255,7 +300,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "column_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION, "<column definition>");
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && type_element(b, l + 1);
     r = r && column_definition_2(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -273,7 +318,7 @@ public class AseDdlParsing {
   }
 
   // default_clause | identity_option | column_constraint | collate_clause
-  static boolean column_option(PsiBuilder b, int l) {
+  public static boolean column_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -311,13 +356,13 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLLATE_CLAUSE, "<collate clause>");
     r = consumeToken(b, ASE_COLLATE);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, l, m, r, false, null);
     return r;
   }
 
   // [CONSTRAINT <<ident>>] (not_null | null_constraint | column_unique | column_primary_key | column_references | check_constraint)
-  static boolean column_constraint(PsiBuilder b, int l) {
+  public static boolean column_constraint(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_constraint")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -338,7 +383,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_CONSTRAINT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -381,7 +426,7 @@ public class AseDdlParsing {
   public static boolean column_unique(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_unique")) return false;
     boolean r;
-    Marker m = enter_section_(b, l, _NONE_, SQL_UNIQUE_CONSTRAINT_DEFINITION, "<column unique>");
+    Marker m = enter_section_(b, l, _NONE_, ASE_UNIQUE_CONSTRAINT_DEFINITION, "<column unique>");
     r = consumeToken(b, ASE_UNIQUE);
     r = r && column_unique_1(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -446,7 +491,7 @@ public class AseDdlParsing {
   }
 
   // CLUSTERED | NONCLUSTERED
-  static boolean clustered(PsiBuilder b, int l) {
+  public static boolean clustered(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "clustered")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -457,7 +502,7 @@ public class AseDdlParsing {
   }
 
   // [CONSTRAINT <<ident>>] (primary_key | unique_key | foreign_key | check_constraint)
-  static boolean table_constraint(PsiBuilder b, int l) {
+  public static boolean table_constraint(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_constraint")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -478,7 +523,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_CONSTRAINT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -557,7 +602,7 @@ public class AseDdlParsing {
   }
 
   // LOCK (DATAROWS | DATAPAGES | ALLPAGES)
-  static boolean lock_scheme(PsiBuilder b, int l) {
+  public static boolean lock_scheme(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "lock_scheme")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -579,7 +624,7 @@ public class AseDdlParsing {
   }
 
   // WITH <<list with_option>>
-  static boolean with_clause(PsiBuilder b, int l) {
+  public static boolean with_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "with_clause")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -590,11 +635,11 @@ public class AseDdlParsing {
   }
 
   // <<ident>> ['=' (<<number>> | <<string>> | <<ident>>)]
-  static boolean with_option(PsiBuilder b, int l) {
+  public static boolean with_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "with_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && with_option_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -622,24 +667,24 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = parseNumber(b, l + 1);
     if (!r) r = parseString(b, l + 1);
-    if (!r) r = parseIdentifier(b, l + 1);
+    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
 
   // ON <<ident>>
-  static boolean on_segment(PsiBuilder b, int l) {
+  public static boolean on_segment(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "on_segment")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_ON);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
 
   // PARTITION BY (ROUNDROBIN | HASH | RANGE | LIST) ['(' <<list column_ref>> ')'] ['(' <<list partition_item>> ')' | <<number>>]
-  static boolean partition_clause(PsiBuilder b, int l) {
+  public static boolean partition_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "partition_clause")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -709,11 +754,11 @@ public class AseDdlParsing {
   }
 
   // <<ident>> [VALUES [LESS THAN] '(' <<list partition_value>> ')'] [on_segment]
-  static boolean partition_item(PsiBuilder b, int l) {
+  public static boolean partition_item(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "partition_item")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && partition_item_1(b, l + 1);
     r = r && partition_item_2(b, l + 1);
     exit_section_(b, m, null, r);
@@ -762,7 +807,7 @@ public class AseDdlParsing {
   }
 
   // MAX | AseExpressionParsing.value_expression
-  static boolean partition_value(PsiBuilder b, int l) {
+  public static boolean partition_value(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "partition_value")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -829,7 +874,7 @@ public class AseDdlParsing {
     r = r && create_index_statement_2(b, l + 1);
     r = r && consumeToken(b, ASE_INDEX);
     p = r; // pin = 4
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, ASE_ON)) && r;
     r = p && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE)) && r;
     r = p && report_error_(b, consumeToken(b, ASE_LEFT_PAREN)) && r;
@@ -866,7 +911,7 @@ public class AseDdlParsing {
   }
 
   // AseExpressionParsing.value_expression [ASC | DESC]
-  static boolean index_column(PsiBuilder b, int l) {
+  public static boolean index_column(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "index_column")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -919,7 +964,7 @@ public class AseDdlParsing {
   }
 
   // INSERT | UPDATE | DELETE
-  static boolean trigger_event(PsiBuilder b, int l) {
+  public static boolean trigger_event(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "trigger_event")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -939,7 +984,7 @@ public class AseDdlParsing {
     r = r && create_default_statement_1(b, l + 1);
     r = r && consumeToken(b, ASE_DEFAULT);
     p = r; // pin = 3
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, ASE_AS)) && r;
     r = p && report_error_(b, AseExpressionParsing.value_expression(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -962,7 +1007,7 @@ public class AseDdlParsing {
     r = r && and_or_access_opt(b, l + 1);
     r = r && consumeToken(b, ASE_RULE);
     p = r; // pin = 4
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, ASE_AS)) && r;
     r = p && report_error_(b, AseExpressionParsing.value_expression(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -1089,7 +1134,7 @@ public class AseDdlParsing {
   }
 
   // (<<ident>> | DEFAULT) ['=' (<<number>> | <<string>>)]
-  static boolean device_size(PsiBuilder b, int l) {
+  public static boolean device_size(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "device_size")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1103,7 +1148,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "device_size_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     if (!r) r = consumeToken(b, ASE_DEFAULT);
     exit_section_(b, m, null, r);
     return r;
@@ -1143,7 +1188,7 @@ public class AseDdlParsing {
     r = consumeToken(b, ASE_CREATE);
     r = r && consumeToken(b, ASE_LOGIN);
     p = r; // pin = 2
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, consumeToken(b, ASE_WITH)) && r;
     r = p && report_error_(b, passwd_clause(b, l + 1)) && r;
     r = p && report_error_(b, create_login_statement_5(b, l + 1)) && r;
@@ -1162,7 +1207,7 @@ public class AseDdlParsing {
   }
 
   // DEFAULT DATABASE <<ident>> | DEFAULT LANGUAGE <<ident>> | FULLNAME <<string>> | <<ident>> (<<number>> | <<string>> | <<ident>>)
-  static boolean login_option(PsiBuilder b, int l) {
+  public static boolean login_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "login_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1180,7 +1225,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_DEFAULT);
     r = r && consumeToken(b, ASE_DATABASE);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1191,7 +1236,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_DEFAULT);
     r = r && consumeToken(b, ASE_LANGUAGE);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1210,7 +1255,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "login_option_3")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && login_option_3_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1222,7 +1267,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = parseNumber(b, l + 1);
     if (!r) r = parseString(b, l + 1);
-    if (!r) r = parseIdentifier(b, l + 1);
+    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1275,7 +1320,7 @@ public class AseDdlParsing {
   }
 
   // ADD <<list table_element>> | DROP CONSTRAINT <<ident>> | DROP <<list column_ref>> | MODIFY <<list column_definition>> | REPLACE <<ref SQL_COLUMN_REFERENCE>> DEFAULT (NULL | AseExpressionParsing.value_expression) | lock_scheme | partition_clause | UNPARTITION | SET <<list with_option>>
-  static boolean alter_table_action(PsiBuilder b, int l) {
+  public static boolean alter_table_action(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "alter_table_action")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1308,7 +1353,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_DROP);
     r = r && consumeToken(b, ASE_CONSTRAINT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1477,7 +1522,7 @@ public class AseDdlParsing {
     r = consumeToken(b, ASE_ALTER);
     r = r && consumeToken(b, ASE_LOGIN);
     p = r; // pin = 2
-    r = p && report_error_(b, parseIdentifier(b, l + 1)) && r;
+    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
     r = p && report_error_(b, alter_login_statement_3(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -1566,7 +1611,7 @@ public class AseDdlParsing {
   }
 
   // <<ref SQL_TABLE_REFERENCE>>
-  static boolean table_ref(PsiBuilder b, int l) {
+  public static boolean table_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_ref")) return false;
     return parseReference(b, l + 1, SQL_TABLE_REFERENCE);
   }
@@ -1585,7 +1630,7 @@ public class AseDdlParsing {
   }
 
   // <<ref SQL_VIEW_REFERENCE>>
-  static boolean view_ref(PsiBuilder b, int l) {
+  public static boolean view_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "view_ref")) return false;
     return parseReference(b, l + 1, SQL_VIEW_REFERENCE);
   }
@@ -1604,7 +1649,7 @@ public class AseDdlParsing {
   }
 
   // <<ref SQL_INDEX_REFERENCE>>
-  static boolean index_ref(PsiBuilder b, int l) {
+  public static boolean index_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "index_ref")) return false;
     return parseReference(b, l + 1, SQL_INDEX_REFERENCE);
   }
@@ -1623,7 +1668,7 @@ public class AseDdlParsing {
   }
 
   // <<ref SQL_TRIGGER_REFERENCE>>
-  static boolean trigger_ref(PsiBuilder b, int l) {
+  public static boolean trigger_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "trigger_ref")) return false;
     return parseReference(b, l + 1, SQL_TRIGGER_REFERENCE);
   }
@@ -1642,7 +1687,7 @@ public class AseDdlParsing {
   }
 
   // <<ref SQL_PROCEDURE_REFERENCE>>
-  static boolean procedure_ref(PsiBuilder b, int l) {
+  public static boolean procedure_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "procedure_ref")) return false;
     return parseReference(b, l + 1, SQL_PROCEDURE_REFERENCE);
   }
@@ -1661,7 +1706,7 @@ public class AseDdlParsing {
   }
 
   // <<ref SQL_FUNCTION_REFERENCE>>
-  static boolean function_ref(PsiBuilder b, int l) {
+  public static boolean function_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_ref")) return false;
     return parseReference(b, l + 1, SQL_FUNCTION_REFERENCE);
   }
@@ -1693,11 +1738,11 @@ public class AseDdlParsing {
   }
 
   // <<ident>> ['.' <<ident>>]
-  static boolean name_item(PsiBuilder b, int l) {
+  public static boolean name_item(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "name_item")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = parseIdentifier(b, l + 1);
+    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     r = r && name_item_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1714,7 +1759,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_DOT);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1793,7 +1838,7 @@ public class AseDdlParsing {
   }
 
   // <<ref SQL_ROLE_REFERENCE>>
-  static boolean role_ref(PsiBuilder b, int l) {
+  public static boolean role_ref(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "role_ref")) return false;
     return parseReference(b, l + 1, SQL_ROLE_REFERENCE);
   }
@@ -1918,7 +1963,7 @@ public class AseDdlParsing {
   }
 
   // ALL [PRIVILEGES] | ROLE <<list role_ref>> | <<list privilege>>
-  static boolean privilege_list(PsiBuilder b, int l) {
+  public static boolean privilege_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privilege_list")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1956,7 +2001,7 @@ public class AseDdlParsing {
   }
 
   // (SELECT | INSERT | UPDATE | DELETE | REFERENCES | EXECUTE | EXEC | CREATE | TRUNCATE | DBCC | <<ident>>)+ [column_list]
-  static boolean privilege(PsiBuilder b, int l) {
+  public static boolean privilege(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "privilege")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -1991,7 +2036,7 @@ public class AseDdlParsing {
     if (!r) r = consumeToken(b, ASE_CREATE);
     if (!r) r = consumeToken(b, ASE_TRUNCATE);
     if (!r) r = consumeToken(b, ASE_DBCC);
-    if (!r) r = parseIdentifier(b, l + 1);
+    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2003,7 +2048,7 @@ public class AseDdlParsing {
   }
 
   // PUBLIC | <<ref SQL_USER_REFERENCE>>
-  static boolean grantee(PsiBuilder b, int l) {
+  public static boolean grantee(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "grantee")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2038,7 +2083,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_PARTITION);
-    r = r && parseIdentifier(b, l + 1);
+    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2068,7 +2113,7 @@ public class AseDdlParsing {
   }
 
   // '(' <<number>> [',' <<number>>] ')'
-  static boolean type_length(PsiBuilder b, int l) {
+  public static boolean type_length(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_length")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2097,7 +2142,7 @@ public class AseDdlParsing {
   }
 
   // UNSIGNED (INT | INTEGER | BIGINT | SMALLINT | TINYINT) | CHAR [VARYING] | CHARACTER [VARYING] | DOUBLE PRECISION | <<ref SQL_TYPE_REFERENCE>>
-  static boolean type_name(PsiBuilder b, int l) {
+  public static boolean type_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_name")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -2174,6 +2219,12 @@ public class AseDdlParsing {
     exit_section_(b, m, null, r);
     return r;
   }
+
+  static final Parser column_alias_definition_parser_ = new Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return column_alias_definition(b, l + 1);
+    }
+  };
 
   static final Parser column_definition_parser_ = new Parser() {
     public boolean parse(PsiBuilder b, int l) {
@@ -2298,6 +2349,12 @@ public class AseDdlParsing {
   static final Parser comma_paren_semicolon_recover_parser_ = new Parser() {
     public boolean parse(PsiBuilder b, int l) {
       return comma_paren_semicolon_recover(b, l + 1);
+    }
+  };
+
+  static final Parser value_expression_parser_ = new Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return value_expression(b, l + 1);
     }
   };
 }

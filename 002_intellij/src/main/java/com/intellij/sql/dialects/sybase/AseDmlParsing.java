@@ -16,7 +16,6 @@ import static com.intellij.sql.dialects.sybase.AseGeneratedParser.p_item;
 import static com.intellij.sql.dialects.sybase.AseGeneratedParser.p_list;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 import static com.intellij.sql.dialects.sybase.AseExpressionParsing.parenthesized_values_expr;
-import static com.intellij.sql.dialects.sybase.AseGeneratedParser.comma_list_opt_tail;
 
 /**
  * Sybase ASE (T-SQL) DML parsing rules: DELETE, WHERE, COMPUTE and related DML constructs.
@@ -1708,7 +1707,7 @@ public class AseDmlParsing {
   static final GeneratedParserUtilBase.Parser index_name_or_id_parser_ = new GeneratedParserUtilBase.Parser() {
     // Adapts the rule to the Parser interface so p_list can call it once per list item.
     public boolean parse(PsiBuilder b, int l) {
-      return AseOtherParsing.index_name_or_id(b, l + 1);
+      return index_name_or_id(b, l + 1);
     }
   };
 
@@ -3104,7 +3103,7 @@ public class AseDmlParsing {
     r = r && report_error_(b, select_for_json_clause_1(b, l + 1));
     // Parses trailing options, as in "FOR JSON PATH, ROOT('r'), WITHOUT_ARRAY_WRAPPER". It still
     // runs after a missing AUTO or PATH because the clause is pinned on JSON.
-    r = p && AseGeneratedParser.comma_list_opt_tail(b, l + 1, select_for_json_clause_2_0_parser_) && r;
+    r = p && comma_list_opt_tail(b, l + 1, select_for_json_clause_2_0_parser_) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -3646,7 +3645,7 @@ public class AseDmlParsing {
     Marker m = enter_section_(b);
     // Both '=' and '(' must be present. The section rolls back if any later part fails.
     r = consumeTokens(b, 0, ASE_OP_EQ, ASE_LEFT_PAREN);
-    r = r && AseOtherParsing.index_name_or_id(b, l + 1);
+    r = r && index_name_or_id(b, l + 1);
     r = r && consumeToken(b, ASE_RIGHT_PAREN);
     exit_section_(b, m, null, r);
     return r;
@@ -3677,7 +3676,7 @@ public class AseDmlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_LEFT_PAREN);
-    r = r && AseOtherParsing.index_name_or_id(b, l + 1);
+    r = r && index_name_or_id(b, l + 1);
     r = r && AseGeneratedParser.column_list_as_ref_list(b, l + 1);
     r = r && consumeToken(b, ASE_RIGHT_PAREN);
     exit_section_(b, m, null, r);
@@ -5264,10 +5263,37 @@ public class AseDmlParsing {
     }
   };
 
+  // Optional comma-separated tail of a list, as in the generated parser of the SQL Server grammar.
+  static boolean comma_list_opt_tail(PsiBuilder b, int l, Parser _p) {
+    if (!recursion_guard_(b, l, "comma_list_opt_tail")) return false;
+    int c = current_position_(b);
+    while (true) {
+      if (!comma_list_opt_tail_0(b, l + 1, _p)) break;
+      // Stops the loop if an iteration succeeded without advancing. Without this check, an item
+      // parser that can match empty input would spin forever.
+      if (!empty_element_parsed_guard_(b, "comma_list_opt_tail", c)) break;
+      c = current_position_(b);
+    }
+    return true;
+  }
+
+  // Pinned on the comma. "a, <junk>" reports an error at the junk but still counts as an
+  // iteration, so the loop goes on past it.
+  private static boolean comma_list_opt_tail_0(PsiBuilder b, int l, Parser _p) {
+    if (!recursion_guard_(b, l, "comma_list_opt_tail_0")) return false;
+    Marker m = enter_section_(b, l, _NONE_);
+    boolean r, p;
+    r = consumeToken(b, ASE_COMMA);
+    p = r;
+    r = r && _p.parse(b, l);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
   // Rules of the Sybase ASE grammar that T-SQL of SQL Server does not have.
 
   // AT ISOLATION ^ isolation_value
-  static boolean isolation_clause(PsiBuilder b, int l) {
+  public static boolean isolation_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "isolation_clause")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -5280,7 +5306,7 @@ public class AseDmlParsing {
   }
 
   // READ UNCOMMITTED | READ COMMITTED | REPEATABLE READ | SERIALIZABLE | <<number>>
-  static boolean isolation_value(PsiBuilder b, int l) {
+  public static boolean isolation_value(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "isolation_value")) return false;
     boolean r;
     Marker m = enter_section_(b);
@@ -5324,7 +5350,7 @@ public class AseDmlParsing {
   }
 
   // PLAN ^ <<string>>
-  static boolean plan_clause(PsiBuilder b, int l) {
+  public static boolean plan_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "plan_clause")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
@@ -5333,5 +5359,16 @@ public class AseDmlParsing {
     r = p && report_error_(b, parseString(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
+  }
+
+  // <<ref SQL_INDEX_REFERENCE>> | <<number>>
+  public static boolean index_name_or_id(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "index_name_or_id")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = parseReference(b, l + 1, SQL_INDEX_REFERENCE);
+    if (!r) r = parseNumber(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
   }
 }

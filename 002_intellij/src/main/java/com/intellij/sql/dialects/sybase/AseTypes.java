@@ -195,6 +195,7 @@ public interface AseTypes {
   IElementType ASE_TSQL_THEN_CLAUSE = SybaseElementFactory.composite("ASE_TSQL_THEN_CLAUSE");
   IElementType ASE_UNARY_EXPRESSION = SybaseElementFactory.composite("ASE_UNARY_EXPRESSION");
   IElementType ASE_UNION_EXPRESSION = SybaseElementFactory.composite("ASE_UNION_EXPRESSION");
+  IElementType ASE_UNIQUE_CONSTRAINT_DEFINITION = SybaseElementFactory.composite("ASE_UNIQUE_CONSTRAINT_DEFINITION");
   IElementType ASE_UNMOUNT_STATEMENT = SybaseElementFactory.composite("ASE_UNMOUNT_STATEMENT");
   IElementType ASE_UNPIVOTED_TABLE_DEFINITION = SybaseElementFactory.composite("ASE_UNPIVOTED_TABLE_DEFINITION");
   IElementType ASE_UPDATABILITY_CLAUSE = SybaseElementFactory.composite("ASE_UPDATABILITY_CLAUSE");

@@ -20,6 +20,14 @@ public class CssInspectionsTest {
   }
 
   @Test
+  public void fontFamilyWithoutGenericFamily() {
+    assertEquals(List.of("Georgia, \"Times New Roman\": Font family list does not end with a generic family"),
+                 inspect(new com.intellij.psi.css.inspections.bugs.CssNoGenericFontNameInspection(),
+                         "a { font-family: Georgia, \"Times New Roman\" } b { font-family: Arial, sans-serif }" +
+                         " c { font-family: inherit } d { font: 12px Arial }"));
+  }
+
+  @Test
   public void invalidValuesAreMarkedFromTheFirstUnmatchedTerm() {
     assertEquals(List.of("red: Invalid value of 'width'", " 5px: Invalid value of 'margin'"),
                  inspect(new CssInvalidPropertyValueInspection(),

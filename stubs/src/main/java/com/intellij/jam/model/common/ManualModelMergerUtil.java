@@ -186,6 +186,10 @@ public final class ManualModelMergerUtil {
       myTs = new ArrayList<>(Arrays.asList(ts));
     }
 
+    public MyMergedObject(@NotNull List<? extends T> ts) {
+      myTs = new ArrayList<>(ts);
+    }
+
     @Override
     public List<T> getImplementations() {
       return Collections.unmodifiableList(myTs);

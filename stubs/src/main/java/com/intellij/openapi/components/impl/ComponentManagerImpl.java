@@ -95,6 +95,10 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       try {
         instance = instantiate(loadClass(implementation, requested.getClassLoader()));
         myInstances.put(implementation, instance);
+        // application components are initialized once created, as the host does at start
+        if (instance instanceof com.intellij.openapi.components.ApplicationComponent) {
+          ((com.intellij.openapi.components.ApplicationComponent)instance).initComponent();
+        }
         return instance;
       }
       finally {

@@ -17,6 +17,11 @@ public interface JBPopup extends Disposable {
 
   void show(@NotNull RelativePoint point);
 
+  /** Shows the popup just below the component's lower left corner. */
+  default void showUnderneathOf(@NotNull java.awt.Component component) {
+    show(new RelativePoint(component, new java.awt.Point(0, component.getHeight())));
+  }
+
   boolean isVisible();
 
   boolean isDisposed();

@@ -34,4 +34,13 @@ public class JBPopupFactory {
       }
     };
   }
+
+  /** A list popup over the actions of the group (the stand-in shows nothing; the step lists the actions). */
+  @NotNull
+  public ListPopup createActionGroupPopup(@Nullable String title, @NotNull com.intellij.openapi.actionSystem.ActionGroup actionGroup,
+                                          @NotNull com.intellij.openapi.actionSystem.DataContext dataContext, boolean showNumbers,
+                                          boolean showDisabledActions, boolean honorActionMnemonics, @Nullable Runnable disposeCallback,
+                                          int maxRowCount, @Nullable com.intellij.openapi.util.Condition<? super com.intellij.openapi.actionSystem.AnAction> preselectActionCondition) {
+    return createListPopup(new com.intellij.openapi.ui.popup.util.BaseListPopupStep<>(title, actionGroup.getChildren(null)));
+  }
 }

@@ -9,4 +9,8 @@ public interface ListPopup {
   PopupStep<?> getListStep();
 
   void showInBestPositionFor(@NotNull Editor editor);
+
+  /** Shows the popup at the point (the stand-in has no UI: nothing is shown). */
+  default void show(@NotNull com.intellij.ui.awt.RelativePoint point) {
+  }
 }

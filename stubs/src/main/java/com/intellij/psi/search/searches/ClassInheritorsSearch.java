@@ -1,5 +1,5 @@
 // Stand-in for the host platform: finds the classes that extend or implement a class, among the classes of the project's Java
-// files (there is no inheritance index: the files are read).
+// files (there is no inheritance index: the files are read), then those the executors registered at classInheritorsSearch add.
 package com.intellij.psi.search.searches;
 
 import com.intellij.psi.JavaPsiFacade;
@@ -49,7 +49,51 @@ public final class ClassInheritorsSearch {
         }
       }
     }
+    SearchExecutors.addResults(EP_NAME, new SearchParameters(aClass, scope, checkDeep, checkInheritance, includeAnonymous), result);
     return new CollectionQuery<>(result);
+  }
+
+  /** Where plug-ins add inheritors Java inheritance doesn't show (QueryExecutor<PsiClass, SearchParameters>). */
+  public static final String EP_NAME = "com.intellij.classInheritorsSearch";
+
+  /** What is searched: the inheritors of the class in the scope (all, or only direct ones). */
+  public static class SearchParameters {
+    private final PsiClass myClass;
+    private final SearchScope myScope;
+    private final boolean myCheckDeep;
+    private final boolean myCheckInheritance;
+    private final boolean myIncludeAnonymous;
+
+    public SearchParameters(@NotNull PsiClass aClass, @NotNull SearchScope scope, boolean checkDeep, boolean checkInheritance,
+                            boolean includeAnonymous) {
+      myClass = aClass;
+      myScope = scope;
+      myCheckDeep = checkDeep;
+      myCheckInheritance = checkInheritance;
+      myIncludeAnonymous = includeAnonymous;
+    }
+
+    @NotNull
+    public PsiClass getClassToProcess() {
+      return myClass;
+    }
+
+    @NotNull
+    public SearchScope getScope() {
+      return myScope;
+    }
+
+    public boolean isCheckDeep() {
+      return myCheckDeep;
+    }
+
+    public boolean isCheckInheritance() {
+      return myCheckInheritance;
+    }
+
+    public boolean isIncludeAnonymous() {
+      return myIncludeAnonymous;
+    }
   }
 
   private static List<PsiClass> allClasses(PsiJavaFile file) {

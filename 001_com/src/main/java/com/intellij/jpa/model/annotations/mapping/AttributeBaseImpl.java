@@ -488,6 +488,10 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
       return AnnotationGenericValue.getInstance(getComponentClass(), null, getPsiMember());
     }
 
+    public GenericValue<PsiClass> getTargetEntityClass() {
+      return getTargetEntity();
+    }
+
     @Override
     public JamEnumAttributeElement<FetchType> getFetch() {
       return FETCH_VALUE_META.getJam(getAnnoMeta().getAnnotationRef(getPsiMember()));

@@ -8,6 +8,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class FileElement extends LazyParseableElement implements FileASTNode {
+  /** The table leaf texts are shared through (here texts are kept as given). */
+  @NotNull
+  public com.intellij.util.CharTable getCharTable() {
+    return text -> text;
+  }
+
   public FileElement(@NotNull IElementType type, @Nullable CharSequence text) {
     super(type, text);
   }

@@ -1,0 +1,59 @@
+package com.intellij.javaee.ejb;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.searches.ClassInheritorsSearch;
+import com.intellij.psi.search.searches.DirectClassInheritorsSearch;
+import com.intellij.psi.search.searches.OverridingMethodsSearch;
+import com.intellij.psi.search.searches.SuperMethodsSearch;
+import com.intellij.javaee.testing.JavaeeTestProject;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 21: hierarchy searches show a bean class as the implementation of its bean's interfaces (no Java inheritance there). */
+public class EjbSearchTest {
+  @Test
+  public void beanClassImplementsItsInterfaces() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/CartHome.java", "package shop; public interface CartHome extends javax.ejb.EJBHome { Cart create() throws javax.ejb.CreateException; }")
+      .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item); }")
+      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean {\n" +
+                                       "  public void ejbCreate() {}\n  public void add(String item) {}\n}")
+      .write("src/shop/Plain.java", "package shop; public interface Plain { void add(String item); }")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><home>shop.CartHome</home><remote>shop.Cart</remote>" +
+              "<ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
+    PsiClass cart = p.findClass("shop.Cart");
+    GlobalSearchScope scope = GlobalSearchScope.allScope(p.getProject());
+    assertEquals(Collections.singletonList("CartBean"), names(ClassInheritorsSearch.search(cart, scope, true).findAll()));
+    assertEquals(Collections.singletonList("CartBean"), names(DirectClassInheritorsSearch.search(cart).findAll()));
+    assertEquals(Collections.emptyList(), names(ClassInheritorsSearch.search(p.findClass("shop.Plain"), scope, true).findAll()));
+
+    PsiMethod add = cart.findMethodsByName("add", false)[0];
+    PsiMethod beanAdd = p.findClass("shop.CartBean").findMethodsByName("add", false)[0];
+    assertEquals(Collections.singletonList(beanAdd), new ArrayList<>(OverridingMethodsSearch.search(add).findAll()));
+    // create() in the home is implemented by ejbCreate() in the bean class
+    PsiMethod create = p.findClass("shop.CartHome").findMethodsByName("create", false)[0];
+    PsiMethod ejbCreate = p.findClass("shop.CartBean").findMethodsByName("ejbCreate", false)[0];
+    assertEquals(Collections.singletonList(ejbCreate), new ArrayList<>(OverridingMethodsSearch.search(create).findAll()));
+    assertEquals(Arrays.asList(add), methods(SuperMethodsSearch.search(beanAdd, null, true, false).findAll()));
+  }
+
+  private static List<String> names(java.util.Collection<PsiClass> classes) {
+    List<String> names = new ArrayList<>();
+    for (PsiClass c : classes) names.add(c.getName());
+    return names;
+  }
+
+  private static List<PsiMethod> methods(java.util.Collection<com.intellij.psi.util.MethodSignatureBackedByPsiMethod> signatures) {
+    List<PsiMethod> result = new ArrayList<>();
+    for (com.intellij.psi.util.MethodSignatureBackedByPsiMethod s : signatures) result.add(s.getMethod());
+    return result;
+  }
+}

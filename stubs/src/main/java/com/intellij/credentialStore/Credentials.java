@@ -1,0 +1,33 @@
+// Stand-in for the host platform: a user name with a password.
+package com.intellij.credentialStore;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class Credentials {
+  private final String myUserName;
+  private final String myPassword;
+
+  public Credentials(@Nullable String userName, @Nullable String password) {
+    myUserName = userName;
+    myPassword = password;
+  }
+
+  public Credentials(@Nullable String userName, @Nullable char[] password) {
+    this(userName, password == null ? null : new String(password));
+  }
+
+  @Nullable
+  public OneTimeString getPassword() {
+    return myPassword == null ? null : new OneTimeString(myPassword);
+  }
+
+  @Nullable
+  public String getUserName() {
+    return myUserName;
+  }
+
+  @Nullable
+  public String getPasswordAsString() {
+    return myPassword;
+  }
+}

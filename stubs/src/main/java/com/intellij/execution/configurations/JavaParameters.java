@@ -1,0 +1,5 @@
+// Stand-in for the host platform: the parameters of a Java process (main class, class path, VM and program parameters).
+package com.intellij.execution.configurations;
+
+public class JavaParameters extends SimpleJavaParameters {
+}

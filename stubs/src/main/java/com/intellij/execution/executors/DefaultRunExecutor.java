@@ -1,0 +1,5 @@
+// Stand-in for the host platform: DefaultRunExecutor (com.intellij.execution.executors).
+package com.intellij.execution.executors;
+
+public class DefaultRunExecutor extends com.intellij.execution.Executor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: UISettings (com.intellij.ide.ui).
+package com.intellij.ide.ui;
+
+public class UISettings {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host platform: values (a dialect, a language) mapped to files and directories; a file without
+// its own mapping takes that of its nearest mapped directory, and null stands for the project.
+package com.intellij.lang;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
+import java.util.Map;
+
+public interface PerFileMappings<T> {
+  @NotNull
+  Map<VirtualFile, T> getMappings();
+
+  void setMappings(@NotNull Map<VirtualFile, T> mappings);
+
+  /** The values offered in the settings page. */
+  @NotNull
+  Collection<T> getAvailableValues();
+
+  /** The value for the file: its own, its nearest directory's, the project's, else null. */
+  @Nullable
+  T getMapping(@Nullable VirtualFile file);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform: KeyboardShortcut, one or two key strokes.
+package com.intellij.openapi.actionSystem;
+
+import javax.swing.KeyStroke;
+
+public final class KeyboardShortcut extends Shortcut {
+  private final KeyStroke myFirstKeyStroke;
+  private final KeyStroke mySecondKeyStroke;
+
+  public KeyboardShortcut(KeyStroke firstKeyStroke, KeyStroke secondKeyStroke) {
+    myFirstKeyStroke = firstKeyStroke;
+    mySecondKeyStroke = secondKeyStroke;
+  }
+
+  public KeyStroke getFirstKeyStroke() { return myFirstKeyStroke; }
+
+  public KeyStroke getSecondKeyStroke() { return mySecondKeyStroke; }
+
+  @Override
+  public boolean isKeyboard() { return true; }
+}

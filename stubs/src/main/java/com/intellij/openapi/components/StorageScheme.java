@@ -1,0 +1,5 @@
+// Stand-in for the host platform: StorageScheme (com.intellij.openapi.components).
+package com.intellij.openapi.components;
+
+public enum StorageScheme {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: EditorColorsListener (com.intellij.openapi.editor.colors).
+package com.intellij.openapi.editor.colors;
+
+public interface EditorColorsListener {
+}

@@ -1,0 +1,48 @@
+// Stand-in for the host platform: shows settings pages in a dialog. Without a display (the stand-in runs headless) no dialog
+// can be shown and the user can't have accepted one: the edit reports "cancelled".
+package com.intellij.openapi.options;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+
+public class ShowSettingsUtil {
+  private static final ShowSettingsUtil ourInstance = new ShowSettingsUtil();
+
+  @NotNull
+  public static ShowSettingsUtil getInstance() {
+    return ourInstance;
+  }
+
+  public boolean editConfigurable(@Nullable Component parent, @NotNull Configurable configurable) {
+    return editConfigurable(parent, null, configurable);
+  }
+
+  /** Shows the page in a modal dialog; true when the user accepted it and apply() succeeded. */
+  public boolean editConfigurable(@Nullable Component parent, @Nullable String dimensionServiceKey, @NotNull Configurable configurable) {
+    if (GraphicsEnvironment.isHeadless()) return false;
+    JComponent component = configurable.createComponent();
+    configurable.reset();
+    try {
+      while (true) {
+        int answer = JOptionPane.showConfirmDialog(parent, component, configurable.getDisplayName(), JOptionPane.OK_CANCEL_OPTION,
+                                                   JOptionPane.PLAIN_MESSAGE);
+        if (answer != JOptionPane.OK_OPTION) return false;
+        try {
+          configurable.apply();
+          return true;
+        }
+        catch (ConfigurationException e) {
+          JOptionPane.showMessageDialog(parent, e.getMessage(), e.getTitle(), JOptionPane.ERROR_MESSAGE);
+        }
+      }
+    }
+    finally {
+      configurable.disposeUIResources();
+    }
+  }
+}

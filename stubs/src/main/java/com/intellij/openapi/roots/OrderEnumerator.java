@@ -1,0 +1,61 @@
+// Stand-in for the host platform: walks a module's class path. The stand-in's modules have no libraries or SDK entries,
+// so only module output roots could be listed, and the stand-in compiles nothing: the roots are the module's source roots.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleUtil;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class OrderEnumerator {
+  private final Module myModule;
+  private boolean myRecursive;
+
+  private OrderEnumerator(Module module) {
+    myModule = module;
+  }
+
+  @NotNull
+  public static OrderEnumerator orderEntries(@NotNull Module module) {
+    return new OrderEnumerator(module);
+  }
+
+  public OrderEnumerator withoutSdk() {
+    return this;
+  }
+
+  public OrderEnumerator recursively() {
+    myRecursive = true;
+    return this;
+  }
+
+  public OrderEnumerator classes() {
+    return this;
+  }
+
+  /** The classes roots of the libraries and the SDK: none in the stand-in. */
+  @NotNull
+  public VirtualFile[] getAllLibrariesAndSdkClassesRoots() {
+    return VirtualFile.EMPTY_ARRAY;
+  }
+
+  /** Adds the paths of the module's (and, recursively, its dependencies') roots. */
+  public void collectPaths(@NotNull com.intellij.util.PathsList paths) {
+    Set<Module> modules = new LinkedHashSet<>();
+    if (myRecursive) ModuleUtil.getDependencies(myModule, modules);
+    else modules.add(myModule);
+    for (Module module : modules) {
+      for (VirtualFile root : ModuleRootManager.getInstance(module).getSourceRoots()) paths.add(root.getPath());
+    }
+  }
+
+  @NotNull
+  public com.intellij.util.PathsList getPathsList() {
+    com.intellij.util.PathsList paths = new com.intellij.util.PathsList();
+    collectPaths(paths);
+    return paths;
+  }
+}

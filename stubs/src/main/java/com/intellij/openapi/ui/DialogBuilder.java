@@ -1,0 +1,90 @@
+// Stand-in for the host platform: DialogBuilder, puts together a simple dialog from a center panel and OK/Cancel.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
+import javax.swing.Action;
+import javax.swing.JComponent;
+
+public class DialogBuilder implements Disposable {
+  /** A dialog button whose text can be changed. */
+  public interface CustomizableAction {
+    void setText(String text);
+  }
+
+  private final MyDialogWrapper myDialog;
+  private JComponent myCenterPanel;
+  private JComponent myPreferredFocusComponent;
+  private Runnable myOkOperation;
+  private boolean myOkAdded;
+  private boolean myCancelAdded;
+
+  public DialogBuilder(Project project) {
+    myDialog = new MyDialogWrapper(project);
+  }
+
+  public DialogBuilder() {
+    this(null);
+  }
+
+  public void setTitle(String title) { myDialog.setTitle(title); }
+
+  public void setCenterPanel(JComponent panel) { myCenterPanel = panel; }
+
+  public void setPreferredFocusComponent(JComponent component) { myPreferredFocusComponent = component; }
+
+  public void setDimensionServiceKey(String key) { }
+
+  public void addOkAction() { myOkAdded = true; }
+
+  public void addCancelAction() { myCancelAdded = true; }
+
+  public void setOkActionEnabled(boolean enabled) { myDialog.okAction().setEnabled(enabled); }
+
+  /** Runs instead of closing the dialog when OK is pressed. */
+  public void setOkOperation(Runnable runnable) { myOkOperation = runnable; }
+
+  public CustomizableAction getOkAction() { return text -> myDialog.okAction().putValue(Action.NAME, text); }
+
+  public CustomizableAction getCancelAction() { return text -> myDialog.cancelAction().putValue(Action.NAME, text); }
+
+  public DialogWrapper getDialogWrapper() { return myDialog; }
+
+  public JComponent getPreferredFocusComponent() { return myPreferredFocusComponent; }
+
+  public boolean isOkAdded() { return myOkAdded; }
+
+  public boolean isCancelAdded() { return myCancelAdded; }
+
+  /** Shows the dialog modally and returns its exit code. */
+  public int show() {
+    myDialog.init();
+    myDialog.show();
+    return myDialog.getExitCode();
+  }
+
+  public boolean showAndGet() { return show() == DialogWrapper.OK_EXIT_CODE; }
+
+  @Override
+  public void dispose() { }
+
+  private class MyDialogWrapper extends DialogWrapper {
+    MyDialogWrapper(Project project) { super(project); }
+
+    Action okAction() { return getOKAction(); }
+
+    Action cancelAction() { return getCancelAction(); }
+
+    @Override
+    protected void init() { super.init(); }
+
+    @Override
+    protected JComponent createCenterPanel() { return myCenterPanel; }
+
+    @Override
+    protected void doOKAction() {
+      if (myOkOperation != null) myOkOperation.run();
+      else super.doOKAction();
+    }
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: EnumComboBoxModel (com.intellij.ui).
+package com.intellij.ui;
+
+public class EnumComboBoxModel<E extends Enum<E>> extends javax.swing.DefaultComboBoxModel<E> {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: JBColor (com.intellij.ui).
+package com.intellij.ui;
+
+public class JBColor extends java.awt.Color {
+  public JBColor(int rgb, int darkRgb){super(rgb);}
+  public JBColor(java.awt.Color regular, java.awt.Color dark){super(regular.getRGB(), true);}
+}

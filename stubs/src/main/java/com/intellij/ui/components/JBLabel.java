@@ -1,0 +1,10 @@
+// Stand-in for the host platform: JBLabel (com.intellij.ui.components).
+package com.intellij.ui.components;
+
+public class JBLabel extends javax.swing.JLabel {
+  public JBLabel(){}
+  public JBLabel(String text){super(text);}
+  public JBLabel(javax.swing.Icon icon){super(icon);}
+  public JBLabel(String text,int align){super(text,align);}
+  public JBLabel(String text, javax.swing.Icon icon, int align){super(text,icon,align);}
+}

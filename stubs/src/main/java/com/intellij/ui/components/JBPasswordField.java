@@ -1,0 +1,5 @@
+// Stand-in for the host platform: JBPasswordField (com.intellij.ui.components).
+package com.intellij.ui.components;
+
+public class JBPasswordField extends javax.swing.JPasswordField {
+}

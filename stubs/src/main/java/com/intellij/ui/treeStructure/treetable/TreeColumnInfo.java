@@ -1,0 +1,10 @@
+// Stand-in for the host platform: TreeColumnInfo, the column of a tree table that shows the tree itself.
+package com.intellij.ui.treeStructure.treetable;
+
+import com.intellij.util.ui.ColumnInfo;
+
+public class TreeColumnInfo extends ColumnInfo<Object, String> {
+  public TreeColumnInfo(String name) { super(name); }
+
+  @Override public String valueOf(Object o) { return String.valueOf(o); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: PsiNavigateUtil (com.intellij.util).
+package com.intellij.util;
+
+public class PsiNavigateUtil {
+}

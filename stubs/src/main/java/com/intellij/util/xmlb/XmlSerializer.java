@@ -1,0 +1,157 @@
+// Stand-in for the host platform: writes a bean's properties to XML and back. Bean properties (getter with setter) and public
+// fields of simple types (strings, primitives and their boxes, enums) are written as <option name=".." value=".."/>, or as
+// attributes when annotated @Attribute; @Transient ones are skipped. The element is named by @Tag or the class's simple name.
+package com.intellij.util.xmlb;
+
+import com.intellij.util.xmlb.annotations.Attribute;
+import com.intellij.util.xmlb.annotations.Tag;
+import com.intellij.util.xmlb.annotations.Transient;
+import org.jdom.Element;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.lang.reflect.AnnotatedElement;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class XmlSerializer {
+  private XmlSerializer() {
+  }
+
+  @NotNull
+  public static Element serialize(@NotNull Object bean) {
+    Tag tag = bean.getClass().getAnnotation(Tag.class);
+    Element element = new Element(tag != null && !tag.value().isEmpty() ? tag.value() : bean.getClass().getSimpleName());
+    serializeInto(bean, element);
+    return element;
+  }
+
+  public static void serializeInto(@NotNull Object bean, @NotNull Element element) {
+    for (Accessor accessor : accessors(bean.getClass())) {
+      Object value = accessor.get(bean);
+      if (value == null) continue;
+      String text = value instanceof Enum ? ((Enum<?>)value).name() : String.valueOf(value);
+      if (accessor.attribute != null) element.setAttribute(accessor.attribute, text);
+      else element.addContent(new Element("option").setAttribute("name", accessor.name).setAttribute("value", text));
+    }
+  }
+
+  @NotNull
+  public static <T> T deserialize(@NotNull Element element, @NotNull Class<T> aClass) {
+    try {
+      java.lang.reflect.Constructor<T> constructor = aClass.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      T bean = constructor.newInstance();
+      deserializeInto(bean, element);
+      return bean;
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException("Cannot create " + aClass.getName(), e);
+    }
+  }
+
+  public static void deserializeInto(@NotNull Object bean, @NotNull Element element) {
+    for (Accessor accessor : accessors(bean.getClass())) {
+      String text = null;
+      if (accessor.attribute != null) {
+        text = element.getAttributeValue(accessor.attribute);
+      }
+      else {
+        for (Object o : element.getChildren("option")) {
+          Element option = (Element)o;
+          if (accessor.name.equals(option.getAttributeValue("name"))) text = option.getAttributeValue("value");
+        }
+      }
+      if (text != null) accessor.set(bean, text);
+    }
+  }
+
+  private static final class Accessor {
+    final String name;
+    final String attribute;
+    final Field field;
+    final Method getter;
+    final Method setter;
+    final Class<?> type;
+
+    Accessor(String name, String attribute, Field field, Method getter, Method setter, Class<?> type) {
+      this.name = name;
+      this.attribute = attribute;
+      this.field = field;
+      this.getter = getter;
+      this.setter = setter;
+      this.type = type;
+    }
+
+    Object get(Object bean) {
+      try {
+        return field != null ? field.get(bean) : getter.invoke(bean);
+      }
+      catch (ReflectiveOperationException e) {
+        return null;
+      }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void set(Object bean, String text) {
+      Object value;
+      Class<?> t = type;
+      if (t == String.class) value = text;
+      else if (t == boolean.class || t == Boolean.class) value = Boolean.valueOf(text);
+      else if (t == int.class || t == Integer.class) value = Integer.valueOf(text);
+      else if (t == long.class || t == Long.class) value = Long.valueOf(text);
+      else if (t == double.class || t == Double.class) value = Double.valueOf(text);
+      else if (t == float.class || t == Float.class) value = Float.valueOf(text);
+      else if (t.isEnum()) value = Enum.valueOf((Class<Enum>)t, text);
+      else return;
+      try {
+        if (field != null) field.set(bean, value);
+        else setter.invoke(bean, value);
+      }
+      catch (ReflectiveOperationException e) {
+        // a value that can't be set is left as it is
+      }
+    }
+  }
+
+  private static boolean isSimple(Class<?> type) {
+    return type.isPrimitive() || type == String.class || type.isEnum() || Number.class.isAssignableFrom(type) || type == Boolean.class;
+  }
+
+  @Nullable
+  private static String attributeName(AnnotatedElement element, String name) {
+    Attribute attribute = element.getAnnotation(Attribute.class);
+    return attribute == null ? null : attribute.value().isEmpty() ? name : attribute.value();
+  }
+
+  @NotNull
+  private static List<Accessor> accessors(Class<?> aClass) {
+    List<Accessor> result = new ArrayList<>();
+    for (Field field : aClass.getFields()) {
+      if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers()) || field.getAnnotation(Transient.class) != null) continue;
+      if (!isSimple(field.getType())) continue;
+      result.add(new Accessor(field.getName(), attributeName(field, field.getName()), field, null, null, field.getType()));
+    }
+    for (Method getter : aClass.getMethods()) {
+      String n = getter.getName();
+      if (getter.getParameterCount() != 0 || Modifier.isStatic(getter.getModifiers()) || getter.getDeclaringClass() == Object.class) continue;
+      String property = n.startsWith("get") && n.length() > 3 ? n.substring(3) : n.startsWith("is") && n.length() > 2 ? n.substring(2) : null;
+      if (property == null || !isSimple(getter.getReturnType()) || getter.getAnnotation(Transient.class) != null) continue;
+      Method setter;
+      try {
+        setter = aClass.getMethod("set" + property, getter.getReturnType());
+      }
+      catch (NoSuchMethodException e) {
+        continue;
+      }
+      String name = Character.toLowerCase(property.charAt(0)) + property.substring(1);
+      String attribute = attributeName(getter, name);
+      if (attribute == null) attribute = attributeName(setter, name);
+      result.add(new Accessor(name, attribute, null, getter, setter, getter.getReturnType()));
+    }
+    return result;
+  }
+}
