@@ -32,4 +32,10 @@ public abstract class AnActionButton extends AnAction {
   public JComponent getContextComponent() { return myContextComponent; }
 
   public void setContextComponent(JComponent component) { myContextComponent = component; }
+
+  /** Where a popup of the button opens: below its context component. */
+  public com.intellij.ui.awt.RelativePoint getPreferredPopupPoint() {
+    JComponent c = myContextComponent != null ? myContextComponent : new javax.swing.JPanel();
+    return new com.intellij.ui.awt.RelativePoint(c, new java.awt.Point(0, c.getHeight()));
+  }
 }

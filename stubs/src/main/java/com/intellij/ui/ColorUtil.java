@@ -6,6 +6,18 @@ import org.jetbrains.annotations.NotNull;
 import java.awt.Color;
 
 public final class ColorUtil {
+  /** c1 and c2 mixed: balance 0 gives c1, 1 gives c2. */
+  @NotNull
+  public static Color mix(@NotNull Color c1, @NotNull Color c2, double balance) {
+    double b = Math.max(0, Math.min(1, balance));
+    return new Color((int)(c1.getRed() * (1 - b) + c2.getRed() * b), (int)(c1.getGreen() * (1 - b) + c2.getGreen() * b),
+                     (int)(c1.getBlue() * (1 - b) + c2.getBlue() * b));
+  }
+
+  /** True for a colour of low luminance (text on it should be light). */
+  public static boolean isDark(@NotNull Color c) {
+    return (0.299 * c.getRed() + 0.587 * c.getGreen() + 0.114 * c.getBlue()) / 255 < 0.5;
+  }
   private ColorUtil() {
   }
 

@@ -9,4 +9,7 @@ public class JBSplitter extends Splitter {
   public JBSplitter(boolean vertical) { super(vertical); }
 
   public JBSplitter(boolean vertical, float proportion) { super(vertical, proportion); }
+
+  /** A splitter whose proportion the IDE would remember under the key. */
+  public JBSplitter(String proportionKey, float defaultProportion) { super(false, defaultProportion); }
 }

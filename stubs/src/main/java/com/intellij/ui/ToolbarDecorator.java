@@ -50,6 +50,28 @@ public class ToolbarDecorator {
     return this;
   }
 
+  private String myAddName = "Add";
+  private String myRemoveName = "Remove";
+
+  public ToolbarDecorator setAddActionName(String name) {
+    myAddName = name;
+    return this;
+  }
+
+  public ToolbarDecorator setRemoveActionName(String name) {
+    myRemoveName = name;
+    return this;
+  }
+
+  /** The stand-in's panel has no move buttons anyway. */
+  public ToolbarDecorator disableUpDownActions() {
+    return this;
+  }
+
+  public ToolbarDecorator setAsUsualTopToolbar() {
+    return setToolbarPosition(ActionToolbarPosition.TOP);
+  }
+
   public ToolbarDecorator setVisibleRowCount(int rowCount) {
     myVisibleRowCount = rowCount;
     return this;
@@ -59,8 +81,8 @@ public class ToolbarDecorator {
 
   public JPanel createPanel() {
     if (myComponent instanceof JList && myVisibleRowCount > 0) ((JList<?>)myComponent).setVisibleRowCount(myVisibleRowCount);
-    AnActionButton add = button("Add", myAddAction, null);
-    AnActionButton remove = button("Remove", myRemoveAction != null ? myRemoveAction : b -> removeSelected(), myRemoveUpdater);
+    AnActionButton add = button(myAddName, myAddAction, null);
+    AnActionButton remove = button(myRemoveName, myRemoveAction != null ? myRemoveAction : b -> removeSelected(), myRemoveUpdater);
     myActionsPanel = new CommonActionsPanel(myComponent, myPosition, add, remove);
     JPanel panel = new JPanel(new BorderLayout());
     panel.add(new JScrollPane(myComponent), BorderLayout.CENTER);

@@ -1,5 +1,10 @@
-// Stand-in for the host platform: FileContentUtil (com.intellij.util).
+// Stand-in for the host platform: FileContentUtil, re-parses the files open in editors.
 package com.intellij.util;
 
-public class FileContentUtil {
+public final class FileContentUtil {
+  private FileContentUtil() { }
+
+  public static void reparseOpenedFiles() {
+    FileContentUtilCore.reparseFiles();
+  }
 }

@@ -1,5 +1,13 @@
-// Stand-in for the host platform: IconUtil (com.intellij.util).
+// Stand-in for the host platform: IconUtil, the standard add/remove icons.
 package com.intellij.util;
 
-public class IconUtil {
+import com.intellij.icons.AllIcons;
+import javax.swing.Icon;
+
+public final class IconUtil {
+  private IconUtil() { }
+
+  public static Icon getAddIcon() { return AllIcons.ToolbarDecorator.Mac.Add; }
+
+  public static Icon getRemoveIcon() { return AllIcons.ToolbarDecorator.Mac.Remove; }
 }

@@ -62,6 +62,14 @@ public class JavaeeFacetCommonPart implements Disposable {
     }
   }
 
+  /** Whether every configured descriptor file exists and is well-formed XML. */
+  public boolean isAllDescriptorsValid() {
+    for (ConfigFile file : myDescriptorsContainer.getConfigFiles()) {
+      if (!file.isValid()) return false;
+    }
+    return true;
+  }
+
   /** The descriptor files that exist. */
   @NotNull
   public Collection<VirtualFile> getDescriptors() {

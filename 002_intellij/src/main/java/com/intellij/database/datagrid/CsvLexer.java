@@ -61,7 +61,7 @@ public final class CsvLexer {
     public final int offset;
 
     MalformedException(@NotNull String message, int offset) {
-      super(message + " at " + offset);
+      super(message);
       this.offset = offset;
     }
   }

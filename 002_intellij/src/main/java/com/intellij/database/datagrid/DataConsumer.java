@@ -1,6 +1,7 @@
 package com.intellij.database.datagrid;
 
 import com.intellij.database.datagrid.mutating.ColumnDescriptor;
+import com.intellij.database.model.DataType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -91,6 +92,13 @@ public interface DataConsumer {
 
     public void setValue(@NotNull Row row, @Nullable Object value) {
       row.setValue(columnNum, value);
+    }
+
+    /** The column's type as a data type: the type name with the precision and scale it reports (none when not positive). */
+    @NotNull
+    public DataType asDataType() {
+      return new DataType(null, typeName == null ? "unknown" : typeName, precision > 0 ? precision : -1, Math.max(scale, 0),
+                          null, false, null, null, false, null, type);
     }
 
     @Override

@@ -147,6 +147,82 @@ public interface DataGrid extends Disposable, DataRequest.Owner {
 
   int columnToModel(int viewColumn);
 
+  /**
+   * -1 for rows and columns not shown.
+   */
+  int rowToView(int modelRow);
+
+  int columnToView(int modelColumn);
+
+  /**
+   * The shown rows in the order shown.
+   */
+  @NotNull
+  ModelIndexSet<DataConsumer.Row> getVisibleRows();
+
+  /**
+   * Whether rows are shown as columns and columns as rows.
+   */
+  boolean isTransposed();
+
+  void transpose();
+
+  /**
+   * The column a column action applies to: the one whose header was clicked last, else the selected one.
+   */
+  @NotNull
+  ModelIndex<DataConsumer.Column> getContextColumn();
+
+  @NotNull
+  com.intellij.database.extractors.ObjectFormatter getObjectFormatter();
+
+  boolean isFilteringSupported();
+
+  /**
+   * The field the filter is edited in.
+   */
+  @NotNull
+  JComponent getFilterPanel();
+
+  boolean isSortViaOrderBySupported();
+
+  /**
+   * Sorts by the columns (replacing the ordering).
+   */
+  void sortColumns(@NotNull List<ModelIndex<DataConsumer.Column>> columns, @NotNull RowSortOrder.Type order);
+
+  boolean isCellEditingAllowed();
+
+  void editSelectedCell();
+
+  /**
+   * Edits the selected cell's value in a large text editor.
+   */
+  void maximizeEditingCell();
+
+  /**
+   * Sets the cells to the value (through the mutator).
+   */
+  void setCells(@NotNull ModelIndexSet<DataConsumer.Row> rows, @NotNull ModelIndexSet<DataConsumer.Column> columns, @Nullable Object value);
+
+  void insertRow();
+
+  boolean isColumnsMutationSupported();
+
+  void insertColumn();
+
+  void cloneColumn(@NotNull ModelIndex<DataConsumer.Column> column);
+
+  /**
+   * Widens (or, for a negative delta, narrows) the selected columns.
+   */
+  void changeSelectedColumnsWidth(int delta);
+
+  /**
+   * Lays the columns out anew, with their widths reset.
+   */
+  void doLayout();
+
   @NotNull
   ViewIndex<DataConsumer.Row> uiRow(int viewRow);
 

@@ -3,6 +3,7 @@ package com.intellij.database.datagrid;
 import com.intellij.database.DatabaseDataKeys;
 import com.intellij.database.datagrid.mutating.CellMutation;
 import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.extractors.DataExtractor;
 import com.intellij.database.dialects.GenericDialect;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasTable;
@@ -10,6 +11,7 @@ import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.run.ReservedCellValue;
 import com.intellij.database.run.ui.DataAccessType;
 import com.intellij.database.run.ui.TableResultPanel;
+import com.intellij.database.util.CharOut;
 import com.intellij.database.util.DasUtil;
 import com.intellij.database.util.DbSqlUtil;
 import com.intellij.database.util.DbUIUtil;
@@ -23,9 +25,10 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.editor.impl.EditorHeaderComponent;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.Disposer;
-import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.wm.IdeFocusManager;
 import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.util.ObjectUtils;
 
@@ -258,7 +261,80 @@ public final class DataGridUtil {
   }
 
   /**
-   * The name of the event's grid result: its table's name, else a name derived from the query.
+   * The query whose result the grid shows, if it shows one.
+   */
+  @Nullable
+  public static String getQueryText(@Nullable DataGrid grid) {
+    DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
+    return hookUp == null ? null : hookUp.getQueryText();
+  }
+
+  /**
+   * Moves the focus into the context's grid.
+   */
+  public static void focusDataGrid(@NotNull DataContext context) {
+    DataGrid grid = getDataGrid(context);
+    if (grid != null) IdeFocusManager.getGlobalInstance().requestFocus(grid.getPreferredFocusedComponent(), true);
+  }
+
+  /**
+   * Asks whether to go on and drop the grid's unsubmitted changes; true for yes.
+   */
+  public static boolean showIgnoreUnsubmittedChangesYesNoDialog(@NotNull DataGrid grid) {
+    return Messages.showYesNoDialog(getProject(grid), "There are unsubmitted changes. They will be lost. Continue?",
+                                    "Unsubmitted Changes", Messages.getQuestionIcon()) == Messages.YES;
+  }
+
+  /**
+   * Writes the grid's values (with their pending changes) through the extractor, with a column
+   * header: the shown rows and columns, or only the selected ones. Transposed, each grid column
+   * becomes a record that starts with the column's name.
+   */
+  @NotNull
+  public static CharOut extractValues(@Nullable DataGrid grid, @NotNull DataExtractor extractor, @NotNull CharOut out,
+                                      boolean selectedOnly, boolean transposed) {
+    if (grid == null) return out;
+    GridModel<DataConsumer.Row, DataConsumer.Column> model = grid.getDataModel(DataAccessType.DATA_WITH_MUTATIONS);
+    ModelIndexSet<DataConsumer.Row> rowIndices = selectedOnly ? grid.getSelectionModel().getSelectedRows() : grid.getVisibleRows();
+    ModelIndexSet<DataConsumer.Column> columnIndices = selectedOnly ? grid.getSelectionModel().getSelectedColumns() : grid.getVisibleColumns();
+    List<DataConsumer.Column> allColumns = model.getColumns();
+    List<DataConsumer.Row> rows = new ArrayList<>();
+    for (ModelIndex<DataConsumer.Row> rowIdx : rowIndices.asIterable()) {
+      DataConsumer.Row row = model.getRow(rowIdx);
+      if (row == null) continue;
+      Object[] values = new Object[allColumns.size()];
+      for (int i = 0; i < values.length; i++) values[i] = model.getValueAt(rowIdx, ModelIndex.forColumn(grid, i));
+      rows.add(DataConsumer.Row.create(row.rowNum, values));
+    }
+    DataExtractor.Extraction extraction;
+    if (!transposed) {
+      extraction = extractor.startExtraction(out, getDatabaseDialect(grid), true, allColumns, columnIndices.asArray());
+      extraction.addData(rows);
+    }
+    else {
+      List<DataConsumer.Column> columns = new ArrayList<>();
+      columns.add(new DataConsumer.Column(0, "column", java.sql.Types.VARCHAR, "TEXT", String.class.getName()));
+      for (DataConsumer.Row row : rows) {
+        columns.add(new DataConsumer.Column(columns.size(), String.valueOf(row.rowNum), java.sql.Types.OTHER, "", Object.class.getName()));
+      }
+      List<DataConsumer.Row> records = new ArrayList<>();
+      for (ModelIndex<DataConsumer.Column> columnIdx : columnIndices.asIterable()) {
+        DataConsumer.Column column = model.getColumn(columnIdx);
+        if (column == null) continue;
+        Object[] values = new Object[rows.size() + 1];
+        values[0] = column.name;
+        for (int i = 0; i < rows.size(); i++) values[i + 1] = column.getValue(rows.get(i));
+        records.add(DataConsumer.Row.create(records.size() + 1, values));
+      }
+      extraction = extractor.startExtraction(out, getDatabaseDialect(grid), true, columns, java.util.stream.IntStream.range(0, columns.size()).toArray());
+      extraction.addData(records);
+    }
+    extraction.complete();
+    return out;
+  }
+
+  /**
+   * The name of the event's grid result: its table's name, else "result".
    */
   @Nullable
   public static String getResultSetName(@NotNull AnActionEvent e) {
@@ -266,8 +342,6 @@ public final class DataGridUtil {
     if (grid == null) return null;
     DasTable table = getDatabaseTable(grid);
     if (table != null) return table.getName();
-    DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
-    String query = hookUp == null ? null : hookUp.getQueryText();
-    return StringUtil.isEmptyOrSpaces(query) ? "result" : "result_" + Integer.toHexString(query.hashCode());
+    return "result";
   }
 }

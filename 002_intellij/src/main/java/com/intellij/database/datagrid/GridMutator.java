@@ -45,6 +45,15 @@ public interface GridMutator<R, C> {
   }
 
   /**
+   * A mutator that adds and clones columns too.
+   */
+  interface ColumnsMutator<R, C> extends GridMutator<R, C> {
+    void insertColumn(@NotNull GridRequestSource<R, C> source);
+
+    void cloneColumn(@NotNull GridRequestSource<R, C> source, @NotNull ModelIndex<C> toClone);
+  }
+
+  /**
    * A mutator that keeps changes pending until they are submitted or reverted.
    */
   interface DatabaseMutator<R, C> extends RowsMutator<R, C> {

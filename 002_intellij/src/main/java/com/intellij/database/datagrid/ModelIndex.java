@@ -43,4 +43,12 @@ public final class ModelIndex<T> extends Index {
   public boolean isValid(@NotNull DataGrid grid) {
     return isValid(grid.getDataModel(DataAccessType.DATA_WITH_MUTATIONS));
   }
+
+  /**
+   * Where the row or column is shown; invalid (-1) when it is not shown.
+   */
+  @NotNull
+  public ViewIndex<T> toView(@NotNull DataGrid grid) {
+    return new ViewIndex<>(row ? grid.rowToView(value) : grid.columnToView(value), row);
+  }
 }

@@ -38,4 +38,10 @@ public interface SelectionModel<R, C> {
   void selectWholeRow();
 
   void removeSelection();
+
+  /**
+   * Selects further cells holding the value of the selected one.
+   */
+  @NotNull
+  com.intellij.database.run.ui.grid.selection.GridSelectionTracker getTracker();
 }

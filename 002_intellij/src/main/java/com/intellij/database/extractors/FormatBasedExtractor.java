@@ -91,8 +91,9 @@ public class FormatBasedExtractor implements DataExtractor {
 
   /**
    * ALWAYS quotes all, NEVER none; AS_NEEDED quotes what would not read back as the same value: text
-   * holding a separator, a quote or a line break, text with blanks at its ends, text that begins
-   * like the record prefix, and text equal to the null text (so an empty string differs from NULL).
+   * holding a separator, a line break or the quote written with, text starting with any quote,
+   * text with blanks at its ends, text that begins like the record prefix, and text equal to the
+   * null text (so an empty string differs from NULL).
    */
   private static boolean needsQuotes(@NotNull CsvRecordFormat format, @NotNull CsvRecordFormat.Quotes quotes, @NotNull String text) {
     switch (format.quotationPolicy) {
@@ -102,9 +103,11 @@ public class FormatBasedExtractor implements DataExtractor {
         if (text.equals(format.nullText)) return true;
         if (text.isEmpty()) return false;
         if (contains(text, format.valueSeparator) || contains(text, format.recordSeparator)) return true;
+        // a value read back is quoted when it starts with a quote; the quote pair written with must not occur inside
         for (CsvRecordFormat.Quotes q : format.quotes) {
-          if (contains(text, q.leftQuote) || contains(text, q.rightQuote)) return true;
+          if (!q.leftQuote.isEmpty() && text.startsWith(q.leftQuote)) return true;
         }
+        if (contains(text, quotes.leftQuote) || contains(text, quotes.rightQuote)) return true;
         if (text.indexOf('\n') >= 0 || text.indexOf('\r') >= 0) return true;
         if (!format.prefix.isEmpty() && text.startsWith(format.prefix)) return true;
         return Character.isWhitespace(text.charAt(0)) || Character.isWhitespace(text.charAt(text.length() - 1));

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A statement that changes data.
  */
-public interface SqlDmlStatement extends SqlStatement, SqlDmlInstruction {
+public interface SqlDmlStatement extends SqlStatement {
   @NotNull
   List<SqlDmlInstruction> getDmlInstructions();
 }

@@ -1,5 +1,78 @@
-// Stand-in for the host platform: GeneralCommandLine (com.intellij.execution.configurations).
+// Stand-in for the host platform: GeneralCommandLine, a program with its arguments, working directory and environment.
 package com.intellij.execution.configurations;
 
+import com.intellij.execution.ExecutionException;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public class GeneralCommandLine {
+  private String myExePath;
+  private final List<String> myParameters = new ArrayList<>();
+  private final Map<String, String> myEnvironment = new LinkedHashMap<>();
+  private File myWorkDirectory;
+
+  public GeneralCommandLine(String... command) {
+    this(Arrays.asList(command));
+  }
+
+  public GeneralCommandLine(List<String> command) {
+    if (!command.isEmpty()) {
+      myExePath = command.get(0);
+      myParameters.addAll(command.subList(1, command.size()));
+    }
+  }
+
+  public String getExePath() { return myExePath; }
+
+  public GeneralCommandLine withExePath(String exePath) {
+    myExePath = exePath;
+    return this;
+  }
+
+  public GeneralCommandLine withParameters(String... parameters) {
+    myParameters.addAll(Arrays.asList(parameters));
+    return this;
+  }
+
+  public void addParameter(String parameter) { myParameters.add(parameter); }
+
+  public List<String> getParametersList() { return myParameters; }
+
+  public GeneralCommandLine withWorkDirectory(String path) {
+    myWorkDirectory = path == null ? null : new File(path);
+    return this;
+  }
+
+  public File getWorkDirectory() { return myWorkDirectory; }
+
+  public Map<String, String> getEnvironment() { return myEnvironment; }
+
+  public List<String> getCommandLineList() {
+    List<String> result = new ArrayList<>();
+    result.add(myExePath);
+    result.addAll(myParameters);
+    return result;
+  }
+
+  public String getCommandLineString() { return String.join(" ", getCommandLineList()); }
+
+  public Process createProcess() throws ExecutionException {
+    ProcessBuilder builder = new ProcessBuilder(getCommandLineList());
+    if (myWorkDirectory != null) builder.directory(myWorkDirectory);
+    builder.environment().putAll(myEnvironment);
+    try {
+      return builder.start();
+    }
+    catch (IOException e) {
+      throw new ExecutionException(e.getMessage(), e);
+    }
+  }
+
+  @Override
+  public String toString() { return getCommandLineString(); }
 }

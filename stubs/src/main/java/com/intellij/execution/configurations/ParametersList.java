@@ -1,22 +1,22 @@
-// Stand-in for the host platform: ParametersList (com.intellij.execution.configurations).
+// Stand-in for the host platform: ParametersList, the arguments of a command line (-Dkey=value properties included).
 package com.intellij.execution.configurations;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class ParametersList {
-  private final java.util.List<String> myParameters = new java.util.ArrayList<>();
+  private final List<String> myParameters = new ArrayList<>();
 
-  public void add(String parameter) {
-    myParameters.add(parameter);
-  }
+  public void add(String parameter) { myParameters.add(parameter); }
 
-  /** Adds -Dname=value. */
-  public void addProperty(String name, String value) {
-    myParameters.add("-D" + name + "=" + value);
-  }
+  public void addAll(String... parameters) { Collections.addAll(myParameters, parameters); }
 
-  /** Adds -Dname. */
-  public void addProperty(String name) {
-    myParameters.add("-D" + name);
-  }
+  public void addProperty(String name) { myParameters.add("-D" + name); }
+
+  public void addProperty(String name, String value) { myParameters.add("-D" + name + "=" + value); }
+
+  public List<String> getList() { return Collections.unmodifiableList(myParameters); }
 
   /** Adds the parameters of a command-line string, split at blanks outside double quotes (quotes dropped). */
   public void addParametersString(String parameters) {
@@ -41,7 +41,8 @@ public class ParametersList {
     if (current != null) myParameters.add(current.toString());
   }
 
-  public java.util.List<String> getList() {
-    return java.util.Collections.unmodifiableList(myParameters);
-  }
+  public String[] getArray() { return myParameters.toArray(new String[0]); }
+
+  @Override
+  public String toString() { return myParameters.toString(); }
 }

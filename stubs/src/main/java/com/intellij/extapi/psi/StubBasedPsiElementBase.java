@@ -122,6 +122,25 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTDelegateP
     return result;
   }
 
+  /** The children of one stub type, from the stub when there is one, else from the tree. */
+  @NotNull
+  public <S extends StubElement, Psi extends PsiElement> Psi[] getStubOrPsiChildren(@NotNull IStubElementType<S, ? extends Psi> elementType,
+                                                                                   @NotNull Psi[] array) {
+    return getStubOrPsiChildren(TokenSet.create(elementType), array);
+  }
+
+  @NotNull
+  public <S extends StubElement, Psi extends PsiElement> Psi[] getStubOrPsiChildren(@NotNull IStubElementType<S, ? extends Psi> elementType,
+                                                                                   @NotNull ArrayFactory<Psi> factory) {
+    return getStubOrPsiChildren(TokenSet.create(elementType), factory);
+  }
+
+  /** The stub the element was made from, kept while its tree is loaded too; the stand-in keeps none once the tree exists. */
+  @Nullable
+  public T getGreenStub() {
+    return getStub();
+  }
+
   @NotNull
   private List<PsiElement> collectChildren(@NotNull TokenSet filter) {
     List<PsiElement> result = new ArrayList<>();

@@ -23,4 +23,11 @@ public interface FacetPointer<F extends Facet> {
   /** "module/facetType/facetName". */
   @NotNull
   String getId();
+
+  /** The type of the facet, or null when the facet no longer exists. */
+  @Nullable
+  default com.intellij.facet.FacetType getFacetType() {
+    F facet = getFacet();
+    return facet == null ? null : facet.getType();
+  }
 }

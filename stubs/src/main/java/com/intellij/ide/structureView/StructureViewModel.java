@@ -31,4 +31,18 @@ public interface StructureViewModel extends Disposable {
 
   @NotNull
   Filter[] getFilters();
+
+  /** Models that know which nodes are leaves or show an expand mark. */
+  interface ElementInfoProvider extends StructureViewModel {
+    boolean isAlwaysShowsPlus(StructureViewTreeElement element);
+
+    boolean isAlwaysLeaf(StructureViewTreeElement element);
+  }
+
+  /** Models that know which nodes open by themselves. */
+  interface ExpandInfoProvider {
+    boolean isAutoExpand(@NotNull StructureViewTreeElement element);
+
+    boolean isSmartExpand();
+  }
 }

@@ -5,6 +5,7 @@ import com.intellij.ide.util.treeView.smartTree.Filter;
 import com.intellij.ide.util.treeView.smartTree.Grouper;
 import com.intellij.ide.util.treeView.smartTree.Sorter;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,6 +25,21 @@ public abstract class TextEditorBasedStructureViewModel implements StructureView
 
   protected PsiFile getPsiFile() {
     return myFile;
+  }
+
+  /** The kinds of element the view shows; none by default. */
+  @NotNull
+  protected Class[] getSuitableClasses() {
+    return new Class[0];
+  }
+
+  /** True when the element is of one of the suitable classes. */
+  protected boolean isSuitable(PsiElement element) {
+    if (element == null) return false;
+    for (Class aClass : getSuitableClasses()) {
+      if (aClass.isInstance(element)) return true;
+    }
+    return false;
   }
 
   @Nullable

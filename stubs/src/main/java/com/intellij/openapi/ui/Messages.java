@@ -50,6 +50,10 @@ public class Messages {
     return ourTestAnswer;
   }
 
+  public static int showYesNoDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
+    return ourTestAnswer == CANCEL ? NO : ourTestAnswer;
+  }
+
   /** Without a UI the error goes to the console. */
   public static void showErrorDialog(@Nullable Project project, String message, String title) {
     System.err.println(title + ": " + message);

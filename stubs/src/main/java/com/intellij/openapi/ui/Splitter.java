@@ -49,6 +49,12 @@ public class Splitter extends JPanel {
 
   public float getProportion() { return myProportion; }
 
+  private boolean myHonorMinimumSize;
+
+  public void setHonorComponentsMinimumSize(boolean honor) { myHonorMinimumSize = honor; }
+
+  public boolean isHonorMinimumSize() { return myHonorMinimumSize; }
+
   public void setProportion(float proportion) {
     myProportion = Math.max(0f, Math.min(1f, proportion));
     revalidate();

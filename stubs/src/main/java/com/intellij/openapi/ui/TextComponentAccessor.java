@@ -1,5 +1,16 @@
-// Stand-in for the host platform: TextComponentAccessor (com.intellij.openapi.ui).
+// Stand-in for the host platform: TextComponentAccessor, reads and writes the text of a component.
 package com.intellij.openapi.ui;
 
-public interface TextComponentAccessor<T extends java.awt.Component> {
+import java.awt.Component;
+import javax.swing.JTextField;
+
+public interface TextComponentAccessor<T extends Component> {
+  TextComponentAccessor<JTextField> TEXT_FIELD_WHOLE_TEXT = new TextComponentAccessor<JTextField>() {
+    @Override public String getText(JTextField component) { return component.getText(); }
+    @Override public void setText(JTextField component, String text) { component.setText(text); }
+  };
+
+  String getText(T component);
+
+  void setText(T component, String text);
 }

@@ -51,4 +51,11 @@ public class VfsUtil {
     if (libraryRoot.isFile() && (name.endsWith(".jar") || name.endsWith(".zip"))) return "jar://" + path + "!/";
     return "file://" + path;
   }
+
+  /** Marks the files (and, when recursive, the cached files below them) as needing a re-read. */
+  public static void markDirty(boolean recursive, boolean reloadChildren, @NotNull VirtualFile... files) {
+    for (VirtualFile file : files) {
+      if (file instanceof com.intellij.openapi.vfs.newvfs.NewVirtualFile) ((com.intellij.openapi.vfs.newvfs.NewVirtualFile)file).markDirty();
+    }
+  }
 }

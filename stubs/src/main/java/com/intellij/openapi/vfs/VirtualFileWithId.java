@@ -1,5 +1,6 @@
-// Stand-in for the host platform: VirtualFileWithId (com.intellij.openapi.vfs).
+// Stand-in for the host platform: VirtualFileWithId, a file with a session-wide numeric id.
 package com.intellij.openapi.vfs;
 
 public interface VirtualFileWithId {
+  int getId();
 }

@@ -64,6 +64,17 @@ public abstract class StubBase<T extends PsiElement> extends UserDataHolderBase 
     return null;
   }
 
+  /** The PSI of the child stubs of the given type, in order. */
+  @SuppressWarnings("unchecked")
+  public <E extends PsiElement> E[] getChildrenByType(@NotNull com.intellij.psi.tree.IElementType elementType,
+                                                      @NotNull com.intellij.util.ArrayFactory<E> f) {
+    java.util.List<E> result = new java.util.ArrayList<>();
+    for (StubElement child : getChildrenStubs()) {
+      if (child.getStubType() == elementType) result.add((E)child.getPsi());
+    }
+    return result.toArray(f.create(result.size()));
+  }
+
   @Override
   public String toString() {
     return getClass().getSimpleName();

@@ -6,6 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class StringRef {
+  public static final StringRef[] EMPTY_ARRAY = new StringRef[0];
+
   private final String myString;
 
   private StringRef(@NotNull String string) {

@@ -86,6 +86,11 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   private boolean mySortViaOrderBy;
   private boolean myFilteringEnabled;
   private boolean myReady;
+  private boolean myTransposed;
+  private int myContextColumn = -1;
+  private final com.intellij.database.extractors.ObjectFormatter myObjectFormatter = new com.intellij.database.extractors.ObjectFormatter();
+  private final com.intellij.database.run.ui.grid.selection.GridSelectionTracker myTracker =
+    new com.intellij.database.run.ui.grid.selection.GridSelectionTracker(this);
   /** View row -> model row. */
   private int[] myRowOrder = new int[0];
   /** View column -> model column. */
@@ -125,6 +130,13 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
     myStatus.setVisible(false);
     myPanel.add(myStatus, BorderLayout.SOUTH);
     myTopPanel.setVisible(showToolbar);
+    myTable.getTableHeader().addMouseListener(new MouseAdapter() {
+      @Override
+      public void mousePressed(MouseEvent e) {
+        int column = myTable.columnAtPoint(e.getPoint());
+        myContextColumn = myTransposed || column < 0 ? -1 : columnToModel(column);
+      }
+    });
     installPopup(myTable, popupActions);
     installPopup(myTable.getTableHeader(), columnHeaderActions);
     installPopup(myScrollPane.getRowHeader() == null ? myScrollPane : myScrollPane.getRowHeader(), rowHeaderActions != null ? rowHeaderActions : gutterPopupActions);
@@ -449,10 +461,10 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   public void showCell(@NotNull ViewIndex<DataConsumer.Row> row, @NotNull ViewIndex<DataConsumer.Column> column) {
     Runnable show = () -> {
       if (getRowCount() == 0 || getColumnCount() == 0) return;
-      int r = Math.max(0, Math.min(row.asInteger(), getRowCount() - 1));
-      int c = Math.max(0, Math.min(column.asInteger(), getColumnCount() - 1));
-      myTable.changeSelection(r, c, false, false);
-      myTable.scrollRectToVisible(myTable.getCellRect(r, c, true));
+      int[] cell = tableCellOf(Math.max(0, Math.min(row.asInteger(), getRowCount() - 1)),
+                               Math.max(0, Math.min(column.asInteger(), getColumnCount() - 1)));
+      myTable.changeSelection(cell[0], cell[1], false, false);
+      myTable.scrollRectToVisible(myTable.getCellRect(cell[0], cell[1], true));
     };
     com.intellij.database.util.DbUIUtil.invokeLaterIfNeeded(show);
   }
@@ -466,6 +478,159 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   @Override
   public void dispose() {
     cancelEditing();
+  }
+
+  @Override
+  public int rowToView(int modelRow) {
+    return toView(myRowOrder, modelRow);
+  }
+
+  @Override
+  public int columnToView(int modelColumn) {
+    return toView(myColumnOrder, modelColumn);
+  }
+
+  @NotNull
+  @Override
+  public ModelIndexSet<DataConsumer.Row> getVisibleRows() {
+    return ModelIndexSet.forRows(this, myRowOrder);
+  }
+
+  @Override
+  public boolean isTransposed() {
+    return myTransposed;
+  }
+
+  /**
+   * Shows rows as columns (and back); the first table column then holds the column names.
+   */
+  @Override
+  public void transpose() {
+    cancelEditing();
+    myTransposed = !myTransposed;
+    myTableModel.fireTableStructureChanged();
+  }
+
+  @NotNull
+  @Override
+  public ModelIndex<DataConsumer.Column> getContextColumn() {
+    return myContextColumn >= 0 ? ModelIndex.forColumn(this, myContextColumn) : mySelection.getSelectedColumn();
+  }
+
+  @NotNull
+  @Override
+  public com.intellij.database.extractors.ObjectFormatter getObjectFormatter() {
+    return myObjectFormatter;
+  }
+
+  @Override
+  public boolean isFilteringSupported() {
+    return myHookUp.getFilteringModel() != null;
+  }
+
+  @NotNull
+  @Override
+  public JComponent getFilterPanel() {
+    return myFilterField;
+  }
+
+  @Override
+  public boolean isSortViaOrderBySupported() {
+    return myHookUp instanceof DatabaseTableGridDataHookUp;
+  }
+
+  /**
+   * Sorting via ORDER BY reloads the data at once.
+   */
+  @Override
+  public void sortColumns(@NotNull List<ModelIndex<DataConsumer.Column>> columns, @NotNull RowSortOrder.Type order) {
+    List<RowSortOrder<ModelIndex<DataConsumer.Column>>> ordering = new ArrayList<>();
+    for (ModelIndex<DataConsumer.Column> column : columns) {
+      ordering.add(order == RowSortOrder.Type.DESC ? RowSortOrder.desc(column) : RowSortOrder.asc(column));
+    }
+    setOrdering(ordering);
+    if (mySortViaOrderBy && isSortViaOrderBySupported()) applyFilter();
+  }
+
+  @Override
+  public boolean isCellEditingAllowed() {
+    return isEditable();
+  }
+
+  @Override
+  public void editSelectedCell() {
+    int row = myTable.getSelectionModel().getLeadSelectionIndex();
+    int column = myTable.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+    if (row >= 0 && column >= 0 && myTable.editCellAt(row, column)) {
+      Component editor = myTable.getEditorComponent();
+      if (editor != null) editor.requestFocusInWindow();
+    }
+  }
+
+  /**
+   * Edits the lead cell's text in a dialog; OK sets the value.
+   */
+  @Override
+  public void maximizeEditingCell() {
+    ModelIndex<DataConsumer.Row> row = mySelection.getSelectedRow();
+    ModelIndex<DataConsumer.Column> column = mySelection.getSelectedColumn();
+    if (!row.isValid(this) || !column.isValid(this) || !isEditable()) return;
+    stopEditing();
+    Object value = myMutationsModel.getValueAt(row, column);
+    javax.swing.JTextArea area = new javax.swing.JTextArea(value == null ? "" : value.toString(), 20, 80);
+    int answer = javax.swing.JOptionPane.showConfirmDialog(myPanel, new JScrollPane(area), "Edit Value",
+                                                           javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE);
+    if (answer == javax.swing.JOptionPane.OK_OPTION) {
+      setCells(ModelIndexSet.forRows(this, row.asInteger()), ModelIndexSet.forColumns(this, column.asInteger()), area.getText());
+    }
+  }
+
+  @Override
+  public void setCells(@NotNull ModelIndexSet<DataConsumer.Row> rows, @NotNull ModelIndexSet<DataConsumer.Column> columns, @Nullable Object value) {
+    GridMutator<DataConsumer.Row, DataConsumer.Column> mutator = myHookUp.getMutator();
+    if (mutator == null || myHookUp.isReadOnly() || rows.size() == 0 || columns.size() == 0) return;
+    mutator.mutate(GridRequestSource.create(this, new DataGridRequestSource(rows, columns)), rows, columns, value);
+  }
+
+  @Override
+  public void insertRow() {
+    GridMutator<DataConsumer.Row, DataConsumer.Column> mutator = myHookUp.getMutator();
+    if (!(mutator instanceof GridMutator.RowsMutator) || myHookUp.isReadOnly()) return;
+    ((GridMutator.RowsMutator<DataConsumer.Row, DataConsumer.Column>)mutator).insertRow(GridRequestSource.create(this, new DataGridRequestSource(this)));
+  }
+
+  @Override
+  public boolean isColumnsMutationSupported() {
+    return myHookUp.getMutator() instanceof GridMutator.ColumnsMutator && !myHookUp.isReadOnly();
+  }
+
+  @Override
+  public void insertColumn() {
+    if (!isColumnsMutationSupported()) return;
+    ((GridMutator.ColumnsMutator<DataConsumer.Row, DataConsumer.Column>)myHookUp.getMutator())
+      .insertColumn(GridRequestSource.create(this, new DataGridRequestSource(this)));
+  }
+
+  @Override
+  public void cloneColumn(@NotNull ModelIndex<DataConsumer.Column> column) {
+    if (!isColumnsMutationSupported() || !column.isValid(this)) return;
+    ((GridMutator.ColumnsMutator<DataConsumer.Row, DataConsumer.Column>)myHookUp.getMutator())
+      .cloneColumn(GridRequestSource.create(this, new DataGridRequestSource(this)), column);
+  }
+
+  @Override
+  public void changeSelectedColumnsWidth(int delta) {
+    for (int column : myTable.getSelectedColumns()) {
+      javax.swing.table.TableColumn tableColumn = myTable.getColumnModel().getColumn(column);
+      tableColumn.setPreferredWidth(Math.max(tableColumn.getMinWidth(), tableColumn.getPreferredWidth() + delta));
+    }
+    myTable.doLayout();
+  }
+
+  @Override
+  public void doLayout() {
+    myTableModel.fireTableStructureChanged();
+    myTable.doLayout();
   }
 
   // model events
@@ -712,44 +877,70 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   }
 
   /**
-   * Swing's view of the grid: view rows and visible columns; edits go to the mutator.
+   * Grid view rows of table rows (or, transposed, of table columns after the names column).
+   */
+  private int[] gridRowsOf(int @NotNull [] tableRows, int @NotNull [] tableColumns) {
+    return myTransposed ? IntStream.of(tableColumns).filter(c -> c > 0).map(c -> c - 1).toArray() : tableRows;
+  }
+
+  private int[] gridColumnsOf(int @NotNull [] tableRows, int @NotNull [] tableColumns) {
+    return myTransposed ? tableRows : tableColumns;
+  }
+
+  /**
+   * The table cell {row, column} of a grid view cell.
+   */
+  private int @NotNull [] tableCellOf(int viewRow, int viewColumn) {
+    return myTransposed ? new int[]{viewColumn, viewRow + 1} : new int[]{viewRow, viewColumn};
+  }
+
+  /**
+   * Swing's view of the grid: view rows and visible columns (swapped when transposed, with the
+   * column names in the first table column); edits go to the mutator.
    */
   private class ResultTableModel extends AbstractTableModel {
     @Override
     public int getRowCount() {
-      return myRowOrder.length;
+      return myTransposed ? myColumnOrder.length : myRowOrder.length;
     }
 
     @Override
     public int getColumnCount() {
-      return myColumnOrder.length;
+      return myTransposed ? myRowOrder.length + 1 : myColumnOrder.length;
     }
 
-    @Override
-    public String getColumnName(int column) {
-      DataConsumer.Column c = myHookUp.getModel().getColumn(ModelIndex.forColumn(TableResultPanel.this, columnToModel(column)));
+    private String columnName(int viewColumn) {
+      DataConsumer.Column c = myHookUp.getModel().getColumn(ModelIndex.forColumn(TableResultPanel.this, columnToModel(viewColumn)));
       return c == null ? "" : StringUtil.notNullize(c.name);
     }
 
     @Override
+    public String getColumnName(int column) {
+      if (!myTransposed) return columnName(column);
+      return column == 0 ? "" : String.valueOf(rowToModel(column - 1) + 1);
+    }
+
+    @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-      Object value = myMutationsModel.getValueAt(ModelIndex.forRow(TableResultPanel.this, rowToModel(rowIndex)),
-                                                 ModelIndex.forColumn(TableResultPanel.this, columnToModel(columnIndex)));
+      if (myTransposed && columnIndex == 0) return columnName(rowIndex);
+      int viewRow = myTransposed ? columnIndex - 1 : rowIndex;
+      int viewColumn = myTransposed ? rowIndex : columnIndex;
+      Object value = myMutationsModel.getValueAt(ModelIndex.forRow(TableResultPanel.this, rowToModel(viewRow)),
+                                                 ModelIndex.forColumn(TableResultPanel.this, columnToModel(viewColumn)));
       return value == null ? ReservedCellValue.NULL : value;
     }
 
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-      return isEditable();
+      return isEditable() && !(myTransposed && columnIndex == 0);
     }
 
     @Override
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
-      GridMutator<DataConsumer.Row, DataConsumer.Column> mutator = myHookUp.getMutator();
-      if (mutator == null || myHookUp.isReadOnly()) return;
-      ModelIndexSet<DataConsumer.Row> rows = ModelIndexSet.forRows(TableResultPanel.this, rowToModel(rowIndex));
-      ModelIndexSet<DataConsumer.Column> columns = ModelIndexSet.forColumns(TableResultPanel.this, columnToModel(columnIndex));
-      mutator.mutate(GridRequestSource.create(TableResultPanel.this, new DataGridRequestSource(rows, columns)), rows, columns, value);
+      int viewRow = myTransposed ? columnIndex - 1 : rowIndex;
+      int viewColumn = myTransposed ? rowIndex : columnIndex;
+      setCells(ModelIndexSet.forRows(TableResultPanel.this, rowToModel(viewRow)),
+               ModelIndexSet.forColumns(TableResultPanel.this, columnToModel(viewColumn)), value);
       fireTableCellUpdated(rowIndex, columnIndex);
     }
   }
@@ -758,43 +949,55 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
    * The table's selection translated to model indices.
    */
   private class GridSelection implements SelectionModel<DataConsumer.Row, DataConsumer.Column> {
+    private int leadTableRow() {
+      return myTable.getSelectionModel().getLeadSelectionIndex();
+    }
+
+    private int leadTableColumn() {
+      return myTable.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+    }
+
     @NotNull
     @Override
     public ModelIndexSet<DataConsumer.Row> getSelectedRows() {
-      return ModelIndexSet.forRows(TableResultPanel.this, IntStream.of(myTable.getSelectedRows()).map(TableResultPanel.this::rowToModel).toArray());
+      int[] rows = gridRowsOf(myTable.getSelectedRows(), myTable.getSelectedColumns());
+      return ModelIndexSet.forRows(TableResultPanel.this, IntStream.of(rows).map(TableResultPanel.this::rowToModel).toArray());
     }
 
     @NotNull
     @Override
     public ModelIndexSet<DataConsumer.Column> getSelectedColumns() {
-      return ModelIndexSet.forColumns(TableResultPanel.this, IntStream.of(myTable.getSelectedColumns()).map(TableResultPanel.this::columnToModel).toArray());
+      int[] columns = gridColumnsOf(myTable.getSelectedRows(), myTable.getSelectedColumns());
+      return ModelIndexSet.forColumns(TableResultPanel.this, IntStream.of(columns).map(TableResultPanel.this::columnToModel).toArray());
     }
 
     @NotNull
     @Override
     public ModelIndex<DataConsumer.Row> getSelectedRow() {
-      return ModelIndex.forRow(TableResultPanel.this, rowToModel(myTable.getSelectionModel().getLeadSelectionIndex()));
+      int viewRow = myTransposed ? leadTableColumn() - 1 : leadTableRow();
+      return ModelIndex.forRow(TableResultPanel.this, rowToModel(viewRow));
     }
 
     @NotNull
     @Override
     public ModelIndex<DataConsumer.Column> getSelectedColumn() {
-      return ModelIndex.forColumn(TableResultPanel.this, columnToModel(myTable.getColumnModel().getSelectionModel().getLeadSelectionIndex()));
+      int viewColumn = myTransposed ? leadTableRow() : leadTableColumn();
+      return ModelIndex.forColumn(TableResultPanel.this, columnToModel(viewColumn));
     }
 
     @Override
     public int getSelectedRowCount() {
-      return myTable.getSelectedRowCount();
+      return getSelectedRows().size();
     }
 
     @Override
     public int getSelectedColumnCount() {
-      return myTable.getSelectedColumnCount();
+      return getSelectedColumns().size();
     }
 
     @Override
     public boolean hasSelection() {
-      return myTable.getSelectedRowCount() > 0 && myTable.getSelectedColumnCount() > 0;
+      return getSelectedRowCount() > 0 && getSelectedColumnCount() > 0;
     }
 
     @Override
@@ -820,22 +1023,37 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
       myTable.clearSelection();
       for (int row : rows.asArray()) {
         int view = toView(myRowOrder, row);
-        if (view >= 0) myTable.addRowSelectionInterval(view, view);
+        if (view < 0) continue;
+        if (myTransposed) myTable.addColumnSelectionInterval(view + 1, view + 1);
+        else myTable.addRowSelectionInterval(view, view);
       }
       for (int column : columns.asArray()) {
         int view = toView(myColumnOrder, column);
-        if (view >= 0) myTable.addColumnSelectionInterval(view, view);
+        if (view < 0) continue;
+        if (myTransposed) myTable.addRowSelectionInterval(view, view);
+        else myTable.addColumnSelectionInterval(view, view);
       }
     }
 
     @Override
     public void selectWholeRow() {
-      if (myColumnOrder.length > 0) myTable.setColumnSelectionInterval(0, myColumnOrder.length - 1);
+      if (myTransposed) {
+        if (myColumnOrder.length > 0) myTable.setRowSelectionInterval(0, myColumnOrder.length - 1);
+      }
+      else if (myColumnOrder.length > 0) {
+        myTable.setColumnSelectionInterval(0, myColumnOrder.length - 1);
+      }
     }
 
     @Override
     public void removeSelection() {
       myTable.clearSelection();
+    }
+
+    @NotNull
+    @Override
+    public com.intellij.database.run.ui.grid.selection.GridSelectionTracker getTracker() {
+      return myTracker;
     }
   }
 }

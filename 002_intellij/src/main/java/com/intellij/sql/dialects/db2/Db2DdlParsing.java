@@ -6,6 +6,7 @@ import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
+import static com.intellij.lang.parser.GeneratedParserUtilBase._NOT_;
 import static com.intellij.sql.dialects.db2.Db2Types.*;
 import static com.intellij.sql.dialects.SqlGeneratedParserUtil.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
@@ -463,7 +464,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_PARTITION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -730,7 +731,7 @@ public class Db2DdlParsing {
     if (!recursion_guard_(b, l, "column_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION, "<column definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && column_definition_1(b, l + 1);
     r = r && column_definition_2(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -824,7 +825,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1273,7 +1274,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1917,7 +1918,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_AUTHORIZATION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1927,7 +1928,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_AUTHORIZATION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2411,7 +2412,7 @@ public class Db2DdlParsing {
     r = referencing_item_0(b, l + 1);
     r = r && referencing_item_1(b, l + 1);
     r = r && referencing_item_2(b, l + 1);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2679,7 +2680,7 @@ public class Db2DdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_IN);
     r = r && tablespace_basic_option_0_1(b, l + 1);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2781,7 +2782,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_BUFFERPOOL);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2883,7 +2884,7 @@ public class Db2DdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_USING);
     r = r && consumeToken(b, DB2_STOGROUP);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3023,7 +3024,7 @@ public class Db2DdlParsing {
     r = consumeToken(b, DB2_CREATE);
     r = r && consumeToken(b, DB2_BUFFERPOOL);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, create_bufferpool_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, create_bufferpool_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, create_bufferpool_statement_5(b, l + 1)) && r;
@@ -3196,7 +3197,7 @@ public class Db2DdlParsing {
   // <<ident>>
   public static boolean name_item(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "name_item")) return false;
-    return (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    return name_identifier(b, l + 1);
   }
 
   // CREATE ROLE ^ <<ref SQL_ROLE_REFERENCE>>
@@ -3240,7 +3241,7 @@ public class Db2DdlParsing {
     r = consumeToken(b, DB2_CREATE);
     r = r && consumeToken(b, DB2_SERVER);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, create_server_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, create_server_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, create_server_statement_5(b, l + 1)) && r;
@@ -3261,7 +3262,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_TYPE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3303,7 +3304,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_WRAPPER);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3319,9 +3320,9 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_AUTHORIZATION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && consumeToken(b, DB2_PASSWORD);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3358,7 +3359,7 @@ public class Db2DdlParsing {
   // <<ident>>
   public static boolean server_option_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "server_option_name")) return false;
-    return (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    return name_identifier(b, l + 1);
   }
 
   // CREATE WRAPPER ^ <<ident>> [LIBRARY <<string>>] [OPTIONS '(' <<list wrapper_option>> ')']
@@ -3369,7 +3370,7 @@ public class Db2DdlParsing {
     r = consumeToken(b, DB2_CREATE);
     r = r && consumeToken(b, DB2_WRAPPER);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, create_wrapper_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, create_wrapper_statement_4(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -3424,7 +3425,7 @@ public class Db2DdlParsing {
   // <<ident>>
   public static boolean wrapper_option_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "wrapper_option_name")) return false;
-    return (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    return name_identifier(b, l + 1);
   }
 
   // CREATE NICKNAME ^ <<ref SQL_TABLE_REFERENCE>> (FOR <<ref SQL_REFERENCE>> | table_element_list FOR SERVER <<ident>>) [OPTIONS '(' <<list nickname_option>> ')']
@@ -3469,7 +3470,7 @@ public class Db2DdlParsing {
     r = table_element_list(b, l + 1);
     r = r && consumeToken(b, DB2_FOR);
     r = r && consumeToken(b, DB2_SERVER);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3506,7 +3507,7 @@ public class Db2DdlParsing {
   // <<ident>>
   public static boolean nickname_option_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "nickname_option_name")) return false;
-    return (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    return name_identifier(b, l + 1);
   }
 
   // CREATE USER MAPPING ^ FOR (<<ident>> | USER | PUBLIC) SERVER <<ident>> OPTIONS '(' <<list user_mapping_option>> ')'
@@ -3521,7 +3522,7 @@ public class Db2DdlParsing {
     r = p && report_error_(b, consumeToken(b, DB2_FOR)) && r;
     r = p && report_error_(b, create_user_mapping_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_SERVER)) && r;
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_OPTIONS)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_LEFT_PAREN)) && r;
     r = p && report_error_(b, Db2GeneratedParser.comma_list(b, l + 1, user_mapping_option_parser_)) && r;
@@ -3534,7 +3535,7 @@ public class Db2DdlParsing {
     if (!recursion_guard_(b, l, "create_user_mapping_statement_4")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     if (!r) r = consumeToken(b, DB2_USER);
     if (!r) r = consumeToken(b, DB2_PUBLIC);
     exit_section_(b, m, null, r);
@@ -3546,7 +3547,7 @@ public class Db2DdlParsing {
     if (!recursion_guard_(b, l, "user_mapping_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && parseString(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -3560,7 +3561,7 @@ public class Db2DdlParsing {
     r = consumeToken(b, DB2_CREATE);
     r = r && consumeToken(b, DB2_WORKLOAD);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, create_workload_statement_3(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -3620,7 +3621,7 @@ public class Db2DdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_SERVICE);
     r = r && consumeToken(b, DB2_CLASS);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && workload_option_4_3(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -3637,7 +3638,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_UNDER);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3672,7 +3673,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = workload_option_5_1_5_0(b, l + 1);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3801,7 +3802,7 @@ public class Db2DdlParsing {
     r = r && consumeToken(b, DB2_SERVICE);
     r = r && consumeToken(b, DB2_CLASS);
     p = r; // pin = 3
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, create_service_class_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, create_service_class_statement_5(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -3819,7 +3820,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_UNDER);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4095,7 +4096,7 @@ public class Db2DdlParsing {
     r = histogram_template_clause_0(b, l + 1);
     r = r && consumeToken(b, DB2_HISTOGRAM);
     r = r && consumeToken(b, DB2_TEMPLATE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4188,7 +4189,7 @@ public class Db2DdlParsing {
     r = consumeToken(b, DB2_CREATE);
     r = r && consumeToken(b, DB2_THRESHOLD);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_FOR)) && r;
     r = p && report_error_(b, create_threshold_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_ACTIVITIES)) && r;
@@ -4218,7 +4219,7 @@ public class Db2DdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_SERVICE);
     r = r && consumeToken(b, DB2_CLASS);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && create_threshold_statement_4_1_3(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -4235,7 +4236,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_UNDER);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4245,7 +4246,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_WORKLOAD);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4440,7 +4441,7 @@ public class Db2DdlParsing {
     r = consumeToken(b, DB2_REMAP);
     r = r && consumeToken(b, DB2_ACTIVITY);
     r = r && consumeToken(b, DB2_TO);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4453,7 +4454,7 @@ public class Db2DdlParsing {
     r = consumeToken(b, DB2_CREATE);
     r = r && create_database_partition_group_statement_1(b, l + 1);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, create_database_partition_group_statement_3(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -4564,7 +4565,7 @@ public class Db2DdlParsing {
     r = r && consumeToken(b, DB2_AUDIT);
     r = r && consumeToken(b, DB2_POLICY);
     p = r; // pin = 3
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_CATEGORIES)) && r;
     r = p && report_error_(b, Db2GeneratedParser.comma_list(b, l + 1, audit_category_parser_)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_ERROR)) && r;
@@ -4680,14 +4681,14 @@ public class Db2DdlParsing {
     r = r && consumeToken(b, DB2_TRUSTED);
     r = r && consumeToken(b, DB2_CONTEXT);
     p = r; // pin = 3
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_BASED)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_UPON)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_CONNECTION)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_USING)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_SYSTEM)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_AUTHID)) && r;
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, create_trusted_context_statement_11(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -4795,7 +4796,7 @@ public class Db2DdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_DEFAULT);
     r = r && consumeToken(b, DB2_ROLE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4839,7 +4840,7 @@ public class Db2DdlParsing {
     if (!recursion_guard_(b, l, "trusted_user_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     if (!r) r = consumeToken(b, DB2_PUBLIC);
     exit_section_(b, m, null, r);
     return r;
@@ -4856,7 +4857,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_ROLE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4896,7 +4897,7 @@ public class Db2DdlParsing {
     r = r && consumeToken(b, DB2_HISTOGRAM);
     r = r && consumeToken(b, DB2_TEMPLATE);
     p = r; // pin = 3
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_HIGH)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_BIN)) && r;
     r = p && report_error_(b, consumeToken(b, DB2_VALUE)) && r;
@@ -4940,7 +4941,7 @@ public class Db2DdlParsing {
     if (!r) r = consumeToken(b, DB2_WRITE);
     if (!r) r = consumeToken(b, DB2_CALL);
     if (!r) r = consumeToken(b, DB2_LOAD);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -5049,7 +5050,7 @@ public class Db2DdlParsing {
   // <<ident>>
   public static boolean column_option_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_option_name")) return false;
-    return (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    return name_identifier(b, l + 1);
   }
 
   // YEAR | YEARS | MONTH | MONTHS | DAY | DAYS | HOUR | HOURS | MINUTE | MINUTES | SECOND | SECONDS | MICROSECOND | MICROSECONDS
@@ -5107,7 +5108,7 @@ public class Db2DdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = position_clause_1_5_0(b, l + 1);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -5140,7 +5141,7 @@ public class Db2DdlParsing {
     r = consumeToken(b, DB2_WORK);
     r = r && consumeToken(b, DB2_CLASS);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, work_class_type(b, l + 1)) && r;
     r = p && report_error_(b, work_class_definition_4(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -5373,7 +5374,7 @@ public class Db2DdlParsing {
     if (!recursion_guard_(b, l, "name_type_element_opt_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && type_element(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -5475,7 +5476,7 @@ public class Db2DdlParsing {
     if (!recursion_guard_(b, l, "returns_column")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && type_element(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -5839,6 +5840,11 @@ public class Db2DdlParsing {
     r = r && consumeToken(b, DB2_VARCHAR);
     exit_section_(b, m, null, r);
     return r;
+  }
+
+  // an identifier that is not a reserved keyword of the dialect
+  static boolean name_identifier(PsiBuilder b, int l) {
+    return !reservedKeywordCondition(b, l) && parseIdentifier(b, l);
   }
 
   static final Parser action_type_parser_ = new Parser() {

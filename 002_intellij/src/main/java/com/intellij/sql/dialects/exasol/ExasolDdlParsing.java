@@ -6,6 +6,7 @@ import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
+import static com.intellij.lang.parser.GeneratedParserUtilBase._NOT_;
 import static com.intellij.sql.dialects.exasol.ExasolTypes.*;
 import static com.intellij.sql.dialects.SqlGeneratedParserUtil.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
@@ -204,7 +205,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "schema_property")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && consumeToken(b, EXA_OP_EQ);
     r = r && parseString(b, l + 1);
     exit_section_(b, m, null, r);
@@ -437,7 +438,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "column_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION, "<column definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && type_element(b, l + 1);
     r = r && column_definition_2(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -518,7 +519,7 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -625,7 +626,7 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -741,7 +742,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "column_alias")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, EXA_COLUMN_ALIAS_DEFINITION, "<column alias>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && column_alias_1(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -825,7 +826,7 @@ public class ExasolDdlParsing {
 
   private static boolean create_function_statement_17(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_function_statement_17")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -834,7 +835,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "parameter_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_PARAMETER_DEFINITION, "<parameter definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && parameter_definition_1(b, l + 1);
     r = r && type_element(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -852,7 +853,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "variable_declaration")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, "<variable declaration>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && type_element(b, l + 1);
     r = r && consumeToken(b, EXA_SEMICOLON);
     exit_section_(b, l, m, r, false, null);
@@ -877,7 +878,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "assignment_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_, EXA_ASSIGNMENT_STATEMENT, "<assignment statement>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && consumeToken(b, EXA_OP_ASSIGN);
     p = r; // pin = 2
     r = p && report_error_(b, ExasolExpressionParsing.value_expression(b, l + 1)) && r;
@@ -991,7 +992,7 @@ public class ExasolDdlParsing {
     Marker m = enter_section_(b, l, _NONE_, EXA_FOR_LOOP_STATEMENT, "<for loop statement>");
     r = consumeToken(b, EXA_FOR);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, for_loop_statement_2(b, l + 1)) && r;
     r = p && report_error_(b, for_loop_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, for_loop_statement_4(b, l + 1)) && r;
@@ -1283,7 +1284,7 @@ public class ExasolDdlParsing {
     if (!r) r = consumeToken(b, EXA_PYTHON3);
     if (!r) r = consumeToken(b, EXA_LUA);
     if (!r) r = consumeToken(b, EXA_R);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1294,7 +1295,7 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = script_parameter_0(b, l + 1);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1331,7 +1332,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "udf_parameter_1")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && type_element(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1389,7 +1390,7 @@ public class ExasolDdlParsing {
     r = identified_by_1_0_1_0(b, l + 1);
     if (!r) r = identified_by_1_0_1_1(b, l + 1);
     if (!r) r = parseString(b, l + 1);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1457,7 +1458,7 @@ public class ExasolDdlParsing {
     r = r && create_connection_statement_1(b, l + 1);
     r = r && consumeToken(b, EXA_CONNECTION);
     p = r; // pin = 3
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_TO)) && r;
     r = p && report_error_(b, parseString(b, l + 1)) && r;
     r = p && report_error_(b, create_connection_statement_6(b, l + 1)) && r;
@@ -1618,7 +1619,7 @@ public class ExasolDdlParsing {
     r = consumeToken(b, EXA_DROP);
     r = r && consumeToken(b, EXA_CONSTRAINT);
     r = r && alter_table_action_2_2(b, l + 1);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1652,7 +1653,7 @@ public class ExasolDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_MODIFY);
     r = r && consumeToken(b, EXA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && enable_disable(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1666,7 +1667,7 @@ public class ExasolDdlParsing {
     r = r && consumeToken(b, EXA_COLUMN);
     r = r && parseReference(b, l + 1, SQL_COLUMN_REFERENCE);
     r = r && consumeToken(b, EXA_TO);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1677,9 +1678,9 @@ public class ExasolDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_RENAME);
     r = r && consumeToken(b, EXA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && consumeToken(b, EXA_TO);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1907,7 +1908,7 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_REPLACE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1930,7 +1931,7 @@ public class ExasolDdlParsing {
     r = consumeToken(b, EXA_SET);
     r = r && consumeToken(b, EXA_CONSUMER_GROUP);
     r = r && consumeToken(b, EXA_OP_EQ);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1943,7 +1944,7 @@ public class ExasolDdlParsing {
     r = consumeToken(b, EXA_ALTER);
     r = r && consumeToken(b, EXA_CONNECTION);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_TO)) && r;
     r = p && report_error_(b, parseString(b, l + 1)) && r;
     r = p && report_error_(b, alter_connection_statement_5(b, l + 1)) && r;
@@ -2220,7 +2221,7 @@ public class ExasolDdlParsing {
     r = r && consumeToken(b, EXA_CONNECTION);
     p = r; // pin = 2
     r = p && report_error_(b, drop_connection_statement_2(b, l + 1)) && r;
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -2373,7 +2374,7 @@ public class ExasolDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_CONNECTION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2544,7 +2545,7 @@ public class ExasolDdlParsing {
     if (!recursion_guard_(b, l, "privilege_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     if (!r) r = consumeToken(b, EXA_SELECT);
     if (!r) r = consumeToken(b, EXA_INSERT);
     if (!r) r = consumeToken(b, EXA_UPDATE);
@@ -2596,7 +2597,7 @@ public class ExasolDdlParsing {
     r = p && report_error_(b, rename_statement_1(b, l + 1)) && r;
     r = p && report_error_(b, parseReference(b, l + 1, SQL_REFERENCE)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_TO)) && r;
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -2659,7 +2660,7 @@ public class ExasolDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, EXA_CHARACTER);
     r = r && consumeToken(b, EXA_SET);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2914,6 +2915,11 @@ public class ExasolDdlParsing {
     if (!r) r = consumeToken(b, EXA_SECOND);
     exit_section_(b, m, null, r);
     return r;
+  }
+
+  // an identifier that is not a reserved keyword of the dialect
+  static boolean name_identifier(PsiBuilder b, int l) {
+    return !reservedKeywordCondition(b, l) && parseIdentifier(b, l);
   }
 
   static final Parser column_alias_parser_ = new Parser() {

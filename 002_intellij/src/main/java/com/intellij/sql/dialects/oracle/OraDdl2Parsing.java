@@ -6,6 +6,7 @@ import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
+import static com.intellij.lang.parser.GeneratedParserUtilBase._NOT_;
 import static com.intellij.sql.dialects.oracle.OraTypes.*;
 import static com.intellij.sql.dialects.oracle.OraGeneratedParserUtil.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
@@ -216,7 +217,7 @@ public class OraDdl2Parsing {
     r = consumeToken(b, ORA_RENAME);
     r = r && consumeToken(b, ORA_TO);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -224,7 +225,7 @@ public class OraDdl2Parsing {
   // <<ident>>
   public static boolean log_group_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "log_group_name")) return false;
-    return (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    return name_identifier(b, l + 1);
   }
 
   // EXCEPTIONS INTO ^ <<ref SQL_TABLE_REFERENCE>>
@@ -427,7 +428,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -529,7 +530,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_EDITION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -578,7 +579,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_EDITION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -632,7 +633,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_EDITION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -677,10 +678,10 @@ public class OraDdl2Parsing {
     r = consumeToken(b, ORA_AUTHENTICATED);
     r = r && consumeToken(b, ORA_BY);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IDENTIFIED)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_BY)) && r;
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -843,7 +844,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_NAME);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -885,7 +886,7 @@ public class OraDdl2Parsing {
     if (!recursion_guard_(b, l, "column_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION, "<column definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && column_definition_1(b, l + 1);
     r = r && column_definition_2(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -1138,7 +1139,7 @@ public class OraDdl2Parsing {
     if (!recursion_guard_(b, l, "virtual_column_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION, "<virtual column definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && virtual_column_definition_1(b, l + 1);
     r = r && virtual_column_definition_2(b, l + 1);
     r = r && consumeToken(b, ORA_AS);
@@ -1450,7 +1451,7 @@ public class OraDdl2Parsing {
 
   private static boolean xmltype_storage_1_0_1_1_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "xmltype_storage_1_0_1_1_2")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -1539,7 +1540,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = parseString(b, l + 1);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1594,7 +1595,7 @@ public class OraDdl2Parsing {
     r = consumeToken(b, ORA_DEFAULT);
     r = r && consumeToken(b, ORA_DIRECTORY);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, external_data_properties_3(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_LOCATION)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_LEFT_PAREN)) && r;
@@ -1670,7 +1671,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b);
     r = external_opaque_0(b, l + 1);
     if (!r) r = parseString(b, l + 1);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     if (!r) r = parseNumber(b, l + 1);
     if (!r) r = consumeToken(b, ORA_COMMA);
     if (!r) r = consumeToken(b, ORA_OP_EQ);
@@ -1726,7 +1727,7 @@ public class OraDdl2Parsing {
     if (!recursion_guard_(b, l, "external_location_0_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && consumeToken(b, ORA_COLON);
     exit_section_(b, m, null, r);
     return r;
@@ -1928,7 +1929,7 @@ public class OraDdl2Parsing {
 
   private static boolean range_partition_desc_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "range_partition_desc_1")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -1960,7 +1961,7 @@ public class OraDdl2Parsing {
 
   private static boolean list_partition_desc_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "list_partition_desc_1")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2055,7 +2056,7 @@ public class OraDdl2Parsing {
 
   private static boolean range_subpartition_desc_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "range_subpartition_desc_1")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2090,7 +2091,7 @@ public class OraDdl2Parsing {
 
   private static boolean list_subpartition_desc_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "list_subpartition_desc_1")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2124,7 +2125,7 @@ public class OraDdl2Parsing {
 
   private static boolean individual_hash_subpartition_desc_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "individual_hash_subpartition_desc_1")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2290,7 +2291,7 @@ public class OraDdl2Parsing {
 
   private static boolean flashback_archive_clause_0_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "flashback_archive_clause_0_2")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2348,7 +2349,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_LEVEL);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IS)) && r;
     r = p && report_error_(b, dimension_level_definition_3(b, l + 1)) && r;
     r = p && report_error_(b, dimension_level_definition_4(b, l + 1)) && r;
@@ -2401,9 +2402,9 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_HIERARCHY);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_LEFT_PAREN)) && r;
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, dimension_hierarchy_definition_4(b, l + 1)) && r;
     r = p && report_error_(b, dimension_hierarchy_definition_5(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_RIGHT_PAREN)) && r;
@@ -2428,7 +2429,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_CHILD);
     r = r && consumeToken(b, ORA_OF);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2452,7 +2453,7 @@ public class OraDdl2Parsing {
     r = r && consumeToken(b, ORA_KEY);
     r = r && dimension_join_clause_2(b, l + 1);
     r = r && consumeToken(b, ORA_REFERENCES);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2485,7 +2486,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_ATTRIBUTE);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_DETERMINES)) && r;
     r = p && report_error_(b, dimension_attribute_definition_3(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -2520,7 +2521,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_ATTRIBUTE);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, extended_attribute_clause_2(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -2542,7 +2543,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_LEVEL);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && consumeToken(b, ORA_DETERMINES);
     r = r && extended_attribute_clause_2_0_3(b, l + 1);
     exit_section_(b, m, null, r);
@@ -2625,7 +2626,7 @@ public class OraDdl2Parsing {
     r = r && consumeToken(b, ORA_COMMA);
     r = r && consumeToken(b, ORA_SCAN);
     r = r && consumeToken(b, ORA_CONTEXT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2771,7 +2772,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && alter_table_action_1_1_1_2(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -2895,7 +2896,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && alter_table_action_2_1_2_2(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -2941,7 +2942,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_PARTITION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3026,7 +3027,7 @@ public class OraDdl2Parsing {
     r = consumeToken(b, ORA_COLUMN);
     r = r && column_ref(b, l + 1);
     r = r && consumeToken(b, ORA_TO);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3036,9 +3037,9 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && consumeToken(b, ORA_TO);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3048,7 +3049,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_TO);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3316,7 +3317,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_PARTITION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3440,7 +3441,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_MODIFY);
     r = r && consumeToken(b, ORA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && alter_view_statement_3_3_3(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -3462,7 +3463,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_DROP);
     r = r && consumeToken(b, ORA_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3747,7 +3748,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_BY);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && user_option_0_1_0_2(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -3764,7 +3765,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_REPLACE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3822,7 +3823,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_PROFILE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3967,7 +3968,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_BY);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3977,7 +3978,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_USING);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -3996,7 +3997,7 @@ public class OraDdl2Parsing {
     r = consumeToken(b, ORA_ALTER);
     r = r && consumeToken(b, ORA_PROFILE);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_LIMIT)) && r;
     r = p && report_error_(b, alter_profile_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, alter_profile_statement_5(b, l + 1)) && r;
@@ -4123,7 +4124,7 @@ public class OraDdl2Parsing {
     if (!recursion_guard_(b, l, "compiler_parameter")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && consumeToken(b, ORA_OP_EQ);
     r = r && compiler_parameter_2(b, l + 1);
     exit_section_(b, m, null, r);
@@ -4135,7 +4136,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = parseString(b, l + 1);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     if (!r) r = parseNumber(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -4502,7 +4503,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_IDENTIFIED);
     r = r && consumeToken(b, ORA_BY);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4679,7 +4680,7 @@ public class OraDdl2Parsing {
     if (!r) r = consumeToken(b, ORA_FLASHBACK);
     if (!r) r = consumeToken(b, ORA_CREATE);
     if (!r) r = consumeToken(b, ORA_DROP);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4717,7 +4718,7 @@ public class OraDdl2Parsing {
     boolean r;
     Marker m = enter_section_(b);
     r = grant_object_0_0(b, l + 1);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -4785,6 +4786,11 @@ public class OraDdl2Parsing {
     if (!r) r = parseReference(b, l + 1, SQL_ROLE_REFERENCE);
     exit_section_(b, m, null, r);
     return r;
+  }
+
+  // an identifier that is not a reserved keyword of the dialect
+  static boolean name_identifier(PsiBuilder b, int l) {
+    return !reservedKeywordCondition(b, l) && parseIdentifier(b, l);
   }
 
   static final Parser column_ref_parser_ = new Parser() {

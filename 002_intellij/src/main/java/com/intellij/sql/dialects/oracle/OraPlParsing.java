@@ -6,6 +6,7 @@ import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
+import static com.intellij.lang.parser.GeneratedParserUtilBase._NOT_;
 import static com.intellij.sql.dialects.oracle.OraTypes.*;
 import static com.intellij.sql.dialects.oracle.OraGeneratedParserUtil.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
@@ -71,7 +72,7 @@ public class OraPlParsing {
 
   private static boolean block_statement_6(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "block_statement_6")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -82,7 +83,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_, SQL_LABEL_DEFINITION, "<label definition>");
     r = consumeToken(b, ORA_OP_LT);
     r = r && consumeToken(b, ORA_OP_LT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && consumeToken(b, ORA_OP_GT);
     r = r && consumeToken(b, ORA_OP_GT);
     exit_section_(b, l, m, r, false, null);
@@ -183,7 +184,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "variable_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, "<variable definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && variable_definition_1(b, l + 1);
     r = r && data_type(b, l + 1);
     r = r && variable_definition_3(b, l + 1);
@@ -245,7 +246,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "exception_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, "<exception definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && consumeToken(b, ORA_EXCEPTION);
     exit_section_(b, l, m, r, false, null);
     return r;
@@ -258,7 +259,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_, SQL_CURSOR_DEFINITION, "<cursor definition>");
     r = consumeToken(b, ORA_CURSOR);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, cursor_definition_2(b, l + 1)) && r;
     r = p && report_error_(b, cursor_definition_3(b, l + 1)) && r;
     r = p && report_error_(b, cursor_definition_4(b, l + 1)) && r;
@@ -311,7 +312,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_TYPE);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IS)) && r;
     r = p && report_error_(b, type_definition_3(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -338,7 +339,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_SUBTYPE);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IS)) && r;
     r = p && report_error_(b, data_type(b, l + 1)) && r;
     r = p && report_error_(b, subtype_definition_4(b, l + 1)) && r;
@@ -380,7 +381,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "record_field")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION_IN_TYPE, "<record field>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && data_type(b, l + 1);
     r = r && record_field_2(b, l + 1);
     r = r && record_field_3(b, l + 1);
@@ -580,7 +581,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_PRAGMA);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, pragma_2(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -609,12 +610,13 @@ public class OraPlParsing {
     return OraExpressionParsing.value_expression(b, l + 1);
   }
 
-  // <<ref SQL_TYPE_REFERENCE>> '%' (TYPE | ROWTYPE) | OraDdlParsing.type_element
+  // <<ref SQL_TYPE_REFERENCE>> '%' (TYPE | ROWTYPE) | pl_scalar_type | OraDdlParsing.type_element
   public static boolean data_type(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "data_type")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = data_type_0(b, l + 1);
+    if (!r) r = pl_scalar_type(b, l + 1);
     if (!r) r = OraDdlParsing.type_element(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -638,6 +640,47 @@ public class OraPlParsing {
     r = consumeToken(b, ORA_TYPE);
     if (!r) r = consumeToken(b, ORA_ROWTYPE);
     exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // (VARCHAR2 | NVARCHAR2 | VARCHAR | CHAR | NCHAR | RAW | NUMBER | INTEGER | PLS_INTEGER | BINARY_INTEGER | SIMPLE_INTEGER | NATURAL | POSITIVE | BOOLEAN) !'('
+  public static boolean pl_scalar_type(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "pl_scalar_type")) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, SQL_TYPE_ELEMENT, "<pl scalar type>");
+    r = pl_scalar_type_0(b, l + 1);
+    r = r && pl_scalar_type_1(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  private static boolean pl_scalar_type_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "pl_scalar_type_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, ORA_VARCHAR2);
+    if (!r) r = consumeToken(b, ORA_NVARCHAR2);
+    if (!r) r = consumeToken(b, ORA_VARCHAR);
+    if (!r) r = consumeToken(b, ORA_CHAR);
+    if (!r) r = consumeToken(b, ORA_NCHAR);
+    if (!r) r = consumeToken(b, ORA_RAW);
+    if (!r) r = consumeToken(b, ORA_NUMBER);
+    if (!r) r = consumeToken(b, ORA_INTEGER);
+    if (!r) r = consumeToken(b, ORA_PLS_INTEGER);
+    if (!r) r = consumeToken(b, ORA_BINARY_INTEGER);
+    if (!r) r = consumeToken(b, ORA_SIMPLE_INTEGER);
+    if (!r) r = consumeToken(b, ORA_NATURAL);
+    if (!r) r = consumeToken(b, ORA_POSITIVE);
+    if (!r) r = consumeToken(b, ORA_BOOLEAN);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  private static boolean pl_scalar_type_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "pl_scalar_type_1")) return false;
+    Marker m = enter_section_(b, l, _NOT_);
+    boolean r = !consumeToken(b, ORA_LEFT_PAREN);
+    exit_section_(b, l, m, r, false, null);
     return r;
   }
 
@@ -674,7 +717,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "parameter_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_PARAMETER_DEFINITION, "<parameter definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && parameter_definition_1(b, l + 1);
     r = r && parameter_definition_2(b, l + 1);
     r = r && data_type(b, l + 1);
@@ -797,7 +840,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_LEFT_PAREN);
     r = r && consumeToken(b, ORA_PARTITION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && consumeToken(b, ORA_BY);
     r = r && function_option_2_1_0_4(b, l + 1);
     r = r && consumeToken(b, ORA_RIGHT_PAREN);
@@ -892,7 +935,7 @@ public class OraPlParsing {
   // <<ident>>
   public static boolean column_name(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_name")) return false;
-    return (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    return name_identifier(b, l + 1);
   }
 
   // LANGUAGE ^ (JAVA NAME <<string>> | C [NAME <<string>>] LIBRARY <<ident>> [WITH CONTEXT] [PARAMETERS '(' <<list external_parameter>> ')']) | EXTERNAL [LIBRARY <<ident>>] [NAME <<string>>]
@@ -945,7 +988,7 @@ public class OraPlParsing {
     r = consumeToken(b, ORA_C);
     r = r && call_spec_0_1_1_1(b, l + 1);
     r = r && consumeToken(b, ORA_LIBRARY);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && call_spec_0_1_1_4(b, l + 1);
     r = r && call_spec_0_1_1_5(b, l + 1);
     exit_section_(b, m, null, r);
@@ -1024,7 +1067,7 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_LIBRARY);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1061,7 +1104,7 @@ public class OraPlParsing {
     if (!recursion_guard_(b, l, "external_parameter_2")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && external_parameter_2_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1069,7 +1112,7 @@ public class OraPlParsing {
 
   private static boolean external_parameter_2_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "external_parameter_2_1")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -1103,7 +1146,7 @@ public class OraPlParsing {
 
   private static boolean function_body_5(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_body_5")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -1528,7 +1571,7 @@ public class OraPlParsing {
 
   private static boolean create_package_statement_9(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_package_statement_9")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -1673,7 +1716,7 @@ public class OraPlParsing {
 
   private static boolean create_package_body_statement_10(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_package_body_statement_10")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -1783,7 +1826,7 @@ public class OraPlParsing {
     return r || p;
   }
 
-  // (':' <<ident>> | <<ref SQL_VARIABLE_REFERENCE>>) ['(' OraExpressionParsing.value_expression ')'] ['.' <<ident>>]*
+  // (':' <<ident>> | <<ref SQL_VARIABLE_REFERENCE>>) ['(' OraExpressionParsing.value_expression ')'] ('.' <<ident>>)*
   public static boolean assignment_target(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "assignment_target")) return false;
     boolean r;
@@ -1810,7 +1853,7 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_COLON);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1844,16 +1887,10 @@ public class OraPlParsing {
 
   private static boolean assignment_target_2_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "assignment_target_2_0")) return false;
-    assignment_target_2_0_0(b, l + 1);
-    return true;
-  }
-
-  private static boolean assignment_target_2_0_0(PsiBuilder b, int l) {
-    if (!recursion_guard_(b, l, "assignment_target_2_0_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_DOT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1967,7 +2004,7 @@ public class OraPlParsing {
 
   private static boolean case_statement_6(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "case_statement_6")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2001,7 +2038,7 @@ public class OraPlParsing {
 
   private static boolean loop_statement_4(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "loop_statement_4")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2025,7 +2062,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_, SQL_FOR_LOOP_STATEMENT, "<for statement>");
     r = consumeToken(b, ORA_FOR);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
     r = p && report_error_(b, for_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, loop_statement(b, l + 1)) && r;
@@ -2117,7 +2154,7 @@ public class OraPlParsing {
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_FORALL);
     p = r; // pin = 1
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
     r = p && report_error_(b, forall_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, forall_statement_4(b, l + 1)) && r;
@@ -2211,7 +2248,7 @@ public class OraPlParsing {
 
   private static boolean exit_statement_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exit_statement_1")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2246,7 +2283,7 @@ public class OraPlParsing {
 
   private static boolean continue_statement_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "continue_statement_1")) return false;
-    (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    name_identifier(b, l + 1);
     return true;
   }
 
@@ -2612,12 +2649,37 @@ public class OraPlParsing {
     return r || p;
   }
 
-  // OraExpressionParsing.value_expression
+  // !(ELSIF | ELSE | END | WHEN | EXCEPTION | THEN | BEGIN) OraExpressionParsing.value_expression
   public static boolean call_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "call_statement")) return false;
+    boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_CALL_STATEMENT, "<call statement>");
-    boolean r = OraExpressionParsing.value_expression(b, l + 1);
+    r = call_statement_0(b, l + 1);
+    r = r && OraExpressionParsing.value_expression(b, l + 1);
     exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  private static boolean call_statement_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "call_statement_0")) return false;
+    Marker m = enter_section_(b, l, _NOT_);
+    boolean r = !call_statement_0_0(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  private static boolean call_statement_0_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "call_statement_0_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, ORA_ELSIF);
+    if (!r) r = consumeToken(b, ORA_ELSE);
+    if (!r) r = consumeToken(b, ORA_END);
+    if (!r) r = consumeToken(b, ORA_WHEN);
+    if (!r) r = consumeToken(b, ORA_EXCEPTION);
+    if (!r) r = consumeToken(b, ORA_THEN);
+    if (!r) r = consumeToken(b, ORA_BEGIN);
+    exit_section_(b, m, null, r);
     return r;
   }
 
@@ -2651,7 +2713,7 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_COLON);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2771,10 +2833,15 @@ public class OraPlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_COLON);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     r = r && consumeToken(b, ORA_OP_EQ);
     exit_section_(b, m, null, r);
     return r;
+  }
+
+  // an identifier that is not a reserved keyword of the dialect
+  static boolean name_identifier(PsiBuilder b, int l) {
+    return !reservedKeywordCondition(b, l) && parseIdentifier(b, l);
   }
 
   static final Parser column_name_parser_ = new Parser() {

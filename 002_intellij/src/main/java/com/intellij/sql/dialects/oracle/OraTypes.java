@@ -400,12 +400,14 @@ public interface OraTypes {
   IElementType ORA_BINARY = OracleElementFactory.token("BINARY");
   IElementType ORA_BINARY_DOUBLE = OracleElementFactory.token("BINARY_DOUBLE");
   IElementType ORA_BINARY_FLOAT = OracleElementFactory.token("BINARY_FLOAT");
+  IElementType ORA_BINARY_INTEGER = OracleElementFactory.token("BINARY_INTEGER");
   IElementType ORA_BINDING = OracleElementFactory.token("BINDING");
   IElementType ORA_BITMAP = OracleElementFactory.token("BITMAP");
   IElementType ORA_BLOB = OracleElementFactory.token("BLOB");
   IElementType ORA_BLOCK = OracleElementFactory.token("BLOCK");
   IElementType ORA_BLOCKSIZE = OracleElementFactory.token("BLOCKSIZE");
   IElementType ORA_BODY = OracleElementFactory.token("BODY");
+  IElementType ORA_BOOLEAN = OracleElementFactory.token("BOOLEAN");
   IElementType ORA_BREADTH = OracleElementFactory.token("BREADTH");
   IElementType ORA_BUFFER_POOL = OracleElementFactory.token("BUFFER_POOL");
   IElementType ORA_BUILD = OracleElementFactory.token("BUILD");
@@ -927,9 +929,11 @@ public interface OraTypes {
   IElementType ORA_PIPELINED = OracleElementFactory.token("PIPELINED");
   IElementType ORA_PIVOT = OracleElementFactory.token("PIVOT");
   IElementType ORA_PLAN = OracleElementFactory.token("PLAN");
+  IElementType ORA_PLS_INTEGER = OracleElementFactory.token("PLS_INTEGER");
   IElementType ORA_PLUGGABLE = OracleElementFactory.token("PLUGGABLE");
   IElementType ORA_POINT = OracleElementFactory.token("POINT");
   IElementType ORA_POLICY = OracleElementFactory.token("POLICY");
+  IElementType ORA_POSITIVE = OracleElementFactory.token("POSITIVE");
   IElementType ORA_PRAGMA = OracleElementFactory.token("PRAGMA");
   IElementType ORA_PREBUILT = OracleElementFactory.token("PREBUILT");
   IElementType ORA_PRECEDING = OracleElementFactory.token("PRECEDING");
@@ -1057,6 +1061,7 @@ public interface OraTypes {
   IElementType ORA_SHRINK = OracleElementFactory.token("SHRINK");
   IElementType ORA_SHUTDOWN = OracleElementFactory.token("SHUTDOWN");
   IElementType ORA_SIBLINGS = OracleElementFactory.token("SIBLINGS");
+  IElementType ORA_SIMPLE_INTEGER = OracleElementFactory.token("SIMPLE_INTEGER");
   IElementType ORA_SINGLE = OracleElementFactory.token("SINGLE");
   IElementType ORA_SIZE = OracleElementFactory.token("SIZE");
   IElementType ORA_SI_AVERAGECOLOR = OracleElementFactory.token("SI_AVERAGECOLOR");

@@ -6,6 +6,7 @@ import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
+import static com.intellij.lang.parser.GeneratedParserUtilBase._NOT_;
 import static com.intellij.sql.dialects.sybase.AseTypes.*;
 import static com.intellij.sql.dialects.sybase.AseGeneratedParserUtil.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
@@ -106,7 +107,7 @@ public class AseDdlParsing {
   public static boolean column_alias_definition(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "column_alias_definition")) return false;
     Marker m = enter_section_(b, l, _NONE_, ASE_COLUMN_ALIAS_DEFINITION, "<column alias definition>");
-    boolean r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    boolean r = name_identifier(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
   }
@@ -205,7 +206,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = parseString(b, l + 1);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -300,7 +301,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "column_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION, "<column definition>");
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && type_element(b, l + 1);
     r = r && column_definition_2(b, l + 1);
     exit_section_(b, l, m, r, false, null);
@@ -356,7 +357,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_COLLATE_CLAUSE, "<collate clause>");
     r = consumeToken(b, ASE_COLLATE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
   }
@@ -383,7 +384,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -523,7 +524,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -639,7 +640,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "with_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && with_option_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -667,7 +668,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = parseNumber(b, l + 1);
     if (!r) r = parseString(b, l + 1);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -678,7 +679,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_ON);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -758,7 +759,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "partition_item")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && partition_item_1(b, l + 1);
     r = r && partition_item_2(b, l + 1);
     exit_section_(b, m, null, r);
@@ -874,7 +875,7 @@ public class AseDdlParsing {
     r = r && create_index_statement_2(b, l + 1);
     r = r && consumeToken(b, ASE_INDEX);
     p = r; // pin = 4
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ASE_ON)) && r;
     r = p && report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE)) && r;
     r = p && report_error_(b, consumeToken(b, ASE_LEFT_PAREN)) && r;
@@ -984,7 +985,7 @@ public class AseDdlParsing {
     r = r && create_default_statement_1(b, l + 1);
     r = r && consumeToken(b, ASE_DEFAULT);
     p = r; // pin = 3
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ASE_AS)) && r;
     r = p && report_error_(b, AseExpressionParsing.value_expression(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -1007,7 +1008,7 @@ public class AseDdlParsing {
     r = r && and_or_access_opt(b, l + 1);
     r = r && consumeToken(b, ASE_RULE);
     p = r; // pin = 4
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ASE_AS)) && r;
     r = p && report_error_(b, AseExpressionParsing.value_expression(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
@@ -1148,7 +1149,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "device_size_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     if (!r) r = consumeToken(b, ASE_DEFAULT);
     exit_section_(b, m, null, r);
     return r;
@@ -1188,7 +1189,7 @@ public class AseDdlParsing {
     r = consumeToken(b, ASE_CREATE);
     r = r && consumeToken(b, ASE_LOGIN);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ASE_WITH)) && r;
     r = p && report_error_(b, passwd_clause(b, l + 1)) && r;
     r = p && report_error_(b, create_login_statement_5(b, l + 1)) && r;
@@ -1225,7 +1226,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_DEFAULT);
     r = r && consumeToken(b, ASE_DATABASE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1236,7 +1237,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_DEFAULT);
     r = r && consumeToken(b, ASE_LANGUAGE);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1255,7 +1256,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "login_option_3")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && login_option_3_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1267,7 +1268,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = parseNumber(b, l + 1);
     if (!r) r = parseString(b, l + 1);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1353,7 +1354,7 @@ public class AseDdlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_DROP);
     r = r && consumeToken(b, ASE_CONSTRAINT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -1522,7 +1523,7 @@ public class AseDdlParsing {
     r = consumeToken(b, ASE_ALTER);
     r = r && consumeToken(b, ASE_LOGIN);
     p = r; // pin = 2
-    r = p && report_error_(b, (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1))) && r;
+    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
     r = p && report_error_(b, alter_login_statement_3(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -1742,7 +1743,7 @@ public class AseDdlParsing {
     if (!recursion_guard_(b, l, "name_item")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = name_identifier(b, l + 1);
     r = r && name_item_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
@@ -1759,7 +1760,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_DOT);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2036,7 +2037,7 @@ public class AseDdlParsing {
     if (!r) r = consumeToken(b, ASE_CREATE);
     if (!r) r = consumeToken(b, ASE_TRUNCATE);
     if (!r) r = consumeToken(b, ASE_DBCC);
-    if (!r) r = (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    if (!r) r = name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2083,7 +2084,7 @@ public class AseDdlParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ASE_PARTITION);
-    r = r && (!reservedKeywordCondition(b, l + 1) && parseIdentifier(b, l + 1));
+    r = r && name_identifier(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2218,6 +2219,11 @@ public class AseDdlParsing {
     r = r && consumeToken(b, ASE_PRECISION);
     exit_section_(b, m, null, r);
     return r;
+  }
+
+  // an identifier that is not a reserved keyword of the dialect
+  static boolean name_identifier(PsiBuilder b, int l) {
+    return !reservedKeywordCondition(b, l) && parseIdentifier(b, l);
   }
 
   static final Parser column_alias_definition_parser_ = new Parser() {

@@ -1375,4 +1375,19 @@ public class AseExpressionParsing {
       return row_element(b, l + 1);
     }
   };
+
+  // Rules of the Sybase ASE grammar that T-SQL of SQL Server does not have.
+
+  // '(' ^ value_expression ')'
+  public static boolean value_paren_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "value_paren_expression")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, ASE_PARENTHESIZED_EXPRESSION, "<value paren expression>");
+    r = consumeToken(b, ASE_LEFT_PAREN);
+    p = r; // pin = 1
+    r = p && report_error_(b, value_expression(b, l + 1)) && r;
+    r = p && report_error_(b, consumeToken(b, ASE_RIGHT_PAREN)) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
 }

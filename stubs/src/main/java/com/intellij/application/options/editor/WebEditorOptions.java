@@ -18,6 +18,17 @@ public class WebEditorOptions {
     mySelectWholeCssIdentifierOnDoubleClick = value;
   }
 
+  private boolean myShowCssInlineColorPreview = false;
+
+  /** Whether CSS colours are shown as a coloured background of their text (off by default, as in the host). */
+  public boolean isShowCssInlineColorPreview() {
+    return myShowCssInlineColorPreview;
+  }
+
+  public void setShowCssInlineColorPreview(boolean value) {
+    myShowCssInlineColorPreview = value;
+  }
+
   public boolean isInsertQuotesForAttributeValue() {
     return myInsertQuotesForAttributeValue;
   }

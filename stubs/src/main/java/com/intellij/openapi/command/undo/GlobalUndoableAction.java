@@ -1,5 +1,7 @@
-// Stand-in for the host platform: GlobalUndoableAction (com.intellij.openapi.command.undo).
+// Stand-in for the host platform: GlobalUndoableAction, an undoable change not tied to one document.
 package com.intellij.openapi.command.undo;
 
-public abstract class GlobalUndoableAction implements com.intellij.openapi.command.undo.UndoableAction {
+public abstract class GlobalUndoableAction implements UndoableAction {
+  @Override
+  public boolean isGlobal() { return true; }
 }

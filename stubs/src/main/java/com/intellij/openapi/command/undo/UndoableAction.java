@@ -1,5 +1,12 @@
-// Stand-in for the host platform: UndoableAction (com.intellij.openapi.command.undo).
+// Stand-in for the host platform: UndoableAction, a change that can be undone and redone.
 package com.intellij.openapi.command.undo;
 
 public interface UndoableAction {
+  void undo();
+
+  void redo();
+
+  default DocumentReference[] getAffectedDocuments() { return null; }
+
+  default boolean isGlobal() { return false; }
 }

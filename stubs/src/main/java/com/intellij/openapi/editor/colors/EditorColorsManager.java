@@ -2,4 +2,17 @@
 package com.intellij.openapi.editor.colors;
 
 public abstract class EditorColorsManager {
+  private static final EditorColorsManager INSTANCE = new EditorColorsManager() {
+  };
+  private static final EditorColorsScheme GLOBAL_SCHEME = new EditorColorsScheme() {
+  };
+
+  public static EditorColorsManager getInstance() {
+    return INSTANCE;
+  }
+
+  /** The scheme editors use (the default colours here). */
+  public EditorColorsScheme getGlobalScheme() {
+    return GLOBAL_SCHEME;
+  }
 }

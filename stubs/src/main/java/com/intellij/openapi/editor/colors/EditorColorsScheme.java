@@ -6,6 +6,16 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface EditorColorsScheme {
+  /** The editor background (white here). */
+  default java.awt.Color getDefaultBackground() {
+    return java.awt.Color.WHITE;
+  }
+
+  /** The default text colour (black here). */
+  default java.awt.Color getDefaultForeground() {
+    return java.awt.Color.BLACK;
+  }
+
   @Nullable
   default TextAttributes getAttributes(@NotNull TextAttributesKey key) {
     return key.getDefaultAttributes();

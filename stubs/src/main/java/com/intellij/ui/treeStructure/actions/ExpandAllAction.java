@@ -1,6 +1,20 @@
-// Stand-in for the host platform: ExpandAllAction (com.intellij.ui.treeStructure.actions).
+// Stand-in for the host platform: ExpandAllAction, expands every row of a tree.
 package com.intellij.ui.treeStructure.actions;
 
-public class ExpandAllAction extends com.intellij.openapi.actionSystem.AnAction {
-  public void actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent e){}
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import javax.swing.JTree;
+
+public class ExpandAllAction extends AnAction {
+  private final JTree myTree;
+
+  public ExpandAllAction(JTree tree) {
+    super("Expand All");
+    myTree = tree;
+  }
+
+  @Override
+  public void actionPerformed(AnActionEvent e) {
+    for (int i = 0; i < myTree.getRowCount(); i++) myTree.expandRow(i);
+  }
 }

@@ -1,5 +1,16 @@
-// Stand-in for the host platform: Activatable (com.intellij.util.ui.update).
+// Stand-in for the host platform: Activatable, hears when a component is shown and hidden.
 package com.intellij.util.ui.update;
 
 public interface Activatable {
+  void showNotify();
+
+  void hideNotify();
+
+  class Adapter implements Activatable {
+    @Override
+    public void showNotify() { }
+
+    @Override
+    public void hideNotify() { }
+  }
 }

@@ -92,6 +92,8 @@ WS_NO_NL=[\ \t\f]
   "^"{WS_NO_NL}+"="      { return SQL_OP_NEQ3_WS; }
   "<"{WS_NO_NL}+"="      { return SQL_OP_LE_WS; }
   ">"{WS_NO_NL}+"="      { return SQL_OP_GE_WS; }
+  {INTEGER}/".."        { return SQL_INTEGER_TOKEN; }
+  ".."                  { return SQL_OP_RANGE; }
   "(+)"                 { return ORA_OP_JOIN; }
   "**"                  { return ORA_POWER; }
   "=>"                  { return ORA_OP_NAMED_PARAM_BINDING; }
