@@ -51,6 +51,12 @@ public interface PsiBuilder extends UserDataHolder {
   @NotNull
   ASTNode getTreeBuilt();
 
+  /** The tree the parse produced, as a light tree (the stand-in builds the tree and views it light). */
+  @org.jetbrains.annotations.NotNull
+  default LighterAST getLightTree() {
+    return LighterAST.over(getTreeBuilt());
+  }
+
   void setDebugMode(boolean dbgMode);
 
   void enforceCommentTokens(@NotNull TokenSet tokens);

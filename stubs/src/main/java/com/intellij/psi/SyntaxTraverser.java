@@ -81,6 +81,40 @@ public class SyntaxTraverser<T> extends FilteredTraverserBase<T, SyntaxTraverser
     return astTraverser().withRoot(root);
   }
 
+  /** The light tree of a finished parse, over the builder's text; the root is the file node. */
+  @NotNull
+  public static SyntaxTraverser<com.intellij.lang.LighterASTNode> lightTraverser(@NotNull com.intellij.lang.PsiBuilder builder) {
+    com.intellij.lang.LighterAST tree = builder.getLightTree();
+    CharSequence text = builder.getOriginalText();
+    Api<com.intellij.lang.LighterASTNode> api = new Api<com.intellij.lang.LighterASTNode>() {
+      @Override
+      public IElementType typeOf(@NotNull com.intellij.lang.LighterASTNode node) {
+        return node.getTokenType();
+      }
+
+      @Override
+      public TextRange rangeOf(@NotNull com.intellij.lang.LighterASTNode node) {
+        return TextRange.create(node.getStartOffset(), node.getEndOffset());
+      }
+
+      @Override
+      public CharSequence textOf(@NotNull com.intellij.lang.LighterASTNode node) {
+        return text.subSequence(node.getStartOffset(), node.getEndOffset());
+      }
+
+      @Override
+      public com.intellij.lang.LighterASTNode parent(@Nullable com.intellij.lang.LighterASTNode node) {
+        return node == null ? null : tree.getParent(node);
+      }
+
+      @Override
+      public JBIterable<? extends com.intellij.lang.LighterASTNode> children(@NotNull com.intellij.lang.LighterASTNode node) {
+        return JBIterable.from(tree.getChildren(node));
+      }
+    };
+    return new SyntaxTraverser<>(api, null).withRoot(tree.getRoot());
+  }
+
   // ---- rules by element type
 
   @NotNull

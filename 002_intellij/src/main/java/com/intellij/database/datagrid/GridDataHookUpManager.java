@@ -66,6 +66,22 @@ public class GridDataHookUpManager {
   }
 
   /**
+   * A read-only hook-up for the results of a JPA console (object query results have no table to
+   * write back to), disposed with the parent.
+   */
+  @NotNull
+  public DataBusGridDataHookUp createJpaHookUp(@NotNull DataBus.Consuming messageBus, @NotNull Disposable parent) {
+    DataBusGridDataHookUp hookUp = new DataBusGridDataHookUp(myProject, messageBus) {
+      @Override
+      public boolean isReadOnly() {
+        return true;
+      }
+    };
+    Disposer.register(parent, hookUp);
+    return hookUp;
+  }
+
+  /**
    * A read-only hook-up that pages through the given query.
    */
   @NotNull

@@ -6,7 +6,10 @@ import org.jetbrains.annotations.NotNull;
  * One key of a row ordering: what to sort by and in which direction.
  */
 public final class RowSortOrder<T> {
-  public enum Type {ASC, DESC}
+  /**
+   * UNSORTED asks to drop a column from the ordering; an ordering itself holds ASC and DESC keys only.
+   */
+  public enum Type {ASC, DESC, UNSORTED}
 
   private final T myColumn;
   private final Type myOrder;

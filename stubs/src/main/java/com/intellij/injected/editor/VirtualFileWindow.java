@@ -2,4 +2,6 @@
 package com.intellij.injected.editor;
 
 public interface VirtualFileWindow {
+  /** The file the injected fragment lives in. */
+  com.intellij.openapi.vfs.VirtualFile getDelegate();
 }

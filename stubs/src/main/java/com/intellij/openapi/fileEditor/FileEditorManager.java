@@ -11,13 +11,13 @@ import org.jetbrains.annotations.Nullable;
 public class FileEditorManager {
   private final Project myProject;
 
-  private FileEditorManager(Project project) {
+  protected FileEditorManager(Project project) {
     myProject = project;
   }
 
   @NotNull
   public static FileEditorManager getInstance(@NotNull Project project) {
-    return new FileEditorManager(project);
+    return new com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl(project);
   }
 
   @Nullable

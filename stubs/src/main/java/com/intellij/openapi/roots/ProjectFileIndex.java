@@ -38,6 +38,11 @@ public class ProjectFileIndex {
     return isInContent(file);
   }
 
+  /** Whether the file lies under a test source root. */
+  public boolean isInTestSourceContent(@NotNull VirtualFile file) {
+    return isUnderSourceRootOfType(file, java.util.Collections.singleton(org.jetbrains.jps.model.java.JavaSourceRootType.TEST_SOURCE));
+  }
+
   public boolean isUnderSourceRootOfType(@NotNull VirtualFile file, @NotNull Set<? extends JpsModuleSourceRootType<?>> rootTypes) {
     return rootTypes.contains(JavaSourceRootType.SOURCE) && isInSourceContent(file);
   }

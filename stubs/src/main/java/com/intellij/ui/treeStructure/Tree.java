@@ -1,5 +1,14 @@
-// Stand-in for the host platform: Tree (com.intellij.ui.treeStructure).
+// Stand-in for the host platform: Tree, the IDE's JTree.
 package com.intellij.ui.treeStructure;
 
-public class Tree extends javax.swing.JTree {
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
+
+public class Tree extends JTree {
+  public Tree() { }
+
+  public Tree(TreeModel model) { super(model); }
+
+  public Tree(TreeNode root) { super(root); }
 }

@@ -65,4 +65,26 @@ public interface DomElement extends UserDataHolder {
 
   @Nullable
   String getPresentationName();
+
+  /** How the element is shown: its type name (from its interface: "SessionBean" is "Session Bean"), name and icon. */
+  @NotNull
+  default ElementPresentation getPresentation() {
+    DomElement element = this;
+    return new ElementPresentation() {
+      @Override
+      public String getElementName() {
+        return ElementPresentationManager.getElementName(element);
+      }
+
+      @Override
+      public String getTypeName() {
+        return ElementPresentationManager.getTypeNameForObject(element);
+      }
+
+      @Override
+      public javax.swing.Icon getIcon() {
+        return ElementPresentationManager.getIcon(element);
+      }
+    };
+  }
 }

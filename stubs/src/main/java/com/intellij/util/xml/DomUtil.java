@@ -45,12 +45,19 @@ public final class DomUtil {
   }
 
   public static boolean isGenericValueType(Type type) {
-    return getGenericValueParameter(type) != null;
+    return getGenericValueParameterType(type) != null;
+  }
+
+  /** The class of the T of a GenericDomValue&lt;T&gt; type (or of an interface that extends it), or null. */
+  @Nullable
+  public static Class getGenericValueParameter(Type type) {
+    Type t = getGenericValueParameterType(type);
+    return t == null ? null : com.intellij.util.xml.impl.DomGenericInfoImpl.rawClass(t);
   }
 
   /** The T of a GenericDomValue&lt;T&gt; type (or of an interface that extends it), or null. */
   @Nullable
-  public static Type getGenericValueParameter(Type type) {
+  public static Type getGenericValueParameterType(Type type) {
     return findValueParameter(type, null);
   }
 

@@ -540,13 +540,21 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   }
 
   /**
+   * ASC and DESC sort by the columns (replacing the ordering); UNSORTED drops them from the ordering.
    * Sorting via ORDER BY reloads the data at once.
    */
   @Override
   public void sortColumns(@NotNull List<ModelIndex<DataConsumer.Column>> columns, @NotNull RowSortOrder.Type order) {
     List<RowSortOrder<ModelIndex<DataConsumer.Column>>> ordering = new ArrayList<>();
-    for (ModelIndex<DataConsumer.Column> column : columns) {
-      ordering.add(order == RowSortOrder.Type.DESC ? RowSortOrder.desc(column) : RowSortOrder.asc(column));
+    if (order == RowSortOrder.Type.UNSORTED) {
+      for (RowSortOrder<ModelIndex<DataConsumer.Column>> key : myOrdering) {
+        if (!columns.contains(key.getColumn())) ordering.add(key);
+      }
+    }
+    else {
+      for (ModelIndex<DataConsumer.Column> column : columns) {
+        ordering.add(order == RowSortOrder.Type.DESC ? RowSortOrder.desc(column) : RowSortOrder.asc(column));
+      }
     }
     setOrdering(ordering);
     if (mySortViaOrderBy && isSortViaOrderBySupported()) applyFilter();

@@ -2841,7 +2841,7 @@ public class OraPlParsing {
 
   // an identifier that is not a reserved keyword of the dialect
   static boolean name_identifier(PsiBuilder b, int l) {
-    return !reservedKeywordCondition(b, l) && parseIdentifier(b, l);
+    return !reservedKeywordConditionPL(b, l) && parseIdentifier(b, l);
   }
 
   static final Parser column_name_parser_ = new Parser() {

@@ -1,5 +1,10 @@
-// Stand-in for the host platform: EditorWindow (com.intellij.openapi.fileEditor.impl).
+// Stand-in for the host platform: EditorWindow, one pane of editor tabs.
 package com.intellij.openapi.fileEditor.impl;
 
-public class EditorWindow {
+import com.intellij.openapi.actionSystem.DataKey;
+
+public abstract class EditorWindow {
+  public static final DataKey<EditorWindow> DATA_KEY = DataKey.create("editorWindow");
+
+  public abstract EditorWithProviderComposite getSelectedEditor();
 }

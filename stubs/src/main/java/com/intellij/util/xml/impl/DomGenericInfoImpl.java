@@ -99,7 +99,7 @@ public class DomGenericInfoImpl implements DomGenericInfo {
   }
 
   @NotNull
-  static Class<?> rawClass(Type type) {
+  public static Class<?> rawClass(Type type) {
     if (type instanceof Class) return (Class<?>)type;
     if (type instanceof ParameterizedType) return (Class<?>)((ParameterizedType)type).getRawType();
     if (type instanceof WildcardType) return rawClass(((WildcardType)type).getUpperBounds()[0]);
@@ -247,17 +247,17 @@ public class DomGenericInfoImpl implements DomGenericInfo {
     @NotNull
     @Override
     @SuppressWarnings("unchecked")
-    public List<? extends DomElement> getValues(@NotNull DomElement parent) {
+    public <T extends DomElement> List<T> getValues(@NotNull DomElement parent) {
       DomInvocationHandler handler = DomInvocationHandler.getHandler(parent);
       if (handler == null) return Collections.emptyList();
-      if (kind == Kind.COLLECTION) return handler.getCollectionChildren(this);
-      return Collections.singletonList((DomElement)handler.getFixedChild(this));
+      if (kind == Kind.COLLECTION) return (List<T>)(List<?>)handler.getCollectionChildren(this);
+      return Collections.singletonList((T)handler.getFixedChild(this));
     }
 
     @NotNull
     @Override
     public DomElement getValue(@NotNull DomElement parent) {
-      return getValues(parent).get(0);
+      return this.<DomElement>getValues(parent).get(0);
     }
 
     @NotNull

@@ -367,7 +367,7 @@ public class DomInvocationHandler implements InvocationHandler {
   /** The T of GenericDomValue&lt;T&gt; this element is. */
   @NotNull
   public Class<?> getValueClass() {
-    Type t = DomUtil.getGenericValueParameter(myGenericType);
+    Type t = DomUtil.getGenericValueParameterType(myGenericType);
     return t == null ? String.class : DomGenericInfoImpl.rawClass(t);
   }
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface AbstractDomChildrenDescription {
   @NotNull
-  List<? extends DomElement> getValues(@NotNull DomElement parent);
+  <T extends DomElement> List<T> getValues(@NotNull DomElement parent);
 
   @NotNull
   Type getType();

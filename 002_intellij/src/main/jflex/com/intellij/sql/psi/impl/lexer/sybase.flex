@@ -8,7 +8,7 @@ import static com.intellij.psi.TokenType.WHITE_SPACE;
 import static com.intellij.sql.psi.SqlTokens.*;
 
 /**
- * Lexer of Sybase ASE Transact-SQL: [bracketed] names, @variables and @@globals, #temporary tables, 0x binary
+ * Lexer of Sybase ASE Transact-SQL: [bracketed] names, @variables and @@globals (one name token each), #temporary tables, 0x binary
  * literals, $money, !< !>, compound assignments and nested block comments.
  */
 %%
@@ -88,7 +88,7 @@ UNCLOSED_DELIMITED=\"{DELIMITED_BODY}
 
 <YYINITIAL> {
   \[([^\]\r\n]|\]\])*\]  { return SQL_IDENT_DELIMITED; }
-  "@@"?{IDENT}           { return SQL_IDENT; }
+  "@"{1,2}{IDENT}        { return SQL_IDENT; }
   "#"{1,2}{IDENT}        { return SQL_IDENT; }
   "0"[xX]{HEX_DIGIT}*    { return SQL_INTEGER_TOKEN; }
   "$"{DIGIT}+("."{DIGIT}*)? { return SQL_FLOAT_TOKEN; }

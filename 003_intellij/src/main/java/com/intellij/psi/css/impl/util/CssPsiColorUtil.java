@@ -31,8 +31,15 @@ public final class CssPsiColorUtil {
     return term instanceof CssTerm && ((CssTerm)term).getTermType() == CssTermTypes.COLOR;
   }
 
+  /** True when the function is an argument of an enclosing colour function (as in color-mod(rgb(...) ...)). */
   public static boolean isInsideColorFunction(@Nullable CssFunction function) {
-    return function != null && CssConstants.COLOR_FUNCTIONS.contains(function.getName().toLowerCase(Locale.US));
+    if (function == null) return false;
+    for (CssFunction outer = com.intellij.psi.util.PsiTreeUtil.getParentOfType(function, CssFunction.class); outer != null;
+         outer = com.intellij.psi.util.PsiTreeUtil.getParentOfType(outer, CssFunction.class)) {
+      final String name = outer.getName();
+      if (name != null && CssConstants.COLOR_FUNCTIONS.contains(name.toLowerCase(Locale.US))) return true;
+    }
+    return false;
   }
 
   /**

@@ -118,6 +118,35 @@ public class CssEditorServicesTest {
   }
 
   @Test
+  public void colourValuesGetGutterSwatches() {
+    String text = "a { color: #ff0000; background-color: rgb(0, 128, 0); border-color: navy; width: 10px }";
+    StylesheetFile file = CssFixture.parse(text);
+    List<String> colours = new ArrayList<>();
+    com.intellij.lang.annotation.AnnotationHolder holder = new com.intellij.lang.annotation.AnnotationHolder() {
+      public com.intellij.lang.annotation.Annotation createAnnotation(com.intellij.lang.annotation.HighlightSeverity severity, TextRange range, String message) {
+        com.intellij.lang.annotation.Annotation annotation = new com.intellij.lang.annotation.Annotation(range.getStartOffset(), range.getEndOffset(), severity, message, message);
+        annotations.add(annotation);
+        return annotation;
+      }
+
+      public boolean isBatchMode() {
+        return false;
+      }
+    };
+    com.intellij.psi.css.browse.CssColorAnnotator annotator = new com.intellij.psi.css.browse.CssColorAnnotator();
+    for (PsiElement element : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(file, PsiElement.class)) annotator.annotate(element, holder);
+    for (com.intellij.lang.annotation.Annotation a : annotations) {
+      Object renderer = a.getGutterIconRenderer();
+      if (renderer instanceof com.intellij.psi.css.browse.CssColorGutterRenderer) {
+        colours.add(((com.intellij.psi.css.browse.CssColorGutterRenderer)renderer).getTooltipText());
+      }
+    }
+    assertEquals("[#ff0000, #008000, #000080]", colours.toString());
+  }
+
+  private final List<com.intellij.lang.annotation.Annotation> annotations = new ArrayList<>();
+
+  @Test
   public void extendSelectionAndWrapPositions() {
     String text = "a { margin: 0 auto; color: red }";
     StylesheetFile file = CssFixture.parse(text);

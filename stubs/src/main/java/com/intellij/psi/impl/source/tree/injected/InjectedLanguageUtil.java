@@ -15,6 +15,11 @@ public final class InjectedLanguageUtil {
     return null;
   }
 
+  /** The host of an injected fragment's file; files of the stand-in are never injected fragments. */
+  public static com.intellij.psi.PsiLanguageInjectionHost findInjectionHost(@org.jetbrains.annotations.Nullable com.intellij.openapi.vfs.VirtualFile file) {
+    return null;
+  }
+
   public static PsiFile getTopLevelFile(@NotNull PsiElement element) {
     return element.getContainingFile();
   }
