@@ -29,6 +29,11 @@ public abstract class AnActionButton extends AnAction {
     return true;
   }
 
+  @Override
+  public void update(AnActionEvent e) {
+    e.getPresentation().setEnabled(isEnabled(e));
+  }
+
   public JComponent getContextComponent() { return myContextComponent; }
 
   public void setContextComponent(JComponent component) { myContextComponent = component; }

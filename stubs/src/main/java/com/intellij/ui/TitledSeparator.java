@@ -7,4 +7,6 @@ public class TitledSeparator extends javax.swing.JPanel {
   public TitledSeparator(String text){super(new java.awt.BorderLayout());add(label,java.awt.BorderLayout.WEST);add(new javax.swing.JSeparator(),java.awt.BorderLayout.CENTER);setText(text);}
   public String getText(){return label.getText();}
   public void setText(String text){label.setText(text);}
+  public javax.swing.JLabel getLabel(){return label;}
+  public void setLabelFor(javax.swing.JComponent component){label.setLabelFor(component);}
 }

@@ -1,5 +1,6 @@
-// Stand-in for the host platform: DnDAction (com.intellij.ide.dnd).
+// Stand-in for the host platform: DnDAction, what a drag-and-drop does.
 package com.intellij.ide.dnd;
 
 public enum DnDAction {
+  ADD, COPY, MOVE, LINK
 }

@@ -16,4 +16,9 @@ public final class ServiceManager {
   public static <T> T getService(@NotNull Project project, @NotNull Class<T> serviceClass) {
     return project.getService(serviceClass);
   }
+
+  /** A key giving each project its instance of the project service. */
+  public static <T> com.intellij.openapi.util.NotNullLazyKey<T, Project> createLazyKey(@NotNull Class<T> serviceClass) {
+    return com.intellij.openapi.util.NotNullLazyKey.create("Service: " + serviceClass.getName(), project -> getService(project, serviceClass));
+  }
 }

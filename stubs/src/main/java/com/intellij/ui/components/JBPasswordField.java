@@ -2,4 +2,6 @@
 package com.intellij.ui.components;
 
 public class JBPasswordField extends javax.swing.JPasswordField {
+  private boolean myPasswordIsStored;
+  public void setPasswordIsStored(boolean stored){myPasswordIsStored=stored;}
 }

@@ -6,7 +6,8 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
 public class Tree extends JTree {
-  public Tree() { }
+  /** An empty tree (no sample data). */
+  public Tree() { this((TreeModel)null); }
 
   public Tree(TreeModel model) { super(model); }
 

@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 /**
  * The walk: start at the roots, visit nodes in the traversal's order. A node's children are visited only if the node
- * passes the {@code expand} rule; children not passing {@code regard} are left out with their subtrees;
+ * passes the {@code expand} rule (roots always do); children not passing {@code regard} are left out with their subtrees;
  * {@code forceIgnore} leaves out nodes (and subtrees) everywhere, roots included; {@code forceDisregard} replaces a node
  * by its children. The visited nodes are then kept if they pass the {@code filter} rule.
  */
@@ -158,8 +158,17 @@ public abstract class FilteredTraverserBase<T, Self extends FilteredTraverserBas
   /** The children of a node under this traverser's expand/regard/ignore/disregard rules. */
   @NotNull
   public final JBIterable<T> children(@Nullable T node) {
-    if (node == null || !myMeta.expand.value(node)) return JBIterable.empty();
+    // The expand rule applies below the roots: a root is always expanded (a statement splitter that
+    // expands nothing still gets the root's children).
+    if (node == null || !myMeta.expand.value(node) && !isRoot(node)) return JBIterable.empty();
     return rawChildren(node);
+  }
+
+  private boolean isRoot(@NotNull T node) {
+    for (T root : myMeta.roots) {
+      if (root == node) return true;
+    }
+    return false;
   }
 
   @NotNull

@@ -2653,7 +2653,7 @@ public class Db2DdlParsing {
     return true;
   }
 
-  // IN [DATABASE PARTITION GROUP] <<ident>> | PAGESIZE <<number>> [K] | MANAGED BY (AUTOMATIC STORAGE | SYSTEM USING '(' <<list string_item>> ')' | DATABASE USING '(' <<list container_item>> ')') | size_basic_option | BUFFERPOOL <<ident>> | PREFETCHSIZE (AUTOMATIC | <<number>> [measure]) | OVERHEAD value_expression | TRANSFERRATE value_expression | NO FILE SYSTEM CACHING | FILE SYSTEM CACHING | DROPPED TABLE RECOVERY on_off | USING STOGROUP <<ident>>
+  // IN [DATABASE PARTITION GROUP] <<ident>> | PAGESIZE <<number>> [<<consumeTokenIgnoreCase "K">>] | MANAGED BY (AUTOMATIC STORAGE | SYSTEM USING '(' <<list string_item>> ')' | DATABASE USING '(' <<list container_item>> ')') | size_basic_option | BUFFERPOOL <<ident>> | PREFETCHSIZE (AUTOMATIC | <<number>> [measure]) | OVERHEAD value_expression | TRANSFERRATE value_expression | NO FILE SYSTEM CACHING | FILE SYSTEM CACHING | DROPPED TABLE RECOVERY on_off | USING STOGROUP <<ident>>
   public static boolean tablespace_basic_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "tablespace_basic_option")) return false;
     boolean r;
@@ -2715,7 +2715,7 @@ public class Db2DdlParsing {
 
   private static boolean tablespace_basic_option_1_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "tablespace_basic_option_1_2")) return false;
-    consumeToken(b, DB2_K);
+    consumeTokenIgnoreCase(b, l + 1, "K");
     return true;
   }
 
@@ -3003,20 +3003,20 @@ public class Db2DdlParsing {
     return r;
   }
 
-  // K | M | G | PERCENT
+  // <<consumeTokenIgnoreCase "K">> | <<consumeTokenIgnoreCase "M">> | <<consumeTokenIgnoreCase "G">> | PERCENT
   public static boolean measure(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "measure")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = consumeToken(b, DB2_K);
-    if (!r) r = consumeToken(b, DB2_M);
-    if (!r) r = consumeToken(b, DB2_G);
+    r = consumeTokenIgnoreCase(b, l + 1, "K");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "M");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "G");
     if (!r) r = consumeToken(b, DB2_PERCENT);
     exit_section_(b, m, null, r);
     return r;
   }
 
-  // CREATE BUFFERPOOL ^ <<ident>> [IMMEDIATE | DEFERRED] [ALL DBPARTITIONNUMS | DATABASE PARTITION GROUP <<list name_item>>] (SIZE (<<number>> | AUTOMATIC) | PAGESIZE <<number>> [K] | NUMBLOCKPAGES <<number>> [BLOCKSIZE <<number>>] | EXTENDED STORAGE | NOT EXTENDED STORAGE)*
+  // CREATE BUFFERPOOL ^ <<ident>> [IMMEDIATE | DEFERRED] [ALL DBPARTITIONNUMS | DATABASE PARTITION GROUP <<list name_item>>] (SIZE (<<number>> | AUTOMATIC) | PAGESIZE <<number>> [<<consumeTokenIgnoreCase "K">>] | NUMBLOCKPAGES <<number>> [BLOCKSIZE <<number>>] | EXTENDED STORAGE | NOT EXTENDED STORAGE)*
   public static boolean create_bufferpool_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_bufferpool_statement")) return false;
     boolean r, p;
@@ -3142,7 +3142,7 @@ public class Db2DdlParsing {
 
   private static boolean create_bufferpool_statement_5_0_1_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_bufferpool_statement_5_0_1_2")) return false;
-    consumeToken(b, DB2_K);
+    consumeTokenIgnoreCase(b, l + 1, "K");
     return true;
   }
 
@@ -5602,7 +5602,7 @@ public class Db2DdlParsing {
     return r;
   }
 
-  // '(' <<number>> [K | M | G] [OCTETS | CODEUNITS16 | CODEUNITS32] [',' <<number>>] ')'
+  // '(' <<number>> [<<consumeTokenIgnoreCase "K">> | <<consumeTokenIgnoreCase "M">> | <<consumeTokenIgnoreCase "G">>] [OCTETS | CODEUNITS16 | CODEUNITS32] [',' <<number>>] ')'
   public static boolean type_length(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "type_length")) return false;
     boolean r;
@@ -5627,9 +5627,9 @@ public class Db2DdlParsing {
     if (!recursion_guard_(b, l, "type_length_2_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = consumeToken(b, DB2_K);
-    if (!r) r = consumeToken(b, DB2_M);
-    if (!r) r = consumeToken(b, DB2_G);
+    r = consumeTokenIgnoreCase(b, l + 1, "K");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "M");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "G");
     exit_section_(b, m, null, r);
     return r;
   }

@@ -67,7 +67,7 @@ public class OraDdl2Parsing {
     return OraDdlParsing.type_element(b, l + 1);
   }
 
-  // <<number>> [K | M | G | T | P | E]
+  // <<number>> [<<consumeTokenIgnoreCase "K">> | <<consumeTokenIgnoreCase "M">> | <<consumeTokenIgnoreCase "G">> | <<consumeTokenIgnoreCase "T">> | <<consumeTokenIgnoreCase "P">> | <<consumeTokenIgnoreCase "E">>]
   public static boolean size_with_measure(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "size_with_measure")) return false;
     boolean r;
@@ -88,12 +88,12 @@ public class OraDdl2Parsing {
     if (!recursion_guard_(b, l, "size_with_measure_1_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = consumeToken(b, ORA_K);
-    if (!r) r = consumeToken(b, ORA_M);
-    if (!r) r = consumeToken(b, ORA_G);
-    if (!r) r = consumeToken(b, ORA_T);
-    if (!r) r = consumeToken(b, ORA_P);
-    if (!r) r = consumeToken(b, ORA_E);
+    r = consumeTokenIgnoreCase(b, l + 1, "K");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "M");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "G");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "T");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "P");
+    if (!r) r = consumeTokenIgnoreCase(b, l + 1, "E");
     exit_section_(b, m, null, r);
     return r;
   }

@@ -17,6 +17,31 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageBusImpl implements MessageBus {
   private final List<Subscription> mySubscriptions = new CopyOnWriteArrayList<>();
+  private final MessageBusImpl myParent;
+  private final List<MessageBusImpl> myChildren = new CopyOnWriteArrayList<>();
+
+  public MessageBusImpl() {
+    this(null);
+  }
+
+  /** A child bus: what is published on the parent also reaches the child's subscribers. */
+  public MessageBusImpl(MessageBusImpl parent) {
+    myParent = parent;
+    if (parent != null) parent.myChildren.add(this);
+  }
+
+  /** Drops the subscriptions and detaches the bus from its parent. */
+  public void dispose() {
+    mySubscriptions.clear();
+    if (myParent != null) myParent.myChildren.remove(this);
+  }
+
+  private void collectHandlers(Topic<?> topic, List<Object> handlers) {
+    for (Subscription s : mySubscriptions) {
+      if (s.topic == topic) handlers.add(s.handler);
+    }
+    for (MessageBusImpl child : myChildren) child.collectHandlers(topic, handlers);
+  }
 
   private static final class Subscription {
     final Connection connection;
@@ -49,9 +74,7 @@ public class MessageBusImpl implements MessageBus {
     return listenerClass.cast(Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, (proxy, method, args) -> {
       if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
       List<Object> handlers = new ArrayList<>();
-      for (Subscription s : mySubscriptions) {
-        if (s.topic == topic) handlers.add(s.handler);
-      }
+      collectHandlers(topic, handlers);
       for (Object handler : handlers) {
         invoke(method, handler, args);
       }

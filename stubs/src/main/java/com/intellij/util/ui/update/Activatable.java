@@ -2,9 +2,9 @@
 package com.intellij.util.ui.update;
 
 public interface Activatable {
-  void showNotify();
+  default void showNotify() { }
 
-  void hideNotify();
+  default void hideNotify() { }
 
   class Adapter implements Activatable {
     @Override
