@@ -10,6 +10,24 @@ public interface Editor extends UserDataHolder {
   @NotNull
   Document getDocument();
 
+  /** The colour scheme of the editor (the global one here). */
+  @NotNull
+  default com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() {
+    return com.intellij.openapi.editor.colors.EditorColorsManager.getInstance().getGlobalScheme();
+  }
+
+  /** The display settings of this editor. */
+  @NotNull
+  default EditorSettings getSettings() {
+    com.intellij.openapi.util.Key<EditorSettings> key = EditorFactory.SETTINGS_KEY;
+    EditorSettings settings = getUserData(key);
+    if (settings == null) {
+      settings = new EditorSettings();
+      putUserData(key, settings);
+    }
+    return settings;
+  }
+
   @Nullable
   Project getProject();
 

@@ -33,4 +33,18 @@ public abstract class CopyPasteManager {
 
   @org.jetbrains.annotations.Nullable
   public abstract java.awt.datatransfer.Transferable getContents();
+
+  /** The clipboard contents in the flavor, or null. */
+  @org.jetbrains.annotations.Nullable
+  @SuppressWarnings("unchecked")
+  public <T> T getContents(java.awt.datatransfer.DataFlavor flavor) {
+    java.awt.datatransfer.Transferable contents = getContents();
+    if (contents == null || !contents.isDataFlavorSupported(flavor)) return null;
+    try {
+      return (T)contents.getTransferData(flavor);
+    }
+    catch (Exception e) {
+      return null;
+    }
+  }
 }

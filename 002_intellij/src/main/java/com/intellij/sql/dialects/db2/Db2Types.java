@@ -567,7 +567,6 @@ public interface Db2Types {
   IElementType DB2_FROM = Db2ElementFactory.token("FROM");
   IElementType DB2_FULL = Db2ElementFactory.token("FULL");
   IElementType DB2_FUNCTION = Db2ElementFactory.token("FUNCTION");
-  IElementType DB2_G = Db2ElementFactory.token("G");
   IElementType DB2_GENERAL = Db2ElementFactory.token("GENERAL");
   IElementType DB2_GENERATE = Db2ElementFactory.token("GENERATE");
   IElementType DB2_GENERATED = Db2ElementFactory.token("GENERATED");
@@ -639,7 +638,6 @@ public interface Db2Types {
   IElementType DB2_JAR = Db2ElementFactory.token("JAR");
   IElementType DB2_JAVA = Db2ElementFactory.token("JAVA");
   IElementType DB2_JOIN = Db2ElementFactory.token("JOIN");
-  IElementType DB2_K = Db2ElementFactory.token("K");
   IElementType DB2_KEEP = Db2ElementFactory.token("KEEP");
   IElementType DB2_KEY = Db2ElementFactory.token("KEY");
   IElementType DB2_LABEL = Db2ElementFactory.token("LABEL");
@@ -681,7 +679,6 @@ public interface Db2Types {
   IElementType DB2_LOOP = Db2ElementFactory.token("LOOP");
   IElementType DB2_LOW = Db2ElementFactory.token("LOW");
   IElementType DB2_LOWER = Db2ElementFactory.token("LOWER");
-  IElementType DB2_M = Db2ElementFactory.token("M");
   IElementType DB2_MAIN = Db2ElementFactory.token("MAIN");
   IElementType DB2_MAINTAINED = Db2ElementFactory.token("MAINTAINED");
   IElementType DB2_MANAGED = Db2ElementFactory.token("MANAGED");

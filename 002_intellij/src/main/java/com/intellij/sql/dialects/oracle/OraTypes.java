@@ -549,7 +549,6 @@ public interface OraTypes {
   IElementType ORA_DROP = OracleElementFactory.token("DROP");
   IElementType ORA_DUPLICATE = OracleElementFactory.token("DUPLICATE");
   IElementType ORA_DV = OracleElementFactory.token("DV");
-  IElementType ORA_E = OracleElementFactory.token("E");
   IElementType ORA_EACH = OracleElementFactory.token("EACH");
   IElementType ORA_EDITION = OracleElementFactory.token("EDITION");
   IElementType ORA_EDITIONABLE = OracleElementFactory.token("EDITIONABLE");
@@ -620,7 +619,6 @@ public interface OraTypes {
   IElementType ORA_FULL = OracleElementFactory.token("FULL");
   IElementType ORA_FUNCTION = OracleElementFactory.token("FUNCTION");
   IElementType ORA_FUNCTIONS = OracleElementFactory.token("FUNCTIONS");
-  IElementType ORA_G = OracleElementFactory.token("G");
   IElementType ORA_GENERATED = OracleElementFactory.token("GENERATED");
   IElementType ORA_GLOBAL = OracleElementFactory.token("GLOBAL");
   IElementType ORA_GLOBALLY = OracleElementFactory.token("GLOBALLY");
@@ -690,7 +688,6 @@ public interface OraTypes {
   IElementType ORA_JOIN_OPERATOR = OracleElementFactory.token("(+)");
   IElementType ORA_JSON = OracleElementFactory.token("JSON");
   IElementType ORA_JSON_TABLE = OracleElementFactory.token("JSON_TABLE");
-  IElementType ORA_K = OracleElementFactory.token("K");
   IElementType ORA_KEEP = OracleElementFactory.token("KEEP");
   IElementType ORA_KEEP_DUPLICATES = OracleElementFactory.token("KEEP_DUPLICATES");
   IElementType ORA_KEY = OracleElementFactory.token("KEY");
@@ -734,7 +731,6 @@ public interface OraTypes {
   IElementType ORA_LONG = OracleElementFactory.token("LONG");
   IElementType ORA_LOOP = OracleElementFactory.token("LOOP");
   IElementType ORA_LOW = OracleElementFactory.token("LOW");
-  IElementType ORA_M = OracleElementFactory.token("M");
   IElementType ORA_MAIN = OracleElementFactory.token("MAIN");
   IElementType ORA_MANAGE = OracleElementFactory.token("MANAGE");
   IElementType ORA_MANAGED = OracleElementFactory.token("MANAGED");
@@ -893,7 +889,6 @@ public interface OraTypes {
   IElementType ORA_OVERFLOW = OracleElementFactory.token("OVERFLOW");
   IElementType ORA_OVERLAPS = OracleElementFactory.token("OVERLAPS");
   IElementType ORA_OVERRIDING = OracleElementFactory.token("OVERRIDING");
-  IElementType ORA_P = OracleElementFactory.token("P");
   IElementType ORA_PACKAGE = OracleElementFactory.token("PACKAGE");
   IElementType ORA_PACKAGES = OracleElementFactory.token("PACKAGES");
   IElementType ORA_PARALLEL = OracleElementFactory.token("PARALLEL");
@@ -1122,7 +1117,6 @@ public interface OraTypes {
   IElementType ORA_SYSKM = OracleElementFactory.token("SYSKM");
   IElementType ORA_SYSOPER = OracleElementFactory.token("SYSOPER");
   IElementType ORA_SYSTEM = OracleElementFactory.token("SYSTEM");
-  IElementType ORA_T = OracleElementFactory.token("T");
   IElementType ORA_TABAUTH = OracleElementFactory.token("TABAUTH");
   IElementType ORA_TABLE = OracleElementFactory.token("TABLE");
   IElementType ORA_TABLES = OracleElementFactory.token("TABLES");

@@ -44,6 +44,26 @@ public class CssIndexTest {
   }
 
   @Test
+  public void syntaxHighlighterColoursTokenKinds() {
+    com.intellij.psi.css.impl.util.CssHighlighter highlighter = new com.intellij.psi.css.impl.util.CssHighlighter();
+    com.intellij.lexer.Lexer lexer = highlighter.getHighlightingLexer();
+    String text = "@media print { a:hover { color: #fff; display: none !important } } /* c */";
+    lexer.start(text);
+    List<String> seen = new ArrayList<>();
+    while (lexer.getTokenType() != null) {
+      com.intellij.openapi.editor.colors.TextAttributesKey[] keys = highlighter.getTokenHighlights(lexer.getTokenType());
+      if (keys.length > 0 && !lexer.getTokenText().trim().isEmpty()) seen.add(lexer.getTokenText() + "=" + keys[0].getExternalName());
+      lexer.advance();
+    }
+    assertTrue(seen.toString(), seen.contains("@media=CSS.KEYWORD"));
+    assertTrue(seen.toString(), seen.contains("hover=CSS.PSEUDO"));
+    assertTrue(seen.toString(), seen.contains("color=CSS.PROPERTY_NAME"));
+    assertTrue(seen.toString(), seen.contains("#fff=CSS.COLOR"));
+    assertTrue(seen.toString(), seen.contains("none=CSS.PROPERTY_VALUE"));
+    assertTrue(seen.toString(), seen.contains("/* c */=CSS.COMMENT"));
+  }
+
+  @Test
   public void indexesStylesheetValues() {
     Map<String, TIntArrayList> map = map(CssFileType.INSTANCE,
       "a { color: #FFF; background: rgb(255,0,50%) }\n" +

@@ -8,6 +8,17 @@ import javax.swing.JComponent;
 public interface EditorEx extends Editor {
   JComponent getComponent();
 
+  /** Sets the highlighter that colours the text (kept only; nothing is drawn here). */
+  default void setHighlighter(@org.jetbrains.annotations.NotNull com.intellij.openapi.editor.ex.util.LexerEditorHighlighter highlighter) {
+    putUserData(com.intellij.openapi.editor.EditorFactory.HIGHLIGHTER_KEY, highlighter);
+  }
+
+  default void setEmbeddedIntoDialogWrapper(boolean b) {
+  }
+
+  default void setCaretVisible(boolean b) {
+  }
+
   void setVerticalScrollbarVisible(boolean visible);
 
   void setContextMenuGroupId(String groupId);
