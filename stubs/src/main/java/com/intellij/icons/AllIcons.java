@@ -33,6 +33,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Preview = icon();
     public static final Icon Cancel = icon();
     public static final Icon Execute = icon();
     public static final Icon Close = icon();
@@ -44,6 +45,7 @@ public class AllIcons {
     public static final Icon Custom_property = icon();
     public static final Icon Property = icon();
     public static final Icon Pseudo_element = icon();
+    public static final Icon Toolwindow = icon();
   }
 
   public static class Xml {

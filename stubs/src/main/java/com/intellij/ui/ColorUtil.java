@@ -27,6 +27,24 @@ public final class ColorUtil {
     return String.format("%02x%02x%02x", c.getRed(), c.getGreen(), c.getBlue());
   }
 
+  /** The colour of the hex text, or defaultValue when the text is not a colour. */
+  @org.jetbrains.annotations.Nullable
+  public static Color fromHex(@org.jetbrains.annotations.Nullable String str, @org.jetbrains.annotations.Nullable Color defaultValue) {
+    if (str == null) return defaultValue;
+    try {
+      return fromHex(str);
+    }
+    catch (RuntimeException e) {
+      return defaultValue;
+    }
+  }
+
+  /** The colour with the given opacity (0..1). */
+  @NotNull
+  public static Color withAlpha(@NotNull Color c, double alpha) {
+    return new Color(c.getRed(), c.getGreen(), c.getBlue(), (int)Math.round(255 * Math.max(0, Math.min(1, alpha))));
+  }
+
   /** A colour from "rrggbb" or "#rrggbb" (also "rgb" or "#rgb"). */
   @NotNull
   public static Color fromHex(@NotNull String str) {

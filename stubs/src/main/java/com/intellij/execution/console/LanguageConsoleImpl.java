@@ -1,5 +1,79 @@
-// Stand-in for the host platform: LanguageConsoleImpl (com.intellij.execution.console).
+// Stand-in for the host platform: LanguageConsoleImpl, a console whose input is an in-memory file of the language, edited
+// in an editor below the printed output.
 package com.intellij.execution.console;
 
-public class LanguageConsoleImpl extends com.intellij.execution.impl.ConsoleViewImpl implements com.intellij.execution.console.LanguageConsoleView {
+import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.ui.ConsoleViewContentType;
+import com.intellij.lang.Language;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.ex.EditorEx;
+import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.testFramework.LightVirtualFile;
+import java.awt.BorderLayout;
+
+public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageConsoleView {
+  private final Language myLanguage;
+  private final LightVirtualFile myVirtualFile;
+  private final Document myEditorDocument;
+  private final EditorImpl myConsoleEditor;
+  private String myTitle;
+  private String myPrompt = "> ";
+  private boolean myConsoleEditorEnabled = true;
+
+  public LanguageConsoleImpl(Project project, String title, Language language) {
+    super(project, true);
+    myTitle = title;
+    myLanguage = language;
+    myVirtualFile = new LightVirtualFile(title, language, "");
+    myEditorDocument = FileDocumentManager.getInstance().getDocument(myVirtualFile);
+    myConsoleEditor = new EditorImpl(myEditorDocument, project);
+    add(myConsoleEditor.getComponent(), BorderLayout.SOUTH);
+  }
+
+  @Override public String getTitle() { return myTitle; }
+
+  @Override public void setTitle(String title) { myTitle = title; }
+
+  @Override public Language getLanguage() { return myLanguage; }
+
+  @Override public VirtualFile getVirtualFile() { return myVirtualFile; }
+
+  @Override public PsiFile getFile() { return PsiManager.getInstance(getProject()).findFile(myVirtualFile); }
+
+  @Override public EditorEx getConsoleEditor() { return myConsoleEditor; }
+
+  @Override public EditorEx getCurrentEditor() { return myConsoleEditor; }
+
+  @Override public Document getEditorDocument() { return myEditorDocument; }
+
+  @Override
+  public void setInputText(String inputText) {
+    myEditorDocument.replaceString(0, myEditorDocument.getTextLength(), inputText);
+    myConsoleEditor.resetSizes();
+  }
+
+  @Override public String getPrompt() { return myPrompt; }
+
+  @Override public void setPrompt(String prompt) { myPrompt = prompt; }
+
+  @Override public ConsoleViewContentType getPromptAttributes() { return ConsoleViewContentType.USER_INPUT; }
+
+  @Override public boolean isConsoleEditorEnabled() { return myConsoleEditorEnabled; }
+
+  @Override
+  public void setConsoleEditorEnabled(boolean enabled) {
+    myConsoleEditorEnabled = enabled;
+    myConsoleEditor.getComponent().setVisible(enabled);
+  }
+
+  @Override
+  public void dispose() {
+    super.dispose();
+    myConsoleEditor.release();
+  }
 }

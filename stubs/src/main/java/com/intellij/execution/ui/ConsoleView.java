@@ -1,5 +1,18 @@
-// Stand-in for the host platform: ConsoleView (com.intellij.execution.ui).
+// Stand-in for the host platform: ConsoleView, a text output area that programs print to.
 package com.intellij.execution.ui;
 
-public interface ConsoleView {
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.actionSystem.AnAction;
+import javax.swing.JComponent;
+
+public interface ConsoleView extends Disposable {
+  void print(String text, ConsoleViewContentType contentType);
+
+  void clear();
+
+  void scrollTo(int offset);
+
+  JComponent getComponent();
+
+  default AnAction[] createConsoleActions() { return AnAction.EMPTY_ARRAY; }
 }

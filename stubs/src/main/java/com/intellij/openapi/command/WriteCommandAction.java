@@ -38,6 +38,19 @@ public abstract class WriteCommandAction<T> {
     protected abstract void run() throws Throwable;
   }
 
+  /** Runs the action; a failure is kept in the result instead of being thrown. */
+  @NotNull
+  public RunResult<T> executeSilently() {
+    RunResult<T> result = new RunResult<>();
+    try {
+      run(result);
+    }
+    catch (Throwable t) {
+      result.setThrowable(t);
+    }
+    return result;
+  }
+
   @NotNull
   public RunResult<T> execute() {
     RunResult<T> result = new RunResult<>();

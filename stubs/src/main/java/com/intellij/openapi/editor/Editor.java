@@ -10,6 +10,12 @@ public interface Editor extends UserDataHolder {
   @NotNull
   Document getDocument();
 
+  /** The Swing component of the editor (null for editors without one). */
+  @Nullable
+  default javax.swing.JComponent getComponent() {
+    return null;
+  }
+
   /** The colour scheme of the editor (the global one here). */
   @NotNull
   default com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() {

@@ -1,58 +1,31 @@
-// Stand-in for the host platform: EditorFactory (com.intellij.openapi.editor).
+// Stand-in for the host platform: EditorFactory, the editors that exist and the document event multicaster. Editors here
+// are made directly (EditorImpl) and are not listed, so a document has no editors.
 package com.intellij.openapi.editor;
 
-public abstract class EditorFactory {
-  static final com.intellij.openapi.util.Key<EditorSettings> SETTINGS_KEY = com.intellij.openapi.util.Key.create("EditorSettings");
+import com.intellij.openapi.editor.event.EditorEventMulticaster;
+import com.intellij.openapi.editor.impl.DocumentImpl;
+import com.intellij.openapi.project.Project;
+
+public class EditorFactory {
+  /** User-data keys of editors (settings and highlighter kept per editor). */
+  public static final com.intellij.openapi.util.Key<EditorSettings> SETTINGS_KEY = com.intellij.openapi.util.Key.create("EditorSettings");
   public static final com.intellij.openapi.util.Key<com.intellij.openapi.editor.ex.util.LexerEditorHighlighter> HIGHLIGHTER_KEY =
     com.intellij.openapi.util.Key.create("EditorHighlighter");
+  private static final EditorFactory INSTANCE = new EditorFactory();
+  private final EditorEventMulticaster myMulticaster = new EditorEventMulticaster();
 
-  private static final EditorFactory INSTANCE = new EditorFactory() {
-  };
+  public static EditorFactory getInstance() { return INSTANCE; }
 
-  public static EditorFactory getInstance() {
-    return INSTANCE;
-  }
+  public EditorEventMulticaster getEventMulticaster() { return myMulticaster; }
 
-  /** A document over the text, not backed by a file. */
-  public Document createDocument(@org.jetbrains.annotations.NotNull CharSequence text) {
-    return new com.intellij.openapi.editor.impl.DocumentImpl(text);
-  }
+  public Editor[] getEditors(Document document, Project project) { return new Editor[0]; }
 
-  /** A read-only editor over the document (headless: its component is an empty panel). */
-  public Editor createViewer(@org.jetbrains.annotations.NotNull Document document) {
-    return createViewer(document, null);
-  }
+  public Editor[] getEditors(Document document) { return new Editor[0]; }
 
-  public Editor createViewer(@org.jetbrains.annotations.NotNull Document document, @org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project project) {
-    return new ViewerEditor(document, project);
-  }
-
-  public void releaseEditor(@org.jetbrains.annotations.NotNull Editor editor) {
-  }
-
-  private static final class ViewerEditor extends com.intellij.openapi.util.UserDataHolderBase implements com.intellij.openapi.editor.ex.EditorEx {
-    private final Document myDocument;
-    private final com.intellij.openapi.project.Project myProject;
-    private final javax.swing.JComponent myComponent = new javax.swing.JPanel();
-
-    ViewerEditor(Document document, com.intellij.openapi.project.Project project) {
-      myDocument = document;
-      myProject = project;
-    }
-
-    @Override
-    public Document getDocument() {
-      return myDocument;
-    }
-
-    @Override
-    public com.intellij.openapi.project.Project getProject() {
-      return myProject;
-    }
-
-    @Override
-    public javax.swing.JComponent getComponent() {
-      return myComponent;
-    }
-  }
+  public Document createDocument(CharSequence text) { return new DocumentImpl(text); }
+  /** A read-only viewer of the document (a plain EditorImpl here). */
+  public Editor createViewer(Document document) { return new com.intellij.openapi.editor.impl.EditorImpl(document, null); }
+  public Editor createViewer(Document document, Project project) { return new com.intellij.openapi.editor.impl.EditorImpl(document, project); }
+  public Editor createEditor(Document document, Project project) { return new com.intellij.openapi.editor.impl.EditorImpl(document, project); }
+  public void releaseEditor(Editor editor) { if (editor instanceof com.intellij.openapi.editor.impl.EditorImpl) ((com.intellij.openapi.editor.impl.EditorImpl)editor).release(); }
 }

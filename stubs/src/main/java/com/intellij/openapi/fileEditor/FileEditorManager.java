@@ -20,6 +20,12 @@ public class FileEditorManager {
     return new com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl(project);
   }
 
+  /** The editor of the selected tab; there are no editor tabs in this stand-in. */
+  @Nullable
+  public Editor getSelectedTextEditor() {
+    return null;
+  }
+
   @Nullable
   public Editor openTextEditor(@NotNull OpenFileDescriptor descriptor, boolean focusEditor) {
     Document document = FileDocumentManager.getInstance().getDocument(descriptor.getFile());

@@ -2,4 +2,7 @@
 package com.intellij.openapi.wm;
 
 public interface StatusBar {
+  void setInfo(String text);
+  void setInfo(String text, String requestor);
+  String getInfo();
 }

@@ -31,6 +31,17 @@ public class ToolWindow {
     if (runnable != null) runnable.run();
   }
 
+  private javax.swing.Icon myIcon;
+
+  public void setIcon(@Nullable javax.swing.Icon icon) {
+    myIcon = icon;
+  }
+
+  @Nullable
+  public javax.swing.Icon getIcon() {
+    return myIcon;
+  }
+
   public boolean isActive() {
     return myActive;
   }

@@ -74,6 +74,19 @@ public class ContentManager {
     myListeners.add(listener);
   }
 
+  public void removeContentManagerListener(@NotNull ContentManagerListener listener) {
+    myListeners.remove(listener);
+  }
+
+  /** The tab that shows the component, or null. */
+  @Nullable
+  public Content getContent(@NotNull javax.swing.JComponent component) {
+    for (Content content : myContents) {
+      if (content.getComponent() == component) return content;
+    }
+    return null;
+  }
+
   private void print(@NotNull Content content) {
     PrintStream out = ourConsole;
     out.println("[" + myToolWindowId + "] " + content.getDisplayName());

@@ -102,6 +102,17 @@ public class CssResolverTest {
   }
 
   @Test
+  public void browseStylesPanelListsTheCascadeOfATag() {
+    com.intellij.psi.css.browse.BrowseCssStylesPanel panel = new com.intellij.psi.css.browse.BrowseCssStylesPanel(tag("p"), resolverWithStylesheet());
+    assertEquals(List.of("color: black"), texts(panel.getDeclarations().toArray(new CssDeclaration[0])));
+    javax.swing.tree.TreeModel model = panel.getTree().getModel();
+    assertEquals("p", model.getRoot().toString());
+    assertEquals(1, model.getChildCount(model.getRoot()));
+    assertTrue(model.getChild(model.getRoot(), 0).toString(), model.getChild(model.getRoot(), 0).toString().startsWith("color: black   (p, test.css:"));
+    panel.dispose();
+  }
+
+  @Test
   public void matchOrdersByImportanceThenSpecificity() {
     StylesheetFile css = CssFixture.parse("a { color: red } #x { color: blue } a { color: green !important }");
     CssRuleset[] rulesets = css.getStylesheet().getRulesets();

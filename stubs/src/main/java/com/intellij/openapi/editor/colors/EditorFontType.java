@@ -2,4 +2,5 @@
 package com.intellij.openapi.editor.colors;
 
 public enum EditorFontType {
+  PLAIN, BOLD, ITALIC, BOLD_ITALIC
 }

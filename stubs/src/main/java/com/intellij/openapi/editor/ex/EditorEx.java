@@ -22,4 +22,14 @@ public interface EditorEx extends Editor {
   void setVerticalScrollbarVisible(boolean visible);
 
   void setContextMenuGroupId(String groupId);
+
+  /** The component the text is drawn in. */
+  default JComponent getContentComponent() { return getComponent(); }
+
+  default boolean isDisposed() { return false; }
+
+  /** The file of the editor's document, or null. */
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(getDocument());
+  }
 }

@@ -34,7 +34,15 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
 
   @Override public JComponent getComponent() { return myScrollPane; }
 
+  @Override
   public JComponent getContentComponent() { return myTextArea; }
+
+  private boolean myDisposed;
+
+  @Override
+  public boolean isDisposed() { return myDisposed; }
+
+  public void release() { myDisposed = true; }
 
   /** Shows the document's current text. */
   public void resetSizes() {

@@ -22,4 +22,18 @@ public final class LoadTextUtil {
       return "";
     }
   }
+
+  /** The text of the bytes when they decode as UTF-8 (a BOM is skipped), else null. */
+  public static String getTextFromBytesOrNull(byte[] bytes, int startOffset, int endOffset) {
+    int start = startOffset;
+    if (endOffset - start >= 3 && (bytes[start] & 0xFF) == 0xEF && (bytes[start + 1] & 0xFF) == 0xBB && (bytes[start + 2] & 0xFF) == 0xBF) start += 3;
+    java.nio.charset.CharsetDecoder decoder = java.nio.charset.StandardCharsets.UTF_8.newDecoder()
+      .onMalformedInput(java.nio.charset.CodingErrorAction.REPORT).onUnmappableCharacter(java.nio.charset.CodingErrorAction.REPORT);
+    try {
+      return decoder.decode(java.nio.ByteBuffer.wrap(bytes, start, endOffset - start)).toString();
+    }
+    catch (java.nio.charset.CharacterCodingException e) {
+      return null;
+    }
+  }
 }

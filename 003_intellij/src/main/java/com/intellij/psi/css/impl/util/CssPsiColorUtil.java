@@ -162,10 +162,13 @@ public final class CssPsiColorUtil {
   }
 
   /**
-   * The long form of a hex colour: "#abc" gives "#aabbcc", "#abcd" gives "#aabbccdd"; other text is returned as is.
+   * The long form of a hex colour: "#abc" gives "#aabbcc", "#abcd" gives "#aabbccdd", and the short forms Emmet
+   * writes: "#f" gives "#ffffff", "#e0" gives "#e0e0e0"; other text is returned as is.
    */
   @NotNull
   public static String normalizeHexColor(@NotNull String text) {
+    if (text.startsWith("#") && text.length() == 2) return "#" + text.substring(1).repeat(6);
+    if (text.startsWith("#") && text.length() == 3) return "#" + text.substring(1).repeat(3);
     if (!text.startsWith("#") || (text.length() != 4 && text.length() != 5)) return text;
     StringBuilder result = new StringBuilder("#");
     for (int i = 1; i < text.length(); i++) result.append(text.charAt(i)).append(text.charAt(i));
