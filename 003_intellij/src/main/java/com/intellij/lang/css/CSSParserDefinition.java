@@ -25,6 +25,11 @@ import org.jetbrains.annotations.NotNull;
  * factories.
  */
 public class CSSParserDefinition implements ParserDefinition {
+  static {
+    // The language becomes known (Language.findLanguageByID) when its class is initialized; the parser definition
+    // of CSS is what a look-up by id loads first.
+    CSSLanguage.INSTANCE.getID();
+  }
 
   @NotNull
   public Lexer createLexer(Project project) {

@@ -34,7 +34,7 @@ public class RepositoryMethodsTest {
     assertTrue(text, text.contains("19:8 SpringDataRepositoryMethodParametersInspection: <html>Method parameters do not match the method name. Required parameters: <b>String</b></html>"));
     // String findByEmail(String): a String is no User.
     assertTrue(text, text.contains("21:3 SpringDataRepositoryMethodReturnTypeInspection: Incorrect return type: expected 'User'"));
-    assertFalse(text, text.contains("refused"));
+    assertFalse(text, text.contains("can't be created"));
   }
 
   @Test
