@@ -26,6 +26,15 @@ public final class Spacing {
     return new Spacing(minSpaces, maxSpaces, false);
   }
 
+  /** The fewest spaces between the blocks on one line (the formatter's reading). */
+  public int getMinSpaces() {
+    return myMinSpaces;
+  }
+
+  public int getMaxSpaces() {
+    return myMaxSpaces;
+  }
+
   public boolean isReadOnly() {
     return myReadOnly;
   }

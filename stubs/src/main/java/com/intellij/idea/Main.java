@@ -42,6 +42,15 @@ public final class Main {
       case "complete":
         code = Complete.complete(rest, out);
         break;
+      case "usages":
+        code = Refactor.usages(rest, out);
+        break;
+      case "rename":
+        code = Refactor.rename(rest, out);
+        break;
+      case "format":
+        code = Format.format(rest, out);
+        break;
       case "symbols":
         code = rest.isEmpty() ? usage(out) : GotoSymbol.run(rest, out);
         break;
@@ -53,7 +62,9 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL | symbols PATTERN [DIR]");
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL | symbols PATTERN [DIR]"
+        + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
+        + " | format FILE [LANG]");
     return 2;
   }
 

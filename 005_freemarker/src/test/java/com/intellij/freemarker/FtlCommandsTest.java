@@ -1,0 +1,55 @@
+package com.intellij.freemarker;
+
+import com.intellij.idea.Main;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** Find usages and rename run through the start's commands on a template, naming its language (FTL). */
+public class FtlCommandsTest {
+  private static final String TEMPLATE = "<#macro m></#macro><@m/>\n<#list xs as x>${x}${x_index}</#list>\n";
+
+  private static File template() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "page.ftl");
+    Files.write(file.toPath(), TEMPLATE.getBytes(StandardCharsets.UTF_8));
+    return file;
+  }
+
+  private static String run(String... args) throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(args, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    return text;
+  }
+
+  @Test
+  public void usagesOfAMacroFromItsCall() throws Exception {
+    String text = run("usages", template().getPath(), "1:22", "FTL");
+    assertTrue(text, text.contains("usages of macro 'm': 1"));
+    assertTrue(text, text.contains("  1:22 m"));
+  }
+
+  @Test
+  public void renamingALoopVariableRenamesItsDependentsAndLeavesTheFile() throws Exception {
+    File file = template();
+    String text = run("rename", file.getPath(), "2:18", "item", "FTL");
+    assertTrue(text, text.contains("<#list xs as item>${item}${item_index}</#list>"));
+    assertTrue(text, text.contains("<@m/>"));
+    assertEquals(TEMPLATE, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+  }
+
+  @Test
+  public void formattingIndentsNestedDirectivesButNotBranches() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "if.ftl");
+    Files.write(file.toPath(), "<#if a>\n<#list xs as x>${x}</#list>\n  <#else>\n</#if>\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("format", file.getPath(), "FTL").startsWith("<#if a>\n    <#list xs as x>${x}</#list>\n<#else>\n</#if>\n"));
+  }
+}

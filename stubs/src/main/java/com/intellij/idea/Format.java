@@ -1,0 +1,92 @@
+// Stand-in for the host platform: the launcher's `format` command, a plain formatting engine over the blocks of the
+// language's registered formatter (lang.formatter): every block that starts a line gets its parent's indent plus its own
+// (unless the spacing before it is read-only), and blocks on one line get the spaces their parent's spacing asks for.
+package com.intellij.idea;
+
+import com.intellij.formatting.Block;
+import com.intellij.formatting.Indent;
+import com.intellij.formatting.Spacing;
+import com.intellij.formatting.templateLanguages.TemplateLanguageFormattingModelBuilder;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.PrintStream;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+final class Format {
+  static final LanguageExtension<Object> FORMATTERS = new LanguageExtension<>("com.intellij.lang.formatter");
+
+  private Format() {
+  }
+
+  /** format FILE [LANGUAGE_ID]: prints the formatted text. */
+  static int format(List<String> args, PrintStream out) throws Exception {
+    if (args.isEmpty()) {
+      out.println("usage: format FILE [LANGUAGE_ID]");
+      return 2;
+    }
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
+    if (file == null) return 1;
+    Object builder = FORMATTERS.forLanguage(file.getLanguage());
+    if (!(builder instanceof TemplateLanguageFormattingModelBuilder)) {
+      out.println("no formatter registered for language " + file.getLanguage().getID());
+      return 1;
+    }
+    CodeStyleSettings settings = new CodeStyleSettings();
+    Block root = ((TemplateLanguageFormattingModelBuilder)builder).createRootBlock(file, settings);
+    String text = file.getText();
+    Map<Integer, String[]> edits = new TreeMap<>(); // whitespace start -> {end, new whitespace}
+    layout(root, 0, text, settings.getIndentSize(file.getFileType()), settings.getContinuationIndentSize(file.getFileType()), edits);
+    StringBuilder result = new StringBuilder();
+    int done = 0;
+    for (Map.Entry<Integer, String[]> e : edits.entrySet()) {
+      if (e.getKey() < done) continue;
+      result.append(text, done, e.getKey()).append(e.getValue()[1]);
+      done = Integer.parseInt(e.getValue()[0]);
+    }
+    result.append(text.substring(done));
+    out.print(result);
+    if (result.length() == 0 || result.charAt(result.length() - 1) != '\n') out.println();
+    return 0;
+  }
+
+  private static void layout(Block block, int indent, String text, int indentSize, int continuationSize, Map<Integer, String[]> edits) {
+    List<Block> children = block.getSubBlocks();
+    for (int i = 0; i < children.size(); i++) {
+      Block child = children.get(i);
+      Block previous = i == 0 ? null : children.get(i - 1);
+      int childIndent = indent + units(child.getIndent(), indentSize, continuationSize);
+      int start = child.getTextRange().getStartOffset();
+      int spaceStart = start;
+      while (spaceStart > 0 && (text.charAt(spaceStart - 1) == ' ' || text.charAt(spaceStart - 1) == '\t')) spaceStart--;
+      Spacing spacing = block.getSpacing(previous, child);
+      boolean readOnly = spacing != null && spacing.isReadOnly();
+      if (!readOnly && !edits.containsKey(spaceStart)) {
+        if (spaceStart == 0 || text.charAt(spaceStart - 1) == '\n') {
+          edits.put(spaceStart, new String[]{String.valueOf(start), spaces(childIndent)});
+        }
+        else if (spacing != null && previous != null && previous.getTextRange().getEndOffset() == spaceStart) {
+          int count = Math.max(spacing.getMinSpaces(), Math.min(spacing.getMaxSpaces(), start - spaceStart));
+          edits.put(spaceStart, new String[]{String.valueOf(start), spaces(count)});
+        }
+      }
+      layout(child, childIndent, text, indentSize, continuationSize, edits);
+    }
+  }
+
+  private static int units(@Nullable Indent indent, int indentSize, int continuationSize) {
+    if (indent == Indent.getNormalIndent()) return indentSize;
+    if (indent == Indent.getContinuationIndent()) return continuationSize;
+    return 0;
+  }
+
+  private static String spaces(int count) {
+    StringBuilder s = new StringBuilder();
+    for (int i = 0; i < count; i++) s.append(' ');
+    return s.toString();
+  }
+}

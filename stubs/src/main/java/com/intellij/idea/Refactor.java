@@ -1,0 +1,245 @@
+// Stand-in for the host platform: the launcher's `usages` and `rename` commands. As the host does, the element at the place is
+// the target a reference there resolves to, else the named element there; usages are the references that resolve to the
+// target (and to the primary elements a registered find-usages handler adds); renaming runs the registered rename processor,
+// renames every reference through handleElementRename and the elements through setName, and prints the file's new text.
+package com.intellij.idea;
+
+import com.intellij.find.findUsages.FindUsagesHandler;
+import com.intellij.find.findUsages.FindUsagesHandlerFactory;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.lang.LanguageExtensionPoint;
+import com.intellij.lang.findUsages.FindUsagesProvider;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.extensions.impl.ExtensionInstances;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.search.searches.ReferencesSearch;
+import com.intellij.refactoring.rename.RenamePsiElementProcessor;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Refactor {
+  static final LanguageExtension<FindUsagesProvider> FIND_USAGES = new LanguageExtension<>("com.intellij.lang.findUsagesProvider");
+  static final ExtensionPointName<FindUsagesHandlerFactory> HANDLER_FACTORIES = ExtensionPointName.create("com.intellij.findUsagesHandlerFactory");
+  static final ExtensionPointName<RenamePsiElementProcessor> RENAME_PROCESSORS = ExtensionPointName.create("com.intellij.renamePsiElementProcessor");
+
+  private Refactor() {
+  }
+
+  /** usages FILE LINE:COLUMN|OFFSET [LANGUAGE_ID] */
+  static int usages(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 2) {
+      out.println("usage: usages FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]");
+      return 2;
+    }
+    PsiFile file = parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
+    if (file == null) return 1;
+    PsiElement target = target(file, args.get(1), out);
+    if (target == null) return 1;
+    FindUsagesProvider provider = FIND_USAGES.forLanguage(file.getLanguage());
+    if (provider != null && !provider.canFindUsagesFor(target)) {
+      out.println("cannot find usages of " + target);
+      return 1;
+    }
+    String what = provider == null ? "element" : provider.getType(target) + " '" + provider.getDescriptiveName(target) + "'";
+    List<PsiReference> usages = new ArrayList<>();
+    for (PsiElement element : primaryElements(target)) usages.addAll(ReferencesSearch.search(element).findAll());
+    usages.sort((a, b) -> Integer.compare(a.getElement().getTextRange().getStartOffset() + a.getRangeInElement().getStartOffset(),
+                                          b.getElement().getTextRange().getStartOffset() + b.getRangeInElement().getStartOffset()));
+    out.println("usages of " + what + ": " + usages.size());
+    for (PsiReference usage : usages) {
+      PsiElement element = usage.getElement();
+      PsiFile in = element.getContainingFile();
+      int offset = element.getTextRange().getStartOffset() + usage.getRangeInElement().getStartOffset();
+      out.println("  " + (in == file ? "" : in.getName() + " ") + position(in.getText(), offset) + " "
+                  + usage.getRangeInElement().substring(element.getText()));
+    }
+    return 0;
+  }
+
+  /** rename FILE LINE:COLUMN|OFFSET NEW_NAME [LANGUAGE_ID] [--write] */
+  static int rename(List<String> args, PrintStream out) throws Exception {
+    List<String> rest = new ArrayList<>(args);
+    boolean write = rest.remove("--write");
+    if (rest.size() < 3) {
+      out.println("usage: rename FILE OFFSET|LINE:COLUMN NEW_NAME [LANGUAGE_ID] [--write]");
+      return 2;
+    }
+    PsiFile file = parse(rest.get(0), rest.size() > 3 ? rest.get(3) : null, out);
+    if (file == null) return 1;
+    PsiElement target = target(file, rest.get(1), out);
+    if (target == null) return 1;
+    String newName = rest.get(2);
+    RenamePsiElementProcessor processor = null;
+    for (RenamePsiElementProcessor p : RENAME_PROCESSORS.getExtensionList()) {
+      if (p.canProcessElement(target)) {
+        processor = p;
+        break;
+      }
+    }
+    if (processor != null) target = processor.substituteElementToRename(target, null);
+    if (!(target instanceof PsiNamedElement)) {
+      out.println("cannot rename " + target);
+      return 1;
+    }
+    Map<PsiElement, String> renames = new LinkedHashMap<>();
+    renames.put(target, newName);
+    if (processor != null) processor.prepareRenaming(target, newName, renames);
+    // all usages are found before anything changes
+    Map<PsiElement, List<PsiReference>> usages = new LinkedHashMap<>();
+    for (PsiElement element : renames.keySet()) usages.put(element, new ArrayList<>(ReferencesSearch.search(element).findAll()));
+    int count = 0;
+    for (Map.Entry<PsiElement, List<PsiReference>> e : usages.entrySet()) {
+      for (PsiReference reference : e.getValue()) {
+        if (reference.getElement() == e.getKey()) continue; // the declaration itself is renamed through setName
+        reference.handleElementRename(renames.get(e.getKey()));
+        count++;
+      }
+    }
+    for (Map.Entry<PsiElement, String> e : renames.entrySet()) {
+      if (e.getKey() instanceof PsiNamedElement) ((PsiNamedElement)e.getKey()).setName(e.getValue());
+    }
+    String text = file.getText();
+    out.println("renamed " + renames.size() + " element(s) and " + count + " reference(s) to " + newName);
+    out.print(text);
+    if (!text.endsWith("\n")) out.println();
+    if (write) Files.write(new File(rest.get(0)).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    return 0;
+  }
+
+  /** The elements whose usages are searched: the registered find-usages handler's primary elements, else the target. */
+  private static Set<PsiElement> primaryElements(PsiElement target) {
+    Set<PsiElement> result = new LinkedHashSet<>();
+    for (FindUsagesHandlerFactory factory : HANDLER_FACTORIES.getExtensionList()) {
+      if (!factory.canFindUsages(target)) continue;
+      FindUsagesHandler handler = factory.createFindUsagesHandler(target, false);
+      if (handler != null) {
+        result.addAll(Arrays.asList(handler.getPrimaryElements()));
+        break;
+      }
+    }
+    if (result.isEmpty()) result.add(target);
+    return result;
+  }
+
+  /** The file in the named language (or its file type's), the project's own file when it is opened in its own language. */
+  @Nullable
+  static PsiFile parse(String path, @Nullable String languageId, PrintStream out) throws Exception {
+    File file = new File(path).getAbsoluteFile();
+    if (!file.isFile()) {
+      out.println("no such file: " + file);
+      return null;
+    }
+    Project project = Main.openProject(Main.projectDirOf(file));
+    Language own = languageOfFile(file.getName());
+    Language language = languageId != null ? findLanguage(languageId) : own;
+    if (language == null) {
+      out.println(languageId != null ? "unknown language: " + languageId : "no language file type registered for " + file.getName());
+      return null;
+    }
+    VirtualFile vFile = language == own ? LocalFileSystem.getInstance().findFileByPath(file.getPath()) : null;
+    PsiFile psiFile = vFile == null ? null : PsiManager.getInstance(project).findFile(vFile);
+    if (psiFile == null || psiFile.getLanguage() != language) {
+      String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+      psiFile = PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language, text);
+    }
+    if (psiFile == null) out.println("no parser definition registered for language " + language.getID());
+    return psiFile;
+  }
+
+  /** The element a reference at the place resolves to, else the nearest named element there. */
+  @Nullable
+  static PsiElement target(PsiFile file, String place, PrintStream out) {
+    String text = file.getText();
+    int offset = offset(text, place);
+    PsiElement leaf = offset < 0 || offset > text.length() ? null : file.findElementAt(offset);
+    if (leaf == null && offset > 0) leaf = file.findElementAt(offset - 1);
+    if (leaf == null) {
+      out.println("nothing at " + place);
+      return null;
+    }
+    FindUsagesProvider provider = FIND_USAGES.forLanguage(file.getLanguage());
+    for (PsiElement e = leaf; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      int inElement = offset - e.getTextRange().getStartOffset();
+      List<PsiReference> references = new ArrayList<>(Arrays.asList(e.getReferences()));
+      if (e.getReference() != null) references.add(0, e.getReference());
+      for (PsiReference reference : references) {
+        TextRange range = reference.getRangeInElement();
+        if (range.getStartOffset() <= inElement && inElement <= range.getEndOffset()) {
+          PsiElement resolved = reference.resolve();
+          if (resolved != null) return resolved;
+        }
+      }
+      if (e instanceof PsiNamedElement && (provider == null || provider.canFindUsagesFor(e))) return e;
+    }
+    out.println("no named element or reference at " + place);
+    return null;
+  }
+
+  static int offset(@NotNull String text, @NotNull String place) {
+    int colon = place.indexOf(':');
+    if (colon < 0) return Integer.parseInt(place);
+    int line = Integer.parseInt(place.substring(0, colon));
+    int offset = 0;
+    for (int l = 1; l < line; l++) {
+      offset = text.indexOf('\n', offset) + 1;
+      if (offset == 0) return -1;
+    }
+    return offset + Integer.parseInt(place.substring(colon + 1)) - 1;
+  }
+
+  private static String position(String text, int offset) {
+    int line = 1;
+    int lineStart = 0;
+    for (int i = 0; i < offset && i < text.length(); i++) {
+      if (text.charAt(i) == '\n') {
+        line++;
+        lineStart = i + 1;
+      }
+    }
+    return line + ":" + (offset - lineStart + 1);
+  }
+
+  @Nullable
+  private static Language findLanguage(@NotNull String id) {
+    Language language = Language.findLanguageByID(id);
+    if (language != null) return language;
+    // the language is created when a class registered for it is loaded
+    for (Object o : ExtensionInstances.get("com.intellij.lang.parserDefinition")) {
+      if (o instanceof LanguageExtensionPoint && id.equals(((LanguageExtensionPoint<?>)o).language)) {
+        ((LanguageExtensionPoint<?>)o).getInstance();
+      }
+    }
+    return Language.findLanguageByID(id);
+  }
+
+  @Nullable
+  private static Language languageOfFile(@NotNull String name) {
+    FileType type = FileTypeManager.getInstance().getFileTypeByFileName(name);
+    return type instanceof LanguageFileType ? ((LanguageFileType)type).getLanguage() : null;
+  }
+}
