@@ -31,10 +31,10 @@ final class Complete {
   private Complete() {
   }
 
-  /** complete FILE OFFSET, or complete FILE LINE:COLUMN (1-based). */
-  static int complete(List<String> args, PrintStream out) {
+  /** complete FILE OFFSET [LANGUAGE_ID], or complete FILE LINE:COLUMN [LANGUAGE_ID] (1-based). */
+  static int complete(List<String> args, PrintStream out) throws Exception {
     if (args.size() < 2) {
-      out.println("usage: complete FILE OFFSET|LINE:COLUMN");
+      out.println("usage: complete FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]");
       return 2;
     }
     File file = new File(args.get(0)).getAbsoluteFile();
@@ -43,14 +43,10 @@ final class Complete {
       out.println("no such file: " + file);
       return 1;
     }
-    Project project = Main.openProject(file.getParent());
-    PsiFile original = PsiManager.getInstance(project).findFile(vFile);
-    FileType type = FileTypeManager.getInstance().getFileTypeByFileName(file.getName());
-    if (original == null || !(type instanceof LanguageFileType)) {
-      out.println("no language for " + file.getName());
-      return 1;
-    }
-    Language language = ((LanguageFileType)type).getLanguage();
+    PsiFile original = Refactor.parse(file.getPath(), args.size() > 2 ? args.get(2) : null, out);
+    if (original == null) return 1;
+    Project project = original.getProject();
+    Language language = original.getLanguage();
     String text = original.getText();
     int offset = toOffset(text, args.get(1));
     if (offset < 0 || offset > text.length()) {

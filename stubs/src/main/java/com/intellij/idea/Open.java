@@ -77,7 +77,7 @@ final class Open {
   }
 
   @Nullable
-  private static Language findLanguage(@NotNull String id) {
+  static Language findLanguage(@NotNull String id) {
     Language language = Language.findLanguageByID(id);
     if (language != null) return language;
     // the language is created when a class registered for it is loaded
@@ -90,7 +90,7 @@ final class Open {
   }
 
   @Nullable
-  private static Language languageOfFile(@NotNull String name) {
+  static Language languageOfFile(@NotNull String name) {
     FileType type = FileTypeManager.getInstance().getFileTypeByFileName(name);
     return type instanceof LanguageFileType ? ((LanguageFileType)type).getLanguage() : null;
   }

@@ -155,8 +155,8 @@ final class Refactor {
       return null;
     }
     Project project = Main.openProject(Main.projectDirOf(file));
-    Language own = languageOfFile(file.getName());
-    Language language = languageId != null ? findLanguage(languageId) : own;
+    Language own = Open.languageOfFile(file.getName());
+    Language language = languageId != null ? Open.findLanguage(languageId) : own;
     if (language == null) {
       out.println(languageId != null ? "unknown language: " + languageId : "no language file type registered for " + file.getName());
       return null;
@@ -222,24 +222,5 @@ final class Refactor {
       }
     }
     return line + ":" + (offset - lineStart + 1);
-  }
-
-  @Nullable
-  private static Language findLanguage(@NotNull String id) {
-    Language language = Language.findLanguageByID(id);
-    if (language != null) return language;
-    // the language is created when a class registered for it is loaded
-    for (Object o : ExtensionInstances.get("com.intellij.lang.parserDefinition")) {
-      if (o instanceof LanguageExtensionPoint && id.equals(((LanguageExtensionPoint<?>)o).language)) {
-        ((LanguageExtensionPoint<?>)o).getInstance();
-      }
-    }
-    return Language.findLanguageByID(id);
-  }
-
-  @Nullable
-  private static Language languageOfFile(@NotNull String name) {
-    FileType type = FileTypeManager.getInstance().getFileTypeByFileName(name);
-    return type instanceof LanguageFileType ? ((LanguageFileType)type).getLanguage() : null;
   }
 }
