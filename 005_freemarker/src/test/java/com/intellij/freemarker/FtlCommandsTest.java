@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Find usages and rename run through the start's commands on a template, naming its language (FTL). */
+/** Completion, find usages, rename and formatting run through the start's commands on a template, naming its language (FTL). */
 public class FtlCommandsTest {
   private static final String TEMPLATE = "<#macro m></#macro><@m/>\n<#list xs as x>${x}${x_index}</#list>\n";
 
@@ -28,6 +28,15 @@ public class FtlCommandsTest {
     String text = out.toString("UTF-8");
     assertEquals(text, 0, code);
     return text;
+  }
+
+  @Test
+  public void completionOffersBuiltInsAndTheVariablesInScope() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "c.ftl");
+    Files.write(file.toPath(), "<#assign abc = 1>\n${a}\n${\"s\"?up}\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("complete", file.getPath(), "2:4", "FTL").contains("\n  abc\n"));
+    String builtIns = run("complete", file.getPath(), "3:9", "FTL");
+    assertTrue(builtIns, builtIns.contains("\n  upper_case\n"));
   }
 
   @Test

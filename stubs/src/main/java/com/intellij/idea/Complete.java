@@ -79,6 +79,16 @@ final class Complete {
       if (result.isStopped()) break;
       contributor.fillCompletionVariants(parameters, result);
     }
+    // as the host does, the variants of the reference at the place join those of the contributors
+    com.intellij.psi.PsiReference reference = result.isStopped() ? null : copy.findReferenceAt(offset);
+    if (reference != null) {
+      for (Object variant : reference.getVariants()) {
+        String name = variant instanceof LookupElement ? ((LookupElement)variant).getLookupString()
+                    : variant instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)variant).getName()
+                    : variant instanceof String ? (String)variant : null;
+        if (name != null && matcher.prefixMatches(name)) items.add(name);
+      }
+    }
     out.println("completion at " + offset + " (prefix '" + prefix + "'): " + items.size() + " items");
     for (String item : items) out.println("  " + item);
     return 0;

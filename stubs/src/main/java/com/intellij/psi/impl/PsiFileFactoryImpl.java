@@ -66,9 +66,15 @@ public class PsiFileFactoryImpl extends PsiFileFactory {
     return createFileFromText("foo.bar", language, text);
   }
 
+  private static final com.intellij.lang.LanguageExtension<com.intellij.psi.FileViewProviderFactory> VIEW_PROVIDERS =
+    new com.intellij.lang.LanguageExtension<>("com.intellij.lang.fileViewProviderFactory");
+
+  /** The file's PSI in the view the language registers (lang.fileViewProviderFactory), else in a single-root view. */
   @Nullable
   public PsiFile trySetupPsiForFile(@NotNull LightVirtualFile virtualFile, @NotNull Language language, boolean physical, boolean markAsCopy) {
-    SingleRootFileViewProvider provider = new SingleRootFileViewProvider(myManager, virtualFile, physical, language);
+    com.intellij.psi.FileViewProviderFactory factory = VIEW_PROVIDERS.forLanguage(language);
+    FileViewProvider provider = factory != null ? factory.createFileViewProvider(virtualFile, language, myManager, physical)
+                                                : new SingleRootFileViewProvider(myManager, virtualFile, physical, language);
     return provider.getPsi(language);
   }
 
