@@ -14,7 +14,17 @@ public final class CommonBundle {
     return params.length > 0 ? java.text.MessageFormat.format(value, params) : value;
   }
 
+  /** The host's own texts are not present here: the key is given, followed by the parameters. */
   @NotNull
+  public static String message(@NotNull String key, @NotNull Object... params) {
+    return params.length == 0 ? key : key + " " + java.util.Arrays.toString(params);
+  }
+
+  @NotNull
+  public static String getCloseButtonText() {
+    return "Close";
+  }
+
   public static String getCancelButtonText() {
     return "Cancel";
   }

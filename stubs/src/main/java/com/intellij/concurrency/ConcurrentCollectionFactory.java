@@ -11,8 +11,8 @@ import java.util.Set;
 public final class ConcurrentCollectionFactory {
   private ConcurrentCollectionFactory() { }
 
-  public static <K, V> Map<K, V> createMap(TObjectHashingStrategy<K> hashingStrategy) {
-    return Collections.synchronizedMap(new THashMap<K, V>(hashingStrategy));
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createMap(TObjectHashingStrategy<K> hashingStrategy) {
+    return com.intellij.util.containers.ContainerUtil.createConcurrentWeakMap(hashingStrategy);
   }
 
   public static <T> Set<T> createConcurrentSet(TObjectHashingStrategy<T> hashingStrategy) {

@@ -16,6 +16,10 @@ public final class Credentials {
     this(userName, password == null ? null : new String(password));
   }
 
+  public Credentials(@Nullable String userName, @Nullable OneTimeString password) {
+    this(userName, password == null ? null : password.toString());
+  }
+
   @Nullable
   public OneTimeString getPassword() {
     return myPassword == null ? null : new OneTimeString(myPassword);

@@ -30,14 +30,33 @@ public class AllIcons {
 
   public static class RunConfigurations {
     public static final Icon Ql_console = icon();
+    public static final Icon Ql = icon();
   }
 
   public static class Actions {
+    public static final Icon Rerun = icon();
+    public static final Icon Suspend = icon();
+    public static final Icon Undo = icon();
+    public static final Icon Get = icon();
+    public static final Icon Find = icon();
+    public static final Icon Rollback = icon();
+    public static final Icon MoveTo2 = icon();
     public static final Icon Preview = icon();
     public static final Icon Cancel = icon();
     public static final Icon Execute = icon();
     public static final Icon Close = icon();
     public static final Icon CloseHovered = icon();
+    public static final Icon Install = icon();
+    public static final Icon Refresh = icon();
+    public static final Icon Menu_open = icon();
+    public static final Icon Collapseall = icon();
+    public static final Icon UP = icon();
+    public static final Icon Down = icon();
+    public static final Icon Clean = icon();
+    public static final Icon CleanLight = icon();
+    public static final Icon New = icon();
+    public static final Icon Search = icon();
+    public static final Icon Suspend = icon();
   }
 
   public static class Css {
@@ -67,6 +86,7 @@ public class AllIcons {
   }
 
   public static class ToolbarDecorator {
+    public static final Icon Import = icon();
     public static class Mac {
       public static final Icon Add = icon();
       public static final Icon Edit = icon();
@@ -78,11 +98,47 @@ public class AllIcons {
     public static final Icon ShowModules = icon();
   }
 
+  public static class Nodes {
+    public static final Icon IdeaModule = icon();
+  }
+
   public static class Modules {
     public static final Icon Library = icon();
   }
 
   public static class Hierarchy {
     public static final Icon Subtypes = icon();
+  }
+
+  public static class General {
+    public static final Icon Settings = icon();
+    public static final Icon Ellipsis = icon();
+    public static final Icon Locate = icon();
+    public static final Icon LocateHover = icon();
+    public static final Icon Add = icon();
+    public static final Icon Balloon = icon();
+    public static final Icon BalloonWarning = icon();
+    public static final Icon ComboArrow = icon();
+    public static final Icon ComboBoxButtonArrow = icon();
+    public static final Icon Filter = icon();
+  }
+
+  public static class Toolwindows {
+    public static final Icon Problems = icon();
+  }
+
+  public static class Toolbar {
+    public static final Icon Filterdups = icon();
+  }
+
+  public static class Debugger {
+    public static final Icon Console = icon();
+  }
+
+  public static class Welcome {
+    public static class Project {
+      public static final Icon Remove = icon();
+      public static final Icon Remove_hover = icon();
+    }
   }
 }

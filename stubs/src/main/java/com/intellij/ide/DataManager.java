@@ -7,12 +7,19 @@ import com.intellij.openapi.actionSystem.DataProvider;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.intellij.openapi.util.Key;
+
 import javax.swing.JComponent;
 import java.awt.Component;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class DataManager {
   private static final String CLIENT_PROPERTY_DATA_PROVIDER = "DataProvider";
   private static final DataManager INSTANCE = new DataManager();
+  private final Map<DataContext, Map<Key<?>, Object>> mySavedData = Collections.synchronizedMap(new WeakHashMap<>());
 
   public static DataManager getInstance() {
     return INSTANCE;
@@ -45,5 +52,18 @@ public class DataManager {
       }
       return null;
     };
+  }
+
+  /** Keeps a value with the given data context object, to be read back by loadFromDataContext. */
+  public <T> void saveInDataContext(@Nullable DataContext dataContext, @NotNull Key<T> dataKey, @Nullable T data) {
+    if (dataContext == null) return;
+    mySavedData.computeIfAbsent(dataContext, c -> new HashMap<>()).put(dataKey, data);
+  }
+
+  @Nullable
+  @SuppressWarnings("unchecked")
+  public <T> T loadFromDataContext(@NotNull DataContext dataContext, @NotNull Key<T> dataKey) {
+    Map<Key<?>, Object> data = mySavedData.get(dataContext);
+    return data == null ? null : (T)data.get(dataKey);
   }
 }

@@ -2,4 +2,10 @@
 package com.intellij.ide;
 
 public class IdeTooltipManager {
+  /** A non-editable HTML pane for tooltip text. */
+  public static javax.swing.JEditorPane initPane(String text, com.intellij.ui.HintHint hintHint, javax.swing.JLayeredPane layeredPane) {
+    javax.swing.JEditorPane pane = new javax.swing.JEditorPane("text/html", text);
+    pane.setEditable(false);
+    return pane;
+  }
 }

@@ -35,6 +35,13 @@ public class LanguageExtension<T> {
   }
 
   @NotNull
+  /** The one extension registered for exactly this language, or null. */
+  @Nullable
+  public T findSingle(@NotNull Language language) {
+    List<T> all = forKey(language);
+    return all.isEmpty() ? null : all.get(0);
+  }
+
   public List<T> allForLanguage(@NotNull Language language) {
     for (Language l = language; l != null; l = l.getBaseLanguage()) {
       List<T> own = forKey(l);

@@ -51,9 +51,33 @@ public class LanguageUtil {
     return LanguageSubstitutors.INSTANCE.substituteLanguage(language, file, project);
   }
 
+  /** The language of the file's type, or null when the file or its type has none. */
+  @Nullable
+  public static Language getFileLanguage(@Nullable VirtualFile file) {
+    if (file == null) return null;
+    FileType type = file.getFileType();
+    return type instanceof LanguageFileType ? ((LanguageFileType)type).getLanguage() : null;
+  }
+
   /** The file type the language is associated with, or null. */
   @Nullable
   public static LanguageFileType getLanguageFileType(@Nullable Language language) {
     return language == null ? null : language.getAssociatedFileType();
+  }
+
+  /** Whether files can be written in the language: it has a file type of its own. */
+  public static boolean isFileLanguage(@NotNull Language language) {
+    return language != Language.ANY && language.getAssociatedFileType() != null;
+  }
+
+  /** The languages files can be written in, sorted by display name. */
+  @NotNull
+  public static List<Language> getFileLanguages() {
+    List<Language> result = new ArrayList<>();
+    for (Language language : Language.getRegisteredLanguages()) {
+      if (isFileLanguage(language)) result.add(language);
+    }
+    result.sort(LANGUAGE_COMPARATOR);
+    return result;
   }
 }

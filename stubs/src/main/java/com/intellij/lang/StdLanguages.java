@@ -9,6 +9,8 @@ public final class StdLanguages {
   public static final Language JAVA = JavaLanguage.INSTANCE;
   public static final Language XML = XMLLanguage.INSTANCE;
   public static final Language HTML = HTMLLanguage.INSTANCE;
+  public static final Language TEXT = com.intellij.openapi.fileTypes.PlainTextLanguage.INSTANCE;
+  public static final Language DTD = com.intellij.lang.dtd.DTDLanguage.INSTANCE;
 
   private StdLanguages() {
   }

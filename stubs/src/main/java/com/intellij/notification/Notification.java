@@ -50,6 +50,16 @@ public class Notification {
     return myListener;
   }
 
+  private boolean myExpired;
+
+  public void expire() {
+    myExpired = true;
+  }
+
+  public boolean isExpired() {
+    return myExpired;
+  }
+
   public void notify(@Nullable Project project) {
     Notifications.Bus.notify(this, project);
   }
@@ -57,5 +67,20 @@ public class Notification {
   @Override
   public String toString() {
     return myType + " [" + myGroupId + "] " + myTitle + (myContent.isEmpty() ? "" : ": " + myContent);
+  }
+
+  private final java.util.List<com.intellij.openapi.actionSystem.AnAction> myActions = new java.util.ArrayList<>();
+
+  /** Adds an action shown as a link under the content. */
+  @NotNull
+  public Notification addAction(@NotNull com.intellij.openapi.actionSystem.AnAction action) {
+    if (action instanceof NotificationAction) ((NotificationAction)action).setNotification(this);
+    myActions.add(action);
+    return this;
+  }
+
+  @NotNull
+  public java.util.List<com.intellij.openapi.actionSystem.AnAction> getActions() {
+    return java.util.Collections.unmodifiableList(myActions);
   }
 }

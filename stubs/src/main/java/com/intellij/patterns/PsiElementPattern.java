@@ -197,6 +197,14 @@ public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiEl
   }
 
   @NotNull
+  public Self withElementType(@NotNull ElementPattern<IElementType> pattern) {
+    return with("withElementType", (t, context) -> {
+      ASTNode node = t.getNode();
+      return node != null && pattern.accepts(node.getElementType(), context);
+    });
+  }
+
+  @NotNull
   public Self withElementType(@NotNull TokenSet types) {
     return with("withElementType", (t, context) -> {
       ASTNode node = t.getNode();

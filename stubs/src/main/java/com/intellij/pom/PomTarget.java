@@ -1,7 +1,20 @@
-// Stand-in for the host platform: something references can point at (a PSI element, or a model element such as a name in an
-// annotation).
+// Stand-in for the host platform: PomTarget (com.intellij.pom), a target of references that is not a syntax tree element.
 package com.intellij.pom;
 
-public interface PomTarget {
+public interface PomTarget extends Navigatable {
   boolean isValid();
+
+  @Override
+  default void navigate(boolean requestFocus) {
+  }
+
+  @Override
+  default boolean canNavigate() {
+    return false;
+  }
+
+  @Override
+  default boolean canNavigateToSource() {
+    return false;
+  }
 }

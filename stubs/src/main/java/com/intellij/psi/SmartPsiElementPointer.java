@@ -9,4 +9,27 @@ public interface SmartPsiElementPointer<E extends PsiElement> {
 
   @Nullable
   PsiFile getContainingFile();
+
+  @Nullable
+  default com.intellij.openapi.project.Project getProject() {
+    E element = getElement();
+    return element == null ? null : element.getProject();
+  }
+
+  @Nullable
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    PsiFile file = getContainingFile();
+    return file == null ? null : file.getVirtualFile();
+  }
+
+  /** The range of the element in its file, or null. */
+  @Nullable
+  default com.intellij.openapi.util.Segment getRange() {
+    return null;
+  }
+
+  @Nullable
+  default com.intellij.openapi.util.Segment getPsiRange() {
+    return getRange();
+  }
 }

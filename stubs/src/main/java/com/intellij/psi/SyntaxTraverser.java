@@ -143,6 +143,18 @@ public class SyntaxTraverser<T> extends FilteredTraverserBase<T, SyntaxTraverser
     return onRange(node -> api.rangeOf(node).intersects(range));
   }
 
+  /** Starting from the last root, the last child (under this traverser's rules) down to a node without children. */
+  @Nullable
+  public T getRawDeepestLast() {
+    T result = JBIterable.<T>from(getRoots()).last();
+    while (result != null) {
+      JBIterable<T> children = children(result);
+      if (children.isEmpty()) return result;
+      result = children.last();
+    }
+    return null;
+  }
+
   // ---- user data
 
   @Nullable

@@ -53,6 +53,7 @@ public class CheckboxTreeBase extends Tree {
 
   /** Sets the node's state, spreads it as the policy says and notifies onNodeStateChanged. */
   public void setNodeState(CheckedTreeNode node, boolean checked) {
+    for (CheckboxTreeListener listener : myListeners) listener.beforeNodeStateChanged(node);
     node.setChecked(checked);
     onNodeStateChanged(node);
     if (checked ? myPolicy.checkChildrenWithCheckedParent : myPolicy.uncheckChildrenWithUncheckedParent) {
@@ -74,7 +75,15 @@ public class CheckboxTreeBase extends Tree {
         onNodeStateChanged(p);
       }
     }
+    if (getModel() instanceof DefaultTreeModel) ((DefaultTreeModel)getModel()).nodeChanged(node);
+    for (CheckboxTreeListener listener : myListeners) listener.nodeStateChanged(node);
     repaint();
+  }
+
+  private final java.util.List<CheckboxTreeListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void addCheckboxTreeListener(@org.jetbrains.annotations.NotNull CheckboxTreeListener listener) {
+    myListeners.add(listener);
   }
 
   private static boolean anyChildChecked(CheckedTreeNode node) {
@@ -107,7 +116,7 @@ public class CheckboxTreeBase extends Tree {
 
   /** Draws a check box (for CheckedTreeNodes) beside the coloured text of the node. */
   public static class CheckboxTreeCellRendererBase extends JPanel implements TreeCellRenderer {
-    private final JCheckBox myCheckbox = new JCheckBox();
+    protected final com.intellij.util.ui.ThreeStateCheckBox myCheckbox = new com.intellij.util.ui.ThreeStateCheckBox();
     private final ColoredTreeCellRenderer myTextRenderer = new ColoredTreeCellRenderer() {
       @Override
       public void customizeCellRenderer(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {

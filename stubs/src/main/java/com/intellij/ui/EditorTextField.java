@@ -9,7 +9,10 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NonNls;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EditorTextField extends JPanel implements DataProvider {
   private final Document myDocument;
@@ -19,9 +22,20 @@ public class EditorTextField extends JPanel implements DataProvider {
   private final boolean myOneLineMode;
   private boolean myFontInheritedFromLAF = true;
   private EditorEx myEditor;
+  private final List<EditorSettingsProvider> mySettingsProviders = new CopyOnWriteArrayList<>();
+  private int myPreferredWidth = -1;
+
+  public EditorTextField() {
+    this("", null, null);
+  }
+
+  public EditorTextField(@NonNls String text, Project project, FileType fileType) {
+    this(com.intellij.openapi.editor.EditorFactory.getInstance().createDocument(text), project, fileType, false, true);
+  }
 
   public EditorTextField(Document document, Project project, FileType fileType, boolean isViewer, boolean oneLineMode) {
-    myDocument = document;
+    // Without a document the field makes an empty one, as the host does.
+    myDocument = document != null ? document : com.intellij.openapi.editor.EditorFactory.getInstance().createDocument("");
     myProject = project;
     myFileType = fileType;
     myViewer = isViewer;
@@ -58,8 +72,77 @@ public class EditorTextField extends JPanel implements DataProvider {
   }
 
   public EditorEx getEditor() {
-    if (myEditor == null) myEditor = createEditor();
+    if (myEditor == null) {
+      myEditor = createEditor();
+      if (myEditor != null) {
+        for (EditorSettingsProvider provider : mySettingsProviders) provider.customizeSettings(myEditor);
+      }
+    }
     return myEditor;
+  }
+
+  /** The component that shows the field (the field itself). */
+  public javax.swing.JComponent getComponent() {
+    return this;
+  }
+
+  /** Selects the whole text. */
+  public void selectAll() {
+    EditorEx editor = getEditor();
+    if (editor != null) editor.getSelectionModel().setSelection(0, myDocument.getTextLength());
+  }
+
+  public void setText(@org.jetbrains.annotations.Nullable String text) {
+    myDocument.setText(text == null ? "" : text);
+  }
+
+  public void addDocumentListener(@org.jetbrains.annotations.NotNull com.intellij.openapi.editor.event.DocumentListener listener) {
+    myDocument.addDocumentListener(listener);
+  }
+
+  public void removeDocumentListener(@org.jetbrains.annotations.NotNull com.intellij.openapi.editor.event.DocumentListener listener) {
+    myDocument.removeDocumentListener(listener);
+  }
+
+  /** Settings providers adjust the editor when it is made (at once, when it exists already). */
+  public void addSettingsProvider(@org.jetbrains.annotations.NotNull EditorSettingsProvider provider) {
+    mySettingsProviders.add(provider);
+    if (myEditor != null) provider.customizeSettings(myEditor);
+  }
+
+  public boolean removeSettingsProvider(@org.jetbrains.annotations.NotNull EditorSettingsProvider provider) {
+    return mySettingsProviders.remove(provider);
+  }
+
+  /** The component that takes the focus: the editor's content component, or the field itself. */
+  public JComponent getFocusTarget() {
+    EditorEx editor = getEditor();
+    return editor == null ? this : editor.getContentComponent();
+  }
+
+  public void setCaretPosition(int position) {
+    EditorEx editor = getEditor();
+    if (editor != null) editor.getCaretModel().moveToOffset(position);
+  }
+
+  public int getCaretModelOffset() {
+    EditorEx editor = getEditor();
+    return editor == null ? 0 : editor.getCaretModel().getOffset();
+  }
+
+  /** Lets the field compute its preferred size before it is shown; the stand-in has nothing to prepare. */
+  public void ensureWillComputePreferredSize() {
+  }
+
+  public void setPreferredWidth(int preferredWidth) {
+    myPreferredWidth = preferredWidth;
+  }
+
+  @Override
+  public java.awt.Dimension getPreferredSize() {
+    java.awt.Dimension size = super.getPreferredSize();
+    if (!isPreferredSizeSet() && myPreferredWidth >= 0) size = new java.awt.Dimension(myPreferredWidth, size.height);
+    return size;
   }
 
   public void setFontInheritedFromLAF(boolean b) {

@@ -2,4 +2,6 @@
 package com.intellij.ui;
 
 public interface ExpandableItemsHandler<T> {
+  /** Client property set on a component while its renderer paints an expanded (too wide) item. */
+  com.intellij.openapi.util.Key<Boolean> EXPANDED_RENDERER = com.intellij.openapi.util.Key.create("ExpandedRenderer");
 }

@@ -2,6 +2,7 @@
 package com.intellij.ui;
 
 public class Gray {
+  public static final java.awt.Color x33 = new java.awt.Color(0x33, 0x33, 0x33);
   public static final java.awt.Color _0 = new java.awt.Color(0, 0, 0);
   public static final java.awt.Color _1 = new java.awt.Color(1, 1, 1);
   public static final java.awt.Color _128 = new java.awt.Color(128, 128, 128);

@@ -2,4 +2,8 @@
 package com.intellij.ui;
 
 public class IdeBorderFactory {
+  /** A line on the given sides ({@link SideBorder} mask). */
+  public static javax.swing.border.Border createBorder(int borders) {
+    return new SideBorder(java.awt.Color.GRAY, borders);
+  }
 }

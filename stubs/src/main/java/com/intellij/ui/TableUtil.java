@@ -18,6 +18,15 @@ public class TableUtil {
     if (editor != null && !editor.stopCellEditing()) editor.cancelCellEditing();
   }
 
+  /** Selects the rows (view indices) and nothing else. */
+  public static void selectRows(@NotNull JTable table, @NotNull int[] viewRows) {
+    javax.swing.ListSelectionModel selectionModel = table.getSelectionModel();
+    selectionModel.clearSelection();
+    for (int row : viewRows) {
+      if (row >= 0 && row < table.getRowCount()) selectionModel.addSelectionInterval(row, row);
+    }
+  }
+
   public static void editCellAt(@NotNull JTable table, int row, int column) {
     if (table.editCellAt(row, column) && table.getEditorComponent() != null) {
       table.getEditorComponent().requestFocusInWindow();

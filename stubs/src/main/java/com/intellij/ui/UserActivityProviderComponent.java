@@ -2,4 +2,7 @@
 package com.intellij.ui;
 
 public interface UserActivityProviderComponent {
+  void addChangeListener(javax.swing.event.ChangeListener changeListener);
+
+  void removeChangeListener(javax.swing.event.ChangeListener changeListener);
 }

@@ -24,6 +24,7 @@ public class Alarm implements Disposable {
   });
   private final ThreadToUse myThread;
   private final List<ScheduledFuture<?>> myRequests = new ArrayList<>();
+  private final java.util.Map<ScheduledFuture<?>, Runnable> myRequestRuns = new java.util.LinkedHashMap<>();
   private volatile boolean myDisposed;
 
   public Alarm() {
@@ -32,6 +33,11 @@ public class Alarm implements Disposable {
 
   public Alarm(@NotNull ThreadToUse thread) {
     myThread = thread;
+  }
+
+  /** A Swing-thread alarm cancelled when {@code parentDisposable} is disposed. */
+  public Alarm(@NotNull Disposable parentDisposable) {
+    this(ThreadToUse.SWING_THREAD, parentDisposable);
   }
 
   /** An alarm cancelled when {@code parentDisposable} is disposed. */
@@ -51,7 +57,35 @@ public class Alarm implements Disposable {
       if (myThread == ThreadToUse.SWING_THREAD) SwingUtilities.invokeLater(() -> { if (!myDisposed) request.run(); });
       else request.run();
     };
-    myRequests.add(ourScheduler.schedule(task, delayMillis, TimeUnit.MILLISECONDS));
+    ScheduledFuture<?> future = ourScheduler.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
+    myRequests.add(future);
+    myRequestRuns.put(future, request);
+  }
+
+  /** Runs the requests that have not run yet at once, on the calling thread. */
+  private javax.swing.JComponent myActivationComponent;
+
+  /** The component whose showing the requests added by {@link #addComponentRequest} wait for (not waited for here). */
+  public void setActivationComponent(@NotNull javax.swing.JComponent component) {
+    myActivationComponent = component;
+  }
+
+  public void addComponentRequest(@NotNull Runnable request, int delayMillis) {
+    addRequest(request, delayMillis);
+  }
+
+  public void flush() {
+    List<Runnable> toRun = new ArrayList<>();
+    synchronized (this) {
+      for (java.util.Map.Entry<ScheduledFuture<?>, Runnable> entry : myRequestRuns.entrySet()) {
+        if (entry.getKey().cancel(false)) toRun.add(entry.getValue());
+      }
+      myRequestRuns.clear();
+      myRequests.clear();
+    }
+    for (Runnable r : toRun) {
+      if (!myDisposed) r.run();
+    }
   }
 
   public synchronized int cancelAllRequests() {
@@ -60,6 +94,7 @@ public class Alarm implements Disposable {
       if (f.cancel(false)) count++;
     }
     myRequests.clear();
+    myRequestRuns.clear();
     return count;
   }
 

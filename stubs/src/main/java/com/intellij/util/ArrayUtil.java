@@ -161,7 +161,8 @@ public class ArrayUtil extends ArrayUtilRt {
   }
 
   @NotNull
-  public static <T> T[] mergeArrays(@NotNull T[] a1, @NotNull T[] a2) {
+  @SafeVarargs
+  public static <T> T[] mergeArrays(@NotNull T[] a1, @NotNull T... a2) {
     if (a1.length == 0) return a2;
     if (a2.length == 0) return a1;
     Class<?> c1 = a1.getClass().getComponentType();

@@ -16,8 +16,9 @@ public final class EventDispatcher<T extends EventListener> {
   private final List<T> myListeners = new CopyOnWriteArrayList<>();
   private final T myMulticaster;
 
-  private EventDispatcher(@NotNull Class<T> listenerClass) {
-    myMulticaster = listenerClass.cast(Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class<?>[]{listenerClass}, (proxy, method, args) -> {
+  @SuppressWarnings("unchecked")
+  private EventDispatcher(@NotNull Class<? super T> listenerClass) {
+    myMulticaster = (T)listenerClass.cast(Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class<?>[]{listenerClass}, (proxy, method, args) -> {
       if (method.getDeclaringClass() == Object.class) return objectMethod(proxy, method, args);
       for (T listener : myListeners) {
         try {
@@ -40,8 +41,8 @@ public final class EventDispatcher<T extends EventListener> {
   }
 
   @NotNull
-  public static <T extends EventListener> EventDispatcher<T> create(@NotNull Class<T> listenerClass) {
-    return new EventDispatcher<>(listenerClass);
+  public static <T extends EventListener> EventDispatcher<T> create(@NotNull Class<? super T> listenerClass) {
+    return new EventDispatcher<T>(listenerClass);
   }
 
   @NotNull

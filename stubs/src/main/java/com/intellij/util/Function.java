@@ -11,4 +11,8 @@ public interface Function<Param, Result> {
   static <T> Function<T, T> identity() {
     return (Function<T, T>)ID;
   }
+
+  /** A function from a type to the same type. */
+  interface Mono<T> extends Function<T, T> {
+  }
 }

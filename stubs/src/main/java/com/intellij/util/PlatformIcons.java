@@ -6,6 +6,9 @@ import com.intellij.openapi.util.IconLoader;
 import javax.swing.Icon;
 
 public interface PlatformIcons {
+  Icon COPY_ICON = IconLoader.getIcon("/actions/copy.png");
+  Icon FOLDER_ICON = IconLoader.getIcon("/nodes/folder.png");
+  Icon LIBRARY_ICON = IconLoader.getIcon("/modules/library.png");
   Icon VARIABLE_ICON = IconLoader.getIcon("/nodes/variable.png");
   Icon PARAMETER_ICON = IconLoader.getIcon("/nodes/parameter.png");
   Icon METHOD_ICON = IconLoader.getIcon("/nodes/method.png");
@@ -15,4 +18,5 @@ public interface PlatformIcons {
   Icon PROPERTY_ICON = IconLoader.getIcon("/nodes/property.png");
   Icon DIRECTORY_CLOSED_ICON = IconLoader.getIcon("/nodes/folder.png");
   Icon FILE_ICON = IconLoader.getIcon("/nodes/file.png");
+  Icon SYNCHRONIZE_ICON = IconLoader.getIcon("/actions/refresh.png");
 }

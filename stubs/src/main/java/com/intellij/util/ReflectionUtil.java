@@ -25,6 +25,20 @@ public final class ReflectionUtil {
     return Void.class;
   }
 
+  /** The class {@code framesToSkip} frames up the stack (1: the caller of this method), or null. */
+  @org.jetbrains.annotations.Nullable
+  public static Class<?> findCallerClass(int framesToSkip) {
+    StackTraceElement[] stack = new Throwable().getStackTrace();
+    int index = framesToSkip;
+    if (index >= stack.length) return null;
+    try {
+      return Class.forName(stack[index].getClassName(), false, ReflectionUtil.class.getClassLoader());
+    }
+    catch (ClassNotFoundException e) {
+      return null;
+    }
+  }
+
   @NotNull
   public static <T> T newInstance(@NotNull Class<T> aClass) {
     try {

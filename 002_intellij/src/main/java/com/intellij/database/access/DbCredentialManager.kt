@@ -2,8 +2,8 @@ package com.intellij.database.access
 
 import com.intellij.credentialStore.CredentialAttributes
 import com.intellij.credentialStore.Credentials
-import com.intellij.credentialStore.generateServiceName
-import com.intellij.credentialStore.toOldKey
+import com.intellij.credentialStore.CredentialAttributesKt.generateServiceName
+import com.intellij.credentialStore.CredentialAttributesKt.toOldKey
 import com.intellij.database.dataSource.AsyncUtil
 import com.intellij.database.dataSource.LocalDataSource
 import com.intellij.ide.passwordSafe.PasswordSafe

@@ -283,7 +283,7 @@ public class DdlActions {
     private static String getStatement(@NotNull DbColumn column) {
       DdlBuilder builder = DatabaseDialogsHelper.createDdlBuilder(column, false);
       DatabaseDialectEx dialect = DbImplUtil.getDatabaseDialect(column);
-      DbTable table = column.getDbParent();
+      DbTable table = column.getTable();
       if (table != null) {
         for (DasForeignKey key : DasUtil.getForeignKeys(table)) {
           // Every foreign key that includes the column is dropped, including multi-column keys.
@@ -718,7 +718,7 @@ public class DdlActions {
     Set<DbColumn> columns = DatabaseView.getSelectedElements(e.getDataContext(), DbColumn.class);
     // Columns are grouped by parent table, so a selection spanning two tables gives a set of size
     // 2 and takes the fallback path.
-    Set<DbTable> tables = ContainerUtil.map2Set(columns, column -> column.getDbParent());
+    Set<DbTable> tables = ContainerUtil.map2Set(columns, column -> column.getTable());
     DbTable tableElement = tables.size() == 1 ? tables.iterator().next() : null;
 
     if (tableElement == null) {

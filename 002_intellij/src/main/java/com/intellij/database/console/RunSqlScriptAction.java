@@ -185,7 +185,7 @@ public class RunSqlScriptAction extends DumbAwareAction {
         List<ScriptModel<?>> models = ReadAction.compute(
           () -> files.map(f -> PsiManager.getInstance(project).findFile(f))
             .filter(Conditions.notNull())
-            .map(f -> (ScriptModel<?>)sqlPsiFacade.createScriptModel(f).subModel(null, false)).toList());
+            .<ScriptModel<?>>map(f -> (ScriptModel<?>)sqlPsiFacade.createScriptModel(f).subModel(null, false)).toList());
         // The indicator is published so the console can reach the running task.
         indicatorRef.set(indicator);
         indicator.setFraction(0);

@@ -10,6 +10,8 @@ import com.intellij.database.settings.DatabaseSettings;
 import com.intellij.database.vfs.SearchPath;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.ObjectUtils;
 import com.intellij.util.ReflectionUtil;
@@ -33,6 +35,7 @@ public abstract class DataRequest {
   public static final TxMarker START_NEW = newTxMarker("START_NEW", null);
 
   private final AsyncPromise<Void> promise;
+  private final UserDataHolder sharedData = new UserDataHolderBase();
 
   public final
   @NotNull Owner owner;
@@ -251,6 +254,26 @@ public abstract class DataRequest {
 
   public void accept(Visitor visitor) {
     visitor.visitRequest(this);
+  }
+
+  /**
+   * Data kept for the requests that go together (e.g. the statements of one script run); by default a request keeps its
+   * own.
+   */
+  public @NotNull UserDataHolder getSharedDataHolder() {
+    return sharedData;
+  }
+
+  /** Called by the auditors when the request starts being processed. */
+  public void onStarted() {
+  }
+
+  /** Called by the auditors when the request has been processed, successfully or not. */
+  public void onFinished() {
+  }
+
+  /** Called by the auditors with the error a request met: a message, a throwable, or both. */
+  public void onError(@Nullable String message, @Nullable Throwable err) {
   }
 
   public static class Constraints {

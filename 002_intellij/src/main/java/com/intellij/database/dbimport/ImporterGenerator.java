@@ -3,7 +3,7 @@ package com.intellij.database.dbimport;
 import com.intellij.database.console.JdbcEngine;
 import com.intellij.database.dataSource.DatabaseConnection;
 import com.intellij.database.datagrid.mutating.ColumnDescriptor;
-import com.intellij.database.dialects.DatabaseDialect;
+import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.JdbcUtil;
 import com.intellij.util.containers.ContainerUtil;
@@ -46,7 +46,7 @@ class ImporterGenerator {
   }
 
   protected void retrieveColumns(@NotNull DatabaseConnection connection) throws Exception {
-    DatabaseDialect dialect = myManager.getDialect();
+    DatabaseDialectEx dialect = myManager.getDialect();
     // Selects from the target table with limit 1 only to read the real column metadata.
     DdlBuilder builder =
       dialect.sqlSelectAll(ImportManager.createConfiguredBuilder(myInfo.getContext()),

@@ -58,6 +58,11 @@ public final class ObjectName implements Comparable<ObjectName> {
     return c1 == Case.MIXED || c2 == Case.MIXED ? s1.equalsIgnoreCase(s2) : s1.equals(s2);
   }
 
+  /** Like {@link #equals(ObjectName, Casing)}; two nulls are equal, a null and a name are not. */
+  public static boolean equals(@Nullable ObjectName n1, @Nullable ObjectName n2, @NotNull Casing casing) {
+    return n1 == null ? n2 == null : n1.equals(n2, casing);
+  }
+
   /** Orders by name, then plain before quoted. */
   @Override
   public int compareTo(@NotNull ObjectName o) {

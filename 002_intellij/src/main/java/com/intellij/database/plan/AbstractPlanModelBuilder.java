@@ -181,9 +181,9 @@ public abstract class AbstractPlanModelBuilder<State> extends DataRequest.RawReq
    * sends it to the parseNode overload matching its concrete type.
    */
   @NotNull
-  protected PlanModel.GenericNode createNode(@Nullable final State state, @NotNull PlanModel.NodeType type, @Nullable String typeStr)
+  protected <T extends PlanModel.GenericNode> T createNode(@Nullable final State state, @NotNull PlanModel.NodeType type, @Nullable String typeStr)
     throws PlanRetrievalException {
-    final PlanModel.GenericNode node = PlanModel.createNode(type, typeStr);
+    final T node = PlanModel.createNode(type, typeStr);
     if (state != null) {
       node.accept(new PlanModel.PlanVisitor() {
         @Override

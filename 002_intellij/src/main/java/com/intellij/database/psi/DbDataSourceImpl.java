@@ -357,7 +357,7 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
     }
     // Each child is mapped to its wrapper, and the filter keeps only wrappers of the requested
     // class.
-    return children.map(o -> myElements.get(o)).filter(aClass);
+    return children.map(o -> myElements.get(o)).filter((Class<S>)aClass);
   }
 
   public boolean isValidImpl(DbElement dbElement) {

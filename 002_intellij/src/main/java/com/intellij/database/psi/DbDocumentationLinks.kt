@@ -3,10 +3,10 @@
 package com.intellij.database.psi
 
 import com.intellij.database.model.Branch
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.branch
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicElement
-import com.intellij.database.serialization.ModelSerializationFun
+import com.intellij.database.serialization.startsWith
 import org.jetbrains.dekaf.Postgres
 import org.jetbrains.dekaf.Redshift
 
@@ -14,7 +14,7 @@ fun makeDocumentationLink(element: BasicElement): DocumentationLink? {
   val rdbms = element.model?.rdbms
   return when (rdbms) {
     // Redshift shares the Postgres documentation links.
-    Postgres.RDBMS, Redshift.RDBMS -> makeDocumentationLinkOnPostgresElement(ModelFun.branch(element))
+    Postgres.RDBMS, Redshift.RDBMS -> makeDocumentationLinkOnPostgresElement(element.branch())
     else -> null
   }
 }
@@ -32,7 +32,7 @@ fun makeDocumentationLinkOnPostgresElement(branch: Branch): DocumentationLink? {
   val baseUrl = name.replace('_', '-')
 
   // Names starting with an underscore have no doc page, so no link.
-  if (ModelSerializationFun.startsWith(name, '_')) return null
+  if (name.startsWith('_')) return null
   // Only tables, views and the schema itself in pg_catalog and information_schema are linked;
   // everything else gives null.
   return when {

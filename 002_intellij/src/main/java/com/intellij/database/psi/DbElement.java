@@ -2,6 +2,7 @@ package com.intellij.database.psi;
 
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.PsiObject;
 import com.intellij.ide.util.treeView.WeighedItem;
 import com.intellij.navigation.NavigationItem;
 import com.intellij.psi.PsiFileSystemItem;
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * documentation work with. It wraps a delegate (a {@link DasObject} of the model, or a PSI element
  * of a DDL file) and lives in the tree of its {@link DbDataSource}.
  */
-public interface DbElement extends DasObject, PsiFileSystemItem, NavigationItem, WeighedItem {
+public interface DbElement extends DasObject, PsiObject, PsiFileSystemItem, NavigationItem, WeighedItem {
   DbElement[] EMPTY_ARRAY = new DbElement[0];
 
   /** The wrapped object: a DasObject of the model, a PSI element, or null once it is gone. */

@@ -126,7 +126,7 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
     object.name = newName;
     helper.alter(object.model);
     DdlBuilder builder = DatabaseDialogsHelper.createDdlBuilder(false).configureFrom(baseBuilder);
-    helper.generate(builder, object.model.getModel());
+    helper.generate(builder, (DeModel)object.model.getModel());
     return DatabaseDialogsHelper.concatQueries(builder);
   }
 

@@ -3,6 +3,7 @@ package com.intellij.database.script;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.util.Function;
@@ -54,6 +55,10 @@ public interface ScriptModel<V> extends Disposable {
 
   /** True for a sub-model made for a caret position (see {@link #subModel}). */
   boolean isAtPosition();
+
+  /** The file the script was read from. */
+  @NotNull
+  VirtualFile getVirtualFile();
 
   /** A statement or a parameter of the model. */
   interface It<V> {

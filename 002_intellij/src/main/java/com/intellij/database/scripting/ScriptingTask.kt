@@ -1,6 +1,6 @@
 package com.intellij.database.scripting
 
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.ALL_RDBMS
 import org.jetbrains.dekaf.Oracle
 import org.jetbrains.dekaf.Rdbms
 
@@ -8,14 +8,14 @@ import org.jetbrains.dekaf.Rdbms
  * Each task lists the database systems it applies to; RECOMPILE and REFRESH are limited to Oracle.
  */
 enum class ScriptingTask (val applicableRdbms: Set<Rdbms>, val displayName: String) {
-  CREATE_EXACT (ModelFun.ALL_RDBMS, "Definitions 'as is'"),
-  CREATE_COMPLETE (ModelFun.ALL_RDBMS, "Creation script completely"),
-  CREATE_BEFORE_IMPORT (ModelFun.ALL_RDBMS, "Creation script before data import"),
-  CREATE_AFTER_IMPORT (ModelFun.ALL_RDBMS, "Creation script after data import"),
+  CREATE_EXACT (ALL_RDBMS, "Definitions 'as is'"),
+  CREATE_COMPLETE (ALL_RDBMS, "Creation script completely"),
+  CREATE_BEFORE_IMPORT (ALL_RDBMS, "Creation script before data import"),
+  CREATE_AFTER_IMPORT (ALL_RDBMS, "Creation script after data import"),
   RECOMPILE (setOf(Oracle.RDBMS), "Recompile"),
   REFRESH(setOf(Oracle.RDBMS), "Refresh materialized views"),
-  DELETE_DATA (ModelFun.ALL_RDBMS, "Delete data"),
-  DROP_COMPLETE (ModelFun.ALL_RDBMS, "Drop objects");
+  DELETE_DATA (ALL_RDBMS, "Delete data"),
+  DROP_COMPLETE (ALL_RDBMS, "Drop objects");
 
   /**
    * Shows the display name so lists and combo boxes render readable text.

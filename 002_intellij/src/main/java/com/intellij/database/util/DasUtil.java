@@ -382,6 +382,14 @@ public final class DasUtil {
     };
   }
 
+  /** A reference to the given (already resolved) objects, as they are at the time of the call. */
+  @NotNull
+  public static <T extends DasObject> MultiRef<T> asRef(@NotNull Iterable<? extends T> objects) {
+    List<T> list = new ArrayList<>();
+    for (T o : objects) list.add(o);
+    return asRef(list);
+  }
+
   /**
    * A reference by the items of a list: an item that is a String is the name itself; other items are resolved
    * with the resolver and named with the namer.

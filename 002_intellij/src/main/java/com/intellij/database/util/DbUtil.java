@@ -1,10 +1,16 @@
 package com.intellij.database.util;
 
+import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.psi.DbElement;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -25,6 +31,12 @@ public final class DbUtil {
     return prev != null ? prev : s;
   }
 
+  /** Like intern, with the given value in place of null. */
+  @Contract("_, !null -> !null")
+  public static String intern(@Nullable String s, @Nullable String ifNull) {
+    return s == null ? ifNull : intern(s);
+  }
+
   /**
    * Like intern, for values read in bulk (model files, introspection): only short strings are shared,
    * long ones (source texts, comments) are kept as they are so they do not stay in the pool.
@@ -42,5 +54,25 @@ public final class DbUtil {
       String name = baseName + " (" + i + ")";
       if (!existingNames.contains(name)) return name;
     }
+  }
+
+  /** A name for a new data source of the project: the base name, numbered when a data source has it already. */
+  @NotNull
+  public static String createNewDataSourceName(@NotNull Project project, @NotNull String baseName) {
+    Set<String> names = new HashSet<>();
+    for (DbDataSource dataSource : DbPsiFacade.getInstance(project).getDataSources()) {
+      names.add(dataSource.getName());
+    }
+    return createNewDataSourceName(baseName, names);
+  }
+
+  /**
+   * Whether the name of the element is compared case-sensitively, by the casing its data source's model has for the
+   * element's kind (names of mixed plain case are not).
+   */
+  public static boolean isCaseSensitive(@Nullable String name, @NotNull DbElement element) {
+    if (name == null) return false;
+    Casing casing = element.getDataSource().getModel().getCasing(element.getKind(), element);
+    return DasUtil.isCaseSensitive(casing);
   }
 }

@@ -600,7 +600,7 @@ public class DeleteQueryGenerator {
       }
     }
 
-    Map<DbTable, Set<DbColumn>> classify = ContainerUtil.classify(myColumns.iterator(), column -> column.getDbParent());
+    Map<DbTable, Set<DbColumn>> classify = ContainerUtil.classify(myColumns.iterator(), column -> column.getTable());
     for (Map.Entry<DbTable, Set<DbColumn>> entry : classify.entrySet()) {
       DbTable table = entry.getKey();
       Set<DbColumn> columns = entry.getValue();

@@ -61,7 +61,7 @@ public class ModelTraverserEx extends DdlPreview.ModelTraverser {
     @NotNull
     private Collection<DeObject> getIgnoredChildren(@Nullable DeTable deEdited) {
       Set<DeObject> set = deEdited != null
-                          ? JBIterable.from(deEdited.indices).append(deEdited.foreignKeys).append(deEdited.keys).filter(INTERNAL_DECLARATIONS)
+                          ? JBIterable.<DeObject>from(deEdited.indices).append(deEdited.foreignKeys).append(deEdited.keys).filter(INTERNAL_DECLARATIONS)
                             .toSet()
                           : Collections.emptySet();
       return set;

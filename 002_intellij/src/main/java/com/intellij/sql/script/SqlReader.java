@@ -21,7 +21,7 @@ public abstract class SqlReader {
   /** The index of the part of a file a traverser was parsed from. */
   public static final Key<Integer> PART_INDEX = Key.create("SqlReader.PART_INDEX");
   /** The offset in the file of the part a traverser was parsed from. */
-  public static final Key<Integer> PART_OFFSET = Key.create("SqlReader.PART_OFFSET");
+  public static final Key<Long> PART_OFFSET = Key.create("SqlReader.PART_OFFSET");
 
   /** The text parsed in the dialect as a read-only SQL file. */
   @NotNull

@@ -5,6 +5,7 @@ import com.intellij.database.script.ScriptModelUtil;
 import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.Conditions;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.SyntaxTraverser;
@@ -47,6 +48,12 @@ public class SqlScriptModel<V> implements ScriptModel<V> {
   @NotNull
   public PsiFile getFile() {
     return myFile;
+  }
+
+  @NotNull
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myFile.getViewProvider().getVirtualFile();
   }
 
   /** The file's traverser after the transforms, dummy blocks looked through. */

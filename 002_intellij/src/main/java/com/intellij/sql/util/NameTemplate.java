@@ -1,8 +1,18 @@
 package com.intellij.sql.util;
 
+import com.intellij.database.model.DasConstraint;
+import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.DasIndex;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.DasTableChild;
+import com.intellij.database.model.MultiRef;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.sql.formatter.settings.SqlCodeStyleSettings;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,6 +41,26 @@ public class NameTemplate {
       if (value != null) result = result.replace(placeholder.text, value);
     }
     return result;
+  }
+
+  /** The name the template gives for a key, index or foreign key of a table. */
+  @NotNull
+  public String getName(@NotNull DasObject object) {
+    Map<Placeholder, String> values = new HashMap<>();
+    DasTable table = object instanceof DasTableChild ? ((DasTableChild)object).getTable() : null;
+    values.put(Placeholder.TABLE, table == null ? "" : table.getName());
+    MultiRef<?> columns = object instanceof DasConstraint ? ((DasConstraint)object).getColumnsRef()
+                          : object instanceof DasIndex ? ((DasIndex)object).getColumnsRef() : null;
+    values.put(Placeholder.COLUMNS, columns == null ? "" : StringUtil.join(columns.names(), "_"));
+    if (object instanceof DasForeignKey) {
+      DasForeignKey foreignKey = (DasForeignKey)object;
+      values.put(Placeholder.REF_TABLE, StringUtil.notNullize(foreignKey.getRefTableName()));
+      values.put(Placeholder.REF_COLUMNS, StringUtil.join(foreignKey.getRefColumns().names(), "_"));
+    }
+    if (object instanceof DasIndex) {
+      values.put(Placeholder.UNIQUE, ((DasIndex)object).isUnique() ? "u" : "");
+    }
+    return apply(template, allowed, values);
   }
 
   /** The name the template gives for the sample values of the placeholders. */
@@ -66,17 +96,32 @@ public class NameTemplate {
     public PrimaryKeyNameTemplate() {
       super("#table_pk", Placeholder.TABLE, Placeholder.COLUMNS);
     }
+
+    /** The template text set in the code style settings. */
+    public PrimaryKeyNameTemplate(@NotNull SqlCodeStyleSettings settings) {
+      super(settings.PRIMARY_KEY_NAME_TEMPLATE, Placeholder.TABLE, Placeholder.COLUMNS);
+    }
   }
 
   public static class ForeignKeyNameTemplate extends NameTemplate {
     public ForeignKeyNameTemplate() {
       super("#table_#ref_table_fk", Placeholder.TABLE, Placeholder.COLUMNS, Placeholder.REF_TABLE, Placeholder.REF_COLUMNS);
     }
+
+    /** The template text set in the code style settings. */
+    public ForeignKeyNameTemplate(@NotNull SqlCodeStyleSettings settings) {
+      super(settings.FOREIGN_KEY_NAME_TEMPLATE, Placeholder.TABLE, Placeholder.COLUMNS, Placeholder.REF_TABLE, Placeholder.REF_COLUMNS);
+    }
   }
 
   public static class IndexNameTemplate extends NameTemplate {
     public IndexNameTemplate() {
       super("#table_#columns_#uindex", Placeholder.TABLE, Placeholder.COLUMNS, Placeholder.UNIQUE);
+    }
+
+    /** The template text set in the code style settings. */
+    public IndexNameTemplate(@NotNull SqlCodeStyleSettings settings) {
+      super(settings.INDEX_NAME_TEMPLATE, Placeholder.TABLE, Placeholder.COLUMNS, Placeholder.UNIQUE);
     }
   }
 }

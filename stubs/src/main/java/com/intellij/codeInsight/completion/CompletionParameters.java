@@ -44,6 +44,11 @@ public class CompletionParameters {
     return myOffset;
   }
 
+  /** Whether completion popped up by itself while typing (it was not invoked explicitly). */
+  public boolean isAutoPopup() {
+    return myInvocationCount == 0;
+  }
+
   public int getInvocationCount() {
     return myInvocationCount;
   }

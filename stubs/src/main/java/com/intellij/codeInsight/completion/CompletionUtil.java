@@ -14,6 +14,13 @@ public class CompletionUtil {
     return original == null ? psi : original;
   }
 
+  /** The PSI element a completion item stands for, null when it stands for none. */
+  @org.jetbrains.annotations.Nullable
+  public static PsiElement getTargetElement(@NotNull com.intellij.codeInsight.lookup.LookupElement lookupElement) {
+    PsiElement element = lookupElement.getPsiElement();
+    return element != null && element.isValid() ? getOriginalOrSelf(element) : null;
+  }
+
   @NotNull
   public static <T extends PsiElement> T getOriginalOrSelf(@NotNull T psi) {
     T original = CompletionUtilCoreImpl.getOriginalElement(psi);

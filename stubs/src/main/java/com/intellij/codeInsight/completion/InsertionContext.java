@@ -8,12 +8,15 @@ import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 
 public class InsertionContext {
+  public static final OffsetKey TAIL_OFFSET = OffsetKey.create("tailOffset", true);
+
   private final Editor myEditor;
   private final PsiFile myFile;
   private final char myCompletionChar;
   private final int myStartOffset;
   private int myTailOffset;
   private boolean myAddCompletionChar = true;
+  private final OffsetMap myOffsetMap = new OffsetMap();
 
   public InsertionContext(@NotNull Editor editor, @NotNull PsiFile file, char completionChar, int startOffset, int tailOffset) {
     myEditor = editor;
@@ -21,6 +24,17 @@ public class InsertionContext {
     myCompletionChar = completionChar;
     myStartOffset = startOffset;
     myTailOffset = tailOffset;
+    myOffsetMap.addOffset(TAIL_OFFSET, tailOffset);
+  }
+
+  @NotNull
+  public OffsetMap getOffsetMap() {
+    return myOffsetMap;
+  }
+
+  /** Commits the document so the PSI sees what was inserted. */
+  public void commitDocument() {
+    com.intellij.psi.PsiDocumentManager.getInstance(getProject()).commitDocument(getDocument());
   }
 
   @NotNull
@@ -57,6 +71,7 @@ public class InsertionContext {
 
   public void setTailOffset(int offset) {
     myTailOffset = offset;
+    myOffsetMap.addOffset(TAIL_OFFSET, offset);
   }
 
   public void setAddCompletionChar(boolean addCompletionChar) {

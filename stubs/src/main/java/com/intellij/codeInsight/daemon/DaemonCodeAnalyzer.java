@@ -12,7 +12,7 @@ public class DaemonCodeAnalyzer {
   public static DaemonCodeAnalyzer getInstance(@NotNull Project project) {
     DaemonCodeAnalyzer analyzer = project.getUserData(KEY);
     if (analyzer == null) {
-      analyzer = new DaemonCodeAnalyzer();
+      analyzer = new com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx();
       project.putUserData(KEY, analyzer);
     }
     return analyzer;
@@ -21,6 +21,11 @@ public class DaemonCodeAnalyzer {
   private static final com.intellij.openapi.util.Key<DaemonCodeAnalyzer> KEY = com.intellij.openapi.util.Key.create("DaemonCodeAnalyzer");
 
   public void restart() {
+    myRestarts++;
+  }
+
+  /** Highlights the file again. */
+  public void restart(@NotNull com.intellij.psi.PsiFile file) {
     myRestarts++;
   }
 

@@ -9,6 +9,10 @@ import javax.swing.JPanel;
 import java.awt.BorderLayout;
 
 public class DocumentationComponent extends JPanel implements Disposable {
+  /** The background of documentation popups. */
+  public static final com.intellij.openapi.editor.colors.ColorKey COLOR_KEY =
+    com.intellij.openapi.editor.colors.ColorKey.createColorKey("DOCUMENTATION_COLOR", new java.awt.Color(0xF7, 0xF7, 0xF7));
+
   private final JEditorPane myEditorPane = new JEditorPane("text/plain", "");
   private final DocumentationManager myManager;
 
@@ -21,6 +25,11 @@ public class DocumentationComponent extends JPanel implements Disposable {
 
   public void setText(@NotNull String text) {
     myEditorPane.setText(text);
+  }
+
+  /** Shows the new text when the component still shows the documentation of the element. */
+  public void replaceText(@NotNull String text, @org.jetbrains.annotations.Nullable com.intellij.psi.PsiElement element) {
+    setText(text);
   }
 
   public String getText() {

@@ -1,5 +1,25 @@
-// Stand-in for the host platform: HintManager (com.intellij.codeInsight.hint).
+// Stand-in for the host platform: HintManager (com.intellij.codeInsight.hint), small hints shown in editors.
 package com.intellij.codeInsight.hint;
 
+import com.intellij.openapi.editor.Editor;
+
+import org.jetbrains.annotations.NotNull;
+
 public class HintManager {
+  private static final HintManager INSTANCE = new HintManager();
+  private String myLastHint;
+
+  @NotNull
+  public static HintManager getInstance() {
+    return INSTANCE;
+  }
+
+  /** Shows the text by the caret (remembered only here). */
+  public void showErrorHint(@NotNull Editor editor, @NotNull String text) {
+    myLastHint = text;
+  }
+
+  public void showInformationHint(@NotNull Editor editor, @NotNull String text) {
+    myLastHint = text;
+  }
 }

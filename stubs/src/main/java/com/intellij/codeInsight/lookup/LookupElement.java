@@ -34,6 +34,11 @@ public abstract class LookupElement extends UserDataHolderBase {
   public void handleInsert(InsertionContext context) {
   }
 
+  /** Whether the typed prefix must match the lookup strings case-sensitively. */
+  public boolean isCaseSensitive() {
+    return true;
+  }
+
   public void renderElement(LookupElementPresentation presentation) {
     presentation.setItemText(getLookupString());
   }

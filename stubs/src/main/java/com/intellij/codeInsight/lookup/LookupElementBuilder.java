@@ -21,6 +21,8 @@ public final class LookupElementBuilder extends LookupElement {
   private String myPresentableText;
   private boolean myTailGrayed;
   private com.intellij.codeInsight.completion.InsertHandler<LookupElement> myInsertHandler;
+  private boolean myCaseSensitive = true;
+  private LookupElementRenderer<LookupElement> myRenderer;
 
   private LookupElementBuilder(String lookupString, Object object, Set<String> allLookupStrings, boolean bold, Icon icon,
                                String typeText, String tailText) {
@@ -113,7 +115,35 @@ public final class LookupElementBuilder extends LookupElement {
     copy.myPresentableText = myPresentableText;
     copy.myTailGrayed = myTailGrayed;
     copy.myInsertHandler = myInsertHandler;
+    copy.myCaseSensitive = myCaseSensitive;
+    copy.myRenderer = myRenderer;
     return copy;
+  }
+
+  /** Whether the typed prefix must match the lookup strings case-sensitively. */
+  @NotNull
+  public LookupElementBuilder withCaseSensitivity(boolean caseSensitive) {
+    LookupElementBuilder copy = carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, myTypeText, myTailText));
+    copy.myCaseSensitive = caseSensitive;
+    return copy;
+  }
+
+  /** Shows the item as the renderer fills it instead of from the builder's own settings. */
+  @NotNull
+  public LookupElementBuilder withRenderer(@Nullable LookupElementRenderer<LookupElement> renderer) {
+    LookupElementBuilder copy = carry(new LookupElementBuilder(myLookupString, myObject, myAllLookupStrings, myBold, myIcon, myTypeText, myTailText));
+    copy.myRenderer = renderer;
+    return copy;
+  }
+
+  @Nullable
+  public com.intellij.codeInsight.completion.InsertHandler<LookupElement> getInsertHandler() {
+    return myInsertHandler;
+  }
+
+  @Override
+  public boolean isCaseSensitive() {
+    return myCaseSensitive;
   }
 
   /** Shows the text instead of the lookup string. */
@@ -158,6 +188,10 @@ public final class LookupElementBuilder extends LookupElement {
 
   @Override
   public void renderElement(LookupElementPresentation presentation) {
+    if (myRenderer != null) {
+      myRenderer.renderElement(this, presentation);
+      return;
+    }
     presentation.setItemText(myPresentableText != null ? myPresentableText : myLookupString);
     presentation.setItemTextBold(myBold);
     presentation.setIcon(myIcon);

@@ -26,6 +26,11 @@ public class LookupElementPresentation {
     myTailText = text;
   }
 
+  /** Adds the text to the tail (grayed or not; greying is not kept here). */
+  public void appendTailText(String text, boolean grayed) {
+    myTailText = myTailText == null ? text : myTailText + text;
+  }
+
   public String getTypeText() {
     return myTypeText;
   }

@@ -18,7 +18,7 @@ import java.awt.BorderLayout;
 
 public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageConsoleView {
   private final Language myLanguage;
-  private final LightVirtualFile myVirtualFile;
+  private final VirtualFile myVirtualFile;
   private final Document myEditorDocument;
   private final EditorImpl myConsoleEditor;
   private String myTitle;
@@ -26,13 +26,29 @@ public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageCons
   private boolean myConsoleEditorEnabled = true;
 
   public LanguageConsoleImpl(Project project, String title, Language language) {
+    this(project, title, new LightVirtualFile(title, language, ""), language);
+  }
+
+  /** A console whose input is the given file. */
+  public LanguageConsoleImpl(Project project, String title, VirtualFile file) {
+    this(project, title, file, languageOf(file));
+  }
+
+  private LanguageConsoleImpl(Project project, String title, VirtualFile file, Language language) {
     super(project, true);
     myTitle = title;
     myLanguage = language;
-    myVirtualFile = new LightVirtualFile(title, language, "");
+    myVirtualFile = file;
     myEditorDocument = FileDocumentManager.getInstance().getDocument(myVirtualFile);
     myConsoleEditor = new EditorImpl(myEditorDocument, project);
     add(myConsoleEditor.getComponent(), BorderLayout.SOUTH);
+  }
+
+  private static Language languageOf(VirtualFile file) {
+    if (file instanceof LightVirtualFile && ((LightVirtualFile)file).getLanguage() != null) return ((LightVirtualFile)file).getLanguage();
+    com.intellij.openapi.fileTypes.FileType type = file.getFileType();
+    return type instanceof com.intellij.openapi.fileTypes.LanguageFileType ? ((com.intellij.openapi.fileTypes.LanguageFileType)type).getLanguage()
+                                                                           : com.intellij.openapi.fileTypes.PlainTextLanguage.INSTANCE;
   }
 
   @Override public String getTitle() { return myTitle; }

@@ -2,4 +2,9 @@
 package com.intellij.execution.executors;
 
 public class DefaultRunExecutor extends com.intellij.execution.Executor {
+  private static final DefaultRunExecutor INSTANCE = new DefaultRunExecutor();
+
+  public static com.intellij.execution.Executor getRunExecutorInstance() {
+    return INSTANCE;
+  }
 }

@@ -23,9 +23,29 @@ public final class RemoteUtil {
     return result;
   }
 
+  /** A value received from the other side, as the requestor sees it (in-process: the value itself). */
+  @SuppressWarnings("unchecked")
+  public static <T> T handleRemoteResult(Object value, @NotNull Class<? super T> clazz, @Nullable Object requestor) throws Exception {
+    return (T)clazz.cast(value);
+  }
+
   /** The object received from the other side seen as the local interface. */
   @NotNull
   public static <T> T castToLocal(@NotNull Object remote, @NotNull Class<T> clazz) {
     return castToRemoteNotNull(remote, clazz);
+  }
+
+  /** Runs the action with the class loader as the thread's context class loader. */
+  public static <T, E extends Throwable> T executeWithClassLoader(@NotNull com.intellij.openapi.util.ThrowableComputable<T, E> action,
+                                                                 @Nullable ClassLoader classLoader) throws E {
+    Thread thread = Thread.currentThread();
+    ClassLoader previous = thread.getContextClassLoader();
+    try {
+      thread.setContextClassLoader(classLoader);
+      return action.compute();
+    }
+    finally {
+      thread.setContextClassLoader(previous);
+    }
   }
 }

@@ -5,7 +5,7 @@ import com.intellij.openapi.Disposable;
 import com.intellij.openapi.actionSystem.AnAction;
 import javax.swing.JComponent;
 
-public interface ConsoleView extends Disposable {
+public interface ConsoleView extends ExecutionConsole, Disposable {
   void print(String text, ConsoleViewContentType contentType);
 
   void clear();

@@ -6,13 +6,16 @@ import com.intellij.openapi.extensions.impl.PluginRegistry;
 import org.jetbrains.annotations.Nullable;
 
 public final class PluginManager {
+  /** One descriptor per plug-in, so descriptors can be compared by identity. */
+  private static final java.util.Map<String, IdeaPluginDescriptor> ourDescriptors = new java.util.concurrent.ConcurrentHashMap<>();
+
   private PluginManager() {
   }
 
   @Nullable
   public static IdeaPluginDescriptor getPlugin(@Nullable PluginId id) {
     if (id == null || !PluginRegistry.getInstance().plugins.contains(id.getIdString())) return null;
-    return new IdeaPluginDescriptor() {
+    return ourDescriptors.computeIfAbsent(id.getIdString(), k -> new IdeaPluginDescriptor() {
       @Override
       public PluginId getPluginId() {
         return id;
@@ -27,6 +30,6 @@ public final class PluginManager {
       public ClassLoader getPluginClassLoader() {
         return PluginManager.class.getClassLoader();
       }
-    };
+    });
   }
 }

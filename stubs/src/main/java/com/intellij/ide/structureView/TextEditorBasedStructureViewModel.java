@@ -27,6 +27,21 @@ public abstract class TextEditorBasedStructureViewModel implements StructureView
     return myFile;
   }
 
+  @Nullable
+  protected Editor getEditor() {
+    return myEditor;
+  }
+
+  /** The element itself or its nearest ancestor of a suitable class; null when there is none. */
+  @Nullable
+  protected Object findAcceptableElement(PsiElement element) {
+    while (element != null && !(element instanceof PsiFile)) {
+      if (isSuitable(element)) return element;
+      element = element.getParent();
+    }
+    return element != null && isSuitable(element) ? element : null;
+  }
+
   /** The kinds of element the view shows; none by default. */
   @NotNull
   protected Class[] getSuitableClasses() {

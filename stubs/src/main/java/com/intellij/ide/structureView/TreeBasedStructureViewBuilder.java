@@ -14,6 +14,11 @@ public abstract class TreeBasedStructureViewBuilder implements StructureViewBuil
   @NotNull
   public abstract StructureViewModel createStructureViewModel(@Nullable Editor editor);
 
+  /** Whether the root node (usually the file) shows in the tree. */
+  public boolean isRootNodeShown() {
+    return true;
+  }
+
   @NotNull
   @Override
   public StructureView createStructureView(FileEditor fileEditor, @NotNull Project project) {

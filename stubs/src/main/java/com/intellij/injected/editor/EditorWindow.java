@@ -2,4 +2,7 @@
 package com.intellij.injected.editor;
 
 public interface EditorWindow extends com.intellij.openapi.editor.Editor {
+  default boolean isValid() {
+    return true;
+  }
 }

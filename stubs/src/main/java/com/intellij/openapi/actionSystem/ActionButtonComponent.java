@@ -2,4 +2,7 @@
 package com.intellij.openapi.actionSystem;
 
 public interface ActionButtonComponent {
+  int NORMAL = 0;
+  int POPPED = 1;
+  int PUSHED = -1;
 }

@@ -10,6 +10,10 @@ public abstract class ActionGroup extends AnAction {
   public ActionGroup() {
   }
 
+  public ActionGroup(@Nullable String shortName, @Nullable String description, @Nullable javax.swing.Icon icon) {
+    super(shortName, description, icon);
+  }
+
   public ActionGroup(@Nullable String shortName, boolean popup) {
     super(shortName);
     myPopup = popup;

@@ -74,4 +74,13 @@ public class ActionManager {
     }
     return null;
   }
+
+  /** The first key stroke of the action's shortcuts, or null when it has none. */
+  @Nullable
+  public KeyboardShortcut getKeyboardShortcut(@NotNull String actionId) {
+    AnAction action = getAction(actionId);
+    ShortcutSet set = action == null ? null : action.getShortcutSet();
+    javax.swing.KeyStroke[] strokes = set == null ? null : set.getKeyStrokes();
+    return strokes == null || strokes.length == 0 ? null : new KeyboardShortcut(strokes[0], null);
+  }
 }

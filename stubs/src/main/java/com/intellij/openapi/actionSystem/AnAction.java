@@ -54,8 +54,27 @@ public abstract class AnAction {
     return myShortcutSet;
   }
 
-  public final void setShortcutSet(@Nullable ShortcutSet shortcutSet) {
+  protected void setShortcutSet(@Nullable ShortcutSet shortcutSet) {
     myShortcutSet = shortcutSet;
+  }
+
+  /** Takes the shortcuts of the other action. */
+  public final void copyShortcutFrom(@Nullable AnAction sourceAction) {
+    setShortcutSet(sourceAction == null ? null : sourceAction.getShortcutSet());
+  }
+
+  /** Takes the text, description, icon and shortcuts of the other action. */
+  public final void copyFrom(@NotNull AnAction sourceAction) {
+    Presentation from = sourceAction.getTemplatePresentation();
+    myTemplatePresentation.setText(from.getText());
+    myTemplatePresentation.setDescription(from.getDescription());
+    myTemplatePresentation.setIcon(from.getIcon());
+    copyShortcutFrom(sourceAction);
+  }
+
+  /** Makes this action's own shortcuts run it while the component (or a child of it) has the focus. */
+  public final void registerCustomShortcutSet(@Nullable javax.swing.JComponent component, @Nullable com.intellij.openapi.Disposable parentDisposable) {
+    if (component != null && myShortcutSet != null) registerCustomShortcutSet(myShortcutSet, component);
   }
 
   /** Makes the key strokes run this action while the component (or a child of it) has the focus. */

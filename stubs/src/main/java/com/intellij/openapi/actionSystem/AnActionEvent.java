@@ -59,6 +59,11 @@ public class AnActionEvent {
     return myPlace;
   }
 
+  /** Whether the action is run from a toolbar button (toolbars here have places ending with "Toolbar"). */
+  public boolean isFromActionToolbar() {
+    return myPlace.endsWith("Toolbar");
+  }
+
   @NotNull
   public Presentation getPresentation() {
     return myPresentation;

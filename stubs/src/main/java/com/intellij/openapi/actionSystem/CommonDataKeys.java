@@ -10,6 +10,7 @@ import com.intellij.psi.PsiFile;
 public class CommonDataKeys {
   public static final DataKey<Project> PROJECT = DataKey.create("project");
   public static final DataKey<com.intellij.pom.Navigatable> NAVIGATABLE = DataKey.create("Navigatable");
+  public static final DataKey<com.intellij.pom.Navigatable[]> NAVIGATABLE_ARRAY = DataKey.create("NavigatableArray");
   public static final DataKey<Editor> EDITOR = DataKey.create("editor");
   public static final DataKey<VirtualFile> VIRTUAL_FILE = DataKey.create("virtualFile");
   public static final DataKey<VirtualFile[]> VIRTUAL_FILE_ARRAY = DataKey.create("virtualFileArray");

@@ -12,6 +12,15 @@ public class CustomShortcutSet implements ShortcutSet {
     myKeyStrokes = keyStrokes.clone();
   }
 
+  /** The first key strokes of the keyboard shortcuts; other shortcuts are left out. */
+  public CustomShortcutSet(@NotNull Shortcut[] shortcuts) {
+    java.util.List<KeyStroke> keyStrokes = new java.util.ArrayList<>();
+    for (Shortcut shortcut : shortcuts) {
+      if (shortcut instanceof KeyboardShortcut) keyStrokes.add(((KeyboardShortcut)shortcut).getFirstKeyStroke());
+    }
+    myKeyStrokes = keyStrokes.toArray(new KeyStroke[0]);
+  }
+
   @NotNull
   @Override
   public KeyStroke[] getKeyStrokes() {

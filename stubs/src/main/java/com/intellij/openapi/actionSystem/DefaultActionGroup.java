@@ -30,6 +30,24 @@ public class DefaultActionGroup extends ActionGroup {
     myChildren.add(action);
   }
 
+  /** Adds the action; the returned handle can mark it secondary. */
+  @NotNull
+  public ActionInGroup addAction(@NotNull AnAction action) {
+    add(action);
+    return new ActionInGroup(this, action);
+  }
+
+  private final java.util.Set<AnAction> mySecondary = new java.util.HashSet<>();
+
+  public boolean isPrimary(@NotNull AnAction action) {
+    return !mySecondary.contains(action);
+  }
+
+  void setAsPrimary(@NotNull AnAction action, boolean primary) {
+    if (primary) mySecondary.remove(action);
+    else mySecondary.add(action);
+  }
+
   public void addAll(@NotNull AnAction... actions) {
     myChildren.addAll(Arrays.asList(actions));
   }

@@ -12,6 +12,12 @@ public final class KeyboardShortcut extends Shortcut {
     mySecondKeyStroke = secondKeyStroke;
   }
 
+  /** A shortcut of one key stroke written as for KeyStroke.getKeyStroke, e.g. "control D"; null when it does not parse. */
+  public static KeyboardShortcut fromString(String keystrokeString) {
+    KeyStroke keyStroke = KeyStroke.getKeyStroke(keystrokeString);
+    return keyStroke == null ? null : new KeyboardShortcut(keyStroke, null);
+  }
+
   public KeyStroke getFirstKeyStroke() { return myFirstKeyStroke; }
 
   public KeyStroke getSecondKeyStroke() { return mySecondKeyStroke; }

@@ -51,6 +51,15 @@ public final class Presentation implements Cloneable {
     myIcon = icon;
   }
 
+  /** The icon shown while the mouse is over the action's button. */
+  public Icon getHoveredIcon() {
+    return (Icon)getClientProperty("Presentation.hoveredIcon");
+  }
+
+  public void setHoveredIcon(@Nullable Icon icon) {
+    putClientProperty("Presentation.hoveredIcon", icon);
+  }
+
   public Icon getDisabledIcon() {
     return myDisabledIcon;
   }

@@ -13,6 +13,10 @@ public abstract class ToggleAction extends AnAction {
   public ToggleAction() {
   }
 
+  public ToggleAction(@Nullable String text) {
+    super(text, null, null);
+  }
+
   public ToggleAction(@Nullable String text, @Nullable String description, @Nullable Icon icon) {
     super(text, description, icon);
   }

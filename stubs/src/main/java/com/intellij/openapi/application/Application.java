@@ -10,6 +10,24 @@ import java.util.concurrent.Future;
 public interface Application extends ComponentManager {
   void invokeLater(@NotNull Runnable runnable);
 
+  /** Runs later on the event thread unless the condition says the work has expired by then. */
+  default void invokeLater(@NotNull Runnable runnable, @NotNull com.intellij.openapi.util.Condition<?> expired) {
+    invokeLater(() -> {
+      if (!expired.value(null)) runnable.run();
+    });
+  }
+
+  /** Runs later on the event thread; the stand-in has one modality. */
+  default void invokeLater(@NotNull Runnable runnable, @NotNull ModalityState state) {
+    invokeLater(runnable);
+  }
+
+  /** True once the application is disposed. */
+  @NotNull
+  default com.intellij.openapi.util.Condition<?> getDisposed() {
+    return o -> isDisposed();
+  }
+
   void invokeAndWait(@NotNull Runnable runnable);
 
   /** Runs on the event thread and waits; the stand-in has one modality. */

@@ -18,6 +18,16 @@ public final class ModalityState {
     return NON_MODAL;
   }
 
+  /** The modality of the code running now; the stand-in has no modal stack. */
+  public static ModalityState current() {
+    return NON_MODAL;
+  }
+
+  /** The modality of the dialog holding the component; the stand-in has no modal stack. */
+  public static ModalityState stateForComponent(java.awt.Component component) {
+    return NON_MODAL;
+  }
+
   @Override
   public String toString() {
     return myName;

@@ -24,6 +24,11 @@ public abstract class WriteCommandAction<T> {
 
   protected abstract void run(@NotNull Result<T> result) throws Throwable;
 
+  /** Whether undoing the command asks first. */
+  protected UndoConfirmationPolicy getUndoConfirmationPolicy() {
+    return UndoConfirmationPolicy.DEFAULT;
+  }
+
   /** A write command without a result. */
   public abstract static class Simple<T> extends WriteCommandAction<T> {
     protected Simple(@Nullable Project project, @Nullable String commandName, PsiFile... files) {

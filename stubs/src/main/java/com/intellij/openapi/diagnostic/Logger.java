@@ -81,6 +81,13 @@ public class Logger {
     log("ERROR", message, t);
   }
 
+  /** The attachments are written after the message. */
+  public void error(@Nullable String message, @NotNull Attachment... attachments) {
+    StringBuilder sb = new StringBuilder(String.valueOf(message));
+    for (Attachment attachment : attachments) sb.append("\n--- ").append(attachment.getPath()).append(" ---\n").append(attachment.getDisplayText());
+    log("ERROR", sb.toString(), null);
+  }
+
   public void error(@Nullable String message, String... details) {
     log("ERROR", message + (details.length == 0 ? "" : " " + String.join("\n", details)), null);
   }

@@ -63,11 +63,29 @@ public interface Document extends UserDataHolder {
   void setText(@NotNull CharSequence text);
 
   default boolean isWritable() {
-    return true;
+    return !Boolean.TRUE.equals(getUserData(ReadOnlyKey.KEY));
+  }
+
+  /** Marks the document read-only (kept as user data here). */
+  default void setReadOnly(boolean isReadOnly) {
+    putUserData(ReadOnlyKey.KEY, isReadOnly);
+  }
+
+  /** The key of the read-only mark. */
+  final class ReadOnlyKey {
+    static final com.intellij.openapi.util.Key<Boolean> KEY = com.intellij.openapi.util.Key.create("Document.readOnly");
+
+    private ReadOnlyKey() {
+    }
   }
 
   default long getModificationStamp() {
     return 0;
+  }
+
+  @NotNull
+  default RangeMarker createRangeMarker(@NotNull com.intellij.openapi.util.TextRange range) {
+    return createRangeMarker(range.getStartOffset(), range.getEndOffset());
   }
 
   /** A marker of the range; it keeps its offsets and is valid while they lie within the text. */
@@ -97,5 +115,32 @@ public interface Document extends UserDataHolder {
       }
     }
     return new Marker();
+  }
+
+  /** Listeners of this document; the stand-in keeps them in the document's user data and DocumentImpl tells them of changes. */
+  default void addDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener) {
+    java.util.List<com.intellij.openapi.editor.event.DocumentListener> listeners = getUserData(com.intellij.openapi.editor.impl.DocumentImpl.LISTENERS_KEY);
+    if (listeners == null) {
+      listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+      putUserData(com.intellij.openapi.editor.impl.DocumentImpl.LISTENERS_KEY, listeners);
+    }
+    listeners.add(listener);
+  }
+
+  default void addDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener,
+                                   @NotNull com.intellij.openapi.Disposable parentDisposable) {
+    addDocumentListener(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> removeDocumentListener(listener));
+  }
+
+  default void removeDocumentListener(@NotNull com.intellij.openapi.editor.event.DocumentListener listener) {
+    java.util.List<com.intellij.openapi.editor.event.DocumentListener> listeners = getUserData(com.intellij.openapi.editor.impl.DocumentImpl.LISTENERS_KEY);
+    if (listeners != null) listeners.remove(listener);
+  }
+
+  /** A range the user should not edit; the stand-in only marks it (edits are not refused). */
+  @NotNull
+  default RangeMarker createGuardedBlock(int startOffset, int endOffset) {
+    return createRangeMarker(startOffset, endOffset);
   }
 }

@@ -77,4 +77,60 @@ public interface Editor extends UserDataHolder {
     if (position.line >= document.getLineCount()) return document.getTextLength();
     return Math.min(document.getLineStartOffset(position.line) + position.column, document.getLineEndOffset(position.line));
   }
+
+  /** The component the text is drawn in. */
+  default javax.swing.JComponent getContentComponent() {
+    return getComponent();
+  }
+
+  /** The highlighters of this editor; the stand-in keeps the model in the editor's user data. */
+  @NotNull
+  default com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() {
+    com.intellij.openapi.editor.ex.MarkupModelEx model = getUserData(com.intellij.openapi.editor.impl.MarkupModelImpl.KEY);
+    if (model == null) {
+      model = new com.intellij.openapi.editor.impl.MarkupModelImpl(getDocument());
+      putUserData(com.intellij.openapi.editor.impl.MarkupModelImpl.KEY, model);
+    }
+    return model;
+  }
+
+  /** Mouse listeners of this editor; the stand-in keeps them in the editor's user data. */
+  default void addEditorMouseListener(@NotNull com.intellij.openapi.editor.event.EditorMouseListener listener) {
+    java.util.List<com.intellij.openapi.editor.event.EditorMouseListener> listeners = getUserData(EditorFactory.MOUSE_LISTENERS_KEY);
+    if (listeners == null) {
+      listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+      putUserData(EditorFactory.MOUSE_LISTENERS_KEY, listeners);
+    }
+    listeners.add(listener);
+  }
+
+  default void removeEditorMouseListener(@NotNull com.intellij.openapi.editor.event.EditorMouseListener listener) {
+    java.util.List<com.intellij.openapi.editor.event.EditorMouseListener> listeners = getUserData(EditorFactory.MOUSE_LISTENERS_KEY);
+    if (listeners != null) listeners.remove(listener);
+  }
+
+  /** Whether the editor has been released. */
+  default boolean isDisposed() {
+    return false;
+  }
+
+  /** Shows a component above the text (kept as user data here). */
+  default void setHeaderComponent(@Nullable javax.swing.JComponent header) {
+    putUserData(EditorHeaderKeys.HEADER, header);
+  }
+
+  @Nullable
+  default javax.swing.JComponent getHeaderComponent() {
+    return getUserData(EditorHeaderKeys.HEADER);
+  }
+
+  /** Keys of the header components an editor keeps. */
+  final class EditorHeaderKeys {
+    public static final com.intellij.openapi.util.Key<javax.swing.JComponent> HEADER = com.intellij.openapi.util.Key.create("Editor.header");
+    public static final com.intellij.openapi.util.Key<javax.swing.JComponent> PERMANENT_HEADER = com.intellij.openapi.util.Key.create("Editor.permanentHeader");
+    public static final com.intellij.openapi.util.Key<java.awt.Color> BACKGROUND = com.intellij.openapi.util.Key.create("Editor.background");
+
+    private EditorHeaderKeys() {
+    }
+  }
 }

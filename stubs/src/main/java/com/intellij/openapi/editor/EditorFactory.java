@@ -9,8 +9,10 @@ import com.intellij.openapi.project.Project;
 public class EditorFactory {
   /** User-data keys of editors (settings and highlighter kept per editor). */
   public static final com.intellij.openapi.util.Key<EditorSettings> SETTINGS_KEY = com.intellij.openapi.util.Key.create("EditorSettings");
-  public static final com.intellij.openapi.util.Key<com.intellij.openapi.editor.ex.util.LexerEditorHighlighter> HIGHLIGHTER_KEY =
+  public static final com.intellij.openapi.util.Key<com.intellij.openapi.editor.highlighter.EditorHighlighter> HIGHLIGHTER_KEY =
     com.intellij.openapi.util.Key.create("EditorHighlighter");
+  public static final com.intellij.openapi.util.Key<java.util.List<com.intellij.openapi.editor.event.EditorMouseListener>> MOUSE_LISTENERS_KEY =
+    com.intellij.openapi.util.Key.create("EditorMouseListeners");
   private static final EditorFactory INSTANCE = new EditorFactory();
   private final EditorEventMulticaster myMulticaster = new EditorEventMulticaster();
 

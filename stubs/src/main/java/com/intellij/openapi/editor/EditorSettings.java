@@ -13,6 +13,25 @@ public class EditorSettings {
     return myLineMarkerAreaShown;
   }
 
+  private boolean myWheelFontChangeEnabled;
+  private boolean myUseSoftWraps;
+
+  public boolean isWheelFontChangeEnabled() {
+    return myWheelFontChangeEnabled;
+  }
+
+  public void setWheelFontChangeEnabled(boolean value) {
+    myWheelFontChangeEnabled = value;
+  }
+
+  public boolean isUseSoftWraps() {
+    return myUseSoftWraps;
+  }
+
+  public void setUseSoftWraps(boolean value) {
+    myUseSoftWraps = value;
+  }
+
   public void setLineMarkerAreaShown(boolean value) {
     myLineMarkerAreaShown = value;
   }

@@ -5,4 +5,14 @@ import org.jetbrains.annotations.NotNull;
 
 public interface ScrollingModel {
   void scrollToCaret(@NotNull ScrollType scrollType);
+
+  default void disableAnimation() {
+  }
+
+  default void enableAnimation() {
+  }
+
+  /** No viewport here, so the request changes nothing. */
+  default void scrollVertically(int scrollOffset) {
+  }
 }

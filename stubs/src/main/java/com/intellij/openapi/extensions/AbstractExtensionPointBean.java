@@ -16,6 +16,12 @@ public abstract class AbstractExtensionPointBean {
     return myPluginId;
   }
 
+  /** The descriptor of the plug-in that registered the extension, null when unknown. */
+  @org.jetbrains.annotations.Nullable
+  public com.intellij.ide.plugins.IdeaPluginDescriptor getPluginDescriptor() {
+    return myPluginId == null ? null : com.intellij.ide.plugins.PluginManager.getPlugin(PluginId.getId(myPluginId));
+  }
+
   @NotNull
   @SuppressWarnings("unchecked")
   public final <T> Class<T> findClass(@NotNull String className) throws ClassNotFoundException {

@@ -42,6 +42,22 @@ public class FileChooserDescriptor {
     return myTitle;
   }
 
+  public FileChooserDescriptor withTitle(String title) {
+    setTitle(title);
+    return this;
+  }
+
+  private boolean myHideIgnored = true;
+
+  /** Whether files the host ignores are hidden from the chooser. */
+  public boolean isHideIgnored() {
+    return myHideIgnored;
+  }
+
+  public void setHideIgnored(boolean hideIgnored) {
+    myHideIgnored = hideIgnored;
+  }
+
   public <T> void putUserData(@org.jetbrains.annotations.NotNull com.intellij.openapi.actionSystem.DataKey<T> key, @org.jetbrains.annotations.Nullable T data) {
     myUserData.put(key.getName(), data);
   }

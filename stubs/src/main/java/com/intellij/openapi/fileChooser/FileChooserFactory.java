@@ -31,4 +31,9 @@ public class FileChooserFactory {
       return new VirtualFileWrapper(new File(dir, name));
     };
   }
+
+  @NotNull
+  public FileSaverDialog createSaveFileDialog(@NotNull FileSaverDescriptor descriptor, @NotNull javax.swing.JComponent parent) {
+    return createSaveFileDialog(descriptor, (Project)null);
+  }
 }

@@ -20,6 +20,62 @@ public class FileEditorManager {
     return new com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl(project);
   }
 
+  /** The files open in editors: editors are not kept by this stand-in, so there are none. */
+  @NotNull
+  public com.intellij.openapi.vfs.VirtualFile[] getOpenFiles() {
+    return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY;
+  }
+
+  @NotNull
+  public FileEditor[] getAllEditors(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    return new FileEditor[0];
+  }
+
+  @NotNull
+  public FileEditor[] getSelectedEditors() {
+    return new FileEditor[0];
+  }
+
+  /** All open editors; there are no editor tabs in this stand-in. */
+  @NotNull
+  public FileEditor[] getAllEditors() {
+    return new FileEditor[0];
+  }
+
+  /** The editor of the file's selected tab, or null. */
+  @Nullable
+  public FileEditor getSelectedEditor(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    FileEditor[] editors = getAllEditors(file);
+    return editors.length == 0 ? null : editors[0];
+  }
+
+  /** Shows a component below the editor (kept as the editor's user data here). */
+  public void addBottomComponent(@NotNull FileEditor editor, @NotNull javax.swing.JComponent component) {
+    editor.putUserData(BOTTOM_COMPONENT, component);
+  }
+
+  public void removeBottomComponent(@NotNull FileEditor editor, @NotNull javax.swing.JComponent component) {
+    if (editor.getUserData(BOTTOM_COMPONENT) == component) editor.putUserData(BOTTOM_COMPONENT, null);
+  }
+
+  private static final com.intellij.openapi.util.Key<javax.swing.JComponent> BOTTOM_COMPONENT = com.intellij.openapi.util.Key.create("FileEditorManager.bottom");
+
+  public void closeFile(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+  }
+
+  @NotNull
+  public Project getProject() {
+    return myProject;
+  }
+
+  /** Opens the file of the descriptor and moves to its place. */
+  @NotNull
+  public java.util.List<FileEditor> openEditor(@NotNull OpenFileDescriptor descriptor, boolean focusEditor) {
+    FileEditor[] editors = openFile(descriptor.getFile(), focusEditor);
+    if (editors.length > 0) descriptor.navigate(focusEditor);
+    return java.util.Arrays.asList(editors);
+  }
+
   /** The editor of the selected tab; there are no editor tabs in this stand-in. */
   @Nullable
   public Editor getSelectedTextEditor() {
@@ -34,6 +90,12 @@ public class FileEditorManager {
     Editor editor = new TextEditor(document, myProject);
     editor.getCaretModel().moveToOffset(Math.max(0, descriptor.getOffset()));
     return editor;
+  }
+
+  /** Opens the file; no window here, so there is no tab to search for an open one. */
+  @NotNull
+  public FileEditor[] openFile(@NotNull com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor, boolean searchForOpen) {
+    return openFile(file, focusEditor);
   }
 
   /** Opens the file in a text editor; with no UI the editor is kept by no window. */

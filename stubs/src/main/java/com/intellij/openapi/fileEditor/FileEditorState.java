@@ -2,4 +2,10 @@
 package com.intellij.openapi.fileEditor;
 
 public interface FileEditorState {
+  /** The state of an editor that keeps nothing. */
+  FileEditorState INSTANCE = new FileEditorState() {};
+
+  default boolean canBeMergedWith(FileEditorState otherState, FileEditorStateLevel level) {
+    return false;
+  }
 }

@@ -67,4 +67,14 @@ public class OpenFileDescriptor implements Navigatable {
   public String toString() {
     return myFile.getPath() + ":" + myOffset;
   }
+
+  /** Opens the file in an editor and moves there; false when no editor could be opened. */
+  /** Moves the caret of the editor to the descriptor's offset. */
+  public void navigateIn(@NotNull com.intellij.openapi.editor.Editor e) {
+    e.getCaretModel().moveToOffset(Math.max(0, Math.min(getOffset(), e.getDocument().getTextLength())));
+  }
+
+  public boolean navigateInEditor(@NotNull Project project, boolean requestFocus) {
+    return !FileEditorManager.getInstance(project).openEditor(this, requestFocus).isEmpty();
+  }
 }

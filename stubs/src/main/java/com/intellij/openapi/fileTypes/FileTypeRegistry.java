@@ -27,6 +27,8 @@ public class FileTypeRegistry {
 
   /** Registers the file types of the plugin.xml files: <fileType> elements and what each <fileTypeFactory> offers. */
   private void loadRegistrations() {
+    // built into the host
+    registerFileType(com.intellij.ide.highlighter.ArchiveFileType.INSTANCE, new ExtensionFileNameMatcher("jar"), new ExtensionFileNameMatcher("zip"));
     PluginRegistry registry = PluginRegistry.getInstance();
     for (PluginRegistry.Registration r : registry.getRegistrations("com.intellij.fileType")) {
       try {

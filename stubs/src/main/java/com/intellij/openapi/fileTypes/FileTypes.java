@@ -2,6 +2,7 @@
 package com.intellij.openapi.fileTypes;
 
 public interface FileTypes {
+  FileType ARCHIVE = com.intellij.ide.highlighter.ArchiveFileType.INSTANCE;
   LanguageFileType PLAIN_TEXT = PlainTextFileType.INSTANCE;
   FileType UNKNOWN = UnknownFileType.INSTANCE;
 }

@@ -13,6 +13,7 @@ public abstract class SettingsEditor<Settings> implements Disposable {
   private final List<SettingsEditorListener<Settings>> myListeners = new CopyOnWriteArrayList<>();
   private JComponent myComponent;
   private boolean myDisposed;
+  private boolean myIsInUpdate;
 
   protected abstract void resetEditorFrom(@NotNull Settings s);
 
@@ -58,7 +59,21 @@ public abstract class SettingsEditor<Settings> implements Disposable {
     myListeners.remove(listener);
   }
 
+  /** Runs the updates with change events held back, then fires one. */
+  public final void bulkUpdate(@NotNull Runnable runnable) {
+    boolean wasInUpdate = myIsInUpdate;
+    try {
+      myIsInUpdate = true;
+      runnable.run();
+    }
+    finally {
+      myIsInUpdate = wasInUpdate;
+    }
+    fireEditorStateChanged();
+  }
+
   protected final void fireEditorStateChanged() {
+    if (myIsInUpdate) return;
     for (SettingsEditorListener<Settings> listener : myListeners) listener.stateChanged(this);
   }
 }

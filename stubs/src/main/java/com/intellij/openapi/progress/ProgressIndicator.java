@@ -32,10 +32,33 @@ public class ProgressIndicator {
   }
 
   public void setIndeterminate(boolean indeterminate) {
+    myIndeterminate = indeterminate;
+  }
+
+  private boolean myIndeterminate;
+
+  public boolean isIndeterminate() {
+    return myIndeterminate;
   }
 
   public void cancel() {
     myCanceled = true;
+  }
+
+  private volatile boolean myRunning;
+
+  public void start() {
+    myRunning = true;
+    myCanceled = false;
+  }
+
+  public void stop() {
+    myRunning = false;
+  }
+
+  /** Whether the process was started and not yet stopped. */
+  public boolean isRunning() {
+    return myRunning;
   }
 
   public boolean isCanceled() {
@@ -44,5 +67,10 @@ public class ProgressIndicator {
 
   public void checkCanceled() {
     if (myCanceled) throw new ProcessCanceledException();
+  }
+
+  /** Whether the process shows a modal dialog; never here. */
+  public boolean isModal() {
+    return false;
   }
 }

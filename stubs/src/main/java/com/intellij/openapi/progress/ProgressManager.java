@@ -43,6 +43,12 @@ public class ProgressManager {
     return true;
   }
 
+  /** Runs the process in place with a fresh indicator; false when it was cancelled. */
+  public boolean runProcessWithProgressSynchronously(@org.jetbrains.annotations.NotNull Runnable process, String progressTitle,
+                                                     boolean canBeCanceled, @org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project project) {
+    return runProcessWithProgressAsynchronously(project, progressTitle, process, null, null, null);
+  }
+
   /** Runs the task in place with a fresh indicator, then its onSuccess (or onCancel when it was cancelled). */
   public void run(@org.jetbrains.annotations.NotNull Task task) {
     ProgressIndicator indicator = new ProgressIndicator();
@@ -71,5 +77,10 @@ public class ProgressManager {
     finally {
       ourCurrent.set(previous);
     }
+  }
+
+  /** Runs the process with the given indicator as the current one. */
+  public void executeProcessUnderProgress(@org.jetbrains.annotations.NotNull Runnable process, ProgressIndicator indicator) {
+    runProcess(process, indicator);
   }
 }

@@ -28,6 +28,11 @@ public abstract class Task {
     return myTitle;
   }
 
+  public Task setTitle(String title) {
+    myTitle = title;
+    return this;
+  }
+
   public boolean isCancellable() {
     return myCanBeCancelled;
   }
@@ -47,8 +52,18 @@ public abstract class Task {
       super(project, title, canBeCancelled);
     }
 
+    public Backgroundable(@Nullable Project project, @NotNull String title, boolean canBeCancelled,
+                          @Nullable PerformInBackgroundOption backgroundOption) {
+      this(project, title, canBeCancelled);
+    }
+
     public Backgroundable(@Nullable Project project, @NotNull String title) {
       this(project, title, true);
     }
+  }
+
+  /** Runs the task: in place here, through the progress manager. */
+  public void queue() {
+    ProgressManager.getInstance().run(this);
   }
 }

@@ -6,6 +6,18 @@ import org.jetbrains.annotations.NotNull;
 public class DumbService {
   private static final DumbService INSTANCE = new DumbService();
 
+  /** Told when indexing starts and ends (never here). */
+  public static final com.intellij.util.messages.Topic<DumbModeListener> DUMB_MODE =
+    com.intellij.util.messages.Topic.create("dumb mode", DumbModeListener.class);
+
+  public interface DumbModeListener {
+    default void enteredDumbMode() {
+    }
+
+    default void exitDumbMode() {
+    }
+  }
+
   public static DumbService getInstance(@NotNull Project project) {
     return INSTANCE;
   }

@@ -14,6 +14,12 @@ public interface Project extends ComponentManager {
 
   boolean isOpen();
 
+  /** The path of the project file, or null when the project has none (a directory-based project keeps its settings in a folder). */
+  @Nullable
+  default String getProjectFilePath() {
+    return null;
+  }
+
   /** The base directory as a virtual file, or null. */
   @Nullable
   default com.intellij.openapi.vfs.VirtualFile getBaseDir() {
@@ -22,4 +28,17 @@ public interface Project extends ComponentManager {
   }
 
   boolean isDefault();
+
+  /** True once the project is disposed. */
+  @NotNull
+  default com.intellij.openapi.util.Condition<?> getDisposed() {
+    return o -> isDisposed();
+  }
+
+  /** A short id of the project made from its name and location. */
+  @NotNull
+  default String getLocationHash() {
+    String base = getBasePath();
+    return getName() + (base == null ? "" : Integer.toHexString(base.hashCode()));
+  }
 }

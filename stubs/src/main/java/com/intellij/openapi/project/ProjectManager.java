@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProjectManager {
+  /** The topic of project opening and closing. */
+  public static final com.intellij.util.messages.Topic<ProjectManagerListener> TOPIC =
+    com.intellij.util.messages.Topic.create("Project open and close events", ProjectManagerListener.class);
+
   private static final ProjectManager ourInstance = new ProjectManager();
   private final List<Project> myOpenProjects = new ArrayList<>();
   private Project myDefaultProject;

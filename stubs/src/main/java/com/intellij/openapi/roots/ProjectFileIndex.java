@@ -17,6 +17,11 @@ public class ProjectFileIndex {
     myProject = project;
   }
 
+  @NotNull
+  public static ProjectFileIndex getInstance(@NotNull Project project) {
+    return ProjectRootManager.getInstance(project).getFileIndex();
+  }
+
   /** Whether the file lies in an excluded folder of its module (ModuleRootManager.getExcludeRoots). */
   public boolean isExcluded(@NotNull VirtualFile file) {
     com.intellij.openapi.module.Module module = getModuleForFile(file);

@@ -11,6 +11,8 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -23,27 +25,59 @@ public abstract class DialogWrapper {
   public static final int CANCEL_EXIT_CODE = 1;
   private static final String CLIENT_PROPERTY = "DialogWrapper";
 
-  private final Project myProject;
+  protected final Project myProject;
   private final JPanel myContentPanel = new JPanel(new BorderLayout());
   private String myTitle = "";
   private JDialog myDialog;
   private int myExitCode = CANCEL_EXIT_CODE;
-  private final Action myOKAction = new AbstractAction("OK") {
+  protected final Action myOKAction = new AbstractAction("OK") {
     @Override
     public void actionPerformed(ActionEvent e) {
       doOKAction();
     }
   };
-  private final Action myCancelAction = new AbstractAction("Cancel") {
+  protected final Action myCancelAction = new AbstractAction("Cancel") {
     @Override
     public void actionPerformed(ActionEvent e) {
-      close(CANCEL_EXIT_CODE);
+      doCancelAction();
     }
   };
 
   protected DialogWrapper(@Nullable Project project, boolean canBeParent) {
     myProject = project;
     myContentPanel.putClientProperty(CLIENT_PROPERTY, this);
+    createDefaultActions();
+  }
+
+  /** Called from the constructor; subclasses adjust myOKAction and myCancelAction here. */
+  protected void createDefaultActions() {
+  }
+
+  /** The host validates periodically from here on; the stand-in validates only on OK. */
+  protected void initValidation() {
+  }
+
+  protected boolean isMoveHelpButtonLeft() {
+    return true;
+  }
+
+  protected boolean shouldAddErrorNearButtons() {
+    return false;
+  }
+
+  protected int getErrorTextAlignment() {
+    return SwingConstants.LEFT;
+  }
+
+  /** The root pane of the shown dialog, or null before it is shown. */
+  @Nullable
+  public JRootPane getRootPane() {
+    return myDialog == null ? null : myDialog.getRootPane();
+  }
+
+  /** Releases what the dialog holds; called when it closes. */
+  protected void dispose() {
+    com.intellij.openapi.util.Disposer.dispose(myDisposable);
   }
 
   protected DialogWrapper(@Nullable Project project) {
@@ -62,8 +96,7 @@ public abstract class DialogWrapper {
     JComponent center = createCenterPanel();
     if (center != null) myContentPanel.add(center, BorderLayout.CENTER);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(new JButton(myOKAction));
-    buttons.add(new JButton(myCancelAction));
+    for (Action action : createActions()) buttons.add(new JButton(action));
     myContentPanel.add(buttons, BorderLayout.SOUTH);
   }
 
@@ -103,6 +136,7 @@ public abstract class DialogWrapper {
   public void close(int exitCode) {
     myExitCode = exitCode;
     if (myDialog != null) myDialog.dispose();
+    dispose();
   }
 
   public int getExitCode() {
@@ -132,6 +166,10 @@ public abstract class DialogWrapper {
     myDialog.setVisible(true);
   }
 
+  public boolean isShowing() {
+    return myDialog != null && myDialog.isShowing();
+  }
+
   @Nullable
   public Window getWindow() {
     return myDialog != null ? myDialog : SwingUtilities.getWindowAncestor(myContentPanel);
@@ -146,5 +184,138 @@ public abstract class DialogWrapper {
       }
     }
     return null;
+  }
+
+  private final com.intellij.openapi.Disposable myDisposable = () -> { };
+  private DoNotAskOption myDoNotAsk;
+
+  /** The buttons of the dialog, left to right. */
+  @NotNull
+  protected Action[] createActions() {
+    return new Action[]{getOKAction(), getCancelAction()};
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  /** Disposed when the dialog closes. */
+  @NotNull
+  public com.intellij.openapi.Disposable getDisposable() {
+    return myDisposable;
+  }
+
+  /** The key the host remembers the dialog size under; null: not remembered. */
+  @Nullable
+  protected String getDimensionServiceKey() {
+    return null;
+  }
+
+  @Nullable
+  protected String getHelpId() {
+    return null;
+  }
+
+  @Nullable
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  /** Null when the input is valid. */
+  @Nullable
+  protected ValidationInfo doValidate() {
+    return null;
+  }
+
+  /** The dialog is always shown modal here. */
+  public void setModal(boolean modal) {
+  }
+
+  public void setResizable(boolean resizable) {
+    if (myDialog != null) myDialog.setResizable(resizable);
+  }
+
+  public void pack() {
+    if (myDialog != null) myDialog.pack();
+  }
+
+  @NotNull
+  protected DialogStyle getStyle() {
+    return DialogStyle.NO_STYLE;
+  }
+
+  public void setDoNotAskOption(@Nullable DoNotAskOption doNotAsk) {
+    myDoNotAsk = doNotAsk;
+  }
+
+  /** Passes the "do not ask" choice on; there is no check box here, so the dialog stays to be shown. */
+  protected void processDoNotAskOnOk(int exitCode) {
+    if (myDoNotAsk != null) myDoNotAsk.setToBeShown(true, exitCode);
+  }
+
+  public enum DialogStyle {NO_STYLE, COMPACT}
+
+  /** A "do not ask again" option of a dialog. */
+  public interface DoNotAskOption {
+    boolean isToBeShown();
+
+    void setToBeShown(boolean toBeShown, int exitCode);
+
+    boolean canBeHidden();
+
+    boolean shouldSaveOptionsOnCancel();
+
+    @NotNull
+    String getDoNotShowMessage();
+
+    abstract class Adapter implements DoNotAskOption {
+      /** @param isSelected whether "do not ask again" was ticked */
+      public abstract void rememberChoice(boolean isSelected, int exitCode);
+
+      @Override
+      public boolean isToBeShown() {
+        return true;
+      }
+
+      @Override
+      public void setToBeShown(boolean toBeShown, int exitCode) {
+        rememberChoice(!toBeShown, exitCode);
+      }
+
+      @Override
+      public boolean canBeHidden() {
+        return true;
+      }
+
+      @Override
+      public boolean shouldSaveOptionsOnCancel() {
+        return false;
+      }
+
+      @NotNull
+      @Override
+      public String getDoNotShowMessage() {
+        return "Do not ask again";
+      }
+    }
+  }
+
+  /** The OK button action of a dialog. */
+  protected static class OkAction extends AbstractAction {
+    private final DialogWrapper myDialogWrapper;
+
+    protected OkAction(@NotNull DialogWrapper dialog) {
+      super("OK");
+      myDialogWrapper = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      doAction(e);
+    }
+
+    protected void doAction(ActionEvent e) {
+      myDialogWrapper.doOKAction();
+    }
   }
 }

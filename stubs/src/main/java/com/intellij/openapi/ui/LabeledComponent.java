@@ -2,4 +2,42 @@
 package com.intellij.openapi.ui;
 
 public class LabeledComponent<Comp extends javax.swing.JComponent> extends javax.swing.JPanel {
+  private final javax.swing.JLabel myLabel = new javax.swing.JLabel();
+  private Comp myComponent;
+
+  public LabeledComponent() {
+    super(new java.awt.BorderLayout());
+    add(myLabel, java.awt.BorderLayout.NORTH);
+  }
+
+  public static <Comp extends javax.swing.JComponent> LabeledComponent<Comp> create(Comp component, String text) {
+    LabeledComponent<Comp> labeled = new LabeledComponent<>();
+    labeled.setComponent(component);
+    labeled.setText(text);
+    return labeled;
+  }
+
+  public void setComponent(Comp component) {
+    if (myComponent != null) remove(myComponent);
+    myComponent = component;
+    if (component != null) add(component, java.awt.BorderLayout.CENTER);
+  }
+
+  public Comp getComponent() {
+    return myComponent;
+  }
+
+  public void setText(String text) {
+    myLabel.setText(text == null ? null : text.replace("&", ""));
+  }
+
+  /** A BorderLayout side: "North", "West", ... */
+  public void setLabelLocation(String borderConstraints) {
+    remove(myLabel);
+    add(myLabel, borderConstraints);
+  }
+
+  public javax.swing.JLabel getLabel() {
+    return myLabel;
+  }
 }

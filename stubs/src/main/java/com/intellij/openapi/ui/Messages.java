@@ -8,6 +8,8 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.Icon;
 
 public class Messages {
+  public static final String OK_BUTTON = "OK";
+  public static final String CANCEL_BUTTON = "Cancel";
   public static final int OK = 0;
   public static final int YES = 0;
   public static final int NO = 1;
@@ -50,8 +52,20 @@ public class Messages {
     return ourTestAnswer;
   }
 
+  public static int showYesNoCancelDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
+    return showYesNoCancelDialog(project, message, title, "Yes", "No", "Cancel", icon);
+  }
+
   public static int showYesNoDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
     return ourTestAnswer == CANCEL ? NO : ourTestAnswer;
+  }
+
+  public static void showErrorDialog(String message, String title) {
+    showErrorDialog((Project)null, message, title);
+  }
+
+  public static int showYesNoDialog(String message, String title, @Nullable Icon icon) {
+    return showYesNoDialog((Project)null, message, title, icon);
   }
 
   /** Without a UI the error goes to the console. */
@@ -66,6 +80,37 @@ public class Messages {
 
   /** Without a UI the information goes to the console. */
   public static void showInfoMessage(@Nullable Project project, String message, String title) {
+    System.out.println(title + ": " + message);
+  }
+
+  public static void showInfoMessage(String message, String title) {
+    showInfoMessage((Project)null, message, title);
+  }
+
+  @Nullable
+  public static Icon getWarningIcon() {
+    return null;
+  }
+
+  public static int showOkCancelDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
+    return showOkCancelDialog(project, message, title, OK_BUTTON, CANCEL_BUTTON, icon, null);
+  }
+
+  /** Answers OK when the test answer is OK or YES, else Cancel. */
+  public static int showOkCancelDialog(@Nullable Project project, String message, String title, String okText, String cancelText,
+                                       @Nullable Icon icon, @Nullable DialogWrapper.DoNotAskOption doNotAskOption) {
+    return ourTestAnswer == OK ? OK : CANCEL;
+  }
+
+  /** Without a UI the message goes to the console and the default option is chosen. */
+  public static int showIdeaMessageDialog(@Nullable Project project, String message, String title, String[] options, int defaultOptionIndex,
+                                          @Nullable Icon icon, @Nullable DialogWrapper.DoNotAskOption doNotAskOption) {
+    System.out.println(title + ": " + message);
+    return defaultOptionIndex;
+  }
+
+  /** Without a UI the information goes to the console. */
+  public static void showInfoMessage(@Nullable java.awt.Component component, String message, String title) {
     System.out.println(title + ": " + message);
   }
 }

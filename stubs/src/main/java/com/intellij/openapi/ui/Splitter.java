@@ -49,6 +49,16 @@ public class Splitter extends JPanel {
 
   public float getProportion() { return myProportion; }
 
+  private boolean myResizeEnabled = true;
+
+  public boolean isResizeEnabled() { return myResizeEnabled; }
+
+  /** Whether the divider may be dragged. */
+  public void setResizeEnabled(boolean value) {
+    myResizeEnabled = value;
+    if (myDivider instanceof DividerImpl) ((DividerImpl)myDivider).setResizeEnabled(value);
+  }
+
   private boolean myHonorMinimumSize;
 
   public void setHonorComponentsMinimumSize(boolean honor) { myHonorMinimumSize = honor; }
@@ -118,6 +128,12 @@ public class Splitter extends JPanel {
     @Override
     public void setOrientation(boolean isVerticalSplit) {
       setCursor(Cursor.getPredefinedCursor(isVerticalSplit ? Cursor.N_RESIZE_CURSOR : Cursor.W_RESIZE_CURSOR));
+    }
+
+    /** A divider that may not be dragged shows the default cursor. */
+    public void setResizeEnabled(boolean resizeEnabled) {
+      if (!resizeEnabled) setCursor(Cursor.getDefaultCursor());
+      else setOrientation(myVertical);
     }
   }
 }

@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
 
-public class TextFieldWithBrowseButton extends JPanel {
+public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextField> {
   private final JTextField myTextField = new JTextField();
   private final JButton myButton = new JButton("...");
 
@@ -26,6 +26,7 @@ public class TextFieldWithBrowseButton extends JPanel {
     return myTextField;
   }
 
+  @Override
   public JTextField getChildComponent() {
     return myTextField;
   }

@@ -25,6 +25,11 @@ public final class IconLoader {
     return icon;
   }
 
+  /** The icon as shown when disabled (here: the icon drawn half transparent). */
+  public static Icon getDisabledIcon(Icon icon) {
+    return icon == null ? null : getTransparentIcon(icon, 0.5f);
+  }
+
   @NotNull
   public static Icon getIcon(@NotNull String path) {
     return getIcon(path, IconLoader.class);
@@ -52,5 +57,12 @@ public final class IconLoader {
     public int getIconHeight() {
       return myHeight;
     }
+  }
+
+  /** The icon at the resource path, or null when there is none. */
+  @org.jetbrains.annotations.Nullable
+  public static Icon findIcon(@NotNull String path) {
+    URL url = IconLoader.class.getResource(path);
+    return url != null ? new ImageIcon(url) : null;
   }
 }

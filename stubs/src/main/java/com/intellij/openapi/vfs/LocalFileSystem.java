@@ -77,6 +77,11 @@ public class LocalFileSystem extends VirtualFileSystem {
     }
 
     @Override
+    public void delete(Object requestor) throws IOException {
+      if (!com.intellij.openapi.util.io.FileUtil.delete(myFile)) throw new IOException("Cannot delete " + myFile);
+    }
+
+    @Override
     public boolean isValid() {
       return myFile.exists();
     }

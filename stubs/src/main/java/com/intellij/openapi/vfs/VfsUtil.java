@@ -35,6 +35,13 @@ public class VfsUtil {
     return "file://" + path.replace('\\', '/');
   }
 
+  /** Refreshes the files from disk (their children too when recursive). */
+  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, @NotNull VirtualFile... files) {
+    for (VirtualFile file : files) {
+      if (file != null) file.refresh(async, recursive);
+    }
+  }
+
   /** Whether ancestor contains file (or, not strict, is it). */
   public static boolean isAncestor(@NotNull VirtualFile ancestor, @NotNull VirtualFile file, boolean strict) {
     for (VirtualFile f = strict ? file.getParent() : file; f != null; f = f.getParent()) {
@@ -52,10 +59,26 @@ public class VfsUtil {
     return "file://" + path;
   }
 
+  /** Marks the files as needing a re-read and refreshes them. */
+  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, @NotNull VirtualFile... files) {
+    markDirty(recursive, reloadChildren, files);
+    for (VirtualFile file : files) {
+      if (file != null) file.refresh(async, recursive);
+    }
+  }
+
   /** Marks the files (and, when recursive, the cached files below them) as needing a re-read. */
   public static void markDirty(boolean recursive, boolean reloadChildren, @NotNull VirtualFile... files) {
     for (VirtualFile file : files) {
       if (file instanceof com.intellij.openapi.vfs.newvfs.NewVirtualFile) ((com.intellij.openapi.vfs.newvfs.NewVirtualFile)file).markDirty();
     }
+  }
+
+  /** The last name of a URL or path, or null when it has no '/'. */
+  @org.jetbrains.annotations.Nullable
+  public static String extractFileName(@org.jetbrains.annotations.Nullable String urlOrPath) {
+    if (urlOrPath == null) return null;
+    int index = urlOrPath.lastIndexOf('/');
+    return index < 0 ? null : urlOrPath.substring(index + 1);
   }
 }

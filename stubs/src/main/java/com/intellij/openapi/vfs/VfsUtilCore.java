@@ -6,6 +6,18 @@ import org.jetbrains.annotations.NotNull;
 import java.io.IOException;
 
 public class VfsUtilCore {
+  /** Visits the file and everything below it, depth first (see VirtualFileVisitor). */
+  public static <E extends Exception> void visitChildrenRecursively(@NotNull VirtualFile root, @NotNull VirtualFileVisitor<?> visitor,
+                                                                    @NotNull Class<E> eClass) throws E {
+    if (!visitor.visitFile(root)) return;
+    if (root.isDirectory()) {
+      for (VirtualFile child : root.getChildren()) {
+        visitChildrenRecursively(child, visitor, eClass);
+      }
+    }
+    visitor.afterChildrenVisited(root);
+  }
+
   /** The local file of a virtual file. */
   @NotNull
   public static java.io.File virtualToIoFile(@NotNull VirtualFile file) {
@@ -19,6 +31,12 @@ public class VfsUtilCore {
       if (f.equals(a)) return true;
     }
     return false;
+  }
+
+  /** The path of file below ancestor, separated by '/'; null when ancestor is not an ancestor. */
+  @org.jetbrains.annotations.Nullable
+  public static String getRelativePath(@NotNull VirtualFile file, @NotNull VirtualFile ancestor) {
+    return getRelativePath(file, ancestor, '/');
   }
 
   /** The path of file below ancestor, with the given separator; null when ancestor is not an ancestor. */
@@ -36,5 +54,16 @@ public class VfsUtilCore {
   @NotNull
   public static String loadText(@NotNull VirtualFile file) throws IOException {
     return new String(file.contentsToByteArray(), file.getCharset());
+  }
+
+  @NotNull
+  public static String pathToUrl(@NotNull String path) {
+    return "file://" + path.replace('\\', '/');
+  }
+
+  /** The path of a file:// URL (other URLs: the part after "://"). */
+  @NotNull
+  public static String urlToPath(@org.jetbrains.annotations.Nullable String url) {
+    return VfsUtil.urlToPath(url);
   }
 }

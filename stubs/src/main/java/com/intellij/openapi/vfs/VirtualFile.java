@@ -63,6 +63,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract boolean isWritable();
 
+  /** Deletes the file (a directory with all inside it); files of this base cannot be deleted. */
+  public void delete(Object requestor) throws IOException {
+    throw new IOException("Cannot delete " + getPath());
+  }
+
   public abstract boolean isDirectory();
 
   public abstract boolean isValid();
@@ -153,6 +158,18 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return getPath();
   }
 
+  private String myDetectedLineSeparator;
+
+  /** The line separator found in the file's content, or null when not known. */
+  @org.jetbrains.annotations.Nullable
+  public String getDetectedLineSeparator() {
+    return myDetectedLineSeparator;
+  }
+
+  public void setDetectedLineSeparator(@org.jetbrains.annotations.Nullable String separator) {
+    myDetectedLineSeparator = separator;
+  }
+
   public long getModificationStamp() {
     return getTimeStamp();
   }
@@ -162,6 +179,12 @@ public abstract class VirtualFile extends UserDataHolderBase {
   public abstract long getLength();
 
   public void refresh(boolean asynchronous, boolean recursive) {
+  }
+
+  /** Refreshes and runs the runnable afterwards. */
+  public void refresh(boolean asynchronous, boolean recursive, @org.jetbrains.annotations.Nullable Runnable postRunnable) {
+    refresh(asynchronous, recursive);
+    if (postRunnable != null) postRunnable.run();
   }
 
   @Override

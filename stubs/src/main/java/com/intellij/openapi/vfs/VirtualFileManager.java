@@ -27,6 +27,26 @@ public class VirtualFileManager {
     return LocalFileSystem.getInstance().findFileByPath(path);
   }
 
+  /** The topic of file changes; its listeners hear about changes in bulk. */
+  public static final com.intellij.util.messages.Topic<com.intellij.openapi.vfs.newvfs.BulkFileListener> VFS_CHANGES =
+    com.intellij.util.messages.Topic.create("NewVirtualFileSystem changes", com.intellij.openapi.vfs.newvfs.BulkFileListener.class);
+
+  /** The file system of the protocol: the local and jar ones, or one registered as a virtualFileSystem extension. */
+  @Nullable
+  public VirtualFileSystem getFileSystem(@Nullable String protocol) {
+    if ("file".equals(protocol)) return LocalFileSystem.getInstance();
+    if ("jar".equals(protocol)) return JarFileSystem.getInstance();
+    if (protocol == null) return null;
+    for (Object o : com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.virtualFileSystem").getExtensions()) {
+      if (o instanceof VirtualFileSystem && protocol.equals(((VirtualFileSystem)o).getProtocol())) return (VirtualFileSystem)o;
+    }
+    return null;
+  }
+
+  /** Refreshes the files; nothing is cached here, so there is nothing to do. */
+  public void refreshWithoutFileWatcher(boolean asynchronous) {
+  }
+
   @Nullable
   public VirtualFile refreshAndFindFileByUrl(@NotNull String url) {
     return findFileByUrl(url);

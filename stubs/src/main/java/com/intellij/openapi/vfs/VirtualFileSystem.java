@@ -22,4 +22,8 @@ public abstract class VirtualFileSystem {
   public boolean isReadOnly() {
     return false;
   }
+
+  public void renameFile(Object requestor, @NotNull VirtualFile vFile, @NotNull String newName) throws java.io.IOException {
+    throw new java.io.IOException("Renaming is not supported by " + getProtocol());
+  }
 }

@@ -12,11 +12,20 @@ public class IdeFocusManager {
     return INSTANCE;
   }
 
+  /** The focus manager of the project's frame; there is one for all here. */
+  public static IdeFocusManager getInstance(@org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project project) {
+    return INSTANCE;
+  }
+
   public void doWhenFocusSettlesDown(@NotNull Runnable runnable) {
     runnable.run();
   }
 
   public void requestFocus(@NotNull Component c, boolean forced) {
     c.requestFocusInWindow();
+  }
+
+  public static IdeFocusManager findInstanceByComponent(@NotNull Component component) {
+    return getGlobalInstance();
   }
 }

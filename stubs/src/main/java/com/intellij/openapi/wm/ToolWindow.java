@@ -42,6 +42,28 @@ public class ToolWindow {
     return myIcon;
   }
 
+  public void activate(@Nullable Runnable runnable, boolean autoFocusContents, boolean forced) {
+    activate(runnable);
+  }
+
+  private boolean myAvailable = true;
+
+  public void setAvailable(boolean available, @Nullable Runnable runnable) {
+    myAvailable = available;
+    if (runnable != null) runnable.run();
+  }
+
+  public boolean isAvailable() {
+    return myAvailable;
+  }
+
+  private final javax.swing.JPanel myComponent = new javax.swing.JPanel(new java.awt.BorderLayout());
+
+  @NotNull
+  public javax.swing.JComponent getComponent() {
+    return myComponent;
+  }
+
   public boolean isActive() {
     return myActive;
   }

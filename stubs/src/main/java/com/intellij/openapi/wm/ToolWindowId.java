@@ -6,4 +6,5 @@ public interface ToolWindowId {
   String FIND = "Find";
   String DUPLICATES = "Duplicates";
   String INSPECTION = "Inspection Results";
+  String DATABASE_VIEW = "Database";
 }

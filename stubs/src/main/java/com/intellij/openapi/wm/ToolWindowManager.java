@@ -28,7 +28,17 @@ public class ToolWindowManager {
   @NotNull
   public ToolWindow registerToolWindow(@NotNull String id, boolean canCloseContent, @NotNull ToolWindowAnchor anchor,
                                        @Nullable Disposable parentDisposable) {
-    return myToolWindows.computeIfAbsent(id, ToolWindow::new);
+    return myToolWindows.computeIfAbsent(id, com.intellij.openapi.wm.ex.ToolWindowEx::new);
+  }
+
+  @NotNull
+  public ToolWindow registerToolWindow(@NotNull String id, boolean canCloseContent, @NotNull ToolWindowAnchor anchor,
+                                       @Nullable Disposable parentDisposable, boolean canWorkInDumbMode) {
+    return registerToolWindow(id, canCloseContent, anchor, parentDisposable);
+  }
+
+  /** Gives the focus back to the editor. */
+  public void activateEditorComponent() {
   }
 
   @NotNull

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PsiManagerImpl extends PsiManager {
+public class PsiManagerImpl extends PsiManagerEx {
   private final Project myProject;
   private final Map<VirtualFile, FileViewProvider> myProviders = new ConcurrentHashMap<>();
 
@@ -43,6 +43,12 @@ public class PsiManagerImpl extends PsiManager {
   @Override
   public PsiDirectory findDirectory(@NotNull VirtualFile file) {
     return file.isDirectory() ? new com.intellij.psi.impl.file.PsiDirectoryImpl(this, file) : null;
+  }
+
+  @NotNull
+  @Override
+  public com.intellij.psi.impl.file.impl.FileManager getFileManager() {
+    return (file, physical) -> new SingleRootFileViewProvider(this, file, physical);
   }
 
   /** Forgets the trees of all files, e.g. after they changed on disk. */

@@ -38,7 +38,7 @@ public class CachedValuesManager {
 
   @NotNull
   public <T> CachedValue<T> createCachedValue(@NotNull CachedValueProvider<T> provider, boolean trackValue) {
-    return new CachedValue<T>() {
+    return new com.intellij.util.CachedValueBase<T>() {
       @Override
       public T getValue() {
         CachedValueProvider.Result<T> result = provider.compute();

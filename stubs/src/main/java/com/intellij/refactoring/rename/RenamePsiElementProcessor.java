@@ -15,6 +15,13 @@ public abstract class RenamePsiElementProcessor {
   public void prepareRenaming(PsiElement element, String newName, Map<PsiElement, String> allRenames) {
   }
 
+  /** The dialog that asks for the new name. */
+  @NotNull
+  public RenameDialog createRenameDialog(@NotNull com.intellij.openapi.project.Project project, @NotNull PsiElement element,
+                                         @Nullable PsiElement nameSuggestionContext, @Nullable Editor editor) {
+    return new RenameDialog(project, element, nameSuggestionContext, editor);
+  }
+
   /** The element to rename in place of the one the user chose. */
   @Nullable
   public PsiElement substituteElementToRename(PsiElement element, @Nullable Editor editor) {

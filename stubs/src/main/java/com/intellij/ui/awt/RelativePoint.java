@@ -15,6 +15,12 @@ public class RelativePoint {
     myPoint = point;
   }
 
+  /** The point at the bottom-left corner of the component. */
+  @NotNull
+  public static RelativePoint getSouthWestOf(@NotNull javax.swing.JComponent component) {
+    return new RelativePoint(component, new Point(0, component.getHeight()));
+  }
+
   public Component getComponent() {
     return myComponent;
   }
@@ -31,5 +37,11 @@ public class RelativePoint {
       p.translate(origin.x, origin.y);
     }
     return p;
+  }
+
+  /** The top left corner of the component. */
+  @NotNull
+  public static RelativePoint getNorthWestOf(@NotNull javax.swing.JComponent component) {
+    return new RelativePoint(component, new Point(0, 0));
   }
 }

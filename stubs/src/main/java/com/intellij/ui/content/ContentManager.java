@@ -14,7 +14,7 @@ import javax.swing.tree.TreeModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class ContentManager {
+public class ContentManager implements com.intellij.openapi.Disposable {
   private static volatile PrintStream ourConsole = System.out;
   private final String myToolWindowId;
   private final List<Content> myContents = new ArrayList<>();
@@ -37,23 +37,53 @@ public class ContentManager {
 
   public void addContent(@NotNull Content content) {
     myContents.add(content);
+    content.setManager(this);
     print(content);
-    for (ContentManagerListener listener : myListeners) listener.contentAdded(new ContentManagerEvent(this, content));
+    for (ContentManagerListener listener : myListeners) listener.contentAdded(new ContentManagerEvent(this, content, ContentManagerEvent.ContentOperation.add));
   }
 
   public boolean removeContent(@NotNull Content content, boolean dispose) {
     boolean removed = myContents.remove(content);
     if (mySelected == content) mySelected = null;
+    if (removed) content.setManager(null);
     if (removed && dispose) content.release();
     if (removed) {
-      for (ContentManagerListener listener : myListeners) listener.contentRemoved(new ContentManagerEvent(this, content));
+      for (ContentManagerListener listener : myListeners) listener.contentRemoved(new ContentManagerEvent(this, content, ContentManagerEvent.ContentOperation.remove));
     }
     return removed;
   }
 
   public void setSelectedContent(@NotNull Content content) {
     mySelected = content;
-    for (ContentManagerListener listener : myListeners) listener.selectionChanged(new ContentManagerEvent(this, content));
+    for (ContentManagerListener listener : myListeners) listener.selectionChanged(new ContentManagerEvent(this, content, ContentManagerEvent.ContentOperation.add));
+  }
+
+  public void setSelectedContent(@NotNull Content content, boolean requestFocus, boolean forcedFocus) {
+    setSelectedContent(content);
+  }
+
+  public void setSelectedContent(@NotNull Content content, boolean requestFocus) {
+    setSelectedContent(content);
+  }
+
+  @Override
+  public void dispose() {
+    for (Content content : getContents()) removeContent(content, true);
+  }
+
+  /** The tab of that display name, or null. */
+  @Nullable
+  public Content findContent(@Nullable String displayName) {
+    for (Content content : myContents) {
+      if (displayName != null && displayName.equals(content.getDisplayName())) return content;
+    }
+    return null;
+  }
+
+  private final List<com.intellij.openapi.actionSystem.DataProvider> myDataProviders = new ArrayList<>();
+
+  public void addDataProvider(@NotNull com.intellij.openapi.actionSystem.DataProvider provider) {
+    myDataProviders.add(provider);
   }
 
   @Nullable

@@ -17,4 +17,19 @@ public class ContentManagerEvent {
   public Content getContent() {
     return myContent;
   }
+
+  public enum ContentOperation {
+    add, remove, undefined
+  }
+
+  private ContentOperation myOperation = ContentOperation.undefined;
+
+  public ContentManagerEvent(Object source, Content content, ContentOperation operation) {
+    this(source, content);
+    myOperation = operation;
+  }
+
+  public ContentOperation getOperation() {
+    return myOperation;
+  }
 }

@@ -14,6 +14,13 @@ public class JBTable extends JTable {
     super(model);
   }
 
+  private boolean myExpandableItemsEnabled = true;
+
+  /** Whether cells too narrow for their value show it whole on hover (not drawn here). */
+  public void setExpandableItemsEnabled(boolean enabled) {
+    myExpandableItemsEnabled = enabled;
+  }
+
   public void setStriped(boolean striped) {
     myStriped = striped;
   }

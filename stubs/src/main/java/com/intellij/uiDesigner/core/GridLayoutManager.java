@@ -10,12 +10,22 @@ import java.awt.Insets;
 import javax.swing.JComponent;
 
 public class GridLayoutManager extends GridBagLayout {
-  private final int myHGap;
-  private final int myVGap;
+  private int myHGap;
+  private int myVGap;
 
   public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap) {
     myHGap = Math.max(hGap, 0);
     myVGap = Math.max(vGap, 0);
+  }
+
+  public GridLayoutManager(int rowCount, int columnCount) {
+    this(rowCount, columnCount, new Insets(0, 0, 0, 0), 0, 0);
+  }
+
+  /** Same-size cells are not kept by the stand-in layout. */
+  public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap,
+                           boolean sameSizeHorizontally, boolean sameSizeVertically) {
+    this(rowCount, columnCount, margin, hGap, vGap);
   }
 
   @Override
@@ -25,6 +35,7 @@ public class GridLayoutManager extends GridBagLayout {
       return;
     }
     GridConstraints c = (GridConstraints)constraints;
+    myConstraints.put(comp, c);
     GridBagConstraints g = new GridBagConstraints();
     g.gridx = c.myColumn;
     g.gridy = c.myRow;
@@ -45,4 +56,48 @@ public class GridLayoutManager extends GridBagLayout {
     }
     super.addLayoutComponent(comp, g);
   }
+
+  private final java.util.Map<Component, GridConstraints> myConstraints = new java.util.WeakHashMap<>();
+
+  /** The grid constraints the component was added with, or null. */
+  public GridConstraints getConstraintsForComponent(Component component) {
+    return myConstraints.get(component);
+  }
+
+  @Override
+  public void removeLayoutComponent(Component comp) {
+    myConstraints.remove(comp);
+    super.removeLayoutComponent(comp);
+  }
+
+  public int getVGap() {
+    return myVGap;
+  }
+
+  /** Takes effect for components added afterwards. */
+  public void setVGap(int vGap) {
+    myVGap = Math.max(vGap, 0);
+  }
+
+  /** X coordinates of the column borders, as last laid out. */
+  public int[] getVerticalGridLines() {
+    return gridLines(getLayoutOrigin().x, getLayoutDimensions()[0]);
+  }
+
+  /** Y coordinates of the row borders, as last laid out. */
+  public int[] getHorizontalGridLines() {
+    return gridLines(getLayoutOrigin().y, getLayoutDimensions()[1]);
+  }
+
+  private static int[] gridLines(int origin, int[] sizes) {
+    int[] lines = new int[sizes.length + 1];
+    lines[0] = origin;
+    for (int i = 0; i < sizes.length; i++) lines[i + 1] = lines[i] + sizes[i];
+    return lines;
+  }
+
+  public int getHGap() { return myHGap; }
+
+  /** The gap for components added from now on. */
+  public void setHGap(int hGap) { myHGap = Math.max(hGap, 0); }
 }

@@ -359,6 +359,12 @@ public class ContainerUtil {
 
   /** A concurrent map whose keys are compared by the strategy (e.g. identity); references are plain here. */
   @NotNull
+  public static <K, V> ConcurrentMap<K, V> createConcurrentWeakMap(@NotNull TObjectHashingStrategy<K> strategy) {
+    return new StrategyConcurrentMap<>(strategy);
+  }
+
+  /** A concurrent map whose keys are compared by the strategy (e.g. identity); references are plain here. */
+  @NotNull
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakKeyWeakValueMap(@NotNull TObjectHashingStrategy<K> strategy) {
     return new StrategyConcurrentMap<>(strategy);
   }
@@ -487,13 +493,13 @@ public class ContainerUtil {
 
   @SafeVarargs
   @NotNull
-  public static <E> List<E> immutableList(@NotNull E... array) {
-    return Collections.unmodifiableList(Arrays.asList(array));
+  public static <E> ImmutableList<E> immutableList(@NotNull E... array) {
+    return ImmutableList.copyOf(Arrays.asList(array));
   }
 
   @NotNull
-  public static <E> List<E> immutableList(@NotNull List<? extends E> list) {
-    return Collections.unmodifiableList(new ArrayList<>(list));
+  public static <E> ImmutableList<E> immutableList(@NotNull List<? extends E> list) {
+    return ImmutableList.copyOf(list);
   }
 
   @NotNull
@@ -1003,6 +1009,13 @@ public class ContainerUtil {
   @NotNull
   public static <T, V> List<V> map2List(@NotNull T[] array, @NotNull Function<? super T, ? extends V> mapper) {
     return map(array, mapper);
+  }
+
+  @NotNull
+  public static <T, V> List<V> map2List(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapper) {
+    List<V> result = new ArrayList<>(collection.size());
+    for (T t : collection) result.add(mapper.fun(t));
+    return result;
   }
 
   public static <T, V> List<V> map(@NotNull T[] array, @NotNull Function<? super T, ? extends V> mapping) {

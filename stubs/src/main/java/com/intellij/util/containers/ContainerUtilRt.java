@@ -11,6 +11,10 @@ import java.util.Map;
 
 public class ContainerUtilRt {
   @NotNull
+  public static <K, V> HashMap<K, V> newHashMap(int initialCapacity) {
+    return new HashMap<>(initialCapacity);
+  }
+
   public static <K, V> HashMap<K, V> newHashMap() {
     return new HashMap<>();
   }

@@ -267,6 +267,18 @@ public class MultiMap<K, V> implements Serializable {
     };
   }
 
+  /** Lists of values under keys compared with the strategy (e.g. ignoring case). */
+  @NotNull
+  public static <K, V> MultiMap<K, V> create(@NotNull gnu.trove.TObjectHashingStrategy<K> strategy) {
+    return new MultiMap<K, V>() {
+      @NotNull
+      @Override
+      protected Map<K, Collection<V>> createMap() {
+        return new gnu.trove.THashMap<>(strategy);
+      }
+    };
+  }
+
   /** Sets of values under keys compared with the strategy (e.g. ignoring case). */
   @NotNull
   public static <K, V> MultiMap<K, V> createSet(@NotNull gnu.trove.TObjectHashingStrategy<K> strategy) {

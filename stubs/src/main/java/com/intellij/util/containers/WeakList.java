@@ -2,12 +2,12 @@
 package com.intellij.util.containers;
 
 import java.lang.ref.WeakReference;
-import java.util.AbstractCollection;
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class WeakList<T> extends AbstractCollection<T> {
+public class WeakList<T> extends AbstractList<T> {
   private final List<WeakReference<T>> myRefs = new ArrayList<>();
 
   @Override
@@ -42,4 +42,7 @@ public class WeakList<T> extends AbstractCollection<T> {
 
   @Override
   public int size() { return toStrongList().size(); }
+
+  @Override
+  public T get(int index) { return toStrongList().get(index); }
 }

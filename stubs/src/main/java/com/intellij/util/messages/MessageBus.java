@@ -15,4 +15,7 @@ public interface MessageBus {
   /** A connection that is disconnected when parentDisposable is disposed. */
   @NotNull
   MessageBusConnection connect(@NotNull Disposable parentDisposable);
+
+  /** Drops every subscription; the bus is not used afterwards. */
+  void dispose();
 }

@@ -52,4 +52,13 @@ public class TextRanges implements Iterable<TextRange> {
 
   @Override
   public String toString() { return myRanges.toString(); }
+
+  /** The ranges between consecutive ranges, first to last. */
+  public Iterator<TextRange> gapIterator() {
+    List<TextRange> gaps = new ArrayList<>();
+    for (int i = 1; i < myRanges.size(); i++) {
+      gaps.add(new TextRange(myRanges.get(i - 1).getEndOffset(), myRanges.get(i).getStartOffset()));
+    }
+    return gaps.iterator();
+  }
 }

@@ -45,6 +45,18 @@ public class UniqueNameGenerator implements Condition<String> {
     return result;
   }
 
+  /** As {@link #generateUniqueName(String, String, String)}, with the number put between the two given texts. */
+  @NotNull
+  public String generateUniqueName(@NotNull String defaultName, @NotNull String prefix, @NotNull String suffix,
+                                   @NotNull String beforeNumber, @NotNull String afterNumber) {
+    String result = prefix + defaultName + suffix;
+    for (int i = 2; !value(result); i++) {
+      result = prefix + defaultName + beforeNumber + i + afterNumber + suffix;
+    }
+    myExistingNames.add(result);
+    return result;
+  }
+
   @NotNull
   public static String generateUniqueName(@NotNull String defaultName, @NotNull Condition<? super String> validator) {
     return generateUniqueName(defaultName, "", "", validator);

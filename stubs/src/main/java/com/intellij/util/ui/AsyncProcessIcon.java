@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import javax.swing.JComponent;
 
-public class AsyncProcessIcon extends JComponent {
+public class AsyncProcessIcon extends JComponent implements com.intellij.openapi.Disposable {
   private final String myName;
   private boolean myRunning = true;
 
@@ -36,4 +36,10 @@ public class AsyncProcessIcon extends JComponent {
 
   @Override
   public String toString() { return myName; }
+
+  /** Stops the icon for good. */
+  @Override
+  public void dispose() {
+    suspend();
+  }
 }

@@ -11,4 +11,6 @@ public abstract class ColumnInfo<Item, Aspect> {
   public Class<?> getColumnClass(){return String.class;}
   public javax.swing.table.TableCellRenderer getRenderer(Item item){return null;}
   public javax.swing.table.TableCellEditor getEditor(Item item){return null;}
+  /** The order of the column's rows when sorted by it; null: not sortable. */
+  public java.util.Comparator<Item> getComparator(){return null;}
 }

@@ -4,6 +4,19 @@ package com.intellij.util.ui;
 import java.awt.Dimension;
 
 public class JBUI {
+  public static final class Fonts {
+    public static java.awt.Font label() {
+      java.awt.Font font = javax.swing.UIManager.getFont("Label.font");
+      return font != null ? font : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 13);
+    }
+
+    /** The label font two points smaller. */
+    public static java.awt.Font smallFont() {
+      java.awt.Font font = label();
+      return font.deriveFont(Math.max(font.getSize2D() - 2, 8f));
+    }
+  }
+
   public static float scale(float f) {
     return f;
   }
@@ -21,12 +34,29 @@ public class JBUI {
   }
 
   /** Borders sized in (unscaled) pixels. */
+  public static java.awt.Insets emptyInsets() {
+    return new java.awt.Insets(0, 0, 0, 0);
+  }
+
+  public static java.awt.Insets insets(int top, int left, int bottom, int right) {
+    return new java.awt.Insets(scale(top), scale(left), scale(bottom), scale(right));
+  }
+
+  public static final class Panels {
+    @org.jetbrains.annotations.NotNull
+    public static com.intellij.util.ui.components.BorderLayoutPanel simplePanel() {
+      return new com.intellij.util.ui.components.BorderLayoutPanel();
+    }
+  }
+
   public static final class Borders {
     private Borders() { }
 
     public static javax.swing.border.Border empty() { return javax.swing.BorderFactory.createEmptyBorder(); }
 
     public static javax.swing.border.Border empty(int offsets) { return empty(offsets, offsets, offsets, offsets); }
+
+    public static javax.swing.border.Border empty(int topAndBottom, int leftAndRight) { return empty(topAndBottom, leftAndRight, topAndBottom, leftAndRight); }
 
     public static javax.swing.border.Border empty(int top, int left, int bottom, int right) {
       return javax.swing.BorderFactory.createEmptyBorder(top, left, bottom, right);
@@ -54,5 +84,10 @@ public class JBUI {
       return extraIsOutside ? javax.swing.BorderFactory.createCompoundBorder(extra, source)
                             : javax.swing.BorderFactory.createCompoundBorder(source, extra);
     }
+  }
+
+  /** Icons are not scaled here. */
+  public static <T extends javax.swing.Icon> T scale(T icon) {
+    return icon;
   }
 }

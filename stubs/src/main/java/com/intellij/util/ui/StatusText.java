@@ -2,6 +2,8 @@
 package com.intellij.util.ui;
 
 public class StatusText {
+  public static final com.intellij.ui.SimpleTextAttributes DEFAULT_ATTRIBUTES = com.intellij.ui.SimpleTextAttributes.GRAYED_ATTRIBUTES;
+
   private String myText = "";
 
   public StatusText setText(String text) {

@@ -29,6 +29,12 @@ public final class XmlSerializer {
     return element;
   }
 
+  /** The filter is not applied here: all properties with a value are written. */
+  @NotNull
+  public static Element serialize(@NotNull Object bean, @org.jetbrains.annotations.Nullable SerializationFilter filter) {
+    return serialize(bean);
+  }
+
   public static void serializeInto(@NotNull Object bean, @NotNull Element element) {
     for (Accessor accessor : accessors(bean.getClass())) {
       Object value = accessor.get(bean);

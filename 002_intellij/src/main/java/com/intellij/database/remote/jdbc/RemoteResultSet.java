@@ -18,6 +18,15 @@ public interface RemoteResultSet extends Remote {
    */
   List<Object[]> getObjects(Rdbms rdbms, int rows, int maxLobLength) throws RemoteException, SQLException;
 
+  /**
+   * Moves the cursor from row {@code current} forward to row {@code position} (rows counted from 0 before the first)
+   * and returns the row reached, which is less than asked for when the result set ends earlier.
+   */
+  int scrollToPosition(int current, int position) throws RemoteException, SQLException;
+
+  /** Moves to the next row; false when there is none. */
+  boolean next() throws RemoteException, SQLException;
+
   /** The warnings the result set collected, first to last. */
   List<SQLWarning> getAllWarnings() throws RemoteException, SQLException;
 }

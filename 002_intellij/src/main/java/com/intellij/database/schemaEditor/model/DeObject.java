@@ -4,6 +4,7 @@ import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasPositioned;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.util.DasUtil;
 import com.intellij.openapi.util.Comparing;
 import com.intellij.openapi.util.Key;
@@ -229,6 +230,6 @@ public abstract class DeObject implements DasObject {
 
   @NotNull
   public String getDisplayOrder() {
-    return editedObject instanceof DasPositioned ? ((DasPositioned)editedObject).getDisplayOrder() : DasUtil.NO_NAME;
+    return editedObject instanceof DasPositioned && editedObject instanceof BasicElement ? ((BasicElement)editedObject).getDisplayOrder() : DasUtil.NO_NAME;
   }
 }

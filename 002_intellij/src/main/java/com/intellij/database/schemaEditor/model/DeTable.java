@@ -94,7 +94,7 @@ public class DeTable extends DeObject implements DasTable {
   @Override
   public @NotNull JBIterable<DeObject> getChildren() {
     //noinspection unchecked
-    return JBIterable.from(columns).append(indices).append(foreignKeys).append(constraints).append(keys);
+    return JBIterable.<DeObject>from(columns).append(indices).append(foreignKeys).append(constraints).append(keys);
   }
 
   @Override

@@ -49,7 +49,7 @@ public abstract class DeWrapper<Das extends DasObject> extends DeObject {
     // Each child is exported once and cached per object; children the export helper rejects come
     // back null and are dropped.
     return editedObject == null ? JBIterable.empty() : editedObject.getDbChildren(DasObject.class, ObjectKind.NONE)
-      .transform(wrapper())
+      .transform(this.<DeObject>wrapper())
       .filter(Conditions.notNull());
   }
 

@@ -266,7 +266,7 @@ public final class DatabaseEditorCapabilities {
     }
   }
 
-  public static final class KeyEditorCaps extends ObjectEditorCaps {
+  public static class KeyEditorCaps extends ObjectEditorCaps {
     private final TableKeyColumnEditorCaps myColumnCaps;
 
     public KeyEditorCaps(@NotNull Capability rename, @NotNull Capability comment, @NotNull TableKeyColumnEditorCaps columnCaps) {
@@ -277,6 +277,31 @@ public final class DatabaseEditorCapabilities {
     @NotNull
     public TableKeyColumnEditorCaps getColumnEditorCaps() {
       return myColumnCaps;
+    }
+  }
+
+  /**
+   * A key seen from its table: besides the key's own parts, whether it can be made (or stop being)
+   * the primary key of the table.
+   */
+  public static final class TableKeyEditorCaps extends KeyEditorCaps {
+    private final Capability myPrimaryKey;
+
+    public TableKeyEditorCaps(@NotNull TableEditorCaps tableCaps, @NotNull KeyEditorCaps keyCaps,
+                              boolean tableHasPrimaryKey, boolean isPrimaryKey) {
+      super(keyCaps.getRename(), keyCaps.getComment(), keyCaps.getColumnEditorCaps());
+      ListCapability pk = tableCaps.getPrimaryKey();
+      myPrimaryKey = Capability.from(pk.isSupported(), isPrimaryKey ? pk.canRemove() : !tableHasPrimaryKey && pk.canAdd());
+    }
+
+    @NotNull
+    public Capability getPrimaryKey() {
+      return myPrimaryKey;
+    }
+
+    @Override
+    public boolean canDoAnything() {
+      return super.canDoAnything() || myPrimaryKey.isAvailable();
     }
   }
 

@@ -39,7 +39,7 @@ public class MergedDasModel implements DasModel {
       @Override
       public <T> It<T> createIterator(@NotNull Iterable<? extends T> roots,
                                       @NotNull Function<T, ? extends Iterable<? extends T>> tree) {
-        res.set((Function<DasObject, Iterable<? extends DasObject>>)tree);
+        res.set((Function<DasObject, Iterable<? extends DasObject>>)(Function)tree);
         return new It<T>(tree) {
           @Override
           protected T nextImpl() {
@@ -72,14 +72,14 @@ public class MergedDasModel implements DasModel {
     // A linked set keeps the first model's order and drops objects reported by more than one
     // model.
     final Set<T> res = ContainerUtil.newLinkedHashSet();
-    toMerge.flatten(Functions.id()).addAllTo(res);
+    toMerge.<T>flatten(Functions.id()).addAllTo(res);
     return res;
   }
 
   @Override
   @NotNull
   public JBIterable<? extends DasObject> getModelRoots() {
-    return JBIterable.from(merge(myModels.transform(GET_MODEL_ROOTS)));
+    return JBIterable.from(MergedDasModel.<DasObject>merge(myModels.transform(GET_MODEL_ROOTS)));
   }
 
   @Nullable

@@ -64,4 +64,9 @@ public interface DatabaseConfigEditor extends UserDataHolder {
   JComponent createResetAction(@Nullable Configurable configurable);
 
   void onDriverDownloaded(@NotNull DatabaseDriver driver);
+
+  /**
+   * True when some item has unapplied changes, including pending removals.
+   */
+  boolean isAnyEditorModified();
 }

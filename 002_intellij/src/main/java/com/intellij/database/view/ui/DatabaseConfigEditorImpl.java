@@ -1197,7 +1197,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
     Getter<T> getter = () -> {
       @SuppressWarnings("unchecked")
       AbstractDatabaseConfigurable<T>
-        configurable = getConfigurable(target, false, (Class<? extends AbstractDatabaseConfigurable<T>>)AbstractDatabaseConfigurable.class);
+        configurable = getConfigurable(target, false, (Class<? extends AbstractDatabaseConfigurable<T>>)(Class<?>)AbstractDatabaseConfigurable.class);
       return configurable == null ? target : configurable.getTempTarget();
     };
     return getter;

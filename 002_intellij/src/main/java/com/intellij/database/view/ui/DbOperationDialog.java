@@ -128,7 +128,7 @@ public class DbOperationDialog extends DialogWrapper {
       else {
         return JBIterable.of(generator.getOptions());
       }
-    }).transform(o -> ConfigurableDdlGenerator.OptionValue.defaultOf(o)).toList();
+    }).<ConfigurableDdlGenerator.OptionValue<?>>transform(o -> ConfigurableDdlGenerator.OptionValue.defaultOf(o)).toList();
   }
 
   @NotNull

@@ -110,6 +110,12 @@ public class SqlFunctionDefinition implements BuiltinFunction {
     return myCanonicalName;
   }
 
+  /** The function this one is an alias of, under whose name its documentation is kept: the canonical name. */
+  @NotNull
+  public String getAliasedFunction() {
+    return myCanonicalName;
+  }
+
   @Nullable
   public String getDialectAttribute(@NonNls @NotNull String name) {
     return myDialectAttributes.get(name);

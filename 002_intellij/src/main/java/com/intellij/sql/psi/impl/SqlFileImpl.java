@@ -815,7 +815,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     public <C extends DasObject> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind) {
       // A group's children are its mapped children plus everything below its delegates, filtered
       // by kind and class.
-      return JBIterable.from(children()).append(delegates(), DasUtil.ALL_CHILDREN).filter(DasUtil.byKind(kind)).filter(clazz);
+      return JBIterable.<DasObject>from(children()).append(delegates(), DasUtil.ALL_CHILDREN).filter(DasUtil.byKind(kind)).filter(clazz);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.openapi.editor.Document;
 import org.jetbrains.annotations.NotNull;
 
-public class ParenthesesInsertHandler<T extends LookupElement> {
+public class ParenthesesInsertHandler<T extends LookupElement> implements com.intellij.codeInsight.completion.InsertHandler<T> {
   public static final ParenthesesInsertHandler<LookupElement> WITH_PARAMETERS = new ParenthesesInsertHandler<>(true);
   public static final ParenthesesInsertHandler<LookupElement> NO_PARAMETERS = new ParenthesesInsertHandler<>(false);
 
@@ -16,6 +16,7 @@ public class ParenthesesInsertHandler<T extends LookupElement> {
     myWithParameters = withParameters;
   }
 
+  @Override
   public void handleInsert(@NotNull InsertionContext context, @NotNull T item) {
     Document document = context.getDocument();
     int offset = context.getTailOffset();

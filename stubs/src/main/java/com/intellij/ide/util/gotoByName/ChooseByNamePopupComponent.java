@@ -1,5 +1,12 @@
 // Stand-in for the host platform: ChooseByNamePopupComponent (com.intellij.ide.util.gotoByName).
 package com.intellij.ide.util.gotoByName;
 
-public class ChooseByNamePopupComponent {
+public interface ChooseByNamePopupComponent {
+  /** Told about the element the user chose. */
+  abstract class Callback {
+    public abstract void elementChosen(Object element);
+
+    public void onClose() {
+    }
+  }
 }

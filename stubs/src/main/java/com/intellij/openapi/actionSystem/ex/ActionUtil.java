@@ -17,6 +17,6 @@ public final class ActionUtil {
     to.setText(from.getText());
     to.setDescription(from.getDescription());
     to.setIcon(from.getIcon());
-    action.setShortcutSet(source.getShortcutSet());
+    action.copyShortcutFrom(source);
   }
 }

@@ -79,6 +79,10 @@ public class ActionToolbarImpl implements ActionToolbar {
     for (JButton button : myButtons.values()) button.setMinimumSize(size);
   }
 
+  /** Updates the actions of all toolbars; the toolbars here update when asked one by one, so there is nothing to do. */
+  public static void updateAllToolbarsImmediately() {
+  }
+
   @Override
   public void updateActionsImmediately() {
     for (Map.Entry<AnAction, JButton> e : myButtons.entrySet()) {

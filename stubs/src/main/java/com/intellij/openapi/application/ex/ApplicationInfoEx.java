@@ -2,4 +2,14 @@
 package com.intellij.openapi.application.ex;
 
 public class ApplicationInfoEx {
+
+  private static final ApplicationInfoEx INSTANCE = new ApplicationInfoEx();
+
+  public static ApplicationInfoEx getInstanceEx() {
+    return INSTANCE;
+  }
+
+  public String getFullApplicationName() {
+    return "IDE";
+  }
 }

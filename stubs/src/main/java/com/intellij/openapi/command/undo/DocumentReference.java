@@ -5,4 +5,10 @@ import com.intellij.openapi.editor.Document;
 
 public interface DocumentReference {
   Document getDocument();
+
+  /** The file of the document, or null. */
+  default com.intellij.openapi.vfs.VirtualFile getFile() {
+    Document document = getDocument();
+    return document == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(document);
+  }
 }

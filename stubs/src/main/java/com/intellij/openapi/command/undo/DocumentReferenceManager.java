@@ -9,4 +9,19 @@ public abstract class DocumentReferenceManager {
   public static DocumentReferenceManager getInstance() { return INSTANCE; }
 
   public DocumentReference create(Document document) { return () -> document; }
+
+  /** A reference to the file's document, read when asked for. */
+  public DocumentReference create(com.intellij.openapi.vfs.VirtualFile file) {
+    return new DocumentReference() {
+      @Override
+      public Document getDocument() {
+        return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file);
+      }
+
+      @Override
+      public com.intellij.openapi.vfs.VirtualFile getFile() {
+        return file;
+      }
+    };
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.editor.colors;
 
 public interface EditorColorsListener {
+  void globalSchemeChange(@org.jetbrains.annotations.Nullable EditorColorsScheme scheme);
 }

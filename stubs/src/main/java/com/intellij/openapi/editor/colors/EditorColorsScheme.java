@@ -16,6 +16,14 @@ public interface EditorColorsScheme {
     return java.awt.Color.BLACK;
   }
 
+  /** The editor font of that style (the look and feel's monospaced font here). */
+  @NotNull
+  default java.awt.Font getFont(@NotNull EditorFontType key) {
+    int style = key == EditorFontType.BOLD ? java.awt.Font.BOLD : key == EditorFontType.ITALIC ? java.awt.Font.ITALIC
+              : key == EditorFontType.BOLD_ITALIC ? java.awt.Font.BOLD | java.awt.Font.ITALIC : java.awt.Font.PLAIN;
+    return new java.awt.Font(java.awt.Font.MONOSPACED, style, 12);
+  }
+
   @Nullable
   default TextAttributes getAttributes(@NotNull TextAttributesKey key) {
     return key.getDefaultAttributes();

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: how text is drawn: colours and font style.
 package com.intellij.openapi.editor.markup;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.awt.Color;
@@ -43,6 +44,16 @@ public class TextAttributes implements Cloneable {
 
   public void setFontType(int fontType) {
     myFontType = fontType;
+  }
+
+  @NotNull
+  public AttributesFlyweight getFlyweight() {
+    return new AttributesFlyweight(myForegroundColor, myBackgroundColor, myFontType);
+  }
+
+  @NotNull
+  public static TextAttributes fromFlyweight(@NotNull AttributesFlyweight flyweight) {
+    return new TextAttributes(flyweight.getForeground(), flyweight.getBackground(), null, null, flyweight.getFontType());
   }
 
   @Override

@@ -27,6 +27,9 @@ public abstract class FileEditorManagerEx extends FileEditorManager {
 
   public VirtualFile getCurrentFile() { return null; }
 
+  /** The editors of the file (none are kept here). */
+  public FileEditor[] getEditors(VirtualFile file) { return getAllEditors(file); }
+
   /** The file an editor shows, or null. */
   public VirtualFile getFile(FileEditor editor) { return null; }
 

@@ -7,4 +7,10 @@ public abstract class EditorWithProviderComposite {
   public abstract FileEditor[] getEditors();
 
   public abstract void setDisplayName(FileEditor editor, String name);
+
+  /** The editor of the selected tab with its provider; here the first editor, without a provider. */
+  public com.intellij.openapi.util.Pair<FileEditor, Object> getSelectedEditorWithProvider() {
+    FileEditor[] editors = getEditors();
+    return com.intellij.openapi.util.Pair.create(editors.length == 0 ? null : editors[0], null);
+  }
 }

@@ -42,4 +42,9 @@ public interface ComponentPopupBuilder {
 
   @NotNull
   JBPopup createPopup();
+
+  /** The host remembers the popup size under this key; nothing is remembered here. */
+  default ComponentPopupBuilder setDimensionServiceKey(@Nullable com.intellij.openapi.project.Project project, String key, boolean useForXYLocation) {
+    return this;
+  }
 }

@@ -36,7 +36,21 @@ public interface JBPopup extends Disposable {
 
   void cancel();
 
+  /** The smallest size the popup may take (not enforced here). */
+  default void setMinimumSize(@Nullable Dimension size) {
+  }
+
+  /** Whether the popup takes the focus when shown (kept only here). */
+  default void setRequestFocus(boolean requestFocus) {
+  }
+
   void addListener(@NotNull JBPopupListener listener);
 
   void removeListener(@NotNull JBPopupListener listener);
+
+  /** Shows the popup over the context component of the data context, or nowhere when there is none. */
+  default void showInBestPositionFor(@NotNull com.intellij.openapi.actionSystem.DataContext dataContext) {
+    java.awt.Component component = com.intellij.openapi.actionSystem.PlatformDataKeys.CONTEXT_COMPONENT.getData(dataContext);
+    if (component != null) showUnderneathOf(component);
+  }
 }

@@ -14,9 +14,34 @@ public class JBPopupFactory {
     return INSTANCE;
   }
 
+  /** A balloon showing the content component. */
+  @NotNull
+  public BalloonBuilder createBalloonBuilder(@NotNull JComponent content) {
+    return new com.intellij.ui.BalloonImpl.Builder(content);
+  }
+
   @NotNull
   public ComponentPopupBuilder createComponentPopupBuilder(@NotNull JComponent content, @Nullable JComponent preferableFocusComponent) {
     return new ComponentPopupBuilderImpl(content, preferableFocusComponent);
+  }
+
+  /** A popup to choose an item of the list. */
+  @NotNull
+  public <T> PopupChooserBuilder<T> createListPopupBuilder(@NotNull javax.swing.JList<T> list) {
+    return new PopupChooserBuilder<>(list);
+  }
+
+  /** How the user picks an action in an action group popup. */
+  public enum ActionSelectionAid {
+    NUMBERING, ALPHA_NUMBERING, SPEEDSEARCH, MNEMONICS
+  }
+
+  @NotNull
+  public ListPopup createActionGroupPopup(@Nullable String title, @NotNull com.intellij.openapi.actionSystem.ActionGroup actionGroup,
+                                          @NotNull com.intellij.openapi.actionSystem.DataContext dataContext,
+                                          @Nullable ActionSelectionAid selectionAidMethod, boolean showDisabledActions) {
+    return createActionGroupPopup(title, actionGroup, dataContext, selectionAidMethod == ActionSelectionAid.NUMBERING,
+                                  showDisabledActions, selectionAidMethod == ActionSelectionAid.MNEMONICS, null, -1, null);
   }
 
   /** A list popup over the step's choices. */

@@ -6,4 +6,8 @@ import org.jetbrains.annotations.NotNull;
 public interface JBPopupListener {
   default void onClosed(@NotNull LightweightWindowEvent event) {
   }
+
+  /** A listener that does nothing; override what is needed. */
+  class Adapter implements JBPopupListener {
+  }
 }

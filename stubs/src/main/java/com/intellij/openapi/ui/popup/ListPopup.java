@@ -10,6 +10,10 @@ public interface ListPopup {
 
   void showInBestPositionFor(@NotNull Editor editor);
 
+  /** Shows the popup near the component or editor of the context (the stand-in has no UI: nothing is shown). */
+  default void showInBestPositionFor(@NotNull com.intellij.openapi.actionSystem.DataContext dataContext) {
+  }
+
   /** Shows the popup at the point (the stand-in has no UI: nothing is shown). */
   default void show(@NotNull com.intellij.ui.awt.RelativePoint point) {
   }

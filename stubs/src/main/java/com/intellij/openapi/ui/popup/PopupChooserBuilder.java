@@ -39,6 +39,13 @@ public class PopupChooserBuilder<T> {
     return this;
   }
 
+  private boolean myRequestFocus;
+
+  public PopupChooserBuilder<T> setRequestFocus(boolean requestFocus) {
+    myRequestFocus = requestFocus;
+    return this;
+  }
+
   public String getTitle() {
     return myTitle;
   }
@@ -51,6 +58,11 @@ public class PopupChooserBuilder<T> {
   public class Popup {
     /** Shows the popup: without a window, the selection already made in the list (if any) is taken. */
     public void showCenteredInCurrentWindow(@NotNull Project project) {
+      if (myList.getSelectedValue() != null && myItemChosenCallback != null) myItemChosenCallback.run();
+    }
+
+    /** Shows the popup below the component: as with showCenteredInCurrentWindow, the selection made (if any) is taken. */
+    public void showUnderneathOf(@NotNull java.awt.Component component) {
       if (myList.getSelectedValue() != null && myItemChosenCallback != null) myItemChosenCallback.run();
     }
   }

@@ -146,6 +146,12 @@ public class FileUtil extends FileUtilRt {
     return stream.readAllBytes();
   }
 
+  /** Reads at most length bytes, fewer when the stream ends first. */
+  @NotNull
+  public static byte[] loadBytes(@NotNull InputStream stream, int length) throws IOException {
+    return stream.readNBytes(length);
+  }
+
   @NotNull
   public static String loadTextAndClose(@NotNull InputStream stream) throws IOException {
     return loadTextAndClose(new InputStreamReader(stream, StandardCharsets.UTF_8));

@@ -23,5 +23,12 @@ public final class Registry {
 
   public static boolean is(String key) { return Boolean.parseBoolean(value(key)); }
 
+  /** The flag, or defaultValue when the key is not known. */
+  public static boolean is(String key, boolean defaultValue) {
+    String value = System.getProperty(key);
+    if (value == null) value = DEFAULTS.get(key);
+    return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+  }
+
   public static int intValue(String key) { return Integer.parseInt(value(key)); }
 }

@@ -525,6 +525,13 @@ public class StringUtil {
   }
 
   @NotNull
+  public static CharSequence trimLeading(@NotNull CharSequence string) {
+    int i = 0;
+    while (i < string.length() && Character.isWhitespace(string.charAt(i))) i++;
+    return string.subSequence(i, string.length());
+  }
+
+  @NotNull
   public static String trimLeading(@NotNull String string, char symbol) {
     int i = 0;
     while (i < string.length() && string.charAt(i) == symbol) i++;

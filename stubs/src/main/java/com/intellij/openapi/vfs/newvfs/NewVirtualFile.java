@@ -23,6 +23,7 @@ public class NewVirtualFile extends VirtualFile implements VirtualFileWithId {
     myParent = parent;
     myName = name;
     myPath = path;
+    com.intellij.openapi.vfs.newvfs.persistent.PersistentFS.getInstance().register(this);
   }
 
   @Override public int getId() { return myId; }

@@ -23,7 +23,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
   protected IElementType myContentElementType;
   private FileViewProvider myViewProvider;
   private volatile FileElement myTreeElement;
-  private PsiFile myOriginalFile;
+  protected PsiFile myOriginalFile;
   private boolean myInvalidated;
 
   protected PsiFileImpl(@NotNull FileViewProvider viewProvider) {
@@ -88,6 +88,37 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
 
   public FileElement getTreeElement() {
     return (FileElement)getNode();
+  }
+
+  /** The file's tree, built when not yet there. */
+  @NotNull
+  public FileElement calcTreeElement() {
+    return (FileElement)getNode();
+  }
+
+  /** The root element type of the file. */
+  public IElementType getElementType() {
+    return myElementType;
+  }
+
+  /** The file's stub tree root; files are always parsed here, so there is none. */
+  @Nullable
+  public com.intellij.psi.stubs.StubElement getStub() {
+    return null;
+  }
+
+  /** A copy of this file over the given copy of its tree. */
+  protected PsiFileImpl cloneImpl(@NotNull FileElement treeElementClone) {
+    PsiFileImpl clone;
+    try {
+      clone = (PsiFileImpl)super.clone();
+    }
+    catch (CloneNotSupportedException e) {
+      throw new RuntimeException(e);
+    }
+    clone.myTreeElement = treeElementClone;
+    treeElementClone.setPsi(clone);
+    return clone;
   }
 
   public void clearCaches() {

@@ -20,6 +20,17 @@ public final class SymbolPresentationUtil {
     return file.getName();
   }
 
+  /** Where the element lives: the location its presentation shows, else the name of its file. */
+  @org.jetbrains.annotations.Nullable
+  public static String getSymbolContainerText(@NotNull PsiElement element) {
+    if (element instanceof com.intellij.navigation.NavigationItem) {
+      com.intellij.navigation.ItemPresentation presentation = ((com.intellij.navigation.NavigationItem)element).getPresentation();
+      if (presentation != null && presentation.getLocationString() != null) return presentation.getLocationString();
+    }
+    PsiFile file = element.getContainingFile();
+    return file == null || file == element ? null : file.getName();
+  }
+
   @NotNull
   public static String getSymbolPresentableText(@NotNull PsiElement element) {
     if (element instanceof PsiNamedElement && ((PsiNamedElement)element).getName() != null) return ((PsiNamedElement)element).getName();

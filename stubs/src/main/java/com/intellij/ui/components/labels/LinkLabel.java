@@ -22,7 +22,7 @@ public class LinkLabel<T> extends JLabel {
     super(text, icon, LEADING);
     myListener = listener;
     myLinkData = linkData;
-    setForeground(new Color(0x2470B3));
+    setForeground(getNormal());
     setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     addMouseListener(new MouseAdapter() {
       @Override
@@ -39,6 +39,16 @@ public class LinkLabel<T> extends JLabel {
   public void setListener(LinkListener<T> listener, T linkData) {
     myListener = listener;
     myLinkData = linkData;
+  }
+
+  /** The text color while the mouse is over the link. */
+  protected Color getActive() {
+    return new Color(0x2470B3);
+  }
+
+  /** The text color otherwise. */
+  protected Color getNormal() {
+    return new Color(0x2470B3);
   }
 
   public void doClick() {

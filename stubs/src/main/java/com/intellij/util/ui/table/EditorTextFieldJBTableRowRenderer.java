@@ -11,13 +11,9 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-public abstract class EditorTextFieldJBTableRowRenderer implements JBTableRowRenderer {
-  private final Project myProject;
-  private final FileType myFileType;
-
+public abstract class EditorTextFieldJBTableRowRenderer extends com.intellij.ui.EditorTextFieldCellRenderer implements JBTableRowRenderer {
   protected EditorTextFieldJBTableRowRenderer(Project project, FileType fileType, Disposable parent) {
-    myProject = project;
-    myFileType = fileType;
+    super(project, fileType);
   }
 
   @Override
@@ -30,6 +26,11 @@ public abstract class EditorTextFieldJBTableRowRenderer implements JBTableRowRen
   }
 
   protected abstract String getText(JTable table, int row);
+
+  @Override
+  protected String getText(JTable table, Object value, int row, int column) {
+    return getText(table, row);
+  }
 
   protected TextAttributes getTextAttributes(JTable table, int row) { return null; }
 

@@ -18,7 +18,16 @@ public abstract class JBListTable {
     });
   }
 
-  public JTable getTable() { return myInternalTable; }
+  /** The table shown: the internal table itself when it is a JBTable. */
+  public com.intellij.ui.table.JBTable getTable() {
+    if (myMainTable == null) {
+      myMainTable = myInternalTable instanceof com.intellij.ui.table.JBTable ? (com.intellij.ui.table.JBTable)myInternalTable
+                                                                           : new com.intellij.ui.table.JBTable(myInternalTable.getModel());
+    }
+    return myMainTable;
+  }
+
+  private com.intellij.ui.table.JBTable myMainTable;
 
   protected abstract JBTableRowRenderer getRowRenderer(int row);
 

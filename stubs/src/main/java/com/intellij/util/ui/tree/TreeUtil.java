@@ -53,4 +53,31 @@ public final class TreeUtil {
     for (int i = 0; i < node.getChildCount(); i++) result.add((DefaultMutableTreeNode)node.getChildAt(i));
     return result;
   }
+
+  /** The last node of the path (from the end towards the root) that is an instance of the class, or null. */
+  public static <T> T findObjectInPath(@org.jetbrains.annotations.Nullable TreePath path, @NotNull Class<T> clazz) {
+    for (TreePath p = path; p != null; p = p.getParentPath()) {
+      Object o = p.getLastPathComponent();
+      if (clazz.isInstance(o)) return clazz.cast(o);
+    }
+    return null;
+  }
+
+  /** Collapses the tree, leaving the given number of levels below the root expanded. */
+  public static void collapseAll(@NotNull JTree tree, int keepSelectionLevel) {
+    for (int row = tree.getRowCount() - 1; row >= 0; row--) {
+      TreePath path = tree.getPathForRow(row);
+      if (path != null && path.getPathCount() > keepSelectionLevel + 1) tree.collapsePath(path);
+    }
+  }
+
+  /** Installs the keyboard actions of the IDE's trees; the Swing defaults serve here. */
+  public static void installActions(@NotNull JTree tree) {
+  }
+
+  public static void selectPath(@NotNull JTree tree, @org.jetbrains.annotations.Nullable TreePath path) {
+    if (path == null) return;
+    tree.setSelectionPath(path);
+    tree.scrollPathToVisible(path);
+  }
 }

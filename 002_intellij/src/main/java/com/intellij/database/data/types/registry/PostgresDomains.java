@@ -3,7 +3,7 @@ package com.intellij.database.data.types.registry;
 import com.intellij.database.data.types.ConversionPoint;
 import com.intellij.database.data.types.LogicalType;
 import com.intellij.database.data.types.domain.BinaryDomain;
-import com.intellij.database.data.types.domain.Compatibility;
+import com.intellij.database.data.types.domain.Domain.Compatibility;
 import com.intellij.database.data.types.domain.Domain;
 import com.intellij.database.data.types.domain.FractionDomain;
 import com.intellij.database.data.types.domain.IntegerDomain;

@@ -158,7 +158,7 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
             return;
           }
           // A selection of -1 is clamped to the first group.
-          myModel.selectGroup(Math.max(0, myPanelsSwitcher.getSelectedIndex()));
+          myModel.setActiveGroupId(Math.max(0, myPanelsSwitcher.getSelectedIndex()));
           myModel.commit(true);
         }
       }

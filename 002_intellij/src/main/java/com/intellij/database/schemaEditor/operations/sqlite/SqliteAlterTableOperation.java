@@ -30,7 +30,7 @@ public class SqliteAlterTableOperation extends DasDdlOperations.AlterTableOperat
                                             @NotNull DeTable from,
                                             @Nullable UserDataHolder data) {
     assert data != null;
-    DeTable to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+    DeTable to = (DeTable)ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
     // Also replaces this table when a table it references by foreign key is itself being replaced.
     boolean unsupOpsUsed = willRecreate(from, to) ||
                            willRecreateReferenced(to);
@@ -108,7 +108,7 @@ public class SqliteAlterTableOperation extends DasDdlOperations.AlterTableOperat
                                                  @NotNull DeTable from,
                                                  @Nullable UserDataHolder data) {
     assert data != null;
-    DeTable to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+    DeTable to = (DeTable)ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
     // Removes the replace operation with the same key and data addToBuilder would have added, then
     // also undoes the parent's alter registration.
     generator.removeOperation(builder, SqliteReplaceTableOperation.SQLITE_REPLACE_TABLE, to,

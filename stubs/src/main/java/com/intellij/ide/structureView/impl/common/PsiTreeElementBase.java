@@ -53,6 +53,11 @@ public abstract class PsiTreeElementBase<T extends PsiElement> implements Struct
     return null;
   }
 
+  /** Whether the speed search also looks at the location string. */
+  public boolean isSearchInLocationString() {
+    return false;
+  }
+
   @Nullable
   @Override
   public Icon getIcon(boolean open) {

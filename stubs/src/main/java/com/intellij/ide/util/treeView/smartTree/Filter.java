@@ -1,7 +1,7 @@
 // Stand-in for the host platform: hides some nodes of a smart tree.
 package com.intellij.ide.util.treeView.smartTree;
 
-public interface Filter {
+public interface Filter extends TreeAction {
   Filter[] EMPTY_ARRAY = new Filter[0];
 
   /** True when the node stays shown while the filter is on; all nodes by default. */

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: orders nodes of a smart tree.
 package com.intellij.ide.util.treeView.smartTree;
 
-public interface Sorter {
+public interface Sorter extends TreeAction {
   Sorter[] EMPTY_ARRAY = new Sorter[0];
   String ALPHA_SORTER_ID = "ALPHA_COMPARATOR";
 

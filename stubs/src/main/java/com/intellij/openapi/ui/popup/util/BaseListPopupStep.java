@@ -8,7 +8,7 @@ import javax.swing.Icon;
 import java.util.Arrays;
 import java.util.List;
 
-public class BaseListPopupStep<T> implements PopupStep<T> {
+public class BaseListPopupStep<T> extends BaseStep<T> implements com.intellij.openapi.ui.popup.ListPopupStep<T> {
   private final String myTitle;
   private final List<T> myValues;
 
@@ -16,6 +16,16 @@ public class BaseListPopupStep<T> implements PopupStep<T> {
   public BaseListPopupStep(String title, T... values) {
     myTitle = title;
     myValues = Arrays.asList(values);
+  }
+
+  public BaseListPopupStep(String title, @NotNull List<? extends T> values) {
+    myTitle = title;
+    myValues = new java.util.ArrayList<>(values);
+  }
+
+  /** Whether choosing the value opens a further step. */
+  public boolean hasSubstep(T selectedValue) {
+    return false;
   }
 
   @Override
@@ -39,6 +49,24 @@ public class BaseListPopupStep<T> implements PopupStep<T> {
 
   public boolean isSpeedSearchEnabled() {
     return false;
+  }
+
+  private int myDefaultOptionIndex = -1;
+
+  public boolean isSelectable(T value) {
+    return true;
+  }
+
+  public com.intellij.openapi.ui.popup.ListSeparator getSeparatorAbove(T value) {
+    return null;
+  }
+
+  public int getDefaultOptionIndex() {
+    return myDefaultOptionIndex;
+  }
+
+  public void setDefaultOptionIndex(int index) {
+    myDefaultOptionIndex = index;
   }
 
   @Override

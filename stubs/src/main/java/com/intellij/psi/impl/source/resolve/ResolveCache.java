@@ -17,9 +17,27 @@ public class ResolveCache {
     ResolveResult[] resolve(@NotNull T t, boolean incompleteCode);
   }
 
+  /** Resolves a reference to one result. */
+  public interface AbstractResolver<TRef extends com.intellij.psi.PsiReference, TResult> {
+    TResult resolve(@NotNull TRef ref, boolean incompleteCode);
+  }
+
   @NotNull
   public static ResolveCache getInstance(@Nullable Project project) {
     return INSTANCE;
+  }
+
+  @NotNull
+  public <T extends PsiPolyVariantReference> ResolveResult[] resolveWithCaching(@NotNull T ref, @NotNull PolyVariantResolver<T> resolver,
+                                                                                boolean needToPreventRecursion, boolean incompleteCode) {
+    return resolver.resolve(ref, incompleteCode);
+  }
+
+  public <TRef extends com.intellij.psi.PsiReference, TResult> TResult resolveWithCaching(@NotNull TRef ref,
+                                                                                         @NotNull AbstractResolver<TRef, TResult> resolver,
+                                                                                         boolean needToPreventRecursion,
+                                                                                         boolean incompleteCode) {
+    return resolver.resolve(ref, incompleteCode);
   }
 
   @NotNull

@@ -96,6 +96,13 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode,
     return e instanceof FileElement ? (FileElement)e : null;
   }
 
+  /** The PSI manager of the file the element is in, null when it is in none. */
+  @Nullable
+  public com.intellij.psi.PsiManager getManager() {
+    PsiFile file = getContainingFile();
+    return file == null ? null : file.getManager();
+  }
+
   @Nullable
   public PsiFile getContainingFile() {
     FileElement file = getFileElement();

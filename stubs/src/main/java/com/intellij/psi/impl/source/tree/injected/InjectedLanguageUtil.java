@@ -6,7 +6,17 @@ import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 
 public final class InjectedLanguageUtil {
+  /** The element type an injected fragment is parsed as, kept on its host. */
+  public static final com.intellij.openapi.util.Key<com.intellij.psi.tree.IElementType> INJECTED_FRAGMENT_TYPE =
+    com.intellij.openapi.util.Key.create("INJECTED_FRAGMENT_TYPE");
+
   private InjectedLanguageUtil() {
+  }
+
+  /** Where the file of an injected fragment lives in its host; nothing is injected here, so null. */
+  @org.jetbrains.annotations.Nullable
+  public static Place getShreds(@NotNull com.intellij.psi.FileViewProvider viewProvider) {
+    return null;
   }
 
   /** The host a fragment is injected into; nothing is injected here, so there is none. */
@@ -18,6 +28,24 @@ public final class InjectedLanguageUtil {
   /** The host of an injected fragment's file; files of the stand-in are never injected fragments. */
   public static com.intellij.psi.PsiLanguageInjectionHost findInjectionHost(@org.jetbrains.annotations.Nullable com.intellij.openapi.vfs.VirtualFile file) {
     return null;
+  }
+
+  /** The document of the injected fragment the element is in; nothing is injected here, so there is none. */
+  @org.jetbrains.annotations.Nullable
+  public static com.intellij.injected.editor.DocumentWindow getDocumentWindow(@NotNull PsiElement element) {
+    return null;
+  }
+
+  /** The editor of an injected file inside the host editor; nothing is injected here, so it is the host editor. */
+  public static com.intellij.openapi.editor.Editor getInjectedEditorForInjectedFile(@NotNull com.intellij.openapi.editor.Editor hostEditor,
+                                                                                   @org.jetbrains.annotations.Nullable PsiFile injectedFile) {
+    return hostEditor;
+  }
+
+  /** The element at the offset, in an injected fragment if there is one (never here); documents are not committed first. */
+  @org.jetbrains.annotations.Nullable
+  public static PsiElement findElementAtNoCommit(@NotNull PsiFile file, int offset) {
+    return file.findElementAt(offset);
   }
 
   public static PsiFile getTopLevelFile(@NotNull PsiElement element) {

@@ -1,0 +1,41 @@
+package com.intellij.database.data.types;
+
+import com.intellij.database.datagrid.DataConsumer;
+import com.intellij.database.datagrid.mutating.ColumnDescriptor;
+import com.intellij.database.dialects.DatabaseDialect;
+import com.intellij.database.extractors.ObjectFormatter;
+import com.intellij.util.Function;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Adjustments of the generic converters of {@link ConversionGraph} for a concrete column.
+ */
+public final class DataConverter {
+  private DataConverter() {
+  }
+
+  public static final class ObjectToText {
+    private ObjectToText() {
+    }
+
+    /**
+     * For a result-set column the value is formatted the way the grid shows it in the given
+     * dialect; the generic converter is used when the formatter gives nothing or the descriptor is
+     * not such a column.
+     */
+    @NotNull
+    public static Function<Object, Object> tweak(@NotNull Function<Object, Object> converter,
+                                                 @NotNull ColumnDescriptor descriptor,
+                                                 @NotNull DatabaseDialect dialect) {
+      if (!(descriptor instanceof DataConsumer.Column)) return converter;
+      DataConsumer.Column column = (DataConsumer.Column)descriptor;
+      ObjectFormatter formatter = new ObjectFormatter();
+      return value -> {
+        if (value == null) return null;
+        String text = formatter.objectToString(value, column, dialect, false);
+        return text != null ? text : converter.fun(value);
+      };
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.intellij.database.data.types.domain;
+
+import com.intellij.database.data.types.ConversionPoint;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Whole numbers between a minimum and a maximum; values outside are clamped.
+ */
+public class IntegerDomain extends NumberDomain {
+  private final long myMin;
+  private final long myMax;
+  private final Cardinality.MinMaxCardinality myCardinality;
+
+  public IntegerDomain(@NotNull String name, @NotNull ConversionPoint point, long minValue, long maxValue) {
+    super(name, point, minValue, maxValue);
+    myMin = minValue;
+    myMax = maxValue;
+    myCardinality = new Cardinality.MinMaxCardinality(minValue, maxValue, false);
+  }
+
+  @Override
+  public @NotNull Cardinality cardinality() {
+    return myCardinality;
+  }
+
+  @Override
+  public @Nullable Object trim(@NotNull Object o) {
+    // Non-numeric values pass through unchanged.
+    return o instanceof Number ? trim((Number)o) : o;
+  }
+
+  /**
+   * The fraction is dropped and the value clamped to the range; a value already in range is
+   * returned as is.
+   */
+  protected @NotNull Number trim(@NotNull Number n) {
+    long l = n.longValue();
+    if (l > myMax) return myMax;
+    if (l < myMin) return myMin;
+    return l == n.doubleValue() ? n : l;
+  }
+}

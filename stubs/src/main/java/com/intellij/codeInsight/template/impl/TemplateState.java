@@ -1,0 +1,19 @@
+// Stand-in for the host platform: TemplateState, a live template being filled in an editor.
+package com.intellij.codeInsight.template.impl;
+
+import com.intellij.openapi.util.TextRange;
+import org.jetbrains.annotations.Nullable;
+
+public class TemplateState {
+  private TextRange myCurrentVariableRange;
+
+  /** The range of the variable being edited, null when there is none. */
+  @Nullable
+  public TextRange getCurrentVariableRange() {
+    return myCurrentVariableRange;
+  }
+
+  public boolean isFinished() {
+    return true;
+  }
+}

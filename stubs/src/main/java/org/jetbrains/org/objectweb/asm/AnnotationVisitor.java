@@ -1,0 +1,8 @@
+// Stand-in for the host platform: its bundled copy of the ASM bytecode library, handing on to org.ow2.asm.
+package org.jetbrains.org.objectweb.asm;
+
+public abstract class AnnotationVisitor extends org.objectweb.asm.AnnotationVisitor {
+  protected AnnotationVisitor(int api) {
+    super(api);
+  }
+}

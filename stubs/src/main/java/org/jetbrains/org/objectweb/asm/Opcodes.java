@@ -1,0 +1,5 @@
+// Stand-in for the host platform: its bundled copy of the ASM bytecode library, handing on to org.ow2.asm.
+package org.jetbrains.org.objectweb.asm;
+
+public interface Opcodes extends org.objectweb.asm.Opcodes {
+}
