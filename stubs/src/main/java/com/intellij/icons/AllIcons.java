@@ -49,6 +49,7 @@ public class AllIcons {
     public static final Icon Install = icon();
     public static final Icon Refresh = icon();
     public static final Icon Menu_open = icon();
+    public static final Icon GC = icon();
     public static final Icon Collapseall = icon();
     public static final Icon UP = icon();
     public static final Icon Down = icon();
@@ -56,7 +57,6 @@ public class AllIcons {
     public static final Icon CleanLight = icon();
     public static final Icon New = icon();
     public static final Icon Search = icon();
-    public static final Icon Suspend = icon();
   }
 
   public static class Css {
@@ -108,6 +108,10 @@ public class AllIcons {
 
   public static class Hierarchy {
     public static final Icon Subtypes = icon();
+  }
+
+  public static class Webreferences {
+    public static final Icon Server = icon();
   }
 
   public static class General {

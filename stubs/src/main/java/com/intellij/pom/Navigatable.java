@@ -4,9 +4,15 @@ package com.intellij.pom;
 public interface Navigatable {
   Navigatable[] EMPTY_NAVIGATABLE_ARRAY = new Navigatable[0];
 
-  void navigate(boolean requestFocus);
+  /** Goes to the place; nothing by default. */
+  default void navigate(boolean requestFocus) {
+  }
 
-  boolean canNavigate();
+  default boolean canNavigate() {
+    return false;
+  }
 
-  boolean canNavigateToSource();
+  default boolean canNavigateToSource() {
+    return canNavigate();
+  }
 }

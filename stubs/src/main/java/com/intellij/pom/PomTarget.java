@@ -3,18 +3,4 @@ package com.intellij.pom;
 
 public interface PomTarget extends Navigatable {
   boolean isValid();
-
-  @Override
-  default void navigate(boolean requestFocus) {
-  }
-
-  @Override
-  default boolean canNavigate() {
-    return false;
-  }
-
-  @Override
-  default boolean canNavigateToSource() {
-    return false;
-  }
 }

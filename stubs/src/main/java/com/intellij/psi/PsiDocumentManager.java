@@ -43,6 +43,11 @@ public class PsiDocumentManager {
   public void commitAllDocuments() {
   }
 
+  /** Documents are never changed apart from their PSI here, so they are always committed. */
+  public boolean isCommitted(@NotNull Document document) {
+    return true;
+  }
+
   public void doPostponedOperationsAndUnblockDocument(@NotNull Document document) {
   }
 

@@ -20,4 +20,9 @@ public class IntroduceTargetChooser {
     if (expressions.isEmpty()) return;
     callback.pass(expressions.get(selection >= 0 && selection < expressions.size() ? selection : 0));
   }
+
+  public static <T extends PsiElement> void showChooser(@NotNull Editor editor, @NotNull List<T> expressions, @NotNull Pass<T> callback,
+                                                        @NotNull Function<T, String> renderer) {
+    showChooser(editor, expressions, callback, renderer, "Expressions", 0, PsiElement::getTextRange);
+  }
 }

@@ -6,6 +6,13 @@ import com.intellij.openapi.util.Condition;
 import javax.swing.SwingUtilities;
 
 public final class GuiUtils {
+  /** Runs on the event thread and waits for it. */
+  public static void runOrInvokeAndWait(@org.jetbrains.annotations.NotNull Runnable runnable)
+    throws java.lang.reflect.InvocationTargetException, InterruptedException {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run();
+    else javax.swing.SwingUtilities.invokeAndWait(runnable);
+  }
+
   private GuiUtils() { }
 
   /** Runs the code now when on the Swing thread, else later on it. */

@@ -19,4 +19,6 @@ public interface PlatformIcons {
   Icon DIRECTORY_CLOSED_ICON = IconLoader.getIcon("/nodes/folder.png");
   Icon FILE_ICON = IconLoader.getIcon("/nodes/file.png");
   Icon SYNCHRONIZE_ICON = IconLoader.getIcon("/actions/refresh.png");
+  Icon SHOW_SETTINGS_ICON = IconLoader.getIcon("/general/settings.png");
+  Icon PROPERTIES_ICON = IconLoader.getIcon("/actions/properties.png");
 }

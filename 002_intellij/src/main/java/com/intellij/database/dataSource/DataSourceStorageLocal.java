@@ -41,13 +41,13 @@ public class DataSourceStorageLocal {
   public void loadState(@NotNull Element state) {
     // Cloning keeps later changes by the framework to the passed element from leaking into the
     // stored state.
-    myState = state.clone();
+    myState = (Element)state.clone();
   }
 
   public Element getState() {
     // Returns a copy so callers cannot mutate the stored state; null until a state has been
     // loaded.
-    return myState == null ? null : myState.clone();
+    return myState == null ? null : (Element)myState.clone();
   }
 
   @State(

@@ -352,7 +352,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
       String readOnly = bounds.getAttributeValue("in-read-only");
       String boundTo = bounds.getAttributeValue("bound-to");
       Set<Pair<String, Boolean>> rewriteParameters = ContainerUtil.newLinkedHashSet();
-      for (Element param : bounds.getChildren("rewrite-parameter")) {
+      for (Element param : (List<Element>)bounds.getChildren("rewrite-parameter")) {
         String name = param.getAttributeValue("name");
         boolean inUrl = "true".equals(param.getAttributeValue("in-url"));
         if (StringUtil.isNotEmpty(name)) rewriteParameters.add(Pair.create(name, inUrl));
@@ -395,7 +395,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
     // When merging, the old templates come first and the new ones are appended. setURLTemplates
     // then rebuilds the parsers and errors from the combined list.
     if (merge) templates.addAll(myUrlTemplates);
-    for (Element element : config.getChildren("url-template")) {
+    for (Element element : (List<Element>)config.getChildren("url-template")) {
       // An empty or missing name becomes "default", which getSampleUrl prefers. The template text
       // falls back to the element's content, and an empty result is skipped.
       String name = getIfNotNull(element.getAttributeValue("name"), "default");
@@ -409,16 +409,16 @@ public class DatabaseDriverImpl implements DatabaseDriver {
     if (!merge) myVmEnv.clear();
     Element env = config.getChild("vm-env");
     if (env != null) {
-      for (Element property : env.getChildren("property")) {
+      for (Element property : (List<Element>)env.getChildren("property")) {
         myVmEnv.put(property.getAttributeValue("name"), property.getAttributeValue("value"));
       }
     }
-    for (Element element : config.getChildren("vm-options")) {
+    for (Element element : (List<Element>)config.getChildren("vm-options")) {
       // With several vm-options elements, the last one wins. Under merge an empty element keeps
       // the previous value.
       myVmOptions = getOverride(element.getTextTrim(), myVmOptions, merge);
     }
-    for (Element element : config.getChildren("artifact")) {
+    for (Element element : (List<Element>)config.getChildren("artifact")) {
       String name = getOverride(element.getAttributeValue("name"), myArtifactRef == null ? null : myArtifactRef.getName(), merge);
       String version = getOverride(element.getAttributeValue("version"), myArtifactRef == null ? null : myArtifactRef.getVersion(), merge);
       // A missing "rolling" attribute means rolling. Only the literal "false" turns it off.
@@ -432,14 +432,14 @@ public class DatabaseDriverImpl implements DatabaseDriver {
         // The "use" attribute is read after update, so it always overrides the use flag carried
         // over from the previous artifact. A missing attribute means false.
         myArtifactRef.setUseArtifact(Boolean.TRUE.toString().equals(element.getAttributeValue("use")));
-        for (Element lib : element.getChildren("library")) {
+        for (Element lib : (List<Element>)element.getChildren("library")) {
           if (pathMacroManager != null) pathMacroManager.expandPaths(lib);
           myArtifactRef.appendLegacy(SimpleClasspathElementFactory.createElements(null, lib));
         }
       }
     }
     if (!merge) myOptions.clear();
-    for (Element element : config.getChildren("option")) {
+    for (Element element : (List<Element>)config.getChildren("option")) {
       String optionName = element.getAttributeValue("name");
       String value = element.getAttributeValue("value");
       Option<?> option = Option.byName(optionName);
@@ -449,7 +449,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
       myOptions.put(option, value);
     }
     if (!merge) myDriverProperties.clear();
-    for (Element element : config.getChildren("property")) {
+    for (Element element : (List<Element>)config.getChildren("property")) {
       String optionName = element.getAttributeValue("name");
       if (!StringUtil.isEmpty(optionName)) {
         myDriverProperties.put(optionName, element.getAttributeValue("value"));
@@ -459,7 +459,7 @@ public class DatabaseDriverImpl implements DatabaseDriver {
     // This call creates the download directory as a side effect, even when no library element
     // follows.
     String downloadRoot = VfsUtilCore.pathToUrl(getDriverDownloadDirectory());
-    for (Element element : config.getChildren("library")) {
+    for (Element element : (List<Element>)config.getChildren("library")) {
       List<SimpleClasspathElement> artifact = ContainerUtil.newArrayList();
       List<SimpleClasspathElement> additional = ContainerUtil.newArrayList();
       if (pathMacroManager != null) pathMacroManager.expandPaths(element);

@@ -20,6 +20,7 @@ import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.openapi.util.Condition;
 import com.intellij.util.Function;
+import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.Contract;
@@ -391,19 +392,20 @@ public final class DasUtil {
   }
 
   /**
-   * A reference by the items of a list: an item that is a String is the name itself; other items are resolved
-   * with the resolver and named with the namer.
+   * A reference by the items (as they are at the time of the call): an item that is a String is the name itself;
+   * other items are named with the namer and resolved with the resolver.
    */
   @NotNull
-  public static <T extends DasObject, V> MultiRef<T> asRef(@NotNull List<V> items,
-                                                          @NotNull Function<? super T, String> namer,
+  @SuppressWarnings("unchecked")
+  public static <T extends DasObject, V> MultiRef<T> asRef(@NotNull Iterable<V> itemsIterable,
+                                                          @NotNull Function<?, String> namer,
                                                           @NotNull Function<? super V, ? extends T> resolver) {
+    List<V> items = itemsIterable instanceof List ? (List<V>)itemsIterable : ContainerUtil.newArrayList(itemsIterable);
     return new MultiRef<T>() {
       private String nameOf(int i) {
         V item = items.get(i);
         if (item instanceof String || item == null) return (String)item;
-        T resolved = resolver.fun(item);
-        return resolved == null ? null : namer.fun(resolved);
+        return ((Function<V, String>)namer).fun(item);
       }
 
       @Override

@@ -1,13 +1,13 @@
 package com.intellij.sql.psi;
 
-import com.intellij.psi.PsiElement;
+import com.intellij.psi.NavigatablePsiElement;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
- * An element of a SQL tree: a token or a composite node.
+ * An element of a SQL tree: a token or a composite node; one the user can go to.
  */
-public interface SqlElement extends PsiElement {
+public interface SqlElement extends NavigatablePsiElement {
   void accept(SqlVisitor visitor);
 
   void acceptChildren(SqlVisitor visitor);

@@ -20,6 +20,12 @@ public class DocumentationManager {
     myProject = project;
   }
 
+  /** Shows the documentation of the element (there is no documentation popup here: the text is only computed). */
+  public void showJavaDocInfo(@NotNull PsiElement element, @Nullable PsiElement original) {
+    com.intellij.lang.documentation.DocumentationProvider provider = getProviderFromElement(element);
+    if (provider != null) provider.generateDoc(element, original);
+  }
+
   /** The documentation providers registered for the element's language (lang.documentationProvider), as one; null when none. */
   @Nullable
   public static com.intellij.lang.documentation.DocumentationProvider getProviderFromElement(@Nullable PsiElement element) {

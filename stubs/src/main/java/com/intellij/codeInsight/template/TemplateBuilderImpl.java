@@ -25,6 +25,10 @@ public class TemplateBuilderImpl {
     replaceElement(element, expression, true);
   }
 
+  public void replaceElement(@NotNull PsiElement element, @NotNull String replacementText) {
+    replaceElement(element, new com.intellij.codeInsight.template.impl.ConstantNode(replacementText));
+  }
+
   /** The container's text with each replaced element made a variable. */
   @NotNull
   public Template buildTemplate() {

@@ -3,6 +3,7 @@ package com.intellij.lang.folding;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 
 public class FoldingDescriptor {
@@ -14,6 +15,10 @@ public class FoldingDescriptor {
   public FoldingDescriptor(@NotNull ASTNode node, @NotNull TextRange range) {
     myElement = node;
     myRange = range;
+  }
+
+  public FoldingDescriptor(@NotNull PsiElement element, @NotNull TextRange range) {
+    this(element.getNode(), range);
   }
 
   @NotNull

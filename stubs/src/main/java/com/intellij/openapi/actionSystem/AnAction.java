@@ -10,6 +10,16 @@ public abstract class AnAction {
   public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
   private final Presentation myTemplatePresentation = new Presentation();
 
+  private boolean myEnabledInModalContext;
+
+  public final void setEnabledInModalContext(boolean enabledInModalContext) {
+    myEnabledInModalContext = enabledInModalContext;
+  }
+
+  public final boolean isEnabledInModalContext() {
+    return myEnabledInModalContext;
+  }
+
   public AnAction() {
   }
 
@@ -28,6 +38,11 @@ public abstract class AnAction {
   }
 
   public void update(@NotNull AnActionEvent e) {
+  }
+
+  /** The update made just before the action runs. */
+  public void beforeActionPerformedUpdate(@NotNull AnActionEvent e) {
+    update(e);
   }
 
   public abstract void actionPerformed(@NotNull AnActionEvent e);

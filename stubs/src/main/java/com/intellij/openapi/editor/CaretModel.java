@@ -13,6 +13,17 @@ public interface CaretModel {
 
   void moveToLogicalPosition(@NotNull LogicalPosition position);
 
+  /** The carets of the editor; there is one caret here. */
+  @NotNull
+  default java.util.List<Caret> getAllCarets() {
+    return java.util.Collections.singletonList(new Caret() {
+      @Override
+      public int getOffset() {
+        return CaretModel.this.getOffset();
+      }
+    });
+  }
+
   /** Moves the caret by columns and lines. */
   default void moveCaretRelatively(int columnShift, int lineShift, boolean withSelection, boolean blockSelection, boolean scrollToCaret) {
     LogicalPosition position = getLogicalPosition();

@@ -9,6 +9,16 @@ public class EditorSettings {
   private int myAdditionalColumnsCount;
   private int myAdditionalLinesCount;
 
+  private boolean myVariableInplaceRenameEnabled = true;
+
+  public boolean isVariableInplaceRenameEnabled() {
+    return myVariableInplaceRenameEnabled;
+  }
+
+  public void setVariableInplaceRenameEnabled(boolean value) {
+    myVariableInplaceRenameEnabled = value;
+  }
+
   public boolean isLineMarkerAreaShown() {
     return myLineMarkerAreaShown;
   }

@@ -47,6 +47,21 @@ public class FileChooserDescriptor {
     return this;
   }
 
+  private String myDescription;
+
+  public String getDescription() {
+    return myDescription;
+  }
+
+  public void setDescription(String description) {
+    myDescription = description;
+  }
+
+  public FileChooserDescriptor withDescription(String description) {
+    setDescription(description);
+    return this;
+  }
+
   private boolean myHideIgnored = true;
 
   /** Whether files the host ignores are hidden from the chooser. */

@@ -32,6 +32,14 @@ public class FileChooserFactory {
     };
   }
 
+  /** A chooser of paths; without a screen nothing is chosen, as when the user cancels. */
+  @NotNull
+  public PathChooserDialog createPathChooser(@NotNull FileChooserDescriptor descriptor, @Nullable Project project,
+                                             @Nullable java.awt.Component parent) {
+    return (toSelect, callback) -> {
+    };
+  }
+
   @NotNull
   public FileSaverDialog createSaveFileDialog(@NotNull FileSaverDescriptor descriptor, @NotNull javax.swing.JComponent parent) {
     return createSaveFileDialog(descriptor, (Project)null);

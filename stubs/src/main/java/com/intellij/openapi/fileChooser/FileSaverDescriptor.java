@@ -3,12 +3,14 @@ package com.intellij.openapi.fileChooser;
 
 import org.jetbrains.annotations.NotNull;
 
-public class FileSaverDescriptor {
+public class FileSaverDescriptor extends FileChooserDescriptor {
   private final String myTitle;
   private final String myDescription;
   private final String[] myExtensions;
 
   public FileSaverDescriptor(@NotNull String title, @NotNull String description, @NotNull String... extensions) {
+    super(true, false, false, false, false, false);
+    setTitle(title);
     myTitle = title;
     myDescription = description;
     myExtensions = extensions.clone();

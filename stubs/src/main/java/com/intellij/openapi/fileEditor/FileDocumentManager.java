@@ -48,4 +48,47 @@ public class FileDocumentManager {
     }
     return null;
   }
+
+  /** The document of the file if one was made already, else null (none is made). */
+  @Nullable
+  public synchronized Document getCachedDocument(@NotNull VirtualFile file) {
+    return myDocuments.get(file);
+  }
+
+  /** Whether the document's text differs from what its file holds. */
+  public synchronized boolean isDocumentUnsaved(@NotNull Document document) {
+    VirtualFile file = getFile(document);
+    if (file == null) return false;
+    try {
+      return !java.util.Arrays.equals(document.getText().getBytes(file.getCharset()), file.contentsToByteArray());
+    }
+    catch (java.io.IOException e) {
+      return true;
+    }
+  }
+
+  public synchronized boolean isFileModified(@NotNull VirtualFile file) {
+    Document document = myDocuments.get(file);
+    return document != null && isDocumentUnsaved(document);
+  }
+
+  /** Writes the document's text to its file. */
+  public synchronized void saveDocument(@NotNull Document document) {
+    VirtualFile file = getFile(document);
+    if (file == null || !file.isWritable() || !isDocumentUnsaved(document)) return;
+    try {
+      file.setBinaryContent(document.getText().getBytes(file.getCharset()));
+    }
+    catch (java.io.IOException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  /** Sets the documents of the files back to what the files hold, dropping unsaved edits. */
+  public synchronized void reloadFiles(@NotNull VirtualFile... files) {
+    for (VirtualFile file : files) {
+      Document document = myDocuments.get(file);
+      if (document != null) document.setText(LoadTextUtil.loadText(file));
+    }
+  }
 }

@@ -12,6 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FileTypeRegistry {
+  /** Tells the type of a file from its first bytes (or characters, for text). */
+  public interface FileTypeDetector {
+    @org.jetbrains.annotations.Nullable
+    FileType detect(@org.jetbrains.annotations.NotNull com.intellij.openapi.vfs.VirtualFile file,
+                    @org.jetbrains.annotations.NotNull com.intellij.openapi.util.io.ByteSequence firstBytes,
+                    @org.jetbrains.annotations.Nullable CharSequence firstCharsIfText);
+
+    /** Raised when the rules change, so that earlier results are redone. */
+    int getVersion();
+  }
+
   private static FileTypeRegistry ourInstance;
 
   private final List<FileType> myTypes = new ArrayList<>();

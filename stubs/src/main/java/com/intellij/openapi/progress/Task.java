@@ -60,6 +60,11 @@ public abstract class Task {
     public Backgroundable(@Nullable Project project, @NotNull String title) {
       this(project, title, true);
     }
+
+    /** Whether the task starts in the background rather than in a modal progress dialog. */
+    public boolean shouldStartInBackground() {
+      return true;
+    }
   }
 
   /** Runs the task: in place here, through the progress manager. */

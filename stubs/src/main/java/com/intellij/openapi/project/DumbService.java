@@ -53,4 +53,14 @@ public class DumbService {
   public void runWhenSmart(@NotNull Runnable runnable) {
     runnable.run();
   }
+
+  /** Runs the task; the stand-in has no dumb mode, so it runs at once. */
+  public void queueTask(@NotNull DumbModeTask task) {
+    try {
+      task.performInDumbMode(new com.intellij.openapi.progress.EmptyProgressIndicator());
+    }
+    finally {
+      task.dispose();
+    }
+  }
 }

@@ -55,6 +55,13 @@ public class ModifiableRootModel {
     return urls;
   }
 
+  private final java.util.List<VirtualFile> myAddedContentRoots = new java.util.ArrayList<>();
+
+  /** Adds a content root to the model (kept in the model only). */
+  public void addContentEntry(@NotNull VirtualFile file) {
+    myAddedContentRoots.add(file);
+  }
+
   public void commit() {
   }
 

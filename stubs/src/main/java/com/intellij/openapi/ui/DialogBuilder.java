@@ -29,6 +29,30 @@ public class DialogBuilder implements Disposable {
 
   public void setTitle(String title) { myDialog.setTitle(title); }
 
+  public DialogBuilder centerPanel(JComponent panel) {
+    setCenterPanel(panel);
+    return this;
+  }
+
+  public DialogBuilder dimensionKey(String key) {
+    setDimensionServiceKey(key);
+    return this;
+  }
+
+  public DialogBuilder title(String title) {
+    setTitle(title);
+    return this;
+  }
+
+  private String myHelpId;
+
+  public void setHelpId(String helpId) { myHelpId = helpId; }
+
+  private final java.util.List<com.intellij.openapi.Disposable> myDisposables = new java.util.ArrayList<>();
+
+  /** Disposed with the dialog. */
+  public void addDisposable(com.intellij.openapi.Disposable disposable) { myDisposables.add(disposable); }
+
   public void setCenterPanel(JComponent panel) { myCenterPanel = panel; }
 
   public void setPreferredFocusComponent(JComponent component) { myPreferredFocusComponent = component; }
@@ -66,7 +90,10 @@ public class DialogBuilder implements Disposable {
   public boolean showAndGet() { return show() == DialogWrapper.OK_EXIT_CODE; }
 
   @Override
-  public void dispose() { }
+  public void dispose() {
+    for (com.intellij.openapi.Disposable disposable : myDisposables) com.intellij.openapi.util.Disposer.dispose(disposable);
+    myDisposables.clear();
+  }
 
   private class MyDialogWrapper extends DialogWrapper {
     MyDialogWrapper(Project project) { super(project); }

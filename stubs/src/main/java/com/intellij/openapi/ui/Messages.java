@@ -37,6 +37,11 @@ public class Messages {
     return null;
   }
 
+  @Nullable
+  public static String showInputDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
+    return showInputDialog(project, message, title, icon, null, null);
+  }
+
   /** Answers with the text set for tests, if the validator accepts and closes on it; else the dialog is cancelled. */
   @Nullable
   public static String showInputDialog(@Nullable Project project, String message, String title, @Nullable Icon icon,

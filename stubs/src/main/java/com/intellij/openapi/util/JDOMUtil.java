@@ -25,4 +25,9 @@ public final class JDOMUtil {
   public static Element load(@NotNull String text) throws org.jdom.JDOMException, java.io.IOException {
     return new org.jdom.input.SAXBuilder().build(new java.io.StringReader(text)).getRootElement();
   }
+
+  @NotNull
+  public static org.jdom.Document loadDocument(@NotNull java.net.URL url) throws org.jdom.JDOMException, java.io.IOException {
+    return new org.jdom.input.SAXBuilder().build(url);
+  }
 }

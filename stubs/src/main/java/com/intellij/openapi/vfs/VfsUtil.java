@@ -59,14 +59,6 @@ public class VfsUtil {
     return "file://" + path;
   }
 
-  /** Marks the files as needing a re-read and refreshes them. */
-  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, @NotNull VirtualFile... files) {
-    markDirty(recursive, reloadChildren, files);
-    for (VirtualFile file : files) {
-      if (file != null) file.refresh(async, recursive);
-    }
-  }
-
   /** Marks the files (and, when recursive, the cached files below them) as needing a re-read. */
   public static void markDirty(boolean recursive, boolean reloadChildren, @NotNull VirtualFile... files) {
     for (VirtualFile file : files) {

@@ -66,4 +66,13 @@ public class VfsUtilCore {
   public static String urlToPath(@org.jetbrains.annotations.Nullable String url) {
     return VfsUtil.urlToPath(url);
   }
+
+  public static void visitChildrenRecursively(@NotNull VirtualFile root, @NotNull VirtualFileVisitor<?> visitor) {
+    visitChildrenRecursively(root, visitor, RuntimeException.class);
+  }
+
+  @NotNull
+  public static VirtualFile[] toVirtualFileArray(@NotNull java.util.Collection<? extends VirtualFile> files) {
+    return files.isEmpty() ? VirtualFile.EMPTY_ARRAY : files.toArray(new VirtualFile[0]);
+  }
 }

@@ -25,6 +25,10 @@ public class VirtualFileWrapper {
 
   /** The virtual file, created empty first when asked and missing. */
   @org.jetbrains.annotations.Nullable
+  public boolean exists() {
+    return myFile.exists();
+  }
+
   public VirtualFile getVirtualFile(boolean createIfNotExist) {
     if (createIfNotExist && !myFile.exists()) {
       try {

@@ -128,6 +128,12 @@ public class UIUtil {
     return createImage(width, height, type);
   }
 
+  /** Whether the click adds to or removes from a list selection (Ctrl, or Cmd on a Mac). */
+  public static boolean isToggleListSelectionEvent(@org.jetbrains.annotations.NotNull java.awt.event.MouseEvent e) {
+    return javax.swing.SwingUtilities.isLeftMouseButton(e) &&
+           (com.intellij.openapi.util.SystemInfo.isMac ? e.isMetaDown() : e.isControlDown()) && !e.isPopupTrigger();
+  }
+
   /** No dark look-and-feel is assumed. */
   public static boolean isUnderDarcula() {
     return false;

@@ -35,6 +35,11 @@ public final class XmlSerializer {
     return serialize(bean);
   }
 
+  /** The filter is not applied here: all properties with a value are written. */
+  public static void serializeInto(@NotNull Object bean, @NotNull Element element, @org.jetbrains.annotations.Nullable SerializationFilter filter) {
+    serializeInto(bean, element);
+  }
+
   public static void serializeInto(@NotNull Object bean, @NotNull Element element) {
     for (Accessor accessor : accessors(bean.getClass())) {
       Object value = accessor.get(bean);

@@ -15,4 +15,15 @@ public interface IdeScriptEngine {
 
   @NotNull
   String getLanguage();
+
+  /** Where the script's output goes (the console here). */
+  @NotNull
+  default java.io.Writer getStdOut() {
+    return new java.io.PrintWriter(System.out, true);
+  }
+
+  @NotNull
+  default java.io.Writer getStdErr() {
+    return new java.io.PrintWriter(System.err, true);
+  }
 }

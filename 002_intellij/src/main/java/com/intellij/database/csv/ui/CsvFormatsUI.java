@@ -39,7 +39,6 @@ public abstract class CsvFormatsUI {
   protected CsvFormatsUI(@NotNull Disposable parent, @NotNull CsvFormatUISettings settings) {
     myList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     myHeaderBox = new JCheckBox(settings.getHeaderText());
-    myHeaderBox.setVisible(settings.isHeaderOptionVisible());
     myPanel = new JPanel(new BorderLayout());
     myPanel.add(new JScrollPane(myList), BorderLayout.CENTER);
     myPanel.add(myHeaderBox, BorderLayout.SOUTH);

@@ -20,9 +20,9 @@ public final class DataConverter {
     }
 
     /**
-     * For a result-set column the value is formatted the way the grid shows it in the given
-     * dialect; the generic converter is used when the formatter gives nothing or the descriptor is
-     * not such a column.
+     * For a result-set column the value is first turned into text the way the grid shows it in the
+     * given dialect, and the converter then gets that text. For other descriptors the converter is
+     * used as it is.
      */
     @NotNull
     public static Function<Object, Object> tweak(@NotNull Function<Object, Object> converter,
@@ -34,7 +34,7 @@ public final class DataConverter {
       return value -> {
         if (value == null) return null;
         String text = formatter.objectToString(value, column, dialect, false);
-        return text != null ? text : converter.fun(value);
+        return converter.fun(text != null ? text : value);
       };
     }
   }

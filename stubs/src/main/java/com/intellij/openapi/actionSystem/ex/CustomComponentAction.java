@@ -6,5 +6,8 @@ import com.intellij.openapi.actionSystem.Presentation;
 import javax.swing.JComponent;
 
 public interface CustomComponentAction {
+  /** The presentation's client property that holds the component made for the action. */
+  String CUSTOM_COMPONENT_PROPERTY = "customComponent";
+
   JComponent createCustomComponent(Presentation presentation);
 }

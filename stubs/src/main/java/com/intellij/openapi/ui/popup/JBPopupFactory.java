@@ -47,17 +47,7 @@ public class JBPopupFactory {
   /** A list popup over the step's choices. */
   @NotNull
   public ListPopup createListPopup(@NotNull PopupStep<?> step) {
-    return new ListPopup() {
-      @NotNull
-      @Override
-      public PopupStep<?> getListStep() {
-        return step;
-      }
-
-      @Override
-      public void showInBestPositionFor(@NotNull com.intellij.openapi.editor.Editor editor) {
-      }
-    };
+    return new com.intellij.ui.popup.list.ListPopupImpl((ListPopupStep<?>)step);
   }
 
   /** A list popup over the actions of the group (the stand-in shows nothing; the step lists the actions). */

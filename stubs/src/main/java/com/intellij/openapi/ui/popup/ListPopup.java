@@ -4,7 +4,7 @@ package com.intellij.openapi.ui.popup;
 import com.intellij.openapi.editor.Editor;
 import org.jetbrains.annotations.NotNull;
 
-public interface ListPopup {
+public interface ListPopup extends JBPopup {
   @NotNull
   PopupStep<?> getListStep();
 

@@ -18,6 +18,10 @@ public abstract class NewVirtualFileSystem extends VirtualFileSystem {
 
   public int getRank() { return 1; }
 
+  /** The file the given file was made from, if the file system keeps one (none here). */
+  @org.jetbrains.annotations.Nullable
+  public VirtualFile getBaseFile(@org.jetbrains.annotations.NotNull VirtualFile file, boolean staging) { return null; }
+
   public String extractPresentableUrl(String path) { return path; }
 
   public abstract FileAttributes getAttributes(VirtualFile file);

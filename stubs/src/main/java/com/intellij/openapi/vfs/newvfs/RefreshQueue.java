@@ -12,6 +12,10 @@ public class RefreshQueue {
 
   public static RefreshQueue getInstance() { return INSTANCE; }
 
+  public void refresh(boolean async, boolean recursive, Runnable finishRunnable, @org.jetbrains.annotations.NotNull java.util.Collection<? extends VirtualFile> files) {
+    refresh(async, recursive, finishRunnable, files.toArray(VirtualFile.EMPTY_ARRAY));
+  }
+
   public void refresh(boolean async, boolean recursive, Runnable finishRunnable, VirtualFile... files) {
     refresh(async, recursive, finishRunnable, ModalityState.defaultModalityState(), files);
   }

@@ -136,4 +136,10 @@ public class ListPopupImpl extends WizardPopup implements ListPopup {
   @Override
   public void showInBestPositionFor(@NotNull Editor editor) {
   }
+
+  @Override
+  public void showInBestPositionFor(@NotNull com.intellij.openapi.actionSystem.DataContext dataContext) {
+    java.awt.Component component = com.intellij.openapi.actionSystem.PlatformDataKeys.CONTEXT_COMPONENT.getData(dataContext);
+    if (component != null) showUnderneathOf(component);
+  }
 }

@@ -37,12 +37,27 @@ public class MergingUpdateQueue implements Disposable {
     this(name, mergingTimeSpan, isActive, modalityStateComponent, null, null, Alarm.ThreadToUse.SWING_THREAD);
   }
 
+  private volatile boolean myPassThrough;
+
+  /** With pass-through on, queued updates run at once instead of being delayed and merged. */
+  public void setPassThrough(boolean passThrough) {
+    myPassThrough = passThrough;
+  }
+
+  public boolean isPassThrough() {
+    return myPassThrough;
+  }
+
   public void setRestartTimerOnAdd(boolean restart) {
     myRestartTimerOnAdd = restart;
   }
 
   public void queue(@NotNull Update update) {
     if (myDisposed) return;
+    if (myPassThrough) {
+      update.run();
+      return;
+    }
     synchronized (myPending) {
       for (Update pending : myPending) {
         if (pending != update && !pending.equals(update) && pending.canEat(update)) return;

@@ -8,6 +8,11 @@ import com.intellij.openapi.fileEditor.TextEditor;
 import org.jetbrains.annotations.Nullable;
 
 public class EditorUtil {
+  /** Whether the editor shows a file (rather than a console, a preview or a text field). */
+  public static boolean isRealFileEditor(@Nullable Editor editor) {
+    return editor != null && com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(editor.getDocument()) != null;
+  }
+
   /** The selected range, or the empty range at the caret when nothing is selected. */
   @org.jetbrains.annotations.NotNull
   public static com.intellij.openapi.util.TextRange getSelectionInAnyMode(@org.jetbrains.annotations.NotNull Editor editor) {
