@@ -85,7 +85,7 @@ public class SqlHighlightUsagesFactory extends HighlightUsagesHandlerFactoryBase
       }
     }
 
-    public static @Nullable HighlightUsagesHandlerBase createForElement(@NotNull Editor editor, @NotNull PsiFile file, @NotNull PsiElement origin) {
+    public static @Nullable MyColumnToValueHandler createForElement(@NotNull Editor editor, @NotNull PsiFile file, @NotNull PsiElement origin) {
       if (!(file instanceof SqlFile)) return null;
       SqlReferenceExpression column = PsiTreeUtil.getParentOfType(origin, SqlReferenceExpression.class);
       // Only references that resolve to the COLUMN kind qualify, so a table name in the same

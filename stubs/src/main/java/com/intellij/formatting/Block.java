@@ -21,4 +21,23 @@ public interface Block {
   Spacing getSpacing(@Nullable Block child1, @NotNull Block child2);
 
   boolean isLeaf();
+
+  @Nullable
+  default Wrap getWrap() {
+    return null;
+  }
+
+  @Nullable
+  default Alignment getAlignment() {
+    return null;
+  }
+
+  @NotNull
+  default ChildAttributes getChildAttributes(int newChildIndex) {
+    return new ChildAttributes(Indent.getNoneIndent(), null);
+  }
+
+  default boolean isIncomplete() {
+    return false;
+  }
 }

@@ -18,8 +18,27 @@ public final class Indent {
     return NONE;
   }
 
+  private static final Indent ABSOLUTE_NONE = new Indent("ABSOLUTE_NONE");
+  private static final Indent CONTINUATION_WITHOUT_FIRST = new Indent("CONTINUATION_WITHOUT_FIRST");
+
+  @NotNull
+  public static Indent getAbsoluteNoneIndent() {
+    return ABSOLUTE_NONE;
+  }
+
+  @NotNull
+  public static Indent getContinuationWithoutFirstIndent() {
+    return CONTINUATION_WITHOUT_FIRST;
+  }
+
   @NotNull
   public static Indent getNormalIndent() {
+    return NORMAL;
+  }
+
+  /** A normal indent; the stand-in does not tell relative indents apart. */
+  @NotNull
+  public static Indent getNormalIndent(boolean relativeToDirectParent) {
     return NORMAL;
   }
 

@@ -34,6 +34,9 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Exclude = icon();
+    public static final Icon Delete = icon();
+    public static final Icon Diff = icon();
     public static final Icon Rerun = icon();
     public static final Icon Suspend = icon();
     public static final Icon Undo = icon();
@@ -50,6 +53,7 @@ public class AllIcons {
     public static final Icon Refresh = icon();
     public static final Icon Menu_open = icon();
     public static final Icon GC = icon();
+    public static final Icon ForceRefresh = icon();
     public static final Icon Collapseall = icon();
     public static final Icon UP = icon();
     public static final Icon Down = icon();
@@ -99,6 +103,7 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon Variable = icon();
     public static final Icon IdeaModule = icon();
   }
 

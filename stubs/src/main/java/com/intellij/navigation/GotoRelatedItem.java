@@ -1,6 +1,7 @@
 // Stand-in for the host platform: one entry of "Go to Related Symbol": an element and the group it is listed under.
 package com.intellij.navigation;
 
+import com.intellij.pom.Navigatable;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,6 +27,11 @@ public class GotoRelatedItem {
   @NotNull
   public String getGroup() {
     return myGroup;
+  }
+
+  /** Goes to the element. */
+  public void navigate() {
+    if (myElement instanceof Navigatable) ((Navigatable)myElement).navigate(true);
   }
 
   @Override

@@ -43,6 +43,10 @@ public class PsiDocumentManager {
   public void commitAllDocuments() {
   }
 
+  public boolean isUncommited(@NotNull Document document) {
+    return !isCommitted(document);
+  }
+
   /** Documents are never changed apart from their PSI here, so they are always committed. */
   public boolean isCommitted(@NotNull Document document) {
     return true;

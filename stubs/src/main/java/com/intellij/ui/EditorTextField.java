@@ -15,11 +15,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EditorTextField extends JPanel implements DataProvider {
-  private final Document myDocument;
+  private Document myDocument;
   private final Project myProject;
   private final FileType myFileType;
   private final boolean myViewer;
-  private final boolean myOneLineMode;
+  private boolean myOneLineMode;
   private boolean myFontInheritedFromLAF = true;
   private EditorEx myEditor;
   private final List<EditorSettingsProvider> mySettingsProviders = new CopyOnWriteArrayList<>();
@@ -128,6 +128,71 @@ public class EditorTextField extends JPanel implements DataProvider {
   public int getCaretModelOffset() {
     EditorEx editor = getEditor();
     return editor == null ? 0 : editor.getCaretModel().getOffset();
+  }
+
+  /** Shows another document in the field. */
+  public void setDocument(@org.jetbrains.annotations.NotNull Document document) {
+    myDocument = document;
+    myEditor = null;
+  }
+
+  public void setOneLineMode(boolean oneLineMode) {
+    myOneLineMode = oneLineMode;
+  }
+
+  private boolean mySupplementary;
+  private String myPlaceholder;
+
+  /** Marks the field as a secondary one (e.g. a filter), which changes only its look. */
+  public void setSupplementary(boolean supplementary) {
+    mySupplementary = supplementary;
+  }
+
+  /** The text shown while the field is empty. */
+  public void setPlaceholder(@org.jetbrains.annotations.Nullable String text) {
+    myPlaceholder = text;
+  }
+
+  @org.jetbrains.annotations.Nullable
+  public String getPlaceholder() {
+    return myPlaceholder;
+  }
+
+  private int myCaretOffset;
+
+  /** The caret of the editor, or of the field alone while it has no editor. */
+  @org.jetbrains.annotations.NotNull
+  public com.intellij.openapi.editor.CaretModel getCaretModel() {
+    EditorEx editor = getEditor();
+    if (editor != null) return editor.getCaretModel();
+    return new com.intellij.openapi.editor.CaretModel() {
+      @Override
+      public int getOffset() {
+        return Math.min(myCaretOffset, myDocument.getTextLength());
+      }
+
+      @Override
+      public void moveToOffset(int offset) {
+        myCaretOffset = Math.max(0, Math.min(offset, myDocument.getTextLength()));
+      }
+
+      @org.jetbrains.annotations.NotNull
+      @Override
+      public com.intellij.openapi.editor.LogicalPosition getLogicalPosition() {
+        int offset = getOffset();
+        int line = myDocument.getLineNumber(offset);
+        return new com.intellij.openapi.editor.LogicalPosition(line, offset - myDocument.getLineStartOffset(line));
+      }
+
+      @Override
+      public void moveToLogicalPosition(@org.jetbrains.annotations.NotNull com.intellij.openapi.editor.LogicalPosition position) {
+        if (position.line >= myDocument.getLineCount()) {
+          moveToOffset(myDocument.getTextLength());
+          return;
+        }
+        moveToOffset(Math.min(myDocument.getLineStartOffset(position.line) + position.column, myDocument.getLineEndOffset(position.line)));
+      }
+    };
   }
 
   /** Lets the field compute its preferred size before it is shown; the stand-in has nothing to prepare. */

@@ -15,6 +15,49 @@ public final class GuiUtils {
 
   private GuiUtils() { }
 
+  /** The text without the mnemonic marker: the first '&' not doubled is dropped, and "&&" becomes "&". */
+  public static String getTextWithoutMnemonicEscaping(String text) {
+    if (text == null) return null;
+    StringBuilder sb = new StringBuilder();
+    boolean marked = false;
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c == '&' && i + 1 < text.length() && text.charAt(i + 1) == '&') {
+        sb.append('&');
+        i++;
+      }
+      else if (c == '&' && !marked) {
+        marked = true;
+      }
+      else {
+        sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  /** The upper-case key code of the character after the mnemonic marker, 0 when there is none. */
+  public static int getDisplayedMnemonic(String text) {
+    int index = getDisplayedMnemonicIndex(text);
+    return index == -1 ? 0 : Character.toUpperCase(getTextWithoutMnemonicEscaping(text).charAt(index));
+  }
+
+  /** The index of the mnemonic character in the text without the marker, -1 when there is none. */
+  public static int getDisplayedMnemonicIndex(String text) {
+    if (text == null) return -1;
+    int removed = 0;
+    for (int i = 0; i < text.length(); i++) {
+      if (text.charAt(i) != '&') continue;
+      if (i + 1 < text.length() && text.charAt(i + 1) == '&') {
+        removed++;
+        i++;
+        continue;
+      }
+      return i + 1 < text.length() ? i - removed : -1;
+    }
+    return -1;
+  }
+
   /** Runs the code now when on the Swing thread, else later on it. */
   public static void invokeLaterIfNeeded(Runnable runnable, ModalityState modalityState) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();

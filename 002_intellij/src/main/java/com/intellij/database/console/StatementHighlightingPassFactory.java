@@ -71,7 +71,7 @@ public class StatementHighlightingPassFactory extends AbstractProjectComponent i
         if (info == null) return;
 
         // remember the range spanning from the first to the last chosen statement
-        JdbcConsoleProvider.chooseStatements(info, null, false, (ScriptModel model) -> {
+        JdbcConsoleProvider.chooseStatements(info, null, false, (ScriptModel<?> model) -> {
           int start = -1;
           int end = -1;
           // Only the first start and the last end are kept, so any gaps between chosen statements

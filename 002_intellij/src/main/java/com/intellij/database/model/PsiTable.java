@@ -1,5 +1,7 @@
 package com.intellij.database.model;
 
+import com.intellij.database.util.DasUtil;
+
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,6 +11,9 @@ import org.jetbrains.annotations.NotNull;
  * elements too.
  */
 public interface PsiTable extends DasTable, PsiObject {
+  /** The columns that are source elements; by default the table's DAS columns that are. */
   @NotNull
-  List<PsiColumn> getColumns();
+  default List<PsiColumn> getColumns() {
+    return DasUtil.getColumns(this).filter(PsiColumn.class).toList();
+  }
 }

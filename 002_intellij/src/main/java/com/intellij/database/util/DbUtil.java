@@ -1,5 +1,6 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.DasObject;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbPsiFacade;
@@ -74,5 +75,15 @@ public final class DbUtil {
     if (name == null) return false;
     Casing casing = element.getDataSource().getModel().getCasing(element.getKind(), element);
     return DasUtil.isCaseSensitive(casing);
+  }
+
+  /**
+   * The model object behind an element: the delegate of a database element, the object itself
+   * for any other model object, null for anything else.
+   */
+  @Nullable
+  public static DasObject getDasObject(@Nullable Object element) {
+    Object delegate = element instanceof DbElement ? ((DbElement)element).getDelegate() : element;
+    return delegate instanceof DasObject ? (DasObject)delegate : null;
   }
 }

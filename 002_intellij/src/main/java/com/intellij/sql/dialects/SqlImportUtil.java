@@ -91,7 +91,7 @@ public abstract class SqlImportUtil {
       // [TABLE, SCHEMA] the result is SCHEMA(s) containing TABLE(t), with the tail nested under
       // the table.
       children = new TreePatternNode.Group[]{
-        new TreePatternNode.Group(kind, p == null ? null: new TreePatternNode<?>[]{p}, n)};
+        new TreePatternNode.Group(kind, p == null ? null: new TreePatternNode[]{p}, n)};
     }
     TreePattern pattern = new TreePattern(children);
 

@@ -165,7 +165,7 @@ public class SqlReaderImpl extends SqlReader {
                                                                              @NotNull final Reader reader,
                                                                              final long fileSize,
                                                                              @NotNull final Disposable inputDisposable) throws IOException {
-    return new Iterator<>() {
+    return new Iterator<SyntaxTraverser<LighterASTNode>>() {
       long myMaxMemory = Runtime.getRuntime().maxMemory();
       int myChunkSize = PARSER_CHUNK;
 

@@ -17,6 +17,12 @@ public class InjectedLanguageManager {
     return INSTANCE;
   }
 
+  /** The parts of an injected document that may not be edited; nothing is injected here. */
+  @NotNull
+  public java.util.List<com.intellij.openapi.util.TextRange> getNonEditableFragments(@NotNull com.intellij.injected.editor.DocumentWindow window) {
+    return java.util.Collections.emptyList();
+  }
+
   public void dropFileCaches(@NotNull PsiFile file) {
   }
 

@@ -21,6 +21,17 @@ public class CustomShortcutSet implements ShortcutSet {
     myKeyStrokes = keyStrokes.toArray(new KeyStroke[0]);
   }
 
+  /** The key strokes of a text such as "alt O"; a text that is no key stroke gives an empty set. */
+  @NotNull
+  public static CustomShortcutSet fromString(@NotNull String... keyboardShortcuts) {
+    java.util.List<KeyStroke> keyStrokes = new java.util.ArrayList<>();
+    for (String shortcut : keyboardShortcuts) {
+      KeyStroke keyStroke = KeyStroke.getKeyStroke(shortcut);
+      if (keyStroke != null) keyStrokes.add(keyStroke);
+    }
+    return new CustomShortcutSet(keyStrokes.toArray(new KeyStroke[0]));
+  }
+
   @NotNull
   @Override
   public KeyStroke[] getKeyStrokes() {

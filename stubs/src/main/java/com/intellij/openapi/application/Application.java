@@ -58,6 +58,11 @@ public interface Application extends ComponentManager {
     return computation.compute();
   }
 
+  /** Computes under read access; the stand-in has no locks, so it simply computes. */
+  default <T, E extends Throwable> T runReadAction(@NotNull com.intellij.openapi.util.ThrowableComputable<T, E> computation) throws E {
+    return computation.compute();
+  }
+
   void runWriteAction(@NotNull Runnable action);
 
   void assertReadAccessAllowed();

@@ -21,6 +21,10 @@ public abstract class ReadAction<T> {
     return result.throwException();
   }
 
+  public static <E extends Throwable> void run(@NotNull com.intellij.util.ThrowableRunnable<E> action) throws E {
+    action.run();
+  }
+
   public static <T> T compute(@NotNull Computable<T> computable) {
     return computable.compute();
   }

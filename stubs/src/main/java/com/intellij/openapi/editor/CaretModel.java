@@ -13,6 +13,13 @@ public interface CaretModel {
 
   void moveToLogicalPosition(@NotNull LogicalPosition position);
 
+  /** The caret's place on screen (as the logical one: no folding or soft wraps here). */
+  @NotNull
+  default VisualPosition getVisualPosition() {
+    LogicalPosition position = getLogicalPosition();
+    return new VisualPosition(position.line, position.column);
+  }
+
   /** The carets of the editor; there is one caret here. */
   @NotNull
   default java.util.List<Caret> getAllCarets() {

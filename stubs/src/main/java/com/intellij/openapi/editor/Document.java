@@ -141,6 +141,32 @@ public interface Document extends UserDataHolder {
   /** A range the user should not edit; the stand-in only marks it (edits are not refused). */
   @NotNull
   default RangeMarker createGuardedBlock(int startOffset, int endOffset) {
-    return createRangeMarker(startOffset, endOffset);
+    RangeMarker marker = createRangeMarker(startOffset, endOffset);
+    java.util.List<RangeMarker> blocks = getUserData(GuardedBlocksKey.KEY);
+    if (blocks == null) {
+      blocks = new java.util.concurrent.CopyOnWriteArrayList<>();
+      putUserData(GuardedBlocksKey.KEY, blocks);
+    }
+    blocks.add(marker);
+    return marker;
+  }
+
+  /** The guarded block that overlaps the range, or null. */
+  @org.jetbrains.annotations.Nullable
+  default RangeMarker getRangeGuard(int start, int end) {
+    java.util.List<RangeMarker> blocks = getUserData(GuardedBlocksKey.KEY);
+    if (blocks == null) return null;
+    for (RangeMarker block : blocks) {
+      if (start < block.getEndOffset() && block.getStartOffset() < end) return block;
+    }
+    return null;
+  }
+
+  /** Where a document keeps its guarded blocks. */
+  final class GuardedBlocksKey {
+    public static final com.intellij.openapi.util.Key<java.util.List<RangeMarker>> KEY = com.intellij.openapi.util.Key.create("Document.guardedBlocks");
+
+    private GuardedBlocksKey() {
+    }
   }
 }

@@ -109,6 +109,22 @@ public interface Editor extends UserDataHolder {
     if (listeners != null) listeners.remove(listener);
   }
 
+  /** The point of the position in the content component, for a monospaced font of the line height here. */
+  @NotNull
+  default java.awt.Point visualPositionToXY(@NotNull VisualPosition position) {
+    javax.swing.JComponent component = getContentComponent();
+    java.awt.FontMetrics metrics = component == null ? null : component.getFontMetrics(getColorsScheme().getFont(
+      com.intellij.openapi.editor.colors.EditorFontType.PLAIN));
+    int charWidth = metrics == null ? 7 : metrics.charWidth('m');
+    int lineHeight = metrics == null ? 16 : metrics.getHeight();
+    return new java.awt.Point(position.column * charWidth, position.line * lineHeight);
+  }
+
+  /** Whether the editor shows a single line (as a text field does). */
+  default boolean isOneLineMode() {
+    return false;
+  }
+
   /** Whether the editor has been released. */
   default boolean isDisposed() {
     return false;

@@ -32,6 +32,13 @@ public final class EditorModificationUtil {
     editor.getCaretModel().moveToOffset(offset + caretShift);
   }
 
+  /** Moves the caret the given number of characters (negative: back), within the document. */
+  public static void moveCaretRelatively(@NotNull Editor editor, int caretShift) {
+    CaretModel caretModel = editor.getCaretModel();
+    int offset = Math.max(0, Math.min(editor.getDocument().getTextLength(), caretModel.getOffset() + caretShift));
+    caretModel.moveToOffset(offset);
+  }
+
   /** The spaces that fill the virtual space before the caret column. */
   @NotNull
   public static String calcStringToFillVirtualSpace(@NotNull Editor editor, int afterLineEnd) {

@@ -15,4 +15,22 @@ public interface ScrollingModel {
   /** No viewport here, so the request changes nothing. */
   default void scrollVertically(int scrollOffset) {
   }
+
+  /** No viewport here, so the request changes nothing. */
+  default void scrollHorizontally(int scrollOffset) {
+  }
+
+  /** The visible part of the editor (empty here, as there is no viewport). */
+  @NotNull
+  default java.awt.Rectangle getVisibleArea() {
+    return new java.awt.Rectangle();
+  }
+
+  default int getVerticalScrollOffset() {
+    return 0;
+  }
+
+  default int getHorizontalScrollOffset() {
+    return 0;
+  }
 }

@@ -36,6 +36,14 @@ public class FileEditorManager {
     return new FileEditor[0];
   }
 
+  /** Whether the file is open in an editor tab; there are no editor tabs in this stand-in. */
+  public boolean isFileOpen(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    for (com.intellij.openapi.vfs.VirtualFile open : getOpenFiles()) {
+      if (open.equals(file)) return true;
+    }
+    return false;
+  }
+
   /** All open editors; there are no editor tabs in this stand-in. */
   @NotNull
   public FileEditor[] getAllEditors() {

@@ -63,6 +63,12 @@ public class DialogBuilder implements Disposable {
 
   public void addCancelAction() { myCancelAdded = true; }
 
+  /** A single button that closes the dialog (the OK button here, named "Close"). */
+  public void addCloseButton() {
+    myOkAdded = true;
+    getOkAction().setText("Close");
+  }
+
   public void setOkActionEnabled(boolean enabled) { myDialog.okAction().setEnabled(enabled); }
 
   /** Runs instead of closing the dialog when OK is pressed. */
@@ -89,6 +95,29 @@ public class DialogBuilder implements Disposable {
 
   public boolean showAndGet() { return show() == DialogWrapper.OK_EXIT_CODE; }
 
+  private JComponent myNorthPanel;
+
+  /** A panel above the center panel. */
+  public void setNorthPanel(JComponent panel) { myNorthPanel = panel; }
+
+  /** Shows the dialog; dialogs are always modal here. */
+  public void showNotModal() {
+    show();
+  }
+
+  /**
+   * Shows the dialog and disposes the builder when it is closed. Dialogs are always modal here, so a non-modal one
+   * is shown later on the Swing thread and this returns at once, as a non-modal dialog would.
+   */
+  public void showModal(boolean modal) {
+    Runnable showAndDispose = () -> {
+      show();
+      dispose();
+    };
+    if (modal) showAndDispose.run();
+    else javax.swing.SwingUtilities.invokeLater(showAndDispose);
+  }
+
   @Override
   public void dispose() {
     for (com.intellij.openapi.Disposable disposable : myDisposables) com.intellij.openapi.util.Disposer.dispose(disposable);
@@ -103,7 +132,10 @@ public class DialogBuilder implements Disposable {
     Action cancelAction() { return getCancelAction(); }
 
     @Override
-    protected void init() { super.init(); }
+    protected void init() {
+      super.init();
+      if (myNorthPanel != null) getContentPanel().add(myNorthPanel, java.awt.BorderLayout.NORTH);
+    }
 
     @Override
     protected JComponent createCenterPanel() { return myCenterPanel; }

@@ -74,6 +74,11 @@ public class Messages {
   }
 
   /** Without a UI the error goes to the console. */
+  public static void showErrorDialog(@Nullable java.awt.Component component, String message, String title) {
+    showErrorDialog((Project)null, message, title);
+  }
+
+  /** Without a UI the error goes to the console. */
   public static void showErrorDialog(@Nullable Project project, String message, String title) {
     System.err.println(title + ": " + message);
   }

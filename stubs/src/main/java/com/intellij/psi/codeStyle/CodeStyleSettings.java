@@ -4,6 +4,9 @@ package com.intellij.psi.codeStyle;
 import com.intellij.openapi.fileTypes.FileType;
 
 public class CodeStyleSettings {
+  public boolean KEEP_LINE_BREAKS = true;
+  public int KEEP_BLANK_LINES_IN_CODE = 2;
+
   public int getIndentSize(FileType fileType) {
     return 4;
   }

@@ -25,6 +25,8 @@ public class CommonCodeStyleSettings {
   public boolean SPACE_WITHIN_METHOD_PARENTHESES = false;
   public boolean SPACE_BEFORE_METHOD_CALL_PARENTHESES = false;
   public boolean SPACE_BEFORE_METHOD_PARENTHESES = false;
+  public boolean KEEP_LINE_BREAKS = true;
+  public int KEEP_BLANK_LINES_IN_CODE = 2;
 
   public CommonCodeStyleSettings(@Nullable Language language) {
     myLanguage = language;

@@ -26,4 +26,13 @@ public class IStubFileElementType<T extends com.intellij.psi.stubs.PsiFileStub> 
   public String getExternalId() {
     return toString();
   }
+
+  /** Puts what the file stub holds into the indices; nothing by default. */
+  public void indexStub(@NotNull T stub, @NotNull com.intellij.psi.stubs.IndexSink sink) {
+  }
+
+  /** Whether the file gets a stub tree. */
+  public boolean shouldBuildStubFor(com.intellij.openapi.vfs.VirtualFile file) {
+    return true;
+  }
 }

@@ -197,6 +197,12 @@ public class PsiTreeUtil {
     return result.isEmpty() ? null : result.toArray((T[])Array.newInstance(aClass, result.size()));
   }
 
+  /** The children of the class, read from the stub when there is one (here always from the tree). */
+  @NotNull
+  public static <T extends PsiElement> List<T> getStubChildrenOfTypeAsList(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return getChildrenOfTypeAsList(element, aClass);
+  }
+
   @NotNull
   public static <T extends PsiElement> List<T> getChildrenOfTypeAsList(@Nullable PsiElement element, @NotNull Class<? extends T> aClass) {
     List<T> result = new ArrayList<>();

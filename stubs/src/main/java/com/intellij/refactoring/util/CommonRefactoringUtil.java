@@ -11,6 +11,11 @@ public final class CommonRefactoringUtil {
   private CommonRefactoringUtil() {
   }
 
+  /** Whether the element's file may be changed; files are never read-only here. */
+  public static boolean checkReadOnlyStatus(@NotNull com.intellij.psi.PsiElement element) {
+    return element.isWritable();
+  }
+
   public static void showErrorHint(@NotNull Project project, @Nullable Editor editor, @NotNull String message, @NotNull String title,
                                    @Nullable String helpId) {
     System.out.println(title.isEmpty() ? message : title + ": " + message);

@@ -141,6 +141,11 @@ public abstract class FilteredTraverserBase<T, Self extends FilteredTraverserBas
   }
 
   @NotNull
+  public final java.util.List<T> toList() {
+    return traverse().toList();
+  }
+
+  @NotNull
   public final JBIterable<T> preOrderDfsTraversal() {
     return traverse(TreeTraversal.PRE_ORDER_DFS);
   }

@@ -11,6 +11,11 @@ public interface BasicArrangedElement extends BasicElement, DasPositioned {
   }
 
   @Override
+  default @NotNull String getDisplayOrder() {
+    return calculateDisplayOrder();
+  }
+
+  @Override
   default @NotNull String calculateDisplayOrder() {
     // Delegates to the static helper so that subtypes can reuse the same padding.
     return calculateDisplayOrder(this);

@@ -183,7 +183,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
    */
   public static SqlType createRoutineType(@NotNull PsiElement resolve, @NotNull DasRoutine target, boolean ensureTable, @NotNull PsiElement qualifier) {
     DasArgument ret = target.getReturnArgument();
-    JBIterable<DasArgument> outArgs = JBIterable.from(target.getArguments()).filter(DasUtil.OUTPUT_ARGUMENT).append(ContainerUtil.createMaybeSingletonList(ret));
+    JBIterable<DasArgument> outArgs = JBIterable.<DasArgument>from(target.getArguments()).filter(DasUtil.OUTPUT_ARGUMENT).append(ContainerUtil.createMaybeSingletonList(ret));
     return createType(resolve, outArgs, ensureTable, qualifier);
   }
 

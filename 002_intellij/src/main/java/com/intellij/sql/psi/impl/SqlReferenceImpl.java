@@ -97,7 +97,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQualifiedReference {
   public static final Key<Boolean> IGNORE_DATA_SOURCES = Key.create("IGNORE_DATA_SOURCES");
   public static final Key<Boolean> IGNORE_LOCAL_DDL = Key.create("IGNORE_LOCAL_DDL");
-  static final RecursionGuard ourGuard = RecursionManager.createGuard("sqlTypeCalc");
+  static final RecursionGuard<Object> ourGuard = RecursionManager.createGuard("sqlTypeCalc");
 
   @NotNull
   private static final ResolveCache.PolyVariantResolver<SqlReferenceImpl> MY_RESOLVER = new ResolveCache.PolyVariantResolver<SqlReferenceImpl>() {

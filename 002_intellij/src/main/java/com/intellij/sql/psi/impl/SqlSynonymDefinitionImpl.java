@@ -112,7 +112,7 @@ public class SqlSynonymDefinitionImpl extends SqlStubbedDefinitionImpl<SqlSynony
     // Reverse traversal walks nested qualified references so identifiers come out in path order
     // from the last segment back; only reference expressions are expanded.
     JBIterable<PsiElement> tree =
-      SyntaxTraverser.revPsiTraverser().withRoot(target).expand(DasUtil.byClass(SqlReferenceExpression.class));
+      SyntaxTraverser.revPsiTraverser().withRoot(target).expand(DasUtil.byClass(SqlReferenceExpression.class)).traverse();
     return tree.filter(SqlIdentifier.class).transform(SqlImplUtil.IDENT_TO_NAME);
   }
 }

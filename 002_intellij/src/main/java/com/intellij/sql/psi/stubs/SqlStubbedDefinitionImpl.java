@@ -1,6 +1,7 @@
 package com.intellij.sql.psi.stubs;
 
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasPositioned;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.DasTableChild;
 import com.intellij.database.model.ObjectKind;
@@ -53,7 +54,7 @@ import org.jetbrains.annotations.Nullable;
  * Base for SQL definitions that may be backed by a stub or by a parsed AST; name lookups go
  * through the stub when one is present, so the AST is not loaded just to read a name.
  */
-public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends SqlStubbedElement<T> implements SqlDefinition, ItemPresentation, StubBasedPsiElement<T> {
+public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends SqlStubbedElement<T> implements SqlDefinition, DasPositioned, ItemPresentation, StubBasedPsiElement<T> {
   private static final Logger LOG = Logger.getInstance(SqlStubbedDefinitionImpl.class);
 
   /**

@@ -19,6 +19,63 @@ public class HighlightInfo {
     myDescription = description;
   }
 
+  private com.intellij.openapi.editor.markup.TextAttributes myForcedTextAttributes;
+
+  /** The attributes to draw with instead of those of the type, or null. */
+  @Nullable
+  public com.intellij.openapi.editor.markup.TextAttributes getForcedTextAttributes() {
+    return myForcedTextAttributes;
+  }
+
+  @NotNull
+  public static Builder newHighlightInfo(@NotNull HighlightInfoType type) {
+    return new Builder(type);
+  }
+
+  public static class Builder {
+    private final HighlightInfoType myType;
+    private int myStart = -1;
+    private int myEnd = -1;
+    private String myDescription;
+    private com.intellij.openapi.editor.markup.TextAttributes myAttributes;
+
+    private Builder(@NotNull HighlightInfoType type) {
+      myType = type;
+    }
+
+    @NotNull
+    public Builder range(int start, int end) {
+      myStart = start;
+      myEnd = end;
+      return this;
+    }
+
+    @NotNull
+    public Builder range(@NotNull com.intellij.openapi.util.TextRange range) {
+      return range(range.getStartOffset(), range.getEndOffset());
+    }
+
+    @NotNull
+    public Builder descriptionAndTooltip(@NotNull String description) {
+      myDescription = description;
+      return this;
+    }
+
+    @NotNull
+    public Builder textAttributes(@NotNull com.intellij.openapi.editor.markup.TextAttributes attributes) {
+      myAttributes = attributes;
+      return this;
+    }
+
+    @NotNull
+    public HighlightInfo createUnconditionally() {
+      if (myStart < 0 || myEnd < myStart) throw new IllegalStateException("No range given: " + myStart + ".." + myEnd);
+      HighlightInfo info = new HighlightInfo(myType, myStart, myEnd, myDescription);
+      info.myForcedTextAttributes = myAttributes;
+      return info;
+    }
+  }
+
   @Nullable
   public String getDescription() {
     return myDescription;

@@ -10,6 +10,37 @@ public interface HighlightInfoType {
   HighlightInfoType WEAK_WARNING = new Simple("WEAK WARNING", HighlightSeverity.WEAK_WARNING);
   HighlightInfoType INFORMATION = new Simple("INFORMATION", HighlightSeverity.INFORMATION);
 
+  /** Severities of highlighting that is not a problem, below INFORMATION. */
+  HighlightSeverity SYMBOL_TYPE_SEVERITY = new HighlightSeverity("SYMBOL_TYPE_SEVERITY", HighlightSeverity.INFORMATION.myVal - 2);
+  HighlightSeverity INJECTED_FRAGMENT_SEVERITY = new HighlightSeverity("INJECTED_FRAGMENT_SEVERITY", SYMBOL_TYPE_SEVERITY.myVal - 1);
+
+  /** A kind of highlighting of a severity, drawn with the attributes of a key. */
+  class HighlightInfoTypeImpl implements HighlightInfoType {
+    private final HighlightSeverity mySeverity;
+    private final com.intellij.openapi.editor.colors.TextAttributesKey myAttributesKey;
+
+    public HighlightInfoTypeImpl(@NotNull HighlightSeverity severity, @org.jetbrains.annotations.Nullable com.intellij.openapi.editor.colors.TextAttributesKey attributesKey) {
+      mySeverity = severity;
+      myAttributesKey = attributesKey;
+    }
+
+    @NotNull
+    @Override
+    public HighlightSeverity getSeverity() {
+      return mySeverity;
+    }
+
+    @org.jetbrains.annotations.Nullable
+    public com.intellij.openapi.editor.colors.TextAttributesKey getAttributesKey() {
+      return myAttributesKey;
+    }
+
+    @Override
+    public String toString() {
+      return mySeverity + (myAttributesKey == null ? "" : ":" + myAttributesKey);
+    }
+  }
+
   @NotNull
   HighlightSeverity getSeverity();
 

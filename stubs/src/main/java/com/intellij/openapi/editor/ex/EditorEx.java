@@ -50,6 +50,17 @@ public interface EditorEx extends Editor {
 
   default boolean isDisposed() { return false; }
 
+  /** The background of the text. */
+  default java.awt.Color getBackgroundColor() {
+    java.awt.Color color = getUserData(EditorHeaderKeys.BACKGROUND);
+    return color != null ? color : getColorsScheme().getDefaultBackground();
+  }
+
+  default void setBorder(@org.jetbrains.annotations.Nullable javax.swing.border.Border border) {
+    JComponent component = getComponent();
+    if (component != null) component.setBorder(border);
+  }
+
   /** The file of the editor's document, or null. */
   default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
     return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(getDocument());

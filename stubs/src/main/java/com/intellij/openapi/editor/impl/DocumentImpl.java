@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-public class DocumentImpl extends UserDataHolderBase implements Document {
+public class DocumentImpl extends UserDataHolderBase implements com.intellij.openapi.editor.ex.DocumentEx {
   /** Where a document keeps the listeners added by addDocumentListener. */
   public static final Key<List<DocumentListener>> LISTENERS_KEY = Key.create("DocumentListeners");
   private final StringBuilder myText;

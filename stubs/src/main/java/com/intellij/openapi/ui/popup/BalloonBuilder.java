@@ -23,6 +23,12 @@ public interface BalloonBuilder {
   @NotNull
   BalloonBuilder setClickHandler(@Nullable ActionListener listener, boolean closeOnClick);
 
+  /** Whether the balloon points at its place with a callout (always drawn plain here). */
+  @NotNull
+  default BalloonBuilder setShowCallout(boolean showCallout) {
+    return this;
+  }
+
   @NotNull
   Balloon createBalloon();
 }

@@ -36,6 +36,10 @@ public interface JBPopup extends Disposable {
 
   void cancel();
 
+  /** Shows the popup in the middle of the focused window (nowhere without one). */
+  default void showInFocusCenter() {
+  }
+
   /** The smallest size the popup may take (not enforced here). */
   default void setMinimumSize(@Nullable Dimension size) {
   }

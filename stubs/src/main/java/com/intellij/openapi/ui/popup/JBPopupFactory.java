@@ -14,6 +14,14 @@ public class JBPopupFactory {
     return INSTANCE;
   }
 
+  /** A balloon showing the HTML text, coloured for the message type. */
+  @NotNull
+  public BalloonBuilder createHtmlTextBalloonBuilder(@NotNull String htmlContent, @Nullable com.intellij.openapi.ui.MessageType messageType,
+                                                     @Nullable javax.swing.event.HyperlinkListener listener) {
+    javax.swing.JLabel label = new javax.swing.JLabel(htmlContent.startsWith("<html>") ? htmlContent : "<html>" + htmlContent + "</html>");
+    return createBalloonBuilder(label);
+  }
+
   /** A balloon showing the content component. */
   @NotNull
   public BalloonBuilder createBalloonBuilder(@NotNull JComponent content) {

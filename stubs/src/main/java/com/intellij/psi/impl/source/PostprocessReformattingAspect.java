@@ -12,6 +12,28 @@ public class PostprocessReformattingAspect {
     return INSTANCE;
   }
 
+  /** Runs the computation with no formatting done after it (none is postponed here). */
+  public <T> T disablePostprocessFormattingInside(@NotNull com.intellij.openapi.util.Computable<T> computable) {
+    return computable.compute();
+  }
+
+  private int myDisabledCounter;
+
   public void doPostponedFormatting() {
+  }
+
+  /** Whether postponed formatting is turned off (inside disablePostprocessFormattingInside). */
+  public boolean isDisabled() {
+    return myDisabledCounter > 0;
+  }
+
+  public void disablePostprocessFormattingInside(@NotNull Runnable runnable) {
+    myDisabledCounter++;
+    try {
+      runnable.run();
+    }
+    finally {
+      myDisabledCounter--;
+    }
   }
 }

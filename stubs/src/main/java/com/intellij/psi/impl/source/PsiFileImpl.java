@@ -101,6 +101,12 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
     return myElementType;
   }
 
+  /** The file's stub tree; files are always parsed here, so there is none. */
+  @Nullable
+  public com.intellij.psi.stubs.StubTree getStubTree() {
+    return null;
+  }
+
   /** The file's stub tree root; files are always parsed here, so there is none. */
   @Nullable
   public com.intellij.psi.stubs.StubElement getStub() {

@@ -10,6 +10,9 @@ public final class InjectedLanguageUtil {
   public static final com.intellij.openapi.util.Key<com.intellij.psi.tree.IElementType> INJECTED_FRAGMENT_TYPE =
     com.intellij.openapi.util.Key.create("INJECTED_FRAGMENT_TYPE");
 
+  /** Marks an injected file made of pieces of several hosts. */
+  public static final com.intellij.openapi.util.Key<Boolean> FRANKENSTEIN_INJECTION = com.intellij.openapi.util.Key.create("FRANKENSTEIN_INJECTION");
+
   private InjectedLanguageUtil() {
   }
 
@@ -55,6 +58,11 @@ public final class InjectedLanguageUtil {
   /** Makes the host's injections now; the stand-in injects nothing, so there is nothing to make. */
   public static void forceInjectionOnElement(@NotNull com.intellij.psi.PsiLanguageInjectionHost host) {
     enumerate(host, (injectedPsi, places) -> {});
+  }
+
+  /** Whether anything is injected into the host; nothing is injected here. */
+  public static boolean hasInjections(@NotNull com.intellij.psi.PsiLanguageInjectionHost host) {
+    return enumerate(host, (injectedPsi, places) -> {});
   }
 
   /** Visits the files injected into the host; nothing is injected here, so the visitor is not called. */

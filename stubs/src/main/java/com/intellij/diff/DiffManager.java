@@ -1,0 +1,55 @@
+// Stand-in for the host platform: shows diff requests; the viewer comes from the first registered frame diff tool
+// that can show the request and is put in a plain window; the request is assigned while it is shown.
+package com.intellij.diff;
+
+import com.intellij.diff.requests.DiffRequest;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.JFrame;
+import javax.swing.WindowConstants;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+public class DiffManager {
+  public static final ExtensionPointName<DiffTool> EP_NAME = ExtensionPointName.create("com.intellij.diff.DiffTool");
+  private static final DiffManager ourInstance = new DiffManager();
+
+  @NotNull
+  public static DiffManager getInstance() {
+    return ourInstance;
+  }
+
+  public void showDiff(@Nullable Project project, @NotNull DiffRequest request) {
+    DiffContext context = new DiffContext() {
+      @Nullable
+      @Override
+      public Project getProject() {
+        return project;
+      }
+    };
+    request.onAssigned(true);
+    for (DiffTool tool : EP_NAME.getExtensionList()) {
+      if (!(tool instanceof FrameDiffTool) || !tool.canShow(context, request)) continue;
+      FrameDiffTool.DiffViewer viewer = ((FrameDiffTool)tool).createComponent(context, request);
+      viewer.init();
+      JFrame frame = new JFrame(request.getTitle() == null ? tool.getName() : request.getTitle());
+      frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+      frame.getContentPane().add(viewer.getComponent());
+      frame.addWindowListener(new WindowAdapter() {
+        @Override
+        public void windowClosed(WindowEvent e) {
+          Disposer.dispose(viewer);
+          request.onAssigned(false);
+        }
+      });
+      frame.setSize(900, 600);
+      frame.setVisible(true);
+      return;
+    }
+    request.onAssigned(false);
+  }
+}
