@@ -6,4 +6,8 @@ public class IdeBorderFactory {
   public static javax.swing.border.Border createBorder(int borders) {
     return new SideBorder(java.awt.Color.GRAY, borders);
   }
+
+  public static javax.swing.border.Border createEmptyBorder(java.awt.Insets insets) {
+    return javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
+  }
 }

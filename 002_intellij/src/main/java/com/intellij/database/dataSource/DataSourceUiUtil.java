@@ -9,6 +9,7 @@ import com.intellij.database.model.basic.BasicModMateNamespace;
 import com.intellij.database.model.basic.BasicModModel;
 import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.basic.BasicNamespace;
+import com.intellij.database.model.DatabaseSystem;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.ErrorHandler;
@@ -176,6 +177,12 @@ public final class DataSourceUiUtil {
    * @throws java.util.regex.PatternSyntaxException for a malformed expression
    */
   @NotNull
+  public static Condition<DasObject> buildObjectFilter(@NotNull DbDataSource dataSource) {
+    DatabaseSystem delegate = dataSource.getDelegate();
+    return delegate instanceof LocalDataSource ? buildObjectFilter((LocalDataSource)delegate) : o -> true;
+  }
+
+  @NotNull
   public static Condition<DasObject> buildObjectFilter(@NotNull LocalDataSource dataSource) {
     String text = StringUtil.trim(dataSource.getTablePattern());
     if (StringUtil.isEmpty(text)) return o -> true;
@@ -262,6 +269,12 @@ public final class DataSourceUiUtil {
    * Shows the error next to the point of the component until it is clicked (or, with
    * hideOnClickOutside, until the component is clicked).
    */
+  public static void showErrorBalloon(@NotNull Throwable error, @NotNull JComponent component, @NotNull Point point,
+                                      boolean hideOnClickOutside, boolean hideOnKeyOutside) {
+    showErrorBalloon(StringUtil.notNullize(error.getMessage(), error.toString()), component, point, hideOnClickOutside,
+                     hideOnKeyOutside);
+  }
+
   public static void showErrorBalloon(@NotNull String error, @NotNull JComponent component, @NotNull Point point,
                                       boolean hideOnClickOutside, boolean hideOnKeyOutside) {
     if (GraphicsEnvironment.isHeadless() || !component.isShowing()) {

@@ -28,7 +28,7 @@ public abstract class Migrator<T extends DasObject> {
    * Kinds mapped to null, and kinds not listed, make getMigrator return null, so callers must
    * check.
    */
-  static final Map<ObjectKind, Migrator<?>> ourRegistry = ContainerUtil.immutableMapBuilder()
+  static final Map<ObjectKind, Migrator<?>> ourRegistry = ContainerUtil.<ObjectKind, Migrator<?>>immutableMapBuilder()
     .put(ObjectKind.DATABASE, null)
     .put(ObjectKind.SCHEMA, null)
     .put(ObjectKind.TABLE, null)

@@ -209,7 +209,7 @@ public class TableDiffEditor extends TableEditorBase {
     }
 
     private static ActionGroup createGutterActionGroup() {
-      return new DefaultActionGroup(JBIterable.of(DataGridUtil.getGridPopupActions()).append(ROW_ACTIONS).toList());
+      return new DefaultActionGroup(JBIterable.<AnAction>of(DataGridUtil.getGridPopupActions()).append(ROW_ACTIONS).toList());
     }
 
     private static ActionGroup createHeaderActionGroup() {
@@ -448,7 +448,7 @@ public class TableDiffEditor extends TableEditorBase {
     }
 
     @Override
-    protected Object getData(@NonNls String dataId) {
+    public Object getData(@NonNls String dataId) {
       if (PlatformDataKeys.FILE_EDITOR.is(dataId)) {
         return myEditor;
       }

@@ -275,7 +275,7 @@ public class DatabaseTableFileEditor extends TableEditorBase implements Navigata
      * Entries are removed in dispose(), and that happens on the first load's finish or when the
      * hook-up is disposed.
      */
-    private static final Map<DatabaseTableGridDataHookUp, DeferredLoader> LOADERS = ConcurrentCollectionFactory.createMap(TObjectHashingStrategy.IDENTITY);
+    private static final Map<DatabaseTableGridDataHookUp, DeferredLoader> LOADERS = ConcurrentCollectionFactory.createMap(ContainerUtil.identityStrategy());
     private final DatabaseTableGridDataHookUp myHookUp;
     /**
      * Weak, so grids closed before the load finishes don't stay reachable through the loader.

@@ -9,4 +9,10 @@ import org.jetbrains.annotations.Nullable;
 public interface DasTableChild extends DasObject {
   @Nullable
   DasTable getTable();
+
+  /** The name of the table the object belongs to, or null. */
+  default @Nullable String getTableName() {
+    DasTable table = getTable();
+    return table == null ? null : table.getName();
+  }
 }

@@ -1,5 +1,7 @@
 package com.intellij.database.psi;
 
+import com.intellij.database.model.DasSchemaChild;
+
 /** A package of routines (Oracle packages and the like). */
-public interface DbPackage extends DbElement {
+public interface DbPackage extends DbElement, DasSchemaChild {
 }

@@ -320,6 +320,12 @@ public final class DasUtil {
     return isCaseSensitive(casing) ? objectName.equals(name) : objectName.equalsIgnoreCase(name);
   }
 
+  public static boolean nameEqual(@Nullable DasObject object, @Nullable String name, @NotNull Casing casing) {
+    if (object == null || name == null) return false;
+    String objectName = object.getName();
+    return isCaseSensitive(casing) ? objectName.equals(name) : objectName.equalsIgnoreCase(name);
+  }
+
   /** A map of names; names that differ only in case are one key unless case-sensitive. */
   @NotNull
   public static <V> Map<String, V> newCaseAwareMap(boolean caseSensitive) {

@@ -107,7 +107,7 @@ public abstract class AbstractDatabaseModifier {
       }
       else {
         if (!throwErrors && myErrorHandler.hasErrors()) {
-          DataSourceUiUtil.showNotification(project, myIndicatorTitle + " failed", myErrorHandler.getSummary(), true);
+          DataSourceUiUtil.showNotification(project, "Changing " + myDataSource.getName() + " failed", myErrorHandler.getSummary(), true);
         }
         result.complete(null);
       }

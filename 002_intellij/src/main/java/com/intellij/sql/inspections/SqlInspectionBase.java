@@ -9,6 +9,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.SqlMessages;
 import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
@@ -84,6 +85,14 @@ public abstract class SqlInspectionBase extends LocalInspectionTool {
       else {
         element.acceptChildren(this);
       }
+    }
+
+    /**
+     * Whether the element is left alone: elements the parser could not build completely (with errors inside) are
+     * not checked.
+     */
+    protected boolean shouldNotCheckElement(@NotNull SqlElement o) {
+      return PsiTreeUtil.hasErrorElements(o);
     }
 
     public void addDescriptor(@Nullable ProblemDescriptor descriptor) {

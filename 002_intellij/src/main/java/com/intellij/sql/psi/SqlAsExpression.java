@@ -9,6 +9,10 @@ import org.jetbrains.annotations.Nullable;
  * expression AS alias.
  */
 public interface SqlAsExpression extends SqlExpression, SqlDefinition {
+  /** The alias. */
+  @Override
+  SqlIdentifier getNameElement();
+
   @Nullable
   SqlExpression getExpression();
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * An expression or a list of them in parentheses.
  */
-public interface SqlParenthesizedExpression extends SqlExpression {
+public interface SqlParenthesizedExpression extends SqlExpression, SqlExpressionList {
   @NotNull
   List<SqlExpression> getExpressionList();
 }

@@ -2,6 +2,7 @@ package com.intellij.sql.psi;
 
 import com.intellij.database.model.ObjectKind;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.ResolveResult;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,6 +14,10 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
   @Nullable
   SqlExpression getQualifierExpression();
+
+  @Nullable
+  @Override
+  PsiPolyVariantReference getReference();
 
   @Nullable
   SqlIdentifier getIdentifier();

@@ -53,6 +53,12 @@ public class CompletionResultSet {
     return new CompletionResultSet(matcher, myConsumer, myStopped, myAdvertisements);
   }
 
+  /** The matcher here already ignores case, so the same result set is given. */
+  @NotNull
+  public CompletionResultSet caseInsensitive() {
+    return withPrefixMatcher(myPrefixMatcher);
+  }
+
   public void addLookupAdvertisement(@NotNull String text) {
     myAdvertisements.add(text);
   }

@@ -29,6 +29,11 @@ public class LineMarkerInfo<T extends PsiElement> {
     myNavigationHandler = navHandler;
   }
 
+  /** The colour of the separator line drawn with the mark (null: none). */
+  public java.awt.Color separatorColor;
+  /** Where the separator line goes. */
+  public com.intellij.openapi.editor.markup.SeparatorPlacement separatorPlacement;
+
   private GutterIconNavigationHandler<T> myNavigationHandler;
   private String myNavigateText;
   private String myNavigateActionId;

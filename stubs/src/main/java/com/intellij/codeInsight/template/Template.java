@@ -45,6 +45,10 @@ public class Template {
     mySegments.add(new Segment(null, name, expression, defaultValueExpression, false));
   }
 
+  public void addVariable(@NotNull String name, @Nullable Expression defaultValueExpression, boolean isAlwaysStopAt) {
+    addVariable(name, defaultValueExpression, defaultValueExpression, isAlwaysStopAt);
+  }
+
   public void addEndVariable() {
     mySegments.add(new Segment(null, null, null, null, true));
   }

@@ -52,6 +52,21 @@ public class GeneralCommandLine {
 
   public Map<String, String> getEnvironment() { return myEnvironment; }
 
+  public GeneralCommandLine withEnvironment(String key, String value) {
+    myEnvironment.put(key, value);
+    return this;
+  }
+
+  private File myInputFile;
+
+  /** The file the process reads as its standard input. */
+  public GeneralCommandLine withInput(File file) {
+    myInputFile = file;
+    return this;
+  }
+
+  public File getInputFile() { return myInputFile; }
+
   public List<String> getCommandLineList() {
     List<String> result = new ArrayList<>();
     result.add(myExePath);
@@ -65,6 +80,7 @@ public class GeneralCommandLine {
     ProcessBuilder builder = new ProcessBuilder(getCommandLineList());
     if (myWorkDirectory != null) builder.directory(myWorkDirectory);
     builder.environment().putAll(myEnvironment);
+    if (myInputFile != null) builder.redirectInput(myInputFile);
     try {
       return builder.start();
     }

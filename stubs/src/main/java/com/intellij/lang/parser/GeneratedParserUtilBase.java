@@ -119,6 +119,42 @@ public class GeneratedParserUtilBase {
       if (!items.contains(text)) items.add(text);
     }
 
+    /** Whether the text typed from the builder's position up to the completion offset starts the item text. */
+    public boolean prefixMatches(@NotNull PsiBuilder builder, @NotNull String text) {
+      int builderOffset = builder.getCurrentOffset();
+      int diff = offset - builderOffset;
+      int length = text.length();
+      if (diff == 0) return true;
+      if (diff > 0 && diff <= length) {
+        return prefixMatches(builder.getOriginalText().subSequence(builderOffset, offset).toString(), text);
+      }
+      if (diff < 0) {
+        for (int i = -1; ; i--) {
+          IElementType type = builder.rawLookup(i);
+          int tokenStart = builder.rawTokenTypeStart(i);
+          if (isWhitespaceOrComment(builder, type)) {
+            diff = offset - tokenStart;
+          }
+          else if (type != null && tokenStart < offset) {
+            if (prefixMatches(builder.getOriginalText().subSequence(tokenStart, offset).toString(), text)) diff = offset - tokenStart;
+            break;
+          }
+          else {
+            break;
+          }
+        }
+        return diff >= 0 && diff < length;
+      }
+      return false;
+    }
+
+    /** Whether the variant starts with the prefix, ignoring case (spaces of the variant count as '_'). */
+    public boolean prefixMatches(@NotNull String prefix, @NotNull String variant) {
+      String v = variant.replace(' ', '_');
+      String p = prefix.replace(' ', '_');
+      return v.regionMatches(true, 0, p, 0, p.length());
+    }
+
     @Nullable
     public String convertItem(Object o) {
       return o instanceof Object[] ? String.join(" ", toStrings((Object[])o)) : String.valueOf(o);

@@ -47,6 +47,11 @@ public abstract class AnAction {
 
   public abstract void actionPerformed(@NotNull AnActionEvent e);
 
+  /** Whether a toolbar shows the action's text and not only its icon. */
+  public boolean displayTextInToolbar() {
+    return false;
+  }
+
   @NotNull
   public final Presentation getTemplatePresentation() {
     return myTemplatePresentation;

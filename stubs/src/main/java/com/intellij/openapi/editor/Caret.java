@@ -6,4 +6,20 @@ public interface Caret {
   default int getOffset() {
     return 0;
   }
+
+  /** The start of the caret's selection; without one, the caret offset. */
+  default int getSelectionStart() {
+    return getOffset();
+  }
+
+  /** The end of the caret's selection; without one, the caret offset. */
+  default int getSelectionEnd() {
+    return getOffset();
+  }
+
+  default void removeSelection() {
+  }
+
+  default void moveToOffset(int offset) {
+  }
 }

@@ -28,6 +28,11 @@ public interface CaretModel {
       public int getOffset() {
         return CaretModel.this.getOffset();
       }
+
+      @Override
+      public void moveToOffset(int offset) {
+        CaretModel.this.moveToOffset(offset);
+      }
     });
   }
 

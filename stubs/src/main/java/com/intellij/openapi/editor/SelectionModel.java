@@ -11,4 +11,14 @@ public interface SelectionModel {
   void setSelection(int startOffset, int endOffset);
 
   void removeSelection();
+
+  /** The starts of the selections of all carets (one caret here). */
+  default int[] getBlockSelectionStarts() {
+    return new int[]{getSelectionStart()};
+  }
+
+  /** The ends of the selections of all carets (one caret here). */
+  default int[] getBlockSelectionEnds() {
+    return new int[]{getSelectionEnd()};
+  }
 }

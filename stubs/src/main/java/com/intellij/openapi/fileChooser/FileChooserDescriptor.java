@@ -11,6 +11,13 @@ public class FileChooserDescriptor {
     myChooseFolders = chooseFolders;
   }
 
+  /** A copy of what the other descriptor allows, with its title and description. */
+  public FileChooserDescriptor(@org.jetbrains.annotations.NotNull FileChooserDescriptor d) {
+    this(d.isChooseFiles(), d.isChooseFolders(), false, false, false, false);
+    setTitle(d.getTitle());
+    setDescription(d.getDescription());
+  }
+
   private final java.util.List<com.intellij.openapi.vfs.VirtualFile> myRoots = new java.util.ArrayList<>();
   private final java.util.Map<String, Object> myUserData = new java.util.HashMap<>();
   private String myTitle;

@@ -71,6 +71,11 @@ public class DialogBuilder implements Disposable {
 
   public void setOkActionEnabled(boolean enabled) { myDialog.okAction().setEnabled(enabled); }
 
+  public DialogBuilder okActionEnabled(boolean enabled) {
+    setOkActionEnabled(enabled);
+    return this;
+  }
+
   /** Runs instead of closing the dialog when OK is pressed. */
   public void setOkOperation(Runnable runnable) { myOkOperation = runnable; }
 

@@ -13,13 +13,20 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
 
 public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextField> {
-  private final JTextField myTextField = new JTextField();
+  private final JTextField myTextField;
   private final JButton myButton = new JButton("...");
 
   public TextFieldWithBrowseButton() {
+    this(new JTextField(), null);
+  }
+
+  /** Wraps the given field; the listener, when given, runs on the button. */
+  public TextFieldWithBrowseButton(JTextField field, @Nullable ActionListener browseActionListener) {
     super(new BorderLayout());
+    myTextField = field;
     add(myTextField, BorderLayout.CENTER);
     add(myButton, BorderLayout.EAST);
+    if (browseActionListener != null) addActionListener(browseActionListener);
   }
 
   public JTextField getTextField() {
@@ -45,6 +52,11 @@ public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextFi
 
   public void setText(String text) {
     myTextField.setText(text);
+  }
+
+  public void addBrowseFolderListener(@org.jetbrains.annotations.NotNull TextBrowseFolderListener listener) {
+    listener.setOwnerComponent(this);
+    addActionListener(listener);
   }
 
   /** The button opens a chooser for what the descriptor allows and puts the chosen path into the field. */

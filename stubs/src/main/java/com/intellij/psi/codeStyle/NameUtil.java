@@ -11,6 +11,36 @@ public final class NameUtil {
   private NameUtil() {
   }
 
+  public enum MatchingCaseSensitivity {NONE, FIRST_LETTER, ALL}
+
+  /**
+   * A matcher accepting names that hold the pattern's characters in order (so "cn" matches "columnName");
+   * the sensitivity says which characters must match in case.
+   */
+  @NotNull
+  public static MinusculeMatcher buildMatcher(@NotNull String pattern, @NotNull MatchingCaseSensitivity sensitivity) {
+    return new MinusculeMatcher() {
+      @NotNull
+      @Override
+      public String getPattern() {
+        return pattern;
+      }
+
+      @Override
+      public boolean matches(@NotNull String name) {
+        int p = 0;
+        for (int i = 0; i < name.length() && p < pattern.length(); i++) {
+          char n = name.charAt(i);
+          char c = pattern.charAt(p);
+          boolean caseMatters = sensitivity == MatchingCaseSensitivity.ALL || sensitivity == MatchingCaseSensitivity.FIRST_LETTER && p == 0;
+          if (caseMatters ? n == c : Character.toLowerCase(n) == Character.toLowerCase(c)) p++;
+          else if (p == 0 && sensitivity == MatchingCaseSensitivity.FIRST_LETTER) return false;
+        }
+        return p == pattern.length();
+      }
+    };
+  }
+
   /** The words of a camel-case or underscored name: "dataModel" gives [data, Model], "URLPath" gives [URL, Path]. */
   @NotNull
   public static String[] nameToWords(@NotNull String name) {

@@ -68,6 +68,17 @@ public class FileBasedIndex {
     return true;
   }
 
+  /** The values stored under the key in the files of the scope. */
+  @NotNull
+  public <K, V> List<V> getValues(@NotNull ID<K, V> indexId, @NotNull K dataKey, @NotNull GlobalSearchScope filter) {
+    List<V> values = new ArrayList<>();
+    processValues(indexId, dataKey, null, (file, value) -> {
+      values.add(value);
+      return true;
+    }, filter);
+    return values;
+  }
+
   /** Every key of the index in the project's files. */
   @NotNull
   public <K, V> Collection<K> getAllKeys(@NotNull ID<K, V> indexId, @NotNull Project project) {

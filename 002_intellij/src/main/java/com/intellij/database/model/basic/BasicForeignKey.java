@@ -73,6 +73,13 @@ public interface BasicForeignKey extends BasicConstraint, DasForeignKey {
     return schema == null ? null : schema.getName();
   }
 
+  /** Whether the referred table lies in another schema than the key's own. */
+  default boolean isReferencingAnotherSchema() {
+    String refSchemaName = getRefSchemaName();
+    BasicSchema schema = getSchema();
+    return refSchemaName != null && (schema == null || !refSchemaName.equals(schema.getName()));
+  }
+
   /** The referred key, found by its name or else by the referred columns. */
   default @Nullable BasicKey getRefKey() {
     BasicLikeTable refTable = getRefTable();

@@ -73,8 +73,14 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   private final JTextField myFilterField = new JTextField();
   private final JLabel myStatus = new JLabel();
   private final ResultTableModel myTableModel = new ResultTableModel();
-  private final JTable myTable = new JTable(myTableModel);
-  private final JScrollPane myScrollPane = new JScrollPane(myTable);
+  private final TableResultView myTable = new TableResultView(this, myTableModel);
+  private final JScrollPane myScrollPane = new com.intellij.database.run.ui.grid.GridScrollPane(myTable);
+  private final com.intellij.database.run.ui.grid.GridMarkupModel myMarkupModel =
+    new com.intellij.database.run.ui.grid.GridMarkupModel(() -> myPanel.repaint());
+  private final com.intellij.util.EventDispatcher<com.intellij.database.datagrid.DataGridListener> myGridListeners =
+    com.intellij.util.EventDispatcher.create(com.intellij.database.datagrid.DataGridListener.class);
+  /** Model rows hidden as table columns of the transposed table, see {@link #setColumnEnabled(int, boolean)}. */
+  private final Set<Integer> myHiddenRows = new HashSet<>();
   private final MutationsModel myMutationsModel = new MutationsModel();
   private final GridDataSupport myDataSupport = new GridDataSupport(this);
   private final GridSelection mySelection = new GridSelection();
@@ -135,7 +141,18 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
       public void mousePressed(MouseEvent e) {
         int column = myTable.columnAtPoint(e.getPoint());
         myContextColumn = myTransposed || column < 0 ? -1 : columnToModel(column);
+        if (isHeaderSelecting() && column >= 0 && myTable.getRowCount() > 0) {
+          myTable.setColumnSelectionInterval(column, column);
+          myTable.setRowSelectionInterval(0, myTable.getRowCount() - 1);
+        }
       }
+    });
+    myScrollPane.setRowHeaderView(createRowHeader(gutterPopupActions));
+    myTable.getSelectionModel().addListSelectionListener(e -> {
+      if (!e.getValueIsAdjusting()) myGridListeners.getMulticaster().onSelectionChanged(this);
+    });
+    myTable.getColumnModel().getSelectionModel().addListSelectionListener(e -> {
+      if (!e.getValueIsAdjusting()) myGridListeners.getMulticaster().onSelectionChanged(this);
     });
     installPopup(myTable, popupActions);
     installPopup(myTable.getTableHeader(), columnHeaderActions);
@@ -220,6 +237,74 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   @Override
   public JScrollPane getScrollPane() {
     return myScrollPane;
+  }
+
+  @NotNull
+  public TableResultView getTable() {
+    return myTable;
+  }
+
+  @NotNull
+  public com.intellij.database.run.ui.grid.GridMarkupModel getMarkupModel() {
+    return myMarkupModel;
+  }
+
+  /**
+   * The listener is told about selection changes and changes of the model, until the disposable
+   * is disposed.
+   */
+  public void addDataGridListener(@NotNull com.intellij.database.datagrid.DataGridListener listener, @NotNull Disposable disposable) {
+    myGridListeners.addListener(listener, disposable);
+  }
+
+  /**
+   * The number of columns shown.
+   */
+  public int getVisibleColumnCount() {
+    return myColumnOrder.length;
+  }
+
+  /**
+   * The gutter left of the table, with the row numbers.
+   */
+  @NotNull
+  protected com.intellij.database.run.ui.grid.GridRowHeader createRowHeader(@Nullable ActionGroup gutterPopupActionGroup) {
+    return new TableResultRowHeader(this, gutterPopupActionGroup);
+  }
+
+  /**
+   * Decides which model rows are shown; the entry identifier is the model row, its values the row's
+   * values. This one shows all rows.
+   */
+  @NotNull
+  protected javax.swing.RowFilter<javax.swing.table.TableModel, Integer> createFilter() {
+    return new javax.swing.RowFilter<javax.swing.table.TableModel, Integer>() {
+      @Override
+      public boolean include(Entry<? extends javax.swing.table.TableModel, ? extends Integer> entry) {
+        return true;
+      }
+    };
+  }
+
+  /**
+   * Applies the row filter anew.
+   */
+  protected void searchSessionUpdated() {
+    updateRowOrder();
+  }
+
+  /**
+   * Whether a click on a column header selects the whole column.
+   */
+  protected boolean isHeaderSelecting() {
+    return false;
+  }
+
+  /**
+   * Whether the column header actions are offered while the grid is transposed.
+   */
+  protected boolean allowHeaderActionsInTransposeMode() {
+    return false;
   }
 
   @NotNull
@@ -314,6 +399,20 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
     if (enabled) myDisabledColumns.remove(column.asInteger());
     else myDisabledColumns.add(column.asInteger());
     updateColumnOrder();
+  }
+
+  /**
+   * Shows or hides a table column by its model index: a grid column, or in transposed mode, where
+   * the table columns are the grid rows, the grid row.
+   */
+  public void setColumnEnabled(int modelIndex, boolean enabled) {
+    if (!myTransposed) {
+      setColumnEnabled(ModelIndex.forColumn(this, modelIndex), enabled);
+      return;
+    }
+    if (enabled) myHiddenRows.remove(modelIndex);
+    else myHiddenRows.add(modelIndex);
+    updateRowOrder();
   }
 
   @NotNull
@@ -508,6 +607,7 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   public void transpose() {
     cancelEditing();
     myTransposed = !myTransposed;
+    if (!myHiddenRows.isEmpty()) updateRowOrder();
     myTableModel.fireTableStructureChanged();
   }
 
@@ -655,6 +755,7 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
     }
     myReady = true;
     updateColumnOrder();
+    myGridListeners.getMulticaster().onContentChanged(this);
   }
 
   @Override
@@ -662,22 +763,26 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
     myDisabledColumns.clear();
     myLanguages.clear();
     updateColumnOrder();
+    myGridListeners.getMulticaster().onContentChanged(this);
   }
 
   @Override
   public void rowsAdded(@NotNull ModelIndexSet<DataConsumer.Row> rows) {
     updateRowOrder();
+    myGridListeners.getMulticaster().onContentChanged(this);
   }
 
   @Override
   public void rowsRemoved(@NotNull ModelIndexSet<DataConsumer.Row> rows) {
     updateRowOrder();
+    myGridListeners.getMulticaster().onContentChanged(this);
   }
 
   @Override
   public void cellsUpdated(@NotNull ModelIndexSet<DataConsumer.Row> rows, @NotNull ModelIndexSet<DataConsumer.Column> columns) {
     if (!mySortViaOrderBy && !myOrdering.isEmpty()) updateRowOrder();
     else myTableModel.fireTableDataChanged();
+    myGridListeners.getMulticaster().onContentChanged(this);
   }
 
   private void updateColumnOrder() {
@@ -689,10 +794,14 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   /**
    * Model order, or sorted by the ordering keys when the grid sorts the loaded rows itself. The
    * sort is stable, values compare as their text unless both are numbers, and nulls come first.
+   * Rows the row filter leaves out, and rows hidden in transposed mode, are not shown.
    */
   private void updateRowOrder() {
     int count = myHookUp.getModel().getRowCount();
-    Integer[] order = IntStream.range(0, count).boxed().toArray(Integer[]::new);
+    javax.swing.RowFilter<javax.swing.table.TableModel, Integer> filter = createFilter();
+    Integer[] order = IntStream.range(0, count)
+      .filter(i -> !(myTransposed && myHiddenRows.contains(i)) && filter.include(new RowEntry(i)))
+      .boxed().toArray(Integer[]::new);
     if (!mySortViaOrderBy && !myOrdering.isEmpty()) {
       Comparator<Integer> comparator = (a, b) -> 0;
       for (RowSortOrder<ModelIndex<DataConsumer.Column>> key : myOrdering) {
@@ -706,6 +815,37 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
     }
     myRowOrder = java.util.Arrays.stream(order).mapToInt(Integer::intValue).toArray();
     myTableModel.fireTableDataChanged();
+  }
+
+  /**
+   * A model row as seen by the row filter.
+   */
+  private class RowEntry extends javax.swing.RowFilter.Entry<javax.swing.table.TableModel, Integer> {
+    private final int myRow;
+
+    RowEntry(int row) {
+      myRow = row;
+    }
+
+    @Override
+    public javax.swing.table.TableModel getModel() {
+      return myTableModel;
+    }
+
+    @Override
+    public int getValueCount() {
+      return myHookUp.getModel().getColumnCount();
+    }
+
+    @Override
+    public Object getValue(int index) {
+      return myMutationsModel.getValueAt(ModelIndex.forRow(TableResultPanel.this, myRow), ModelIndex.forColumn(TableResultPanel.this, index));
+    }
+
+    @Override
+    public Integer getIdentifier() {
+      return myRow;
+    }
   }
 
   static int compareValues(@Nullable Object o1, @Nullable Object o2) {

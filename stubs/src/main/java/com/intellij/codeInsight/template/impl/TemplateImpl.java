@@ -27,6 +27,28 @@ public class TemplateImpl extends Template {
     myString = string;
   }
 
+  private final java.util.List<Variable> myVariables = new java.util.ArrayList<>();
+
+  /** The variables of the template text, in order of appearance. */
+  @NotNull
+  public java.util.List<Variable> getVariables() {
+    return myVariables;
+  }
+
+  public void addVariable(@NotNull String name, String expression, String defaultValue, boolean isAlwaysStopAt) {
+    myVariables.add(new Variable(name, expression, defaultValue, isAlwaysStopAt));
+  }
+
+  /** A copy with copies of the variables, to change before starting it. */
+  @NotNull
+  public TemplateImpl copy() {
+    TemplateImpl copy = new TemplateImpl(getKey(), myString, getGroupName());
+    copy.myDescription = myDescription;
+    copy.setToReformat(isToReformat());
+    for (Variable variable : myVariables) copy.myVariables.add(variable.copy());
+    return copy;
+  }
+
   public String getDescription() {
     return myDescription;
   }

@@ -16,10 +16,17 @@ public class PasswordPromptComponent {
   private final JCheckBox myRememberBox = new JCheckBox("Remember");
 
   public PasswordPromptComponent(boolean memoryOnly, String message) {
+    this(memoryOnly, message, true, null);
+  }
+
+  /** With showUserName false only the password is asked; passwordPrompt replaces the "Password:" label. */
+  public PasswordPromptComponent(boolean memoryOnly, String message, boolean showUserName, String passwordPrompt) {
     if (message != null) myPanel.add(new JLabel(message));
-    myPanel.add(new JLabel("User:"));
-    myPanel.add(myUserField);
-    myPanel.add(new JLabel("Password:"));
+    if (showUserName) {
+      myPanel.add(new JLabel("User:"));
+      myPanel.add(myUserField);
+    }
+    myPanel.add(new JLabel(passwordPrompt != null ? passwordPrompt : "Password:"));
     myPanel.add(myPasswordField);
     if (!memoryOnly) myPanel.add(myRememberBox);
   }
@@ -33,6 +40,8 @@ public class PasswordPromptComponent {
   public void setUserName(String userName) { myUserField.setText(userName); }
 
   public char[] getPassword() { return myPasswordField.getPassword(); }
+
+  public void setPassword(String password) { myPasswordField.setText(password); }
 
   public boolean isRememberSelected() { return myRememberBox.isSelected(); }
 }

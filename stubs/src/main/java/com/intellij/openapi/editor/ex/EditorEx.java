@@ -26,6 +26,9 @@ public interface EditorEx extends Editor {
   default void setCaretVisible(boolean b) {
   }
 
+  default void setOneLineMode(boolean oneLineMode) {
+  }
+
   void setVerticalScrollbarVisible(boolean visible);
 
   default void setHorizontalScrollbarVisible(boolean visible) {

@@ -60,6 +60,19 @@ public final class InjectedLanguageUtil {
     enumerate(host, (injectedPsi, places) -> {});
   }
 
+  /**
+   * The text of the file from the start of startElement (the file start when null) up to the start of endElement.
+   * Nothing is injected here, so there is nothing to unescape.
+   */
+  @NotNull
+  public static String getUnescapedText(@NotNull PsiFile file, @org.jetbrains.annotations.Nullable PsiElement startElement,
+                                        @org.jetbrains.annotations.Nullable PsiElement endElement) {
+    String text = file.getText();
+    int start = startElement == null ? 0 : startElement.getTextRange().getStartOffset();
+    int end = endElement == null ? text.length() : endElement.getTextRange().getStartOffset();
+    return start <= end ? text.substring(start, end) : "";
+  }
+
   /** Whether anything is injected into the host; nothing is injected here. */
   public static boolean hasInjections(@NotNull com.intellij.psi.PsiLanguageInjectionHost host) {
     return enumerate(host, (injectedPsi, places) -> {});
