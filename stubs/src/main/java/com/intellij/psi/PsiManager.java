@@ -49,4 +49,26 @@ public abstract class PsiManager {
 
   public void dropResolveCaches() {
   }
+
+  private final java.util.List<PsiTreeChangeListener> myTreeChangeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Adds a listener of PSI tree changes until the parent is disposed. */
+  public void addPsiTreeChangeListener(@NotNull PsiTreeChangeListener listener, @NotNull com.intellij.openapi.Disposable parentDisposable) {
+    myTreeChangeListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> myTreeChangeListeners.remove(listener));
+  }
+
+  public void addPsiTreeChangeListener(@NotNull PsiTreeChangeListener listener) {
+    myTreeChangeListeners.add(listener);
+  }
+
+  public void removePsiTreeChangeListener(@NotNull PsiTreeChangeListener listener) {
+    myTreeChangeListeners.remove(listener);
+  }
+
+  /** The listeners of PSI tree changes, for whoever reports the changes. */
+  @NotNull
+  public java.util.List<PsiTreeChangeListener> getPsiTreeChangeListeners() {
+    return myTreeChangeListeners;
+  }
 }

@@ -13,6 +13,10 @@ public class SmartPointerManager {
     return INSTANCE;
   }
 
+  /** Forgets the pointer; pointers hold nothing to release here. */
+  public void removePointer(@NotNull SmartPsiElementPointer<?> pointer) {
+  }
+
   @NotNull
   public <E extends PsiElement> SmartPsiElementPointer<E> createSmartPsiElementPointer(@NotNull E element) {
     return new SmartPsiElementPointer<E>() {

@@ -230,6 +230,12 @@ public class SyntaxTraverser<T> extends FilteredTraverserBase<T, SyntaxTraverser
       T first = first(node);
       return first == null ? JBIterable.empty() : JBIterable.generate(first, this::next);
     }
+
+    /** The node and the siblings after it (before it, for a reversed api). */
+    @NotNull
+    public JBIterable<T> siblings(@Nullable T node) {
+      return node == null ? JBIterable.empty() : JBIterable.generate(node, this::next);
+    }
   }
 
   private static class PsiApi extends ApiEx<PsiElement> {

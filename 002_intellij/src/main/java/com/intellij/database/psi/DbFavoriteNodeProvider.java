@@ -33,7 +33,7 @@ public class DbFavoriteNodeProvider extends FavoriteNodeProvider {
   public @Nullable Collection<AbstractTreeNode> getFavoriteNodes(DataContext context, ViewSettings settings) {
     // Only DbElement entries of the selected PSI array become nodes. The cast assumes every
     // DbElement's virtual file is a DatabaseElementVirtualFileImpl.
-    return JBIterable.of(LangDataKeys.PSI_ELEMENT_ARRAY.getData(context)).filter(DbElement.class).map(
+    return JBIterable.of(LangDataKeys.PSI_ELEMENT_ARRAY.getData(context)).filter(DbElement.class).<AbstractTreeNode>map(
       element -> new DbElementNode(element.getProject(), (DatabaseElementVirtualFileImpl)element.getVirtualFile(), settings)).toList();
   }
 

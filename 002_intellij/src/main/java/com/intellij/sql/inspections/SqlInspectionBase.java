@@ -85,6 +85,13 @@ public abstract class SqlInspectionBase extends LocalInspectionTool {
       else {
         element.acceptChildren(this);
       }
+      elementFinished(element);
+    }
+
+    /**
+     * Called when the element and all its children were visited.
+     */
+    protected void elementFinished(PsiElement element) {
     }
 
     /**

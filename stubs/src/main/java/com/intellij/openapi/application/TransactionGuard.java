@@ -15,6 +15,26 @@ public abstract class TransactionGuard {
     getInstance().submitTransaction(parentDisposable, null, transaction);
   }
 
+  /** Runs the transaction on the Swing thread and waits for it. */
+  public void submitTransactionAndWait(@org.jetbrains.annotations.NotNull Runnable transaction) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      transaction.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(transaction);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      Throwable cause = e.getCause();
+      if (cause instanceof RuntimeException) throw (RuntimeException)cause;
+      if (cause instanceof Error) throw (Error)cause;
+      throw new RuntimeException(cause);
+    }
+  }
+
   /** The transaction the caller runs in; there are no nested transactions here, so none. */
   public TransactionId getContextTransaction() { return null; }
 

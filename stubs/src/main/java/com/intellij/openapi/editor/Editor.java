@@ -121,6 +121,11 @@ public interface Editor extends UserDataHolder {
   }
 
   /** Whether the editor shows a single line (as a text field does). */
+  /** Whether the editor only shows its document (no typing). */
+  default boolean isViewer() {
+    return false;
+  }
+
   default boolean isOneLineMode() {
     return false;
   }

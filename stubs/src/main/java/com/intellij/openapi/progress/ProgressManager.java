@@ -11,6 +11,22 @@ public class ProgressManager {
   public static void checkCanceled() {
   }
 
+  /**
+   * Runs the action in a read action under the indicator; false when it was cancelled (by the indicator, as a write
+   * action would here).
+   */
+  public boolean runInReadActionWithWriteActionPriority(@org.jetbrains.annotations.NotNull Runnable action,
+                                                        @org.jetbrains.annotations.Nullable ProgressIndicator indicator) {
+    if (indicator != null && indicator.isCanceled()) return false;
+    try {
+      com.intellij.openapi.application.ApplicationManager.getApplication().runReadAction(action);
+      return true;
+    }
+    catch (ProcessCanceledException e) {
+      return false;
+    }
+  }
+
   /** The indicator of the process running now, or null outside one. */
   public ProgressIndicator getProgressIndicator() {
     return ourCurrent.get();

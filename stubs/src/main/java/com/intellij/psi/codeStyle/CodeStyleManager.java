@@ -18,4 +18,12 @@ public abstract class CodeStyleManager {
   public PsiElement reformat(@NotNull PsiElement element) {
     return element;
   }
+
+  /** Adjusts the indent of the line at offset; lines keep their indent here. The offset of the first non-blank character of the line (or offset). */
+  public int adjustLineIndent(@NotNull com.intellij.openapi.editor.Document document, int offset) {
+    CharSequence text = document.getCharsSequence();
+    int i = offset;
+    while (i < text.length() && (text.charAt(i) == ' ' || text.charAt(i) == '\t')) i++;
+    return i;
+  }
 }

@@ -31,6 +31,11 @@ public class IStubFileElementType<T extends com.intellij.psi.stubs.PsiFileStub> 
   public void indexStub(@NotNull T stub, @NotNull com.intellij.psi.stubs.IndexSink sink) {
   }
 
+  /** What builds the stub tree of a file. */
+  public com.intellij.psi.StubBuilder getBuilder() {
+    return new com.intellij.psi.stubs.DefaultStubBuilder();
+  }
+
   /** Whether the file gets a stub tree. */
   public boolean shouldBuildStubFor(com.intellij.openapi.vfs.VirtualFile file) {
     return true;

@@ -45,7 +45,12 @@ public class UndoManager {
       if (action == null) return;
       myRedoStack.push(action);
     }
-    action.undo();
+    try {
+      action.undo();
+    }
+    catch (UnexpectedUndoException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public void redo() {
@@ -55,6 +60,11 @@ public class UndoManager {
       if (action == null) return;
       myUndoStack.push(action);
     }
-    action.redo();
+    try {
+      action.redo();
+    }
+    catch (UnexpectedUndoException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -2,9 +2,9 @@
 package com.intellij.openapi.command.undo;
 
 public interface UndoableAction {
-  void undo();
+  void undo() throws UnexpectedUndoException;
 
-  void redo();
+  void redo() throws UnexpectedUndoException;
 
   default DocumentReference[] getAffectedDocuments() { return null; }
 

@@ -40,6 +40,11 @@ public interface JBPopup extends Disposable {
   default void showInFocusCenter() {
   }
 
+  /** Shows the popup in the middle of the project's window (see showInFocusCenter). */
+  default void showCenteredInCurrentWindow(@NotNull com.intellij.openapi.project.Project project) {
+    showInFocusCenter();
+  }
+
   /** The smallest size the popup may take (not enforced here). */
   default void setMinimumSize(@Nullable Dimension size) {
   }

@@ -26,9 +26,60 @@ public final class ReferencesSearch {
   private ReferencesSearch() {
   }
 
+  /** What a references search looks for and where. */
+  public static class SearchParameters {
+    private final PsiElement myElementToSearch;
+    private final SearchScope myScope;
+    private final boolean myIgnoreAccessScope;
+    private final com.intellij.psi.search.SearchRequestCollector myOptimizer;
+
+    public SearchParameters(@NotNull PsiElement elementToSearch, @NotNull SearchScope scope, boolean ignoreAccessScope,
+                            @org.jetbrains.annotations.Nullable com.intellij.psi.search.SearchRequestCollector optimizer) {
+      myElementToSearch = elementToSearch;
+      myScope = scope;
+      myIgnoreAccessScope = ignoreAccessScope;
+      myOptimizer = optimizer != null ? optimizer : new com.intellij.psi.search.SearchRequestCollector();
+    }
+
+    public SearchParameters(@NotNull PsiElement elementToSearch, @NotNull SearchScope scope, boolean ignoreAccessScope) {
+      this(elementToSearch, scope, ignoreAccessScope, null);
+    }
+
+    @NotNull
+    public PsiElement getElementToSearch() {
+      return myElementToSearch;
+    }
+
+    @NotNull
+    public SearchScope getScopeDeterminedByUser() {
+      return myScope;
+    }
+
+    /** The scope searched: the given one (use scopes are not narrowed here). */
+    @NotNull
+    public SearchScope getEffectiveSearchScope() {
+      return myScope;
+    }
+
+    public boolean isIgnoreAccessScope() {
+      return myIgnoreAccessScope;
+    }
+
+    @NotNull
+    public com.intellij.psi.search.SearchRequestCollector getOptimizer() {
+      return myOptimizer;
+    }
+  }
+
   @NotNull
   public static Query<PsiReference> search(@NotNull PsiElement element) {
     return search(element, element.getUseScope());
+  }
+
+  /** The references in the scope; text occurrences are not looked for here, so ignoreAccessScope changes nothing. */
+  @NotNull
+  public static Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope, boolean ignoreAccessScope) {
+    return search(element, scope);
   }
 
   @NotNull
