@@ -19,6 +19,14 @@ public interface PerFileMappings<T> {
   @NotNull
   Collection<T> getAvailableValues();
 
+  /** Maps the file (or, for null, the project) to the value; null removes the mapping. */
+  default void setMapping(@Nullable VirtualFile file, @Nullable T value) {
+    Map<VirtualFile, T> mappings = new java.util.HashMap<>(getMappings());
+    if (value == null) mappings.remove(file);
+    else mappings.put(file, value);
+    setMappings(mappings);
+  }
+
   /** The value for the file: its own, its nearest directory's, the project's, else null. */
   @Nullable
   T getMapping(@Nullable VirtualFile file);

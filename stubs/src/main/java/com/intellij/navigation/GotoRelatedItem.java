@@ -29,6 +29,24 @@ public class GotoRelatedItem {
     return myGroup;
   }
 
+  /** The name shown instead of the element's own; none by default. */
+  @Nullable
+  public String getCustomName() {
+    return null;
+  }
+
+  /** The container text shown instead of the element's own; none by default. */
+  @Nullable
+  public String getCustomContainerName() {
+    return null;
+  }
+
+  /** The icon shown instead of the element's own; none by default. */
+  @Nullable
+  public javax.swing.Icon getCustomIcon() {
+    return null;
+  }
+
   /** Goes to the element. */
   public void navigate() {
     if (myElement instanceof Navigatable) ((Navigatable)myElement).navigate(true);

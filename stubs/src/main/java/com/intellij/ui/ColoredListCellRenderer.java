@@ -11,9 +11,9 @@ public abstract class ColoredListCellRenderer<T> extends SimpleColoredComponent 
   @Override
   public Component getListCellRendererComponent(JList<? extends T> list, T value, int index, boolean selected, boolean hasFocus) {
     clear();
-    customizeCellRenderer((JList<T>)list, value, index, selected, hasFocus);
+    customizeCellRenderer(list, value, index, selected, hasFocus);
     return this;
   }
 
-  protected abstract void customizeCellRenderer(@NotNull JList<T> list, T value, int index, boolean selected, boolean hasFocus);
+  protected abstract void customizeCellRenderer(@NotNull JList<? extends T> list, T value, int index, boolean selected, boolean hasFocus);
 }

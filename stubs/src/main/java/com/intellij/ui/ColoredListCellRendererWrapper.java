@@ -5,7 +5,7 @@ import javax.swing.JList;
 
 public abstract class ColoredListCellRendererWrapper<T> extends ColoredListCellRenderer<T> {
   @Override
-  protected final void customizeCellRenderer(JList<T> list, T value, int index, boolean selected, boolean hasFocus) {
+  protected final void customizeCellRenderer(JList<? extends T> list, T value, int index, boolean selected, boolean hasFocus) {
     doCustomize(list, value, index, selected, hasFocus);
   }
 

@@ -11,6 +11,10 @@ import com.intellij.psi.impl.PsiManagerImpl;
 public final class FileContentUtilCore {
   private FileContentUtilCore() { }
 
+  public static void reparseFiles(@org.jetbrains.annotations.NotNull java.util.Collection<? extends VirtualFile> files) {
+    reparseFiles(files.toArray(new VirtualFile[0]));
+  }
+
   public static void reparseFiles(VirtualFile... files) {
     for (Project project : ProjectManager.getInstance().getOpenProjects()) {
       PsiManager manager = PsiManager.getInstance(project);

@@ -34,7 +34,7 @@ abstract class BasicElementAction<N: BasicNode> : DumbAwareAction() {
       while (d != null && d !is BasicNode) {
         d = when (d) {
           is BasicModel -> d.root
-          is Wrapper -> d.delegate
+          is Wrapper<*> -> d.delegate
           is DbDataSource -> d.delegate
           is LocalDataSource -> d.model
           is DbElement -> d.delegate

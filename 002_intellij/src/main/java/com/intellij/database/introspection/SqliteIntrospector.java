@@ -1,6 +1,7 @@
 package com.intellij.database.introspection;
 
 import com.intellij.database.introspection.SqliteIntroQueries.*;
+import com.intellij.database.introspection.SqliteIntroQueries.ForeignKeyInfo;
 import com.intellij.database.model.DasForeignKey.Deferrability;
 import com.intellij.database.model.DasForeignKey.RuleAction;
 import com.intellij.database.model.DataType;

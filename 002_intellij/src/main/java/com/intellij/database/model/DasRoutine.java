@@ -10,6 +10,11 @@ public interface DasRoutine extends DasSchemaChild {
   enum Kind {
     NONE, FUNCTION, PROCEDURE;
 
+    /** The first letter of the name, as byChar reads it back. */
+    public char toChar() {
+      return name().charAt(0);
+    }
+
     /** Finds a kind by the first letter of its name, case-insensitively; NONE when none matches. */
     @NotNull
     public static Kind byChar(char c) {

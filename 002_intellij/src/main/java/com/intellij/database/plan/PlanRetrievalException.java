@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The plan could not be read from what the database returned.
  */
-public class PlanRetrievalException extends Exception {
+public class PlanRetrievalException extends RuntimeException {
   public PlanRetrievalException(@NotNull String message) {
     super(message);
   }

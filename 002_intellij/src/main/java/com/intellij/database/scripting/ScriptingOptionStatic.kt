@@ -2,7 +2,8 @@
 
 package com.intellij.database.scripting
 
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.ALL_RDBMS
+import com.intellij.database.model.KNOWN_RDBMS
 import com.intellij.database.scripting.AutoNeverAlways.AUTO
 import com.intellij.database.scripting.ScriptingConstraintContext.CONSTRAINT_IN_COLUMN
 import com.intellij.database.scripting.ScriptingTask.*
@@ -42,7 +43,7 @@ private inline fun <reified E: Enum<E>> option(formalName: String,
     displayName = displayName,
     applicableRdbms = applicableRdbms,
     applicableTasks = applicableTasks,
-    options = options,
+    items = options,
     defaultValue = defaultValue)
   // Registering here is what makes an option appear in SCRIPTING_OPTIONS; an option built
   // elsewhere would not be listed.
@@ -64,7 +65,7 @@ private fun option(formalName: String,
     displayName = displayName,
     applicableRdbms = applicableRdbms,
     applicableTasks = applicableTasks,
-    options = booleans,
+    items = booleans,
     defaultValue = defaultValue)
   allOptions += option
   return option
@@ -90,7 +91,7 @@ private val ALL_TASKS: Set<ScriptingTask> = EnumSet.allOf(ScriptingTask::class.j
 val CONSIDER_SURROGATE_NAMES = option(
   "CONSIDER_SURROGATE_NAMES",
   "Use surrogate (auto-generated) names",
-  ModelFun.KNOWN_RDBMS,
+  KNOWN_RDBMS,
   CREATION_TASKS,
   false)
 
@@ -98,7 +99,7 @@ val CONSIDER_SURROGATE_NAMES = option(
 val CONSIDER_SCHEMA_NAME = option(
   "CONSIDER_SCHEMA_NAME",
   "Qualify objects with schema names",
-  ModelFun.ALL_RDBMS,
+  ALL_RDBMS,
   ALL_TASKS,
   AUTO)
 
@@ -138,7 +139,7 @@ val CONSIDER_CURRENT_SEQUENCE_VALUE = option(
 val SCRIPTING_CONSTRAINT_CONTEXT = option(
   "SCRIPTING_CONSTRAINT_CONTEXT",
   "Place constraints",
-  ModelFun.ALL_RDBMS,
+  ALL_RDBMS,
   CREATION_FIRST_TASKS,
   CONSTRAINT_IN_COLUMN)
 

@@ -19,6 +19,9 @@ import java.util.concurrent.ConcurrentMap;
  * Database helpers shared by the model, the data sources and the tools.
  */
 public final class DbUtil {
+  /** The delegate of a database element: the model object (or data source) it stands for. */
+  public static final com.intellij.util.Function<DbElement, Object> TO_DELEGATE = DbElement::getDelegate;
+
   private DbUtil() {
   }
 

@@ -89,11 +89,8 @@ public abstract class TabbedLanguageCodeStylePanel extends CodeStyleAbstractPane
   public JComponent getPanel() {
     if (myTabbedPane == null) {
       myTabbedPane = new JTabbedPane();
+      // addTab puts each tab into the pane.
       initTabs(getSettings());
-      for (CodeStyleAbstractPanel tab : myTabs) {
-        JComponent component = tab.getPanel();
-        myTabbedPane.addTab(tab.getTabTitle(), component != null ? component : new JPanel());
-      }
     }
     return myTabbedPane;
   }

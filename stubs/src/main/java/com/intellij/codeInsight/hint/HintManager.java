@@ -19,6 +19,14 @@ public class HintManager {
     myLastHint = text;
   }
 
+  public static final short ABOVE = 1;
+  public static final short UNDER = 2;
+
+  /** Shows the text at the given position relative to the caret (remembered only here). */
+  public void showErrorHint(@NotNull Editor editor, @NotNull String text, short position) {
+    myLastHint = text;
+  }
+
   public void showInformationHint(@NotNull Editor editor, @NotNull String text) {
     myLastHint = text;
   }

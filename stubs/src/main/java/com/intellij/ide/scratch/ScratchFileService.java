@@ -11,6 +11,37 @@ public class ScratchFileService {
 
   public static ScratchFileService getInstance() { return INSTANCE; }
 
+  /** The languages scratch files were given, kept in memory. */
+  private final com.intellij.lang.PerFileMappings<com.intellij.lang.Language> myScratchesMapping =
+    new com.intellij.lang.PerFileMappings<com.intellij.lang.Language>() {
+      private final java.util.Map<VirtualFile, com.intellij.lang.Language> myMap = new java.util.concurrent.ConcurrentHashMap<>();
+
+      @Override
+      public java.util.Map<VirtualFile, com.intellij.lang.Language> getMappings() {
+        return new java.util.HashMap<>(myMap);
+      }
+
+      @Override
+      public void setMappings(java.util.Map<VirtualFile, com.intellij.lang.Language> mappings) {
+        myMap.clear();
+        mappings.forEach((file, language) -> { if (file != null && language != null) myMap.put(file, language); });
+      }
+
+      @Override
+      public java.util.Collection<com.intellij.lang.Language> getAvailableValues() {
+        return com.intellij.lang.Language.getRegisteredLanguages();
+      }
+
+      @Override
+      public com.intellij.lang.Language getMapping(VirtualFile file) {
+        return file == null ? null : myMap.get(file);
+      }
+    };
+
+  public com.intellij.lang.PerFileMappings<com.intellij.lang.Language> getScratchesMapping() {
+    return myScratchesMapping;
+  }
+
   private static String scratchesPath() {
     return PathManager.getConfigPath().replace('\\', '/') + "/scratches";
   }

@@ -32,6 +32,12 @@ public class FileChooser {
   }
 
   /** Lets the user choose files and passes them on; nothing is passed when none is chosen. */
+  public static void chooseFiles(@NotNull FileChooserDescriptor descriptor, @Nullable Project project, @Nullable VirtualFile toSelect,
+                                 @NotNull com.intellij.util.Consumer<? super java.util.List<VirtualFile>> callback) {
+    chooseFiles(descriptor, project, null, toSelect, callback);
+  }
+
+  /** Lets the user choose files and passes them on; nothing is passed when none is chosen. */
   public static void chooseFiles(@NotNull FileChooserDescriptor descriptor, @Nullable Project project, @Nullable java.awt.Component parent,
                                  @Nullable VirtualFile toSelect, @NotNull com.intellij.util.Consumer<? super java.util.List<VirtualFile>> callback) {
     VirtualFile[] files = chooseFiles(descriptor, project, toSelect);

@@ -23,6 +23,10 @@ public class FileChooserDescriptor {
   private String myTitle;
   private boolean myTreeRootVisible;
 
+  public void setRoots(@org.jetbrains.annotations.NotNull com.intellij.openapi.vfs.VirtualFile... roots) {
+    setRoots(java.util.Arrays.asList(roots));
+  }
+
   public void setRoots(@org.jetbrains.annotations.NotNull java.util.List<? extends com.intellij.openapi.vfs.VirtualFile> roots) {
     myRoots.clear();
     myRoots.addAll(roots);

@@ -22,6 +22,18 @@ public class ShowSettingsUtil {
     return editConfigurable(parent, null, configurable);
   }
 
+  public boolean editConfigurable(@Nullable com.intellij.openapi.project.Project project, @NotNull Configurable configurable) {
+    return editConfigurable(project, configurable, null);
+  }
+
+  /** Shows the page for the project; the initialization runs once the page is up. */
+  public boolean editConfigurable(@Nullable com.intellij.openapi.project.Project project, @NotNull Configurable configurable,
+                                  @Nullable Runnable advancedInitialization) {
+    if (GraphicsEnvironment.isHeadless()) return false;
+    if (advancedInitialization != null) javax.swing.SwingUtilities.invokeLater(advancedInitialization);
+    return editConfigurable((Component)null, null, configurable);
+  }
+
   /** Shows the page in a modal dialog; true when the user accepted it and apply() succeeded. */
   public boolean editConfigurable(@Nullable Component parent, @Nullable String dimensionServiceKey, @NotNull Configurable configurable) {
     if (GraphicsEnvironment.isHeadless()) return false;

@@ -83,6 +83,11 @@ public class Messages {
     System.err.println(title + ": " + message);
   }
 
+  /** Without a UI the warning goes to the console. */
+  public static void showWarningDialog(@Nullable Project project, String message, String title) {
+    System.err.println(title + ": " + message);
+  }
+
   /** Without a UI the message goes to the console. */
   public static void showMessageDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
     System.out.println(title + ": " + message);

@@ -71,6 +71,17 @@ public class VfsUtilCore {
     visitChildrenRecursively(root, visitor, RuntimeException.class);
   }
 
+  /** Gives the processor the file and everything under it, depth first; false when the processor stopped. */
+  public static boolean processFilesRecursively(@NotNull VirtualFile root, @NotNull com.intellij.util.Processor<VirtualFile> processor) {
+    if (!processor.process(root)) return false;
+    if (root.isDirectory()) {
+      for (VirtualFile child : root.getChildren()) {
+        if (!processFilesRecursively(child, processor)) return false;
+      }
+    }
+    return true;
+  }
+
   @NotNull
   public static VirtualFile[] toVirtualFileArray(@NotNull java.util.Collection<? extends VirtualFile> files) {
     return files.isEmpty() ? VirtualFile.EMPTY_ARRAY : files.toArray(new VirtualFile[0]);

@@ -49,6 +49,12 @@ public interface SqliteModSchema extends SqliteSchema, BasicModSchema, BasicModN
   @Override
   ModNamingFamily<? extends SqliteModView> getViews();
 
+  @Nullable
+  @Override
+  default SqliteModLikeTable getLikeTable(@Nullable String name) {
+    return (SqliteModLikeTable)BasicModSchema.super.getLikeTable(name);
+  }
+
   @NotNull
   @Override
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {

@@ -27,7 +27,7 @@ public interface RemoteConnection extends Remote {
   void releaseSavepoint(RemoteSavepoint savepoint) throws RemoteException, SQLException;
 
   /** Cancels every statement still running on this connection. */
-  void cancelAll() throws RemoteException, SQLException;
+  void cancelAll() throws RemoteException;
 
   /** A statement that inserts batches of records as the configuration says. */
   RemoteBatchPreparedStatement prepareBatchStatement(RemoteBatchPreparedStatementImpl.Configuration configuration)

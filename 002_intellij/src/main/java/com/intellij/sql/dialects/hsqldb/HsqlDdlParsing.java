@@ -1448,7 +1448,7 @@ public class HsqlDdlParsing {
     // no later alternative is tried after that. The order below therefore decides which form
     // claims an ambiguous CREATE.
     Marker m = enter_section_(b, l, 1, HSQL_CREATE_STATEMENT, null);
-    if (!r) r = create_domain_statement(b, l + 1);
+    r = create_domain_statement(b, l + 1);
     if (!r) r = create_index_statement(b, l + 1);
     if (!r) r = create_role_statement(b, l + 1);
     if (!r) r = create_schema_statement(b, l + 1);
@@ -1944,7 +1944,7 @@ public class HsqlDdlParsing {
     // Every alternative starts with DROP and differs only in the second keyword. The first one to
     // pin wins, even if the rest of it has errors. Later alternatives are not tried after that, so
     // a new drop form must not share its leading keywords with an earlier one.
-    if (!r) r = drop_domain_statement(b, l + 1);
+    r = drop_domain_statement(b, l + 1);
     if (!r) r = drop_index_statement(b, l + 1);
     if (!r) r = drop_role_statement(b, l + 1);
     if (!r) r = drop_schema_statement(b, l + 1);

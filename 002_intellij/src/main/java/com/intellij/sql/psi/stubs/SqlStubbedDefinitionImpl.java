@@ -1,7 +1,6 @@
 package com.intellij.sql.psi.stubs;
 
 import com.intellij.database.model.DasObject;
-import com.intellij.database.model.DasPositioned;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.DasTableChild;
 import com.intellij.database.model.ObjectKind;
@@ -54,7 +53,7 @@ import org.jetbrains.annotations.Nullable;
  * Base for SQL definitions that may be backed by a stub or by a parsed AST; name lookups go
  * through the stub when one is present, so the AST is not loaded just to read a name.
  */
-public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends SqlStubbedElement<T> implements SqlDefinition, DasPositioned, ItemPresentation, StubBasedPsiElement<T> {
+public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends SqlStubbedElement<T> implements SqlDefinition, ItemPresentation, StubBasedPsiElement<T> {
   private static final Logger LOG = Logger.getInstance(SqlStubbedDefinitionImpl.class);
 
   /**
@@ -134,7 +133,6 @@ public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>>
    * One-based index among the parent's children, e.g. the third child yields 3; the count is a
    * short, so it wraps past 32767 children.
    */
-  @Override
   public short getPosition() {
     short cached = myCachedPosition;
     if (cached >= 0) return cached;
@@ -151,7 +149,6 @@ public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>>
   }
 
   @NotNull
-  @Override
   public String getDisplayOrder() {
     return String.valueOf(getPosition());
   }

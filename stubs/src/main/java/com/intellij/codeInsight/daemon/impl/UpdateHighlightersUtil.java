@@ -40,6 +40,11 @@ public class UpdateHighlightersUtil {
     map.put(group, result);
   }
 
+  /** Whether the highlight is shown for the whole file or only in the gutter; highlights here are neither. */
+  public static boolean isFileLevelOrGutterAnnotation(@NotNull HighlightInfo info) {
+    return false;
+  }
+
   /** The highlights the pass put on the document. */
   @NotNull
   public static List<HighlightInfo> getHighlights(@NotNull Document document, int group) {

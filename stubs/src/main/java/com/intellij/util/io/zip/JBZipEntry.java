@@ -35,7 +35,7 @@ public class JBZipEntry {
     myFile.myModified = true;
   }
 
-  public byte[] getData() { return myData == null ? null : myData.clone(); }
+  public byte[] getData() throws java.io.IOException { return myData == null ? null : myData.clone(); }
 
   public void setData(byte[] data, long timestamp) {
     myData = data.clone();

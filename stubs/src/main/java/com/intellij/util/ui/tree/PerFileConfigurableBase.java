@@ -43,9 +43,25 @@ public abstract class PerFileConfigurableBase<T> implements SearchableConfigurab
   protected void renderDefaultValue(@Nullable Object target, @NotNull ColoredTextContainer renderer) {
   }
 
+  /** Extra rows for values that are not per-file (title, getter, setter); none by default. */
+  @NotNull
+  protected java.util.List<com.intellij.openapi.util.Trinity<String, com.intellij.util.Producer<T>, com.intellij.util.Consumer<T>>> getDefaultMappings() {
+    return java.util.Collections.emptyList();
+  }
+
+  /** Selects the row of the file (there is no table here: nothing to select). */
+  public void selectFile(@Nullable VirtualFile virtualFile) {
+  }
+
+  @NotNull
+  @Override
+  public String getId() {
+    return getDisplayName();
+  }
+
   /** The value the file gets with the mappings being edited (its own, its directory's, the project's). */
   @Nullable
-  protected T getNewMapping(@Nullable VirtualFile file) {
+  public T getNewMapping(@Nullable VirtualFile file) {
     for (VirtualFile f = file; f != null; f = f.getParent()) {
       T value = myNewMappings.get(f);
       if (value != null) return value;

@@ -57,6 +57,10 @@ public class BaseListPopupStep<T> extends BaseStep<T> implements com.intellij.op
     return true;
   }
 
+  public java.awt.Color getBackgroundFor(T value) {
+    return null;
+  }
+
   public com.intellij.openapi.ui.popup.ListSeparator getSeparatorAbove(T value) {
     return null;
   }
