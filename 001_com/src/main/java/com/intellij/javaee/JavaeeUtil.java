@@ -106,4 +106,9 @@ public class JavaeeUtil {
       if (commonPart != null) commonPart.fireFacetChanged();
     }
   }
+
+  /** Selects in a model tree the node whose elements from the root down are the path's. */
+  public static void selectPath(@NotNull com.intellij.ui.treeStructure.SimpleTreeBuilder builder, @NotNull Object[] path) {
+    builder.select(path);
+  }
 }

@@ -51,6 +51,9 @@ public final class Main {
       case "format":
         code = Format.format(rest, out);
         break;
+      case "toolwindow":
+        code = rest.isEmpty() ? usage(out) : ShowToolWindow.run(rest, out);
+        break;
       case "symbols":
         code = rest.isEmpty() ? usage(out) : GotoSymbol.run(rest, out);
         break;
@@ -64,7 +67,7 @@ public final class Main {
   private static int usage(PrintStream out) {
     out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
-        + " | format FILE [LANG]");
+        + " | format FILE [LANG] | toolwindow ID [DIR]");
     return 2;
   }
 

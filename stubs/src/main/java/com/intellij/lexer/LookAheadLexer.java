@@ -47,7 +47,7 @@ public class LookAheadLexer extends LexerBase {
   }
 
   protected void advanceAs(@NotNull Lexer lexer, IElementType type) {
-    addToken(lexer.getTokenEnd(), type);
+    addToken(type);
     lexer.advance();
   }
 

@@ -7,4 +7,5 @@ public interface DataConstants {
   String PSI_FILE = CommonDataKeys.PSI_FILE.getName();
   String PSI_ELEMENT = CommonDataKeys.PSI_ELEMENT.getName();
   String EDITOR = CommonDataKeys.EDITOR.getName();
+  String NAVIGATABLE = CommonDataKeys.NAVIGATABLE.getName();
 }

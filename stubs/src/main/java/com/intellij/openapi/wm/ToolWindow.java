@@ -47,6 +47,20 @@ public class ToolWindow {
   }
 
   private boolean myAvailable = true;
+  private String myTitle;
+  private boolean myToHideOnEmptyContent;
+
+  public void setTitle(String title) {
+    myTitle = title;
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  public void setToHideOnEmptyContent(boolean hideOnEmpty) {
+    myToHideOnEmptyContent = hideOnEmpty;
+  }
 
   public void setAvailable(boolean available, @Nullable Runnable runnable) {
     myAvailable = available;

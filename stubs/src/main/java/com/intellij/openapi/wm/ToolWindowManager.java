@@ -14,12 +14,14 @@ import org.jetbrains.annotations.Nullable;
 public class ToolWindowManager {
   private static final Key<ToolWindowManager> KEY = Key.create("ToolWindowManager");
   private final Map<String, ToolWindow> myToolWindows = new LinkedHashMap<>();
+  private Project myProject;
 
   @NotNull
   public static synchronized ToolWindowManager getInstance(@NotNull Project project) {
     ToolWindowManager manager = project.getUserData(KEY);
     if (manager == null) {
       manager = new ToolWindowManager();
+      manager.myProject = project;
       project.putUserData(KEY, manager);
     }
     return manager;
@@ -48,7 +50,32 @@ public class ToolWindowManager {
 
   @Nullable
   public ToolWindow getToolWindow(@NotNull String id) {
-    return myToolWindows.get(id);
+    ToolWindow toolWindow = myToolWindows.get(id);
+    return toolWindow != null ? toolWindow : createRegistered(id);
+  }
+
+  /** The project's tool window registered in a plugin.xml (toolWindow id, factoryClass), made by its factory; null when none. */
+  @Nullable
+  private ToolWindow createRegistered(@NotNull String id) {
+    if (myProject == null) return null;
+    for (com.intellij.openapi.extensions.impl.PluginRegistry.Registration registration :
+      com.intellij.openapi.extensions.impl.PluginRegistry.getInstance().getRegistrations("com.intellij.toolWindow")) {
+      if (!id.equals(registration.get("id")) || registration.get("factoryClass") == null) continue;
+      com.intellij.openapi.components.impl.ComponentManagerImpl app =
+        (com.intellij.openapi.components.impl.ComponentManagerImpl)com.intellij.openapi.application.ApplicationManager.getApplication();
+      ToolWindowFactory factory;
+      try {
+        factory = (ToolWindowFactory)app.instantiate(com.intellij.openapi.components.impl.ComponentManagerImpl.loadClass(registration.get("factoryClass"), null));
+      }
+      catch (Exception e) {
+        throw new IllegalStateException("cannot create the tool window factory " + registration.get("factoryClass"), e);
+      }
+      ToolWindow toolWindow = new com.intellij.openapi.wm.ex.ToolWindowEx(id);
+      myToolWindows.put(id, toolWindow);
+      factory.createToolWindowContent(myProject, toolWindow);
+      return toolWindow;
+    }
+    return null;
   }
 
   public void unregisterToolWindow(@NotNull String id) {

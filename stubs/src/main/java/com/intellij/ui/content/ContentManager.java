@@ -108,6 +108,12 @@ public class ContentManager implements com.intellij.openapi.Disposable {
     myListeners.remove(listener);
   }
 
+  /** The tab at the index, or null. */
+  @Nullable
+  public Content getContent(int index) {
+    return index >= 0 && index < myContents.size() ? myContents.get(index) : null;
+  }
+
   /** The tab that shows the component, or null. */
   @Nullable
   public Content getContent(@NotNull javax.swing.JComponent component) {

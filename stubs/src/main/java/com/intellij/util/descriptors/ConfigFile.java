@@ -19,6 +19,11 @@ public interface ConfigFile {
   @NotNull
   ConfigFileMetaData getMetaData();
 
+  @Nullable
+  default com.intellij.psi.PsiFile getPsiFile() {
+    return getXmlFile();
+  }
+
   @NotNull
   ConfigFileInfo getInfo();
 

@@ -73,17 +73,49 @@ public class DerbyOtherParsing {
   }
 
   /* ********************************************************** */
-  // lock_table_statement | set_statement
+  // lock_table_statement | set_statement | call_statement | rename_statement
   public static boolean other_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "other_statement")) return false;
-    // The label is what the error shows when neither LOCK nor SET comes next.
-    if (!nextTokenIs(b, "<other statement>", DERBY_LOCK, DERBY_SET)) return false;
+    // The label is what the error shows when none of LOCK, SET, CALL or RENAME comes next.
+    if (!nextTokenIs(b, "<other statement>", DERBY_LOCK, DERBY_SET, DERBY_CALL, DERBY_RENAME)) return false;
     boolean r;
     Marker m = enter_section_(b, l, _COLLAPSE_, DERBY_OTHER_STATEMENT, "<other statement>");
     r = lock_table_statement(b, l + 1);
     if (!r) r = set_statement(b, l + 1);
+    if (!r) r = call_statement(b, l + 1);
+    if (!r) r = rename_statement(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
+  }
+
+  // CALL value_expression
+  static boolean call_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "call_statement")) return false;
+    if (!nextTokenIs(b, DERBY_CALL)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, SQL_CALL_STATEMENT, null);
+    r = consumeToken(b, DERBY_CALL);
+    p = r; // pin = 1
+    r = r && DerbyExpressionParsing.value_expression(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // RENAME (TABLE table_reference | COLUMN column_reference | INDEX index_reference) TO identifier
+  static boolean rename_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "rename_statement")) return false;
+    if (!nextTokenIs(b, DERBY_RENAME)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, DerbyElementTypes.DERBY_RENAME_STATEMENT, null);
+    r = consumeToken(b, DERBY_RENAME);
+    p = r; // pin = 1
+    r = r && (consumeToken(b, DERBY_TABLE) && parseReference(b, l + 1, SQL_TABLE_REFERENCE)
+              || consumeToken(b, DERBY_COLUMN) && parseReference(b, l + 1, SQL_COLUMN_REFERENCE)
+              || consumeToken(b, DERBY_INDEX) && parseReference(b, l + 1, SQL_INDEX_REFERENCE));
+    r = p && report_error_(b, consumeToken(b, DERBY_TO)) && r;
+    r = p && parseIdentifier(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
   }
 
   /* ********************************************************** */

@@ -349,6 +349,7 @@ public interface DerbyTypes {
   IElementType DERBY_REFERENCES = DerbyElementFactory.token("REFERENCES");
   IElementType DERBY_REFERENCING = DerbyElementFactory.token("REFERENCING");
   IElementType DERBY_RELATIVE = DerbyElementFactory.token("RELATIVE");
+  IElementType DERBY_RENAME = DerbyElementFactory.token("RENAME");
   IElementType DERBY_REPEATABLE = DerbyElementFactory.token("REPEATABLE");
   IElementType DERBY_RESET = DerbyElementFactory.token("RESET");
   IElementType DERBY_RESTART = DerbyElementFactory.token("RESTART");

@@ -1104,7 +1104,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'all'|'distinct'
+  // 'all'|'distinct' ('on' value_paren_expression)?
   public static boolean select_option(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "select_option")) return false;
     // The quick check covers both keywords, so neither branch below is reached for other tokens.
@@ -1112,6 +1112,7 @@ public class PgDmlParsing {
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
     boolean result_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_DISTINCT);
+    if (result_ && SqlGeneratedParserUtil.consumeToken(builder_, PG_ON)) result_ = PgExpressionParsing.value_paren_expression(builder_, level_ + 1);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_ALL);
     SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, PG_SELECT_OPTION, result_);
     return result_;

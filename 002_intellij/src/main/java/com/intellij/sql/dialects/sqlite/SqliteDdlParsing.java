@@ -520,7 +520,7 @@ public class SqliteDdlParsing {
   }
 
   // SQLITE_ROLLBACK | SQLITE_ABORT | SQLITE_FAIL | SQLITE_IGNORE | SQLITE_REPLACE
-  private static boolean conflict_clause_2(PsiBuilder builder_, int level_) {
+  static boolean conflict_clause_2(PsiBuilder builder_, int level_) {
     if (!recursion_guard_(builder_, level_, "conflict_clause_2")) return false;
     Marker marker_ = enter_section_(builder_);
     boolean result_;

@@ -374,7 +374,7 @@ public class SqliteDmlParsing {
     return result_ || pinned_;
   }
 
-  // values_expression_for_insert | ('direct'? 'sorted'? top_query_expression) | set_clause
+  // values_expression_for_insert | ('direct'? 'sorted'? top_query_expression) | set_clause | 'default' 'values'
   private static boolean insert_dml_instruction_1(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "insert_dml_instruction_1")) return false;
     boolean result_;
@@ -382,6 +382,7 @@ public class SqliteDmlParsing {
     result_ = values_expression_for_insert(builder_, level_ + 1);
     if (!result_) result_ = insert_dml_instruction_1_1(builder_, level_ + 1);
     if (!result_) result_ = set_clause(builder_, level_ + 1);
+    if (!result_) result_ = SqlGeneratedParserUtil.consumeTokens(builder_, 0, SQLITE_DEFAULT, SQLITE_VALUES);
     SqlGeneratedParserUtil.exit_section_(builder_, marker_, null, result_);
     return result_;
   }
@@ -477,16 +478,28 @@ public class SqliteDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'insert' insert_dml_instruction
+  // ('insert' or_conflict_action? | 'replace') insert_dml_instruction
   public static boolean insert_statement(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "insert_statement")) return false;
-    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, SQLITE_INSERT)) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, SQLITE_INSERT) && !SqlGeneratedParserUtil.nextTokenIs(builder_, SQLITE_REPLACE)) return false;
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
     boolean result_;
-    result_ = SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_INSERT);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_INSERT) && or_conflict_action(builder_, level_ + 1)
+              || SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_REPLACE);
     result_ = result_ && insert_dml_instruction(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, SQLITE_INSERT_STATEMENT, result_);
     return result_;
+  }
+
+  /* ********************************************************** */
+  // ('or' (ROLLBACK | ABORT | FAIL | IGNORE | REPLACE))?
+  static boolean or_conflict_action(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "or_conflict_action")) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
+    boolean result_ = SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_OR);
+    result_ = result_ && SqliteDdlParsing.conflict_clause_2(builder_, level_ + 1);
+    SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, null, result_);
+    return true;
   }
 
   /* ********************************************************** */
@@ -1489,6 +1502,7 @@ public class SqliteDmlParsing {
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
     boolean result_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_UPDATE);
+    result_ = result_ && or_conflict_action(builder_, level_ + 1);
     result_ = result_ && update_dml_instruction(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, SQLITE_UPDATE_STATEMENT, result_);
     return result_;

@@ -177,4 +177,15 @@ public final class JamCommonUtil {
     }
     return null;
   }
+
+  /** The delete provider of the selected node of a model tree, or null when it has none. */
+  @Nullable
+  public static com.intellij.ide.DeleteProvider createDeleteProvider(@NotNull com.intellij.ui.treeStructure.SimpleTreeBuilder builder) {
+    for (Object node : builder.getSelectedElements()) {
+      if (node instanceof com.intellij.jam.view.tree.JamNodeDescriptor && ((com.intellij.jam.view.tree.JamNodeDescriptor<?>)node).isValid()) {
+        return ((com.intellij.jam.view.tree.JamNodeDescriptor<?>)node).getDeleteProvider();
+      }
+    }
+    return null;
+  }
 }

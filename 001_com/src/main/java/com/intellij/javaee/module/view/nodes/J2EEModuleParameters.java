@@ -1,0 +1,18 @@
+package com.intellij.javaee.module.view.nodes;
+
+import com.intellij.jam.view.tree.JamTreeParameters;
+
+/**
+ * What the Java EE trees show: with members, class nodes list their methods and facet nodes their descriptors.
+ */
+public class J2EEModuleParameters implements JamTreeParameters {
+  private final boolean myShowMembers;
+
+  public J2EEModuleParameters(boolean showMembers) {
+    myShowMembers = showMembers;
+  }
+
+  public boolean showMembers() {
+    return myShowMembers;
+  }
+}

@@ -1,0 +1,56 @@
+package com.intellij.database.queryRewriting;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+
+/**
+ * J25: the query macro preprocessor: conditional blocks and line guards, named, list and free parameters.
+ */
+public class CommonPreprocessorTest {
+  private static CommonPreprocessor preprocessor(Object... namesAndValues) {
+    Map<String, Object> values = new HashMap<>();
+    for (int i = 0; i < namesAndValues.length; i += 2) values.put((String)namesAndValues[i], namesAndValues[i + 1]);
+    return new CommonPreprocessor(true, new MapEvaluator(values));
+  }
+
+  @Test
+  public void blocksGuardsAndParametersBecomePlaceholders() {
+    CommonPreprocessor p = preprocessor("V10", true, "ids", Arrays.asList(3, 4), "owner", "bob");
+    p.setFreeParameters(7);
+    String sql = p.apply("select a from t\n#V10> where x = ?\n#V10: and b in (:[*ids]) #: and b = 0 #.\nand o = :owner");
+    assertFalse(sql, sql.contains("#"));
+    assertTrue(sql, sql.contains("where x = ?"));
+    assertTrue(sql, sql.contains("and b in (?,?)") || sql.contains("and b in (?, ?)"));
+    assertFalse(sql, sql.contains("b = 0"));
+    assertTrue(sql, sql.contains("o = ?"));
+    assertArrayEquals(new Object[]{7, 3, 4, "bob"}, p.getBindableParameters());
+  }
+
+  @Test
+  public void unselectedBranchesAndQuotedTextStayOut() {
+    CommonPreprocessor p = preprocessor("V10", false, "n", 1);
+    String sql = p.apply("select ':n', \"#V10\" from t\n#V10> where x = :n\n#V10: a #: b #.");
+    assertTrue(sql, sql.contains("':n'"));
+    assertTrue(sql, sql.contains("\"#V10\""));
+    assertFalse(sql, sql.contains(" a "));
+    assertTrue(sql, sql.contains(" b "));
+    // the guarded line is commented out, so its parameter is not bound
+    assertEquals(0, p.getBindableParameters().length);
+    // a later run starts afresh
+    assertEquals("x = ?", preprocessor("n", 5).apply("x = :n"));
+  }
+
+  @Test
+  public void substitutionReplacesEveryOccurrenceOnce() {
+    Map<String, String> map = new HashMap<>();
+    map.put("a", "aa");
+    assertEquals("aab aa", QueryRewriters.substitute(map).apply("ab a"));
+    String same = "xyz";
+    assertSame(same, QueryRewriters.substitute(map).apply(same));
+  }
+}
