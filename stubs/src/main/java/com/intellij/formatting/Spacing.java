@@ -5,6 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class Spacing {
   private static final Spacing READ_ONLY = new Spacing(-1, -1, true);
+  private int myMinLineFeeds;
   private final int myMinSpaces;
   private final int myMaxSpaces;
   private final boolean myReadOnly;
@@ -23,7 +24,14 @@ public final class Spacing {
 
   @NotNull
   public static Spacing createSpacing(int minSpaces, int maxSpaces, int minLineFeeds, boolean keepLineBreaks, int keepBlankLines) {
-    return new Spacing(minSpaces, maxSpaces, false);
+    Spacing spacing = new Spacing(minSpaces, maxSpaces, false);
+    spacing.myMinLineFeeds = minLineFeeds;
+    return spacing;
+  }
+
+  /** The fewest line breaks between the blocks (0: they may stay on one line). */
+  public int getMinLineFeeds() {
+    return myMinLineFeeds;
   }
 
   /** The fewest spaces between the blocks on one line (the formatter's reading). */

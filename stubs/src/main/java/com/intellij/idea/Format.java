@@ -32,12 +32,14 @@ final class Format {
     PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
     if (file == null) return 1;
     Object builder = FORMATTERS.forLanguage(file.getLanguage());
-    if (!(builder instanceof TemplateLanguageFormattingModelBuilder)) {
+    if (!(builder instanceof TemplateLanguageFormattingModelBuilder) && !(builder instanceof com.intellij.formatting.FormattingModelBuilder)) {
       out.println("no formatter registered for language " + file.getLanguage().getID());
       return 1;
     }
     CodeStyleSettings settings = new CodeStyleSettings();
-    Block root = ((TemplateLanguageFormattingModelBuilder)builder).createRootBlock(file, settings);
+    Block root = builder instanceof TemplateLanguageFormattingModelBuilder
+                 ? ((TemplateLanguageFormattingModelBuilder)builder).createRootBlock(file, settings)
+                 : ((com.intellij.formatting.FormattingModelBuilder)builder).createModel(file, settings).getRootBlock();
     String text = file.getText();
     Map<Integer, String[]> edits = new TreeMap<>(); // whitespace start -> {end, new whitespace}
     layout(root, 0, text, settings.getIndentSize(file.getFileType()), settings.getContinuationIndentSize(file.getFileType()), edits);
@@ -68,6 +70,9 @@ final class Format {
       if (!readOnly && !edits.containsKey(spaceStart)) {
         if (spaceStart == 0 || text.charAt(spaceStart - 1) == '\n') {
           edits.put(spaceStart, new String[]{String.valueOf(start), spaces(childIndent)});
+        }
+        else if (spacing != null && spacing.getMinLineFeeds() > 0) {
+          edits.put(spaceStart, new String[]{String.valueOf(start), "\n" + spaces(childIndent)});
         }
         else if (spacing != null && previous != null && previous.getTextRange().getEndOffset() == spaceStart) {
           int count = Math.max(spacing.getMinSpaces(), Math.min(spacing.getMaxSpaces(), start - spaceStart));

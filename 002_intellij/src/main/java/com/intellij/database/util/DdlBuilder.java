@@ -275,7 +275,8 @@ public class DdlBuilder {
     // and all text is added as one entry on the first call. Later calls add nothing more once the
     // list holds that entry.
     if (mySplitStatements || myResults.isEmpty()) {
-      if (length() > 0) newStatement();
+      if (length() > 0 && mySplitStatements) newStatement();
+      else if (length() > 0) myResults.add(getStatement());
     }
     return myResults;
   }

@@ -45,7 +45,7 @@ public abstract class DefinitionProviderImpl implements DefinitionProvider {
         sink.append(result).append("\n\n");
       }
       if (result instanceof Throwable) {
-        sink.append("-- ").append(object.getName()).append("\n").append("-- ").append(((Throwable)result).getMessage());
+        sink.append("-- ").append(object.getName()).append("\n").append("-- ").append(((Throwable)result).getMessage()).append("\n");
       }
     });
     // The text goes only to the sink, so the returned iterable is always empty.
@@ -116,7 +116,7 @@ public abstract class DefinitionProviderImpl implements DefinitionProvider {
           sink.append(result).append("\nGO\n\n");
         }
         if (result instanceof Throwable) {
-          sink.append("-- ").append(object.getName()).append("\n").append("-- ").append(((Throwable)result).getMessage());
+          sink.append("-- ").append(object.getName()).append("\n").append("-- ").append(((Throwable)result).getMessage()).append("\n");
         }
       });
       return JBIterable.empty();

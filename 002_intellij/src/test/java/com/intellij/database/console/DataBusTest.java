@@ -83,6 +83,8 @@ public class DataBusTest {
 
     assertTrue(theirs.events.toString(), theirs.events.isEmpty());
     assertFalse(mine.events.toString(), mine.events.isEmpty());
-    System.out.println("DataBusTest: " + mine.events);
+    // the rows when the console's JDBC process runs; where none can be started the engine reports the failed connection
+    String last = mine.events.get(mine.events.size() - 1);
+    assertTrue(mine.events.toString(), mine.events.contains("rows 1") && last.equals("last 1") || last.startsWith("error "));
   }
 }

@@ -45,7 +45,8 @@ public class DataExtractorsTest {
   public void csvFormatOfTheSettingsQuotesAsNeeded() {
     DataExtractorFactory csv = DataExtractorFactories.findById(DatabaseSettings.CSV_FORMAT.id);
     assertNotNull(csv);
-    assertEquals("id,name\n1,\"O'Hara, Pat\"\n2,\n", extract(csv, true, 0, 1));
+    // the format of the settings has no header record; NULL is the empty null text, an empty string is quoted
+    assertEquals("1,\"O'Hara, Pat\"\n2,\n", extract(csv, true, 0, 1));
     // the default export is the TSV format of the settings; only the selected column is written
     assertEquals("O'Hara, Pat\n\n", extract(DataExtractorFactories.getDefault(), false, 1));
   }

@@ -23,11 +23,7 @@ public class CommonPreprocessorTest {
     CommonPreprocessor p = preprocessor("V10", true, "ids", Arrays.asList(3, 4), "owner", "bob");
     p.setFreeParameters(7);
     String sql = p.apply("select a from t\n#V10> where x = ?\n#V10: and b in (:[*ids]) #: and b = 0 #.\nand o = :owner");
-    assertFalse(sql, sql.contains("#"));
-    assertTrue(sql, sql.contains("where x = ?"));
-    assertTrue(sql, sql.contains("and b in (?,?)") || sql.contains("and b in (?, ?)"));
-    assertFalse(sql, sql.contains("b = 0"));
-    assertTrue(sql, sql.contains("o = ?"));
+    assertEquals("select a from t\nwhere x = ?\nand b in (?,?) /* and b = 0 */\nand o = ?", sql);
     assertArrayEquals(new Object[]{7, 3, 4, "bob"}, p.getBindableParameters());
   }
 
@@ -35,11 +31,9 @@ public class CommonPreprocessorTest {
   public void unselectedBranchesAndQuotedTextStayOut() {
     CommonPreprocessor p = preprocessor("V10", false, "n", 1);
     String sql = p.apply("select ':n', \"#V10\" from t\n#V10> where x = :n\n#V10: a #: b #.");
-    assertTrue(sql, sql.contains("':n'"));
-    assertTrue(sql, sql.contains("\"#V10\""));
-    assertFalse(sql, sql.contains(" a "));
-    assertTrue(sql, sql.contains(" b "));
-    // the guarded line is commented out, so its parameter is not bound
+    // quoted text is left as written; the guarded line and the unselected branch are commented out
+    assertEquals("select ':n', \"#V10\" from t\n--  where x = :n\n/* a */b ", sql);
+    // the commented-out parameter is not bound
     assertEquals(0, p.getBindableParameters().length);
     // a later run starts afresh
     assertEquals("x = ?", preprocessor("n", 5).apply("x = :n"));

@@ -232,6 +232,11 @@ public class GeneratedParserUtilBase {
     public static void initState(ErrorState state, PsiBuilder builder, IElementType root, TokenSet[] extendsSets) {
       state.extendsSets = extendsSets;
       state.completionState = builder.getUserData(COMPLETION_STATE_KEY);
+      if (state.completionState == null) {
+        // completion puts its state on the file it parses
+        com.intellij.psi.PsiFile file = builder.getUserDataUnprotected(com.intellij.psi.impl.source.resolve.FileContextUtil.CONTAINING_FILE_KEY);
+        state.completionState = file == null ? null : file.getUserData(COMPLETION_STATE_KEY);
+      }
       builder.putUserData(ERROR_STATE_KEY, state);
     }
 
@@ -330,7 +335,14 @@ public class GeneratedParserUtilBase {
     if (state.predicateCount > 1 || state.suppressErrors) return;
     state.variants.add(new Variant(offset, object, expected));
     if (expected) state.lastExpectedVariantPos = Math.max(state.lastExpectedVariantPos, offset);
-    if (state.completionState != null && object instanceof String) state.completionState.addItem(builder, (String)object);
+    if (state.completionState != null && expected) {
+      // an expected item becomes a completion variant when its text is a word (not a <rule name>) the typed text starts
+      String text = state.completionState.convertItem(object);
+      if (text != null && text.length() > 1 && !(text.startsWith("<") && text.endsWith(">")) &&
+          state.completionState.prefixMatches(builder, text)) {
+        state.completionState.addItem(builder, text);
+      }
+    }
   }
 
   public static boolean withProtectedLastVariantPos(PsiBuilder builder, int level, Parser parser) {

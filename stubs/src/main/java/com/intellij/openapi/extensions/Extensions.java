@@ -14,9 +14,14 @@ public final class Extensions {
     return name.getExtensions();
   }
 
-  /** The extensions of a point of a project or module area; the stand-in has one area for all. */
+  /** The extensions of a point of a project or module area (made by the project), or of the application without an area. */
   @NotNull
+  @SuppressWarnings("unchecked")
   public static <T> T[] getExtensions(@NotNull ExtensionPointName<T> name, @org.jetbrains.annotations.Nullable Object areaInstance) {
+    // as in the host, a point asked for with a project area is one of that area: its extensions belong to the project
+    if (areaInstance instanceof com.intellij.openapi.components.impl.ComponentManagerImpl) {
+      return (T[])ExtensionInstances.get(name.getName(), (com.intellij.openapi.components.impl.ComponentManagerImpl)areaInstance);
+    }
     return name.getExtensions();
   }
 

@@ -101,6 +101,12 @@ public class FileTypeRegistry {
 
   @NotNull
   public FileType getFileTypeByFile(@NotNull VirtualFile file) {
+    for (FileType type : getRegisteredFileTypes()) {
+      // types that tell their files by the file itself (not by its name)
+      if (type instanceof com.intellij.openapi.fileTypes.ex.FakeFileType && ((com.intellij.openapi.fileTypes.ex.FakeFileType)type).isMyFileType(file)) {
+        return type;
+      }
+    }
     return file.isDirectory() ? UnknownFileType.INSTANCE : getFileTypeByFileName(file.getName());
   }
 

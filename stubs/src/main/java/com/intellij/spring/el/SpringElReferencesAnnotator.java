@@ -1,6 +1,6 @@
 // Stand-in for the host's Spring plug-in: SpEL in Java string literals and XML attribute values, with its references resolved.
 // A literal holds SpEL when a registered SpringElContextsExtension gives root methods for it (e.g. security annotations) or
-// a registered MultiHostInjector injects SpEL into it. The stand-in reads expressions with a small tokenizer: method calls
+// a registered MultiHostInjector (or ConcatenationAwareInjector) injects SpEL into it. The stand-in reads expressions with a small tokenizer: method calls
 // resolve to root methods, #names to context variables, bare names to root properties or context variables; what follows a
 // '.' or lies in T(...), strings and numbers is not checked. Unresolved names are reported as errors.
 package com.intellij.spring.el;
@@ -43,6 +43,10 @@ public class SpringElReferencesAnnotator implements Annotator {
         boolean applies = false;
         for (Class<? extends PsiElement> c : injector.elementsToInjectIn()) applies |= c.isInstance(element);
         if (applies) injector.getLanguagesToInject(new Collector(result), element);
+      }
+      // injectors into concatenations, given the literal as the single operand
+      for (Object o : ExtensionInstances.get("com.intellij.concatenationAwareInjector")) {
+        ((com.intellij.lang.injection.ConcatenationAwareInjector)o).getLanguagesToInject(new Collector(result), element);
       }
     }
     if (result.isEmpty() && element instanceof PsiLiteralExpression && ((PsiLiteralExpression)element).getValue() instanceof String) {

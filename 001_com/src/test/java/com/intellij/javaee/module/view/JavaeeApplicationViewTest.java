@@ -8,6 +8,9 @@ import com.intellij.ui.content.Content;
 import com.intellij.ui.treeStructure.SimpleNode;
 import com.intellij.ui.treeStructure.SimpleTreeBuilder;
 import com.intellij.javaee.ui.FrameworkToolWindowViewBase;
+import com.intellij.javaee.application.facet.JavaeeApplicationFacet;
+import com.intellij.javaee.module.view.common.editor.FacetAsVirtualFileImpl;
+import com.intellij.openapi.fileTypes.FileTypeRegistry;
 import org.junit.Test;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -35,7 +38,18 @@ public class JavaeeApplicationViewTest {
     TreeNode root = (TreeNode)builder.getTree().getModel().getRoot();
     assertEquals(1, root.getChildCount());
     DefaultMutableTreeNode facet = (DefaultMutableTreeNode)root.getChildAt(0);
-    assertEquals("EAR (javaee)", facet.toString());
+    // the facet with its module's name
+    assertEquals("EAR (" + p.getModule().getName() + ")", facet.toString());
     assertEquals("application.xml", ((SimpleNode)((DefaultMutableTreeNode)facet.getChildAt(0)).getUserObject()).getName());
+  }
+
+  /** Job 31: a facet opened as a file (for its editor) gets the fake file type registered for it, whatever its name. */
+  @Test
+  public void facetFileHasTheFacetFileType() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject().write("javaee.iml", IML);
+    FacetAsVirtualFileImpl file = FacetAsVirtualFileImpl.fileByPath(JavaeeApplicationFacet.getInstances(p.getModule()).iterator().next());
+    assertEquals("EAR", file.getName());
+    assertTrue(file.isValid());
+    assertEquals("J2EEModule", FileTypeRegistry.getInstance().getFileTypeByFile(file).getName());
   }
 }

@@ -161,6 +161,7 @@ public class DerbyDmlParsing {
   //   | insert_statement
   //   | update_statement
   //   | delete_statement
+  //   | merge_statement
   public static boolean dml_statement(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "dml_statement")) return false;
     boolean result_;
@@ -171,6 +172,7 @@ public class DerbyDmlParsing {
     if (!result_) result_ = insert_statement(builder_, level_ + 1);
     if (!result_) result_ = update_statement(builder_, level_ + 1);
     if (!result_) result_ = delete_statement(builder_, level_ + 1);
+    if (!result_) result_ = merge_statement(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, marker_, result_, false, null);
     return result_;
   }
@@ -584,38 +586,47 @@ public class DerbyDmlParsing {
   }
 
   /* ********************************************************** */
-  // insert_into_clause merge_key_clause? (values_expression_for_insert | top_query_expression)
+  // 'into' table_reference table_alias_definition? 'using' from_table join_condition_clause merge_when_clause+
   public static boolean merge_dml_instruction(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_dml_instruction")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_INTO)) return false;
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, DERBY_DML_INSTRUCTION, null);
     boolean result_;
     boolean pinned_;
-    result_ = insert_into_clause(builder_, level_ + 1);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_INTO);
     pinned_ = result_; // pin = 1
-    // A problem with the KEY clause is reported, but the data source is still parsed.
-    result_ = result_ && SqlGeneratedParserUtil.report_error_(builder_, merge_dml_instruction_1(builder_, level_ + 1));
-    result_ = pinned_ && merge_dml_instruction_2(builder_, level_ + 1) && result_;
+    result_ = result_ && SqlGeneratedParserUtil.parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE);
+    if (result_) table_alias_definition(builder_, level_ + 1);
+    result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, SqlGeneratedParserUtil.consumeToken(builder_, DERBY_USING)) && result_;
+    result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, from_table(builder_, level_ + 1)) && result_;
+    result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, join_condition_clause(builder_, level_ + 1)) && result_;
+    result_ = pinned_ && merge_when_clause(builder_, level_ + 1) && result_;
+    while (result_ && merge_when_clause(builder_, level_ + 1)) ;
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
 
-  // merge_key_clause?
-  private static boolean merge_dml_instruction_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_dml_instruction_1")) return false;
-    merge_key_clause(builder_, level_ + 1);
-    return true;
-  }
-
-  // values_expression_for_insert|top_query_expression
-  private static boolean merge_dml_instruction_2(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_dml_instruction_2")) return false;
+  // 'when' 'not'? 'matched' ('and' value_expression)? 'then'
+  //   ('update' set_clause | 'delete' | 'insert' column_list_as_ref_list? values_expression_for_insert)
+  private static boolean merge_when_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_when_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_WHEN)) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     boolean result_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
-    result_ = values_expression_for_insert(builder_, level_ + 1);
-    if (!result_) result_ = top_query_expression(builder_, level_ + 1);
-    SqlGeneratedParserUtil.exit_section_(builder_, marker_, null, result_);
-    return result_;
+    boolean pinned_;
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_WHEN);
+    pinned_ = result_; // pin = 1
+    SqlGeneratedParserUtil.consumeToken(builder_, DERBY_NOT);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_MATCHED);
+    if (result_ && SqlGeneratedParserUtil.consumeToken(builder_, DERBY_AND)) result_ = DerbyExpressionParsing.value_expression(builder_, level_ + 1);
+    result_ = result_ && SqlGeneratedParserUtil.consumeToken(builder_, DERBY_THEN);
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, DERBY_UPDATE) && set_clause(builder_, level_ + 1)
+                          || SqlGeneratedParserUtil.consumeToken(builder_, DERBY_DELETE)
+                          || SqlGeneratedParserUtil.consumeToken(builder_, DERBY_INSERT)
+                             && (DerbyGeneratedParser.column_list_as_ref_list(builder_, level_ + 1) || true)
+                             && values_expression_for_insert(builder_, level_ + 1));
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
+    return result_ || pinned_;
   }
 
   /* ********************************************************** */
@@ -634,7 +645,7 @@ public class DerbyDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'merge' merge_dml_instruction
+  // 'merge' merge_dml_instruction (the standard MERGE ... USING ... ON ... WHEN [NOT] MATCHED form)
   public static boolean merge_statement(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_MERGE)) return false;
@@ -1132,10 +1143,15 @@ public class DerbyDmlParsing {
     return result_;
   }
 
-  // updatability_clause?
+  // updatability_clause? ('with' ('rr' | 'rs' | 'cs' | 'ur'))?
   static boolean select_statement_tail(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "select_statement_tail")) return false;
     updatability_clause(builder_, level_ + 1);
+    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
+    boolean result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_WITH)
+                      && (SqlGeneratedParserUtil.consumeToken(builder_, DERBY_RR) || SqlGeneratedParserUtil.consumeToken(builder_, DERBY_RS)
+                          || SqlGeneratedParserUtil.consumeToken(builder_, DERBY_CS) || SqlGeneratedParserUtil.consumeToken(builder_, DERBY_UR));
+    SqlGeneratedParserUtil.exit_section_(builder_, marker_, null, result_);
     return true;
   }
 
@@ -1633,11 +1649,25 @@ public class DerbyDmlParsing {
     return result_;
   }
 
-  // join_condition_clause?
+  // (join_condition_clause | join_using_clause)?
   private static boolean simple_join_expression_1(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "simple_join_expression_1")) return false;
-    join_condition_clause(builder_, level_ + 1);
+    if (!join_condition_clause(builder_, level_ + 1)) join_using_clause(builder_, level_ + 1);
     return true;
+  }
+
+  // 'using' column_list_as_ref_list
+  private static boolean join_using_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "join_using_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, DERBY_USING)) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, SqlCompositeElementTypes.SQL_USING_CLAUSE, null);
+    boolean result_;
+    boolean pinned_;
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, DERBY_USING);
+    pinned_ = result_; // pin = 1
+    result_ = result_ && DerbyGeneratedParser.column_list_as_ref_list(builder_, level_ + 1);
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
+    return result_ || pinned_;
   }
 
   /* ********************************************************** */

@@ -283,6 +283,7 @@ public interface DerbyTypes {
   IElementType DERBY_LOWER = DerbyElementFactory.token("LOWER");
   IElementType DERBY_LTRIM = DerbyElementFactory.token("LTRIM");
   IElementType DERBY_MATCH = DerbyElementFactory.token("MATCH");
+  IElementType DERBY_MATCHED = DerbyElementFactory.token("MATCHED");
   IElementType DERBY_MAX = DerbyElementFactory.token("MAX");
   IElementType DERBY_MAXVALUE = DerbyElementFactory.token("MAXVALUE");
   IElementType DERBY_MERGE = DerbyElementFactory.token("MERGE");

@@ -1120,7 +1120,7 @@ public class ExasolDdlParsing {
     r = p && report_error_(b, create_scripting_script_5(b, l + 1)) && r;
     r = p && report_error_(b, create_scripting_script_6(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_AS)) && r;
-    r = p && report_error_(b, consumeToken(b, com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT)) && r;
+    r = p && report_error_(b, injectable_raw_input(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -1203,7 +1203,7 @@ public class ExasolDdlParsing {
     r = p && report_error_(b, consumeToken(b, EXA_RIGHT_PAREN)) && r;
     r = p && report_error_(b, create_udf_script_9(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_AS)) && r;
-    r = p && report_error_(b, consumeToken(b, com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT)) && r;
+    r = p && report_error_(b, injectable_raw_input(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -1263,7 +1263,7 @@ public class ExasolDdlParsing {
     p = r; // pin = 5
     r = p && report_error_(b, parseReference(b, l + 1, SQL_FUNCTION_REFERENCE)) && r;
     r = p && report_error_(b, consumeToken(b, EXA_AS)) && r;
-    r = p && report_error_(b, consumeToken(b, com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT)) && r;
+    r = p && report_error_(b, injectable_raw_input(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
@@ -2987,4 +2987,13 @@ public class ExasolDdlParsing {
       return comma_paren_semicolon_recover(b, l + 1);
     }
   };
+
+  // $SQL_RAW_INPUT: the script body, wrapped so that the script's language can be injected into it
+  private static boolean injectable_raw_input(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "injectable_raw_input")) return false;
+    Marker m = enter_section_(b);
+    boolean r = consumeToken(b, com.intellij.sql.psi.SqlTokens.SQL_RAW_INPUT);
+    exit_section_(b, m, SQL_INJECTABLE_RAW_INPUT, r);
+    return r;
+  }
 }

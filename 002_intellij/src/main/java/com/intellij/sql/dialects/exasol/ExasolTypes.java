@@ -64,7 +64,6 @@ public interface ExasolTypes {
   IElementType EXA_EXPLICIT_TABLE_EXPRESSION = ExasolElementFactory.composite("EXA_EXPLICIT_TABLE_EXPRESSION");
   IElementType EXA_EXPORT_STATEMENT = ExasolElementFactory.composite("EXA_EXPORT_STATEMENT");
   IElementType EXA_EXPRESSION = ExasolElementFactory.composite("EXA_EXPRESSION");
-  IElementType EXA_FILE = ExasolElementFactory.composite("EXA_FILE");
   IElementType EXA_FLUSH_STATISTICS_STATEMENT = ExasolElementFactory.composite("EXA_FLUSH_STATISTICS_STATEMENT");
   IElementType EXA_FOR_LOOP_STATEMENT = ExasolElementFactory.composite("EXA_FOR_LOOP_STATEMENT");
   IElementType EXA_FROM_ALIAS_DEFINITION = ExasolElementFactory.composite("EXA_FROM_ALIAS_DEFINITION");
@@ -235,6 +234,7 @@ public interface ExasolTypes {
   IElementType EXA_EXPORT = ExasolElementFactory.token("EXPORT");
   IElementType EXA_FALSE = ExasolElementFactory.token("FALSE");
   IElementType EXA_FBV = ExasolElementFactory.token("FBV");
+  IElementType EXA_FILE = ExasolElementFactory.token("FILE");
   IElementType EXA_FIRST = ExasolElementFactory.token("FIRST");
   IElementType EXA_FLOAT = ExasolElementFactory.token("FLOAT");
   IElementType EXA_FLUSH = ExasolElementFactory.token("FLUSH");

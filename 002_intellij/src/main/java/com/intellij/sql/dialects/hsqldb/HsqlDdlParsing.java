@@ -1575,7 +1575,10 @@ public class HsqlDdlParsing {
     return true;
   }
 
-  /** CREATE TRIGGER [IF NOT EXISTS] trigger_reference trigger_time_clause trigger_event_clause [,...] on_table_clause [trigger_granularity_clause] [QUEUE number] [NOWAIT] CALL identifier */
+  /**
+   * CREATE TRIGGER [IF NOT EXISTS] trigger_reference trigger_time_clause trigger_event_clause [,...] on_table_clause [referencing_clause]
+   * [trigger_granularity_clause] ([QUEUE number] [NOWAIT] CALL identifier | [WHEN value_expression] statement)
+   */
   public static boolean create_trigger_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_trigger_statement")) return false;
     if (!nextTokenIs(b, HSQL_CREATE)) return false;
@@ -1594,7 +1597,15 @@ public class HsqlDdlParsing {
     r = r && report_error_(b, trigger_time_clause(b, l + 1));
     r = p && report_error_(b, comma_list(b, l + 1, trigger_event_clause_parser_)) && r;
     r = p && report_error_(b, on_table_clause(b, l + 1)) && r;
+    if (p) referencing_clause(b, l + 1);
     r = p && report_error_(b, create_trigger_statement_7(b, l + 1)) && r;
+    if (p && !nextTokenIs(b, HSQL_QUEUE) && !nextTokenIs(b, HSQL_NOWAIT) && !nextTokenIs(b, HSQL_CALL)) {
+      // the triggered SQL statement
+      if (consumeToken(b, HSQL_WHEN)) r = report_error_(b, HsqlExpressionParsing.value_expression(b, l + 1)) && r;
+      r = HsqlGeneratedParser.statement(b, l + 1) && r;
+      exit_section_(b, l, m, r, p, null);
+      return r || p;
+    }
     r = p && report_error_(b, create_trigger_statement_8(b, l + 1)) && r;
     r = p && report_error_(b, create_trigger_statement_9(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, HSQL_CALL)) && r;
@@ -1606,6 +1617,33 @@ public class HsqlDdlParsing {
     // recover. It only stops when the pin was never reached.
     exit_section_(b, l, m, r, p, null);
     return r || p;
+  }
+
+  // REFERENCING trigger_alias_definition+
+  static boolean referencing_clause(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "referencing_clause")) return false;
+    if (!nextTokenIs(b, HSQL_REFERENCING)) return false;
+    Marker m = enter_section_(b, l, _NONE_, HSQL_REFERENCING_CLAUSE, null);
+    boolean r, p;
+    r = consumeToken(b, HSQL_REFERENCING);
+    p = r;
+    r = r && trigger_alias_definition(b, l + 1);
+    while (r && trigger_alias_definition(b, l + 1)) ;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // &(OLD | NEW) table_reference [ROW | TABLE] [AS] identifier
+  static boolean trigger_alias_definition(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "trigger_alias_definition")) return false;
+    if (!nextTokenIs(b, HSQL_OLD) && !nextTokenIs(b, HSQL_NEW)) return false;
+    Marker m = enter_section_(b, l, _NONE_, HSQL_TRIGGER_ALIAS_DEFINITION, "<trigger alias definition>");
+    boolean r = parseReference(b, l + 1, SQL_TABLE_REFERENCE);
+    if (r && !consumeToken(b, HSQL_ROW)) consumeToken(b, HSQL_TABLE);
+    if (r) consumeToken(b, HSQL_AS);
+    r = r && parseIdentifier(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
   }
 
   // IF NOT EXISTS?
@@ -1957,7 +1995,7 @@ public class HsqlDdlParsing {
     return r;
   }
 
-  // DROP TABLE if_exists_clause? {tableRefList} cascade_restrict?
+  // DROP TABLE if_exists_clause? {tableRefList} if_exists_clause? cascade_restrict?
   public static boolean drop_table_statement(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "drop_table_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(b, HSQL_DROP)) return false;
@@ -1981,9 +2019,10 @@ public class HsqlDdlParsing {
     return true;
   }
 
-  // cascade_restrict?
+  // if_exists_clause? cascade_restrict?  (HSQLDB also takes IF EXISTS after the name)
   private static boolean drop_table_statement_4(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "drop_table_statement_4")) return false;
+    if_exists_clause(b, l + 1);
     cascade_restrict(b, l + 1);
     return true;
   }
@@ -2780,10 +2819,11 @@ public class HsqlDdlParsing {
     return r;
   }
 
-  // [if_not_exists]
+  // [COLUMN] [if_not_exists]
   private static boolean single_column_0(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "single_column_0")) return false;
-    // IF NOT EXISTS is optional; the column definition is required either way.
+    // COLUMN and IF NOT EXISTS are optional; the column definition is required either way.
+    SqlGeneratedParserUtil.consumeToken(b, HSQL_COLUMN);
     if_not_exists(b, l + 1);
     return true;
   }

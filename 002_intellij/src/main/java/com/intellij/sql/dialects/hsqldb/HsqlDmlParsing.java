@@ -254,6 +254,7 @@ public class HsqlDmlParsing {
     result_ = SqlGeneratedParserUtil.reservedKeywordCondition(builder_, level_ + 1);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_CROSS);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_EXCEPT);
+    if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_FETCH);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_FOR);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_GROUP);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_HAVING);
@@ -264,6 +265,7 @@ public class HsqlDmlParsing {
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_LIMIT);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_MINUS);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_NATURAL);
+    if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_OFFSET);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_ON);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_ORDER);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, HSQL_OUTER);
@@ -596,38 +598,47 @@ public class HsqlDmlParsing {
   }
 
   /* ********************************************************** */
-  // insert_into_clause merge_key_clause? (values_expression_for_insert | top_query_expression)
+  // 'into' table_reference table_alias_definition? 'using' from_table join_condition_clause merge_when_clause+
   public static boolean merge_dml_instruction(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_dml_instruction")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_INTO)) return false;
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, HSQL_DML_INSTRUCTION, null);
     boolean result_;
     boolean pinned_;
-    result_ = insert_into_clause(builder_, level_ + 1);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, HSQL_INTO);
     pinned_ = result_; // pin = 1
-    // A problem with the KEY clause is reported, but the data source is still parsed.
-    result_ = result_ && SqlGeneratedParserUtil.report_error_(builder_, merge_dml_instruction_1(builder_, level_ + 1));
-    result_ = pinned_ && merge_dml_instruction_2(builder_, level_ + 1) && result_;
+    result_ = result_ && SqlGeneratedParserUtil.parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE);
+    if (result_) table_alias_definition(builder_, level_ + 1);
+    result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, SqlGeneratedParserUtil.consumeToken(builder_, HSQL_USING)) && result_;
+    result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, from_table(builder_, level_ + 1)) && result_;
+    result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, join_condition_clause(builder_, level_ + 1)) && result_;
+    result_ = pinned_ && merge_when_clause(builder_, level_ + 1) && result_;
+    while (result_ && merge_when_clause(builder_, level_ + 1)) ;
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
 
-  // merge_key_clause?
-  private static boolean merge_dml_instruction_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_dml_instruction_1")) return false;
-    merge_key_clause(builder_, level_ + 1);
-    return true;
-  }
-
-  // values_expression_for_insert|top_query_expression
-  private static boolean merge_dml_instruction_2(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_dml_instruction_2")) return false;
+  // 'when' 'not'? 'matched' ('and' value_expression)? 'then'
+  //   ('update' set_clause | 'delete' | 'insert' column_list_as_ref_list? values_expression_for_insert)
+  private static boolean merge_when_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_when_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_WHEN)) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_);
     boolean result_;
-    PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
-    result_ = values_expression_for_insert(builder_, level_ + 1);
-    if (!result_) result_ = top_query_expression(builder_, level_ + 1);
-    SqlGeneratedParserUtil.exit_section_(builder_, marker_, null, result_);
-    return result_;
+    boolean pinned_;
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, HSQL_WHEN);
+    pinned_ = result_; // pin = 1
+    SqlGeneratedParserUtil.consumeToken(builder_, HSQL_NOT);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, HSQL_MATCHED);
+    if (result_ && SqlGeneratedParserUtil.consumeToken(builder_, HSQL_AND)) result_ = HsqlExpressionParsing.value_expression(builder_, level_ + 1);
+    result_ = result_ && SqlGeneratedParserUtil.consumeToken(builder_, HSQL_THEN);
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, HSQL_UPDATE) && set_clause(builder_, level_ + 1)
+                          || SqlGeneratedParserUtil.consumeToken(builder_, HSQL_DELETE)
+                          || SqlGeneratedParserUtil.consumeToken(builder_, HSQL_INSERT)
+                             && (HsqlGeneratedParser.column_list_as_ref_list(builder_, level_ + 1) || true)
+                             && values_expression_for_insert(builder_, level_ + 1));
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
+    return result_ || pinned_;
   }
 
   /* ********************************************************** */
@@ -646,7 +657,7 @@ public class HsqlDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'merge' merge_dml_instruction
+  // 'merge' merge_dml_instruction (the standard MERGE ... USING ... ON ... WHEN [NOT] MATCHED form)
   public static boolean merge_statement(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "merge_statement")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_MERGE)) return false;
@@ -1681,11 +1692,25 @@ public class HsqlDmlParsing {
     return result_;
   }
 
-  // join_condition_clause?
+  // (join_condition_clause | join_using_clause)?
   private static boolean simple_join_expression_1(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "simple_join_expression_1")) return false;
-    join_condition_clause(builder_, level_ + 1);
+    if (!join_condition_clause(builder_, level_ + 1)) join_using_clause(builder_, level_ + 1);
     return true;
+  }
+
+  // 'using' column_list_as_ref_list
+  private static boolean join_using_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "join_using_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, HSQL_USING)) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, SqlCompositeElementTypes.SQL_USING_CLAUSE, null);
+    boolean result_;
+    boolean pinned_;
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, HSQL_USING);
+    pinned_ = result_; // pin = 1
+    result_ = result_ && HsqlGeneratedParser.column_list_as_ref_list(builder_, level_ + 1);
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
+    return result_ || pinned_;
   }
 
   /* ********************************************************** */

@@ -115,6 +115,7 @@ public interface HsqlTypes {
   IElementType HSQL_PRIMARY_KEY_DEFINITION = HsqlElementFactory.composite("HSQL_PRIMARY_KEY_DEFINITION");
   IElementType HSQL_QUERY_EXPRESSION = HsqlElementFactory.composite("HSQL_QUERY_EXPRESSION");
   IElementType HSQL_REFERENCE_LIST = HsqlElementFactory.composite("HSQL_REFERENCE_LIST");
+  IElementType HSQL_REFERENCING_CLAUSE = HsqlElementFactory.composite("HSQL_REFERENCING_CLAUSE");
   IElementType HSQL_RENAME_TO_CLAUSE = HsqlElementFactory.composite("HSQL_RENAME_TO_CLAUSE");
   IElementType HSQL_RETURNS_CLAUSE = HsqlElementFactory.composite("HSQL_RETURNS_CLAUSE");
   IElementType HSQL_RETURN_STATEMENT = HsqlElementFactory.composite("HSQL_RETURN_STATEMENT");
@@ -142,6 +143,7 @@ public interface HsqlTypes {
   IElementType HSQL_TABLE_REFERENCE = HsqlElementFactory.composite("HSQL_TABLE_REFERENCE");
   IElementType HSQL_THEN_CLAUSE = HsqlElementFactory.composite("HSQL_THEN_CLAUSE");
   IElementType HSQL_TOP_CLAUSE = HsqlElementFactory.composite("HSQL_TOP_CLAUSE");
+  IElementType HSQL_TRIGGER_ALIAS_DEFINITION = HsqlElementFactory.composite("HSQL_TRIGGER_ALIAS_DEFINITION");
   IElementType HSQL_TRIGGER_EVENT_CLAUSE = HsqlElementFactory.composite("HSQL_TRIGGER_EVENT_CLAUSE");
   IElementType HSQL_TRIGGER_GRANULARITY_CLAUSE = HsqlElementFactory.composite("HSQL_TRIGGER_GRANULARITY_CLAUSE");
   IElementType HSQL_TRIGGER_TIME_CLAUSE = HsqlElementFactory.composite("HSQL_TRIGGER_TIME_CLAUSE");
@@ -353,6 +355,7 @@ public interface HsqlTypes {
   IElementType HSQL_LONGVARCHAR = HsqlElementFactory.token("LONGVARCHAR");
   IElementType HSQL_LOOP = HsqlElementFactory.token("LOOP");
   IElementType HSQL_M = HsqlElementFactory.token("M");
+  IElementType HSQL_MATCHED = HsqlElementFactory.token("MATCHED");
   IElementType HSQL_MAX = HsqlElementFactory.token("MAX");
   IElementType HSQL_MEDIUMBLOB = HsqlElementFactory.token("MEDIUMBLOB");
   IElementType HSQL_MEDIUMINT = HsqlElementFactory.token("MEDIUMINT");
@@ -397,6 +400,7 @@ public interface HsqlTypes {
   IElementType HSQL_OFF = HsqlElementFactory.token("OFF");
   IElementType HSQL_OFFSET = HsqlElementFactory.token("OFFSET");
   IElementType HSQL_OID = HsqlElementFactory.token("OID");
+  IElementType HSQL_OLD = HsqlElementFactory.token("OLD");
   IElementType HSQL_OJ = HsqlElementFactory.token("OJ");
   IElementType HSQL_ON = HsqlElementFactory.token("ON");
   IElementType HSQL_ONLY = HsqlElementFactory.token("ONLY");
@@ -433,6 +437,7 @@ public interface HsqlTypes {
   IElementType HSQL_RECOMPILE = HsqlElementFactory.token("RECOMPILE");
   IElementType HSQL_RECURSIVE = HsqlElementFactory.token("RECURSIVE");
   IElementType HSQL_REFERENCES = HsqlElementFactory.token("REFERENCES");
+  IElementType HSQL_REFERENCING = HsqlElementFactory.token("REFERENCING");
   IElementType HSQL_REFERENTIAL = HsqlElementFactory.token("REFERENTIAL");
   IElementType HSQL_REFERENTIAL_INTEGRITY = HsqlElementFactory.token("REFERENTIAL_INTEGRITY");
   IElementType HSQL_REGEXP = HsqlElementFactory.token("REGEXP");

@@ -264,6 +264,7 @@ public class PgDmlParsing {
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_RIGHT);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_UNION);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_WHERE);
+    if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_WINDOW);
     SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, null, result_);
     return result_;
   }
@@ -571,7 +572,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'limit' value_expression
+  // 'limit' ('all' | value_expression)
   public static boolean limit_clause(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "limit_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_LIMIT)) return false;
@@ -580,7 +581,7 @@ public class PgDmlParsing {
     boolean pinned_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_LIMIT);
     pinned_ = result_; // pin = 1
-    result_ = result_ && PgExpressionParsing.value_expression(builder_, level_ + 1);
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, PG_ALL) || PgExpressionParsing.value_expression(builder_, level_ + 1));
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -1375,11 +1376,38 @@ public class PgDmlParsing {
     return true;
   }
 
-  // having_clause?
+  // having_clause? window_clause?
   private static boolean table_expression_3(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "table_expression_3")) return false;
     having_clause(builder_, level_ + 1);
+    window_clause(builder_, level_ + 1);
     return true;
+  }
+
+  // 'window' <<comma_list window_definition>>
+  static boolean window_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "window_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_WINDOW)) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, PG_WINDOW_CLAUSE, null);
+    boolean result_;
+    boolean pinned_;
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_WINDOW);
+    pinned_ = result_; // pin = 1
+    result_ = result_ && PgGeneratedParser.comma_list(builder_, level_ + 1, PgDmlParsing::window_definition);
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
+    return result_ || pinned_;
+  }
+
+  // identifier 'as' window_body
+  static boolean window_definition(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "window_definition")) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, SqlCompositeElementTypes.SQL_GENERIC_DEFINITION, "<window definition>");
+    boolean result_;
+    result_ = SqlGeneratedParserUtil.parseIdentifier(builder_, level_ + 1);
+    result_ = result_ && SqlGeneratedParserUtil.consumeToken(builder_, PG_AS);
+    result_ = result_ && window_body(builder_, level_ + 1);
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, false, null);
+    return result_;
   }
 
   /* ********************************************************** */
@@ -1452,15 +1480,23 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // 'for' 'update'
+  // 'for' locking_strength ('of' table_ref_list)? ('nowait' | 'skip' 'locked')?
   public static boolean updatability_clause(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "updatability_clause")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_FOR)) return false;
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, PG_UPDATABILITY_CLAUSE, null);
     boolean result_;
     boolean pinned_;
-    result_ = SqlGeneratedParserUtil.consumeTokens(builder_, 1, PG_FOR, PG_UPDATE);
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_FOR);
     pinned_ = result_; // pin = 1
+    // FOR (UPDATE | NO KEY UPDATE | SHARE | KEY SHARE) (OF table_ref_list)? (NOWAIT | SKIP LOCKED)?
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, PG_UPDATE) || SqlGeneratedParserUtil.consumeToken(builder_, PG_SHARE)
+                          || SqlGeneratedParserUtil.consumeTokens(builder_, 0, PG_NO, PG_KEY, PG_UPDATE)
+                          || SqlGeneratedParserUtil.consumeTokens(builder_, 0, PG_KEY, PG_SHARE));
+    if (result_ && SqlGeneratedParserUtil.consumeToken(builder_, PG_OF)) result_ = PgDdlParsing.table_ref_list(builder_, level_ + 1);
+    if (result_ && !SqlGeneratedParserUtil.consumeToken(builder_, PG_NOWAIT)) {
+      if (SqlGeneratedParserUtil.consumeToken(builder_, PG_SKIP)) result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_LOCKED);
+    }
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -1587,6 +1623,8 @@ public class PgDmlParsing {
     boolean pinned_;
     SqlGeneratedParserUtil.addVariant(builder_, "<join>");
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, "<join>");
+    // LATERAL lets a subquery or function call refer to the sources before it.
+    SqlGeneratedParserUtil.consumeToken(builder_, PG_LATERAL);
     // A bare source is tried before the parenthesized form. atom_join_expression_0 never starts
     // with '(' except through values_expression, so there is no overlap to settle.
     result_ = atom_join_expression(builder_, level_ + 1);
@@ -1646,11 +1684,25 @@ public class PgDmlParsing {
     return result_;
   }
 
-  // join_condition_clause?
+  // (join_condition_clause | join_using_clause)?
   private static boolean simple_join_expression_1(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "simple_join_expression_1")) return false;
-    join_condition_clause(builder_, level_ + 1);
+    if (!join_condition_clause(builder_, level_ + 1)) join_using_clause(builder_, level_ + 1);
     return true;
+  }
+
+  // 'using' column_list_as_ref_list
+  private static boolean join_using_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "join_using_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_USING)) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, SqlCompositeElementTypes.SQL_USING_CLAUSE, null);
+    boolean result_;
+    boolean pinned_;
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_USING);
+    pinned_ = result_; // pin = 1
+    result_ = result_ && PgGeneratedParser.column_list_as_ref_list(builder_, level_ + 1);
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
+    return result_ || pinned_;
   }
 
   /* ********************************************************** */

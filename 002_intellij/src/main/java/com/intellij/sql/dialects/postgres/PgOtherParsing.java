@@ -3286,6 +3286,7 @@ public class PgOtherParsing {
     if (!r) r = set_statement(b, l + 1);
     if (!r) r = show_statement(b, l + 1);
     if (!r) r = start_transaction_statement(b, l + 1);
+    if (!r) r = truncate_statement(b, l + 1);
     if (!r) r = vacuum_statement(b, l + 1);
     // The dialect-specific groups come after the common statements, so a shared keyword is claimed
     // by the common rule first. Reordering them can change which node a statement becomes.
@@ -3300,6 +3301,23 @@ public class PgOtherParsing {
     // a clean failure.
     exit_section_(b, l, m, r, false, null);
     return r;
+  }
+
+  // TRUNCATE TABLE? ONLY? table_ref_list ((RESTART | CONTINUE) IDENTITY)? (CASCADE | RESTRICT)?
+  public static boolean truncate_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "truncate_statement")) return false;
+    if (!nextTokenIs(b, PG_TRUNCATE)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, PG_TRUNCATE_STATEMENT, null);
+    r = consumeToken(b, PG_TRUNCATE);
+    p = r; // pin = 1
+    consumeToken(b, PG_TABLE);
+    consumeToken(b, PG_ONLY);
+    r = r && PgDdlParsing.table_ref_list(b, l + 1);
+    if (r && (consumeToken(b, PG_RESTART) || consumeToken(b, PG_CONTINUE))) r = consumeToken(b, PG_IDENTITY);
+    if (r && !consumeToken(b, PG_CASCADE)) consumeToken(b, PG_RESTRICT);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
   }
 
   // &{isRedshift } (cancel_statement | unload_statement)

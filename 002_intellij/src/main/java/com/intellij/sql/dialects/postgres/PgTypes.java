@@ -614,6 +614,7 @@ public interface PgTypes {
   IElementType PG_LANGUAGE = PostgresElementFactory.token("LANGUAGE");
   IElementType PG_LARGE = PostgresElementFactory.token("LARGE");
   IElementType PG_LAST = PostgresElementFactory.token("LAST");
+  IElementType PG_LATERAL = PostgresElementFactory.token("LATERAL");
   IElementType PG_LAZY_CODE_BLOCK_PARENT = PostgresElementFactory.token("LAZY_CODE_BLOCK_PARENT");
   IElementType PG_LC_COLLATE = PostgresElementFactory.token("LC_COLLATE");
   IElementType PG_LC_CTYPE = PostgresElementFactory.token("LC_CTYPE");
@@ -641,6 +642,7 @@ public interface PgTypes {
   IElementType PG_LOCALTIMESTAMP = PostgresElementFactory.token("LOCALTIMESTAMP");
   IElementType PG_LOCATION = PostgresElementFactory.token("LOCATION");
   IElementType PG_LOCK = PostgresElementFactory.token("LOCK");
+  IElementType PG_LOCKED = PostgresElementFactory.token("LOCKED");
   IElementType PG_LOG = PostgresElementFactory.token("LOG");
   IElementType PG_LOGGED = PostgresElementFactory.token("LOGGED");
   IElementType PG_LOGIN = PostgresElementFactory.token("LOGIN");
@@ -845,6 +847,7 @@ public interface PgTypes {
   IElementType PG_SHOW = PostgresElementFactory.token("SHOW");
   IElementType PG_SIMILAR = PostgresElementFactory.token("SIMILAR");
   IElementType PG_SIMPLE = PostgresElementFactory.token("SIMPLE");
+  IElementType PG_SKIP = PostgresElementFactory.token("SKIP");
   IElementType PG_SLICE = PostgresElementFactory.token("SLICE");
   IElementType PG_SMALLINT = PostgresElementFactory.token("SMALLINT");
   IElementType PG_SMALLSERIAL = PostgresElementFactory.token("SMALLSERIAL");

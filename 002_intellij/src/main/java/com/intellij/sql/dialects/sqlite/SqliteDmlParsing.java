@@ -360,7 +360,7 @@ public class SqliteDmlParsing {
   }
 
   /* ********************************************************** */
-  // insert_into_clause insert_dml_instruction_1
+  // insert_into_clause insert_dml_instruction_1 upsert_clause?
   public static boolean insert_dml_instruction(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "insert_dml_instruction")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, SQLITE_INTO)) return false;
@@ -370,6 +370,25 @@ public class SqliteDmlParsing {
     result_ = insert_into_clause(builder_, level_ + 1);
     pinned_ = result_; // pin = 1
     result_ = result_ && insert_dml_instruction_1(builder_, level_ + 1);
+    if (result_) upsert_clause(builder_, level_ + 1);
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
+    return result_ || pinned_;
+  }
+
+  // 'on' 'conflict' (column_list_as_ref_list where_clause?)? 'do' ('nothing' | 'update' set_clause where_clause?)
+  static boolean upsert_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "upsert_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, SQLITE_ON)) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, SQLITE_CONFLICT_CLAUSE, null);
+    boolean result_;
+    boolean pinned_;
+    result_ = SqlGeneratedParserUtil.consumeTokens(builder_, 2, SQLITE_ON, SQLITE_CONFLICT);
+    pinned_ = result_; // pin = 2
+    if (result_ && SqliteGeneratedParser.column_list_as_ref_list(builder_, level_ + 1)) where_clause(builder_, level_ + 1);
+    result_ = result_ && SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_DO);
+    result_ = result_ && (SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_NOTHING)
+                          || SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_UPDATE) && set_clause(builder_, level_ + 1)
+                             && (where_clause(builder_, level_ + 1) || true));
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -1643,11 +1662,25 @@ public class SqliteDmlParsing {
     return result_;
   }
 
-  // join_condition_clause?
+  // (join_condition_clause | join_using_clause)?
   private static boolean simple_join_expression_1(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "simple_join_expression_1")) return false;
-    join_condition_clause(builder_, level_ + 1);
+    if (!join_condition_clause(builder_, level_ + 1)) join_using_clause(builder_, level_ + 1);
     return true;
+  }
+
+  // 'using' column_list_as_ref_list
+  private static boolean join_using_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "join_using_clause")) return false;
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, SQLITE_USING)) return false;
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_, SqlCompositeElementTypes.SQL_USING_CLAUSE, null);
+    boolean result_;
+    boolean pinned_;
+    result_ = SqlGeneratedParserUtil.consumeToken(builder_, SQLITE_USING);
+    pinned_ = result_; // pin = 1
+    result_ = result_ && SqliteGeneratedParser.column_list_as_ref_list(builder_, level_ + 1);
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
+    return result_ || pinned_;
   }
 
   /* ********************************************************** */

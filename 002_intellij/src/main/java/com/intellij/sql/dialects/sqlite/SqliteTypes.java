@@ -164,6 +164,7 @@ public interface SqliteTypes {
   IElementType SQLITE_DETACH = SqliteElementFactory.token("DETACH");
   IElementType SQLITE_DIRECT = SqliteElementFactory.token("DIRECT");
   IElementType SQLITE_DISTINCT = SqliteElementFactory.token("DISTINCT");
+  IElementType SQLITE_DO = SqliteElementFactory.token("DO");
   IElementType SQLITE_DOT = SqliteElementFactory.token(".");
   IElementType SQLITE_DOUBLE = SqliteElementFactory.token("DOUBLE");
   IElementType SQLITE_DROP = SqliteElementFactory.token("DROP");
@@ -221,6 +222,7 @@ public interface SqliteTypes {
   IElementType SQLITE_NCHAR = SqliteElementFactory.token("NCHAR");
   IElementType SQLITE_NO = SqliteElementFactory.token("NO");
   IElementType SQLITE_NOT = SqliteElementFactory.token("NOT");
+  IElementType SQLITE_NOTHING = SqliteElementFactory.token("NOTHING");
   IElementType SQLITE_NOTNULL = SqliteElementFactory.token("NOTNULL");
   IElementType SQLITE_NULL = SqliteElementFactory.token("NULL");
   IElementType SQLITE_NULLS = SqliteElementFactory.token("NULLS");

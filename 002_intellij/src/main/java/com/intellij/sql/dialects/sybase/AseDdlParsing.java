@@ -635,12 +635,13 @@ public class AseDdlParsing {
     return r;
   }
 
-  // <<ident>> ['=' (<<number>> | <<string>> | <<ident>>)]
+  // (<<ident>> | FILLFACTOR | MAX_ROWS_PER_PAGE | EXP_ROW_SIZE | IDENTITY_GAP) ['=' (<<number>> | <<string>> | <<ident>>)]
   public static boolean with_option(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "with_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = name_identifier(b, l + 1);
+    r = name_identifier(b, l + 1) || consumeToken(b, ASE_FILLFACTOR) || consumeToken(b, ASE_MAX_ROWS_PER_PAGE) ||
+        consumeToken(b, ASE_EXP_ROW_SIZE) || consumeToken(b, ASE_IDENTITY_GAP);
     r = r && with_option_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;

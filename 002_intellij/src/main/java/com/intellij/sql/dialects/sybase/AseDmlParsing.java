@@ -3239,10 +3239,12 @@ public class AseDmlParsing {
     return r;
   }
 
-  // query_hints_options_clause?
+  // query_hints_options_clause? isolation_clause? plan_clause?
   static boolean select_statement_tail(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "select_statement_tail")) return false;
     query_hints_options_clause(b, l + 1);
+    isolation_clause(b, l + 1);
+    plan_clause(b, l + 1);
     return true;
   }
 
@@ -4311,6 +4313,8 @@ public class AseDmlParsing {
     // The token check sits here as well as in update_statement_inner, so a non-UPDATE token fails
     // before this rule's marker is created.
     if (!nextTokenIs(b, ASE_UPDATE)) return false;
+    // UPDATE [ALL | INDEX | TABLE] STATISTICS is left to the other statement update_statistics_statement.
+    if (b.lookAhead(1) == ASE_STATISTICS || b.lookAhead(2) == ASE_STATISTICS) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = update_statement_inner(b, l + 1);
@@ -5071,7 +5075,7 @@ public class AseDmlParsing {
     return true;
   }
 
-  // table_reference simple_table_alias_definition? tablesample_clause? table_hints_with_options_clause?
+  // table_reference simple_table_alias_definition? tablesample_clause? table_hints_with_options_clause? table_options?
   private static boolean atom_join_expression_2(PsiBuilder b, int l) {
     if (!AseGeneratedParserUtil.recursion_guard_(b, l, "atom_join_expression_2")) return false;
     boolean r;
@@ -5080,6 +5084,7 @@ public class AseDmlParsing {
     r = r && atom_join_expression_2_1(b, l + 1);
     r = r && atom_join_expression_2_2(b, l + 1);
     r = r && atom_join_expression_2_3(b, l + 1);
+    r = r && table_options(b, l + 1);
     AseGeneratedParserUtil.exit_section_(b, m, null, r);
     return r;
   }
@@ -5347,6 +5352,20 @@ public class AseDmlParsing {
     r = r && consumeToken(b, ASE_READ);
     exit_section_(b, m, null, r);
     return r;
+  }
+
+  // ('(' INDEX index_name_or_id (PREFETCH <<number>>)? ("LRU" | "MRU")? ')')? (HOLDLOCK | NOHOLDLOCK)? READPAST? SHARED?
+  static boolean table_options(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "table_options")) return false;
+    Marker m = enter_section_(b);
+    boolean r = consumeToken(b, ASE_LEFT_PAREN) && consumeToken(b, ASE_INDEX) && index_name_or_id(b, l + 1);
+    r = r && (!consumeToken(b, ASE_PREFETCH) || parseNumber(b, l + 1));
+    r = r && (consumeToken(b, "LRU") || consumeToken(b, "MRU") || true) && consumeToken(b, ASE_RIGHT_PAREN);
+    exit_section_(b, m, null, r);
+    if (!consumeToken(b, ASE_HOLDLOCK)) consumeToken(b, ASE_NOHOLDLOCK);
+    consumeToken(b, ASE_READPAST);
+    consumeToken(b, ASE_SHARED);
+    return true;
   }
 
   // PLAN ^ <<string>>

@@ -462,9 +462,20 @@ public class AsePlParsing {
     // Pinned only after "CURSOR FOR". "DECLARE @x int" therefore fails this alternative without
     // errors and falls to the variable list.
     p = r; // pin = 3
-    r = r && top_query_expression(b, l + 1);
+    r = r && report_error_(b, withOn(b, l + 1, "CURSOR_DEF", AseDmlParsing.top_query_expression_parser_));
+    r = p && cursor_definition_4(b, l + 1) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
+  }
+
+  // [FOR (READ ONLY | UPDATE [OF column_long_list])]
+  private static boolean cursor_definition_4(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "cursor_definition_4")) return false;
+    Marker m = enter_section_(b);
+    boolean r = consumeToken(b, ASE_FOR);
+    r = r && (parseTokens(b, 0, ASE_READ, ASE_ONLY) || consumeToken(b, ASE_UPDATE) && (!consumeToken(b, ASE_OF) || column_long_list(b, l + 1)));
+    exit_section_(b, m, null, r);
+    return true;
   }
 
   // cursor_flag*

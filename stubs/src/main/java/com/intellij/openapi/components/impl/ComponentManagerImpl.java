@@ -160,6 +160,10 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     if (myParent != null && type.isInstance(myParent)) return myParent;
     if (type.isPrimitive() || type == String.class) return null;
     if (type == com.intellij.util.messages.MessageBus.class) return getMessageBus();
+    if (type == com.intellij.openapi.vfs.VirtualFileManager.class) return com.intellij.openapi.vfs.VirtualFileManager.getInstance();
+    if (type == com.intellij.codeInsight.daemon.DaemonCodeAnalyzer.class && this instanceof com.intellij.openapi.project.Project) {
+      return com.intellij.codeInsight.daemon.DaemonCodeAnalyzer.getInstance((com.intellij.openapi.project.Project)this);
+    }
     Object component = getComponent(type);
     if (component != null) return component;
     if (type.getName().equals("com.intellij.ultimate.UltimateVerifier")) {

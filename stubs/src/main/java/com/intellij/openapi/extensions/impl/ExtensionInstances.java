@@ -12,12 +12,15 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ExtensionInstances {
   private static final Map<String, Object[]> ourCache = new ConcurrentHashMap<>();
+  private static final Map<ComponentManagerImpl, Map<String, Object[]>> ourAreaCache = Collections.synchronizedMap(new WeakHashMap<>());
 
   private ExtensionInstances() {
   }
@@ -27,6 +30,24 @@ public final class ExtensionInstances {
   public static Object[] get(@NotNull String epName) {
     Object[] cached = ourCache.get(epName);
     if (cached != null) return cached;
+    Object[] array = make(epName, (ComponentManagerImpl)ApplicationManager.getApplication());
+    ourCache.put(epName, array);
+    return array;
+  }
+
+  /** The extensions of a point of a project area: made by the project (so they may take its services) and kept with it. */
+  @NotNull
+  public static Object[] get(@NotNull String epName, @NotNull ComponentManagerImpl area) {
+    Map<String, Object[]> cache = ourAreaCache.computeIfAbsent(area, a -> new ConcurrentHashMap<>());
+    Object[] cached = cache.get(epName);
+    if (cached != null) return cached;
+    Object[] array = make(epName, area);
+    Object[] previous = cache.putIfAbsent(epName, array);
+    return previous != null ? previous : array;
+  }
+
+  @NotNull
+  private static Object[] make(@NotNull String epName, @NotNull ComponentManagerImpl manager) {
     PluginRegistry registry = PluginRegistry.getInstance();
     PluginRegistry.ExtensionPointDecl decl = registry.extensionPoints.get(epName);
     Class<?> type = Object.class;
@@ -36,7 +57,7 @@ public final class ExtensionInstances {
     List<Object> result = new ArrayList<>();
     for (PluginRegistry.Registration r : registry.getRegistrations(epName)) {
       try {
-        result.add(create(decl, r));
+        result.add(create(decl, r, manager));
       }
       catch (RuntimeException | LinkageError e) {
         registry.refused.add(epName + " " + r.attributes + ": " + ComponentManagerImpl.rootMessage(e));
@@ -44,18 +65,17 @@ public final class ExtensionInstances {
     }
     Object[] array = (Object[])Array.newInstance(type, result.size());
     for (int i = 0; i < array.length; i++) array[i] = result.get(i);
-    ourCache.put(epName, array);
     return array;
   }
 
   /** Forgets the created extensions, so that the next request creates them anew. */
   public static void reset() {
     ourCache.clear();
+    ourAreaCache.clear();
   }
 
   @NotNull
-  private static Object create(@Nullable PluginRegistry.ExtensionPointDecl decl, @NotNull PluginRegistry.Registration r) {
-    ComponentManagerImpl app = (ComponentManagerImpl)ApplicationManager.getApplication();
+  private static Object create(@Nullable PluginRegistry.ExtensionPointDecl decl, @NotNull PluginRegistry.Registration r, @NotNull ComponentManagerImpl app) {
     if (decl == null || decl.beanClassName == null) {
       String impl = r.get("implementation");
       if (impl == null) impl = r.get("implementationClass");

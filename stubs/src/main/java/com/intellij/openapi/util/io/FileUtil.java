@@ -85,6 +85,8 @@ public class FileUtil extends FileUtilRt {
   }
 
   public static void rename(@NotNull File source, @NotNull File target) throws IOException {
+    // as the host's: a missing source is no error, there is nothing to move
+    if (!source.exists()) return;
     Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
   }
 

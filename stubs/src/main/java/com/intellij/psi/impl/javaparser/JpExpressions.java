@@ -71,9 +71,25 @@ public final class JpExpressions {
     }
   }
 
-  public static class Literal extends Plain implements PsiLiteralExpression {
+  public static class Literal extends Plain implements com.intellij.psi.impl.source.tree.java.PsiLiteralExpressionImpl {
     Literal(@NotNull JpFile file, @NotNull PsiElement parent, @NotNull LiteralExpr expression) {
       super(file, parent, expression);
+    }
+
+    @Override
+    public boolean isValidHost() {
+      return getValue() instanceof String;
+    }
+
+    @Override
+    public PsiLanguageInjectionHost updateText(@NotNull String text) {
+      return (PsiLanguageInjectionHost)replace(JavaPsiFacade.getElementFactory(getProject()).createExpressionFromText(text, this));
+    }
+
+    @NotNull
+    @Override
+    public LiteralTextEscaper<Literal> createLiteralTextEscaper() {
+      return new com.intellij.psi.impl.source.tree.injected.StringLiteralEscaper<>(this);
     }
 
     @Nullable

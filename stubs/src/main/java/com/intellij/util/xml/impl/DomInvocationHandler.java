@@ -151,7 +151,10 @@ public class DomInvocationHandler implements InvocationHandler {
       case "putUserData/2": myUserData.putUserData((Key<Object>)args[0], args[1]); return null;
       case "getStringValue/0": return getStringValue();
       case "getRawText/0": return getRawText();
-      case "getValue/0": return getValue();
+      case "getValue/0":
+        // a child named "value" (e.g. @Attribute("value") GenericAttributeValue<String> getValue()) is that child, not this value
+        if (!DomElement.class.isAssignableFrom(method.getReturnType())) return getValue();
+        break;
       case "getConverter/0": return getConverter();
       case "getXmlAttribute/0": return myAttribute;
       case "getXmlAttributeValue/0": return myAttribute == null ? null : myAttribute.getValueElement();

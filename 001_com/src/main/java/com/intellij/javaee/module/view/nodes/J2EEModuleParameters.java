@@ -1,5 +1,6 @@
 package com.intellij.javaee.module.view.nodes;
 
+import com.intellij.ide.util.treeView.NodeDescriptor;
 import com.intellij.jam.view.tree.JamTreeParameters;
 
 /**
@@ -14,5 +15,10 @@ public class J2EEModuleParameters implements JamTreeParameters {
 
   public boolean showMembers() {
     return myShowMembers;
+  }
+
+  /** Whether the node is shown; every node by default (a dialog's tree may leave some out). */
+  public boolean isNodeEnabled(NodeDescriptor nodeDescriptor) {
+    return true;
   }
 }

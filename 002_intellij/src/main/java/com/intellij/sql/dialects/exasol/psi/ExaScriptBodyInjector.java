@@ -27,7 +27,7 @@ public class ExaScriptBodyInjector implements MultiHostInjector {
   @Override
   public void getLanguagesToInject(@NotNull MultiHostRegistrar registrar, @NotNull PsiElement context) {
     if (!(context instanceof SqlInjectableRawInput)) return;
-    if (!SqlImplUtil.getSqlDialectSafe(context).getID().equals("ExasolSQL")) return; // NON-NLS
+    if (!SqlImplUtil.getSqlDialectSafe(context).getID().equals("Exasol")) return; // NON-NLS
     Language language = calcBodyLanguage(context, registrar);
     if (language == null) return;
     SqlInjectableRawInput rawInput = (SqlInjectableRawInput)context;

@@ -247,8 +247,8 @@ public class OrapLexer extends OracleLexer {
     LexerPosition position = lexer.getCurrentPosition();
 
     IElementType type = lexer.getTokenType();
-    // &1 style positional parameters become a single identifier token.
-    if (type == SqlTokens.SQL_OP_BITWISE_AND) {
+    // &1 and &&1 style positional parameters become a single identifier token.
+    if (type == SqlTokens.SQL_OP_BITWISE_AND || type == SqlTokens.SQL_OP_LOGICAL_AND) {
       lexer.advance();
 
       if (lexer.getTokenType() == SqlTokens.SQL_INTEGER_TOKEN) {

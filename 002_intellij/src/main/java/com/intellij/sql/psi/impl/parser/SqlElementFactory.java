@@ -9,6 +9,7 @@ import com.intellij.sql.psi.IsExternal;
 import com.intellij.sql.psi.SqlCommonKeywords;
 import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.fragments.SqlCodeFragmentImpl;
 import com.intellij.sql.psi.impl.JdbcProcedureCallImpl;
@@ -210,6 +211,7 @@ public class SqlElementFactory implements SqlCommonKeywords, SqlCompositeElement
     registerImplementation(info, SQL_WITH_CLAUSE, SqlWithClauseImpl.class);
     registerImplementation(info, SQL_IF_EXISTS_CLAUSE, SqlClauseImpl.class);
     registerImplementation(info, SQL_TYPE_SUFFIX, SqlCompositeElementImpl.class);
+    registerImplementation(info, SqlElementTypes.SQL_DUMMY_BLOCK, SqlCompositeElementImpl.class);
     registerImplementation(info, SQL_TYPE_ELEMENT, SqlTypeElementImpl.class);
     registerImplementation(info, SQL_TYPE_ELEMENT_EXT, SqlTypeElementImpl.class);
     registerImplementation(info, SQL_COLLECTION_TYPE_ELEMENT, SqlCollectionTypeElementImpl.class);

@@ -125,6 +125,7 @@ WS_NO_NL=[\ \t\f]
   "%"                   { return SQL_PERCENT_SIGN; }
   ":="                  { return SQL_OP_ASSIGN; }
   ":"                   { return SQL_COLON; }
+  "&&"                  { return SQL_OP_LOGICAL_AND; }
   "&"                   { return SQL_OP_BITWISE_AND; }
   "|"                   { return SQL_OP_BITWISE_OR; }
   "~"                   { return SQL_OP_INVERT; }

@@ -1,0 +1,111 @@
+package com.intellij.jpa.model;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.database.autoconfig.DataSourceDetector;
+import com.intellij.database.autoconfig.DataSourceRegistry;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.jpa.DefaultQlModel;
+import com.intellij.jpa.facet.JpaFacet;
+import com.intellij.jpa.highlighting.JpaQlInspection;
+import com.intellij.jpa.ql.JpqlLanguage;
+import com.intellij.jpa.ql.QlFile;
+import com.intellij.jpa.ql.model.QlEntity;
+import com.intellij.jpa.testing.JpaTestProject;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.persistence.model.PersistentAttribute;
+import com.intellij.persistence.model.PersistentEntity;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFileFactory;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Jobs 3, 4, 2 and 8 on one module: the JPA facet read from the module file with its persistence.xml units, the
+ * mapping model merged from orm.xml and the annotated classes, queries resolved against that model, and the unit's
+ * JDBC properties offered as a data source.
+ */
+public class JpaModelTest {
+  private static JpaTestProject ourProject;
+  private static JpaFacet ourFacet;
+
+  @BeforeClass
+  public static void setUp() throws Exception {
+    ourProject = new JpaTestProject()
+      .persistenceXml("<persistence-unit name=\"shop\"><mapping-file>META-INF/orm.xml</mapping-file>" +
+                      "<class>shop.Order</class><class>shop.Item</class><properties>" +
+                      "<property name=\"hibernate.connection.url\" value=\"jdbc:postgresql://127.0.0.1:5432/test\"/>" +
+                      "<property name=\"hibernate.connection.username\" value=\"postgres\"/>" +
+                      "</properties></persistence-unit>")
+      .write("src/META-INF/orm.xml", "<entity-mappings xmlns=\"http://java.sun.com/xml/ns/persistence/orm\" version=\"2.0\">" +
+                                     "<entity class=\"shop.Customer\" name=\"Client\"><attributes><id name=\"id\"/>" +
+                                     "<basic name=\"name\"/></attributes></entity></entity-mappings>")
+      .write("src/shop/Order.java", "package shop; import javax.persistence.*;\n" +
+                                    "@Entity(name = \"Orders\") public class Order { @Id long id; @ManyToOne Customer customer; }")
+      .write("src/shop/Item.java", "package shop; import javax.persistence.*;\n" +
+                                   "@Entity public class Item { @Id long id; @ManyToOne Order order; String name; }")
+      .write("src/shop/Customer.java", "package shop; public class Customer { long id; String name; }");
+    ourFacet = JpaFacet.getInstance(ourProject.getModule());
+  }
+
+  private static PersistencePackage unit() {
+    return ourFacet.getPersistenceUnits().get(0);
+  }
+
+  @Test
+  public void facetUnitsAndMergedEntities() {
+    assertEquals(1, ourFacet.getPersistenceUnits().size());
+    assertEquals("shop", unit().getName().getValue());
+    List<String> entities = new ArrayList<>();
+    for (PersistentEntity entity : ourFacet.getEntityMappings(unit()).getModelHelper().getPersistentEntities()) {
+      List<String> attributes = new ArrayList<>();
+      for (PersistentAttribute attribute : entity.getObjectModelHelper().getAttributes()) attributes.add(attribute.getName().getValue());
+      entities.add(entity.getName().getValue() + "=" + entity.getClazz().getStringValue() + attributes);
+    }
+    entities.sort(null);
+    assertEquals("[Client=shop.Customer[id, name], Item=shop.Item[id, order, name], Orders=shop.Order[id, customer]]",
+                 entities.toString());
+  }
+
+  @Test
+  public void queriesResolveAgainstTheFacetModel() {
+    List<String> names = new ArrayList<>();
+    for (QlEntity entity : new DefaultQlModel(false, ourProject.getModule()).getEntities()) names.add(entity.getPersistenceElementName());
+    names.sort(null);
+    assertEquals("[Client, Item, Orders]", names.toString());
+
+    QlFile file = (QlFile)PsiFileFactory.getInstance(ourProject.getProject())
+      .createFileFromText("q.ql", JpqlLanguage.JPQL, "SELECT i FROM Item i, Orders o WHERE i.order.customer.name = 'a' AND o.total = 1");
+    file.putUserData(QlFile.PERSISTENCE_MODEL_KEY, new DefaultQlModel(false, ourProject.getModule()));
+    ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(ourProject.getProject()), file, false);
+    walk(file, new JpaQlInspection().buildVisitor(holder, false));
+    List<String> problems = new ArrayList<>();
+    for (ProblemDescriptor problem : holder.getResults()) problems.add(problem.getDescriptionTemplate());
+    assertEquals("[Cannot resolve symbol 'total']", problems.toString());
+  }
+
+  @Test
+  public void unitPropertiesAreOfferedAsDataSources() {
+    DataSourceRegistry registry = new DataSourceRegistry(ourProject.getProject());
+    for (DataSourceDetector detector : DataSourceDetector.EP_NAME.getExtensions()) {
+      if (detector.getClass().getName().startsWith("com.intellij.jpa.")) detector.collectDataSources(ourProject.getProject(), registry.getBuilder());
+    }
+    List<String> found = new ArrayList<>();
+    for (LocalDataSource dataSource : registry.getDataSources()) {
+      found.add(dataSource.getName() + " " + dataSource.getUrl() + " " + dataSource.getUsername());
+    }
+    assertEquals("[shop/Hibernate jdbc:postgresql://127.0.0.1:5432/test postgres]", found.toString());
+  }
+
+  private static void walk(PsiElement element, PsiElementVisitor visitor) {
+    element.accept(visitor);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) walk(child, visitor);
+  }
+}

@@ -1,0 +1,48 @@
+package com.intellij.database.datagrid;
+
+import com.intellij.database.settings.DatabaseSettings;
+import com.intellij.openapi.editor.impl.DocumentImpl;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.util.Disposer;
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * J8: CSV text edited as a table: the text is read into rows, and an edit of a cell is written back into the text.
+ */
+public class CsvDocumentDataHookUpTest {
+  private final ProjectImpl myProject = new ProjectImpl(null);
+
+  @After
+  public void tearDown() {
+    Disposer.dispose(myProject);
+  }
+
+  @Test
+  public void cellEditIsWrittenBackQuotedAsNeeded() {
+    DocumentImpl document = new DocumentImpl("1,a\n2,\"b,c\"\n");
+    CsvDocumentDataHookUp hookUp = new CsvDocumentDataHookUp(myProject, DatabaseSettings.CSV_FORMAT, document, null);
+    GridRequestSource<DataConsumer.Row, DataConsumer.Column> source = new GridRequestSource<>(null, null);
+    hookUp.getLoader().loadFirstPage(source);
+
+    GridModel<DataConsumer.Row, DataConsumer.Column> model = hookUp.getModel();
+    assertEquals(2, model.getRowCount());
+    assertEquals(2, model.getColumns().size());
+    assertEquals("b,c", model.getValueAt(ModelIndex.forRow(model, 1), ModelIndex.forColumn(model, 1)));
+
+    hookUp.getMutator().mutate(source, ModelIndexSet.forRows(model, 0), ModelIndexSet.forColumns(model, 1), "x, y");
+    assertEquals("1,\"x, y\"\n2,\"b,c\"\n", document.getText());
+    assertEquals("x, y", model.getValueAt(ModelIndex.forRow(model, 0), ModelIndex.forColumn(model, 1)));
+  }
+
+  @Test
+  public void unclosedQuoteIsNoTable() {
+    DocumentImpl document = new DocumentImpl("1,\"a\n");
+    CsvDocumentDataHookUp hookUp = new CsvDocumentDataHookUp(myProject, DatabaseSettings.CSV_FORMAT, document, null);
+    hookUp.getLoader().loadFirstPage(new GridRequestSource<>(null, null));
+    assertEquals(0, hookUp.getModel().getRowCount());
+    assertNull(hookUp.getMarkup());
+  }
+}

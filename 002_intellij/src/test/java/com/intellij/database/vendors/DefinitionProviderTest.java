@@ -1,0 +1,111 @@
+package com.intellij.database.vendors;
+
+import com.intellij.database.dataSource.DatabaseConnection;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.dialects.DefinitionProvider;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.ShopModel;
+import com.intellij.database.model.impl.MemoryTextStorage;
+import com.intellij.database.model.impl.ModelFactory;
+import com.intellij.database.model.mysql.MysqlModModel;
+import com.intellij.database.model.mysql.MysqlModRoot;
+import com.intellij.database.model.mysql.MysqlModSchema;
+import com.intellij.database.model.postgres.PostgresModModel;
+import com.intellij.database.vendors.postgres.PostgresDialectHelper;
+import org.jetbrains.dekaf.Mysql;
+import org.junit.Assume;
+import org.junit.Test;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/**
+ * J10: the source text of database objects fetched from a live connection: MariaDB's SHOW CREATE through the data
+ * source's definition provider, PostgreSQL's CREATE TABLE rebuilt from pg_catalog. Skipped when no server answers.
+ */
+public class DefinitionProviderTest {
+  private static String setting(String property, String defaultValue) {
+    String value = System.getProperty(property);
+    return value != null ? value : defaultValue;
+  }
+
+  private static Connection connect(String url, String user) {
+    try {
+      return DriverManager.getConnection(url, user, "");
+    }
+    catch (SQLException e) {
+      Assume.assumeNoException("no database server at " + url, e);
+      throw new AssertionError(e);
+    }
+  }
+
+  private static void execute(Connection connection, String... statements) throws SQLException {
+    try (Statement s = connection.createStatement()) {
+      for (String statement : statements) s.execute(statement);
+    }
+  }
+
+  @Test
+  public void mysqlShowCreateThroughTheDataSourcesProvider() throws Exception {
+    String url = setting("test.mysql.url", "jdbc:mariadb://localhost:3306/test");
+    try (Connection connection = connect(url, setting("test.mysql.user", "root"))) {
+      execute(connection, "drop view if exists defs_v", "drop table if exists defs_t",
+              "create table defs_t(id int primary key, name varchar(20))", "create view defs_v as select id from defs_t");
+      try {
+        MysqlModModel model = (MysqlModModel)new ModelFactory(new MemoryTextStorage()).createModel(Mysql.RDBMS);
+        model.modify(MysqlModRoot.class, root -> {
+          MysqlModSchema schema = root.getSchemas().createOrGet("test");
+          schema.getTables().createOrGet("defs_t");
+          schema.getViews().createOrGet("defs_v");
+          schema.getTables().createOrGet("defs_missing");
+        });
+        LocalDataSource dataSource = new LocalDataSource();
+        dataSource.setUrl(url);
+        DefinitionProvider provider = DefinitionProviderImpl.find(dataSource);
+        assertNotNull(provider);
+        List<DasObject> objects = model.getRoot().getSchemas().get("test").getDbChildren(DasObject.class, null).toList();
+        StringBuilder sb = new StringBuilder();
+        provider.load(objects, DatabaseConnection.wrap(connection), sb);
+        String text = sb.toString();
+        assertTrue(text, text.startsWith("CREATE TABLE `defs_t` (\n  `id` int"));
+        // a failing object becomes two comment lines, and the next definition starts on a line of its own
+        assertTrue(text, text.contains("-- defs_missing\n-- "));
+        assertTrue(text, text.contains("doesn't exist\nCREATE ALGORITHM"));
+        assertTrue(text, text.contains("VIEW `defs_v` AS select `defs_t`.`id` AS `id` from `defs_t`"));
+      }
+      finally {
+        execute(connection, "drop view if exists defs_v", "drop table if exists defs_t");
+      }
+    }
+  }
+
+  @Test
+  public void postgresTableRebuiltFromTheCatalog() throws Exception {
+    try (Connection connection = connect(setting("test.pg.url", "jdbc:postgresql://localhost:5432/test"), setting("test.pg.user", "postgres"))) {
+      execute(connection, "drop schema if exists defs cascade", "create schema defs",
+              "create table defs.customer(id int4 primary key, name varchar(100) default 'x' not null)",
+              "comment on column defs.customer.name is 'full name'");
+      try {
+        PostgresModModel model = ShopModel.create();
+        model.modify(com.intellij.database.model.postgres.PostgresModRoot.class,
+                     root -> root.getDatabases().get("shop").getSchemas().get("public").setName("defs"));
+        DasTable customer = (DasTable)model.getRoot().getDatabases().get("shop").getSchemas().get("defs").getTables().get("customer");
+        assertEquals("create table defs.customer (\n" +
+                     "  id integer primary key not null,\n" +
+                     "  name character varying(100) not null default 'x' -- full name\n" +
+                     ");\n" +
+                     "comment on column defs.customer.name is 'full name';",
+                     PostgresDialectHelper.getTableDefinition(customer, DatabaseConnection.wrap(connection)));
+      }
+      finally {
+        execute(connection, "drop schema if exists defs cascade");
+      }
+    }
+  }
+}

@@ -1,0 +1,156 @@
+package com.intellij.sql;
+
+import com.intellij.idea.Main;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.SyntaxTraverser;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.dialects.sql92.Sql92Dialect;
+import com.intellij.sql.formatter.SqlPreFormatProcessor;
+import com.intellij.sql.psi.SqlCreateTableStatement;
+import com.intellij.sql.psi.SqlReferenceExpression;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/**
+ * The SQL language core with the SQL-92 dialect, through the parser definition and the editor extensions registered
+ * in plugin.xml, and through the start's commands (`open`, `complete`, `usages`, `rename`, `format`) on a script.
+ */
+public class SqlCoreTest {
+  private static final Project PROJECT;
+  private static final String SCRIPT =
+    "CREATE TABLE dept (id INTEGER PRIMARY KEY, name VARCHAR(30));\n" +
+    "CREATE TABLE emp (id INTEGER, dept_id INTEGER REFERENCES dept(id), ename VARCHAR(40));\n" +
+    "SELECT e.ename, d.name FROM emp e JOIN dept d ON e.dept_id = d.id WHERE e.ename = NULL;\n" +
+    "SELECT nosuch FROM missing;\n" +
+    "SELECT id FROM emp, dept;\n";
+
+  static {
+    ((ComponentManagerImpl)ApplicationManager.getApplication()).initComponents();
+    try {
+      PROJECT = ProjectManager.getInstance().openProject(Files.createTempDirectory("sql").toFile().getPath());
+    }
+    catch (java.io.IOException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
+  private static PsiFile parse(String text) {
+    return PsiFileFactory.getInstance(PROJECT).createFileFromText("a.sql", Sql92Dialect.INSTANCE, text);
+  }
+
+  /** The start's command on a file holding the text, in a directory of its own; what it printed. */
+  private static String start(String text, String... command) throws Exception {
+    File dir = Files.createTempDirectory("sqlstart").toFile();
+    File file = new File(dir, "q.sql");
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    List<String> args = new ArrayList<>();
+    args.add(command[0]);
+    args.add(file.getPath());
+    for (int i = 1; i < command.length; i++) args.add(command[i]);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(0, Main.run(args.toArray(new String[0]), new PrintStream(out, true, "UTF-8")));
+    return out.toString("UTF-8");
+  }
+
+  @Test
+  public void lexesKeywordsIdentifiersAndLiterals() {
+    Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(Sql92Dialect.INSTANCE).createLexer(PROJECT);
+    String text = "select \"Name\", x1 from t -- c\nwhere a <> 'it''s' and b >= 1.5";
+    lexer.start(text);
+    List<String> tokens = new ArrayList<>();
+    for (IElementType t; (t = lexer.getTokenType()) != null; lexer.advance()) {
+      if (t != TokenType.WHITE_SPACE) tokens.add(t + ":" + lexer.getTokenText());
+    }
+    assertEquals("[SELECT:select, SQL_DELIMITED_IDENTIFICATOR:\"Name\", ,:,, SQL_IDENTIFICATOR:x1, FROM:from, SQL_IDENTIFICATOR:t, " +
+                 "SQL_LINE_COMMENT:-- c, WHERE:where, SQL_IDENTIFICATOR:a, <>:<>, SQL_STRING_TOKEN:'it''s', AND:and, " +
+                 "SQL_IDENTIFICATOR:b, >=:>=, SQL_FLOAT_TOKEN:1.5]", tokens.toString());
+  }
+
+  @Test
+  public void parsesStatementsAndMarksErrors() {
+    PsiFile file = parse("CREATE TABLE t (a INTEGER);\nSELECT FROM t;\nSELECT a FROM t;");
+    List<String> errors = new ArrayList<>();
+    for (PsiErrorElement e : SyntaxTraverser.psiTraverser(file).filter(PsiErrorElement.class)) {
+      errors.add(e.getTextRange().getStartOffset() + ": " + e.getErrorDescription());
+    }
+    assertEquals("[34: <expression> expected, got 'FROM']", errors.toString());
+    assertNotNull(PsiTreeUtil.findChildOfType(file, SqlCreateTableStatement.class));
+  }
+
+  @Test
+  public void resolvesTablesAndColumnsToTheirDefinitionsInTheScript() {
+    PsiFile file = parse(SCRIPT);
+    int offset = SCRIPT.indexOf("e.ename") + 2;
+    SqlReferenceExpression column = PsiTreeUtil.getParentOfType(file.findElementAt(offset), SqlReferenceExpression.class);
+    PsiElement target = column.resolve();
+    assertNotNull(target);
+    assertEquals("ename VARCHAR(40)", target.getText());
+    SqlReferenceExpression table = PsiTreeUtil.getParentOfType(file.findElementAt(SCRIPT.indexOf("emp e")), SqlReferenceExpression.class);
+    assertEquals(SCRIPT.indexOf("emp ("), table.resolve().getTextOffset());
+  }
+
+  @Test
+  public void openPrintsTheTreeAndTheProblemsOfAnnotatorAndInspections() throws Exception {
+    String out = start(SCRIPT + "SELECT FROM WHERE;\n", "open", "SQL92");
+    assertTrue(out, out.contains("SQL_CREATE_TABLE_STATEMENT") && out.contains("PsiErrorElement:<expression> expected, got 'FROM'"));
+    assertTrue(out, out.contains("3:73 SqlNullComparison: Suspicious comparison with NULL"));
+    assertTrue(out, out.contains("4:8 SqlResolve: Unable to resolve column 'nosuch'"));
+    assertTrue(out, out.contains("4:20 SqlResolve: Unable to resolve table 'missing'"));
+    assertTrue(out, out.contains("5:8 SqlAmbiguousColumn: Ambiguous column reference"));
+    assertTrue(out, out.contains("6:13 ERROR: Identifier 'WHERE' should be quoted"));
+  }
+
+  @Test
+  public void completesTheColumnsOfAnAliasedTableAndTheKeywordsTheParserExpects() throws Exception {
+    String out = start(SCRIPT, "complete", "3:10", "SQL92");
+    assertTrue(out, out.contains("3 items\n  dept_id\n  ename\n  id\n"));
+    String keywords = start("SELECT * FROM emp WH\n", "complete", "1:21", "SQL92");
+    assertTrue(keywords, keywords.contains("(prefix 'WH'): 1 items\n  WHERE\n"));
+  }
+
+  @Test
+  public void findsUsagesAndRenamesATable() throws Exception {
+    String usages = start(SCRIPT, "usages", "2:16", "SQL92");
+    assertTrue(usages, usages.startsWith("usages of table 'emp': 3\n  2:14 emp\n  3:29 emp\n  5:16 emp\n"));
+    String renamed = start(SCRIPT, "rename", "2:16", "employee", "SQL92");
+    assertTrue(renamed, renamed.contains("CREATE TABLE employee (id") && renamed.contains("FROM employee e JOIN") &&
+                        renamed.contains("FROM employee, dept"));
+  }
+
+  @Test
+  public void formatsClausesOnLinesOfTheirOwn() throws Exception {
+    String out = start("select e.ename,d.name from emp e join dept d on e.dept_id=d.id where e.id=1;\n", "format", "SQL92");
+    assertTrue(out, out.startsWith("select\n    e.ename, d.name\nfrom emp e\njoin dept d\non e.dept_id = d.id\nwhere e.id = 1;\n"));
+  }
+
+  @Test
+  public void upperCasesKeywordsBeforeFormatting() {
+    PsiFile file = parse("select a from t where a is null;");
+    Document document = PsiDocumentManager.getInstance(PROJECT).getDocument(file);
+    new SqlPreFormatProcessor().process(file.getNode(), file.getTextRange());
+    assertEquals("SELECT a FROM t WHERE a IS NULL;", document.getText());
+  }
+}

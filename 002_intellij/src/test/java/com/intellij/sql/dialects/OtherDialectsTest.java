@@ -1,0 +1,184 @@
+package com.intellij.sql.dialects;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.injection.MultiHostInjector;
+import com.intellij.lang.injection.MultiHostRegistrar;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.extensions.impl.ExtensionInstances;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.psi.SyntaxTraverser;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.impl.DebugUtil;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.dialects.db2.Db2Dialect;
+import com.intellij.sql.dialects.exasol.ExasolDialect;
+import com.intellij.sql.dialects.mssql.MssqlDialect;
+import com.intellij.sql.dialects.oracle.OracleDialect;
+import com.intellij.sql.dialects.oracle.plus.OrapDialect;
+import com.intellij.sql.dialects.sybase.SybaseDialect;
+import com.intellij.sql.psi.impl.SqlInjectableRawInput;
+import org.jetbrains.annotations.NotNull;
+import org.junit.Test;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/**
+ * The dialects of databases that don't run here (Oracle and SQL*Plus, SQL Server, Sybase, DB2, Exasol): a typical
+ * script of each is lexed and parsed through the parser definition registered for its language, as
+ * `open FILE LANGUAGE_ID` does, with no error marks; the dialect's own lexing shows in its tokens.
+ */
+public class OtherDialectsTest {
+  private static final Project PROJECT;
+
+  static {
+    ((ComponentManagerImpl)ApplicationManager.getApplication()).initComponents();
+    try {
+      PROJECT = ProjectManager.getInstance().openProject(Files.createTempDirectory("sql").toFile().getPath());
+    }
+    catch (java.io.IOException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
+  /** TYPE:text of every token but white space; a bad character fails. */
+  private static List<String> lex(Language language, String text) {
+    Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(language).createLexer(PROJECT);
+    lexer.start(text);
+    List<String> tokens = new ArrayList<>();
+    for (IElementType t; (t = lexer.getTokenType()) != null; lexer.advance()) {
+      assertNotSame(text.substring(lexer.getTokenStart()), TokenType.BAD_CHARACTER, t);
+      if (t != TokenType.WHITE_SPACE) tokens.add(t + ":" + lexer.getTokenText());
+    }
+    return tokens;
+  }
+
+  private static PsiFile parse(Language language, String text) {
+    return PsiFileFactory.getInstance(PROJECT).createFileFromText("a.sql", language, text);
+  }
+
+  /** The tree of a script that must parse with no error marks. */
+  private static String parseClean(Language language, String text) {
+    PsiFile file = parse(language, text);
+    String tree = DebugUtil.psiToString(file, true);
+    assertTrue(tree, SyntaxTraverser.psiTraverser(file).filter(PsiErrorElement.class).isEmpty());
+    assertEquals(text, file.getText());
+    return tree;
+  }
+
+  @Test
+  public void oracleQuotesAndPlSql() {
+    String text = "SELECT q'[it's]', q'{a 'b' c}' FROM dual;\n" +
+                  "CREATE OR REPLACE PROCEDURE bump(p_id IN NUMBER) IS\n  v_cnt NUMBER := 0;\nBEGIN\n" +
+                  "  FOR r IN (SELECT id FROM emp) LOOP\n    UPDATE emp SET name = upper(name) WHERE id = r.id;\n" +
+                  "    v_cnt := v_cnt + 1;\n  END LOOP;\nEXCEPTION\n  WHEN no_data_found THEN NULL;\nEND;\n/\n" +
+                  "SELECT * FROM emp e, dept d WHERE e.id = d.id(+) START WITH e.id = p_id CONNECT BY PRIOR e.id = e.id + 1;\n";
+    List<String> tokens = lex(OracleDialect.INSTANCE, text);
+    assertTrue(tokens.toString(), tokens.contains("SQL_CUSTOM_LQUOTE:q'["));
+    assertTrue(tokens.toString(), tokens.contains("SQL_CUSTOM_QUOTED_STRING_TOKEN:it's"));
+    assertTrue(tokens.toString(), tokens.contains("SQL_CUSTOM_RQUOTE:}'"));
+    String tree = parseClean(OracleDialect.INSTANCE, text);
+    assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
+  }
+
+  @Test
+  public void sqlPlusCommandsAndSubstitutions() {
+    String text = "REM a script\nSET SERVEROUTPUT ON\nDEFINE tab = emp\n" +
+                  "SELECT count(*) FROM &tab WHERE id > &&min_id AND name = '&1';\n" +
+                  "BEGIN\n  NULL;\nEND;\n/\nSPOOL off\n";
+    List<String> tokens = lex(OrapDialect.INSTANCE, text);
+    assertEquals("#REM ORAP_LINE_COMMENT:REM a script", tokens.get(0));
+    assertTrue(tokens.toString(), tokens.contains("&&:&&"));
+    assertTrue(tokens.toString(), tokens.contains("ORAP_SLASH_DELIMITER:\n/\n"));
+    String tree = parseClean(OrapDialect.INSTANCE, text);
+    assertTrue(tree, tree.contains("SQL_VARIABLE_REFERENCE"));
+  }
+
+  @Test
+  public void sqlServerBatchesAndWindows() {
+    String text = "CREATE TABLE dbo.emp (id INT IDENTITY(1,1) PRIMARY KEY, name NVARCHAR(100) NOT NULL)\nGO\n" +
+                  "DECLARE @n INT = 0\nSET @n = @n + 1\n" +
+                  "SELECT TOP 10 e.id, row_number() OVER (PARTITION BY e.name ORDER BY e.id) rn FROM dbo.emp e WITH (NOLOCK)\nGO\n" +
+                  "CREATE PROCEDURE dbo.bump @id INT\nAS\nBEGIN\n  IF @id > 0\n    UPDATE dbo.emp SET name = upper(name) WHERE id = @id\n" +
+                  "  ELSE\n    PRINT 'nothing'\nEND\nGO\n";
+    String tree = parseClean(MssqlDialect.INSTANCE, text);
+    assertTrue(tree, tree.contains("SQL_ANALYTIC_CLAUSE"));
+    assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
+  }
+
+  @Test
+  public void sybaseBatchesAndAseSyntax() {
+    String text = "SELECT name FROM sysobjects WHERE type = 'U'\ngo\n" +
+                  "DECLARE @n INT\nSELECT @n = count(*) FROM emp e HOLDLOCK WHERE e.id > 1\n" +
+                  "SELECT e.id FROM emp e (INDEX emp_idx PREFETCH 16 LRU) NOHOLDLOCK WHERE e.id = @n AT ISOLATION READ UNCOMMITTED\n" +
+                  "UPDATE emp SET name = 'x' FROM emp e WHERE e.id = 2\nUPDATE STATISTICS emp\n" +
+                  "DECLARE c1 CURSOR FOR SELECT id FROM emp FOR READ ONLY\n" +
+                  "CREATE UNIQUE CLUSTERED INDEX emp_ix ON emp (id) WITH FILLFACTOR = 80\ngo\n" +
+                  "CREATE PROCEDURE bump @id INT\nAS\nBEGIN\n  IF @id > 0\n    DELETE FROM emp WHERE id = @id\n  ELSE\n    PRINT 'nothing'\nEND\ngo\n";
+    String tree = parseClean(SybaseDialect.INSTANCE, text);
+    assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
+  }
+
+  @Test
+  public void db2SqlPl() {
+    String text = "CREATE OR REPLACE PROCEDURE bump (IN p_id INTEGER)\nLANGUAGE SQL\nBEGIN\n" +
+                  "  DECLARE v_cnt INTEGER DEFAULT 0;\n  FOR r AS SELECT id FROM emp DO\n" +
+                  "    UPDATE emp SET name = upper(name) WHERE id = r.id;\n    SET v_cnt = v_cnt + 1;\n  END FOR;\n" +
+                  "  IF v_cnt > 0 THEN\n    SET v_cnt = 0;\n  END IF;\nEND;\n" +
+                  "SELECT id FROM emp WHERE id IN (SELECT id FROM emp) ORDER BY id FETCH FIRST 10 ROWS ONLY WITH UR;\n" +
+                  "VALUES CURRENT DATE;\n";
+    String tree = parseClean(Db2Dialect.INSTANCE, text);
+    assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
+  }
+
+  @Test
+  public void exasolScriptBodiesAreRawInputAndInjected() {
+    String body = "class J {\n  static double run(ExaMetadata m, ExaIterator ctx) { return 1 / 2; }\n}";
+    String text = "CREATE OR REPLACE JAVA SCALAR SCRIPT s.j(x DOUBLE) RETURNS DOUBLE AS\n" + body + "\n/\n" +
+                  "IMPORT INTO emp FROM CSV AT 'http://host' FILE 'a.csv';\n" +
+                  "SELECT rank() OVER (ORDER BY id) FROM emp;\n";
+    List<String> tokens = lex(ExasolDialect.INSTANCE, text);
+    assertTrue(tokens.toString(), tokens.contains("#SQL_RAW_INPUT:" + body));
+    PsiFile file = parse(ExasolDialect.INSTANCE, text);
+    parseClean(ExasolDialect.INSTANCE, text);
+    SqlInjectableRawInput raw = SyntaxTraverser.psiTraverser(file).filter(SqlInjectableRawInput.class).single();
+    assertNotNull(raw);
+
+    // the registered injectors put the script's language into its body
+    List<String> injected = new ArrayList<>();
+    for (Object o : ExtensionInstances.get("com.intellij.multiHostInjector")) {
+      ((MultiHostInjector)o).getLanguagesToInject(new MultiHostRegistrar() {
+        @NotNull
+        @Override
+        public MultiHostRegistrar startInjecting(@NotNull Language language) {
+          injected.add(language.getID());
+          return this;
+        }
+
+        @NotNull
+        @Override
+        public MultiHostRegistrar addPlace(String prefix, String suffix, @NotNull PsiLanguageInjectionHost host, @NotNull TextRange range) {
+          injected.add(range.substring(host.getText()));
+          return this;
+        }
+
+        @Override
+        public void doneInjecting() {
+        }
+      }, raw);
+    }
+    assertEquals(List.of("JAVA", body), injected);
+  }
+}

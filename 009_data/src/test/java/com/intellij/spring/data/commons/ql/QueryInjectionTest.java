@@ -1,0 +1,26 @@
+package com.intellij.spring.data.commons.ql;
+
+import com.intellij.idea.Main;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 3 (@Query injection) from the start: the registered injector marks the SpEL parts of a @Query string, and the
+ * method's parameters are their variables.
+ */
+public class QueryInjectionTest {
+  @Test
+  public void spelPartsOfQueriesSeeTheMethodParameters() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"open", "src/test/resources/repo/QueryRepository.java"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    assertTrue(text, text.contains("problems: 1\n"));
+    assertTrue(text, text.contains("8:73 ERROR: Cannot resolve variable 'nope'"));
+  }
+}
