@@ -141,9 +141,12 @@ public class SqlCoreTest {
   }
 
   @Test
-  public void formatsClausesOnLinesOfTheirOwn() throws Exception {
-    String out = start("select e.ename,d.name from emp e join dept d on e.dept_id=d.id where e.id=1;\n", "format", "SQL92");
+  public void formatsClausesOnLinesOfTheirOwnButLeavesGenericSqlAsItIs() throws Exception {
+    String text = "select e.ename,d.name from emp e join dept d on e.dept_id=d.id where e.id=1;\n";
+    String out = start(text, "format", "SQL92");
     assertTrue(out, out.startsWith("select\n    e.ename, d.name\nfrom emp e\njoin dept d\non e.dept_id = d.id\nwhere e.id = 1;\n"));
+    String generic = start(text, "format", "GenericSQL");
+    assertTrue(generic, generic.startsWith(text));
   }
 
   @Test

@@ -7,6 +7,15 @@ import com.intellij.j2ee.web.highlighting.WebWarningInspection;
 import com.intellij.j2ee.web.highlighting.WebXmlInspection;
 import com.intellij.javaee.testing.JavaeeTestProject;
 import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.j2ee.web.highlighting.WebXmlValidator;
+import com.intellij.openapi.compiler.CompileContext;
+import com.intellij.openapi.compiler.CompileScope;
+import com.intellij.openapi.compiler.util.InspectionValidator;
+import com.intellij.openapi.extensions.impl.ExtensionInstances;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -58,5 +67,28 @@ public class WebXmlTest {
     assertEquals(Collections.singletonList("<mime-type>textplain</mime-type>: Unknown MIME type textplain"), p.inspect(new MimeTypeInspection(), "web/WEB-INF/web.xml"));
     assertEquals(Collections.singletonList("<servlet-name>lonely</servlet-name>: Servlet should have a mapping"),
                  p.inspect(new ServletWithoutMappingInspection(), "web/WEB-INF/web.xml"));
+  }
+
+  /** Job 34: the web.xml validator registered for builds runs the web inspections over the web facets' web.xml. */
+  @Test
+  public void buildValidatesWebXml() throws Exception {
+    JavaeeTestProject p = project();
+    InspectionValidator validator = null;
+    for (Object registered : ExtensionInstances.get("com.intellij.compiler.inspectionValidator")) {
+      if (registered instanceof WebXmlValidator) validator = (InspectionValidator)registered;
+    }
+    assertNotNull("registered in plugin.xml", validator);
+    CompileContext context = new CompileContext() {
+      public Project getProject() { return p.getProject(); }
+      public CompileScope getProjectCompileScope() {
+        return new CompileScope() {
+          public VirtualFile[] getFiles(com.intellij.openapi.fileTypes.FileType fileType, boolean inSourceOnly) { return VirtualFile.EMPTY_ARRAY; }
+          public Module[] getAffectedModules() { return new Module[]{p.getModule()}; }
+        };
+      }
+    };
+    List<String> problems = new ArrayList<>();
+    for (ProblemDescriptor problem : validator.validate(p.getProject(), context).keySet()) problems.add(problem.getDescriptionTemplate());
+    assertTrue(problems.toString(), problems.contains("Duplicate URL pattern") && problems.contains("Servlet should have a mapping"));
   }
 }

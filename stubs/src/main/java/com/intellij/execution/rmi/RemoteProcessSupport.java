@@ -1,5 +1,7 @@
 // Stand-in for the host platform: RemoteProcessSupport (com.intellij.execution.rmi), starts helper processes and hands
-// out their entry points. The stand-in starts no processes: it keeps the targets asked for, and acquiring fails.
+// out their entry points. The stand-in starts no processes: it runs the main class of the target's Java run state inside
+// this JVM (class path added through a class loader; VM parameters are not applied), takes the entry point the main
+// hands to RemoteServer.start and gives it out as the local interface (RemoteUtil.castToLocal).
 package com.intellij.execution.rmi;
 
 import com.intellij.execution.ExecutionException;
@@ -19,6 +21,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class RemoteProcessSupport<Target, EntryPoint, Parameters> {
   private final Class<EntryPoint> myValueClass;
   private final List<Pair<Target, Parameters>> myActive = new CopyOnWriteArrayList<>();
+  private final java.util.Map<Pair<Target, Parameters>, EntryPoint> myEntryPoints = new java.util.concurrent.ConcurrentHashMap<>();
 
   public RemoteProcessSupport(@NotNull Class<EntryPoint> valueClass) {
     myValueClass = valueClass;
@@ -45,14 +48,47 @@ public abstract class RemoteProcessSupport<Target, EntryPoint, Parameters> {
     return result;
   }
 
-  /** The entry point of the process for the target; no process can be started here. */
-  public EntryPoint acquire(@NotNull Target target, @NotNull Parameters configuration) throws Exception {
-    throw new ExecutionException("Cannot start a " + myValueClass.getSimpleName() + " process for " + getName(target));
+  /** The entry point of the process for the target, started (in this JVM) on first use. */
+  public synchronized EntryPoint acquire(@NotNull Target target, @NotNull Parameters configuration) throws Exception {
+    Pair<Target, Parameters> key = Pair.create(target, configuration);
+    EntryPoint running = myEntryPoints.get(key);
+    if (running != null) return running;
+    RunProfileState state = getRunProfileState(target, configuration, com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance());
+    if (!(state instanceof com.intellij.execution.configurations.JavaCommandLineState)) {
+      throw new ExecutionException("Cannot start a " + myValueClass.getSimpleName() + " process for " + getName(target));
+    }
+    com.intellij.execution.configurations.JavaParameters params = ((com.intellij.execution.configurations.JavaCommandLineState)state).getJavaParameters();
+    List<java.net.URL> urls = new ArrayList<>();
+    for (String path : params.getClassPath().getPathList()) urls.add(new java.io.File(path).toURI().toURL());
+    ClassLoader loader = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), getClass().getClassLoader());
+    Thread thread = Thread.currentThread();
+    ClassLoader previous = thread.getContextClassLoader();
+    java.rmi.Remote entryPoint;
+    try {
+      thread.setContextClassLoader(loader);
+      Class.forName(params.getMainClass(), true, loader).getMethod("main", String[].class)
+        .invoke(null, (Object)params.getProgramParametersList().getArray());
+      entryPoint = RemoteServer.ourStarted.get();
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      throw new ExecutionException(getName(target) + ": " + e.getCause(), e.getCause());
+    }
+    finally {
+      RemoteServer.ourStarted.remove();
+      thread.setContextClassLoader(previous);
+    }
+    if (entryPoint == null) throw new ExecutionException(params.getMainClass() + " offered no entry point for " + getName(target));
+    EntryPoint result = RemoteUtil.castToLocal(entryPoint, myValueClass);
+    myEntryPoints.put(key, result);
+    myActive.add(key);
+    fireModificationCountChanged();
+    return result;
   }
 
   /** Stops the process of the target (all its processes for a null configuration). */
   @NotNull
   public Future<?> release(@NotNull Target target, @Nullable Parameters configuration) {
+    myEntryPoints.keySet().removeIf(pair -> pair.first.equals(target) && (configuration == null || pair.second.equals(configuration)));
     boolean removed = myActive.removeIf(pair -> pair.first.equals(target) && (configuration == null || pair.second.equals(configuration)));
     if (removed) fireModificationCountChanged();
     return CompletableFuture.completedFuture(null);
@@ -64,6 +100,7 @@ public abstract class RemoteProcessSupport<Target, EntryPoint, Parameters> {
 
   public void stopAll(boolean wait) {
     if (myActive.isEmpty()) return;
+    myEntryPoints.clear();
     myActive.clear();
     fireModificationCountChanged();
   }

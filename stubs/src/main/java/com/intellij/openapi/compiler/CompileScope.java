@@ -8,4 +8,10 @@ import org.jetbrains.annotations.NotNull;
 public interface CompileScope {
   @NotNull
   VirtualFile[] getFiles(FileType fileType, boolean inSourceOnly);
+
+  /** The modules the build covers. */
+  @NotNull
+  default com.intellij.openapi.module.Module[] getAffectedModules() {
+    return new com.intellij.openapi.module.Module[0];
+  }
 }

@@ -57,7 +57,8 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
 
   @Override
   public boolean isDispatchThread() {
-    return true;
+    // every thread counts as the UI thread but the application's pooled threads
+    return !"Pooled thread".equals(Thread.currentThread().getName());
   }
 
   @Override

@@ -166,6 +166,8 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     }
     Object component = getComponent(type);
     if (component != null) return component;
+    Object single = hostInstance(type);
+    if (single != null) return single;
     if (type.getName().equals("com.intellij.ultimate.UltimateVerifier")) {
       try {
         return type.getDeclaredConstructor().newInstance();
@@ -175,6 +177,19 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       }
     }
     return null;
+  }
+
+  /** A host application service the stand-in keeps as a singleton (its static no-argument getInstance()), or null. */
+  @Nullable
+  private static Object hostInstance(@NotNull Class<?> type) {
+    try {
+      java.lang.reflect.Method m = type.getMethod("getInstance");
+      if (!java.lang.reflect.Modifier.isStatic(m.getModifiers()) || !type.isAssignableFrom(m.getReturnType())) return null;
+      return m.invoke(null);
+    }
+    catch (ReflectiveOperationException | RuntimeException e) {
+      return null;
+    }
   }
 
   @NotNull

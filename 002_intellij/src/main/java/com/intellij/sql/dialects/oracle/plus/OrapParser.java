@@ -20,9 +20,9 @@ import java.util.regex.Pattern;
  */
 public class OrapParser extends OracleParser {
   /**
-   * Matches positional parameter text such as &1.
+   * Matches positional parameter text such as &1 or &&1.
    */
-  private static final Pattern PARAM_PATTERN = Pattern.compile("&" + "\\d+");
+  private static final Pattern PARAM_PATTERN = Pattern.compile("&&?" + "\\d+");
 
   private static final BidirectionalTokenMapper TOKEN_MAPPER = BidirectionalTokenMapper.builder()
     .add(OrapTokens.ORAP_WS_DELIMITER_TOKEN, ORAP_DELIMITER_TOKEN)
