@@ -179,7 +179,8 @@ public class DbElementImpl<D, P extends DbElement> extends FakePsiElement implem
 
   @Override
   public @NotNull <C extends DasObject> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind) {
-    return getDataSource().findChildren(this, clazz).filter(DasUtil.byKind(kind));
+    JBIterable<C> children = getDataSource().findChildren(this, clazz);
+    return kind == ObjectKind.NONE ? children : children.filter(DasUtil.byKind(kind));
   }
 
   @Override

@@ -183,7 +183,7 @@ public class CssAttributeDescriptorsProvider implements XmlAttributeDescriptorsP
      }
 
      public String getName() {
-       return myAttribute.getAttributeName();
+       return myAttribute.getName();
      }
 
      public void init(PsiElement element) {

@@ -21,6 +21,16 @@ public abstract class StubIndex {
     return true;
   }
 
+  @NotNull
+  public <K> java.util.Collection<K> getAllKeys(@NotNull StubIndexKey<K, ?> indexKey, @NotNull Project project) {
+    java.util.Set<K> keys = new java.util.LinkedHashSet<>();
+    processAllKeys(indexKey, project, key -> {
+      keys.add(key);
+      return true;
+    });
+    return keys;
+  }
+
   public <Key, Psi extends PsiElement> boolean processElements(@NotNull StubIndexKey<Key, Psi> indexKey, @NotNull Key key,
                                                                @NotNull Project project, @Nullable GlobalSearchScope scope,
                                                                @NotNull Class<Psi> requiredClass,
