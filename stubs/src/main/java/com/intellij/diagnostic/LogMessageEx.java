@@ -17,4 +17,14 @@ public final class LogMessageEx {
     }
     return sb.toString();
   }
+
+  /** Logs an error with its details and the text of an attachment. */
+  public static void error(@NotNull com.intellij.openapi.diagnostic.Logger logger, @NotNull String message, @NotNull String details,
+                           @NotNull String... attachmentText) {
+    StringBuilder sb = new StringBuilder(message).append('\n').append(details);
+    for (String text : attachmentText) {
+      sb.append("\nattachment:\n").append(text);
+    }
+    logger.error(sb.toString());
+  }
 }

@@ -1,5 +1,6 @@
 package com.intellij.psi.css;
 
+import com.intellij.psi.PsiElement;
 import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,4 +27,8 @@ public interface CssBlock extends CssElement {
 
   @Nullable
   CssDeclaration findDeclaration(@NotNull String propertyName);
+
+  /** The opening "{", null when the block has none. */
+  @Nullable
+  PsiElement getLBrace();
 }

@@ -18,7 +18,11 @@ public class TemplateBuilderImpl {
   }
 
   public void replaceElement(@NotNull PsiElement element, @NotNull Expression expression, boolean alwaysStopAt) {
-    myReplacements.add(new Object[]{element.getTextRange(), expression});
+    myReplacements.add(new Object[]{element.getTextRange(), expression, null});
+  }
+
+  public void replaceElement(@NotNull PsiElement element, @NotNull String varName, @NotNull Expression expression, boolean alwaysStopAt) {
+    myReplacements.add(new Object[]{element.getTextRange(), expression, varName});
   }
 
   public void replaceElement(@NotNull PsiElement element, @NotNull Expression expression) {
@@ -32,7 +36,19 @@ public class TemplateBuilderImpl {
   /** The container's text with each replaced element made a variable. */
   @NotNull
   public Template buildTemplate() {
-    Template template = new Template("", "");
+    return fill(new Template("", ""));
+  }
+
+  /** A template that, when started, takes the place of the container's text in the editor. */
+  @NotNull
+  public Template buildInlineTemplate() {
+    com.intellij.codeInsight.template.impl.TemplateImpl template = new com.intellij.codeInsight.template.impl.TemplateImpl("", "");
+    template.setInlineRange(myContainer.getTextRange());
+    return fill(template);
+  }
+
+  @NotNull
+  private Template fill(@NotNull Template template) {
     String text = myContainer.getText();
     int base = myContainer.getTextRange().getStartOffset();
     myReplacements.sort(Comparator.comparingInt(r -> ((TextRange)r[0]).getStartOffset()));
@@ -41,7 +57,9 @@ public class TemplateBuilderImpl {
     for (Object[] replacement : myReplacements) {
       TextRange range = ((TextRange)replacement[0]).shiftRight(-base);
       template.addTextSegment(text.substring(last, range.getStartOffset()));
-      template.addVariable("VAR" + n++, (Expression)replacement[1], null, true);
+      String name = (String)replacement[2];
+      template.addVariable(name != null ? name : "VAR" + n, (Expression)replacement[1], null, true);
+      n++;
       last = range.getEndOffset();
     }
     template.addTextSegment(text.substring(last));

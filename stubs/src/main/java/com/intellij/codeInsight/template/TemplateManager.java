@@ -29,6 +29,12 @@ public class TemplateManager {
   }
 
   public void startTemplate(@NotNull Editor editor, @NotNull Template template, @Nullable TemplateEditingAdapter listener) {
+    com.intellij.openapi.util.TextRange inlineRange = template instanceof com.intellij.codeInsight.template.impl.TemplateImpl
+                                                      ? ((com.intellij.codeInsight.template.impl.TemplateImpl)template).getInlineRange() : null;
+    if (inlineRange != null) {
+      editor.getDocument().deleteString(inlineRange.getStartOffset(), inlineRange.getEndOffset());
+      editor.getCaretModel().moveToOffset(inlineRange.getStartOffset());
+    }
     int start = editor.getCaretModel().getOffset();
     ExpressionContext context = new ExpressionContext() {
       @Override

@@ -60,6 +60,15 @@ public class DefaultActionGroup extends ActionGroup {
     myChildren.add(Separator.getInstance());
   }
 
+  public void addSeparator(@org.jetbrains.annotations.Nullable String separatorText) {
+    myChildren.add(new Separator(separatorText));
+  }
+
+  /** Adds the children of the group (not the group itself). */
+  public void addAll(@NotNull ActionGroup group) {
+    addAll(group.getChildren(null));
+  }
+
   public void remove(@NotNull AnAction action) {
     myChildren.remove(action);
   }

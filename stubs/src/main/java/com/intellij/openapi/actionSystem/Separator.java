@@ -6,6 +6,14 @@ import org.jetbrains.annotations.NotNull;
 public final class Separator extends AnAction {
   private static final Separator ourInstance = new Separator();
 
+  public Separator() {
+  }
+
+  /** A separator with a caption, e.g. the title of a section of a popup. */
+  public Separator(@org.jetbrains.annotations.Nullable String text) {
+    super(text);
+  }
+
   @NotNull
   public static Separator getInstance() {
     return ourInstance;

@@ -15,6 +15,12 @@ public abstract class CommandProcessor {
 
   public abstract void executeCommand(@Nullable Project project, @NotNull Runnable runnable, @Nullable String name, @Nullable Object groupId);
 
+  /** The same, for a command that edits the given document. */
+  public void executeCommand(@Nullable Project project, @NotNull Runnable runnable, @Nullable String name, @Nullable Object groupId,
+                             @Nullable com.intellij.openapi.editor.Document document) {
+    executeCommand(project, runnable, name, groupId);
+  }
+
   public abstract void markCurrentCommandAsGlobal(@Nullable Project project);
 
   @Nullable

@@ -18,6 +18,15 @@ public class TextRange implements Segment {
     myEndOffset = endOffset;
   }
 
+  /** Without the check, for ranges that may be reversed or start before 0 (see UnfairTextRange). */
+  protected TextRange(int startOffset, int endOffset, boolean checkForProperTextRange) {
+    if (checkForProperTextRange && (startOffset > endOffset || startOffset < 0)) {
+      throw new IllegalArgumentException("Invalid range [" + startOffset + "," + endOffset + ")");
+    }
+    myStartOffset = startOffset;
+    myEndOffset = endOffset;
+  }
+
   public static TextRange create(int startOffset, int endOffset) {
     return new TextRange(startOffset, endOffset);
   }

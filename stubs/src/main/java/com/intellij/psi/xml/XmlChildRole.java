@@ -17,13 +17,27 @@ public final class XmlChildRole {
    */
   public static final class RoleFinder {
     private final boolean myClosing;
+    private final IElementType myType;
 
     RoleFinder(boolean closing) {
       myClosing = closing;
+      myType = null;
+    }
+
+    /** Finds the first child of the given token type. */
+    RoleFinder(@NotNull IElementType type) {
+      myClosing = false;
+      myType = type;
     }
 
     @Nullable
     public ASTNode findChild(@NotNull ASTNode parent) {
+      if (myType != null) {
+        for (ASTNode child = parent.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+          if (child.getElementType() == myType) return child;
+        }
+        return null;
+      }
       boolean afterEndStart = false;
       for (ASTNode child = parent.getFirstChildNode(); child != null; child = child.getTreeNext()) {
         IElementType type = child.getElementType();
@@ -38,4 +52,5 @@ public final class XmlChildRole {
 
   public static final RoleFinder START_TAG_NAME_FINDER = new RoleFinder(false);
   public static final RoleFinder CLOSING_TAG_NAME_FINDER = new RoleFinder(true);
+  public static final RoleFinder CLOSING_TAG_START_FINDER = new RoleFinder(XmlTokenType.XML_END_TAG_START);
 }

@@ -73,6 +73,13 @@ public class CssBlockImpl extends LazyParseablePsiElement implements CssBlock {
     declaration.delete();
   }
 
+  @Nullable
+  @Override
+  public PsiElement getLBrace() {
+    com.intellij.lang.ASTNode lBrace = findChildByType(CssElementTypes.CSS_LBRACE);
+    return lBrace != null ? lBrace.getPsi() : null;
+  }
+
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof CssElementVisitor) {

@@ -49,6 +49,37 @@ public class TemplateImpl extends Template {
     return copy;
   }
 
+  private com.intellij.openapi.util.TextRange myInlineRange;
+
+  /** The document range an inline template replaces, null for a template inserted at the caret. */
+  public com.intellij.openapi.util.TextRange getInlineRange() {
+    return myInlineRange;
+  }
+
+  public void setInlineRange(com.intellij.openapi.util.TextRange range) {
+    myInlineRange = range;
+  }
+
+  /** The variables' names, each once, in order of appearance. */
+  @NotNull
+  private java.util.List<String> getVariableNames() {
+    java.util.Set<String> names = new java.util.LinkedHashSet<>();
+    for (Variable variable : myVariables) names.add(variable.getName());
+    for (Segment segment : getSegments()) {
+      if (segment.variableName != null) names.add(segment.variableName);
+    }
+    return new java.util.ArrayList<>(names);
+  }
+
+  public int getVariableCount() {
+    return getVariableNames().size();
+  }
+
+  @NotNull
+  public String getVariableNameAt(int i) {
+    return getVariableNames().get(i);
+  }
+
   public String getDescription() {
     return myDescription;
   }

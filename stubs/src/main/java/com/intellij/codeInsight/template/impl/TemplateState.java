@@ -13,6 +13,12 @@ public class TemplateState {
     return myCurrentVariableRange;
   }
 
+  /** The value typed into a variable; the stand-in keeps no editing session, so there is none. */
+  @Nullable
+  public com.intellij.codeInsight.template.TextResult getVariableValue(@org.jetbrains.annotations.NotNull String variableName) {
+    return null;
+  }
+
   public boolean isFinished() {
     return true;
   }

@@ -52,6 +52,12 @@ public class JBPopupFactory {
                                   showDisabledActions, selectionAidMethod == ActionSelectionAid.MNEMONICS, null, -1, null);
   }
 
+  public ListPopup createActionGroupPopup(@Nullable String title, @NotNull com.intellij.openapi.actionSystem.ActionGroup actionGroup,
+                                          @NotNull com.intellij.openapi.actionSystem.DataContext dataContext, boolean showNumbers,
+                                          @Nullable Runnable disposeCallback, int maxRowCount) {
+    return createActionGroupPopup(title, actionGroup, dataContext, showNumbers, false, false, disposeCallback, maxRowCount, null);
+  }
+
   /** A list popup over the step's choices. */
   @NotNull
   public ListPopup createListPopup(@NotNull PopupStep<?> step) {

@@ -18,6 +18,10 @@ public class BaseListPopupStep<T> extends BaseStep<T> implements com.intellij.op
     myValues = Arrays.asList(values);
   }
 
+  public BaseListPopupStep() {
+    this(null, java.util.Collections.<T>emptyList());
+  }
+
   public BaseListPopupStep(String title, @NotNull List<? extends T> values) {
     myTitle = title;
     myValues = new java.util.ArrayList<>(values);
