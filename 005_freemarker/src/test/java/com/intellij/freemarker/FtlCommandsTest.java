@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Completion, find usages, rename and formatting run through the start's commands on a template, naming its language (FTL). */
+/** Completion, find usages, rename, formatting, documentation, intentions and console links run through the start's commands on a template, naming its language (FTL). */
 public class FtlCommandsTest {
   private static final String TEMPLATE = "<#macro m></#macro><@m/>\n<#list xs as x>${x}${x_index}</#list>\n";
 
@@ -60,5 +60,29 @@ public class FtlCommandsTest {
     File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "if.ftl");
     Files.write(file.toPath(), "<#if a>\n<#list xs as x>${x}</#list>\n  <#else>\n</#if>\n".getBytes(StandardCharsets.UTF_8));
     assertTrue(run("format", file.getPath(), "FTL").startsWith("<#if a>\n    <#list xs as x>${x}</#list>\n<#else>\n</#if>\n"));
+  }
+
+  @Test
+  public void quickInfoOfAVariableFromItsUse() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "d.ftl");
+    Files.write(file.toPath(), "<#assign count = 2>\n${count}\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("doc", file.getPath(), "2:4", "FTL").contains("quick info: int count\n"));
+  }
+
+  @Test
+  public void aPositionalMacroCallIsRewrittenWithNamedArguments() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "i.ftl");
+    Files.write(file.toPath(), "<#macro m a></#macro><@m 1/>\n".getBytes(StandardCharsets.UTF_8));
+    String text = run("intentions", file.getPath(), "1:26", "FTL", "--apply", "Use named arguments");
+    assertTrue(text, text.contains("<#macro m a></#macro><@m a=1/>\n"));
+  }
+
+  @Test
+  public void aTemplateErrorInTheConsoleLinksToTheTemplate() throws Exception {
+    File dir = template().getParentFile();
+    File log = new File(dir, "run.log");
+    Files.write(log.toPath(), "Error on line 2, column 5 in template page.ftl.\nno position\n".getBytes(StandardCharsets.UTF_8));
+    String text = run("console", log.getPath(), dir.getPath());
+    assertTrue(text, text.contains("  1: 'line 2, column 5 in template page.ftl' -> " + new File(dir, "page.ftl").getPath() + ":2:5\nlinks: 1\n"));
   }
 }

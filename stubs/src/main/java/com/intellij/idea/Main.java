@@ -57,6 +57,15 @@ public final class Main {
       case "symbols":
         code = rest.isEmpty() ? usage(out) : GotoSymbol.run(rest, out);
         break;
+      case "doc":
+        code = Assist.doc(rest, out);
+        break;
+      case "intentions":
+        code = Assist.intentions(rest, out);
+        break;
+      case "console":
+        code = rest.isEmpty() ? usage(out) : Assist.console(rest, out);
+        break;
       default:
         code = usage(out);
     }
@@ -67,7 +76,8 @@ public final class Main {
   private static int usage(PrintStream out) {
     out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
-        + " | format FILE [LANG] | toolwindow ID [DIR]");
+        + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
+        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR]");
     return 2;
   }
 

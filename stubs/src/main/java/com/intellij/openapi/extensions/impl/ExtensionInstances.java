@@ -80,6 +80,7 @@ public final class ExtensionInstances {
       String impl = r.get("implementation");
       if (impl == null) impl = r.get("implementationClass");
       if (impl == null) impl = r.get("class");
+      if (impl == null) impl = r.get("className");
       if (impl == null) throw new IllegalStateException("No implementation given");
       return app.instantiate(ComponentManagerImpl.loadClass(impl, null));
     }

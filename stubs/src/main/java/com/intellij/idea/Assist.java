@@ -1,0 +1,120 @@
+// Stand-in for the host platform: the launcher's `doc`, `intentions` and `console` commands. `doc` asks the registered
+// documentation provider of the file's language about the element at a place (as quick info and as the documentation
+// popup); `intentions` lists the registered intention actions available at a place and performs the one named; `console`
+// passes each line of a text file, as a console prints it, through the filters of the registered console filter providers
+// and prints the links they make.
+package com.intellij.idea;
+
+import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.execution.filters.ConsoleFilterProvider;
+import com.intellij.execution.filters.Filter;
+import com.intellij.lang.LanguageDocumentation;
+import com.intellij.lang.documentation.DocumentationProvider;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.openapi.extensions.impl.ExtensionInstances;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+final class Assist {
+  private Assist() {
+  }
+
+  /** doc FILE LINE:COLUMN|OFFSET [LANGUAGE_ID] */
+  static int doc(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 2) {
+      out.println("usage: doc FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]");
+      return 2;
+    }
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
+    if (file == null) return 1;
+    DocumentationProvider provider = LanguageDocumentation.INSTANCE.forLanguage(file.getLanguage());
+    if (provider == null) {
+      out.println("no documentation provider registered for " + file.getLanguage().getID());
+      return 1;
+    }
+    PsiElement original = file.findElementAt(Refactor.offset(file.getText(), args.get(1)));
+    PsiElement target = Refactor.target(file, args.get(1), out);
+    if (target == null) target = original;
+    if (target == null) return 1;
+    out.println("quick info: " + provider.getQuickNavigateInfo(target, original));
+    out.println("documentation: " + provider.generateDoc(target, original));
+    out.println("urls: " + provider.getUrlFor(target, original));
+    return 0;
+  }
+
+  /** intentions FILE LINE:COLUMN|OFFSET [LANGUAGE_ID] [--apply TEXT] */
+  static int intentions(List<String> args, PrintStream out) throws Exception {
+    List<String> rest = new ArrayList<>(args);
+    int apply = rest.indexOf("--apply");
+    String toApply = apply >= 0 && apply + 1 < rest.size() ? rest.get(apply + 1) : null;
+    if (apply >= 0) rest.subList(apply, Math.min(apply + 2, rest.size())).clear();
+    if (rest.size() < 2) {
+      out.println("usage: intentions FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] [--apply TEXT]");
+      return 2;
+    }
+    PsiFile file = Refactor.parse(rest.get(0), rest.size() > 2 ? rest.get(2) : null, out);
+    if (file == null) return 1;
+    Project project = file.getProject();
+    Document document = PsiDocumentManager.getInstance(project).getDocument(file);
+    Editor editor = new EditorImpl(document, project);
+    editor.getCaretModel().moveToOffset(Refactor.offset(file.getText(), rest.get(1)));
+    List<IntentionAction> available = new ArrayList<>();
+    for (Object o : ExtensionInstances.get("com.intellij.intentionAction")) {
+      IntentionAction action = (IntentionAction)o;
+      if (action.isAvailable(project, editor, file)) available.add(action);
+    }
+    out.println("intentions available: " + available.size());
+    for (IntentionAction action : available) out.println("  " + action.getText());
+    if (toApply == null) return 0;
+    for (IntentionAction action : available) {
+      if (!action.getText().equals(toApply)) continue;
+      action.invoke(project, editor, file);
+      out.println("applied '" + toApply + "':");
+      out.print(document.getText());
+      if (!document.getText().endsWith("\n")) out.println();
+      return 0;
+    }
+    out.println("no intention '" + toApply + "' available here");
+    return 1;
+  }
+
+  /** console FILE [PROJECT_DIR]: the file's lines as console output. */
+  static int console(List<String> args, PrintStream out) throws Exception {
+    File file = new File(args.get(0)).getAbsoluteFile();
+    if (!file.isFile()) {
+      out.println("no such file: " + file);
+      return 1;
+    }
+    Project project = Main.openProject(args.size() > 1 ? new File(args.get(1)).getAbsolutePath() : Main.projectDirOf(file));
+    List<Filter> filters = new ArrayList<>();
+    for (Object o : ExtensionInstances.get("com.intellij.consoleFilterProvider")) {
+      for (Filter filter : ((ConsoleFilterProvider)o).getDefaultFilters(project)) filters.add(filter);
+    }
+    int end = 0, lineNumber = 0, links = 0;
+    for (String line : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("(?<=\n)")) {
+      end += line.length();
+      lineNumber++;
+      for (Filter filter : filters) {
+        Filter.Result result = filter.applyFilter(line, end);
+        if (result == null) continue;
+        int start = end - line.length();
+        links++;
+        out.println("  " + lineNumber + ": '" + line.substring(result.getHighlightStartOffset() - start, result.getHighlightEndOffset() - start)
+                    + "' -> " + result.getHyperlinkInfo());
+      }
+    }
+    out.println("links: " + links);
+    return 0;
+  }
+}
