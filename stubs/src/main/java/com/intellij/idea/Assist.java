@@ -72,7 +72,12 @@ final class Assist {
     List<IntentionAction> available = new ArrayList<>();
     for (Object o : ExtensionInstances.get("com.intellij.intentionAction")) {
       IntentionAction action = (IntentionAction)o;
-      if (action.isAvailable(project, editor, file)) available.add(action);
+      try {
+        if (action.isAvailable(project, editor, file)) available.add(action);
+      }
+      catch (RuntimeException e) {
+        out.println("intention " + action.getClass().getName() + " failed: " + com.intellij.openapi.components.impl.ComponentManagerImpl.rootMessage(e));
+      }
     }
     out.println("intentions available: " + available.size());
     for (IntentionAction action : available) out.println("  " + action.getText());

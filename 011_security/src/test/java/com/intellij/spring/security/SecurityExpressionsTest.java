@@ -36,6 +36,16 @@ public class SecurityExpressionsTest {
   }
 
   @Test
+  public void httpElementsOfTheSecurityNamespaceAreChecked() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"open", "src/test/resources/secured/security.xml"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    // the catch-all <http pattern="/**"> stands before another one
+    assertTrue(text, text.contains("problems: 1\n  6:3 SpringSecurityModelInspection: A universal match pattern ('/**')"));
+  }
+
+  @Test
   public void libraryTypeOffersBundledVersions() throws Exception {
     Main.run(new String[]{"plugins"}, new PrintStream(new ByteArrayOutputStream()));
     List<String> versions = new ArrayList<>();

@@ -30,6 +30,8 @@ public class DomInvocationHandler implements InvocationHandler {
   private final String myXmlName;
   private final UserDataHolderBase myUserData = new UserDataHolderBase();
   private final Map<Object, DomInvocationHandler> myChildren = new HashMap<>();
+  private final Map<XmlTag, DomInvocationHandler> myExtensionChildren = new HashMap<>();
+  private static final Map<Object, Object> ourExtenders = new java.util.concurrent.ConcurrentHashMap<>();
   private Object myProxy;
   private Converter<?> myConverter;
 
@@ -240,6 +242,9 @@ public class DomInvocationHandler implements InvocationHandler {
         if (h != null && h.myTag == tag) return h;
       }
     }
+    for (DomInvocationHandler child : getExtensionChildren()) {
+      if (child.myTag == tag) return child;
+    }
     return null;
   }
 
@@ -280,12 +285,64 @@ public class DomInvocationHandler implements InvocationHandler {
     }
   }
 
-  /** Visits the children that exist in XML: attributes and subtags, in the order of the getters. */
+  /** Visits the children that exist in XML: attributes and subtags, in the order of the getters, then those of the extenders. */
   private void acceptChildren(DomElementVisitor visitor) {
     for (DomGenericInfoImpl.ChildDescriptionImpl d : getGenericInfo().getChildrenDescriptions()) {
       for (DomElement child : d.getValues((DomElement)getProxy())) {
         if (child.getXmlElement() != null) child.accept(visitor);
       }
+    }
+    for (DomInvocationHandler child : getExtensionChildren()) ((DomElement)child.getProxy()).accept(visitor);
+  }
+
+  /** The elements of the subtags that the registered DOM extenders (dom.extender) add to this element. */
+  @NotNull
+  private List<DomInvocationHandler> getExtensionChildren() {
+    if (myTag == null) return Collections.emptyList();
+    com.intellij.util.xml.reflect.DomExtensionsRegistrar registrar = new com.intellij.util.xml.reflect.DomExtensionsRegistrar();
+    for (Object o : com.intellij.openapi.extensions.impl.ExtensionInstances.get(com.intellij.util.xml.reflect.DomExtenderEP.EP_NAME.getName())) {
+      com.intellij.util.xml.reflect.DomExtender<DomElement> extender = extenderFor((com.intellij.util.xml.reflect.DomExtenderEP)o);
+      if (extender != null) extender.registerExtensions((DomElement)getProxy(), registrar);
+    }
+    if (registrar.getCollectionChildren().isEmpty()) return Collections.emptyList();
+    List<DomInvocationHandler> result = new ArrayList<>();
+    synchronized (this) {
+      for (XmlTag tag : myTag.getSubTags()) {
+        for (Map.Entry<XmlName, Type> e : registrar.getCollectionChildren().entrySet()) {
+          XmlName name = e.getKey();
+          if (!name.getLocalName().equals(tag.getLocalName())) continue;
+          if (name.getNamespaceKey() != null && !name.getNamespaceKey().equals(tag.getNamespace())) continue;
+          DomInvocationHandler child = myExtensionChildren.get(tag);
+          if (child == null) {
+            child = new DomInvocationHandler(myFileElement, this, DomGenericInfoImpl.rawClass(e.getValue()), e.getValue(), null, tag, null,
+                                             tag.getLocalName());
+            myExtensionChildren.put(tag, child);
+          }
+          result.add(child);
+          break;
+        }
+      }
+    }
+    return result;
+  }
+
+  /** The extender of the registration when it extends elements of this element's class. */
+  @Nullable
+  @SuppressWarnings("unchecked")
+  private com.intellij.util.xml.reflect.DomExtender<DomElement> extenderFor(@NotNull com.intellij.util.xml.reflect.DomExtenderEP ep) {
+    try {
+      if (!Class.forName(ep.domClass, false, myType.getClassLoader()).isAssignableFrom(myType)) return null;
+      return (com.intellij.util.xml.reflect.DomExtender<DomElement>)ourExtenders.computeIfAbsent(ep, e -> {
+        try {
+          return ep.instantiate(ep.extenderClass);
+        }
+        catch (ClassNotFoundException ex) {
+          throw new RuntimeException(ex);
+        }
+      });
+    }
+    catch (ClassNotFoundException e) {
+      return null;
     }
   }
 

@@ -1,0 +1,4 @@
+package org.springframework.security.core.userdetails;
+
+public interface UserDetailsService {
+}
