@@ -59,6 +59,15 @@ public class JsTestNavigationTest {
   }
 
   @Test
+  public void mochaTddTestsAreFoundByNameFromTheStart() throws Exception {
+    fixture.file("calc-test.js", "suite('Calc', function() {\n  suite('division', function() {\n    test('by zero', function() {});\n  });\n});\n");
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    assertEquals(0, com.intellij.idea.Main.run(new String[]{"symbols", "zero", tmp.getRoot().getPath()}, new java.io.PrintStream(out, true, "UTF-8")));
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("Calc.division.by zero  (calc-test.js)  -> calc-test.js:3:5\nsymbols: 1\n"));
+  }
+
+  @Test
   public void locatorResolvesSuiteAndTestUrls() {
     JSTestLocationProvider locator = new JSTestLocationProvider();
     GlobalSearchScope scope = GlobalSearchScope.projectScope(fixture.project);
