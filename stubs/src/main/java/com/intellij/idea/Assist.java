@@ -43,8 +43,16 @@ final class Assist {
       out.println("no documentation provider registered for " + file.getLanguage().getID());
       return 1;
     }
-    PsiElement original = file.findElementAt(Refactor.offset(file.getText(), args.get(1)));
-    PsiElement target = Refactor.target(file, args.get(1), out);
+    int offset = Refactor.offset(file.getText(), args.get(1));
+    PsiElement original = file.findElementAt(offset);
+    // as the host does, the provider's own element at the place comes first, then what a reference there resolves to
+    PsiElement target = null;
+    if (provider instanceof com.intellij.lang.documentation.DocumentationProviderEx) {
+      Editor editor = new EditorImpl(PsiDocumentManager.getInstance(file.getProject()).getDocument(file), file.getProject());
+      editor.getCaretModel().moveToOffset(offset);
+      target = ((com.intellij.lang.documentation.DocumentationProviderEx)provider).getCustomDocumentationElement(editor, file, original);
+    }
+    if (target == null) target = Refactor.target(file, args.get(1), out);
     if (target == null) target = original;
     if (target == null) return 1;
     out.println("quick info: " + provider.getQuickNavigateInfo(target, original));
@@ -84,10 +92,13 @@ final class Assist {
     if (toApply == null) return 0;
     for (IntentionAction action : available) {
       if (!action.getText().equals(toApply)) continue;
+      String before = document.getText();
       action.invoke(project, editor, file);
+      // an intention edits the document or the tree: the one that changed is the new text
+      String after = before.equals(document.getText()) ? file.getText() : document.getText();
       out.println("applied '" + toApply + "':");
-      out.print(document.getText());
-      if (!document.getText().endsWith("\n")) out.println();
+      out.print(after);
+      if (!after.endsWith("\n")) out.println();
       return 0;
     }
     out.println("no intention '" + toApply + "' available here");
