@@ -124,6 +124,24 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void leavesFunctionNamesAndTheStarUnquotedButNotOtherReservedWords() throws Exception {
+    String out = start("SELECT count(*), max(id), e.* FROM emp e;\nSELECT 1 FROM select;\n", "open", "SQL92");
+    out = out.substring(out.indexOf("problems:"));
+    assertFalse(out, out.contains("'count' should be quoted") || out.contains("'max' should be quoted") || out.contains(" 1:29 "));
+    assertTrue(out, out.contains("2:15 ERROR: Identifier 'select' should be quoted"));
+  }
+
+  @Test
+  public void goesToTheSymbolsOfTheFilesOfTheNamedDialect() throws Exception {
+    File dir = Files.createTempDirectory("sqlsymbols").toFile();
+    Files.write(new File(dir, "q.sql").toPath(), SCRIPT.getBytes(StandardCharsets.UTF_8));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"symbols", "dept", dir.getPath(), "SQL92"}, new PrintStream(out, true, "UTF-8"));
+    assertEquals(out.toString("UTF-8"), 0, code);
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").startsWith("dept  (q.sql)  -> q.sql:1:14\ndept_id  (q.sql)  -> q.sql:2:31\nsymbols: 2\n"));
+  }
+
+  @Test
   public void completesTheColumnsOfAnAliasedTableAndTheKeywordsTheParserExpects() throws Exception {
     String out = start(SCRIPT, "complete", "3:10", "SQL92");
     assertTrue(out, out.contains("3 items\n  dept_id\n  ename\n  id\n"));

@@ -14,6 +14,7 @@ import com.intellij.sql.dialects.ReservedEntity;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.psi.SqlDbElementType;
 import com.intellij.sql.psi.SqlDefinition;
+import com.intellij.sql.psi.SqlFunctionCallExpression;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlLocalDefinition;
 import com.intellij.sql.psi.SqlParameter;
@@ -41,7 +42,8 @@ public class SqlAnnotator implements Annotator {
 
   private static void annotateIdentifier(@NotNull SqlIdentifier identifier, @NotNull AnnotationHolder holder) {
     SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(identifier);
-    ProblemDescriptor problem = dialect.checkIdentifierText(identifier, InspectionManager.getInstance(identifier.getProject()), true);
+    ProblemDescriptor problem = isNamedByTheLanguage(identifier) ? null :
+                                dialect.checkIdentifierText(identifier, InspectionManager.getInstance(identifier.getProject()), true);
     if (problem != null) {
       holder.createErrorAnnotation(identifier, problem.getDescriptionTemplate());
     }
@@ -51,6 +53,18 @@ public class SqlAnnotator implements Annotator {
       Annotation annotation = holder.createInfoAnnotation(identifier, null);
       annotation.setTextAttributes(key);
     }
+  }
+
+  /**
+   * A star, or the name of a call to a function the dialect defines: the parser takes such a word as a name even
+   * where it is reserved, so its text is not checked.
+   */
+  private static boolean isNamedByTheLanguage(@NotNull SqlIdentifier identifier) {
+    if ("*".equals(identifier.getText())) return true;
+    PsiElement parent = identifier.getParent();
+    PsiElement call = parent == null ? null : parent.getParent();
+    return call instanceof SqlFunctionCallExpression && ((SqlFunctionCallExpression)call).getNameElement() == parent &&
+           ((SqlFunctionCallExpression)call).getFunctionDefinition() != null;
   }
 
   /**
