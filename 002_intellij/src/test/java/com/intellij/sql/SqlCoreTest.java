@@ -142,6 +142,40 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void offersAndRunsTheRegisteredIntentionsAtThePlace() throws Exception {
+    String text = SCRIPT + "SELECT * FROM emp;\n";
+    String offered = start(text, "intention", "3:10", "SQL92");
+    assertTrue(offered, offered.contains("SqlUnqualifyIdentifierIntention: Unqualify identifier"));
+    String expanded = start(text, "intention", "6:8", "SqlExpandColumnListIntention", "SQL92");
+    assertTrue(expanded, expanded.contains("\nSELECT id, dept_id, ename FROM emp;\n"));
+  }
+
+  @Test
+  public void showsTheStructureAndTheFoldingRegionsOfAScript() throws Exception {
+    String structure = start(SCRIPT, "structure", "SQL92");
+    assertTrue(structure, structure.contains("\n  CREATE TABLE emp\n    id  (INTEGER)\n    dept_id  (INTEGER)\n    ename  (VARCHAR(40))\n"));
+    String folding = start(SCRIPT, "fold", "SQL92");
+    assertTrue(folding, folding.startsWith("folding regions: 5\n  1:1-1:61 SQL_CREATE_TABLE_STATEMENT 'CREATE TABLE... dept'\n"));
+  }
+
+  @Test
+  public void documentsDefinitionsAndTellsWhenAFunctionHasNoHelp() throws Exception {
+    String table = start(SCRIPT, "doc", "3:30", "SQL92");
+    assertTrue(table, table.contains("table <b>emp</b><br><pre><code>CREATE TABLE emp (id INTEGER, dept_id INTEGER"));
+    String function = start("SELECT upper('a');\n", "doc", "1:9", "SQL92");
+    assertTrue(function, function.contains("Help file help/sql92-help.zip not found"));
+  }
+
+  @Test
+  public void showsTheColumnOfTheValueAtTheCaretAndTheParametersOfAFunction() throws Exception {
+    String text = SCRIPT + "INSERT INTO emp (id, ename) VALUES (1, 'a');\nSELECT substring(ename FROM 1 FOR 2) FROM emp;\n";
+    String values = start(text, "params", "6:40", "SQL92");
+    assertTrue(values, values.contains("1 item(s), current parameter 1\n  id:INTEGER, <b>ename:VARCHAR(40)</b>\n"));
+    String function = start(text, "params", "7:18", "SQL92");
+    assertTrue(function, function.contains("(<b>source:string</b> FROM start:integer [FOR length:integer]):string"));
+  }
+
+  @Test
   public void completesTheColumnsOfAnAliasedTableAndTheKeywordsTheParserExpects() throws Exception {
     String out = start(SCRIPT, "complete", "3:10", "SQL92");
     assertTrue(out, out.contains("3 items\n  dept_id\n  ename\n  id\n"));

@@ -57,6 +57,21 @@ public final class Main {
       case "symbols":
         code = rest.isEmpty() ? usage(out) : GotoSymbol.run(rest, out);
         break;
+      case "intention":
+        code = Editing.intention(rest, out);
+        break;
+      case "structure":
+        code = Editing.structure(rest, out);
+        break;
+      case "fold":
+        code = Editing.fold(rest, out);
+        break;
+      case "doc":
+        code = Editing.doc(rest, out);
+        break;
+      case "params":
+        code = Editing.params(rest, out);
+        break;
       default:
         code = usage(out);
     }
@@ -65,9 +80,10 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
-        + " | format FILE [LANG] | toolwindow ID [DIR]");
+        + " | format FILE [LANG] | toolwindow ID [DIR] | intention FILE OFFSET|LINE:COL [NAME] [LANG] | structure FILE [LANG]"
+        + " | fold FILE [LANG] | doc FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]");
     return 2;
   }
 

@@ -85,7 +85,7 @@ public class SqlDialectImplUtil {
     // walk up the dialect hierarchy until a help archive is found
     for (Class c = dialectClass; c != null; c = c.getSuperclass()) {
       String specificResourceName = "help/" + getSqlDialectName(c) + "-help.zip";
-      zipIs = c.getClassLoader().getResourceAsStream(specificResourceName);
+      zipIs = c.getClassLoader() == null ? null : c.getClassLoader().getResourceAsStream(specificResourceName);
       // Keeps the first name tried when nothing is found, so the error names the most specific
       // archive. For FooDialect extending BarDialect with neither archive present, the message
       // reports "help/foo-help.zip".

@@ -1,0 +1,261 @@
+// Stand-in for the host platform: the launcher's editor commands, each doing the host's part of calling what a
+// language registered and printing its result: `intention` (the registered intentions available at a place, or
+// running one of them by class name or text), `structure` (the structure view tree), `fold` (the folding regions),
+// `doc` (the documentation of the element at a place) and `params` (the parameter info at a place).
+package com.intellij.idea;
+
+import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.ide.structureView.StructureViewBuilder;
+import com.intellij.ide.structureView.TreeBasedStructureViewBuilder;
+import com.intellij.ide.util.treeView.smartTree.TreeElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.lang.PsiStructureViewFactory;
+import com.intellij.lang.documentation.DocumentationProvider;
+import com.intellij.lang.documentation.DocumentationProviderEx;
+import com.intellij.lang.folding.FoldingBuilder;
+import com.intellij.lang.folding.FoldingDescriptor;
+import com.intellij.lang.parameterInfo.CreateParameterInfoContext;
+import com.intellij.lang.parameterInfo.ParameterInfoHandler;
+import com.intellij.lang.parameterInfo.ParameterInfoUIContext;
+import com.intellij.lang.parameterInfo.UpdateParameterInfoContext;
+import com.intellij.navigation.ItemPresentation;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.extensions.impl.PluginRegistry;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.awt.Color;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+final class Editing {
+  static final LanguageExtension<PsiStructureViewFactory> STRUCTURE = new LanguageExtension<>("com.intellij.lang.psiStructureViewFactory");
+  static final LanguageExtension<FoldingBuilder> FOLDING = new LanguageExtension<>("com.intellij.lang.foldingBuilder");
+  static final LanguageExtension<DocumentationProvider> DOCUMENTATION = new LanguageExtension<>("com.intellij.lang.documentationProvider");
+  static final LanguageExtension<ParameterInfoHandler> PARAMETER_INFO = new LanguageExtension<>("com.intellij.codeInsight.parameterInfo");
+
+  private Editing() {
+  }
+
+  /** intention FILE OFFSET|LINE:COLUMN [NAME] [LANGUAGE_ID] */
+  static int intention(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 2) return usage(out, "intention FILE OFFSET|LINE:COLUMN [NAME] [LANGUAGE_ID]");
+    String languageId = args.size() > 3 ? args.get(3) : args.size() > 2 && Open.findLanguage(args.get(2)) != null ? args.get(2) : null;
+    String name = args.size() > 2 && !args.get(2).equals(languageId) ? args.get(2) : null;
+    PsiFile file = Refactor.parse(args.get(0), languageId, out);
+    if (file == null) return 1;
+    Editor editor = editorAt(file, args.get(1), out);
+    if (editor == null) return 1;
+    Project project = file.getProject();
+    List<IntentionAction> available = new ArrayList<>();
+    for (PluginRegistry.Registration r : PluginRegistry.getInstance().getRegistrations("com.intellij.intentionAction")) {
+      String className = r.get("className");
+      if (className == null) continue;
+      IntentionAction action;
+      try {
+        action = (IntentionAction)((ComponentManagerImpl)ApplicationManager.getApplication()).instantiate(ComponentManagerImpl.loadClass(className, null));
+      }
+      catch (RuntimeException | LinkageError e) {
+        PluginRegistry.getInstance().refused.add("com.intellij.intentionAction " + className + ": " + ComponentManagerImpl.rootMessage(e));
+        continue;
+      }
+      if (action.isAvailable(project, editor, file)) available.add(action);
+    }
+    if (name == null) {
+      out.println("intentions at " + args.get(1) + ": " + available.size());
+      for (IntentionAction action : available) out.println("  " + action.getClass().getSimpleName() + ": " + action.getText());
+      return 0;
+    }
+    for (IntentionAction action : available) {
+      if (!name.equals(action.getClass().getSimpleName()) && !name.equals(action.getText())) continue;
+      String text = action.getText();
+      String before = editor.getDocument().getText();
+      Runnable run = () -> action.invoke(project, editor, file);
+      if (action.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(run);
+      else run.run();
+      // the stand-in's document is not kept in step with the tree: an edit shows in whichever of the two was changed
+      String after = editor.getDocument().getText().equals(before) ? file.getText() : editor.getDocument().getText();
+      out.println(text + ":");
+      out.print(after);
+      if (!after.endsWith("\n")) out.println();
+      return 0;
+    }
+    out.println("no intention '" + name + "' available at " + args.get(1));
+    return 1;
+  }
+
+  /** structure FILE [LANGUAGE_ID] */
+  static int structure(List<String> args, PrintStream out) throws Exception {
+    if (args.isEmpty()) return usage(out, "structure FILE [LANGUAGE_ID]");
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
+    if (file == null) return 1;
+    PsiStructureViewFactory factory = STRUCTURE.forLanguage(file.getLanguage());
+    StructureViewBuilder builder = factory == null ? null : factory.getStructureViewBuilder(file);
+    if (!(builder instanceof TreeBasedStructureViewBuilder)) {
+      out.println("no structure view for " + file.getLanguage().getID());
+      return 1;
+    }
+    printTree(((TreeBasedStructureViewBuilder)builder).createStructureViewModel(null).getRoot(), "", out);
+    return 0;
+  }
+
+  private static void printTree(TreeElement element, String indent, PrintStream out) {
+    ItemPresentation presentation = element.getPresentation();
+    String location = presentation.getLocationString();
+    out.println(indent + presentation.getPresentableText() + (location == null || location.isEmpty() ? "" : "  (" + location + ")"));
+    for (TreeElement child : element.getChildren()) printTree(child, indent + "  ", out);
+  }
+
+  /** fold FILE [LANGUAGE_ID] */
+  static int fold(List<String> args, PrintStream out) throws Exception {
+    if (args.isEmpty()) return usage(out, "fold FILE [LANGUAGE_ID]");
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
+    if (file == null) return 1;
+    FoldingBuilder builder = FOLDING.forLanguage(file.getLanguage());
+    if (builder == null) {
+      out.println("no folding builder for " + file.getLanguage().getID());
+      return 1;
+    }
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    FoldingDescriptor[] descriptors = builder.buildFoldRegions(file.getNode(), document);
+    String text = file.getText();
+    out.println("folding regions: " + descriptors.length);
+    for (FoldingDescriptor descriptor : descriptors) {
+      ASTNode node = descriptor.getElement();
+      out.println("  " + Refactor.position(text, descriptor.getRange().getStartOffset()) + "-" + Refactor.position(text, descriptor.getRange().getEndOffset())
+                  + " " + node.getElementType() + " '" + builder.getPlaceholderText(node) + "'" + (builder.isCollapsedByDefault(node) ? " collapsed" : ""));
+    }
+    return 0;
+  }
+
+  /** doc FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] */
+  static int doc(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 2) return usage(out, "doc FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]");
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
+    if (file == null) return 1;
+    Editor editor = editorAt(file, args.get(1), out);
+    if (editor == null) return 1;
+    int offset = editor.getCaretModel().getOffset();
+    PsiElement original = file.findElementAt(offset);
+    if (original == null && offset > 0) original = file.findElementAt(offset - 1);
+    List<DocumentationProvider> providers = DOCUMENTATION.allForLanguage(file.getLanguage());
+    // as the host does: a provider's own element at the caret, else the target of the reference there, else the element there
+    PsiElement target = null;
+    for (DocumentationProvider provider : providers) {
+      if (target == null && provider instanceof DocumentationProviderEx) {
+        target = ((DocumentationProviderEx)provider).getCustomDocumentationElement(editor, file, original);
+      }
+    }
+    if (target == null) target = Refactor.target(file, args.get(1), new PrintStream(new java.io.ByteArrayOutputStream()));
+    if (target == null) target = original;
+    for (DocumentationProvider provider : providers) {
+      String doc = target == null ? null : provider.generateDoc(target, original);
+      if (doc == null) continue;
+      String info = provider.getQuickNavigateInfo(target, original);
+      if (info != null) out.println("quick info: " + info);
+      out.println(doc);
+      return 0;
+    }
+    out.println("no documentation at " + args.get(1));
+    return 1;
+  }
+
+  /** params FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] */
+  @SuppressWarnings("unchecked")
+  static int params(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 2) return usage(out, "params FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]");
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
+    if (file == null) return 1;
+    Editor editor = editorAt(file, args.get(1), out);
+    if (editor == null) return 1;
+    for (ParameterInfoHandler handler : PARAMETER_INFO.allForLanguage(file.getLanguage())) {
+      Context context = new Context(file, editor);
+      Object owner = handler.findElementForParameterInfo(context);
+      if (owner == null) continue;
+      handler.showParameterInfo(owner, context);
+      if (context.items == null || context.items.length == 0) continue;
+      Object updateOwner = handler.findElementForUpdatingParameterInfo(context);
+      if (updateOwner != null) handler.updateParameterInfo(updateOwner, context);
+      out.println(handler.getClass().getSimpleName() + ": " + context.items.length + " item(s), current parameter " + context.current);
+      for (Object item : context.items) {
+        context.shown = null;
+        handler.updateUI(item, context);
+        if (context.shown != null) out.println("  " + context.shown);
+      }
+      return 0;
+    }
+    out.println("no parameter info at " + args.get(1));
+    return 1;
+  }
+
+  /** What a parameter-info hint is created, updated and drawn in; the drawn text marks the highlighted part with <b></b>. */
+  private static final class Context implements CreateParameterInfoContext, UpdateParameterInfoContext, ParameterInfoUIContext {
+    final PsiFile file;
+    final Editor editor;
+    Object[] items;
+    PsiElement owner;
+    int current = -1;
+    String shown;
+    boolean enabled = true;
+
+    Context(PsiFile file, Editor editor) {
+      this.file = file;
+      this.editor = editor;
+    }
+
+    @Override public Project getProject() { return file.getProject(); }
+    @Override public PsiFile getFile() { return file; }
+    @Override public int getOffset() { return editor.getCaretModel().getOffset(); }
+    @Override public Editor getEditor() { return editor; }
+    @Override public Object[] getItemsToShow() { return items; }
+    @Override public void setItemsToShow(Object[] items) { this.items = items; }
+    @Override public void showHint(@NotNull PsiElement element, int offset, @NotNull ParameterInfoHandler handler) { owner = element; }
+    @Override public void removeHint() { }
+    @Override public void setParameterOwner(PsiElement o) { owner = o; }
+    @Override public PsiElement getParameterOwner() { return owner; }
+    @Override public void setCurrentParameter(int index) { current = index; }
+    @Override public Object[] getObjectsToView() { return items; }
+    @Override public int getCurrentParameterIndex() { return current; }
+    @Override public boolean isUIComponentEnabled() { return enabled; }
+    @Override public void setUIComponentEnabled(boolean enabled) { this.enabled = enabled; }
+    @Override public Color getDefaultParameterColor() { return null; }
+
+    @Override
+    public String setupUIComponentPresentation(String text, int highlightStartOffset, int highlightEndOffset, boolean isDisabled,
+                                               boolean strikeout, boolean isDisabledBeforeHighlight, Color background) {
+      shown = highlightStartOffset >= 0 && highlightEndOffset > highlightStartOffset && highlightEndOffset <= text.length()
+              ? text.substring(0, highlightStartOffset) + "<b>" + text.substring(highlightStartOffset, highlightEndOffset) + "</b>" + text.substring(highlightEndOffset)
+              : text;
+      return shown;
+    }
+  }
+
+  /** An editor on the file's document with the caret at the place. */
+  @Nullable
+  static Editor editorAt(PsiFile file, String place, PrintStream out) {
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    int offset = Refactor.offset(file.getText(), place);
+    if (document == null || offset < 0 || offset > document.getTextLength()) {
+      out.println("nothing at " + place);
+      return null;
+    }
+    Editor editor = EditorFactory.getInstance().createEditor(document, file.getProject());
+    editor.getCaretModel().moveToOffset(offset);
+    return editor;
+  }
+
+  private static int usage(PrintStream out, String usage) {
+    out.println("usage: " + usage);
+    return 2;
+  }
+}
