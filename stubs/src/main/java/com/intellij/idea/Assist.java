@@ -38,27 +38,35 @@ final class Assist {
     }
     PsiFile file = Refactor.parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
     if (file == null) return 1;
-    DocumentationProvider provider = LanguageDocumentation.INSTANCE.forLanguage(file.getLanguage());
-    if (provider == null) {
+    List<DocumentationProvider> providers = LanguageDocumentation.INSTANCE.allForLanguage(file.getLanguage());
+    if (providers.isEmpty()) {
       out.println("no documentation provider registered for " + file.getLanguage().getID());
       return 1;
     }
     int offset = Refactor.offset(file.getText(), args.get(1));
     PsiElement original = file.findElementAt(offset);
-    // as the host does, the provider's own element at the place comes first, then what a reference there resolves to
+    if (original == null && offset > 0) original = file.findElementAt(offset - 1);
+    // as the host does, a provider's own element at the place comes first, then what a reference there resolves to
     PsiElement target = null;
-    if (provider instanceof com.intellij.lang.documentation.DocumentationProviderEx) {
-      Editor editor = new EditorImpl(PsiDocumentManager.getInstance(file.getProject()).getDocument(file), file.getProject());
-      editor.getCaretModel().moveToOffset(offset);
-      target = ((com.intellij.lang.documentation.DocumentationProviderEx)provider).getCustomDocumentationElement(editor, file, original);
+    Editor editor = new EditorImpl(PsiDocumentManager.getInstance(file.getProject()).getDocument(file), file.getProject());
+    editor.getCaretModel().moveToOffset(offset);
+    for (DocumentationProvider provider : providers) {
+      if (target == null && provider instanceof com.intellij.lang.documentation.DocumentationProviderEx) {
+        target = ((com.intellij.lang.documentation.DocumentationProviderEx)provider).getCustomDocumentationElement(editor, file, original);
+      }
     }
-    if (target == null) target = Refactor.target(file, args.get(1), out);
+    if (target == null) target = Refactor.target(file, args.get(1), new PrintStream(new java.io.ByteArrayOutputStream()));
     if (target == null) target = original;
     if (target == null) return 1;
-    out.println("quick info: " + provider.getQuickNavigateInfo(target, original));
-    out.println("documentation: " + provider.generateDoc(target, original));
-    out.println("urls: " + provider.getUrlFor(target, original));
-    return 0;
+    for (DocumentationProvider provider : providers) {
+      String doc = provider.generateDoc(target, original);
+      if (doc == null && provider != providers.get(providers.size() - 1)) continue;
+      out.println("quick info: " + provider.getQuickNavigateInfo(target, original));
+      out.println("documentation: " + doc);
+      out.println("urls: " + provider.getUrlFor(target, original));
+      return 0;
+    }
+    return 1;
   }
 
   /** intentions FILE LINE:COLUMN|OFFSET [LANGUAGE_ID] [--apply TEXT] */

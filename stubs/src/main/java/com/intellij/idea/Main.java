@@ -66,6 +66,15 @@ public final class Main {
       case "console":
         code = rest.isEmpty() ? usage(out) : Assist.console(rest, out);
         break;
+      case "structure":
+        code = Editing.structure(rest, out);
+        break;
+      case "fold":
+        code = Editing.fold(rest, out);
+        break;
+      case "params":
+        code = Editing.params(rest, out);
+        break;
       default:
         code = usage(out);
     }
@@ -74,10 +83,11 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
-        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR]");
+        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"
+        + " | fold FILE [LANG] | params FILE OFFSET|LINE:COL [LANG]");
     return 2;
   }
 
