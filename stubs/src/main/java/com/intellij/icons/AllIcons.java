@@ -35,6 +35,9 @@ public class AllIcons {
 
   public static class Actions {
     public static final Icon Exclude = icon();
+    public static final Icon Copy = icon();
+    public static final Icon Menu_saveall = icon();
+    public static final Icon Compile = icon();
     public static final Icon Delete = icon();
     public static final Icon Diff = icon();
     public static final Icon Rerun = icon();

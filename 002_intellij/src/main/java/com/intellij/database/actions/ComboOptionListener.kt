@@ -8,7 +8,7 @@ import java.awt.event.ActionListener
 internal class ComboOptionListener(private val dialog: GenerateScriptDialog,
                           private val uiOption: GenerateScriptDialog.UiOption,
                           private val box: ComboBox<*>,
-                          private val scriptingOption: ScriptingOption) : ActionListener {
+                          private val scriptingOption: ScriptingOption<*>) : ActionListener {
   override fun actionPerformed(event: ActionEvent) {
     // A selection that is not an enum value falls back to the option's default.
     uiOption.value = box.selectedItem as? Enum<*> ?: scriptingOption.defaultValue

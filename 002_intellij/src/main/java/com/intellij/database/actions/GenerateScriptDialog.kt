@@ -13,7 +13,7 @@ import com.intellij.database.scripting.CustomScriptingOptions
 import com.intellij.database.scripting.DefaultScriptingOptions
 import com.intellij.database.scripting.ScriptingFactory
 import com.intellij.database.scripting.ScriptingOption
-import com.intellij.database.scripting.ScriptingOptionStatic
+import com.intellij.database.scripting.SCRIPTING_OPTIONS
 import com.intellij.database.scripting.ScriptingOptions
 import com.intellij.database.scripting.ScriptingTask
 import com.intellij.database.util.DbImplUtil
@@ -112,7 +112,7 @@ class GenerateScriptDialog(
 
     val searchPathObject = DbImplUtil.getSearchPathObject(element)
     viewer = DatabaseDialogsHelper.createLanguageEditorArea(project, element.dataSource, listOf(searchPathObject), "")
-    viewer!!.addSettingsProvider(GenerateScriptDialogClosure)
+    viewer!!.addSettingsProvider(ViewerSettingsProvider)
     viewerComponent = viewer!!.component
 
     val doCopyToClipboardAction = FinalAction("Copy to Clipboard", icon = AllIcons.Actions.Copy) { doCopyToClipboard() }
@@ -160,7 +160,7 @@ class GenerateScriptDialog(
 
   fun prepareOptionComponents()
   {
-    val rdbmsApplicableOptions = ScriptingOptionStatic.SCRIPTING_OPTIONS.filter { it.applicableRdbms.contains(model.rdbms) }
+    val rdbmsApplicableOptions = SCRIPTING_OPTIONS.filter { it.applicableRdbms.contains(model.rdbms) }
     for (option in rdbmsApplicableOptions)
     {
       // Enum-valued options get a labelled combo box in the left column; Boolean options get a
@@ -175,7 +175,7 @@ class GenerateScriptDialog(
         itemPanel.add(itemLabel, BorderLayout.WEST)
         optionsPanel1.add(itemPanel)
         val o = UiOption(option, itemPanel, option.defaultValue)
-        itemSelector.addActionListener(GenerateScriptDialogPrepareOptionComponentsClosure(this, o, itemSelector, option))
+        itemSelector.addActionListener(ComboOptionListener(this, o, itemSelector, option))
         uiOptions[option] = o
       }
       else if (option.valueClass == Boolean::class)
@@ -184,7 +184,7 @@ class GenerateScriptDialog(
         val checkbox = CheckBox(option.displayName, false, null)
         optionsPanel2.add(checkbox)
         val o = UiOption(option, checkbox, option.defaultValue)
-        checkbox.addActionListener(GenerateScriptDialogPrepareOptionComponentsClosure2(this, o, checkbox))
+        checkbox.addActionListener(CheckBoxOptionListener(this, o, checkbox))
         uiOptions[option] = o
       }
     }
@@ -255,13 +255,13 @@ class GenerateScriptDialog(
       var explicitScriptableObjects = sel.filter(BasicScriptable::class.java)
       // Schemas come from two sources: every schema under an explicitly selected database,
       // followed by explicitly selected schemas.
-      val schemasToGenerate = explicitDatabases.flatten(GenerateScriptDialogRegenerateSchemasToGenerateClosure1x1).append(explicitSchemas).toList()
+      val schemasToGenerate = explicitDatabases.flatten(DatabaseSchemasFunction).append(explicitSchemas).toList()
 
       // Scriptable objects are passed through a filter that receives the schema list, so the
       // result depends on which schemas were already collected.
-      val objectsToGenerate = explicitScriptableObjects.filter(GenerateScriptDialogRegenerateObjectsToGenerateClosure1x1(schemasToGenerate)).toList()
+      val objectsToGenerate = explicitScriptableObjects.filter(NotInSchemasCondition(schemasToGenerate)).toList()
       val service = scriptingFactory.createScriptingService(model)
-      service.setOptions(scriptingOptions)
+      service.options = scriptingOptions
       // Schemas and objects are scripted by the same service instance, schemas first, so
       // getScriptText returns both parts in that order; an empty list skips its call.
       if (!schemasToGenerate.isEmpty()) service.makeScript(task, schemasToGenerate)
@@ -278,7 +278,7 @@ class GenerateScriptDialog(
   {
     // The editor must be updated on the Swing event thread, while regenerate may run on a pooled
     // thread.
-    SwingUtilities.invokeLater(GenerateScriptDialogShowTheScriptClosure(this, scriptText))
+    SwingUtilities.invokeLater(ScriptTextUpdate(this, scriptText))
   }
 
   private fun doCopyToClipboard()
@@ -301,7 +301,7 @@ class GenerateScriptDialog(
     val ds = findDsForModel() ?: return
     val virtualFile = DatabaseEditorHelper.createNewConsoleVirtualFile(ds) ?: return
     val document = FileDocumentManager.getInstance().getDocument(virtualFile) ?: return
-    WriteCommandAction.runWriteCommandAction(project, GenerateScriptDialogDoOpenInConsoleClosure(document, text))
+    WriteCommandAction.runWriteCommandAction(project, SetDocumentTextRunnable(document, text))
     DatabaseEditorHelper.openConsoleForFile(project, null, virtualFile)
     done = true
   }
@@ -352,7 +352,7 @@ class GenerateScriptDialog(
 
   inner class FinalAction(text: String, description: String? = null, icon: Icon? = null, val action: () -> Unit): AnAction(text, description, icon)
   {
-    override fun actionPerformed(e: AnActionEvent?)
+    override fun actionPerformed(e: AnActionEvent)
     {
       action()
       // Actions that finish the dialog's purpose set done; the dialog closes only after such an

@@ -9,12 +9,12 @@ import java.util.regex.Pattern
  * are quoted.
  */
 abstract class AbstractNamingService : NamingService {
-  open val reservedWords: NavigableSet<String> = Collections.emptyNavigableSet()
+  open fun getReservedWords(): NavigableSet<String> = Collections.emptyNavigableSet()
 
-  abstract val aptNamePattern: Pattern
+  abstract fun getAptNamePattern(): Pattern
 
   override fun nameToScript(name: String): String {
-    return if (name.matches(aptNamePattern) && !reservedWords.contains(name)) name else enquoteName(name)
+    return if (name.matches(getAptNamePattern()) && !getReservedWords().contains(name)) name else enquoteName(name)
   }
 
   /**

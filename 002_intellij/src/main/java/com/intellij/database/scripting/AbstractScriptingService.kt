@@ -2,7 +2,9 @@ package com.intellij.database.scripting
 
 import com.intellij.database.model.DataType
 import com.intellij.database.model.ModelConsts
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.currentSchema
+import com.intellij.database.model.getRefToPrimaryKey
+import com.intellij.database.model.getSchemaName
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.SequenceIdentity
 import com.intellij.database.model.basic.BasicArrangedElement
@@ -43,12 +45,12 @@ import com.intellij.database.scripting.ScriptContext.OUTSIDE
 import com.intellij.database.scripting.ScriptingConstraintContext.CONSTRAINT_AFTER_TABLE
 import com.intellij.database.scripting.ScriptingConstraintContext.CONSTRAINT_IN_COLUMN
 import com.intellij.database.scripting.ScriptingConstraintContext.CONSTRAINT_IN_TABLE
-import com.intellij.database.scripting.ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE
-import com.intellij.database.scripting.ScriptingOptionStatic.CONSIDER_SCHEMA_NAME
-import com.intellij.database.scripting.ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES
-import com.intellij.database.scripting.ScriptingOptionStatic.CREATE_IF_NOT_EXISTS
-import com.intellij.database.scripting.ScriptingOptionStatic.CREATE_OR_REPLACE
-import com.intellij.database.scripting.ScriptingOptionStatic.SCRIPTING_CONSTRAINT_CONTEXT
+import com.intellij.database.scripting.CONSIDER_CURRENT_SEQUENCE_VALUE
+import com.intellij.database.scripting.CONSIDER_SCHEMA_NAME
+import com.intellij.database.scripting.CONSIDER_SURROGATE_NAMES
+import com.intellij.database.scripting.CREATE_IF_NOT_EXISTS
+import com.intellij.database.scripting.CREATE_OR_REPLACE
+import com.intellij.database.scripting.SCRIPTING_CONSTRAINT_CONTEXT
 import com.intellij.database.scripting.ScriptingTask.CREATE_COMPLETE
 import com.intellij.database.scripting.ScriptingTask.CREATE_EXACT
 import com.intellij.database.scripting.ScriptingTask.REFRESH
@@ -82,7 +84,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
             assert(database.model === model) { "Alien database" }
             val cs = currentSchema_
             if (cs != null && cs !in database.schemas)
-                currentSchema_ = ModelFun.getCurrentSchema(database) as S?
+                currentSchema_ = database.currentSchema as S?
             field = database
         }
 
@@ -109,9 +111,9 @@ protected constructor(val model: M, database: D) : ScriptingService {
             if (scale == 0) size.toString() else "$size,$scale"
     }
 
-    val SizeAndScale1 = SizeAndScale(1)
+    val sizeAndScale1 = SizeAndScale(1)
 
-    protected open val defaultPrimitiveSizes = emptyMap<String,SizeAndScale>()
+    protected open fun getDefaultPrimitiveSizes(): Map<String, SizeAndScale> = emptyMap()
 
     protected open val supportsCreateOrReplace = setOf<ObjectKind>()
     protected open val supportsCreateIfNotExists = setOf<ObjectKind>()
@@ -122,7 +124,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
      */
     init {
         this.database = database
-        currentSchema = ModelFun.getCurrentSchema(database) as S?
+        currentSchema = database.currentSchema as S?
     }
 
     val rdbms: Rdbms get() = model.rdbms
@@ -133,14 +135,14 @@ protected constructor(val model: M, database: D) : ScriptingService {
 
     protected val String.scr: String get() = naming.nameToScript(this)
 
-    protected val Iterable<String>.scr: String
+    val Iterable<String>.scr: String
         get() = joinToString(transform = AbstractScriptingServiceScrClosure(this@AbstractScriptingService))
 
     /**
      * An unnamed element never uses its name; a surrogate name is used only when the option allows
      * it.
      */
-    protected val BasicNamedElement.useName: Boolean
+    val BasicNamedElement.useName: Boolean
         get() = name != ModelConsts.NO_NAME && (!isNameSurrogate || options[CONSIDER_SURROGATE_NAMES])
 
     /**
@@ -306,10 +308,10 @@ protected constructor(val model: M, database: D) : ScriptingService {
      * plus name, or name alone, depending on what the element provides.
      */
     open fun getPreliminaryOrderPart(element: BasicElement): String {
-        val kindOrder = orderString(element.kind)
+        val kindOrder = element.kind.orderString()
         val elementOrder = when (element) {
-            is BasicArrangedElement -> "#" + toFixedOrderString(element.position)
-            is BasicIdentifiedElement -> toOrderString(element.objectId) + "_" + element.realName
+            is BasicArrangedElement -> "#" + element.position.toFixedOrderString()
+            is BasicIdentifiedElement -> element.objectId.toOrderString() + "_" + element.realName
             is BasicNamedElement -> "?_" + (element.realName ?: "???")
             else -> "?????"
         }
@@ -364,7 +366,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
      * targets the primary key.
      */
     protected open fun makeForeignKeyReference(fk: BasicForeignKey): String {
-        val domSchemaName = ModelFun.getSchemaName(fk)
+        val domSchemaName = fk.getSchemaName()
         val refSchemaName = fk.refSchemaName
         val refTableScr =
                 if (refSchemaName == null || refSchemaName == domSchemaName && refSchemaName == currentSchemaName)
@@ -375,7 +377,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
                     "${naming.nameToScript(refSchemaName)}.${fk.refTableName?.let{ naming.nameToScript(it) }}"
         return buildString {
             append("references ").append(refTableScr)
-            append(if (ModelFun.getRefToPrimaryKey(fk)) "" else " (${fk.refColNames.scr})")
+            append(if (fk.getRefToPrimaryKey()) "" else " (${fk.refColNames.scr})")
         }
     }
 
@@ -401,16 +403,18 @@ protected constructor(val model: M, database: D) : ScriptingService {
      * A type with no default entry is never treated as default sized.
      */
     protected open fun isDefaultSize(d: DataType): Boolean =
-            defaultPrimitiveSizes[d.typeName]?.let { it.size == d.size && it.scale == d.scale } ?: false
+            getDefaultPrimitiveSizes()[d.typeName]?.let { it.size == d.size && it.scale == d.scale } ?: false
 
-    protected abstract inner class CodeGenerator(protected val task: ScriptingTask)  {
+    abstract inner class CodeGenerator(val task: ScriptingTask)  {
 
-        protected val deck: Deque<BasicElement> = ArrayDeque()
-        protected val postponed = MultiMap<BasicElement, BasicElement>()
+        val service: AbstractScriptingService<M, D, S> get() = this@AbstractScriptingService
 
-        protected val builder = CodeTextBuilder()
+        val deck: Deque<BasicElement> = ArrayDeque()
+        val postponed = MultiMap<BasicElement, BasicElement>()
 
-        protected var context: ScriptContext = OUTSIDE
+        val builder = CodeTextBuilder()
+
+        var context: ScriptContext = OUTSIDE
             private set
 
         fun setElementsToGenerate(elements: Iterable<BasicElement>) {
@@ -438,7 +442,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
          * generation aborts, the element is not marked generated and anything parked under it
          * stays parked.
          */
-        protected fun process(element: BasicElement) {
+        fun process(element: BasicElement) {
             if (element !in generated) {
                 var postpone = false
                 for (predecessor in element.predecessors) {
@@ -462,7 +466,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
          * An AbortException means the element could not be written in this context; it is left out
          * of generated so a later pass can still emit it.
          */
-        protected fun processElement(element: BasicElement) {
+        fun processElement(element: BasicElement) {
             try {
                 generateElement(element)
                 generated += element
@@ -478,10 +482,10 @@ protected constructor(val model: M, database: D) : ScriptingService {
          * as one statement. Indentation and context are always restored, even when the block
          * throws.
          */
-        protected fun coding(context: ScriptContext? = null, indent: Boolean = false, block: () -> Unit) {
+        fun coding(context: ScriptContext? = null, indent: Boolean = false, block: () -> Unit) {
             val oc = this.context
             val nc = context ?: if (oc == OUTSIDE) IN_STATEMENT else oc
-            val savedIndentation = builder.getCurrentIndentationState()
+            val savedIndentation = builder.currentIndentationState
             try {
                 this.context = nc
                 if (indent) builder.indent()
@@ -491,18 +495,20 @@ protected constructor(val model: M, database: D) : ScriptingService {
                 this.context = oc
                 // Only the transition back to OUTSIDE flushes, so nested coding calls add to the
                 // same statement instead of splitting it.
-                if (oc == OUTSIDE && nc != OUTSIDE && builder.isNotEmpty()) postStatement()
+                if (oc == OUTSIDE && nc != OUTSIDE && builder.isNotEmpty) postStatement()
             }
         }
 
         private fun postStatement() {
-            if (builder.isNotEmpty()) postStatement(SimpleCompositeText(builder))
+            if (builder.isNotEmpty) postStatement(SimpleCompositeText(builder))
             builder.clearAll()
         }
 
         protected fun postStatement(statement: CompositeText) {
             script += statement
         }
+
+        fun currentScopeName(element: BasicElement): String = element.currentScopeName()
 
         fun createOrReplace(kind: ObjectKind): String =
                 if (options[CREATE_OR_REPLACE] && kind in supportsCreateOrReplace) "create or replace" else "create"
@@ -511,7 +517,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
                 if (options[CREATE_IF_NOT_EXISTS] && kind in supportsCreateIfNotExists) "if not exists" else null
     }
 
-    protected open inner class CreatingGenerator(task: ScriptingTask): CodeGenerator(task) {
+    open inner class CreatingGenerator(task: ScriptingTask): CodeGenerator(task) {
 
         override fun generateElement(element: BasicElement) =
             when (element) {
@@ -610,21 +616,21 @@ protected constructor(val model: M, database: D) : ScriptingService {
                     generateComment(column)
         }
 
-        protected open fun makeTableHeaderFooter(table: BasicTable): HeaderFooter {
+        open fun makeTableHeaderFooter(table: BasicTable): HeaderFooter {
             val name = table.currentScopeName()
             val temporary = if (table.isTemporary) "temporary" else null
             val h = phrase(createOrReplace(table.kind), temporary, "table", ifNotExists(table.kind), name)
             return HeaderFooter(h, null)
         }
 
-        protected open fun canCreateInColumn(element: BasicElement): Boolean =
+        open fun canCreateInColumn(element: BasicElement): Boolean =
             element is BasicConstraint
 
         /**
          * Constraint contexts are compared by order, so both column and table contexts allow
          * constraints inside the table body.
          */
-        protected open fun canCreateInTable(element: BasicElement): Boolean =
+        open fun canCreateInTable(element: BasicElement): Boolean =
             element is BasicColumn || element is BasicConstraint && options[SCRIPTING_CONSTRAINT_CONTEXT] <= CONSTRAINT_IN_TABLE
 
         /**
@@ -651,7 +657,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
         }
 
         protected open fun makeColumnDefinition(column: BasicColumn): String? =
-                concatWithSpace(column.name.let{ naming.nameToScript(it) }, makeColumnSpecification(column))
+                column.name.let{ naming.nameToScript(it) }.concatWithSpace(makeColumnSpecification(column))
 
         protected open fun makeColumnSpecification(column: BasicColumn): String? =
             if (column.isComputed && column.defaultExpression != null)
@@ -752,9 +758,9 @@ protected constructor(val model: M, database: D) : ScriptingService {
             coding(block = AbstractScriptingServiceCreatingGeneratorGenerateForeignKeyClosure(this, fk, reference))
         }
 
-        protected open fun generateCascadeRules(fk: BasicForeignKey) {
-            val c1 = concatIfNotNull("on update ", makeCascadeRuleKeyword(fk.onUpdate))
-            val c2 = concatIfNotNull("on delete ", makeCascadeRuleKeyword(fk.onDelete))
+        open fun generateCascadeRules(fk: BasicForeignKey) {
+            val c1 = "on update ".concatIfNotNull(makeCascadeRuleKeyword(fk.onUpdate))
+            val c2 = "on delete ".concatIfNotNull(makeCascadeRuleKeyword(fk.onDelete))
             val c = phrase(c1, c2)
             if (c != null)
                 builder.indent {
@@ -781,7 +787,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
             coding(block = AbstractScriptingServiceCreatingGeneratorGenerateCheckClosure(this, check, w, def))
         }
 
-        protected open fun generateDeferrability(constraint: BasicConstraint) {
+        open fun generateDeferrability(constraint: BasicConstraint) {
             val dfr = makeDeferrability(constraint)
             if (dfr != null)
                 builder.indent {
@@ -797,7 +803,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
             }
         }
 
-        protected fun addInnerConstraintNameAndIndent(constraint: BasicConstraint) {
+        fun addInnerConstraintNameAndIndent(constraint: BasicConstraint) {
             if (constraint.useName) {
                 val name = constraint.currentScopeName()
                 builder.append("constraint $name")
@@ -805,7 +811,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
             }
         }
 
-        internal fun addOuterConstraintNameAndIndent(constraint: BasicConstraint) {
+        fun addOuterConstraintNameAndIndent(constraint: BasicConstraint) {
             if (constraint.useName) {
                 val name = constraint.currentScopeName()
                 builder.append("add constraint $name")
@@ -851,7 +857,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
                 processElementChildren(element)
         }
 
-        protected open fun generateSourceAwareUsingSources(element: BasicSourceAware) =
+        open fun generateSourceAwareUsingSources(element: BasicSourceAware) =
             generateUnspecificSourceAwareElement(element)
 
         /**
@@ -898,7 +904,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
         }
 
         protected open fun generateColumnComment(column: BasicColumn) {
-            val tableName = (column.table as? BasicSchemaObject)?.currentScopeName() ?: naming.nameToScript(column.tableName)
+            val tableName = (column.table as? BasicSchemaObject)?.currentScopeName() ?: naming.nameToScript(column.tableName ?: "???")
             val columnName = naming.nameToScript(column.name)
             val comment = column.comment?.sqlString ?: return
             coding(block = AbstractScriptingServiceCreatingGeneratorGenerateColumnCommentClosure(this, tableName, columnName, comment))
@@ -908,7 +914,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
          * Below table context a minor object is written only after its major object, or when it
          * has none.
          */
-        protected open fun canGenerateElementRightNow(element: BasicElement): Boolean {
+        open fun canGenerateElementRightNow(element: BasicElement): Boolean {
             if (element is BasicMinorObject && context < IN_TABLE) {
                 val si = element.majorObject
                 return si == null || si in generated
@@ -945,7 +951,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
         }
     }
 
-    protected open inner class RefreshMatViewGenerator(task: ScriptingTask): CodeGenerator(task) {
+    open inner class RefreshMatViewGenerator(task: ScriptingTask): CodeGenerator(task) {
         override fun generateElement(element: BasicElement) {
             when (element) {
                 is BasicSchema -> {
@@ -972,7 +978,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
     /**
      * The constructor writes its own opening statement before any element.
      */
-    protected inner class StupidGenerator(task: ScriptingTask): CodeGenerator(task) {
+    inner class StupidGenerator(task: ScriptingTask): CodeGenerator(task) {
         init {
             coding(block = AbstractScriptingServiceStupidGeneratorClosure(this))
         }

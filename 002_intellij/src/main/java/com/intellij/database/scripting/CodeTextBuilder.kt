@@ -42,7 +42,7 @@ class CodeTextBuilder(capacity: Int = 1024) : CompositeText {
     currentIndent = indentStack.pop()
   }
 
-  inline fun indenting(block: () -> Unit) {
+  inline fun indent(block: () -> Unit) {
     indent()
     // The finally block keeps indent and unindent paired even when the block throws.
     try { block() } finally { unindent() }
@@ -104,7 +104,7 @@ class CodeTextBuilder(capacity: Int = 1024) : CompositeText {
         buf.insert(i + 1, currentIndent)
       }
     }
-    if (eoln && StringFun.getLastChar(buf) != '\n') {
+    if (eoln && buf.getLastChar() != '\n') {
       buf.append('\n')
     }
     adjustLastFragment(kind)
@@ -137,7 +137,7 @@ class CodeTextBuilder(capacity: Int = 1024) : CompositeText {
   @Suppress("unused")
   fun ensureEoln() {
     if (buf.isEmpty()) return
-    if (StringFun.getLastChar(buf) != '\n') {
+    if (buf.getLastChar() != '\n') {
       buf.append('\n')
       adjustLastFragment()
     }

@@ -11,7 +11,7 @@ interface CompositeText {
   /** Returns the first Fragment with given [kind]. */
   fun first(kind: Kind): Fragment? = fragments.find { it.kind == kind }
   /** Returns the first content Fragment. */
-  fun getContent(): Fragment? = fragments.find { it.kind.content }
+  val content: Fragment? get() = fragments.find { it.kind.content }
 
   /**
    * Fragment representation.

@@ -17,7 +17,7 @@ class GenericScriptingService(
     super.init()
     // Naming follows the root's plain casing; any casing other than lower or upper falls back to
     // mixed-case rules.
-    setNaming(when (model.root.defaultCasing.plain) {
+    naming = (when (model.root.defaultCasing.plain) {
                 Case.LOWER -> GenericLowerCaseNamingService
                 Case.UPPER -> GenericUpperCaseNamingService
                 else -> GenericMixedCaseNamingService

@@ -5,7 +5,7 @@ import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicModel
 import org.jetbrains.dekaf.Rdbms
 
-internal class LegacyScriptingFactory : ScriptingFactory {
+class LegacyScriptingFactory : ScriptingFactory {
   override fun getCurrentScriptingVersion(rdbms: Rdbms, kind: ObjectKind): Int {
     // Returns 0 when no version is found for the RDBMS or kind.
     return LegacyScriptingService.VERSIONS.get(rdbms)?.get(kind) ?: 0

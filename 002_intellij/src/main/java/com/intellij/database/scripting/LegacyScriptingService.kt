@@ -4,7 +4,7 @@ import com.intellij.database.dataSource.srcStorage.PersistentMarkup
 import com.intellij.database.dialects.DatabaseDialects
 import com.intellij.database.introspection.GenericIntrospectorLegacyModelUtils
 import com.intellij.database.model.DasObject
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.currentSchema
 import com.intellij.database.model.PerObjectVersion
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicMultiDatabaseRoot
@@ -41,7 +41,7 @@ internal class LegacyScriptingService(
     // assumed schema.
     if (this.database != database) {
       this.database = database
-      currentSchema = ModelFun.getCurrentSchema(database)
+      currentSchema = database.currentSchema
     }
   }
 
@@ -113,7 +113,7 @@ internal class LegacyScriptingService(
     ?: getAnyDatabase(model.root)
     ?: throw IllegalStateException("Model ($model) has no databases")
     private set
-  override var currentSchema: BasicSchema? = ModelFun.getCurrentSchema(this.database)
+  override var currentSchema: BasicSchema? = this.database.currentSchema
     private set
 
   override fun makeScript(task: ScriptingTask, schema: BasicSchema?) {

@@ -1,6 +1,6 @@
 package com.intellij.database.scripting
 
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.isClustering
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.PerObjectVersion
 import com.intellij.database.model.basic.BasicColumn
@@ -27,7 +27,7 @@ class MsScriptingService(model: MsModel, database: MsDatabase) :
   TsqlScriptingService<MsModel, MsDatabase, MsSchema>(model, database) {
   object VERSION : PerObjectVersion()
 
-  override val defaultPrimitiveSizes: Map<String, SizeAndScale> = mapOf(
+  override fun getDefaultPrimitiveSizes(): Map<String, SizeAndScale> = mapOf(
     "BIT" to sizeAndScale1,
     "BOOLEAN" to sizeAndScale1,
     "CHAR" to sizeAndScale1
@@ -131,9 +131,9 @@ class MsScriptingService(model: MsModel, database: MsDatabase) :
         if (key.isPrimary) {
           // Primary keys cluster by default and unique constraints do not, so only the non-default
           // choice is named.
-          if (ModelFun.isClustering(key)) "primary key" else "primary key nonclustered"
+          if (key.isClustering) "primary key" else "primary key nonclustered"
         } else {
-          if (ModelFun.isClustering(key)) "unique clustered" else "unique"
+          if (key.isClustering) "unique clustered" else "unique"
         }
       } else super.makeKeyWord(key)
     }

@@ -23,10 +23,10 @@ import com.intellij.database.model.mysql.MysqlView
 import com.intellij.database.model.properties.MysqlColumnKind
 
 class MysqlScriptingService(model: MysqlModel) : AbstractScriptingService<MysqlModel, MysqlRoot, MysqlSchema>(model, model.root) {
-  private inner class MysqlCreatingGenerator(task: ScriptingTask) : CreatingGenerator(task) {
+  internal inner class MysqlCreatingGenerator(task: ScriptingTask) : CreatingGenerator(task) {
 
     override fun getSingleColumnElements(column: BasicColumn): Iterable<BasicElement> =
-      column.getTable()?.getDbChildren(BasicKey::class.java, null)?.filter(MysqlScriptingServiceMysqlCreatingGeneratorGetSingleColumnElementsClosure(this, column)) ?: emptySet()
+      column.getTable()?.getDbChildren(BasicKey::class.java, null)?.filter(SingleColumnKeyCondition(this, column)) ?: emptySet()
 
     override fun makeNormalColumnSpecification(column: BasicColumn): String? {
       var javaPart = super.makeNormalColumnSpecification(column)
@@ -67,7 +67,7 @@ class MysqlScriptingService(model: MysqlModel) : AbstractScriptingService<MysqlM
     override fun makeTableHeaderFooter(table: BasicTable): HeaderFooter {
       val hf = super.makeTableHeaderFooter(table)
       val footer = StringBuilder()
-      table.comment?.let { footer.append(" comment ${getSqlString(it)}") }
+      table.comment?.let { footer.append(" comment ${it.sqlString}") }
       if (table is MysqlTable) {
         val engine = table.engine
         if (engine != null) footer.append(" engine=${naming.nameToScript(engine)}")
@@ -107,7 +107,7 @@ class MysqlScriptingService(model: MysqlModel) : AbstractScriptingService<MysqlM
       val columnComment = column.comment
       // The comment is appended after the base definition so it follows the type and constraints.
       if (columnComment != null) {
-        definition += " comment ${getSqlString(columnComment)}"
+        definition += " comment ${columnComment.sqlString}"
       }
       return definition
     }
@@ -125,7 +125,7 @@ class MysqlScriptingService(model: MysqlModel) : AbstractScriptingService<MysqlM
 
       val routineType = if (isFunction) "function" else "procedure"
       val returns = if (isFunction) " returns ${argDataType(routine.returnArgument)}" else ""
-      val comment = routine.comment?.let { " comment ${getSqlString(it)}" } ?: ""
+      val comment = routine.comment?.let { " comment ${it.sqlString}" } ?: ""
       coding {
         builder.append("create $routineType ${currentScopeName(routine)} ($params)$returns$comment")
         builder.append(routine.sourceText?.content)
@@ -176,7 +176,7 @@ class MysqlScriptingService(model: MysqlModel) : AbstractScriptingService<MysqlM
 
   override fun init() {
     super.init()
-    setNaming(MysqlNamingService)
+    naming = MysqlNamingService
   }
 
   protected override fun getDefaultPrimitiveSizes(): Map<String, SizeAndScale> = defaultPrimitiveSizes

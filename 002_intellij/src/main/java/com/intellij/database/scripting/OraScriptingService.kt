@@ -32,7 +32,7 @@ import com.intellij.database.model.properties.OraMatViewRefreshMethod
 import com.intellij.database.model.properties.TableOrganization
 
 class OraScriptingService(model: OraModel) : AbstractScriptingService<OraModel, OraRoot, OraSchema>(model, model.root) {
-  override fun getStatementDelimiter(): String = "/"
+  override val statementDelimiter: String get() = "/"
 
   override fun script(d: DataType): String {
     return when {
@@ -46,7 +46,7 @@ class OraScriptingService(model: OraModel) : AbstractScriptingService<OraModel, 
       d.schemaName == "PUBLIC" -> d.typeName // public type case
       // The rename applies only to built-in VARCHAR2 and only when the option is on; a custom type
       // that happens to carry this name keeps its specification.
-      d.typeName == "VARCHAR2" && !d.custom && options[ScriptingOptionStatic.VARCHAR2_TO_VARCHAR] -> d.specification.replace("VARCHAR2", "VARCHAR")
+      d.typeName == "VARCHAR2" && !d.custom && options[VARCHAR2_TO_VARCHAR] -> d.specification.replace("VARCHAR2", "VARCHAR")
       else -> d.specification
     }
   }
@@ -125,7 +125,7 @@ class OraScriptingService(model: OraModel) : AbstractScriptingService<OraModel, 
       val name = table.getRowTypeObjectName()!!
       val n = if (schemaName == null) naming.nameToScript(name)
               else naming.nameToScript(schemaName) + '.' + naming.nameToScript(name)
-      val s = phrase("create table", ifNotExists(ObjectKind.TABLE), currentScopeName(table), "of", n)
+      val s = phrase("create table", ifNotExists(ObjectKind.TABLE), currentScopeName(table), "of", n)!!
       coding { OraScriptingServiceOraCreatingGeneratorGenerateObjectTableClosure(this, s)() }
     }
 
@@ -264,7 +264,7 @@ class OraScriptingService(model: OraModel) : AbstractScriptingService<OraModel, 
     private fun generatePublicSynonym(synonym: BasicSynonym) {
       val targetSpec = makeSynonymTargetSpec(synonym)
       val name = currentScopeName(synonym)
-      val s = if (targetSpec != null) phrase(createOrReplace(ObjectKind.SYNONYM), "public synonym", name, "for", targetSpec)
+      val s = if (targetSpec != null) phrase(createOrReplace(ObjectKind.SYNONYM), "public synonym", name, "for", targetSpec)!!
       else "-- unknown what the public synonym $name references on :("
       coding { OraScriptingServiceOraCreatingGeneratorGeneratePublicSynonymClosure(this, s)() }
     }

@@ -35,7 +35,7 @@ internal class OraScriptingServiceOraCreatingGeneratorGenerateClusterClosure(
       // A zero hash cardinality means no HASHKEYS clause; together with a false single-table flag
       // both parts are null.
       val hashkeys = if (cluster.hashCardinality != 0) "hashkeys ${cluster.hashCardinality}" else null
-      generator.builder.append(concatWithSpace(singleTable, hashkeys))
+      generator.builder.append(singleTable.concatWithSpace(hashkeys))
       if (cluster.hashExpression != null) {
         generator.builder.append("hash is ${cluster.hashExpression}")
       }

@@ -10,7 +10,7 @@ internal class OraScriptingServiceOraCreatingGeneratorGenerateSimpleSourceAwareO
   override fun invoke() {
     // The create prefix and a trailing space stay on the current line so the source text continues
     // it, giving one statement header.
-    generator.builder.append(StringBuilder().append(generator.createOrReplace(obj.kind)).append(" ").toString(), newLine = false)
+    generator.builder.append(StringBuilder().append(generator.createOrReplace(obj.kind)).append(" ").toString(), eoln = false)
     generator.builder.append(sourceText)
   }
 }

@@ -13,7 +13,8 @@ import com.intellij.database.model.postgres.PostgresDatabase
 import com.intellij.database.model.postgres.PostgresDefType
 import com.intellij.database.model.postgres.PostgresDefTypeCheck
 import com.intellij.database.model.postgres.PostgresModel
-import com.intellij.database.model.postgres.PostgresModelFun
+import com.intellij.database.model.postgres.ancestors
+import com.intellij.database.model.postgres.callRoutine
 import com.intellij.database.model.postgres.PostgresOperator
 import com.intellij.database.model.postgres.PostgresSchema
 import com.intellij.database.model.postgres.PostgresSequence
@@ -67,7 +68,7 @@ class PostgresScriptingService(model: PostgresModel, database: PostgresDatabase)
       // Inheritance goes into the footer only when ancestor ids exist, giving for example
       // "inherits (a, b)" after the column list; other tables keep the base header and footer.
       if (t != null && t.ancestorIds.isNotEmpty()) {
-        val ancestors: String = PostgresModelFun.getAncestors(t)
+        val ancestors: String = t.ancestors
           .joinToString(transform = PostgresScriptingServicePgCreatingGeneratorMakeTableHeaderFooterFooterClosure(this))
         val footer = "inherits (${ancestors})"
         return HeaderFooter(hf.header, footer)
@@ -126,7 +127,7 @@ class PostgresScriptingService(model: PostgresModel, database: PostgresDatabase)
     }
 
     private fun generatePostgresTrigger(trigger: PostgresTrigger) {
-      val routine = PostgresModelFun.getCallRoutine(trigger) ?: return
+      val routine = trigger.callRoutine ?: return
       if (task != ScriptingTask.CREATE_EXACT) {
         // The trigger function must exist before create trigger refers to it, so it is processed
         // here unless it was already generated and is not waiting in deck. Under CREATE_EXACT only
@@ -138,7 +139,7 @@ class PostgresScriptingService(model: PostgresModel, database: PostgresDatabase)
       val triggerName = currentScopeName(trigger)
       val tableName = currentScopeName(trigger.table ?: return) ?: return
       val functionName = currentScopeName(routine)
-      coding(PostgresScriptingServicePgCreatingGeneratorGeneratePostgresTriggerClosure(this, triggerName, trigger, tableName, functionName))
+      coding(block = PostgresScriptingServicePgCreatingGeneratorGeneratePostgresTriggerClosure(this, triggerName, trigger, tableName, functionName))
     }
 
     override fun makeCascadeRuleKeyword(rule: CascadeRule?): String? {
@@ -171,7 +172,7 @@ class PostgresScriptingService(model: PostgresModel, database: PostgresDatabase)
         builder.append(cmd)
         // The default and the checks are written as nested clauses of the create domain statement,
         // not as separate statements.
-        coding(nested = true) {
+        coding(indent = true) {
           d.defaultExpression?.let {
             builder.append("default $it")
           }

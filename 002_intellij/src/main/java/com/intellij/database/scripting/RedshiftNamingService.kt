@@ -8,8 +8,6 @@ import java.util.regex.Pattern
  * lower-case naming.
  */
 object RedshiftNamingService : AbstractNamingService() {
-  override val reservedWords: NavigableSet<String>
-    get() = SqlWords.REDSHIFT_RESERVED_WORDS
-  override val aptNamePattern: Pattern
-    get() = GenericLowerCaseNamingService.aptNamePattern
+  override fun getReservedWords(): NavigableSet<String> = SqlWords.REDSHIFT_RESERVED_WORDS
+  override fun getAptNamePattern(): Pattern = GenericLowerCaseNamingService.getAptNamePattern()
 }

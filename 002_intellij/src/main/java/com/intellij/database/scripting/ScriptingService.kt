@@ -13,9 +13,7 @@ interface ScriptingService {
 
   val currentSchema: BasicSchema?
 
-  fun setOptions(options: ScriptingOptions)
-
-  fun getOptions(): ScriptingOptions
+  var options: ScriptingOptions
 
   /**
    * A null schema is accepted.
@@ -29,11 +27,11 @@ interface ScriptingService {
    */
   fun makeScript(task: ScriptingTask, objects: Collection<BasicScriptable>, recursive: Boolean = false)
 
-  val scriptStatements: Array<String>
+  fun getScriptStatements(): Array<String>
 
-  val scriptText: String
+  fun getScriptText(): String
 
-  val script: CompositeText
+  fun getScript(): CompositeText
 
   /**
    * Discards the collected output read through scriptStatements, scriptText and script.

@@ -8,7 +8,7 @@ import com.intellij.openapi.util.Condition
  * Matches only surrogate-named keys on exactly this column; the size check keeps first() off empty
  * lists.
  */
-private class SingleColumnKeyCondition(private val generator: MysqlScriptingService.MysqlCreatingGenerator, private val column: BasicColumn) : Condition<BasicKey> {
+internal class SingleColumnKeyCondition(private val generator: MysqlScriptingService.MysqlCreatingGenerator, private val column: BasicColumn) : Condition<BasicKey> {
   override fun value(key: BasicKey): Boolean {
     return generator.canCreateInColumn(key) &&
            key.isNameSurrogate &&

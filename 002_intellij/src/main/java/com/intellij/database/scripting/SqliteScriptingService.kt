@@ -1,7 +1,7 @@
 package com.intellij.database.scripting
 
 import com.intellij.database.model.DataType
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.getUnderlyingIndex
 import com.intellij.database.model.PerObjectVersion
 import com.intellij.database.model.basic.BasicCheck
 import com.intellij.database.model.basic.BasicColumn
@@ -121,7 +121,7 @@ class SqliteScriptingService(model: SqliteModel)
       val dirs = !descendants.isEmpty()
       // A leading escape character marks raw expression text, which is emitted without the escape
       // and without name quoting.
-      var s = if (column[0] == '\u001b') column.substring(1, column.length) else nameToScript(column)
+      var s = if (column[0] == '\u001b') column.substring(1, column.length) else naming.nameToScript(column)
       // The collation is looked up by the column's position in colNames; a missing position or
       // short list yields null, so no collate clause is added.
       val collation = index.columnCollations.getOrNull(index.colNames.indexOf(column))
@@ -143,7 +143,7 @@ class SqliteScriptingService(model: SqliteModel)
       val dataType = column.dataType
       var specification = script(dataType)
       if (column.collation != null) {
-        specification += " collate " + nameToScript(column.collation!!)
+        specification += " collate " + naming.nameToScript(column.collation!!)
       }
       if (column.defaultExpression != null) specification += " default " + column.defaultExpression
       if (column.isNotNull) specification += " not null"
@@ -174,7 +174,7 @@ class SqliteScriptingService(model: SqliteModel)
       // A single-column key whose underlying index carries a non-empty collation cannot be
       // generated as a key right now.
       if (element is SqliteKey && element.colNames.size == 1) {
-        val index = ModelFun.getUnderlyingIndex(element) as SqliteIndex?
+        val index = element.getUnderlyingIndex() as SqliteIndex?
         if (index != null && index.colNames.size == element.colNames.size) {
           val collations = index.columnCollations
           return collations.isEmpty() || collations.size == 1 && StringUtil.isEmpty(collations[0])

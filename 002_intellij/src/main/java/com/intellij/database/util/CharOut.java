@@ -7,21 +7,23 @@ import org.jetbrains.annotations.Nullable;
  * A text sink: DDL and documentation writers append to it without caring whether the text ends in
  * a StringBuilder or elsewhere.
  */
-public interface CharOut {
+public abstract class CharOut {
   @NotNull
-  CharOut append(@Nullable CharSequence s);
+  public abstract CharOut append(CharSequence s);
 
   @NotNull
-  CharOut append(char c);
+  public CharOut append(char c) {
+    return append(String.valueOf(c));
+  }
 
   /** The number of characters written so far. */
-  long length();
+  public abstract long length();
 
   /** The object behind the sink if it is of the class (e.g. the StringBuilder), else null. */
   @Nullable
-  <T> T tryCast(@NotNull Class<T> clazz);
+  public abstract <T> T tryCast(Class<T> clazz);
 
-  final class Util {
+  public static final class Util {
     private Util() {
     }
 

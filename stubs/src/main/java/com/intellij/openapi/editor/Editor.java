@@ -150,6 +150,7 @@ public interface Editor extends UserDataHolder {
     public static final com.intellij.openapi.util.Key<javax.swing.JComponent> HEADER = com.intellij.openapi.util.Key.create("Editor.header");
     public static final com.intellij.openapi.util.Key<javax.swing.JComponent> PERMANENT_HEADER = com.intellij.openapi.util.Key.create("Editor.permanentHeader");
     public static final com.intellij.openapi.util.Key<java.awt.Color> BACKGROUND = com.intellij.openapi.util.Key.create("Editor.background");
+    public static final com.intellij.openapi.util.Key<Boolean> VIEWER = com.intellij.openapi.util.Key.create("Editor.viewer");
 
     private EditorHeaderKeys() {
     }

@@ -85,6 +85,15 @@ public class DialogBuilder implements Disposable {
 
   public DialogWrapper getDialogWrapper() { return myDialog; }
 
+  /** The dialog's window (null until it is shown). */
+  public java.awt.Window getWindow() { return myDialog.getWindow(); }
+
+  /** Leaves the dialog without OK and Cancel buttons. */
+  public void removeAllActions() {
+    myOkAdded = false;
+    myCancelAdded = false;
+  }
+
   public JComponent getPreferredFocusComponent() { return myPreferredFocusComponent; }
 
   public boolean isOkAdded() { return myOkAdded; }

@@ -5,5 +5,12 @@ package com.intellij.database.model.properties;
  * The names are the serialized values (with '-' for '_').
  */
 public enum CascadeRule {
-  restrict, no_action, cascade, set_null, set_default
+  restrict, no_action, cascade, set_null, set_default;
+
+  /**
+   * The rule as SQL writes it after ON UPDATE / ON DELETE: "set null", "no action".
+   */
+  public String getKeyWord() {
+    return name().replace('_', ' ');
+  }
 }

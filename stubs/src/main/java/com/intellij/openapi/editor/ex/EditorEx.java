@@ -53,6 +53,12 @@ public interface EditorEx extends Editor {
 
   default boolean isDisposed() { return false; }
 
+  /** Makes the editor show its document only (no typing). */
+  default void setViewer(boolean isViewer) { putUserData(EditorHeaderKeys.VIEWER, isViewer); }
+
+  @Override
+  default boolean isViewer() { return Boolean.TRUE.equals(getUserData(EditorHeaderKeys.VIEWER)); }
+
   /** The background of the text. */
   default java.awt.Color getBackgroundColor() {
     java.awt.Color color = getUserData(EditorHeaderKeys.BACKGROUND);
