@@ -25,7 +25,7 @@ class CreateDataSourceFromSettings : DumbAwareAction() {
 
   private fun getTextFromClipboard(): String? {
     val cpm = CopyPasteManager.getInstance()
-    val contents = cpm.getContents(DataFlavor.stringFlavor)
+    val contents = cpm.getContents<Any>(DataFlavor.stringFlavor)
     return contents?.toString()
   }
 }

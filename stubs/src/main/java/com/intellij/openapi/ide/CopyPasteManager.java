@@ -8,7 +8,12 @@ public abstract class CopyPasteManager {
     @Override
     public void setContents(@org.jetbrains.annotations.NotNull java.awt.datatransfer.Transferable content) {
       myContents = content;
-      if (!java.awt.GraphicsEnvironment.isHeadless()) {
+      if (java.awt.GraphicsEnvironment.isHeadless()) {
+        // without a display the copied text goes to the console
+        String text = getContents(java.awt.datatransfer.DataFlavor.stringFlavor);
+        if (text != null) System.out.println(text);
+      }
+      else {
         try {
           java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(content, null);
         }
@@ -24,7 +29,7 @@ public abstract class CopyPasteManager {
     }
   };
 
-  /** The clipboard: the contents are kept here and, with a display, given to the system clipboard too. */
+  /** The clipboard: the contents are kept here and, with a display, given to the system clipboard too (else printed). */
   public static CopyPasteManager getInstance() {
     return INSTANCE;
   }

@@ -7,11 +7,12 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Registers the Oracle-specific operations: TRUNCATE with the materialized view log and storage
- * options.
+ * options, and recompiling stored objects.
  */
 public class OracleDdlOperationsBuilder extends DasDdlOperations.DefaultDdlOperationsBuilder {
   public OracleDdlOperationsBuilder(@NotNull DatabaseDialect dialect) {
     super(dialect);
     addOp(OracleTruncateTableOperation.class);
+    addOp(OracleRecompileOperation.class);
   }
 }
