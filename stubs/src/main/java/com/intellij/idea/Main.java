@@ -60,6 +60,8 @@ public final class Main {
       default:
         code = usage(out);
     }
+    // background work the command started (a sync, a query) ends before the program does
+    ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
     printRefused(registry, out);
     return code;
   }

@@ -212,8 +212,12 @@ final class Open {
     File file = args.size() > 1 ? new File(args.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(file));
     VirtualFile vFile = args.size() > 1 ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
+    PsiElement[] selection = args.size() > 2 ? select(project, args.subList(2, args.size()), out) : null;
+    if (selection != null && selection.length == 0) return 1;
     DataContext context = dataId -> {
       if (CommonDataKeys.PROJECT.is(dataId)) return project;
+      if (selection != null && LangDataKeys.PSI_ELEMENT_ARRAY.is(dataId)) return selection;
+      if (selection != null && CommonDataKeys.PSI_ELEMENT.is(dataId)) return selection[0];
       if (CommonDataKeys.VIRTUAL_FILE.is(dataId)) return vFile;
       if (CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId)) return vFile == null ? null : new VirtualFile[]{vFile};
       return null;
@@ -227,5 +231,38 @@ final class Open {
     action.actionPerformed(event);
     out.println("performed " + id);
     return 0;
+  }
+
+  /**
+   * The elements selected for an action, as the user picks them in a tool window: each name is looked up through the
+   * registered Go to Class and Go to Symbol contributors, by its name or its qualified name (e.g. "ds.schema.table").
+   */
+  static PsiElement[] select(Project project, List<String> names, PrintStream out) {
+    List<PsiElement> selected = new java.util.ArrayList<>();
+    boolean found = true;
+    for (String name : names) {
+      int before = selected.size();
+      for (String ep : new String[]{"com.intellij.gotoClassContributor", "com.intellij.gotoSymbolContributor"}) {
+        for (com.intellij.navigation.ChooseByNameContributor contributor :
+          com.intellij.openapi.extensions.ExtensionPointName.<com.intellij.navigation.ChooseByNameContributor>create(ep).getExtensionList()) {
+          String simple = name.substring(name.lastIndexOf('.') + 1);
+          for (String known : contributor.getNames(project, false)) {
+            if (!known.equals(simple)) continue;
+            for (com.intellij.navigation.NavigationItem item : contributor.getItemsByName(known, name, project, false)) {
+              String qualified = contributor instanceof com.intellij.navigation.GotoClassContributor
+                                 ? ((com.intellij.navigation.GotoClassContributor)contributor).getQualifiedName(item) : null;
+              if ((name.equals(simple) || name.equals(qualified)) && item instanceof PsiElement && !selected.contains(item)) {
+                selected.add((PsiElement)item);
+              }
+            }
+          }
+        }
+      }
+      if (selected.size() == before) {
+        out.println("nothing named " + name);
+        found = false;
+      }
+    }
+    return found ? selected.toArray(PsiElement.EMPTY_ARRAY) : PsiElement.EMPTY_ARRAY;
   }
 }

@@ -62,7 +62,14 @@ public abstract class Language extends UserDataHolderBase {
 
   @Nullable
   public static Language findLanguageByID(@Nullable String id) {
-    return id == null ? null : ourRegisteredIDs.get(id);
+    if (id == null) return null;
+    Language language = ourRegisteredIDs.get(id);
+    if (language != null) return language;
+    // as the host loads a plug-in's languages at start: a language is created when the parser definition registered for it is loaded
+    for (Object o : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.lang.parserDefinition")) {
+      if (o instanceof LanguageExtensionPoint && id.equals(((LanguageExtensionPoint<?>)o).language)) ((LanguageExtensionPoint<?>)o).getInstance();
+    }
+    return ourRegisteredIDs.get(id);
   }
 
   @NotNull

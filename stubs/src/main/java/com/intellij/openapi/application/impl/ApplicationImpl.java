@@ -74,13 +74,37 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
   @NotNull
   @Override
   public Future<?> executeOnPooledThread(@NotNull Runnable action) {
-    return myPool.submit(action);
+    return executeOnPooledThread(() -> {
+      action.run();
+      return null;
+    });
   }
 
   @NotNull
   @Override
   public <T> Future<T> executeOnPooledThread(@NotNull Callable<T> action) {
-    return myPool.submit(action);
+    myPooledTasks.incrementAndGet();
+    return myPool.submit(() -> {
+      try {
+        return action.call();
+      }
+      finally {
+        myPooledTasks.decrementAndGet();
+      }
+    });
+  }
+
+  private final java.util.concurrent.atomic.AtomicInteger myPooledTasks = new java.util.concurrent.atomic.AtomicInteger();
+
+  /** Waits (at most the given time) until no pooled task runs and the event queue holds nothing more, as before the host exits. */
+  public void waitForBackgroundTasks(long timeoutMillis) throws InterruptedException, java.lang.reflect.InvocationTargetException {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    int quiet = 0;
+    while (quiet < 3 && System.currentTimeMillis() < end) {
+      if (!javax.swing.SwingUtilities.isEventDispatchThread()) javax.swing.SwingUtilities.invokeAndWait(() -> { });
+      quiet = myPooledTasks.get() == 0 ? quiet + 1 : 0;
+      Thread.sleep(20);
+    }
   }
 
   @Override

@@ -94,6 +94,7 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       if (!myCreating.add(implementation)) throw new IllegalStateException("Cyclic service initialization: " + implementation);
       try {
         instance = instantiate(loadClass(implementation, requested.getClassLoader()));
+        loadComponentState(instance);
         myInstances.put(implementation, instance);
         // application components are initialized once created, as the host does at start
         if (instance instanceof com.intellij.openapi.components.ApplicationComponent) {
@@ -152,6 +153,35 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
       }
     }
     throw failure != null ? failure : new IllegalStateException("No constructor of " + aClass.getName() + " can be satisfied");
+  }
+
+  /** The file a persistent component's storage names, in this container's settings directory; null if it has none. */
+  @Nullable
+  protected java.io.File getStateFile(@NotNull String storage) {
+    return null;
+  }
+
+  /** Loads a persistent component's state from the component element of its storage file, as the host does on creation. */
+  @SuppressWarnings("unchecked")
+  private void loadComponentState(@NotNull Object instance) {
+    com.intellij.openapi.components.State state = instance.getClass().getAnnotation(com.intellij.openapi.components.State.class);
+    if (!(instance instanceof com.intellij.openapi.components.PersistentStateComponent) || state == null) return;
+    for (com.intellij.openapi.components.Storage storage : state.storages()) {
+      java.io.File file = getStateFile(storage.value().isEmpty() ? storage.file() : storage.value());
+      if (file == null || !file.isFile()) continue;
+      try {
+        for (Object child : new org.jdom.input.SAXBuilder().build(file).getRootElement().getChildren("component")) {
+          org.jdom.Element component = (org.jdom.Element)child;
+          if (state.name().equals(component.getAttributeValue("name"))) {
+            ((com.intellij.openapi.components.PersistentStateComponent<org.jdom.Element>)instance).loadState(component);
+            return;
+          }
+        }
+      }
+      catch (org.jdom.JDOMException | java.io.IOException e) {
+        throw new IllegalStateException("Cannot read " + file + ": " + e.getMessage(), e);
+      }
+    }
   }
 
   @Nullable

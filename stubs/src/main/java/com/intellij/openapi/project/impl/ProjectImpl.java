@@ -31,6 +31,13 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
     return PluginRegistry.getInstance().projectComponents;
   }
 
+  /** Projects here are directory based: their settings files live in "<base path>/.idea". */
+  @Nullable
+  @Override
+  protected File getStateFile(@NotNull String storage) {
+    return myBasePath == null ? null : new File(myBasePath + "/.idea", storage);
+  }
+
   @NotNull
   @Override
   public String getName() {
