@@ -34,6 +34,10 @@ public class ProjectWideFacetListenersRegistry {
     myListeners.add(new Object[]{null, listener});
   }
 
+  public void registerListener(@NotNull ProjectWideFacetListener<Facet> listener, @NotNull Disposable parentDisposable) {
+    registerListener(listener);
+  }
+
   @SuppressWarnings("unchecked")
   synchronized void fireFacetAdded(Facet facet) {
     for (Object[] l : myListeners) {

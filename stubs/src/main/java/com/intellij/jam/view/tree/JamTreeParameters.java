@@ -3,4 +3,9 @@ package com.intellij.jam.view.tree;
 
 public interface JamTreeParameters {
   boolean showMembers();
+
+  /** Whether the node is shown; every node by default. */
+  default boolean isNodeEnabled(com.intellij.ide.util.treeView.NodeDescriptor nodeDescriptor) {
+    return true;
+  }
 }

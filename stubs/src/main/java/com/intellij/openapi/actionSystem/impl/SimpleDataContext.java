@@ -10,6 +10,12 @@ public final class SimpleDataContext {
   private SimpleDataContext() {
   }
 
+  /** A context that answers the given values first, then asks the parent context. */
+  @NotNull
+  public static DataContext getSimpleContext(@NotNull java.util.Map<String, Object> values, DataContext parent) {
+    return dataId -> values.containsKey(dataId) ? values.get(dataId) : parent == null ? null : parent.getData(dataId);
+  }
+
   /** A context that answers only the project. */
   @NotNull
   public static DataContext getProjectContext(@NotNull Project project) {

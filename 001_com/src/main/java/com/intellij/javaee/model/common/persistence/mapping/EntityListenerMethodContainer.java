@@ -1,5 +1,6 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
+import com.intellij.jam.model.common.CommonModelElement;
 import com.intellij.psi.PsiClass;
 import com.intellij.util.Processor;
 import com.intellij.util.xml.GenericValue;
@@ -10,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Something that declares lifecycle callback methods: an entity (or mapped superclass) or an
  * entity listener.
  */
-public interface EntityListenerMethodContainer {
+public interface EntityListenerMethodContainer extends CommonModelElement {
   GenericValue<PsiClass> getClazz();
 
   /**
