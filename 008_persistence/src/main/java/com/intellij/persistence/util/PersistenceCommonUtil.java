@@ -61,6 +61,15 @@ public class PersistenceCommonUtil {
   }
 
   /**
+   * The persistence facets of one module.
+   */
+  public static List<PersistenceFacet> getAllPersistenceFacets(@NotNull Module module) {
+    List<PersistenceFacet> result = new ArrayList<>();
+    addPersistenceFacets(module, result);
+    return result;
+  }
+
+  /**
    * The persistence facets of the module and of the modules it depends on.
    */
   @NotNull

@@ -51,6 +51,11 @@ public class PsiManagerImpl extends PsiManagerEx {
     return (file, physical) -> new SingleRootFileViewProvider(this, file, physical);
   }
 
+  /** Forgets the tree of one file, e.g. after it changed on disk. */
+  public void dropPsiCache(@NotNull VirtualFile file) {
+    myProviders.remove(file);
+  }
+
   /** Forgets the trees of all files, e.g. after they changed on disk. */
   public void dropPsiCaches() {
     myProviders.clear();

@@ -1,13 +1,19 @@
 package com.intellij.jpa.view.nodes;
 
+import com.intellij.ide.DeleteProvider;
 import com.intellij.ide.util.treeView.NodeDescriptor;
+import com.intellij.jam.model.common.CommonModelManager;
 import com.intellij.jam.model.common.CommonModelElement;
 import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.persistence.PersistenceDataKeys;
 import com.intellij.pom.Navigatable;
 import com.intellij.psi.PsiElement;
+
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -64,6 +70,27 @@ public abstract class PersistenceNodeDescriptor<T extends CommonModelElement> ex
   @Override
   public int hashCode() {
     return java.util.Arrays.hashCode(getEqualityObjects());
+  }
+
+  /** Deletes what the registered delete handlers say goes with the element (its class, the references to it...). */
+  @Override
+  public DeleteProvider getDeleteProvider() {
+    return new DeleteProvider() {
+      @Override
+      public boolean canDeleteElement(@NotNull DataContext dataContext) {
+        return isValid() && !CommonModelManager.getInstance().collectPsiElementsToDelete(getElement()).isEmpty();
+      }
+
+      @Override
+      public void deleteElement(@NotNull DataContext dataContext) {
+        final Set<PsiElement> elements = CommonModelManager.getInstance().collectPsiElementsToDelete(getElement());
+        ApplicationManager.getApplication().runWriteAction(() -> {
+          for (PsiElement element : elements) {
+            if (element.isValid()) element.delete();
+          }
+        });
+      }
+    };
   }
 
   @Override

@@ -186,6 +186,33 @@ public abstract class JpElement extends UserDataHolderBase implements PsiElement
     return myFile.isValid();
   }
 
+  /**
+   * Deletes the element's text from its file on disk (the file itself for its only top-level class); the Java files
+   * are then read anew.
+   */
+  @Override
+  public void delete() throws com.intellij.util.IncorrectOperationException {
+    if (myNode == null || this == myFile) throw new com.intellij.util.IncorrectOperationException("delete: " + this);
+    com.intellij.openapi.vfs.VirtualFile file = myFile.getVirtualFile();
+    try {
+      if (myParent == myFile && myFile.getClasses().length == 1) {
+        file.delete(this);
+      }
+      else {
+        String text = myFile.getFileText().toString();
+        TextRange range = getTextRange();
+        file.setBinaryContent((text.substring(0, range.getStartOffset()) + text.substring(range.getEndOffset())).getBytes(file.getCharset()));
+      }
+    }
+    catch (java.io.IOException e) {
+      throw new com.intellij.util.IncorrectOperationException(e.getMessage());
+    }
+    PsiManager manager = getManager();
+    if (manager instanceof com.intellij.psi.impl.PsiManagerImpl) ((com.intellij.psi.impl.PsiManagerImpl)manager).dropPsiCache(file);
+    JavaPsiFacade facade = JavaPsiFacade.getInstance(getProject());
+    if (facade instanceof com.intellij.psi.impl.JavaPsiFacadeImpl) ((com.intellij.psi.impl.JavaPsiFacadeImpl)facade).dropCaches();
+  }
+
   @Override
   public boolean isPhysical() {
     return myFile.isPhysical();
