@@ -98,6 +98,13 @@ public final class JpExpressions {
       return JpSupport.literalValue((LiteralExpr)myExpression);
     }
 
+    /** The references the registered reference contributors give for the literal (e.g. from annotation values). */
+    @NotNull
+    @Override
+    public PsiReference[] getReferences() {
+      return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+    }
+
     @Override
     public void accept(@NotNull PsiElementVisitor visitor) {
       if (visitor instanceof JavaElementVisitor) ((JavaElementVisitor)visitor).visitLiteralExpression(this);
