@@ -12,4 +12,31 @@ public class ExecutionManager {
   public com.intellij.execution.ui.RunContentManager getContentManager() {
     return myContentManager;
   }
+
+  /** Builds (no compiler runs here) and then runs the action. */
+  public void compileAndRun(@org.jetbrains.annotations.NotNull Runnable startRunnable,
+                            @org.jetbrains.annotations.NotNull com.intellij.execution.runners.ExecutionEnvironment environment,
+                            @org.jetbrains.annotations.Nullable com.intellij.execution.configurations.RunProfileState state,
+                            @org.jetbrains.annotations.Nullable Runnable onCancelRunnable) {
+    startRunnable.run();
+  }
+
+  /** Stops the running process and starts the configuration again. */
+  public void restartRunProfile(@org.jetbrains.annotations.NotNull com.intellij.openapi.project.Project project,
+                                @org.jetbrains.annotations.NotNull Executor executor, @org.jetbrains.annotations.NotNull ExecutionTarget target,
+                                @org.jetbrains.annotations.Nullable RunnerAndConfigurationSettings configuration,
+                                @org.jetbrains.annotations.Nullable com.intellij.execution.process.ProcessHandler processHandler) {
+    if (processHandler != null) {
+      processHandler.destroyProcess();
+      processHandler.waitFor();
+    }
+    if (configuration != null) {
+      try {
+        new com.intellij.execution.runners.ExecutionEnvironment(executor, configuration.getConfiguration(), null).getState();
+      }
+      catch (ExecutionException e) {
+        com.intellij.execution.runners.ExecutionUtil.handleExecutionError(project, executor.getToolWindowId(), configuration.getConfiguration(), e);
+      }
+    }
+  }
 }

@@ -66,4 +66,9 @@ public class DataManager {
     Map<Key<?>, Object> data = mySavedData.get(dataContext);
     return data == null ? null : (T)data.get(dataKey);
   }
+
+  /** The data context of the focused component (resolved at once here). */
+  public com.intellij.openapi.util.AsyncResult<DataContext> getDataContextFromFocus() {
+    return new com.intellij.openapi.util.AsyncResult<DataContext>().setDone(getDataContext());
+  }
 }

@@ -53,4 +53,8 @@ public final class NotificationGroup {
   public Notification createNotification(@NotNull String content, @NotNull NotificationType type) {
     return createNotification("", content, type, null);
   }
+
+  public static NotificationGroup toolWindowGroup(@NotNull String displayId, @NotNull String toolWindowId) {
+    return balloonGroup(displayId);
+  }
 }

@@ -10,4 +10,16 @@ public class IdeBorderFactory {
   public static javax.swing.border.Border createEmptyBorder(java.awt.Insets insets) {
     return javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
   }
+
+  public static javax.swing.border.Border createTitledBorder(String title, boolean hasIndent) {
+    return javax.swing.BorderFactory.createTitledBorder(title);
+  }
+
+  /** The GUI designer's titled border without indent. */
+  public static class PlainSmallWithoutIndentWithoutInsets {
+    public static javax.swing.border.Border createTitledBorder(javax.swing.border.Border border, String title, int justification,
+                                                               int position, java.awt.Font font, java.awt.Color color) {
+      return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
+    }
+  }
 }

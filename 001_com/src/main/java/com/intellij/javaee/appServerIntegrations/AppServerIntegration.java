@@ -1,5 +1,6 @@
 package com.intellij.javaee.appServerIntegrations;
 
+import com.intellij.javaee.deployment.DeploymentProvider;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,6 +32,17 @@ public abstract class AppServerIntegration {
   /** Whether applications on the server can be debugged. */
   public boolean isDebugAllowed() {
     return true;
+  }
+
+  /** Whether applications on a local (or remote) server can be debugged. */
+  public boolean isDebugAllowed(boolean local) {
+    return isDebugAllowed();
+  }
+
+  /** How the integration deploys to a local (or remote) server; null when the server model says. */
+  @Nullable
+  public DeploymentProvider getDeploymentProvider(boolean local) {
+    return null;
   }
 
   @Override

@@ -1,7 +1,19 @@
 package com.intellij.javaee.artifact;
 
+import com.intellij.javaee.facet.JavaeeFacet;
+import com.intellij.javaee.facet.JavaeeFacetUtil;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactType;
+import com.intellij.packaging.impl.artifacts.ArtifactUtil;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * The Java EE artifact types (registered artifact types found by id): enterprise application (ear), EJB module (ejb-jar)
@@ -52,5 +64,12 @@ public class JavaeeArtifactUtil {
   /** Whether the artifact type is an EJB module (archive or exploded). */
   public boolean isEjbApplication(@Nullable ArtifactType type) {
     return type != null && (type == getEjbJarArtifactType() || type == getExplodedEjbArtifactType());
+  }
+
+  /** The Java EE facets of the modules the artifact includes. */
+  public Collection<JavaeeFacet> getFacetsIncludedInArtifact(@NotNull Project project, @NotNull Artifact artifact,
+                                                            @Nullable Object resolvingContext) {
+    Set<Module> modules = ArtifactUtil.getModulesIncludedInArtifacts(Collections.singletonList(artifact), project);
+    return Arrays.asList(JavaeeFacetUtil.getInstance().getAllJavaeeFacets(modules.toArray(Module.EMPTY_ARRAY)));
   }
 }

@@ -24,7 +24,7 @@ public abstract class ApplicationServersManager {
 
   public abstract List<ApplicationServer> getApplicationServers();
 
-  public abstract List<ApplicationServer> getApplicationServers(AppServerIntegration[] integrations);
+  public abstract List<ApplicationServer> getApplicationServers(AppServerIntegration... integrations);
 
   @Nullable
   public abstract ApplicationServer findByName(String name);

@@ -2,4 +2,14 @@
 package com.intellij.execution.configurations;
 
 public class JavaParameters extends SimpleJavaParameters {
+
+  private com.intellij.openapi.projectRoots.Sdk myJdk;
+
+  public void setJdk(com.intellij.openapi.projectRoots.Sdk jdk) {
+    myJdk = jdk;
+  }
+
+  public com.intellij.openapi.projectRoots.Sdk getJdk() {
+    return myJdk;
+  }
 }

@@ -45,4 +45,14 @@ public class ParametersList {
 
   @Override
   public String toString() { return myParameters.toString(); }
+
+  /** The parameters as one string, quoted where they hold blanks. */
+  public String getParametersString() {
+    StringBuilder result = new StringBuilder();
+    for (String parameter : myParameters) {
+      if (result.length() > 0) result.append(' ');
+      result.append(parameter.contains(" ") ? '"' + parameter + '"' : parameter);
+    }
+    return result.toString();
+  }
 }

@@ -39,12 +39,15 @@ public class OSProcessHandler extends ProcessHandler {
     myListeners.remove(listener);
   }
 
-  /** Reports the command line as SYSTEM text, then starts reading stdout and stderr. */
+  /** Reports the command line as SYSTEM text, then starts reading stdout and stderr; the end is reported when the process ends. */
   public void startNotify() {
     for (ProcessListener listener : myListeners) listener.startNotified(new ProcessEvent(this));
     notifyTextAvailable(myCommandLine + "\n", ProcessOutputTypes.SYSTEM);
     myOutReader = read(myProcess.getInputStream(), ProcessOutputTypes.STDOUT);
     myErrReader = read(myProcess.getErrorStream(), ProcessOutputTypes.STDERR);
+    Thread waiter = new Thread(() -> waitFor(), "OSProcessHandler wait");
+    waiter.setDaemon(true);
+    waiter.start();
   }
 
   /** Waits up to the given time for the process to end and its output to be read; true when it has. */
@@ -63,10 +66,15 @@ public class OSProcessHandler extends ProcessHandler {
     }
   }
 
-  public void waitFor() {
+  public boolean waitFor() {
     while (!waitFor(1000)) {
-      if (Thread.currentThread().isInterrupted()) return;
+      if (Thread.currentThread().isInterrupted()) return false;
     }
+    return true;
+  }
+
+  public java.nio.charset.Charset getCharset() {
+    return java.nio.charset.Charset.defaultCharset();
   }
 
   @Override

@@ -31,6 +31,18 @@ public class ExecutionEnvironment {
     return myRunProfile;
   }
 
+  private com.intellij.execution.configurations.ConfigurationPerRunnerSettings myConfigurationSettings;
+
+  /** The configuration's settings for this run's runner. */
+  @Nullable
+  public com.intellij.execution.configurations.ConfigurationPerRunnerSettings getConfigurationSettings() {
+    return myConfigurationSettings;
+  }
+
+  public void setConfigurationSettings(@Nullable com.intellij.execution.configurations.ConfigurationPerRunnerSettings settings) {
+    myConfigurationSettings = settings;
+  }
+
   @Nullable
   public RunnerSettings getRunnerSettings() {
     return myRunnerSettings;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ExecutionEnvironmentBuilder {
   private final Executor myExecutor;
-  private final RunProfile myRunProfile;
+  private RunProfile myRunProfile;
   private RunnerSettings myRunnerSettings;
 
   private ExecutionEnvironmentBuilder(@NotNull Executor executor, @NotNull RunProfile runProfile) {
@@ -21,6 +21,16 @@ public final class ExecutionEnvironmentBuilder {
   @NotNull
   public static ExecutionEnvironmentBuilder create(@NotNull Executor executor, @NotNull RunProfile runProfile) {
     return new ExecutionEnvironmentBuilder(executor, runProfile);
+  }
+
+  public ExecutionEnvironmentBuilder(@NotNull com.intellij.openapi.project.Project project, @NotNull Executor executor) {
+    myExecutor = executor;
+  }
+
+  @NotNull
+  public ExecutionEnvironmentBuilder runProfile(@NotNull RunProfile runProfile) {
+    myRunProfile = runProfile;
+    return this;
   }
 
   @NotNull

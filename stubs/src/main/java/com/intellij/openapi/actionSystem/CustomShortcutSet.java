@@ -21,6 +21,17 @@ public class CustomShortcutSet implements ShortcutSet {
     myKeyStrokes = keyStrokes.toArray(new KeyStroke[0]);
   }
 
+  public CustomShortcutSet(@NotNull Shortcut first, @NotNull Shortcut... more) {
+    this(prepend(first, more));
+  }
+
+  private static Shortcut[] prepend(Shortcut first, Shortcut[] more) {
+    Shortcut[] all = new Shortcut[more.length + 1];
+    all[0] = first;
+    System.arraycopy(more, 0, all, 1, more.length);
+    return all;
+  }
+
   /** The key strokes of a text such as "alt O"; a text that is no key stroke gives an empty set. */
   @NotNull
   public static CustomShortcutSet fromString(@NotNull String... keyboardShortcuts) {

@@ -25,7 +25,7 @@ public abstract class ReadAction<T> {
     action.run();
   }
 
-  public static <T> T compute(@NotNull Computable<T> computable) {
+  public static <T, E extends Throwable> T compute(@NotNull com.intellij.openapi.util.ThrowableComputable<T, E> computable) throws E {
     return computable.compute();
   }
 }

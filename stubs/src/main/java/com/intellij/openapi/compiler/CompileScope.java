@@ -14,4 +14,16 @@ public interface CompileScope {
   default com.intellij.openapi.module.Module[] getAffectedModules() {
     return new com.intellij.openapi.module.Module[0];
   }
+
+  /** Whether the file with the URL is in the scope. */
+  default boolean belongs(String url) {
+    for (VirtualFile file : getFiles(null, false)) {
+      if (file.getUrl().equals(url)) return true;
+    }
+    return false;
+  }
+
+  default <T> T getUserData(@NotNull com.intellij.openapi.util.Key<T> key) {
+    return null;
+  }
 }

@@ -31,6 +31,12 @@ public class ExtensionPointName<T> {
     return (T[])ExtensionInstances.get(myName);
   }
 
+  /** The extensions (the same for every project here). */
+  @NotNull
+  public T[] getExtensions(@Nullable com.intellij.openapi.project.Project project) {
+    return getExtensions();
+  }
+
   @NotNull
   @SuppressWarnings("unchecked")
   public List<T> getExtensionList() {

@@ -44,4 +44,9 @@ public class FileChooserFactory {
   public FileSaverDialog createSaveFileDialog(@NotNull FileSaverDescriptor descriptor, @NotNull javax.swing.JComponent parent) {
     return createSaveFileDialog(descriptor, (Project)null);
   }
+
+  /** Path completion in a text field (none here). */
+  public void installFileCompletion(@NotNull javax.swing.JTextField field, @NotNull FileChooserDescriptor descriptor, boolean showHidden,
+                                    @Nullable com.intellij.openapi.Disposable parent) {
+  }
 }

@@ -157,4 +157,8 @@ public class FileEditorManager {
       return myProject;
     }
   }
+
+  public com.intellij.openapi.vfs.VirtualFile[] getSelectedFiles() {
+    return getOpenFiles();
+  }
 }

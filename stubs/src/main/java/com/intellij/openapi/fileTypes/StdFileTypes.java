@@ -14,6 +14,8 @@ public class StdFileTypes {
   public static final LanguageFileType XML = com.intellij.ide.highlighter.XmlFileType.INSTANCE;
   public static final FileType JSP = new Named("JSP", "jsp");
   public static final FileType JSPX = new Named("JSPX", "jspx");
+  public static final FileType HTML = new Named("HTML", "html");
+  public static final FileType XHTML = new Named("XHTML", "xhtml");
   public static final FileType GUI_DESIGNER_FORM = new Named("GUI_DESIGNER_FORM", "form");
 
   private static final class Named implements FileType {

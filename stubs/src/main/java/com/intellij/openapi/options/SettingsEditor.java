@@ -14,6 +14,22 @@ public abstract class SettingsEditor<Settings> implements Disposable {
   private JComponent myComponent;
   private boolean myDisposed;
   private boolean myIsInUpdate;
+  private final com.intellij.openapi.util.Factory<Settings> mySettingsFactory;
+
+  protected SettingsEditor() {
+    this(null);
+  }
+
+  protected SettingsEditor(com.intellij.openapi.util.Factory<Settings> settingsFactory) {
+    mySettingsFactory = settingsFactory;
+  }
+
+  /** New settings from the factory with this editor's state applied. */
+  public Settings getSnapshot() throws ConfigurationException {
+    Settings settings = mySettingsFactory.create();
+    applyEditorTo(settings);
+    return settings;
+  }
 
   protected abstract void resetEditorFrom(@NotNull Settings s);
 

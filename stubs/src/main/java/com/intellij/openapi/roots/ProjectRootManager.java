@@ -38,4 +38,15 @@ public class ProjectRootManager {
     VirtualFile dir = base == null ? null : LocalFileSystem.getInstance().findFileByPath(base);
     return dir == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{dir};
   }
+
+  private com.intellij.openapi.projectRoots.Sdk myProjectSdk;
+
+  /** The project JDK (none unless set). */
+  public com.intellij.openapi.projectRoots.Sdk getProjectSdk() {
+    return myProjectSdk;
+  }
+
+  public void setProjectSdk(com.intellij.openapi.projectRoots.Sdk sdk) {
+    myProjectSdk = sdk;
+  }
 }

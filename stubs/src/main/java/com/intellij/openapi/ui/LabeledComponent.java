@@ -40,4 +40,16 @@ public class LabeledComponent<Comp extends javax.swing.JComponent> extends javax
   public javax.swing.JLabel getLabel() {
     return myLabel;
   }
+
+  /** The label's text as written, with its mnemonic marker. */
+  public String getRawText() {
+    return getLabel().getText();
+  }
+
+  /** The GUI designer names the component class; the component is set separately here. */
+  public void setComponentClass(String className) {
+  }
+
+  public void setLabelInsets(java.awt.Insets insets) {
+  }
 }

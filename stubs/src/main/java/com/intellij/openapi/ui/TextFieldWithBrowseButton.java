@@ -73,4 +73,14 @@ public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextFi
       }
     });
   }
+
+  /** As the four-argument form; the accessor reads and writes the field's text. */
+  public void addBrowseFolderListener(@Nullable String title, @Nullable String description, @Nullable Project project,
+                                      FileChooserDescriptor descriptor, TextComponentAccessor<JTextField> accessor) {
+    addBrowseFolderListener(title, description, project, descriptor);
+  }
+
+  public void setButtonIcon(javax.swing.Icon icon) {
+    myButton.setIcon(icon);
+  }
 }

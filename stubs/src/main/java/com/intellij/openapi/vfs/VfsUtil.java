@@ -73,4 +73,8 @@ public class VfsUtil {
     int index = urlOrPath.lastIndexOf('/');
     return index < 0 ? null : urlOrPath.substring(index + 1);
   }
+
+  public static VirtualFile[] toVirtualFileArray(@org.jetbrains.annotations.NotNull java.util.Collection<? extends VirtualFile> files) {
+    return VfsUtilCore.toVirtualFileArray(files);
+  }
 }

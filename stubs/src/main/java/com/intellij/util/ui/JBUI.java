@@ -90,4 +90,8 @@ public class JBUI {
   public static <T extends javax.swing.Icon> T scale(T icon) {
     return icon;
   }
+
+  public static java.awt.Insets insetsTop(int top) {
+    return insets(top, 0, 0, 0);
+  }
 }

@@ -290,4 +290,20 @@ public class UIUtil {
   public static boolean isClientPropertyTrue(Object component, @org.jetbrains.annotations.NotNull Object key) {
     return component instanceof javax.swing.JComponent && Boolean.TRUE.equals(((javax.swing.JComponent)component).getClientProperty(key));
   }
+
+  /** The text without its mnemonic marker ('&'). */
+  public static String removeMnemonic(String text) {
+    int i = text.indexOf('&');
+    return i < 0 ? text : text.substring(0, i) + text.substring(i + 1);
+  }
+
+  /** Gives the panels the same anchor (their labels line up). */
+  public static void mergeComponentsWithAnchor(com.intellij.ui.PanelWithAnchor... panels) {
+    javax.swing.JComponent anchor = null;
+    for (com.intellij.ui.PanelWithAnchor panel : panels) {
+      javax.swing.JComponent own = panel.getAnchor();
+      if (own != null && (anchor == null || own.getPreferredSize().width > anchor.getPreferredSize().width)) anchor = own;
+    }
+    for (com.intellij.ui.PanelWithAnchor panel : panels) panel.setAnchor(anchor);
+  }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the host platform: writes a bean's properties to XML and back. Bean properties (getter with setter) and public
 // fields of simple types (strings, primitives and their boxes, enums) are written as <option name=".." value=".."/>, or as
 // attributes when annotated @Attribute; @Transient ones are skipped. The element is named by @Tag or the class's simple name.
+// XML element properties annotated @Tag are written as a child of that name; list getter properties annotated
+// @AbstractCollection(surroundWithTag = false, elementTypes = ..) are written as their beans, each named by its class's @Tag.
 package com.intellij.util.xmlb;
 
+import com.intellij.util.xmlb.annotations.AbstractCollection;
 import com.intellij.util.xmlb.annotations.Attribute;
 import com.intellij.util.xmlb.annotations.Tag;
 import com.intellij.util.xmlb.annotations.Transient;
@@ -41,6 +44,17 @@ public final class XmlSerializer {
   }
 
   public static void serializeInto(@NotNull Object bean, @NotNull Element element) {
+    for (Member member : xmlMembers(bean.getClass())) {
+      Object value = member.get(bean);
+      if (value instanceof Element) {
+        Element copy = (Element)((Element)value).clone();
+        copy.setName(member.tag);
+        element.addContent(copy);
+      }
+      else if (value instanceof List) {
+        for (Object item : (List<?>)value) element.addContent(serialize(item));
+      }
+    }
     for (Accessor accessor : accessors(bean.getClass())) {
       Object value = accessor.get(bean);
       if (value == null) continue;
@@ -64,7 +78,23 @@ public final class XmlSerializer {
     }
   }
 
+  @SuppressWarnings("unchecked")
   public static void deserializeInto(@NotNull Object bean, @NotNull Element element) {
+    for (Member member : xmlMembers(bean.getClass())) {
+      if (member.elementTypes == null) {
+        Element child = element.getChild(member.tag);
+        if (child != null) member.set(bean, child.clone());
+        continue;
+      }
+      List<Object> items = new ArrayList<>();
+      for (Object o : element.getChildren()) {
+        for (Class<?> type : member.elementTypes) {
+          Tag tag = type.getAnnotation(Tag.class);
+          if (tag != null && tag.value().equals(((Element)o).getName())) items.add(deserialize((Element)o, type));
+        }
+      }
+      member.set(bean, items);
+    }
     for (Accessor accessor : accessors(bean.getClass())) {
       String text = null;
       if (accessor.attribute != null) {
@@ -126,6 +156,72 @@ public final class XmlSerializer {
         // a value that can't be set is left as it is
       }
     }
+  }
+
+  /** An XML element property (tag given) or a list of beans (element types given). */
+  private static final class Member {
+    final String tag;
+    final Class<?>[] elementTypes;
+    final Field field;
+    final Method getter;
+    final Method setter;
+
+    Member(String tag, Class<?>[] elementTypes, Field field, Method getter, Method setter) {
+      this.tag = tag;
+      this.elementTypes = elementTypes;
+      this.field = field;
+      this.getter = getter;
+      this.setter = setter;
+    }
+
+    Object get(Object bean) {
+      try {
+        return field != null ? field.get(bean) : getter.invoke(bean);
+      }
+      catch (ReflectiveOperationException e) {
+        return null;
+      }
+    }
+
+    void set(Object bean, Object value) {
+      try {
+        if (field != null) field.set(bean, value);
+        else setter.invoke(bean, value);
+      }
+      catch (ReflectiveOperationException e) {
+        // a value that can't be set is left as it is
+      }
+    }
+  }
+
+  @NotNull
+  private static List<Member> xmlMembers(Class<?> aClass) {
+    List<Member> result = new ArrayList<>();
+    for (Field field : aClass.getFields()) {
+      Tag tag = field.getAnnotation(Tag.class);
+      if (tag != null && field.getType() == Element.class && !Modifier.isStatic(field.getModifiers())) {
+        result.add(new Member(tag.value(), null, field, null, null));
+      }
+    }
+    for (Method getter : aClass.getMethods()) {
+      String n = getter.getName();
+      if (getter.getParameterCount() != 0 || !n.startsWith("get") || Modifier.isStatic(getter.getModifiers())) continue;
+      Tag tag = getter.getAnnotation(Tag.class);
+      AbstractCollection collection = getter.getAnnotation(AbstractCollection.class);
+      boolean element = tag != null && getter.getReturnType() == Element.class;
+      boolean beans = collection != null && !collection.surroundWithTag() && collection.elementTypes().length > 0 &&
+                      List.class.isAssignableFrom(getter.getReturnType());
+      if (!element && !beans) continue;
+      Method setter;
+      try {
+        setter = aClass.getMethod("set" + n.substring(3), getter.getReturnType());
+      }
+      catch (NoSuchMethodException e) {
+        continue;
+      }
+      result.add(new Member(element ? tag.value() : null, beans ? collection.elementTypes() : null, null, getter, setter));
+    }
+    return result;
   }
 
   private static boolean isSimple(Class<?> type) {

@@ -4,6 +4,7 @@ import com.intellij.execution.ExecutionException;
 import com.intellij.execution.ExecutionResult;
 import com.intellij.execution.Executor;
 import com.intellij.execution.RunConfigurationExtension;
+import com.intellij.execution.JavaRunConfigurationExtensionManager;
 import com.intellij.execution.configurations.JavaParameters;
 import com.intellij.execution.configurations.PatchedRunnableState;
 import com.intellij.execution.configurations.RunnerSettings;

@@ -88,4 +88,14 @@ public final class JDomConvertingUtil {
     for (Element child : removed) element.removeContent(child);
     return removed;
   }
+
+  /** Drops all but the last of the option children with the same name. */
+  public static void removeDuplicatedOptions(@NotNull Element element) {
+    java.util.Map<String, Element> last = new java.util.HashMap<>();
+    for (Object o : new java.util.ArrayList<Object>(element.getChildren("option"))) {
+      Element option = (Element)o;
+      Element previous = last.put(option.getAttributeValue("name"), option);
+      if (previous != null) element.removeContent(previous);
+    }
+  }
 }

@@ -7,7 +7,7 @@ import com.intellij.javaee.run.configuration.RunnerSpecificLocalConfigurationBit
 import com.intellij.javaee.run.localRun.ScriptInfo;
 import com.intellij.javaee.run.localRun.ScriptPanel;
 import com.intellij.openapi.options.SettingsEditor;
-import com.intellij.ui.IdeBorderFactory$PlainSmallWithoutIndentWithoutInsets;
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 
@@ -173,7 +173,7 @@ public class RunnerSpecificLocalPanel extends SettingsEditor<ConfigurationPerRun
                                            GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_CAN_SHRINK,
                                            GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW,
                                            null, null, null));
-    panel5.setBorder(IdeBorderFactory$PlainSmallWithoutIndentWithoutInsets
+    panel5.setBorder(IdeBorderFactory.PlainSmallWithoutIndentWithoutInsets
                    .createTitledBorder(BorderFactory.createEtchedBorder(), ResourceBundle.getBundle("messages/J2EEBundle").getString(
                      "border.run.configuration.editor.environment.variables"), 0, 0, null, null));
     JCheckBox checkBox1 = new JCheckBox();

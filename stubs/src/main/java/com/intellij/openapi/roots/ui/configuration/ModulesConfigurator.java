@@ -9,4 +9,9 @@ public class ModulesConfigurator {
   public static boolean showFacetSettingsDialog(Facet facet, @Nullable String tabNameToSelect) {
     return false;
   }
+
+  /** Opens the artifact settings (no settings dialog here). */
+  public static boolean showArtifactSettings(com.intellij.openapi.project.Project project, com.intellij.packaging.artifacts.Artifact artifact) {
+    return false;
+  }
 }

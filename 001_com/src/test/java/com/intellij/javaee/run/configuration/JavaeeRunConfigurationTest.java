@@ -1,0 +1,387 @@
+package com.intellij.javaee.run.configuration;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.RunManager;
+import com.intellij.execution.configurations.ConfigurationFactory;
+import com.intellij.execution.configurations.ConfigurationInfoProvider;
+import com.intellij.execution.configurations.ConfigurationPerRunnerSettings;
+import com.intellij.execution.configurations.JavaParameters;
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.configurations.RunProfile;
+import com.intellij.execution.configurations.RunnerSettings;
+import com.intellij.execution.configurations.RuntimeConfigurationError;
+import com.intellij.execution.configurations.RuntimeConfigurationException;
+import com.intellij.execution.executors.DefaultDebugExecutor;
+import com.intellij.execution.executors.DefaultRunExecutor;
+import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.JavaPatchableProgramRunner;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.j2ee.openapi.impl.AppServerIntegrationsManagerImpl;
+import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
+import com.intellij.javaee.appServerIntegrations.ApplicationServer;
+import com.intellij.javaee.deployment.DeploymentModel;
+import com.intellij.javaee.deployment.DeploymentProvider;
+import com.intellij.javaee.openapi.ex.AppServerIntegrationsManager;
+import com.intellij.javaee.run.execution.OutputProcessor;
+import com.intellij.javaee.run.execution.PatchedLocalState;
+import com.intellij.javaee.run.execution.update.UpdatingPolicy;
+import com.intellij.javaee.run.execution.update.UpdatingRunningApplicationUtil;
+import com.intellij.javaee.run.localRun.ColoredScriptExecutableObject;
+import com.intellij.javaee.run.localRun.EnvironmentHelper;
+import com.intellij.javaee.run.localRun.ExecutableObject;
+import com.intellij.javaee.run.localRun.ExecutableObjectStartupPolicy;
+import com.intellij.javaee.run.localRun.ScriptHelper;
+import com.intellij.javaee.run.localRun.ScriptsHelper;
+import com.intellij.javaee.serverInstances.ApplicationServersManager;
+import com.intellij.javaee.serverInstances.DefaultServerInstance;
+import com.intellij.javaee.serverInstances.J2EEServerInstance;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.options.SettingsEditor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.util.Pair;
+import com.intellij.packaging.artifacts.Artifact;
+import com.intellij.packaging.artifacts.ArtifactManager;
+import com.intellij.packaging.artifacts.ArtifactType;
+import org.jdom.Element;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import javax.swing.Icon;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/**
+ * Jobs 41, 42 and 44: the local run configuration of a server integration, made through the registered configuration factory —
+ * its saved state and checks, starting the server by its startup script, and the ways offered to update the running application.
+ */
+public class JavaeeRunConfigurationTest {
+  private static final Integration INTEGRATION = new Integration();
+  private static final TestType TYPE = new TestType();
+  private static final ArtifactType WAR = new ArtifactType("test-war", "Web Application") {
+  };
+  private static ApplicationServer ourServer;
+  private static Project ourProject;
+
+  /** A server integration started by a startup script that prints its port; it deploys web archives. */
+  static class Integration extends AppServerIntegration {
+    public String getPresentableName() {
+      return "Test Server";
+    }
+
+    public Icon getIcon() {
+      return null;
+    }
+  }
+
+  static class TestType extends J2EEConfigurationType {
+    public AppServerIntegration getIntegration() {
+      return INTEGRATION;
+    }
+
+    public String getId() {
+      return "TestServer";
+    }
+
+    public RunConfiguration createJ2EEConfigurationTemplate(ConfigurationFactory factory, Project project, boolean isLocal) {
+      return J2EEConfigurationFactory.getInstance().createJ2EERunConfiguration(factory, project, new TestModel(), INTEGRATION, isLocal,
+                                                                               new ScriptPolicy());
+    }
+  }
+
+  static class TestModel extends ServerModelEx {
+    CommonModel myCommonModel;
+
+    public SettingsEditor<CommonStrategy> getEditor() {
+      return null;
+    }
+
+    public J2EEServerInstance createServerInstance() {
+      return new DefaultServerInstance(myCommonModel) {
+      };
+    }
+
+    public DeploymentProvider getDeploymentProvider() {
+      return new DeploymentProvider() {
+        public void doDeploy(Project project, J2EEServerInstance serverInstance, DeploymentModel model) {
+        }
+
+        public Collection<? extends ArtifactType> getSupportedArtifactTypes() {
+          return Collections.singletonList(WAR);
+        }
+      };
+    }
+
+    public String getDefaultUrlForBrowser() {
+      return "http://localhost:" + getLocalPort() + "/";
+    }
+
+    public OutputProcessor createOutputProcessor(ProcessHandler processHandler, J2EEServerInstance serverInstance) {
+      return null;
+    }
+
+    public List<Pair<String, Integer>> getAddressesToCheck() {
+      return Collections.emptyList();
+    }
+
+    public void checkConfiguration() {
+    }
+
+    public int getDefaultPort() {
+      return 8080;
+    }
+
+    public int getLocalPort() {
+      return 8180;
+    }
+
+    public void setCommonModel(CommonModel commonModel) {
+      myCommonModel = commonModel;
+    }
+
+    public void readExternal(Element element) {
+    }
+
+    public void writeExternal(Element element) {
+    }
+  }
+
+  /** The default startup script prints the port the run passes it and the VM options variable. */
+  static class ScriptPolicy implements ExecutableObjectStartupPolicy {
+    public ScriptsHelper getStartupHelper() {
+      return null;
+    }
+
+    public ScriptsHelper getShutdownHelper() {
+      return null;
+    }
+
+    public EnvironmentHelper getEnvironmentHelper() {
+      return new EnvironmentHelper() {
+        public String getDefaultJavaVmEnvVariableName(CommonModel model) {
+          return "JAVA_OPTS";
+        }
+      };
+    }
+
+    public ScriptHelper createStartupScriptHelper(ProgramRunner runner) {
+      return new ScriptHelper() {
+        public ExecutableObject getDefaultScript(CommonModel model) {
+          return new ColoredScriptExecutableObject("#!/bin/sh\necho \"started with $JAVA_OPTS\"\n", new File(System.getProperty("java.io.tmpdir")),
+                                                   "startup.sh");
+        }
+      };
+    }
+
+    public ScriptHelper createShutdownScriptHelper(ProgramRunner runner) {
+      return null;
+    }
+  }
+
+  /** The Run runner as the host hands it in: it adds nothing to the Java parameters. */
+  static class Runner extends JavaPatchableProgramRunner {
+    public String getRunnerId() {
+      return "Run";
+    }
+
+    public void patch(JavaParameters javaParameters, RunnerSettings settings, RunProfile runProfile, boolean beforeExecution) {
+    }
+  }
+
+  @BeforeClass
+  public static void setUp() throws Exception {
+    ComponentManagerImpl app = (ComponentManagerImpl)ApplicationManager.getApplication();
+    app.initComponents();
+    app.registerInstance(AppServerIntegrationsManager.class, new AppServerIntegrationsManagerImpl() {
+      @Override
+      public AppServerIntegration[] getAllIntegrations() {
+        return new AppServerIntegration[]{INTEGRATION};
+      }
+    });
+    ourServer = ApplicationServersManager.getInstance().createServer(INTEGRATION, null);
+    ourProject = ProjectManager.getInstance().openProject(Files.createTempDirectory("project").toString());
+  }
+
+  @AfterClass
+  public static void tearDown() {
+    ApplicationServersManager.ApplicationServersManagerModifiableModel model = ApplicationServersManager.getInstance().createModifiableModel();
+    model.deleteApplicationServer(ourServer);
+    model.commit();
+  }
+
+  private static CommonStrategy newConfiguration(String name) {
+    return newConfiguration(ourProject, name);
+  }
+
+  private static CommonStrategy newConfiguration(Project project, String name) {
+    return (CommonStrategy)RunManager.getInstance(project).createRunConfiguration(name, TYPE.getLocalFactory()).getConfiguration();
+  }
+
+  @Test
+  public void stateIsSavedAndReadBackAndChecked() throws Exception {
+    CommonStrategy configuration = newConfiguration("Local Test");
+    assertSame("a new configuration takes the integration's first server", ourServer, configuration.getApplicationServer());
+    assertTrue(configuration.isLocal());
+    assertEquals("localhost", configuration.getHost());
+    assertEquals(8180, configuration.getPort());
+    configuration.getSettingsBean().COMMON_VM_ARGUMENTS = "-Xmx256m";
+    configuration.getSettingsBean().UPDATE_ON_FRAME_DEACTIVATION = true;
+    configuration.setAlternativeJrePath("/no/such/jre");
+
+    Element state = new Element("configuration");
+    configuration.writeExternal(state);
+    CommonStrategy read = (CommonStrategy)TYPE.getLocalFactory().createTemplateConfiguration(ourProject);
+    read.readExternal(state);
+    assertSame(ourServer, read.getApplicationServer());
+    assertEquals("-Xmx256m", read.getSettingsBean().COMMON_VM_ARGUMENTS);
+    assertEquals("/no/such/jre", read.getAlternativeJrePath());
+    assertEquals("the default URL is followed, not stored", "http://localhost:8180/", read.getUrlToOpenInBrowser());
+    assertNull(state.getAttributeValue("OPEN_IN_BROWSER_URL"));
+    // the policy used when the frame is left: resources only, unless classes are asked for too
+    assertEquals("update-resources", read.getUpdateOnFrameDeactivationPolicy().getId());
+    read.getSettingsBean().UPDATE_CLASSES_ON_FRAME_DEACTIVATION = true;
+    assertEquals("update-classes-and-resources", read.getUpdateOnFrameDeactivationPolicy().getId());
+
+    // the checks, in their order: the server, an alternative JRE, the working directory
+    read.setApplicationServer(null);
+    assertError("Exception text application server not specified", read);
+    read.setApplicationServerName("Gone");
+    assertError("Exception text application server 0 not configured Gone", read);
+    read.setApplicationServer(ourServer);
+    read.setAlternativeJreEnabled(true);
+    assertError("Invalid JRE home: /no/such/jre", read);
+    read.setAlternativeJreEnabled(false);
+    read.getSettingsBean().WORKING_DIRECTORY = "/no/such/dir";
+    try {
+      read.checkConfiguration();
+      fail();
+    }
+    catch (RuntimeConfigurationError e) {
+      assertTrue(e.getMessage(), e.getMessage().endsWith("/no/such/dir does not exist"));
+    }
+  }
+
+  @Test
+  public void deployingNothingLocallyIsAWarningThatNamesTheArtifacts() throws Exception {
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("shop").toString());
+    CommonStrategy configuration = newConfiguration(project, "Deploys");
+    try {
+      configuration.checkConfiguration();
+      fail();
+    }
+    catch (RuntimeConfigurationException e) {
+      assertEquals("Warning no artifacts configured", e.getMessage());
+      assertNotNull(e.getQuickFix());
+    }
+    Artifact war = artifact("shop:war");
+    ArtifactManager.getInstance(project).addArtifact(war);
+    try {
+      configuration.checkConfiguration();
+      fail();
+    }
+    catch (RuntimeConfigurationException e) {
+      assertEquals("Warning no artifacts marked for deployment", e.getMessage());
+    }
+    configuration.getDeploymentSettings().getOrCreateModel(war);
+    configuration.checkConfiguration();
+
+    // the deployment is saved by artifact name and read back
+    Element state = new Element("configuration");
+    configuration.writeExternal(state);
+    assertNotNull(com.intellij.openapi.util.JDOMUtil.writeElement(state), state.getChild("deployment").getChild("artifact"));
+    CommonStrategy read = (CommonStrategy)TYPE.getLocalFactory().createTemplateConfiguration(project);
+    read.readExternal(state);
+    assertEquals(Collections.singletonList(war), read.getDeployedArtifacts());
+  }
+
+  @Test
+  public void updatePoliciesDependOnExecutorAndDeployments() {
+    CommonStrategy configuration = newConfiguration("Policies");
+    assertEquals(Collections.singletonList("restart-server"), ids(configuration, DefaultRunExecutor.getRunExecutorInstance()));
+    Artifact war = artifact("blog:war");
+    ArtifactManager.getInstance(ourProject).addArtifact(war);
+    configuration.getDeploymentSettings().getOrCreateModel(war);
+    assertEquals(java.util.Arrays.asList("redeploy-artifacts", "restart-server"), ids(configuration, DefaultRunExecutor.getRunExecutorInstance()));
+    assertEquals(java.util.Arrays.asList("hot-swap-classes", "redeploy-artifacts", "restart-server"),
+                 ids(configuration, DefaultDebugExecutor.getDebugExecutorInstance()));
+  }
+
+  @Test
+  public void localServerStartsByItsStartupScriptWithTheVmOptions() throws Exception {
+    Assume.assumeTrue(new File("/bin/sh").canExecute());
+    CommonStrategy configuration = newConfiguration("Run");
+    configuration.getSettingsBean().COMMON_VM_ARGUMENTS = "-Dport=8180";
+    Runner runner = new Runner();
+    ConfigurationPerRunnerSettings runnerSettings = configuration.createRunnerSettings(new ConfigurationInfoProvider() {
+      public ProgramRunner getRunner() {
+        return runner;
+      }
+
+      public RunConfiguration getConfiguration() {
+        return configuration;
+      }
+
+      public RunnerSettings getRunnerSettings() {
+        return null;
+      }
+
+      public ConfigurationPerRunnerSettings getConfigurationSettings() {
+        return null;
+      }
+    });
+    ExecutionEnvironment environment = new ExecutionEnvironment(DefaultRunExecutor.getRunExecutorInstance(), configuration, null);
+    environment.setConfigurationSettings(runnerSettings);
+    PatchedLocalState state = (PatchedLocalState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment);
+    ExecutionResult result = state.execute(DefaultRunExecutor.getRunExecutorInstance(), runner);
+    ProcessHandler handler = result.getProcessHandler();
+    handler.startNotify();
+    assertTrue(handler.waitFor(10000));
+    assertTrue(((ConsoleViewImpl)result.getExecutionConsole()).getText(),
+               ((ConsoleViewImpl)result.getExecutionConsole()).getText().contains("started with -Dport=8180 \n"));
+  }
+
+  private static void assertError(String message, CommonStrategy configuration) {
+    try {
+      configuration.checkConfiguration();
+      fail();
+    }
+    catch (RuntimeConfigurationException e) {
+      assertTrue(e instanceof RuntimeConfigurationError);
+      assertEquals(message, e.getMessage());
+    }
+  }
+
+  private static List<String> ids(CommonModel configuration, com.intellij.execution.Executor executor) {
+    List<String> ids = new ArrayList<>();
+    for (UpdatingPolicy policy : UpdatingRunningApplicationUtil.getAvailablePolicies(executor, configuration, false)) ids.add(policy.getId());
+    return ids;
+  }
+
+  private static Artifact artifact(String name) {
+    return new Artifact() {
+      public String getName() {
+        return name;
+      }
+
+      public ArtifactType getArtifactType() {
+        return WAR;
+      }
+
+      public String getOutputPath() {
+        return null;
+      }
+    };
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: Artifact, a named output (archive or directory) of a kind, built from the project.
+package com.intellij.packaging.artifacts;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface Artifact {
+  @NotNull
+  String getName();
+
+  @NotNull
+  ArtifactType getArtifactType();
+
+  @Nullable
+  String getOutputPath();
+}

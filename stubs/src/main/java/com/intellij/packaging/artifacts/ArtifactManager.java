@@ -1,0 +1,35 @@
+// Stand-in for the host platform: ArtifactManager, the artifacts of a project (none are configured here unless added).
+package com.intellij.packaging.artifacts;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ArtifactManager {
+  private static final Map<Project, ArtifactManager> ourInstances = new ConcurrentHashMap<>();
+  private final List<Artifact> myArtifacts = new CopyOnWriteArrayList<>();
+
+  public static ArtifactManager getInstance(Project project) {
+    return ourInstances.computeIfAbsent(project, p -> new ArtifactManager());
+  }
+
+  public Artifact[] getArtifacts() {
+    return myArtifacts.toArray(new Artifact[0]);
+  }
+
+  public void addArtifact(Artifact artifact) {
+    myArtifacts.add(artifact);
+  }
+
+  @Nullable
+  public Artifact findArtifact(String name) {
+    for (Artifact artifact : myArtifacts) {
+      if (artifact.getName().equals(name)) return artifact;
+    }
+    return null;
+  }
+}

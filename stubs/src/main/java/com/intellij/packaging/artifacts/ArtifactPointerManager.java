@@ -1,0 +1,34 @@
+// Stand-in for the host platform: ArtifactPointerManager, makes pointers to the artifacts of a project.
+package com.intellij.packaging.artifacts;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+public class ArtifactPointerManager {
+  private final Project myProject;
+
+  private ArtifactPointerManager(Project project) {
+    myProject = project;
+  }
+
+  public static ArtifactPointerManager getInstance(Project project) {
+    return new ArtifactPointerManager(project);
+  }
+
+  public ArtifactPointer createPointer(@NotNull Artifact artifact) {
+    return createPointer(artifact.getName());
+  }
+
+  public ArtifactPointer createPointer(@NotNull final String name) {
+    return new ArtifactPointer() {
+      @NotNull
+      public String getArtifactName() {
+        return name;
+      }
+
+      public Artifact getArtifact() {
+        return ArtifactManager.getInstance(myProject).findArtifact(name);
+      }
+    };
+  }
+}
