@@ -10,4 +10,8 @@ public class IdeBorderFactory {
   public static javax.swing.border.Border createEmptyBorder(java.awt.Insets insets) {
     return javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
   }
+
+  public static javax.swing.border.Border createTitledBorder(String title, boolean hasIndent) {
+    return javax.swing.BorderFactory.createTitledBorder(title);
+  }
 }

@@ -93,12 +93,43 @@ public abstract class DialogWrapper {
 
   /** Builds the content: the center panel and the OK/Cancel row. */
   protected void init() {
+    JComponent north = createNorthPanel();
+    if (north != null) myContentPanel.add(north, BorderLayout.NORTH);
     JComponent center = createCenterPanel();
     if (center != null) myContentPanel.add(center, BorderLayout.CENTER);
+    JComponent south = createSouthPanel();
+    if (south != null) myContentPanel.add(south, BorderLayout.SOUTH);
+  }
+
+  /** What stands above the center panel; nothing by default. */
+  @Nullable
+  protected JComponent createNorthPanel() {
+    return null;
+  }
+
+  /** The row of buttons. */
+  @Nullable
+  protected JComponent createSouthPanel() {
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     for (Action action : createActions()) buttons.add(new JButton(action));
-    myContentPanel.add(buttons, BorderLayout.SOUTH);
+    return buttons;
   }
+
+  @NotNull
+  protected Action getHelpAction() {
+    return myHelpAction;
+  }
+
+  /** Shows the help topic of the dialog; there is none here. */
+  protected void doHelpAction() {
+  }
+
+  private final Action myHelpAction = new AbstractAction("Help") {
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      doHelpAction();
+    }
+  };
 
   @Nullable
   public Project getProject() {

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: formats Java elements for display, as the option bits ask.
 package com.intellij.psi.util;
 
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiParameter;
 import com.intellij.psi.PsiSubstitutor;
@@ -35,5 +36,18 @@ public class PsiFormatUtil {
     }
     if (showType && (options & TYPE_AFTER) != 0) sb.append(':').append(returnType.getPresentableText());
     return sb.toString().trim();
+  }
+
+  /** The type as it reads in source. */
+  @NotNull
+  public static String formatType(PsiType type, int options, @NotNull PsiSubstitutor substitutor) {
+    return type == null ? "" : type.getPresentableText();
+  }
+
+  /** The class by its qualified name (its name when it has none). */
+  @NotNull
+  public static String formatClass(@NotNull PsiClass aClass, int options) {
+    String name = aClass.getQualifiedName();
+    return name != null ? name : String.valueOf(aClass.getName());
   }
 }

@@ -12,7 +12,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-public class SimpleTreeBuilder {
+public class SimpleTreeBuilder extends com.intellij.ide.util.treeView.AbstractTreeBuilder {
   private final JTree myTree;
   private final DefaultTreeModel myModel;
   private final JamTreeStructure myStructure;

@@ -1,5 +1,6 @@
 package com.intellij.javaee.model.common.ejb;
 
+import com.intellij.javaee.model.common.JavaeeModelElement;
 import com.intellij.psi.PsiClass;
 import com.intellij.util.Processor;
 import org.jetbrains.annotations.Nullable;
@@ -7,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A bean or interceptor that has interceptor methods.
  */
-public interface InterceptorMethodContainer {
+public interface InterceptorMethodContainer extends JavaeeModelElement {
   /**
    * Processes the interceptor methods: with currentClass null those of the whole class hierarchy, else only those declared in
    * currentClass (a superclass of this one, or this one).

@@ -93,7 +93,7 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
 
     if (ejb instanceof EntityBean) {
       final EntityBean entityBean = (EntityBean)ejb;
-      final List<CmrField> cmrFields = entityBean.getCmrFields();
+      final List<? extends CmrField> cmrFields = entityBean.getCmrFields();
       for (CmrField field : cmrFields) {
         // CMR fields with no name are skipped. CMP fields below are offered without a name check.
         if (field.getCmrFieldName().getValue() != null) {
@@ -104,7 +104,7 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
         }
       }
 
-      final List<CmpField> cmpFields = entityBean.getCmpFields();
+      final List<? extends CmpField> cmpFields = entityBean.getCmpFields();
       for (CmpField cmpField : cmpFields) {
         final CmpFieldNodeDescriptor nodeDescriptor = new CmpFieldNodeDescriptor(cmpField, this, parameters);
         if (parameters.isNodeEnabled(nodeDescriptor)) {

@@ -1,0 +1,46 @@
+package com.intellij.javaee.ejb.view;
+
+import com.intellij.javaee.ejb.EjbView;
+import com.intellij.javaee.testing.JavaeeTestProject;
+import com.intellij.javaee.ui.FrameworkToolWindowViewBase;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+import org.junit.Test;
+
+import javax.swing.tree.TreeModel;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** Job 27 (EJB tool window): registered in plugin.xml, it shows each EJB facet with its descriptor, beans and their classes. */
+public class EjbToolWindowTest {
+  @Test
+  public void toolWindowShowsBeansWithTheirClassesAndFields() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/javax/ejb/EntityBean.java", "package javax.ejb; public interface EntityBean extends EnterpriseBean {}")
+      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean { }")
+      .write("src/shop/ItemBean.java", "package shop; public abstract class ItemBean implements javax.ejb.EntityBean {" +
+                                       " public abstract String getName(); public abstract void setName(String n); }")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>" +
+              "<entity><ejb-name>Item</ejb-name><ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type>" +
+              "<cmp-version>2.x</cmp-version><cmp-field><field-name>name</field-name></cmp-field></entity>");
+    ToolWindow toolWindow = ToolWindowManager.getInstance(p.getProject()).getToolWindow(EjbView.TOOL_WINDOW_ID);
+    assertNotNull("registered in plugin.xml", toolWindow);
+    TreeModel model = ((FrameworkToolWindowViewBase)toolWindow.getContentManager().getContent(0).getDisposer()).getBuilder().getTree().getModel();
+    List<String> lines = new ArrayList<>();
+    print(model, model.getRoot(), "", lines);
+    String module = p.getModule().getName();
+    assertTrue(lines.toString(), lines.contains(" EJB (" + module + ")"));
+    assertTrue(lines.toString(), lines.contains("  ejb-jar.xml"));
+    assertTrue(lines.toString(), lines.contains("   CartBean"));
+    // a CMP field with its type, over its accessors
+    assertTrue(lines.toString(), lines.contains("   name:String"));
+    assertTrue(lines.toString(), lines.contains("    setName(String):void"));
+  }
+
+  private static void print(TreeModel model, Object node, String indent, List<String> lines) {
+    lines.add(indent + node);
+    for (int i = 0; i < model.getChildCount(node); i++) print(model, model.getChild(node, i), indent + " ", lines);
+  }
+}
