@@ -1,6 +1,7 @@
 package com.intellij.javaee.ejb.view;
 
 import com.intellij.javaee.ejb.EjbView;
+import com.intellij.javaee.module.view.web.WebView;
 import com.intellij.javaee.testing.JavaeeTestProject;
 import com.intellij.javaee.ui.FrameworkToolWindowViewBase;
 import com.intellij.openapi.wm.ToolWindow;
@@ -9,11 +10,12 @@ import org.junit.Test;
 
 import javax.swing.tree.TreeModel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 27 (EJB tool window): registered in plugin.xml, it shows each EJB facet with its descriptor, beans and their classes. */
+/** Job 27 (EJB and Web tool windows): registered in plugin.xml, they show each facet of their kind with what it holds. */
 public class EjbToolWindowTest {
   @Test
   public void toolWindowShowsBeansWithTheirClassesAndFields() throws Exception {
@@ -37,6 +39,20 @@ public class EjbToolWindowTest {
     // a CMP field with its type, over its accessors
     assertTrue(lines.toString(), lines.contains("   name:String"));
     assertTrue(lines.toString(), lines.contains("    setName(String):void"));
+  }
+
+  /** The Web tool window: each web facet with its descriptor, its web root and its servlets. */
+  @Test
+  public void webToolWindowShowsDescriptorWebRootAndServlets() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .webXml("<servlet><servlet-name>cart</servlet-name><servlet-class>shop.CartServlet</servlet-class></servlet>");
+    ToolWindow toolWindow = ToolWindowManager.getInstance(p.getProject()).getToolWindow(WebView.TOOL_WINDOW_ID);
+    assertNotNull("registered in plugin.xml", toolWindow);
+    TreeModel model = ((FrameworkToolWindowViewBase)toolWindow.getContentManager().getContent(0).getDisposer()).getBuilder().getTree().getModel();
+    List<String> lines = new ArrayList<>();
+    print(model, model.getRoot(), "", lines);
+    assertEquals(Arrays.asList(" Web (" + p.getModule().getName() + ")", "  web.xml", "  web", "   WEB-INF", "    web.xml", "  cart"),
+                 lines.subList(1, lines.size()));
   }
 
   private static void print(TreeModel model, Object node, String indent, List<String> lines) {

@@ -1,0 +1,119 @@
+package com.intellij.javaee.module.view.web;
+
+import com.intellij.ide.util.treeView.NodeDescriptor;
+import com.intellij.jam.view.tree.JamNodeDescriptor;
+import com.intellij.jam.view.tree.JamTreeParameters;
+import com.intellij.javaee.model.common.JavaeeModelElement;
+import com.intellij.javaee.module.view.nodes.DirectoryNodeDescriptor;
+import com.intellij.javaee.module.view.nodes.J2EEModuleParameters;
+import com.intellij.javaee.module.view.nodes.JavaeeDeploymentDescriptorNodeDescriptor;
+import com.intellij.javaee.module.view.nodes.JavaeeFacetNodeDescriptor;
+import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
+import com.intellij.javaee.module.view.nodes.JavaeeObjectDescriptor;
+import com.intellij.javaee.ui.JavaeeToolWindowViewBase;
+import com.intellij.javaee.web.CommonFilter;
+import com.intellij.javaee.web.CommonServlet;
+import com.intellij.javaee.web.WebRoot;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowFactory;
+import com.intellij.openapi.wm.ex.ToolWindowEx;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiManager;
+import com.intellij.ui.content.Content;
+import com.intellij.ui.content.ContentManager;
+import com.intellij.util.descriptors.ConfigFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The Web tool window's view: the project's web facets, each with its descriptors, web root directories, servlets and
+ * filters.
+ */
+public class WebView extends JavaeeToolWindowViewBase {
+  public static final String TOOL_WINDOW_ID = "Web";
+
+  public WebView(Project project) {
+    super(project, new JavaeeFrameworkViewTreeStructureProvider<WebFacet>(WebFacet.ID) {
+      @Override
+      protected JamNodeDescriptor createFacetNodeDescriptor(WebFacet facet, NodeDescriptor<?> parentDescriptor, JamTreeParameters parameters) {
+        return new WebFacetNodeDescriptor(facet, parentDescriptor, parameters);
+      }
+    });
+    initComponents();
+  }
+
+  protected String getHelpId() {
+    return "web";
+  }
+
+  public static void select(Project project, Object[] path, boolean requestFocus) {
+    select(TOOL_WINDOW_ID, project, path, requestFocus);
+  }
+
+  /** A web facet: its valid descriptors, its web roots, then its servlets and filters. */
+  public static class WebFacetNodeDescriptor extends JavaeeFacetNodeDescriptor<WebFacet> {
+    public WebFacetNodeDescriptor(WebFacet facet, NodeDescriptor parentDescriptor, Object parameters) {
+      super(facet, parentDescriptor, parameters);
+    }
+
+    public JavaeeNodeDescriptor[] getChildren() {
+      J2EEModuleParameters parameters = (J2EEModuleParameters)getParameters();
+      WebFacet facet = getFacet();
+      List<JavaeeNodeDescriptor> result = new ArrayList<>();
+      if (facet.getModule().isDisposed() || !parameters.showMembers()) return JavaeeNodeDescriptor.EMPTY_ARRAY;
+      for (ConfigFile descriptor : facet.getDescriptorsContainer().getConfigFiles()) {
+        if (descriptor.isValid()) result.add(new JavaeeDeploymentDescriptorNodeDescriptor(descriptor, this, parameters));
+      }
+      PsiManager manager = PsiManager.getInstance(myProject);
+      for (WebRoot root : facet.getWebRoots()) {
+        VirtualFile file = root.getFile();
+        PsiDirectory directory = file == null ? null : manager.findDirectory(file);
+        if (directory != null) result.add(new DirectoryNodeDescriptor(directory, this, parameters));
+      }
+      for (CommonServlet servlet : facet.getWebModel().getServlets()) {
+        result.add(new ModelElementNodeDescriptor(servlet, servlet.getServletName().getValue(), this, parameters));
+      }
+      for (CommonFilter filter : facet.getWebModel().getFilters()) {
+        result.add(new ModelElementNodeDescriptor(filter, filter.getFilterName().getValue(), this, parameters));
+      }
+      return result.toArray(JavaeeNodeDescriptor.EMPTY_ARRAY);
+    }
+  }
+
+  /** A servlet or filter, shown by its name. */
+  public static class ModelElementNodeDescriptor extends JavaeeObjectDescriptor<JavaeeModelElement> {
+    private final String myName;
+
+    public ModelElementNodeDescriptor(JavaeeModelElement element, String name, NodeDescriptor parentDescriptor, Object parameters) {
+      super(element, parentDescriptor, parameters);
+      myName = name;
+    }
+
+    public String getNewNodeText() {
+      return myName;
+    }
+  }
+
+  /** Creates the Web tool window's content: one view, living as long as its tab. */
+  public static class Factory implements ToolWindowFactory {
+    public void createToolWindowContent(@NotNull Project project, @NotNull ToolWindow toolWindow) {
+      toolWindow.setAvailable(true, null);
+      toolWindow.setToHideOnEmptyContent(true);
+      toolWindow.setTitle(TOOL_WINDOW_ID);
+      WebView view = new WebView(project);
+      view.setupToolWindow((ToolWindowEx)toolWindow);
+      ContentManager contentManager = toolWindow.getContentManager();
+      Content content = contentManager.getFactory().createContent(view.getComponent(), null, false);
+      content.setDisposer(view);
+      content.setCloseable(false);
+      contentManager.addContent(content);
+      contentManager.setSelectedContent(content, true);
+    }
+  }
+}
