@@ -59,6 +59,16 @@ public class JavaeeUtil {
     return value == null ? "" : value;
   }
 
+  /** Sets the first description of the element (adding one when it has none and the text is not empty). */
+  public static void setDescription(@Nullable Object element, @Nullable String text) {
+    final DescriptionOwner owner = element instanceof DescriptionOwner ? (DescriptionOwner)element
+                                                                       : ModelMergerUtil.getImplementation(element, DescriptionOwner.class);
+    if (owner == null) return;
+    final List<Description> descriptions = owner.getDescriptions();
+    if (descriptions.isEmpty() && (text == null || text.isEmpty())) return;
+    (descriptions.isEmpty() ? owner.addDescription() : descriptions.get(0)).setStringValue(text);
+  }
+
   /** The kind and name of a model element, e.g. "Session 'Shop'". */
   @NotNull
   public static String getTitle(@NotNull DomElement element) {

@@ -71,4 +71,8 @@ public final class GuiUtils {
       if (!expired.value(null)) runnable.run();
     });
   }
+
+  /** The host swaps Swing split panes for its own splitter; the plain ones stay here. */
+  public static void replaceJSplitPaneWithIDEASplitter(java.awt.Component component) {
+  }
 }

@@ -17,4 +17,10 @@ public interface FacetEditorContext {
   Module getModule();
 
   boolean isNewFacet();
+
+  /** The module's roots as the settings dialog edits them. */
+  @NotNull
+  default com.intellij.openapi.roots.ModifiableRootModel getRootModel() {
+    return new com.intellij.openapi.roots.ModifiableRootModel(getModule());
+  }
 }

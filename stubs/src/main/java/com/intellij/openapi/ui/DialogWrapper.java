@@ -84,8 +84,13 @@ public abstract class DialogWrapper {
     this(project, true);
   }
 
+  /** A dialog over the given component (its project is not known). */
+  protected DialogWrapper(@NotNull Component parent, boolean canBeParent) {
+    this((Project)null, canBeParent);
+  }
+
   protected DialogWrapper(boolean canBeParent) {
-    this(null, canBeParent);
+    this((Project)null, canBeParent);
   }
 
   @Nullable
