@@ -37,4 +37,12 @@ public final class CommonBundle {
   public static String getErrorTitle() {
     return "Error";
   }
+
+  public static String getYesButtonText() {
+    return "Yes";
+  }
+
+  public static String getNoButtonText() {
+    return "No";
+  }
 }

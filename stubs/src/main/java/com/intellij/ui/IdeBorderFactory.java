@@ -14,4 +14,12 @@ public class IdeBorderFactory {
   public static javax.swing.border.Border createTitledBorder(String title, boolean hasIndent) {
     return javax.swing.BorderFactory.createTitledBorder(title);
   }
+
+  /** The GUI designer's titled border without indent. */
+  public static class PlainSmallWithoutIndentWithoutInsets {
+    public static javax.swing.border.Border createTitledBorder(javax.swing.border.Border border, String title, int justification,
+                                                               int position, java.awt.Font font, java.awt.Color color) {
+      return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
+    }
+  }
 }

@@ -23,4 +23,16 @@ public interface FacetEditorContext {
   default com.intellij.openapi.roots.ModifiableRootModel getRootModel() {
     return new com.intellij.openapi.roots.ModifiableRootModel(getModule());
   }
+
+  /** The facets of the modules, as configured. */
+  @NotNull
+  default FacetsProvider getFacetsProvider() {
+    return new FacetsProvider() {
+      @NotNull
+      @Override
+      public <F extends Facet> java.util.Collection<F> getFacetsByType(Module module, com.intellij.facet.FacetTypeId<F> type) {
+        return com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(type);
+      }
+    };
+  }
 }

@@ -61,6 +61,17 @@ public class ProjectFileIndex {
     return null;
   }
 
+  /** The source root of the file's module that holds the file, or null. */
+  @org.jetbrains.annotations.Nullable
+  public VirtualFile getSourceRootForFile(@NotNull VirtualFile file) {
+    com.intellij.openapi.module.Module module = getModuleForFile(file);
+    if (module == null) return null;
+    for (VirtualFile root : ModuleRootManager.getInstance(module).getSourceRoots()) {
+      if (isAncestor(root, file)) return root;
+    }
+    return null;
+  }
+
   /** The project's module for files under its base directory, else null. */
   @org.jetbrains.annotations.Nullable
   public com.intellij.openapi.module.Module getModuleForFile(@NotNull VirtualFile file) {

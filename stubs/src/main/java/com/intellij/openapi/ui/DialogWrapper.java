@@ -354,4 +354,12 @@ public abstract class DialogWrapper {
       myDialogWrapper.doOKAction();
     }
   }
+
+  protected void setOKButtonText(String text) {
+    myOKAction.putValue(Action.NAME, text);
+  }
+
+  protected void setCancelButtonText(String text) {
+    myCancelAction.putValue(Action.NAME, text);
+  }
 }

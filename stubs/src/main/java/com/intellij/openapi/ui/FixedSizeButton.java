@@ -19,4 +19,9 @@ public class FixedSizeButton extends javax.swing.JButton {
     int size = myComponent.getPreferredSize().height;
     return new java.awt.Dimension(size, size);
   }
+
+  /** The component the button stands beside (null when none was given). */
+  public javax.swing.JComponent getAttachedComponent() {
+    return myComponent;
+  }
 }

@@ -4,12 +4,14 @@ import com.intellij.facet.ui.FacetEditorContext;
 import com.intellij.facet.ui.FacetEditorTab;
 import com.intellij.facet.ui.FacetValidatorsManager;
 import com.intellij.javaee.facet.JavaeeFacetConfigurationBase;
+import com.intellij.javaee.module.view.ejb.moduleLevel.viewlets.ConfigureEjbGeneralModuleViewlets;
 import com.intellij.openapi.util.InvalidDataException;
 import com.intellij.openapi.util.WriteExternalException;
 import com.intellij.util.descriptors.ConfigFileMetaDataProvider;
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
+import javax.swing.JComponent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +34,30 @@ public class EjbFacetConfigurationImpl extends JavaeeFacetConfigurationBase impl
     mySourceRoots = sourceRoots;
   }
 
+  /** One tab: the facet's descriptors over its EJB source roots. */
   public FacetEditorTab[] createEditorTabs(FacetEditorContext editorContext, FacetValidatorsManager validatorsManager) {
-    return new FacetEditorTab[0];
+    final ConfigureEjbGeneralModuleViewlets viewlets = new ConfigureEjbGeneralModuleViewlets((EjbFacet)editorContext.getFacet(), editorContext);
+    return new FacetEditorTab[]{new FacetEditorTab() {
+      public String getDisplayName() {
+        return EjbFacetType.getInstance().getPresentableName();
+      }
+
+      public JComponent createComponent() {
+        return viewlets.createComponent();
+      }
+
+      public boolean isModified() {
+        return viewlets.isModified();
+      }
+
+      public void apply() {
+        viewlets.saveData();
+      }
+
+      public void disposeUIResources() {
+        viewlets.dispose();
+      }
+    }};
   }
 
   public void readExternal(Element element) throws InvalidDataException {

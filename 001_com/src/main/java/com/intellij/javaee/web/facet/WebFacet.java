@@ -43,6 +43,10 @@ public abstract class WebFacet extends JavaeeFacet<WebFacetConfiguration> {
   @Nullable
   public abstract WebApp getRoot();
 
+  /** The web.xml models of the facet (none, or its web.xml). */
+  @NotNull
+  public abstract List<WebApp> getWebApps();
+
   @NotNull
   public abstract WebModel getWebModel();
 }

@@ -82,9 +82,8 @@ public class WebFacetImpl extends WebFacet implements JavaeeFacetEx {
     return descriptor == null ? null : JamCommonUtil.getRootElement(descriptor.getXmlFile(), WebApp.class, getModule());
   }
 
-  /** The web.xml models of the facet (none, or its web.xml). */
   @NotNull
-  public Collection<WebApp> getWebApps() {
+  public List<WebApp> getWebApps() {
     final WebApp root = getRoot();
     return root == null ? Collections.<WebApp>emptyList() : Collections.singletonList(root);
   }
