@@ -27,4 +27,10 @@ public enum JavaeeVersion {
   public String getPresentableName() {
     return compareTo(JAVAEE_5) < 0 ? "J2EE " + myName : "Java EE " + myName;
   }
+
+  /** The id a framework version goes by: the version number, e.g. "1.4" or "5". */
+  @NotNull
+  public String getId() {
+    return myName;
+  }
 }

@@ -7,6 +7,8 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class FrameworkTypeEx extends FrameworkType {
   public static final String FRAMEWORK_TYPE_EP = "com.intellij.framework.type";
+  public static final com.intellij.openapi.extensions.ExtensionPointName<FrameworkTypeEx> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create(FRAMEWORK_TYPE_EP);
 
   protected FrameworkTypeEx(@NotNull String id) {
     super(id);

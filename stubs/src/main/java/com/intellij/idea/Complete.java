@@ -94,7 +94,7 @@ final class Complete {
     return 0;
   }
 
-  private static int toOffset(@NotNull String text, @NotNull String position) {
+  static int toOffset(@NotNull String text, @NotNull String position) {
     int colon = position.indexOf(':');
     if (colon < 0) return Integer.parseInt(position);
     int line = Integer.parseInt(position.substring(0, colon));

@@ -212,7 +212,17 @@ final class Open {
     File file = args.size() > 1 ? new File(args.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(file));
     VirtualFile vFile = args.size() > 1 ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
+    // An action that works in an editor gets one on the file, its caret at LINE:COL (a third argument).
+    PsiFile psiFile = vFile != null && args.size() > 2 ? com.intellij.psi.PsiManager.getInstance(project).findFile(vFile) : null;
+    com.intellij.openapi.editor.Document document =
+      psiFile == null ? null : com.intellij.psi.PsiDocumentManager.getInstance(project).getDocument(psiFile);
+    com.intellij.openapi.editor.Editor editor =
+      document == null ? null : com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(document, project);
+    String before = document == null ? null : document.getText();
+    if (editor != null) editor.getCaretModel().moveToOffset(Complete.toOffset(before, args.get(2)));
     DataContext context = dataId -> {
+      if (CommonDataKeys.EDITOR.is(dataId)) return editor;
+      if (CommonDataKeys.PSI_FILE.is(dataId)) return psiFile;
       if (CommonDataKeys.PROJECT.is(dataId)) return project;
       if (CommonDataKeys.VIRTUAL_FILE.is(dataId)) return vFile;
       if (CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId)) return vFile == null ? null : new VirtualFile[]{vFile};
@@ -226,6 +236,7 @@ final class Open {
     }
     action.actionPerformed(event);
     out.println("performed " + id);
+    if (document != null && !document.getText().equals(before)) out.println(document.getText());
     return 0;
   }
 }

@@ -47,4 +47,10 @@ public class JavaCodeStyleManager {
     if (names.isEmpty()) names.add("o");
     return new SuggestedNameInfo(names.toArray(new String[0]));
   }
+
+  /** The property name as a variable of this kind (no prefixes or suffixes are configured here). */
+  @NotNull
+  public String propertyNameToVariableName(@NotNull String propertyName, @NotNull VariableKind kind) {
+    return propertyName;
+  }
 }

@@ -86,4 +86,11 @@ public class PsiUtil extends PsiUtilCore {
     }
     return element;
   }
+
+  /** Sets or clears a modifier. The Java elements here are read from their text and cannot be changed. */
+  public static void setModifierProperty(@NotNull PsiModifierListOwner owner, @NotNull String property, boolean value)
+    throws com.intellij.util.IncorrectOperationException {
+    if (owner.hasModifierProperty(property) == value) return;
+    throw new com.intellij.util.IncorrectOperationException("cannot change the modifiers of " + owner);
+  }
 }

@@ -29,4 +29,25 @@ public enum InterceptorMethodType {
   public String getTagName() {
     return myTagName;
   }
+
+  /** The annotation's short name, e.g. "PostConstruct". */
+  @NonNls
+  public String getTypeName() {
+    return myMethodAnnotation.substring(myMethodAnnotation.lastIndexOf('.') + 1);
+  }
+
+  /**
+   * The name the EJB 2 bean interfaces (javax.ejb.SessionBean) give this callback, e.g. "ejbCreate" for post-construct;
+   * around-invoke has none there and keeps "aroundInvoke".
+   */
+  @NonNls
+  public String getMethodStandardName() {
+    switch (this) {
+      case POST_CONSTRUCT: return "ejbCreate";
+      case PRE_DESTROY: return "ejbRemove";
+      case POST_ACTIVATE: return "ejbActivate";
+      case PRE_PASSIVATE: return "ejbPassivate";
+      default: return "aroundInvoke";
+    }
+  }
 }
