@@ -6,6 +6,8 @@ import com.intellij.codeInsight.CodeInsightActionHandler;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiMember;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.IncorrectOperationException;
@@ -26,14 +28,24 @@ public abstract class GenerateMembersHandlerBase implements CodeInsightActionHan
 
   protected abstract GenerationInfo[] generateMemberPrototypes(PsiClass aClass, ClassMember originalMember) throws IncorrectOperationException;
 
+  /**
+   * Generates the members for the class at the caret. The Java elements here are read from their text, so the generated
+   * members go into the editor's document as text: after the member at the caret, else at the caret.
+   */
   @Override
   public void invoke(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile file) {
-    PsiClass aClass = PsiTreeUtil.getParentOfType(file.findElementAt(editor.getCaretModel().getOffset()), PsiClass.class);
+    PsiElement element = file.findElementAt(editor.getCaretModel().getOffset());
+    PsiClass aClass = PsiTreeUtil.getParentOfType(element, PsiClass.class);
     if (aClass == null) return;
+    PsiMember atCaret = PsiTreeUtil.getParentOfType(element, PsiMember.class);
+    int offset = atCaret != null && atCaret != aClass && PsiTreeUtil.getParentOfType(atCaret, PsiClass.class) == aClass
+                 ? atCaret.getTextRange().getEndOffset() : editor.getCaretModel().getOffset();
+    StringBuilder text = new StringBuilder();
     for (ClassMember member : getAllOriginalMembers(aClass)) {
       for (GenerationInfo info : generateMemberPrototypes(aClass, member)) {
-        info.insert(aClass, null, false);
+        text.append("\n").append(info.getPsiMember().getText());
       }
     }
+    editor.getDocument().insertString(offset, text);
   }
 }

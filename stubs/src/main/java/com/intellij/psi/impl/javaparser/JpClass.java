@@ -205,4 +205,38 @@ public class JpClass extends JpElement implements PsiClass {
     if (visitor instanceof JavaElementVisitor) ((JavaElementVisitor)visitor).visitClass(this);
     else visitor.visitElement(this);
   }
+
+  /** A copy of the class, read from a copy of its file's text (a file of no directory). */
+  @NotNull
+  @Override
+  public PsiElement copy() {
+    return classAt(reparse(myFile.getText()), getTextRange().getStartOffset());
+  }
+
+  /**
+   * Adds a member before the closing brace. The elements here are read from their text, so this class stays as it was: the
+   * class is read anew from its file's text with the member's text added (a file of no directory), and the added member
+   * of that class is returned.
+   */
+  @NotNull
+  @Override
+  public PsiElement add(@NotNull PsiElement element) {
+    String text = myFile.getText();
+    int end = getTextRange().getEndOffset() - 1;
+    PsiClass copy = classAt(reparse(text.substring(0, end) + element.getText() + "\n" + text.substring(end)), getTextRange().getStartOffset());
+    for (PsiElement child : copy.getChildren()) {
+      if (child instanceof PsiMember && child.getTextRange().getStartOffset() == end) return child;
+    }
+    throw new com.intellij.util.IncorrectOperationException("add: " + element);
+  }
+
+  private JpFile reparse(@NotNull String text) {
+    return ((com.intellij.psi.impl.PsiElementFactoryImpl)JavaPsiFacade.getElementFactory(getProject())).createJavaFile(myFile.getName(), text, null);
+  }
+
+  private static PsiClass classAt(@NotNull JpFile file, int offset) {
+    PsiClass aClass = com.intellij.psi.util.PsiTreeUtil.getParentOfType(file.findElementAt(offset), PsiClass.class, false);
+    if (aClass == null) throw new com.intellij.util.IncorrectOperationException("no class at " + offset);
+    return aClass;
+  }
 }

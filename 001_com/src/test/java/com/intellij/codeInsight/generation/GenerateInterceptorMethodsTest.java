@@ -1,0 +1,36 @@
+package com.intellij.codeInsight.generation;
+
+import com.intellij.codeInsight.generation.actions.BaseGenerateAction;
+import com.intellij.javaee.testing.JavaeeTestProject;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.psi.PsiDocumentManager;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 23: the registered "Generate interceptor methods" action adds one callback per interceptor method type the bean class
+ * lacks; a bean class implementing javax.ejb.SessionBean gets the EJB 2 names (ejbRemove...).
+ */
+public class GenerateInterceptorMethodsTest {
+  @Test
+  public void missingCallbacksGetTheNamesOfTheSessionBeanInterface() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/CartBean.java", "package shop;\npublic class CartBean implements javax.ejb.SessionBean {\n" +
+                                       "  @javax.annotation.PostConstruct public void ejbCreate() {}\n}\n")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
+    Document document = PsiDocumentManager.getInstance(p.getProject()).getDocument(p.file("src/shop/CartBean.java"));
+    Editor editor = EditorFactory.getInstance().createEditor(document, p.getProject());
+    editor.getCaretModel().moveToOffset(document.getText().indexOf("ejbCreate"));
+    ((BaseGenerateAction)ActionManager.getInstance().getAction("GenerateInterceptorMethods")).actionPerformedImpl(p.getProject(), editor);
+    assertEquals("package shop;\npublic class CartBean implements javax.ejb.SessionBean {\n" +
+                 "  @javax.annotation.PostConstruct public void ejbCreate() {}\n" +
+                 "@javax.interceptor.AroundInvoke public Object aroundInvoke(javax.interceptor.InvocationContext context) throws Exception { return context.proceed(); }\n" +
+                 "@javax.annotation.PreDestroy void ejbRemove() { }\n" +
+                 "@javax.ejb.PostActivate void ejbActivate() { }\n" +
+                 "@javax.ejb.PrePassivate void ejbPassivate() { }\n}\n", document.getText());
+  }
+}
