@@ -22,6 +22,12 @@ public abstract class AppServerIntegration {
     return getIcon();
   }
 
+  /** The data sources the server's installations define, or null when the integration reads none. */
+  @Nullable
+  public com.intellij.database.dataSource.DataSourceProvider getDataSourceProvider() {
+    return null;
+  }
+
   /** How the integration describes server installations, or null when it needs none. */
   @Nullable
   public ApplicationServerHelper getApplicationServerHelper() {
