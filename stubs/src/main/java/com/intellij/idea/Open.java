@@ -214,7 +214,17 @@ final class Open {
     VirtualFile vFile = args.size() > 1 ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
     PsiElement[] selection = args.size() > 2 ? select(project, args.subList(2, args.size()), out) : null;
     if (selection != null && selection.length == 0) return 1;
+    // An action that works in an editor gets one on the file, its caret at LINE:COL (a third argument).
+    PsiFile psiFile = vFile != null && args.size() > 2 ? com.intellij.psi.PsiManager.getInstance(project).findFile(vFile) : null;
+    com.intellij.openapi.editor.Document document =
+      psiFile == null ? null : com.intellij.psi.PsiDocumentManager.getInstance(project).getDocument(psiFile);
+    com.intellij.openapi.editor.Editor editor =
+      document == null ? null : com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(document, project);
+    String before = document == null ? null : document.getText();
+    if (editor != null) editor.getCaretModel().moveToOffset(Complete.toOffset(before, args.get(2)));
     DataContext context = dataId -> {
+      if (CommonDataKeys.EDITOR.is(dataId)) return editor;
+      if (CommonDataKeys.PSI_FILE.is(dataId)) return psiFile;
       if (CommonDataKeys.PROJECT.is(dataId)) return project;
       if (selection != null && LangDataKeys.PSI_ELEMENT_ARRAY.is(dataId)) return selection;
       if (selection != null && CommonDataKeys.PSI_ELEMENT.is(dataId)) return selection[0];
@@ -230,6 +240,7 @@ final class Open {
     }
     action.actionPerformed(event);
     out.println("performed " + id);
+    if (document != null && !document.getText().equals(before)) out.println(document.getText());
     return 0;
   }
 
