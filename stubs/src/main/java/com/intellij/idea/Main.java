@@ -85,8 +85,7 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [LINE:COL]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [LINE:COL | NAME...]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"

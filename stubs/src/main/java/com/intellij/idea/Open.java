@@ -212,10 +212,11 @@ final class Open {
     File file = args.size() > 1 ? new File(args.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(file));
     VirtualFile vFile = args.size() > 1 ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
-    PsiElement[] selection = args.size() > 2 ? select(project, args.subList(2, args.size()), out) : null;
+    // a third argument LINE:COL puts the caret of an editor on the file there; names select the objects the action works on
+    boolean caret = args.size() > 2 && args.get(2).matches("\\d+(:\\d+)?");
+    PsiElement[] selection = args.size() > 2 && !caret ? select(project, args.subList(2, args.size()), out) : null;
     if (selection != null && selection.length == 0) return 1;
-    // An action that works in an editor gets one on the file, its caret at LINE:COL (a third argument).
-    PsiFile psiFile = vFile != null && args.size() > 2 ? com.intellij.psi.PsiManager.getInstance(project).findFile(vFile) : null;
+    PsiFile psiFile = vFile != null && caret ? com.intellij.psi.PsiManager.getInstance(project).findFile(vFile) : null;
     com.intellij.openapi.editor.Document document =
       psiFile == null ? null : com.intellij.psi.PsiDocumentManager.getInstance(project).getDocument(psiFile);
     com.intellij.openapi.editor.Editor editor =
