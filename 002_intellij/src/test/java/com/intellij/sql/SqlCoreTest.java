@@ -144,9 +144,9 @@ public class SqlCoreTest {
   @Test
   public void offersAndRunsTheRegisteredIntentionsAtThePlace() throws Exception {
     String text = SCRIPT + "SELECT * FROM emp;\n";
-    String offered = start(text, "intention", "3:10", "SQL92");
-    assertTrue(offered, offered.contains("SqlUnqualifyIdentifierIntention: Unqualify identifier"));
-    String expanded = start(text, "intention", "6:8", "SqlExpandColumnListIntention", "SQL92");
+    String offered = start(text, "intentions", "3:10", "SQL92");
+    assertTrue(offered, offered.contains("\n  Unqualify identifier\n"));
+    String expanded = start(text, "intentions", "6:8", "SQL92", "--apply", "Expand column list");
     assertTrue(expanded, expanded.contains("\nSELECT id, dept_id, ename FROM emp;\n"));
   }
 

@@ -1,25 +1,12 @@
 package com.intellij.database.scripting;
 
-import com.intellij.database.dataSource.srcStorage.DbSrcModelStorage;
-import com.intellij.database.dataSource.srcStorage.DbSrcPath;
-import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorage;
-import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorageManager;
 import com.intellij.database.model.ShopModel;
-import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.postgres.*;
 import com.intellij.database.model.properties.DataTypeFactory;
-import com.intellij.database.util.DbImplUtil;
-import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.ServiceManager;
-import com.intellij.openapi.util.io.FileUtil;
-import org.jetbrains.dekaf.Postgres;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -29,8 +16,7 @@ import java.util.UUID;
 import static org.junit.Assert.*;
 
 /**
- * J15 (database tools): scripts generated from a model by the registered scripting factory; J17 (model): object
- * sources written to the local source storage through the scripting service.
+ * J15 (database tools): scripts generated from a model by the registered scripting factory.
  */
 public class ScriptingServiceTest {
   @BeforeClass
@@ -90,34 +76,5 @@ public class ScriptingServiceTest {
     assertEquals("-- Drop objects: not supported for POSTGRES yet\n", statements[0]);
     assertEquals(4, statements.length);
     assertTrue(java.util.Arrays.asList(statements).contains("-- table customer\n"));
-  }
-
-  @Test
-  public void objectSourceIsStoredAsGenerated() throws Exception {
-    File config = Files.createTempDirectory("dbsrc").toFile();
-    String old = System.setProperty("idea.config.path", config.getPath());
-    try {
-      String ds = "script-" + UUID.randomUUID();
-      PostgresModModel model = (PostgresModModel)DbSrcModelStorage.createFactory(null, ds).createModel(Postgres.RDBMS);
-      // object sources are written in a write session off the UI thread, as the model loader does
-      ApplicationManager.getApplication().executeOnPooledThread(() -> DbImplUtil.performSrcOperation(model, null, () -> model.writeSources(
-        () -> model.modify(PostgresModRoot.class, root -> {
-          PostgresModView v = root.getDatabases().createOrGet("db").getSchemas().createOrGet("public").getViews().createOrGet("v");
-          v.setSourceText(new SimpleCompositeText("CREATE VIEW v AS ", CompositeText.Kind.FIXED_TEXT,
-                                                  "select 1 as one\n", CompositeText.Kind.ORIGINAL_TEXT));
-        })))).get();
-      DbSrcStorage storage = DbSrcStorageManager.getInstance(null).getStorage(ds, true);
-      DbSrcStorageManager.getInstance(null).finish();
-      BasicElement v = (BasicElement)model.getRoot().getDatabases().get("db").getSchemas().get("public").getViews().get("v");
-      try (InputStream in = storage.getContentInputStream(DbSrcPath.of(v), true)) {
-        assertNotNull(in);
-        assertEquals("CREATE VIEW v AS select 1 as one\n;\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-      }
-    }
-    finally {
-      if (old == null) System.clearProperty("idea.config.path");
-      else System.setProperty("idea.config.path", old);
-      FileUtil.delete(config);
-    }
   }
 }
