@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Completion, find usages, rename, formatting, documentation, intentions and console links run through the start's commands on a template, naming its language (FTL). */
+/** Completion, find usages, rename, formatting, documentation, intentions, structure and console links run through the start's commands on a template, naming its language (FTL). */
 public class FtlCommandsTest {
   private static final String TEMPLATE = "<#macro m></#macro><@m/>\n<#list xs as x>${x}${x_index}</#list>\n";
 
@@ -84,5 +84,10 @@ public class FtlCommandsTest {
     Files.write(log.toPath(), "Error on line 2, column 5 in template page.ftl.\nno position\n".getBytes(StandardCharsets.UTF_8));
     String text = run("console", log.getPath(), dir.getPath());
     assertTrue(text, text.contains("  1: 'line 2, column 5 in template page.ftl' -> " + new File(dir, "page.ftl").getPath() + ":2:5\nlinks: 1\n"));
+  }
+
+  @Test
+  public void structureListsDirectivesAndMacros() throws Exception {
+    assertTrue(run("structure", template().getPath(), "FTL").startsWith("page.ftl\n  m\n  @m\n  #list\n"));
   }
 }

@@ -2,7 +2,7 @@
 // documentation provider of the file's language about the element at a place (as quick info and as the documentation
 // popup); `intentions` lists the registered intention actions available at a place and performs the one named; `console`
 // passes each line of a text file, as a console prints it, through the filters of the registered console filter providers
-// and prints the links they make.
+// and prints the links they make; `structure` prints the tree of the file's structure view (lang.psiStructureViewFactory).
 package com.intellij.idea;
 
 import com.intellij.codeInsight.intention.IntentionAction;
@@ -132,5 +132,30 @@ final class Assist {
     }
     out.println("links: " + links);
     return 0;
+  }
+
+  /** structure FILE [LANGUAGE_ID] */
+  static int structure(List<String> args, PrintStream out) throws Exception {
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
+    if (file == null) return 1;
+    com.intellij.lang.PsiStructureViewFactory factory =
+      new com.intellij.lang.LanguageExtension<com.intellij.lang.PsiStructureViewFactory>("com.intellij.lang.psiStructureViewFactory")
+        .forLanguage(file.getLanguage());
+    com.intellij.ide.structureView.StructureViewBuilder builder = factory == null ? null : factory.getStructureViewBuilder(file);
+    if (builder == null) {
+      out.println("no structure view registered for language " + file.getLanguage().getID());
+      return 1;
+    }
+    com.intellij.ide.structureView.StructureView view = builder.createStructureView(null, file.getProject());
+    printStructure(view.getTreeModel().getRoot(), "", out);
+    return 0;
+  }
+
+  private static void printStructure(com.intellij.ide.util.treeView.smartTree.TreeElement element, String indent, PrintStream out) {
+    com.intellij.navigation.ItemPresentation presentation = element.getPresentation();
+    String location = presentation.getLocationString();
+    out.println(indent + presentation.getPresentableText() + (location == null || location.isEmpty() ? "" : " (" + location + ")"));
+    if (indent.length() > 40) return;
+    for (com.intellij.ide.util.treeView.smartTree.TreeElement child : element.getChildren()) printStructure(child, indent + "  ", out);
   }
 }

@@ -63,6 +63,9 @@ public final class Main {
       case "intentions":
         code = Assist.intentions(rest, out);
         break;
+      case "structure":
+        code = rest.isEmpty() ? usage(out) : Assist.structure(rest, out);
+        break;
       case "console":
         code = rest.isEmpty() ? usage(out) : Assist.console(rest, out);
         break;
@@ -77,7 +80,7 @@ public final class Main {
     out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
-        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR]");
+        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]");
     return 2;
   }
 
