@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Completion, find usages, rename, formatting, documentation, intentions, structure and console links run through the start's commands on a template, naming its language (FTL). */
+/** Completion, find usages, rename, formatting, documentation, intentions, structure, highlighting, folding and console links run through the start's commands on a template, naming its language (FTL). */
 public class FtlCommandsTest {
   private static final String TEMPLATE = "<#macro m></#macro><@m/>\n<#list xs as x>${x}${x_index}</#list>\n";
 
@@ -89,5 +89,14 @@ public class FtlCommandsTest {
   @Test
   public void structureListsDirectivesAndMacros() throws Exception {
     assertTrue(run("structure", template().getPath(), "FTL").startsWith("page.ftl\n  m\n  @m\n  #list\n"));
+  }
+
+  @Test
+  public void highlightingColoursDirectivesAndFoldingFoldsMacroBodies() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "h.ftl");
+    Files.write(file.toPath(), "<#macro m>\n  text\n</#macro>\n".getBytes(StandardCharsets.UTF_8));
+    String colours = run("highlight", file.getPath(), "FTL");
+    assertTrue(colours, colours.startsWith("  1:1 '<#' FTL_DIRECTIVE\n  1:3 'macro' FTL_DIRECTIVE\n  1:9 'm' FTL_REFERENCE\n"));
+    assertTrue(run("folding", file.getPath(), "FTL").contains("fold regions: 1\n  1:10-3:9 '...'\n"));
   }
 }

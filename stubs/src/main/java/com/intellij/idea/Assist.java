@@ -2,7 +2,8 @@
 // documentation provider of the file's language about the element at a place (as quick info and as the documentation
 // popup); `intentions` lists the registered intention actions available at a place and performs the one named; `console`
 // passes each line of a text file, as a console prints it, through the filters of the registered console filter providers
-// and prints the links they make; `structure` prints the tree of the file's structure view (lang.psiStructureViewFactory).
+// and prints the links they make; `structure` prints the tree of the file's structure view (lang.psiStructureViewFactory);
+// `highlight` prints the colours the language's syntax highlighter gives the tokens, `folding` the foldable regions.
 package com.intellij.idea;
 
 import com.intellij.codeInsight.intention.IntentionAction;
@@ -157,5 +158,51 @@ final class Assist {
     out.println(indent + presentation.getPresentableText() + (location == null || location.isEmpty() ? "" : " (" + location + ")"));
     if (indent.length() > 40) return;
     for (com.intellij.ide.util.treeView.smartTree.TreeElement child : element.getChildren()) printStructure(child, indent + "  ", out);
+  }
+
+  /** highlight FILE [LANGUAGE_ID]: each token the highlighter colours, with its attribute keys. */
+  static int highlight(List<String> args, PrintStream out) throws Exception {
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
+    if (file == null) return 1;
+    com.intellij.openapi.fileTypes.SyntaxHighlighter highlighter =
+      com.intellij.openapi.fileTypes.SyntaxHighlighterFactory.getSyntaxHighlighter(file.getLanguage(), file.getProject(), file.getVirtualFile());
+    if (highlighter == null) {
+      out.println("no syntax highlighter registered for language " + file.getLanguage().getID());
+      return 1;
+    }
+    String text = file.getText();
+    com.intellij.lexer.Lexer lexer = highlighter.getHighlightingLexer();
+    lexer.start(text);
+    for (; lexer.getTokenType() != null; lexer.advance()) {
+      List<String> keys = new ArrayList<>();
+      for (com.intellij.openapi.editor.colors.TextAttributesKey key : highlighter.getTokenHighlights(lexer.getTokenType())) {
+        if (key != null) keys.add(key.getExternalName());
+      }
+      if (keys.isEmpty()) continue;
+      out.println("  " + Refactor.position(text, lexer.getTokenStart()) + " '" + text.substring(lexer.getTokenStart(), lexer.getTokenEnd())
+                  + "' " + String.join(", ", keys));
+    }
+    return 0;
+  }
+
+  /** folding FILE [LANGUAGE_ID]: the regions the language's folding builder makes, with their placeholders. */
+  static int folding(List<String> args, PrintStream out) throws Exception {
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
+    if (file == null) return 1;
+    com.intellij.lang.folding.FoldingBuilder builder =
+      new com.intellij.lang.LanguageExtension<com.intellij.lang.folding.FoldingBuilder>("com.intellij.lang.foldingBuilder").forLanguage(file.getLanguage());
+    if (builder == null) {
+      out.println("no folding builder registered for language " + file.getLanguage().getID());
+      return 1;
+    }
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    com.intellij.lang.folding.FoldingDescriptor[] regions = builder.buildFoldRegions(file.getNode(), document);
+    out.println("fold regions: " + regions.length);
+    for (com.intellij.lang.folding.FoldingDescriptor region : regions) {
+      out.println("  " + Refactor.position(file.getText(), region.getRange().getStartOffset()) + "-"
+                  + Refactor.position(file.getText(), region.getRange().getEndOffset()) + " '" + builder.getPlaceholderText(region.getElement()) + "'"
+                  + (builder.isCollapsedByDefault(region.getElement()) ? " collapsed" : ""));
+    }
+    return 0;
   }
 }

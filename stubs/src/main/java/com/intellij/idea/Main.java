@@ -66,6 +66,12 @@ public final class Main {
       case "structure":
         code = rest.isEmpty() ? usage(out) : Assist.structure(rest, out);
         break;
+      case "highlight":
+        code = rest.isEmpty() ? usage(out) : Assist.highlight(rest, out);
+        break;
+      case "folding":
+        code = rest.isEmpty() ? usage(out) : Assist.folding(rest, out);
+        break;
       case "console":
         code = rest.isEmpty() ? usage(out) : Assist.console(rest, out);
         break;
@@ -80,7 +86,8 @@ public final class Main {
     out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
-        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]");
+        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"
+        + " | highlight FILE [LANG] | folding FILE [LANG]");
     return 2;
   }
 

@@ -212,7 +212,7 @@ final class Refactor {
     return offset + Integer.parseInt(place.substring(colon + 1)) - 1;
   }
 
-  private static String position(String text, int offset) {
+  static String position(String text, int offset) {
     int line = 1;
     int lineStart = 0;
     for (int i = 0; i < offset && i < text.length(); i++) {
