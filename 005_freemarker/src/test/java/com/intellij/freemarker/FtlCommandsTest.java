@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Completion, find usages, rename, formatting, documentation, intentions, structure, highlighting, folding and console links run through the start's commands on a template, naming its language (FTL). */
+/** Completion, find usages, rename, formatting, documentation, intentions, structure, highlighting, folding, typing and console links run through the start's commands on a template, naming its language (FTL). */
 public class FtlCommandsTest {
   private static final String TEMPLATE = "<#macro m></#macro><@m/>\n<#list xs as x>${x}${x_index}</#list>\n";
 
@@ -98,5 +98,16 @@ public class FtlCommandsTest {
     String colours = run("highlight", file.getPath(), "FTL");
     assertTrue(colours, colours.startsWith("  1:1 '<#' FTL_DIRECTIVE\n  1:3 'macro' FTL_DIRECTIVE\n  1:9 'm' FTL_REFERENCE\n"));
     assertTrue(run("folding", file.getPath(), "FTL").contains("fold regions: 1\n  1:10-3:9 '...'\n"));
+  }
+
+  @Test
+  public void typingClosesDirectivesEnterOpensTheirBodyAndBackspaceTakesTheEmptyInterpolation() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
+    Files.write(file.toPath(), "<#if a\n".getBytes(StandardCharsets.UTF_8));
+    assertEquals("<#if a><caret></#if>\n", run("type", file.getPath(), "1:7", ">", "FTL").split("refused")[0]);
+    Files.write(file.toPath(), "<#if a></#if>\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("type", file.getPath(), "1:8", "\\n", "FTL").startsWith("<#if a>\n    <caret>\n</#if>\n"));
+    Files.write(file.toPath(), "x ${}\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("type", file.getPath(), "1:5", "\\b", "FTL").replace("<caret>", "").startsWith("x \n"));
   }
 }

@@ -3,7 +3,9 @@
 // popup); `intentions` lists the registered intention actions available at a place and performs the one named; `console`
 // passes each line of a text file, as a console prints it, through the filters of the registered console filter providers
 // and prints the links they make; `structure` prints the tree of the file's structure view (lang.psiStructureViewFactory);
-// `highlight` prints the colours the language's syntax highlighter gives the tokens, `folding` the foldable regions.
+// `highlight` prints the colours the language's syntax highlighter gives the tokens, `folding` the foldable regions; `type`
+// types characters at a place through the registered typed handlers (Enter, written \n, and Backspace, written \b, through
+// the Enter and Backspace handler delegates) and prints the text with the caret (<caret>).
 package com.intellij.idea;
 
 import com.intellij.codeInsight.intention.IntentionAction;
@@ -204,5 +206,107 @@ final class Assist {
                   + (builder.isCollapsedByDefault(region.getElement()) ? " collapsed" : ""));
     }
     return 0;
+  }
+
+  /** type FILE LINE:COLUMN|OFFSET TEXT [LANGUAGE_ID]: as the host types each character: the typed handlers first, then the
+   * character itself unless one of them took it, then the handlers again on the committed (re-parsed) file. */
+  static int type(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 3) {
+      out.println("usage: type FILE OFFSET|LINE:COLUMN TEXT [LANGUAGE_ID]");
+      return 2;
+    }
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 3 ? args.get(3) : null, out);
+    if (file == null) return 1;
+    Project project = file.getProject();
+    String text = file.getText();
+    int caret = Refactor.offset(text, args.get(1));
+    for (char c : args.get(2).replace("\\n", "\n").replace("\\b", "\b").toCharArray()) {
+      Editor editor = editorOver(file = reparse(file, text), caret);
+      if (c == '\n' || c == '\b') {
+        editor = c == '\n' ? enter(file, editor) : backspace(file, editor);
+        text = editor.getDocument().getText();
+        caret = editor.getCaretModel().getOffset();
+        continue;
+      }
+      boolean typed = false;
+      for (Object o : ExtensionInstances.get("com.intellij.typedHandler")) {
+        com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result result =
+          ((com.intellij.codeInsight.editorActions.TypedHandlerDelegate)o).beforeCharTyped(c, project, editor, file, file.getFileType());
+        if (result == com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result.STOP) typed = true;
+        if (result != com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result.CONTINUE) break;
+      }
+      if (!typed) {
+        caret = editor.getCaretModel().getOffset();
+        editor.getDocument().insertString(caret, String.valueOf(c));
+        editor = editorOver(file = reparse(file, editor.getDocument().getText()), caret + 1);
+        for (Object o : ExtensionInstances.get("com.intellij.typedHandler")) {
+          if (((com.intellij.codeInsight.editorActions.TypedHandlerDelegate)o).charTyped(c, project, editor, file)
+              != com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result.CONTINUE) break;
+        }
+      }
+      text = editor.getDocument().getText();
+      caret = editor.getCaretModel().getOffset();
+    }
+    out.print(text.substring(0, caret) + "<caret>" + text.substring(caret));
+    if (!text.endsWith("\n")) out.println();
+    return 0;
+  }
+
+  /** Enter: the handler delegates may do it themselves, else a line break goes in; then they see the committed file. */
+  private static Editor enter(PsiFile file, Editor editor) {
+    com.intellij.openapi.editor.actionSystem.EditorActionHandler lineBreak = new com.intellij.openapi.editor.actionSystem.EditorActionHandler() {
+      @Override
+      protected void doExecute(@org.jetbrains.annotations.NotNull Editor e, com.intellij.openapi.actionSystem.DataContext dataContext) {
+        int offset = e.getCaretModel().getOffset();
+        e.getDocument().insertString(offset, "\n");
+        e.getCaretModel().moveToOffset(offset + 1);
+      }
+    };
+    com.intellij.openapi.util.Ref<Integer> caretOffset = com.intellij.openapi.util.Ref.create(editor.getCaretModel().getOffset());
+    com.intellij.openapi.util.Ref<Integer> caretAdvance = com.intellij.openapi.util.Ref.create(0);
+    for (Object o : ExtensionInstances.get("com.intellij.enterHandlerDelegate")) {
+      com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result result =
+        ((com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate)o).preprocessEnter(
+          file, editor, caretOffset, caretAdvance, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT, lineBreak);
+      if (result == com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Stop) return editor;
+      if (result != com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Continue) break;
+    }
+    editor.getCaretModel().moveToOffset(caretOffset.get());
+    lineBreak.execute(editor, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT);
+    Editor committed = editorOver(reparse(file, editor.getDocument().getText()), editor.getCaretModel().getOffset() + caretAdvance.get());
+    PsiFile newFile = PsiDocumentManager.getInstance(file.getProject()).getPsiFile(committed.getDocument());
+    for (Object o : ExtensionInstances.get("com.intellij.enterHandlerDelegate")) {
+      if (((com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate)o).postProcessEnter(
+        newFile, committed, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT)
+          != com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Continue) break;
+    }
+    return committed;
+  }
+
+  /** Backspace: the handler delegates see the character before it goes and after, on the committed file. */
+  private static Editor backspace(PsiFile file, Editor editor) {
+    int offset = editor.getCaretModel().getOffset();
+    if (offset == 0) return editor;
+    char c = editor.getDocument().getCharsSequence().charAt(offset - 1);
+    for (Object o : ExtensionInstances.get("com.intellij.backspaceHandlerDelegate")) {
+      ((com.intellij.codeInsight.editorActions.BackspaceHandlerDelegate)o).beforeCharDeleted(c, file, editor);
+    }
+    editor.getDocument().deleteString(offset - 1, offset);
+    Editor committed = editorOver(reparse(file, editor.getDocument().getText()), offset - 1);
+    PsiFile newFile = PsiDocumentManager.getInstance(file.getProject()).getPsiFile(committed.getDocument());
+    for (Object o : ExtensionInstances.get("com.intellij.backspaceHandlerDelegate")) {
+      if (((com.intellij.codeInsight.editorActions.BackspaceHandlerDelegate)o).charDeleted(c, newFile, committed)) break;
+    }
+    return committed;
+  }
+
+  private static PsiFile reparse(PsiFile file, String text) {
+    return com.intellij.psi.PsiFileFactory.getInstance(file.getProject()).createFileFromText(file.getName(), file.getLanguage(), text);
+  }
+
+  private static Editor editorOver(PsiFile file, int caret) {
+    Editor editor = new EditorImpl(PsiDocumentManager.getInstance(file.getProject()).getDocument(file), file.getProject());
+    editor.getCaretModel().moveToOffset(caret);
+    return editor;
   }
 }
