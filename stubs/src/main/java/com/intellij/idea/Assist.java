@@ -228,6 +228,14 @@ final class Assist {
         caret = editor.getCaretModel().getOffset();
         continue;
       }
+      // the handlers may ask for completion to pop up at the character first
+      com.intellij.codeInsight.AutoPopupController popups = com.intellij.codeInsight.AutoPopupController.getInstance(project);
+      int requests = popups.getRequestCount();
+      for (Object o : ExtensionInstances.get("com.intellij.typedHandler")) {
+        if (((com.intellij.codeInsight.editorActions.TypedHandlerDelegate)o).checkAutoPopup(c, project, editor, file)
+            != com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result.CONTINUE) break;
+      }
+      if (popups.getRequestCount() > requests) out.println("completion pops up at " + Refactor.position(text, caret) + " for '" + c + "'");
       boolean typed = false;
       for (Object o : ExtensionInstances.get("com.intellij.typedHandler")) {
         com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result result =
