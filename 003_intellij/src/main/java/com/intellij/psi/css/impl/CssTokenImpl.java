@@ -1,8 +1,11 @@
 package com.intellij.psi.css.impl;
 
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.css.CssDeclaration;
+import com.intellij.psi.css.CssTerm;
 import com.intellij.psi.css.impl.util.CssUtil;
 import com.intellij.psi.css.impl.util.references.CssIdentifierReference;
+import com.intellij.psi.css.impl.util.references.CssKeyframesReference;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.tree.IElementType;
 
@@ -16,15 +19,30 @@ public class CssTokenImpl extends LeafPsiElement {
     super(type, text);
   }
 
-  /** An identifier or function name of a declaration refers to what the property's descriptor declares (and offers its values). */
+  /**
+   * An identifier or function name of a declaration refers to what the property's descriptor declares (and offers its values);
+   * a name in an animation-name value refers to the @keyframes rules of that name as well.
+   */
   @NotNull
   @Override
   public PsiReference[] getReferences() {
+    PsiReference[] references = myReferences;
+    if (references == null) myReferences = references = createReferences();
+    return references;
+  }
+
+  private volatile PsiReference[] myReferences;
+
+  @NotNull
+  private PsiReference[] createReferences() {
     IElementType type = getElementType();
-    if ((type == CssElementTypes.CSS_IDENT || type == CssElementTypes.CSS_FUNCTION_TOKEN) && CssUtil.getDeclaration(this) != null) {
-      return new PsiReference[]{new CssIdentifierReference(this)};
+    CssDeclaration declaration = CssUtil.getDeclaration(this);
+    if ((type != CssElementTypes.CSS_IDENT && type != CssElementTypes.CSS_FUNCTION_TOKEN) || declaration == null) return PsiReference.EMPTY_ARRAY;
+    PsiReference identifier = new CssIdentifierReference(this);
+    if (type == CssElementTypes.CSS_IDENT && getParent() instanceof CssTerm && "animation-name".equalsIgnoreCase(declaration.getPropertyName())) {
+      return new PsiReference[]{new CssKeyframesReference(this), identifier};
     }
-    return PsiReference.EMPTY_ARRAY;
+    return new PsiReference[]{identifier};
   }
 
   @Override
