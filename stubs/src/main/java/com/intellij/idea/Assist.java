@@ -5,7 +5,8 @@
 // and prints the links they make; `structure` prints the tree of the file's structure view (lang.psiStructureViewFactory);
 // `highlight` prints the colours the language's syntax highlighter gives the tokens, `folding` the foldable regions; `type`
 // types characters at a place through the registered typed handlers (Enter, written \n, and Backspace, written \b, through
-// the Enter and Backspace handler delegates) and prints the text with the caret (<caret>).
+// the Enter and Backspace handler delegates) and prints the text with the caret (<caret>); `smartenter` completes the
+// statement at a place through the language's registered smart-enter processors.
 package com.intellij.idea;
 
 import com.intellij.codeInsight.intention.IntentionAction;
@@ -316,5 +317,29 @@ final class Assist {
     Editor editor = new EditorImpl(PsiDocumentManager.getInstance(file.getProject()).getDocument(file), file.getProject());
     editor.getCaretModel().moveToOffset(caret);
     return editor;
+  }
+
+  /** smartenter FILE LINE:COLUMN|OFFSET [LANGUAGE_ID]: Complete Current Statement. */
+  static int smartEnter(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 2) {
+      out.println("usage: smartenter FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]");
+      return 2;
+    }
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
+    if (file == null) return 1;
+    Editor editor = editorOver(file, Refactor.offset(file.getText(), args.get(1)));
+    String before = editor.getDocument().getText();
+    boolean done = false;
+    for (com.intellij.codeInsight.editorActions.smartEnter.SmartEnterProcessor processor :
+      new com.intellij.lang.LanguageExtension<com.intellij.codeInsight.editorActions.smartEnter.SmartEnterProcessor>(
+        "com.intellij.lang.smartEnterProcessor").allForLanguage(file.getLanguage())) {
+      if (done = processor.process(file.getProject(), editor, file)) break;
+    }
+    String text = before.equals(editor.getDocument().getText()) ? file.getText() : editor.getDocument().getText();
+    int caret = Math.min(editor.getCaretModel().getOffset(), text.length());
+    out.println(done ? "statement completed:" : "nothing to complete:");
+    out.print(text.substring(0, caret) + "<caret>" + text.substring(caret));
+    if (!text.endsWith("\n")) out.println();
+    return 0;
   }
 }

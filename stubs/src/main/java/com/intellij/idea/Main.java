@@ -75,6 +75,9 @@ public final class Main {
       case "type":
         code = Assist.type(rest, out);
         break;
+      case "smartenter":
+        code = Assist.smartEnter(rest, out);
+        break;
       case "console":
         code = rest.isEmpty() ? usage(out) : Assist.console(rest, out);
         break;
@@ -90,7 +93,8 @@ public final class Main {
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"
-        + " | highlight FILE [LANG] | folding FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG]");
+        + " | highlight FILE [LANG] | folding FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG]"
+        + " | smartenter FILE OFFSET|LINE:COL [LANG]");
     return 2;
   }
 

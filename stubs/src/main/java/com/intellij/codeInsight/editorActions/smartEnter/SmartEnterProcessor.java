@@ -1,0 +1,12 @@
+// Stand-in for the host platform: "Complete Current Statement" of a language (lang.smartEnterProcessor): completes the
+// statement at the caret; true when it did something.
+package com.intellij.codeInsight.editorActions.smartEnter;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+
+public abstract class SmartEnterProcessor {
+  public abstract boolean process(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile psiFile);
+}
