@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Completion, find usages, rename, formatting, documentation, intentions and console links run through the start's commands on a template, naming its language (FTL). */
+/** Completion, find usages, rename, formatting, documentation, intentions, structure, highlighting, folding, typing and console links run through the start's commands on a template, naming its language (FTL). */
 public class FtlCommandsTest {
   private static final String TEMPLATE = "<#macro m></#macro><@m/>\n<#list xs as x>${x}${x_index}</#list>\n";
 
@@ -84,5 +84,30 @@ public class FtlCommandsTest {
     Files.write(log.toPath(), "Error on line 2, column 5 in template page.ftl.\nno position\n".getBytes(StandardCharsets.UTF_8));
     String text = run("console", log.getPath(), dir.getPath());
     assertTrue(text, text.contains("  1: 'line 2, column 5 in template page.ftl' -> " + new File(dir, "page.ftl").getPath() + ":2:5\nlinks: 1\n"));
+  }
+
+  @Test
+  public void structureListsDirectivesAndMacros() throws Exception {
+    assertTrue(run("structure", template().getPath(), "FTL").startsWith("page.ftl\n  m\n  @m\n  #list\n"));
+  }
+
+  @Test
+  public void highlightingColoursDirectivesAndFoldingFoldsMacroBodies() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "h.ftl");
+    Files.write(file.toPath(), "<#macro m>\n  text\n</#macro>\n".getBytes(StandardCharsets.UTF_8));
+    String colours = run("highlight", file.getPath(), "FTL");
+    assertTrue(colours, colours.startsWith("  1:1 '<#' FTL_DIRECTIVE\n  1:3 'macro' FTL_DIRECTIVE\n  1:9 'm' FTL_REFERENCE\n"));
+    assertTrue(run("fold", file.getPath(), "FTL").matches("(?s).*folding regions: 1\n  1:10-3:9 \\S+ '\\.\\.\\.'\n.*"));
+  }
+
+  @Test
+  public void typingClosesDirectivesEnterOpensTheirBodyAndBackspaceTakesTheEmptyInterpolation() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
+    Files.write(file.toPath(), "<#if a\n".getBytes(StandardCharsets.UTF_8));
+    assertEquals("<#if a><caret></#if>\n", run("type", file.getPath(), "1:7", ">", "FTL").split("refused")[0]);
+    Files.write(file.toPath(), "<#if a></#if>\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("type", file.getPath(), "1:8", "\\n", "FTL").startsWith("<#if a>\n    <caret>\n</#if>\n"));
+    Files.write(file.toPath(), "x ${}\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("type", file.getPath(), "1:5", "\\b", "FTL").replace("<caret>", "").startsWith("x \n"));
   }
 }

@@ -63,6 +63,15 @@ public final class Main {
       case "intentions":
         code = Assist.intentions(rest, out);
         break;
+      case "highlight":
+        code = rest.isEmpty() ? usage(out) : Assist.highlight(rest, out);
+        break;
+      case "type":
+        code = Assist.type(rest, out);
+        break;
+      case "smartenter":
+        code = Assist.smartEnter(rest, out);
+        break;
       case "console":
         code = rest.isEmpty() ? usage(out) : Assist.console(rest, out);
         break;
@@ -89,7 +98,8 @@ public final class Main {
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"
-        + " | fold FILE [LANG] | params FILE OFFSET|LINE:COL [LANG]");
+        + " | fold FILE [LANG] | params FILE OFFSET|LINE:COL [LANG]"
+        + " | highlight FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG] | smartenter FILE OFFSET|LINE:COL [LANG]");
     return 2;
   }
 
