@@ -1,7 +1,9 @@
 // Stand-in for the host platform: the launcher's editor commands, each doing the host's part of calling what a
 // language registered and printing its result: `intention` (the registered intentions available at a place, or
 // running one of them by class name or text), `structure` (the structure view tree), `fold` (the folding regions),
-// `doc` (the documentation of the element at a place) and `params` (the parameter info at a place).
+// `doc` (the documentation of the element at a place), `params` (the parameter info at a place), `refactor` (Introduce
+// Variable through the language's refactoring support, Inline through the registered inline handlers) and `action` at a
+// place (a registered action run with an editor on the file).
 package com.intellij.idea;
 
 import com.intellij.codeInsight.intention.IntentionAction;
@@ -83,11 +85,7 @@ final class Editing {
       Runnable run = () -> action.invoke(project, editor, file);
       if (action.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(run);
       else run.run();
-      // the stand-in's document is not kept in step with the tree: an edit shows in whichever of the two was changed
-      String after = editor.getDocument().getText().equals(before) ? file.getText() : editor.getDocument().getText();
-      out.println(text + ":");
-      out.print(after);
-      if (!after.endsWith("\n")) out.println();
+      printResult(text, before, editor, file, out);
       return 0;
     }
     out.println("no intention '" + name + "' available at " + args.get(1));
@@ -238,6 +236,93 @@ final class Editing {
               : text;
       return shown;
     }
+  }
+
+  /** refactor introduce|inline FILE OFFSET|LINE:COLUMN[-OFFSET|LINE:COLUMN] [LANGUAGE_ID]: the file's text afterwards. */
+  static int refactor(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 3) return usage(out, "refactor introduce|inline FILE OFFSET|LINE:COLUMN[-OFFSET|LINE:COLUMN] [LANGUAGE_ID]");
+    PsiFile file = Refactor.parse(args.get(1), args.size() > 3 ? args.get(3) : null, out);
+    if (file == null) return 1;
+    String[] places = args.get(2).split("-", 2);
+    Editor editor = editorAt(file, places[0], out);
+    if (editor == null) return 1;
+    if (places.length > 1) {
+      editor.getSelectionModel().setSelection(editor.getCaretModel().getOffset(), Refactor.offset(file.getText(), places[1]));
+    }
+    Project project = file.getProject();
+    String before = editor.getDocument().getText();
+    String done = null;
+    if (args.get(0).equals("introduce")) {
+      com.intellij.lang.refactoring.RefactoringSupportProvider support =
+        new LanguageExtension<com.intellij.lang.refactoring.RefactoringSupportProvider>("com.intellij.lang.refactoringSupport").forLanguage(file.getLanguage());
+      com.intellij.refactoring.RefactoringActionHandler handler = support == null ? null : support.getIntroduceVariableHandler();
+      if (handler != null) {
+        handler.invoke(project, editor, file, dataContext(project, editor, file));
+        done = "introduced variable";
+      }
+    }
+    else if (args.get(0).equals("inline")) {
+      PsiElement target = Refactor.target(file, places[0], out);
+      for (Object o : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.inlineActionHandler")) {
+        com.intellij.lang.refactoring.InlineActionHandler handler = (com.intellij.lang.refactoring.InlineActionHandler)o;
+        if (target != null && handler.isEnabledForLanguage(file.getLanguage()) && handler.canInlineElementInEditor(target, editor)) {
+          handler.inlineElement(project, editor, target);
+          done = "inlined";
+          break;
+        }
+      }
+    }
+    else {
+      return usage(out, "refactor introduce|inline FILE OFFSET|LINE:COLUMN[-OFFSET|LINE:COLUMN] [LANGUAGE_ID]");
+    }
+    if (done == null) {
+      out.println("cannot " + args.get(0) + " at " + args.get(2));
+      return 1;
+    }
+    printResult(done, before, editor, file, out);
+    return 0;
+  }
+
+  /** action ID FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]: the registered action run in an editor on the file, then the file's text. */
+  static int actionAt(List<String> args, PrintStream out) throws Exception {
+    com.intellij.openapi.actionSystem.AnAction action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(args.get(0));
+    if (action == null) {
+      out.println("no action registered with id " + args.get(0));
+      return 1;
+    }
+    PsiFile file = Refactor.parse(args.get(1), args.size() > 3 ? args.get(3) : null, out);
+    if (file == null) return 1;
+    Editor editor = editorAt(file, args.get(2), out);
+    if (editor == null) return 1;
+    String before = editor.getDocument().getText();
+    com.intellij.openapi.actionSystem.AnActionEvent event = com.intellij.openapi.actionSystem.AnActionEvent.createFromAnAction(
+      action, null, com.intellij.openapi.actionSystem.ActionPlaces.UNKNOWN, dataContext(file.getProject(), editor, file));
+    action.update(event);
+    if (!event.getPresentation().isEnabled()) {
+      out.println("action " + args.get(0) + " is not enabled here");
+      return 1;
+    }
+    action.actionPerformed(event);
+    printResult("performed " + args.get(0), before, editor, file, out);
+    return 0;
+  }
+
+  private static com.intellij.openapi.actionSystem.DataContext dataContext(Project project, Editor editor, PsiFile file) {
+    return dataId -> {
+      if (com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.is(dataId)) return project;
+      if (com.intellij.openapi.actionSystem.CommonDataKeys.EDITOR.is(dataId)) return editor;
+      if (com.intellij.openapi.actionSystem.CommonDataKeys.PSI_FILE.is(dataId)) return file;
+      if (com.intellij.openapi.actionSystem.CommonDataKeys.VIRTUAL_FILE.is(dataId)) return file.getVirtualFile();
+      return null;
+    };
+  }
+
+  /** The stand-in's document is not kept in step with the tree: an edit shows in whichever of the two was changed. */
+  private static void printResult(String done, String before, Editor editor, PsiFile file, PrintStream out) {
+    String after = editor.getDocument().getText().equals(before) ? file.getText() : editor.getDocument().getText();
+    out.println(done + ":");
+    out.print(after);
+    if (!after.endsWith("\n")) out.println();
   }
 
   /** An editor on the file's document with the caret at the place. */

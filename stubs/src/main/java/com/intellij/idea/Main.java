@@ -37,7 +37,7 @@ public final class Main {
         code = rest.isEmpty() ? usage(out) : Open.open(rest, out);
         break;
       case "action":
-        code = rest.isEmpty() ? usage(out) : Open.action(rest, out);
+        code = rest.isEmpty() ? usage(out) : rest.size() > 2 ? Editing.actionAt(rest, out) : Open.action(rest, out);
         break;
       case "complete":
         code = Complete.complete(rest, out);
@@ -72,6 +72,9 @@ public final class Main {
       case "params":
         code = Editing.params(rest, out);
         break;
+      case "refactor":
+        code = Editing.refactor(rest, out);
+        break;
       default:
         code = usage(out);
     }
@@ -80,10 +83,11 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [OFFSET|LINE:COL [LANG]]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | intention FILE OFFSET|LINE:COL [NAME] [LANG] | structure FILE [LANG]"
-        + " | fold FILE [LANG] | doc FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]");
+        + " | fold FILE [LANG] | doc FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]"
+        + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG]");
     return 2;
   }
 

@@ -25,6 +25,17 @@ public abstract class ASTDelegatePsiElement extends PsiElementBase {
     return getNode().getElementType().getLanguage();
   }
 
+  /** The elements of the composite child nodes; leaves (tokens, white space, comments) are not among them. */
+  @NotNull
+  @Override
+  public PsiElement[] getChildren() {
+    java.util.List<PsiElement> result = new java.util.ArrayList<>();
+    for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child instanceof com.intellij.psi.impl.source.tree.CompositeElement) result.add(child.getPsi());
+    }
+    return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
+
   @SuppressWarnings("unchecked")
   @Nullable
   protected <T extends PsiElement> T findChildByType(IElementType type) {

@@ -779,6 +779,7 @@ public class GeneratedParserUtilBase {
     int startPosition = current_position_(builder);
     boolean result = false;
     int depth = 0;
+    int items = 0;
     List<PsiBuilder.Marker> braceMarkers = new ArrayList<>();
     List<IElementType> closing = new ArrayList<>();
     while (!builder.eof()) {
@@ -809,10 +810,12 @@ public class GeneratedParserUtilBase {
         continue;
       }
       result = true;
+      if (depth == 0) items++;
       if (!r && depth == 0) break;
     }
     for (int i = braceMarkers.size() - 1; i >= 0; i--) braceMarkers.get(i).done(chunkType);
-    if (current_position_(builder) > startPosition) {
+    // a list of one item needs no node of its own
+    if (current_position_(builder) > startPosition && items != 1) {
       block.done(chunkType);
     }
     else {

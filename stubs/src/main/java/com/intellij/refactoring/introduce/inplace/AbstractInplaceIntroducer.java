@@ -33,8 +33,28 @@ public abstract class AbstractInplaceIntroducer<V extends PsiNameIdentifierOwner
     V variable = createFieldToStartTemplateOn(replaceAll, names);
     if (variable == null) return false;
     myElementToRename = variable;
+    replaceExpressionByName(variable);
     myEditor.getCaretModel().moveToOffset(getCaretOffset());
     return performInplaceRefactoring(new LinkedHashSet<>(Arrays.asList(names)));
+  }
+
+  /**
+   * What the naming template shows first: the expression replaced by the new variable's name (a leaf of its name's
+   * token type), so that the name is edited at both places.
+   */
+  private void replaceExpressionByName(@NotNull V variable) {
+    com.intellij.psi.PsiElement name = variable.getNameIdentifier();
+    com.intellij.lang.ASTNode leaf = name == null ? null : firstLeaf(name.getNode());
+    com.intellij.lang.ASTNode expression = myExpr == null || !myExpr.isValid() ? null : myExpr.getNode();
+    if (leaf == null || expression == null || expression.getTreeParent() == null) return;
+    expression.getTreeParent().addLeaf(leaf.getElementType(), name.getText(), expression);
+    expression.getTreeParent().removeChild(expression);
+  }
+
+  @Nullable
+  private static com.intellij.lang.ASTNode firstLeaf(@Nullable com.intellij.lang.ASTNode node) {
+    while (node != null && node.getFirstChildNode() != null) node = node.getFirstChildNode();
+    return node;
   }
 
   @Nullable

@@ -19,6 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JSPsiImpl extends ASTWrapperPsiElement implements JSElement {
+  /** All child elements, tokens included (the tree of this language is not only composite nodes). */
+  @Override
+  public com.intellij.psi.PsiElement[] getChildren() {
+    return com.intellij.psi.impl.source.tree.SharedImplUtil.getChildren(this);
+  }
+
   public JSPsiImpl(@NotNull ASTNode node) {
     super(node);
   }

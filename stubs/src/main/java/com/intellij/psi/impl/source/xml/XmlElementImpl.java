@@ -11,6 +11,12 @@ import com.intellij.psi.xml.XmlTagChild;
 import org.jetbrains.annotations.NotNull;
 
 public class XmlElementImpl extends ASTWrapperPsiElement implements XmlElement {
+  /** All child elements, tokens included (the tree of this language is not only composite nodes). */
+  @Override
+  public com.intellij.psi.PsiElement[] getChildren() {
+    return com.intellij.psi.impl.source.tree.SharedImplUtil.getChildren(this);
+  }
+
   public XmlElementImpl(@NotNull ASTNode node) {
     super(node);
   }
