@@ -37,7 +37,7 @@ public final class Main {
         code = rest.isEmpty() ? usage(out) : Open.open(rest, out);
         break;
       case "action":
-        code = rest.isEmpty() ? usage(out) : Open.action(rest, out);
+        code = rest.isEmpty() ? usage(out) : rest.size() > 2 && rest.get(2).matches("\\d+(:\\d+)?") ? Editing.actionAt(rest, out) : Open.action(rest, out);
         break;
       case "complete":
         code = Complete.complete(rest, out);
@@ -84,6 +84,9 @@ public final class Main {
       case "params":
         code = Editing.params(rest, out);
         break;
+      case "refactor":
+        code = Editing.refactor(rest, out);
+        break;
       default:
         code = usage(out);
     }
@@ -94,12 +97,13 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [LINE:COL | NAME...]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [LINE:COL [LANG] | NAME...]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"
         + " | fold FILE [LANG] | params FILE OFFSET|LINE:COL [LANG]"
-        + " | highlight FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG] | smartenter FILE OFFSET|LINE:COL [LANG]");
+        + " | highlight FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG] | smartenter FILE OFFSET|LINE:COL [LANG]"
+        + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG]");
     return 2;
   }
 

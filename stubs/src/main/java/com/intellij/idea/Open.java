@@ -212,20 +212,10 @@ final class Open {
     File file = args.size() > 1 ? new File(args.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(file));
     VirtualFile vFile = args.size() > 1 ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
-    // a third argument LINE:COL puts the caret of an editor on the file there; names select the objects the action works on
-    boolean caret = args.size() > 2 && args.get(2).matches("\\d+(:\\d+)?");
-    PsiElement[] selection = args.size() > 2 && !caret ? select(project, args.subList(2, args.size()), out) : null;
+    // names after the file select the objects the action works on (a place there runs it in an editor: Editing.actionAt)
+    PsiElement[] selection = args.size() > 2 ? select(project, args.subList(2, args.size()), out) : null;
     if (selection != null && selection.length == 0) return 1;
-    PsiFile psiFile = vFile != null && caret ? com.intellij.psi.PsiManager.getInstance(project).findFile(vFile) : null;
-    com.intellij.openapi.editor.Document document =
-      psiFile == null ? null : com.intellij.psi.PsiDocumentManager.getInstance(project).getDocument(psiFile);
-    com.intellij.openapi.editor.Editor editor =
-      document == null ? null : com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(document, project);
-    String before = document == null ? null : document.getText();
-    if (editor != null) editor.getCaretModel().moveToOffset(Complete.toOffset(before, args.get(2)));
     DataContext context = dataId -> {
-      if (CommonDataKeys.EDITOR.is(dataId)) return editor;
-      if (CommonDataKeys.PSI_FILE.is(dataId)) return psiFile;
       if (CommonDataKeys.PROJECT.is(dataId)) return project;
       if (selection != null && LangDataKeys.PSI_ELEMENT_ARRAY.is(dataId)) return selection;
       if (selection != null && CommonDataKeys.PSI_ELEMENT.is(dataId)) return selection[0];
@@ -241,7 +231,6 @@ final class Open {
     }
     action.actionPerformed(event);
     out.println("performed " + id);
-    if (document != null && !document.getText().equals(before)) out.println(document.getText());
     return 0;
   }
 
