@@ -1,5 +1,8 @@
 package com.intellij.database.scripting;
 
+import com.intellij.database.dataSource.DataSourceStorage;
+import com.intellij.database.dataSource.DatabaseDriverManager;
+import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.dataSource.srcStorage.DbSrcModelStorage;
 import com.intellij.database.dataSource.srcStorage.DbSrcPath;
 import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorage;
@@ -8,7 +11,14 @@ import com.intellij.database.model.ShopModel;
 import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.postgres.*;
 import com.intellij.database.model.properties.DataTypeFactory;
+import com.intellij.database.psi.DbElement;
+import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.util.DbImplUtil;
+import com.intellij.openapi.actionSystem.*;
+import com.intellij.openapi.ide.CopyPasteManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.psi.PsiElement;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.util.io.FileUtil;
@@ -17,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
+import java.awt.datatransfer.DataFlavor;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -70,6 +81,30 @@ public class ScriptingServiceTest {
         s.execute("drop schema " + schema + " cascade");
       }
     }
+  }
+
+  @Test
+  public void registeredActionsGenerateForSelectedTable() throws Exception {
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("ddl").toString());
+    LocalDataSource local = new LocalDataSource(DatabaseDriverManager.getInstance().getDriver("postgresql"), "jdbc:postgresql://localhost:5432/shop");
+    local.setName("shop");
+    PostgresModModel model = ShopModel.create();
+    local.setModel(model);
+    DataSourceStorage.getProjectStorage(project).addDataSource(local);
+    DbElement orders = DbImplUtil.findElement(DbPsiFacade.getInstance(project).findDataSource(local.getUniqueId()), ShopModel.table(model, "orders"));
+    DataContext context = dataId -> CommonDataKeys.PROJECT.is(dataId) ? project
+                                    : LangDataKeys.PSI_ELEMENT_ARRAY.is(dataId) ? new PsiElement[]{orders} : null;
+
+    AnAction script = ActionManager.getInstance().getAction("DatabaseView.GenerateScript");
+    AnActionEvent event = AnActionEvent.createFromAnAction(script, null, ActionPlaces.UNKNOWN, context);
+    script.update(event);
+    assertTrue(event.getPresentation().isEnabled());
+
+    AnAction copy = ActionManager.getInstance().getAction("DatabaseView.CopyDdlAction");
+    copy.actionPerformed(AnActionEvent.createFromAnAction(copy, null, ActionPlaces.UNKNOWN, context));
+    String ddl = CopyPasteManager.getInstance().getContents(DataFlavor.stringFlavor);
+    assertTrue(ddl, ddl.startsWith("create table orders\n(\n\tid int4 not null,"));
+    assertFalse("only the selected table", ddl.contains("create table customer"));
   }
 
   @Test
