@@ -7,7 +7,14 @@ import com.intellij.database.dataSource.srcStorage.DbSrcModelStorage;
 import com.intellij.database.dataSource.srcStorage.DbSrcPath;
 import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorage;
 import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorageManager;
+import com.intellij.database.introspection.DBIntrospector;
+import com.intellij.database.introspection.DBIntrospectorFactory;
 import com.intellij.database.model.ShopModel;
+import com.intellij.database.model.basic.BasicModel;
+import com.intellij.database.model.sqlite.SqliteSchema;
+import com.intellij.database.model.basic.BasicScriptable;
+import com.intellij.database.model.impl.MemoryTextStorage;
+import com.intellij.database.model.impl.ModelFactory;
 import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.postgres.*;
 import com.intellij.database.model.properties.DataTypeFactory;
@@ -23,6 +30,11 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.util.io.FileUtil;
 import org.jetbrains.dekaf.Postgres;
+import org.jetbrains.dekaf.Sqlite;
+import org.jetbrains.dekaf.core.BaseFacade;
+import org.jetbrains.dekaf.core.DBFacade;
+import org.jetbrains.dekaf.jdbc.DBExceptionRecognizer;
+import org.jetbrains.dekaf.jdbc.JdbcIntermediateFacade;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,6 +47,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.*;
@@ -47,6 +60,7 @@ public class ScriptingServiceTest {
   @BeforeClass
   public static void start() {
     ShopModel.start();
+    com.intellij.database.util.DbSqlUtil.ensureSqlDialectsLoaded();
   }
 
   private static ScriptingService service(PostgresModel model) {
@@ -105,6 +119,57 @@ public class ScriptingServiceTest {
     String ddl = CopyPasteManager.getInstance().getContents(DataFlavor.stringFlavor);
     assertTrue(ddl, ddl.startsWith("create table orders\n(\n\tid int4 not null,"));
     assertFalse("only the selected table", ddl.contains("create table customer"));
+  }
+
+  private static BasicModel introspectSqlite(Connection c) throws Exception {
+    DBFacade facade = new BaseFacade(new JdbcIntermediateFacade(Sqlite.RDBMS, c, DBExceptionRecognizer.PLAIN));
+    facade.connect();
+    DBIntrospector introspector = DBIntrospectorFactory.createIntrospector(new ModelFactory(new MemoryTextStorage()), facade, false);
+    introspector.init(null);
+    introspector.attachToDB(facade);
+    introspector.introspectAuto();
+    return introspector.getModel();
+  }
+
+  @Test
+  public void sqliteScriptRecreatesTheDatabase() throws Exception {
+    File dir = Files.createTempDirectory("lite").toFile();
+    try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "a.db"));
+         Statement s = c.createStatement()) {
+      s.execute("create table dept(id integer primary key autoincrement, name varchar(30) not null, unique (name))");
+      s.execute("create table emp(id integer primary key, dept_id integer references dept(id) on delete cascade)");
+      BasicModel model = introspectSqlite(c);
+      ScriptingService service = ServiceManager.getService(ScriptingFactory.class).createScriptingService(model, null);
+      assertTrue(service instanceof AbstractScriptingService);
+      SqliteSchema schema = (SqliteSchema)model.getRoot().getCurrentDatabase().getSchemas().iterator().next();
+      List<BasicScriptable> tables = List.of((BasicScriptable)schema.getTables().get("emp"), (BasicScriptable)schema.getTables().get("dept"));
+      service.makeScript(ScriptingTask.CREATE_COMPLETE, tables, false);
+      String text = service.getScriptText();
+      assertTrue(text, text.contains("\tid INTEGER\n\t\tprimary key autoincrement,\n"));
+      assertTrue(text, text.contains("\tname varchar(30) not null\n\t\tunique\n"));
+
+      try (Connection copy = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "b.db"));
+           Statement cs = copy.createStatement()) {
+        for (String statement : service.getScriptStatements()) cs.execute(statement);
+        cs.execute("pragma foreign_keys = on");
+        cs.execute("insert into dept(name) values ('a')");
+        cs.execute("insert into emp values (1, 1)");
+        try {
+          cs.execute("insert into dept(name) values ('a')");
+          fail("the unique key came through");
+        }
+        catch (java.sql.SQLException expected) {
+        }
+        cs.execute("delete from dept");
+        try (ResultSet rs = cs.executeQuery("select count(*) from emp")) {
+          assertTrue(rs.next());
+          assertEquals("the foreign key deletes with its department", 0, rs.getInt(1));
+        }
+      }
+    }
+    finally {
+      FileUtil.delete(dir);
+    }
   }
 
   @Test
