@@ -15,11 +15,8 @@ internal class AbstractScriptingServiceCreatingGeneratorGenerateIndexClosure(
   override fun invoke() {
     val name = if (with(generator.service) { index.useName }) generator.currentScopeName(index) else null
     val table = index.table?.let { generator.currentScopeName(it) } ?: index.tableName
-    generator.builder.append(phrase("create", word, generator.ifNotExists(index.kind), name, "on", table))
-    generator.builder.indent {
-      generator.builder.append("($columns)")
-      if (condition != null) generator.builder.append("where $condition")
-    }
+    generator.builder.append(phrase("create", word, generator.ifNotExists(index.kind), name, "on", table, "($columns)"))
+    if (condition != null) generator.builder.indent { generator.builder.append("where $condition") }
   }
 
 }

@@ -8,7 +8,11 @@ import com.intellij.database.dataSource.srcStorage.DbSrcPath;
 import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorage;
 import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorageManager;
 import com.intellij.database.introspection.DBIntrospector;
+import com.intellij.database.introspection.DBIntrospectionOptions;
 import com.intellij.database.introspection.DBIntrospectorFactory;
+import com.intellij.database.introspection.PostgresIntrospector;
+import com.intellij.database.model.basic.BasicModModel;
+import com.intellij.database.model.basic.BasicSchema;
 import com.intellij.database.model.ShopModel;
 import com.intellij.database.model.basic.BasicModel;
 import com.intellij.database.model.sqlite.SqliteSchema;
@@ -169,6 +173,53 @@ public class ScriptingServiceTest {
     }
     finally {
       FileUtil.delete(dir);
+    }
+  }
+
+  @Test
+  public void postgresSchemaRecreatedFromItsScript() throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/test", "postgres", "");
+         Statement s = c.createStatement()) {
+      s.execute("drop schema if exists script_a cascade");
+      s.execute("drop schema if exists script_b cascade");
+      s.execute("create schema script_a");
+      s.execute("create schema script_b");
+      try {
+        s.execute("set search_path = script_a");
+        s.execute("create type mood as enum ('sad', 'ok')");
+        s.execute("create table dept(id serial primary key, name varchar(30) not null unique, m mood default 'ok')");
+        s.execute("create table emp(id integer primary key, dept_id integer references dept(id), salary numeric(10,2) check (salary >= 0))");
+        s.execute("create index emp_salary on emp(salary) where salary > 0");
+        s.execute("comment on table emp is 'people'");
+        s.execute("create function touch() returns trigger language plpgsql as $$ begin new.salary = 1; return new; end $$");
+        s.execute("create trigger emp_touch before insert on emp for each row execute procedure touch()");
+        DBFacade facade = new BaseFacade(new JdbcIntermediateFacade(Postgres.RDBMS, c, DBExceptionRecognizer.PLAIN));
+        facade.connect();
+        PostgresIntrospector introspector = new PostgresIntrospector();
+        introspector.setOptions(new DBIntrospectionOptions(DBIntrospectionOptions.SourceLoading.USER_SOURCES));
+        BasicModModel model = new ModelFactory(new MemoryTextStorage()).createModel(Postgres.RDBMS);
+        introspector.init(model);
+        introspector.attachToDB(facade);
+        introspector.introspectAuto();
+        BasicSchema schema = com.intellij.util.containers.JBIterable.from(model.getRoot().getAllSchemas()).filter(o -> o.getName().equals("script_a")).first();
+
+        ScriptingService service = ServiceManager.getService(ScriptingFactory.class).createScriptingService(model, null);
+        service.makeScript(ScriptingTask.CREATE_COMPLETE, schema);
+        assertTrue(service.getScriptText(), service.getScriptText().contains("create index emp_salary on emp (salary)\n\twhere salary > 0::numeric\n"));
+        s.execute("set search_path = script_b");
+        for (String statement : service.getScriptStatements()) s.execute(statement);
+        s.execute("insert into dept(name) values ('a')");
+        s.execute("insert into emp values (1, 1, 5)");
+        try (ResultSet rs = s.executeQuery("select d.m, e.salary from emp e join dept d on d.id = e.dept_id")) {
+          assertTrue(rs.next());
+          assertEquals("ok", rs.getString(1));
+          assertEquals("the trigger and its function came through", 1, rs.getInt(2));
+        }
+      }
+      finally {
+        s.execute("drop schema script_a cascade");
+        s.execute("drop schema script_b cascade");
+      }
     }
   }
 
