@@ -117,6 +117,7 @@ public class ScriptingServiceTest {
     AnActionEvent event = AnActionEvent.createFromAnAction(script, null, ActionPlaces.UNKNOWN, context);
     script.update(event);
     assertTrue(event.getPresentation().isEnabled());
+    script.actionPerformed(event);
 
     AnAction copy = ActionManager.getInstance().getAction("DatabaseView.CopyDdlAction");
     copy.actionPerformed(AnActionEvent.createFromAnAction(copy, null, ActionPlaces.UNKNOWN, context));
@@ -221,6 +222,38 @@ public class ScriptingServiceTest {
         s.execute("drop schema script_b cascade");
       }
     }
+  }
+
+  @Test
+  public void dataSourceSettingsCopiedAndPastedAsText() throws Exception {
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("settings").toString());
+    LocalDataSource local = new LocalDataSource(DatabaseDriverManager.getInstance().getDriver("postgresql"), "jdbc:postgresql://localhost:5432/shop");
+    local.setName("shop");
+    DataSourceStorage storage = DataSourceStorage.getProjectStorage(project);
+    storage.addDataSource(local);
+    PsiElement source = DbPsiFacade.getInstance(project).findDataSource(local.getUniqueId());
+    DataContext context = dataId -> CommonDataKeys.PROJECT.is(dataId) ? project
+                                    : LangDataKeys.PSI_ELEMENT_ARRAY.is(dataId) ? new PsiElement[]{source} : null;
+
+    CopyPasteManager.getInstance().setContents(new java.awt.datatransfer.StringSelection(" #DataSourceSettings# leading blank"));
+    AnAction paste = ActionManager.getInstance().getAction("DatabaseView.PasteDataSourceSettings");
+    AnActionEvent pasteEvent = AnActionEvent.createFromAnAction(paste, null, ActionPlaces.UNKNOWN, context);
+    paste.update(pasteEvent);
+    assertFalse("text that does not start with the marker is not offered", pasteEvent.getPresentation().isEnabled());
+
+    AnAction copy = ActionManager.getInstance().getAction("DatabaseView.CopyDataSourceSettings");
+    copy.actionPerformed(AnActionEvent.createFromAnAction(copy, null, ActionPlaces.UNKNOWN, context));
+    String text = CopyPasteManager.getInstance().getContents(DataFlavor.stringFlavor);
+    assertTrue(text, text.startsWith("#DataSourceSettings#\n#LocalDataSource: shop\n#BEGIN#\n"));
+
+    pasteEvent = AnActionEvent.createFromAnAction(paste, null, ActionPlaces.UNKNOWN, context);
+    paste.update(pasteEvent);
+    assertTrue(pasteEvent.getPresentation().isEnabled());
+    paste.actionPerformed(pasteEvent);
+    assertEquals(2, storage.getDataSources().size());
+    LocalDataSource pasted = (LocalDataSource)storage.getDataSources().get(1);
+    assertEquals("jdbc:postgresql://localhost:5432/shop", pasted.getUrl());
+    assertNotEquals(local.getUniqueId(), pasted.getUniqueId());
   }
 
   @Test
