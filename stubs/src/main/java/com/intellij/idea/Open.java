@@ -203,16 +203,12 @@ final class Open {
   }
 
   static int action(List<String> args, PrintStream out) {
-    String id = args.get(0);
-    AnAction action = ActionManager.getInstance().getAction(id);
-    if (action == null) {
-      out.println("no action registered with id " + id);
-      return 1;
-    }
-    File file = args.size() > 1 ? new File(args.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
+    int then = args.indexOf("--then");
+    List<String> first = then < 0 ? args : args.subList(0, then);
+    File file = first.size() > 1 ? new File(first.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(file));
-    VirtualFile vFile = args.size() > 1 ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
-    PsiElement[] selection = args.size() > 2 ? select(project, args.subList(2, args.size()), out) : null;
+    VirtualFile vFile = first.size() > 1 ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
+    PsiElement[] selection = first.size() > 2 ? select(project, first.subList(2, first.size()), out) : null;
     if (selection != null && selection.length == 0) return 1;
     DataContext context = dataId -> {
       if (CommonDataKeys.PROJECT.is(dataId)) return project;
@@ -222,6 +218,76 @@ final class Open {
       if (CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId)) return vFile == null ? null : new VirtualFile[]{vFile};
       return null;
     };
+    int code = perform(first.get(0), context, out);
+    // each further step (--then ID [TEXT_FILE]) acts in the editor the last step opened, after typing the text file into it
+    List<String> rest = then < 0 ? new ArrayList<>() : args.subList(then + 1, args.size());
+    while (code == 0 && then >= 0) {
+      int next = rest.indexOf("--then");
+      List<String> step = next < 0 ? rest : rest.subList(0, next);
+      code = step.isEmpty() ? usageOfThen(out) : performInEditor(project, step, out);
+      if (next < 0) break;
+      rest = rest.subList(next + 1, rest.size());
+    }
+    if (code == 0) printToolWindowTables(project, out);
+    return code;
+  }
+
+  /** What the tool windows show once the actions' background work is done: the tables in their selected tabs. */
+  private static void printToolWindowTables(Project project, PrintStream out) {
+    try {
+      ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
+    }
+    catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+      throw new IllegalStateException(e);
+    }
+    com.intellij.openapi.wm.ToolWindowManager manager = com.intellij.openapi.wm.ToolWindowManager.getInstance(project);
+    for (String id : manager.getToolWindowIds()) {
+      com.intellij.openapi.wm.ToolWindow window = manager.getToolWindow(id);
+      if (window == null) continue;
+      for (com.intellij.ui.content.Content content : window.getContentManager().getContents()) {
+        if (content.getComponent() != null) printTables(id, content.getComponent(), out);
+      }
+    }
+  }
+
+  private static void printTables(String place, java.awt.Component component, PrintStream out) {
+    if (component instanceof javax.swing.JTable) {
+      javax.swing.table.TableModel model = ((javax.swing.JTable)component).getModel();
+      out.println(place + ": " + model.getRowCount() + " rows");
+      List<String> line = new ArrayList<>();
+      for (int c = 0; c < model.getColumnCount(); c++) line.add(model.getColumnName(c));
+      out.println(String.join(" | ", line));
+      for (int r = 0; r < model.getRowCount(); r++) {
+        line.clear();
+        for (int c = 0; c < model.getColumnCount(); c++) line.add(String.valueOf(model.getValueAt(r, c)));
+        out.println(String.join(" | ", line));
+      }
+    }
+    else if (component instanceof javax.swing.JComponent
+             && ((javax.swing.JComponent)component).getClientProperty(com.intellij.ui.content.ContentManager.class) != null) {
+      // a runner layout: each of its tabs
+      com.intellij.ui.content.ContentManager tabs =
+        (com.intellij.ui.content.ContentManager)((javax.swing.JComponent)component).getClientProperty(com.intellij.ui.content.ContentManager.class);
+      for (com.intellij.ui.content.Content tab : tabs.getContents()) {
+        if (tab.getComponent() != null) printTables(place + " / " + tab.getDisplayName(), tab.getComponent(), out);
+      }
+    }
+    else if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) printTables(place, child, out);
+    }
+  }
+
+  private static int usageOfThen(PrintStream out) {
+    out.println("usage: action ID [FILE] [NAME...] [--then ID [TEXT_FILE]]...");
+    return 2;
+  }
+
+  private static int perform(String id, DataContext context, PrintStream out) {
+    AnAction action = ActionManager.getInstance().getAction(id);
+    if (action == null) {
+      out.println("no action registered with id " + id);
+      return 1;
+    }
     AnActionEvent event = AnActionEvent.createFromAnAction(action, null, ActionPlaces.UNKNOWN, context);
     action.update(event);
     if (!event.getPresentation().isEnabled()) {
@@ -231,6 +297,51 @@ final class Open {
     action.actionPerformed(event);
     out.println("performed " + id);
     return 0;
+  }
+
+  /** The user's next step in the editor opened last: the text file's text typed in and selected, then the action. */
+  private static int performInEditor(Project project, List<String> step, PrintStream out) throws RuntimeException {
+    // the file navigated to last, else the one opened last
+    com.intellij.openapi.fileEditor.OpenFileDescriptor current = com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent();
+    VirtualFile[] selected = com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getSelectedFiles();
+    if (current == null && selected.length == 0) {
+      out.println("no editor is open for " + step.get(0));
+      return 1;
+    }
+    VirtualFile vFile = current != null ? current.getFile() : selected[0];
+    com.intellij.openapi.editor.Document document = com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(vFile);
+    com.intellij.openapi.editor.Editor editor =
+      document == null ? null : com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(document, project);
+    if (editor == null) {
+      out.println("no document for " + vFile);
+      return 1;
+    }
+    if (step.size() > 1) {
+      String text;
+      try {
+        text = new String(Files.readAllBytes(new File(step.get(1)).toPath()), StandardCharsets.UTF_8);
+      }
+      catch (java.io.IOException e) {
+        out.println("cannot read " + step.get(1) + ": " + e.getMessage());
+        return 1;
+      }
+      ApplicationManager.getApplication().runWriteAction(() -> editor.getDocument().setText(text));
+      // the stand-in's trees are read from the files: the typed text is saved and the trees made anew, as a commit would
+      com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().saveDocument(editor.getDocument());
+      ((com.intellij.psi.impl.PsiManagerImpl)com.intellij.psi.PsiManager.getInstance(project)).dropPsiCaches();
+      editor.getSelectionModel().setSelection(0, text.length());
+      editor.getCaretModel().moveToOffset(0);
+    }
+    PsiFile psiFile = com.intellij.psi.PsiManager.getInstance(project).findFile(vFile);
+    DataContext context = dataId -> {
+      if (CommonDataKeys.PROJECT.is(dataId)) return project;
+      if (CommonDataKeys.EDITOR.is(dataId)) return editor;
+      if (CommonDataKeys.PSI_FILE.is(dataId)) return psiFile;
+      if (CommonDataKeys.VIRTUAL_FILE.is(dataId)) return vFile;
+      if (CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId)) return new VirtualFile[]{vFile};
+      return null;
+    };
+    return perform(step.get(0), context, out);
   }
 
   /**

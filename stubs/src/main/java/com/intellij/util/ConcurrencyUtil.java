@@ -42,8 +42,24 @@ public final class ConcurrencyUtil {
 
   @NotNull
   public static ThreadPoolExecutor newSingleThreadExecutor(@NotNull String name, int priority) {
-    return new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(),
-                                  newNamedThreadFactory(name, true, priority));
+    ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(),
+                                                         newNamedThreadFactory(name, true, priority));
+    synchronized (ourExecutors) {
+      ourExecutors.put(executor, Boolean.TRUE);
+    }
+    return executor;
+  }
+
+  private static final java.util.Map<ThreadPoolExecutor, Boolean> ourExecutors = new java.util.WeakHashMap<>();
+
+  /** Whether every executor made here has no task running or waiting (the application waits for that before it exits). */
+  public static boolean areExecutorsIdle() {
+    synchronized (ourExecutors) {
+      for (ThreadPoolExecutor executor : ourExecutors.keySet()) {
+        if (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) return false;
+      }
+    }
+    return true;
   }
 
   @NotNull

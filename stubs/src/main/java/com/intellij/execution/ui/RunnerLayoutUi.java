@@ -84,6 +84,9 @@ public interface RunnerLayoutUi {
 
     Impl(@NotNull String runnerId, @NotNull Disposable parent) {
       myContentManager = new ContentManager(runnerId);
+      com.intellij.ide.DataManager.registerDataProvider(myComponent, myContentManager::getData);
+      // the layout's tabs, for whoever shows what the layout holds
+      myComponent.putClientProperty(ContentManager.class, myContentManager);
       Disposer.register(parent, this);
     }
 

@@ -71,7 +71,8 @@ public abstract class AnAction {
 
   @Nullable
   public ShortcutSet getShortcutSet() {
-    return myShortcutSet;
+    // an action with no shortcuts has an empty set, as in the host
+    return myShortcutSet != null ? myShortcutSet : new CustomShortcutSet(new javax.swing.KeyStroke[0]);
   }
 
   protected void setShortcutSet(@Nullable ShortcutSet shortcutSet) {

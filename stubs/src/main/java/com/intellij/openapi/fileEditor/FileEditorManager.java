@@ -84,6 +84,15 @@ public class FileEditorManager {
     return java.util.Arrays.asList(editors);
   }
 
+  private static final com.intellij.openapi.util.Key<com.intellij.openapi.vfs.VirtualFile> SELECTED_FILE = com.intellij.openapi.util.Key.create("FileEditorManager.SELECTED_FILE");
+
+  /** The file opened last with focus (the selected tab), or none. */
+  @NotNull
+  public com.intellij.openapi.vfs.VirtualFile[] getSelectedFiles() {
+    com.intellij.openapi.vfs.VirtualFile file = myProject.getUserData(SELECTED_FILE);
+    return file == null ? com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY : new com.intellij.openapi.vfs.VirtualFile[]{file};
+  }
+
   /** The editor of the selected tab; there are no editor tabs in this stand-in. */
   @Nullable
   public Editor getSelectedTextEditor() {
@@ -111,6 +120,7 @@ public class FileEditorManager {
   public FileEditor[] openFile(@NotNull com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) {
     Document document = FileDocumentManager.getInstance().getDocument(file);
     if (document == null) return new FileEditor[0];
+    if (focusEditor) myProject.putUserData(SELECTED_FILE, file);
     Editor editor = new TextEditor(document, myProject);
     return new FileEditor[]{new com.intellij.openapi.fileEditor.TextEditor() {
       private final com.intellij.openapi.util.UserDataHolderBase myData = new com.intellij.openapi.util.UserDataHolderBase();

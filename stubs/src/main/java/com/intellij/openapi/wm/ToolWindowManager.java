@@ -48,6 +48,12 @@ public class ToolWindowManager {
     return registerToolWindow(id, canCloseContent, anchor, null);
   }
 
+  /** The ids of the tool windows made so far. */
+  @NotNull
+  public String[] getToolWindowIds() {
+    return myToolWindows.keySet().toArray(new String[0]);
+  }
+
   @Nullable
   public ToolWindow getToolWindow(@NotNull String id) {
     ToolWindow toolWindow = myToolWindows.get(id);

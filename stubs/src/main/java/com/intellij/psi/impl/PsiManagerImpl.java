@@ -36,7 +36,12 @@ public class PsiManagerImpl extends PsiManagerEx {
   @Override
   public FileViewProvider findViewProvider(@NotNull VirtualFile file) {
     if (file.isDirectory()) return null;
-    return myProviders.computeIfAbsent(file, f -> new SingleRootFileViewProvider(this, f));
+    return myProviders.computeIfAbsent(file, f -> {
+      // a scratch or console file takes the language its root type gives it
+      com.intellij.ide.scratch.RootType rootType = com.intellij.ide.scratch.ScratchFileService.getInstance().getRootType(f);
+      com.intellij.lang.Language language = rootType == null ? null : rootType.substituteLanguage(getProject(), f);
+      return language == null ? new SingleRootFileViewProvider(this, f) : new SingleRootFileViewProvider(this, f, true, language);
+    });
   }
 
   @Nullable

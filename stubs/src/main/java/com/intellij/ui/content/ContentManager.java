@@ -86,6 +86,16 @@ public class ContentManager implements com.intellij.openapi.Disposable {
     myDataProviders.add(provider);
   }
 
+  /** What the added data providers offer, first answer wins (asked for the component the contents are shown in). */
+  @Nullable
+  public Object getData(@NotNull String dataId) {
+    for (com.intellij.openapi.actionSystem.DataProvider provider : myDataProviders) {
+      Object data = provider.getData(dataId);
+      if (data != null) return data;
+    }
+    return null;
+  }
+
   @Nullable
   public Content getSelectedContent() {
     return mySelected;

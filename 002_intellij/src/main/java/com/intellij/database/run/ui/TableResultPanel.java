@@ -72,6 +72,11 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   private final JPanel myTopPanel = new JPanel(new BorderLayout());
   private final JTextField myFilterField = new JTextField();
   private final JLabel myStatus = new JLabel();
+  // set before the table is made: the table asks its model for the columns at once
+  /** View row -> model row. */
+  private int[] myRowOrder = new int[0];
+  /** View column -> model column. */
+  private int[] myColumnOrder = new int[0];
   private final ResultTableModel myTableModel = new ResultTableModel();
   private final TableResultView myTable = new TableResultView(this, myTableModel);
   private final JScrollPane myScrollPane = new com.intellij.database.run.ui.grid.GridScrollPane(myTable);
@@ -97,10 +102,6 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
   private final com.intellij.database.extractors.ObjectFormatter myObjectFormatter = new com.intellij.database.extractors.ObjectFormatter();
   private final com.intellij.database.run.ui.grid.selection.GridSelectionTracker myTracker =
     new com.intellij.database.run.ui.grid.selection.GridSelectionTracker(this);
-  /** View row -> model row. */
-  private int[] myRowOrder = new int[0];
-  /** View column -> model column. */
-  private int[] myColumnOrder = new int[0];
 
   public TableResultPanel(@NotNull Project project,
                           @NotNull GridDataHookUp<DataConsumer.Row, DataConsumer.Column> hookUp,

@@ -102,7 +102,10 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
     int quiet = 0;
     while (quiet < 3 && System.currentTimeMillis() < end) {
       if (!javax.swing.SwingUtilities.isEventDispatchThread()) javax.swing.SwingUtilities.invokeAndWait(() -> { });
-      quiet = myPooledTasks.get() == 0 ? quiet + 1 : 0;
+      java.util.concurrent.ThreadPoolExecutor shared =
+        (java.util.concurrent.ThreadPoolExecutor)com.intellij.util.concurrency.AppExecutorUtil.getAppExecutorService();
+      quiet = myPooledTasks.get() == 0 && shared.getActiveCount() == 0 && shared.getQueue().isEmpty()
+              && com.intellij.util.ConcurrencyUtil.areExecutorsIdle() ? quiet + 1 : 0;
       Thread.sleep(20);
     }
   }

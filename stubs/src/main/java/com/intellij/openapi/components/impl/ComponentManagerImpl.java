@@ -166,6 +166,12 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
   private void loadComponentState(@NotNull Object instance) {
     com.intellij.openapi.components.State state = instance.getClass().getAnnotation(com.intellij.openapi.components.State.class);
     if (!(instance instanceof com.intellij.openapi.components.PersistentStateComponent) || state == null) return;
+    try {
+      instance.getClass().getMethod("loadState", org.jdom.Element.class);
+    }
+    catch (NoSuchMethodException e) {
+      return; // the stand-in reads states kept as XML elements only
+    }
     for (com.intellij.openapi.components.Storage storage : state.storages()) {
       java.io.File file = getStateFile(storage.value().isEmpty() ? storage.file() : storage.value());
       if (file == null || !file.isFile()) continue;

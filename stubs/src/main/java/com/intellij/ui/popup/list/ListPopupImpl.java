@@ -133,12 +133,31 @@ public class ListPopupImpl extends WizardPopup implements ListPopup {
     return new ListPopupImpl(parent, (ListPopupStep)step, parentValue);
   }
 
+  /** Without a display the popup is answered at once with its preselected value, as a user pressing Enter would. */
+  private boolean chooseWhenHeadless() {
+    if (!java.awt.GraphicsEnvironment.isHeadless()) return false;
+    handleSelect(true);
+    return true;
+  }
+
+  @Override
+  public void show(@NotNull com.intellij.ui.awt.RelativePoint point) {
+    if (!chooseWhenHeadless()) super.show(point);
+  }
+
+  @Override
+  public void showInFocusCenter() {
+    chooseWhenHeadless();
+  }
+
   @Override
   public void showInBestPositionFor(@NotNull Editor editor) {
+    chooseWhenHeadless();
   }
 
   @Override
   public void showInBestPositionFor(@NotNull com.intellij.openapi.actionSystem.DataContext dataContext) {
+    if (chooseWhenHeadless()) return;
     java.awt.Component component = com.intellij.openapi.actionSystem.PlatformDataKeys.CONTEXT_COMPONENT.getData(dataContext);
     if (component != null) showUnderneathOf(component);
   }
