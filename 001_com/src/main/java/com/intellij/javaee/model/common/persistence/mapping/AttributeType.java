@@ -53,6 +53,11 @@ public abstract class AttributeType extends PersistentAttributeType {
     }
   }
 
+  /** The kind's icon, as the presentation manager gives it. */
+  public javax.swing.Icon getIcon() {
+    return com.intellij.util.xml.ElementPresentationManager.getIcon(this);
+  }
+
   public Class getAttributeClass() {
     return myAttributeClass;
   }
