@@ -62,6 +62,11 @@ public class UIUtil {
     return color != null ? color : Color.LIGHT_GRAY;
   }
 
+  public static Color getComboBoxDisabledForeground() {
+    Color color = UIManager.getColor("ComboBox.disabledForeground");
+    return color != null ? color : Color.GRAY;
+  }
+
   public static java.awt.Font getLabelFont() {
     java.awt.Font font = UIManager.getFont("Label.font");
     return font != null ? font : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12);
