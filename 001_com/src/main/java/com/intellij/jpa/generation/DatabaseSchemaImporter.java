@@ -70,18 +70,24 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
     List<VirtualFile> result = new ArrayList<>();
     for (DasTable table : DasUtil.getTables(myDataSource.getModel())) {
       String className = getEntityClassName(table.getName(), settings);
-      File file = new File(directory, className + ".java");
-      try {
-        Files.createDirectories(directory.toPath());
-        Files.write(file.toPath(), generateEntityText(table, className, myPackageName, settings).getBytes(StandardCharsets.UTF_8));
-      }
-      catch (IOException e) {
-        continue;
-      }
-      VirtualFile virtualFile = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file);
+      VirtualFile virtualFile = writeClass(directory, className, generateEntityText(table, className, myPackageName, settings));
       if (virtualFile != null) result.add(virtualFile);
     }
     return result.toArray(VirtualFile.EMPTY_ARRAY);
+  }
+
+  /** Writes the text of a class to CLASS_NAME.java in the directory; null when it can't be written. */
+  @Nullable
+  static VirtualFile writeClass(@NotNull File directory, @NotNull String className, @NotNull String text) {
+    File file = new File(directory, className + ".java");
+    try {
+      Files.createDirectories(directory.toPath());
+      Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+    catch (IOException e) {
+      return null;
+    }
+    return LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file);
   }
 
   /** Prefix + the table name in camel case (first letter upper) + suffix: "order_item" gives "OrderItemEntity". */
