@@ -23,6 +23,17 @@ public final class Presentation implements Cloneable {
     myText = text;
   }
 
+  /** Takes the other presentation's text, description, icons, enabled and visible state. */
+  public void copyFrom(@Nullable Presentation presentation) {
+    if (presentation == null || presentation == this) return;
+    myText = presentation.myText;
+    myDescription = presentation.myDescription;
+    myIcon = presentation.myIcon;
+    myDisabledIcon = presentation.myDisabledIcon;
+    myEnabled = presentation.myEnabled;
+    myVisible = presentation.myVisible;
+  }
+
   public String getText() {
     return myText;
   }

@@ -89,6 +89,13 @@ public final class JamCommonUtil {
     return file == null || file.getVirtualFile() == null || !GlobalSearchScope.projectScope(element.getProject()).contains(file.getVirtualFile());
   }
 
+  /** Whether the model element comes from a library: its identifying element, or failing that its file, is outside the project. */
+  public static boolean isInLibrary(@Nullable com.intellij.jam.model.common.CommonModelElement element) {
+    if (element == null) return false;
+    PsiElement psiElement = element.getIdentifyingPsiElement();
+    return isInLibrary(psiElement != null ? psiElement : element.getContainingFile());
+  }
+
   public static boolean isClassAvailable(@NotNull Project project, @NotNull String qualifiedName) {
     return JavaPsiFacade.getInstance(project).findClass(qualifiedName, GlobalSearchScope.allScope(project)) != null;
   }
