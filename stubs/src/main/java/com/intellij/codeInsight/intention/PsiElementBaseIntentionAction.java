@@ -15,10 +15,17 @@ public abstract class PsiElementBaseIntentionAction implements IntentionAction {
 
   public abstract boolean isAvailable(@NotNull Project project, Editor editor, @NotNull PsiElement element);
 
+  private String myText;
+
+  /** The text shown for the intention where it is available; its family name until set. */
   @NotNull
   @Override
   public String getText() {
-    return getFamilyName();
+    return myText != null ? myText : getFamilyName();
+  }
+
+  protected void setText(@NotNull String text) {
+    myText = text;
   }
 
   @Override

@@ -65,6 +65,10 @@ public class TextRange implements Segment {
     return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset;
   }
 
+  public boolean containsRange(int startOffset, int endOffset) {
+    return getStartOffset() <= startOffset && endOffset <= getEndOffset();
+  }
+
   public boolean contains(int offset) {
     return myStartOffset <= offset && offset < myEndOffset;
   }
