@@ -7,7 +7,7 @@ import com.intellij.execution.process.ProcessHandler;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.Nullable;
 
-public class DebuggerManagerEx {
+public class DebuggerManagerEx extends DebuggerManager {
   private static final DebuggerManagerEx INSTANCE = new DebuggerManagerEx();
 
   public static DebuggerManagerEx getInstanceEx(Project project) {

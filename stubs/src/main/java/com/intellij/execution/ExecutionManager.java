@@ -39,4 +39,13 @@ public class ExecutionManager {
       }
     }
   }
+
+  /** The processes of the runs shown. */
+  public com.intellij.execution.process.ProcessHandler[] getRunningProcesses() {
+    java.util.List<com.intellij.execution.process.ProcessHandler> result = new java.util.ArrayList<>();
+    for (com.intellij.execution.ui.RunContentDescriptor descriptor : myContentManager.getAllDescriptors()) {
+      if (descriptor.getProcessHandler() != null) result.add(descriptor.getProcessHandler());
+    }
+    return result.toArray(new com.intellij.execution.process.ProcessHandler[0]);
+  }
 }

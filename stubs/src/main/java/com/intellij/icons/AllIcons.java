@@ -105,6 +105,12 @@ public class AllIcons {
   public static class Nodes {
     public static final Icon Variable = icon();
     public static final Icon IdeaModule = icon();
+    public static final Icon Artifact = icon();
+    public static final Icon Module = icon();
+  }
+
+  public static class Javaee {
+    public static final Icon BuildOnFrameDeactivation = icon();
   }
 
   public static class Modules {

@@ -29,9 +29,14 @@ public abstract class AnActionButton extends AnAction {
     return true;
   }
 
+  /** Whether the button is enabled whatever the event; subclasses narrow it. */
+  public boolean isEnabled() {
+    return true;
+  }
+
   @Override
   public void update(AnActionEvent e) {
-    e.getPresentation().setEnabled(isEnabled(e));
+    e.getPresentation().setEnabled(isEnabled() && isEnabled(e));
   }
 
   public JComponent getContextComponent() { return myContextComponent; }

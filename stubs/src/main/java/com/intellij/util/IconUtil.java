@@ -21,4 +21,6 @@ public final class IconUtil {
     g.dispose();
     return new javax.swing.ImageIcon(javax.swing.GrayFilter.createDisabledImage(image));
   }
+
+  public static Icon getEditIcon() { return AllIcons.ToolbarDecorator.Mac.Edit; }
 }

@@ -7,6 +7,7 @@ import javax.swing.Icon;
 
 public interface PlatformIcons {
   Icon COPY_ICON = IconLoader.getIcon("/actions/copy.png");
+  Icon JAR_ICON = IconLoader.getIcon("/fileTypes/archive.png");
   Icon OPEN_EDIT_DIALOG_ICON = IconLoader.getIcon("/actions/showViewer.png");
   Icon FOLDER_ICON = IconLoader.getIcon("/nodes/folder.png");
   Icon LIBRARY_ICON = IconLoader.getIcon("/modules/library.png");

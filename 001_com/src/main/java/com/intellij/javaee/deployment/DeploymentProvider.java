@@ -2,9 +2,13 @@ package com.intellij.javaee.deployment;
 
 import com.intellij.javaee.customDeployment.CustomDeploymentProvider;
 import com.intellij.javaee.run.configuration.CommonModel;
+import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.serverInstances.J2EEServerInstance;
+import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.packaging.artifacts.ArtifactType;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -28,5 +32,12 @@ public abstract class DeploymentProvider {
 
   public List<CustomDeploymentProvider> getCustomDeploymentProviders() {
     return Collections.emptyList();
+  }
+
+  /** An editor of the provider's own settings for a deployment of the source; none by default. */
+  @Nullable
+  public SettingsEditor<DeploymentModel> createAdditionalDeploymentSettingsEditor(@NotNull CommonStrategy configuration,
+                                                                                 @NotNull DeploymentSource source) {
+    return null;
   }
 }

@@ -2,4 +2,12 @@
 package com.intellij.debugger.impl;
 
 public class DebuggerSession {
+
+  public boolean isAttached() {
+    return false;
+  }
+
+  public boolean isPaused() {
+    return false;
+  }
 }

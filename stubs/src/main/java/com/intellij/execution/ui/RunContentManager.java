@@ -11,8 +11,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RunContentManager {
   private final List<RunContentDescriptor> myDescriptors = new CopyOnWriteArrayList<>();
 
+  private final java.util.Map<RunContentDescriptor, Executor> myExecutors = new java.util.concurrent.ConcurrentHashMap<>();
+
   public void showRunContent(@NotNull Executor executor, @NotNull RunContentDescriptor descriptor) {
     myDescriptors.add(descriptor);
+    myExecutors.put(descriptor, executor);
+  }
+
+  /** The run of the process shown for the executor. */
+  @org.jetbrains.annotations.Nullable
+  public RunContentDescriptor findContentDescriptor(Executor executor, com.intellij.execution.process.ProcessHandler handler) {
+    for (RunContentDescriptor descriptor : myDescriptors) {
+      if (descriptor.getProcessHandler() == handler && myExecutors.get(descriptor) == executor) return descriptor;
+    }
+    return null;
   }
 
   @NotNull

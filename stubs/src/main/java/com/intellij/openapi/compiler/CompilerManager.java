@@ -8,12 +8,12 @@ import org.jetbrains.annotations.NotNull;
 public class CompilerManager {
   private final Project myProject;
 
-  private CompilerManager(Project project) {
+  public CompilerManager(Project project) {
     myProject = project;
   }
 
   public static CompilerManager getInstance(@NotNull Project project) {
-    return new CompilerManager(project);
+    return com.intellij.openapi.components.ServiceManager.getService(project, CompilerManager.class);
   }
 
   public void make(CompileScope scope, CompilerFilter filter, CompileStatusNotification callback) {

@@ -105,4 +105,9 @@ public class FileChooserDescriptor {
   public boolean isChooseFolders() {
     return myChooseFolders;
   }
+
+  /** Whether the file may be chosen: a directory when folders are chosen, a file when files are. */
+  public boolean isFileSelectable(com.intellij.openapi.vfs.VirtualFile file) {
+    return file != null && (file.isDirectory() ? isChooseFolders() : isChooseFiles());
+  }
 }

@@ -99,4 +99,9 @@ public class ProgressManager {
   public void executeProcessUnderProgress(@org.jetbrains.annotations.NotNull Runnable process, ProgressIndicator indicator) {
     runProcess(process, indicator);
   }
+
+  /** Whether a modal progress runs now (never here). */
+  public boolean hasModalProgressIndicator() {
+    return false;
+  }
 }

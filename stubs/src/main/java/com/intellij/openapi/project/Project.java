@@ -29,6 +29,11 @@ public interface Project extends ComponentManager {
 
   boolean isDefault();
 
+  /** True once the project is opened. */
+  default boolean isInitialized() {
+    return !isDisposed();
+  }
+
   /** True once the project is disposed. */
   @NotNull
   default com.intellij.openapi.util.Condition<?> getDisposed() {

@@ -77,4 +77,8 @@ public class VfsUtil {
   public static VirtualFile[] toVirtualFileArray(@org.jetbrains.annotations.NotNull java.util.Collection<? extends VirtualFile> files) {
     return VfsUtilCore.toVirtualFileArray(files);
   }
+
+  public static java.io.File virtualToIoFile(@org.jetbrains.annotations.NotNull VirtualFile file) {
+    return VfsUtilCore.virtualToIoFile(file);
+  }
 }

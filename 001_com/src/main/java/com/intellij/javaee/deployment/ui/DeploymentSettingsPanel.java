@@ -5,15 +5,24 @@ import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.DeploymentProvider;
 import com.intellij.javaee.deployment.DeploymentSettings;
 import com.intellij.javaee.deployment.DeploymentSource;
+import com.intellij.javaee.deployment.ExternalFileDeploymentProvider;
 import com.intellij.javaee.deployment.JavaeeDeploymentUtil;
 import com.intellij.javaee.deployment.ModuleDeploymentSource;
+import com.intellij.javaee.deployment.ui.actions.AddArtifactToDeployAction;
+import com.intellij.javaee.deployment.ui.actions.AddExternalFileToDeployAction;
+import com.intellij.javaee.deployment.ui.actions.AddModuleToDeployAction;
+import com.intellij.javaee.deployment.ui.actions.OpenArtifactEditorAction;
 import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.run.configuration.DeploymentSettingsImpl;
 import com.intellij.javaee.run.configuration.view.JavaeeRunConfigurationEditorContext;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.options.ConfigurationException;
 import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.packaging.artifacts.Artifact;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.packaging.artifacts.ArtifactPointerManager;
 import com.intellij.util.containers.ContainerUtil;
 import org.jetbrains.annotations.NotNull;
@@ -21,7 +30,9 @@ import org.jetbrains.annotations.NotNull;
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +45,8 @@ public class DeploymentSettingsPanel extends SettingsEditor<CommonStrategy> {
   private final JavaeeRunConfigurationEditorContext myEditorContext;
   private final DefaultListModel<DeploymentModel> myModels = new DefaultListModel<>();
   private final JList<DeploymentModel> myList = new JList<>(myModels);
+  private DeploymentModel mySelectedModel;
+  private DeploymentModelSettingsPanel mySelectedPanel;
 
   public DeploymentSettingsPanel(CommonStrategy configuration, DeploymentProvider deploymentProvider,
                                  JavaeeRunConfigurationEditorContext editorContext) {
@@ -105,7 +118,8 @@ public class DeploymentSettingsPanel extends SettingsEditor<CommonStrategy> {
     }
   }
 
-  protected void applyEditorTo(@NotNull CommonStrategy configuration) {
+  protected void applyEditorTo(@NotNull CommonStrategy configuration) throws ConfigurationException {
+    if (mySelectedPanel != null) mySelectedPanel.applyTo(mySelectedModel);
     DeploymentSettings settings = configuration.getDeploymentSettings();
     if (settings instanceof DeploymentSettingsImpl) {
       List<DeploymentModel> models = new ArrayList<>();
@@ -114,8 +128,38 @@ public class DeploymentSettingsPanel extends SettingsEditor<CommonStrategy> {
     }
   }
 
+  /** The list with the actions adding sources, and below it the settings of the deployment selected. */
   @NotNull
   protected JComponent createEditor() {
-    return new JScrollPane(myList);
+    DefaultActionGroup group = new DefaultActionGroup();
+    group.add(new AddArtifactToDeployAction(this));
+    group.add(new AddModuleToDeployAction(this));
+    if (myDeploymentProvider instanceof ExternalFileDeploymentProvider) {
+      group.add(new AddExternalFileToDeployAction(this, (ExternalFileDeploymentProvider)myDeploymentProvider));
+    }
+    group.add(new OpenArtifactEditorAction(this));
+    final JPanel panel = new JPanel(new BorderLayout());
+    panel.add(ActionManager.getInstance().createActionToolbar("JavaeeDeployment", group, true).getComponent(), BorderLayout.NORTH);
+    panel.add(new JScrollPane(myList), BorderLayout.CENTER);
+    myList.addListSelectionListener(e -> {
+      if (mySelectedPanel != null) {
+        try {
+          mySelectedPanel.applyTo(mySelectedModel);
+        }
+        catch (ConfigurationException ignored) {
+        }
+        panel.remove(mySelectedPanel.getMainPanel());
+        Disposer.dispose(mySelectedPanel);
+        mySelectedPanel = null;
+      }
+      mySelectedModel = myList.getSelectedValue();
+      if (mySelectedModel != null) {
+        mySelectedPanel = new DeploymentModelSettingsPanel(mySelectedModel, myConfiguration, myDeploymentProvider);
+        mySelectedPanel.loadFrom(mySelectedModel);
+        panel.add(mySelectedPanel.getMainPanel(), BorderLayout.SOUTH);
+      }
+      panel.revalidate();
+    });
+    return panel;
   }
 }

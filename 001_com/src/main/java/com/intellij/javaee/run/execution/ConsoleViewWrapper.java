@@ -18,10 +18,6 @@ public class ConsoleViewWrapper implements ConsoleView {
     Disposer.register(this, delegate);
   }
 
-  public ConsoleView getDelegate() {
-    return myDelegate;
-  }
-
   public void print(String text, ConsoleViewContentType contentType) {
     myDelegate.print(text, contentType);
   }

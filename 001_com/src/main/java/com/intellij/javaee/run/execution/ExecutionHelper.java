@@ -13,6 +13,7 @@ import com.intellij.execution.ui.ConsoleViewContentType;
 import com.intellij.execution.ui.ExecutionConsole;
 import com.intellij.javaee.J2EEBundle;
 import com.intellij.javaee.run.configuration.CommonStrategy;
+import com.intellij.javaee.run.configuration.view.JavaeeConsoleViewImpl;
 import com.intellij.javaee.serverInstances.J2EEServerInstance;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.Pair;
@@ -54,9 +55,10 @@ public class ExecutionHelper {
     }
   }
 
-  /** The process with a console that shows its output. */
+  /** The process with a console that shows its output and the deployments of its server. */
   public ExecutionResult createExecutionResult(final J2EEProcessHandlerWrapper processHandler, Executor executor) {
-    final ConsoleView console = new ConsoleViewImpl(myConfiguration.getProject(), true);
+    final ConsoleView output = new ConsoleViewImpl(myConfiguration.getProject(), true);
+    final ConsoleView console = new JavaeeConsoleViewImpl(myConfiguration.getProject(), myConfiguration, processHandler, executor, output);
     processHandler.addProcessListener(new ProcessListener() {
       public void onTextAvailable(@NotNull ProcessEvent event, @NotNull Key outputType) {
         console.print(event.getText(), outputType == ProcessOutputTypes.STDERR ? ConsoleViewContentType.ERROR_OUTPUT

@@ -14,8 +14,10 @@ import com.intellij.execution.configurations.RuntimeConfigurationError;
 import com.intellij.execution.configurations.RuntimeConfigurationException;
 import com.intellij.execution.executors.DefaultDebugExecutor;
 import com.intellij.execution.executors.DefaultRunExecutor;
-import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.process.ProcessListener;
+import com.intellij.execution.process.ProcessOutputTypes;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.JavaPatchableProgramRunner;
 import com.intellij.execution.runners.ProgramRunner;
@@ -25,6 +27,8 @@ import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.DeploymentProvider;
 import com.intellij.javaee.openapi.ex.AppServerIntegrationsManager;
+import com.intellij.javaee.run.execution.J2EEProcess;
+import com.intellij.javaee.run.execution.JavaeeConsoleView;
 import com.intellij.javaee.run.execution.OutputProcessor;
 import com.intellij.javaee.run.execution.PatchedLocalState;
 import com.intellij.javaee.run.execution.update.UpdatingPolicy;
@@ -43,6 +47,7 @@ import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.Pair;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactManager;
@@ -346,10 +351,16 @@ public class JavaeeRunConfigurationTest {
     PatchedLocalState state = (PatchedLocalState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment);
     ExecutionResult result = state.execute(DefaultRunExecutor.getRunExecutorInstance(), runner);
     ProcessHandler handler = result.getProcessHandler();
+    StringBuilder output = new StringBuilder();
+    handler.addProcessListener(new ProcessListener() {
+      public void onTextAvailable(ProcessEvent event, Key outputType) {
+        if (outputType == ProcessOutputTypes.STDOUT) output.append(event.getText());
+      }
+    });
     handler.startNotify();
     assertTrue(handler.waitFor(10000));
-    assertTrue(((ConsoleViewImpl)result.getExecutionConsole()).getText(),
-               ((ConsoleViewImpl)result.getExecutionConsole()).getText().contains("started with -Dport=8180 \n"));
+    assertEquals("started with -Dport=8180 \n", output.toString());
+    assertSame(((J2EEProcess)handler).getServerInstance(), ((JavaeeConsoleView)result.getExecutionConsole()).getServerInstance());
   }
 
   private static void assertError(String message, CommonStrategy configuration) {
