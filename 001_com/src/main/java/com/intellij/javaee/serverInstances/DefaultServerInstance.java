@@ -20,7 +20,7 @@ public abstract class DefaultServerInstance implements J2EEServerInstance {
   }
 
   /** Runs before the server process is started. */
-  public void prepare() {
+  public void prepare() throws com.intellij.execution.ExecutionException {
   }
 
   public void start(ProcessHandler processHandler) {

@@ -14,6 +14,10 @@ public interface Project extends ComponentManager {
 
   boolean isOpen();
 
+  default boolean isInitialized() {
+    return isOpen();
+  }
+
   /** The path of the project file, or null when the project has none (a directory-based project keeps its settings in a folder). */
   @Nullable
   default String getProjectFilePath() {
@@ -28,11 +32,6 @@ public interface Project extends ComponentManager {
   }
 
   boolean isDefault();
-
-  /** True once the project is opened. */
-  default boolean isInitialized() {
-    return !isDisposed();
-  }
 
   /** True once the project is disposed. */
   @NotNull

@@ -27,6 +27,10 @@ public final class JDOMUtil {
   }
 
   @NotNull
+  public static org.jdom.Document loadDocument(@NotNull java.io.File file) throws org.jdom.JDOMException, java.io.IOException {
+    return loadDocument(file.toURI().toURL());
+  }
+
   public static org.jdom.Document loadDocument(@NotNull java.net.URL url) throws org.jdom.JDOMException, java.io.IOException {
     return new org.jdom.input.SAXBuilder().build(url);
   }

@@ -27,6 +27,9 @@ import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.DeploymentProvider;
 import com.intellij.javaee.openapi.ex.AppServerIntegrationsManager;
+import com.intellij.javaee.oss.process.EchoAgent;
+import com.intellij.javaee.oss.server.JavaeeIntegration;
+import com.intellij.javaee.oss.util.RemoteConnectionTesterBase;
 import com.intellij.javaee.run.execution.J2EEProcess;
 import com.intellij.javaee.run.execution.JavaeeConsoleView;
 import com.intellij.javaee.run.execution.OutputProcessor;
@@ -49,6 +52,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.Ref;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactManager;
 import com.intellij.packaging.artifacts.ArtifactType;
@@ -74,7 +78,7 @@ import static org.junit.Assert.*;
  */
 public class JavaeeRunConfigurationTest {
   private static final Integration INTEGRATION = new Integration();
-  private static final TestType TYPE = new TestType();
+  private static final TestType TYPE = new TestType(INTEGRATION);
   private static final ArtifactType WAR = new ArtifactType("test-war", "Web Application") {
   };
   private static ApplicationServer ourServer;
@@ -91,17 +95,38 @@ public class JavaeeRunConfigurationTest {
     }
   }
 
+  /** A server reached through a vendor agent (the test agent, which refuses an empty host). */
+  static class AgentIntegration extends JavaeeIntegration {
+    public String getPresentableName() {
+      return "Agent Server";
+    }
+
+    public Icon getIcon() {
+      return null;
+    }
+
+    public String getAgentClassName() {
+      return EchoAgent.class.getName();
+    }
+  }
+
   static class TestType extends J2EEConfigurationType {
+    private final AppServerIntegration myIntegration;
+
+    TestType(AppServerIntegration integration) {
+      myIntegration = integration;
+    }
+
     public AppServerIntegration getIntegration() {
-      return INTEGRATION;
+      return myIntegration;
     }
 
     public String getId() {
-      return "TestServer";
+      return myIntegration.getPresentableName();
     }
 
     public RunConfiguration createJ2EEConfigurationTemplate(ConfigurationFactory factory, Project project, boolean isLocal) {
-      return J2EEConfigurationFactory.getInstance().createJ2EERunConfiguration(factory, project, new TestModel(), INTEGRATION, isLocal,
+      return J2EEConfigurationFactory.getInstance().createJ2EERunConfiguration(factory, project, new TestModel(), myIntegration, isLocal,
                                                                                new ScriptPolicy());
     }
   }
@@ -361,6 +386,20 @@ public class JavaeeRunConfigurationTest {
     assertTrue(handler.waitFor(10000));
     assertEquals("started with -Dport=8180 \n", output.toString());
     assertSame(((J2EEProcess)handler).getServerInstance(), ((JavaeeConsoleView)result.getExecutionConsole()).getServerInstance());
+  }
+
+  @Test
+  public void remoteServerConnectionIsTestedThroughTheVendorAgent() throws Exception {
+    CommonStrategy configuration = (CommonStrategy)RunManager.getInstance(ourProject)
+      .createRunConfiguration("Remote", new TestType(new AgentIntegration()).getRemoteFactory()).getConfiguration();
+    assertFalse(configuration.isLocal());
+    assertEquals("localhost:8080", configuration.getHost() + ":" + configuration.getPort());
+    Ref<Exception> failure = new Ref<>();
+    assertTrue(RemoteConnectionTesterBase.testConnection(configuration, failure));
+    // an empty host is refused by the agent: no connection, and no exception either
+    configuration.getSettingsBean().HOST = "";
+    assertFalse(RemoteConnectionTesterBase.testConnection(configuration, failure));
+    assertNull(failure.get());
   }
 
   private static void assertError(String message, CommonStrategy configuration) {

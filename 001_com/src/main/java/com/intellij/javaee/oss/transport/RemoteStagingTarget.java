@@ -1,0 +1,7 @@
+package com.intellij.javaee.oss.transport;
+
+/**
+ * Where files are put for a remote server to pick them up.
+ */
+public interface RemoteStagingTarget {
+}
