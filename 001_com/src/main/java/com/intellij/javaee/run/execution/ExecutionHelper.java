@@ -14,7 +14,9 @@ import com.intellij.execution.ui.ExecutionConsole;
 import com.intellij.javaee.J2EEBundle;
 import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.run.configuration.view.JavaeeConsoleViewImpl;
+import com.intellij.javaee.run.execution.update.UpdatingPolicy;
 import com.intellij.javaee.serverInstances.J2EEServerInstance;
+import com.intellij.javaee.serverInstances.RunAppServerInstanceManager;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.Pair;
 import org.jetbrains.annotations.NotNull;
@@ -33,9 +35,18 @@ public class ExecutionHelper {
     myConfiguration = configuration;
   }
 
-  /** True when the run is already taken care of (nothing to start); a new run is always started here. */
+  /**
+   * True when the configuration's server already runs: then the running application is updated (by the policy the user
+   * picks) instead of starting a second server.
+   */
   public boolean processRunInstance(@NotNull Executor executor) {
-    return false;
+    RunAppServerInstanceManager manager = RunAppServerInstanceManager.getInstance(myConfiguration.getProject());
+    J2EEServerInstance running = manager == null ? null : manager.findInstance(myConfiguration);
+    ProcessHandler handler = running == null ? null : manager.findHandler(running);
+    if (handler == null || handler.isProcessTerminating() || handler.isProcessTerminated()) return false;
+    UpdatingPolicy policy = myConfiguration.selectUpdatingPolicy(executor);
+    if (policy != null) policy.runUpdate(myConfiguration.getProject(), executor, running, handler, false);
+    return true;
   }
 
   public J2EEServerInstance createServerInstance() throws ExecutionException {

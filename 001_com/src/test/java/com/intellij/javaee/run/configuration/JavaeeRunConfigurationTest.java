@@ -1,6 +1,7 @@
 package com.intellij.javaee.run.configuration;
 
 import com.intellij.execution.ExecutionException;
+import com.intellij.execution.ExecutionManager;
 import com.intellij.execution.ExecutionResult;
 import com.intellij.execution.RunManager;
 import com.intellij.execution.configurations.ConfigurationFactory;
@@ -21,6 +22,8 @@ import com.intellij.execution.process.ProcessOutputTypes;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.JavaPatchableProgramRunner;
 import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.execution.util.EnvironmentVariable;
 import com.intellij.j2ee.openapi.impl.AppServerIntegrationsManagerImpl;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
@@ -63,6 +66,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import javax.swing.Icon;
+import javax.swing.JPanel;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -81,6 +85,8 @@ public class JavaeeRunConfigurationTest {
   private static final TestType TYPE = new TestType(INTEGRATION);
   private static final ArtifactType WAR = new ArtifactType("test-war", "Web Application") {
   };
+  private static final Runner RUNNER = new Runner();
+  private static final List<DeploymentModel> DEPLOYED = new java.util.concurrent.CopyOnWriteArrayList<>();
   private static ApplicationServer ourServer;
   private static Project ourProject;
 
@@ -146,6 +152,7 @@ public class JavaeeRunConfigurationTest {
     public DeploymentProvider getDeploymentProvider() {
       return new DeploymentProvider() {
         public void doDeploy(Project project, J2EEServerInstance serverInstance, DeploymentModel model) {
+          DEPLOYED.add(model);
         }
 
         public Collection<? extends ArtifactType> getSupportedArtifactTypes() {
@@ -209,7 +216,7 @@ public class JavaeeRunConfigurationTest {
     public ScriptHelper createStartupScriptHelper(ProgramRunner runner) {
       return new ScriptHelper() {
         public ExecutableObject getDefaultScript(CommonModel model) {
-          return new ColoredScriptExecutableObject("#!/bin/sh\necho \"started with $JAVA_OPTS\"\n", new File(System.getProperty("java.io.tmpdir")),
+          return new ColoredScriptExecutableObject("#!/bin/sh\necho \"started with $JAVA_OPTS\"\nif [ -n \"$KEEP_RUNNING\" ]; then exec sleep 30; fi\n", new File(System.getProperty("java.io.tmpdir")),
                                                    "startup.sh");
         }
       };
@@ -353,10 +360,69 @@ public class JavaeeRunConfigurationTest {
     Assume.assumeTrue(new File("/bin/sh").canExecute());
     CommonStrategy configuration = newConfiguration("Run");
     configuration.getSettingsBean().COMMON_VM_ARGUMENTS = "-Dport=8180";
-    Runner runner = new Runner();
+    ExecutionEnvironment environment = environment(configuration);
+    PatchedLocalState state = (PatchedLocalState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment);
+    ExecutionResult result = state.execute(DefaultRunExecutor.getRunExecutorInstance(), RUNNER);
+    ProcessHandler handler = result.getProcessHandler();
+    StringBuilder output = new StringBuilder();
+    handler.addProcessListener(new ProcessListener() {
+      public void onTextAvailable(ProcessEvent event, Key outputType) {
+        if (outputType == ProcessOutputTypes.STDOUT) output.append(event.getText());
+      }
+    });
+    handler.startNotify();
+    assertTrue(handler.waitFor(10000));
+    assertEquals("started with -Dport=8180 \n", output.toString());
+    assertSame(((J2EEProcess)handler).getServerInstance(), ((JavaeeConsoleView)result.getExecutionConsole()).getServerInstance());
+  }
+
+  @Test
+  public void runningAgainWhileTheServerRunsUpdatesIt() throws Exception {
+    Assume.assumeTrue(new File("/bin/sh").canExecute());
+    CommonStrategy configuration = newConfiguration("Again");
+    Artifact war = artifact("again:war");
+    ArtifactManager.getInstance(ourProject).addArtifact(war);
+    configuration.getDeploymentSettings().getOrCreateModel(war);
+    configuration.getSettingsBean().SHOW_DIALOG_ON_UPDATE = false;
+    configuration.getSettingsBean().UPDATING_POLICY = "redeploy-artifacts";
+    ExecutionEnvironment environment = environment(configuration);
+    ((RunnerSpecificLocalConfigurationBit)environment.getConfigurationSettings())
+      .setEnvironmentVariables(Collections.singletonList(new EnvironmentVariable("KEEP_RUNNING", "1", false)));
+    ExecutionResult result = ((PatchedLocalState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment))
+      .execute(DefaultRunExecutor.getRunExecutorInstance(), RUNNER);
+    ProcessHandler handler = result.getProcessHandler();
+    // shown in the Run tool window, as the host's runner does
+    ExecutionManager.getInstance(ourProject).getContentManager()
+      .showRunContent(DefaultRunExecutor.getRunExecutorInstance(), new RunContentDescriptor(result.getExecutionConsole(), handler, new JPanel(), "Again"));
+    handler.startNotify();
+    int deployed = DEPLOYED.size();
+    assertNull("no second server: the running one is updated", configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment));
+    assertEquals(deployed + 1, DEPLOYED.size());
+    assertEquals("again:war", DEPLOYED.get(deployed).getDeploymentSource().getPresentableName());
+    handler.destroyProcess();
+    assertTrue(handler.waitFor(10000));
+    assertNotNull("the server ended: a new run starts", configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment));
+  }
+
+  @Test
+  public void remoteServerConnectionIsTestedThroughTheVendorAgent() throws Exception {
+    CommonStrategy configuration = (CommonStrategy)RunManager.getInstance(ourProject)
+      .createRunConfiguration("Remote", new TestType(new AgentIntegration()).getRemoteFactory()).getConfiguration();
+    assertFalse(configuration.isLocal());
+    assertEquals("localhost:8080", configuration.getHost() + ":" + configuration.getPort());
+    Ref<Exception> failure = new Ref<>();
+    assertTrue(RemoteConnectionTesterBase.testConnection(configuration, failure));
+    // an empty host is refused by the agent: no connection, and no exception either
+    configuration.getSettingsBean().HOST = "";
+    assertFalse(RemoteConnectionTesterBase.testConnection(configuration, failure));
+    assertNull(failure.get());
+  }
+
+  /** The environment of a run with the Run runner, with the configuration's settings for that runner. */
+  private static ExecutionEnvironment environment(CommonStrategy configuration) {
     ConfigurationPerRunnerSettings runnerSettings = configuration.createRunnerSettings(new ConfigurationInfoProvider() {
       public ProgramRunner getRunner() {
-        return runner;
+        return RUNNER;
       }
 
       public RunConfiguration getConfiguration() {
@@ -373,33 +439,7 @@ public class JavaeeRunConfigurationTest {
     });
     ExecutionEnvironment environment = new ExecutionEnvironment(DefaultRunExecutor.getRunExecutorInstance(), configuration, null);
     environment.setConfigurationSettings(runnerSettings);
-    PatchedLocalState state = (PatchedLocalState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment);
-    ExecutionResult result = state.execute(DefaultRunExecutor.getRunExecutorInstance(), runner);
-    ProcessHandler handler = result.getProcessHandler();
-    StringBuilder output = new StringBuilder();
-    handler.addProcessListener(new ProcessListener() {
-      public void onTextAvailable(ProcessEvent event, Key outputType) {
-        if (outputType == ProcessOutputTypes.STDOUT) output.append(event.getText());
-      }
-    });
-    handler.startNotify();
-    assertTrue(handler.waitFor(10000));
-    assertEquals("started with -Dport=8180 \n", output.toString());
-    assertSame(((J2EEProcess)handler).getServerInstance(), ((JavaeeConsoleView)result.getExecutionConsole()).getServerInstance());
-  }
-
-  @Test
-  public void remoteServerConnectionIsTestedThroughTheVendorAgent() throws Exception {
-    CommonStrategy configuration = (CommonStrategy)RunManager.getInstance(ourProject)
-      .createRunConfiguration("Remote", new TestType(new AgentIntegration()).getRemoteFactory()).getConfiguration();
-    assertFalse(configuration.isLocal());
-    assertEquals("localhost:8080", configuration.getHost() + ":" + configuration.getPort());
-    Ref<Exception> failure = new Ref<>();
-    assertTrue(RemoteConnectionTesterBase.testConnection(configuration, failure));
-    // an empty host is refused by the agent: no connection, and no exception either
-    configuration.getSettingsBean().HOST = "";
-    assertFalse(RemoteConnectionTesterBase.testConnection(configuration, failure));
-    assertNull(failure.get());
+    return environment;
   }
 
   private static void assertError(String message, CommonStrategy configuration) {
