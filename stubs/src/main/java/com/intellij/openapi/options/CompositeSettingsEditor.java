@@ -16,18 +16,29 @@ public abstract class CompositeSettingsEditor<T> extends SettingsEditor<T> {
 
   public abstract CompositeSettingsBuilder<T> getBuilder();
 
+  private CompositeSettingsBuilder<T> myBuilder;
+
+  /** The builder, made once; its editors are there before the component is asked for. */
+  private CompositeSettingsBuilder<T> builder() {
+    if (myBuilder == null) {
+      myBuilder = getBuilder();
+      myEditors = myBuilder.getEditors();
+    }
+    return myBuilder;
+  }
+
   protected void resetEditorFrom(@NotNull T settings) {
+    builder();
     for (SettingsEditor<T> editor : myEditors) editor.resetFrom(settings);
   }
 
   protected void applyEditorTo(@NotNull T settings) throws ConfigurationException {
+    builder();
     for (SettingsEditor<T> editor : myEditors) editor.applyTo(settings);
   }
 
   @NotNull
   protected JComponent createEditor() {
-    CompositeSettingsBuilder<T> builder = getBuilder();
-    myEditors = builder.getEditors();
-    return builder.createCompoundEditor();
+    return builder().createCompoundEditor();
   }
 }

@@ -29,6 +29,8 @@ import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.DeploymentProvider;
+import com.intellij.javaee.deployment.ui.DeploymentSettingsPanel;
+import com.intellij.javaee.deployment.ui.actions.AddArtifactToDeployActionRunnable;
 import com.intellij.javaee.openapi.ex.AppServerIntegrationsManager;
 import com.intellij.javaee.oss.process.EchoAgent;
 import com.intellij.javaee.oss.server.JavaeeIntegration;
@@ -51,6 +53,7 @@ import com.intellij.javaee.serverInstances.J2EEServerInstance;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.options.SettingsEditor;
+import com.intellij.openapi.options.SettingsEditorGroup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.Key;
@@ -341,6 +344,29 @@ public class JavaeeRunConfigurationTest {
     CommonStrategy read = (CommonStrategy)TYPE.getLocalFactory().createTemplateConfiguration(project);
     read.readExternal(state);
     assertEquals(Collections.singletonList(war), read.getDeployedArtifacts());
+  }
+
+  @Test
+  public void deploymentTabAddsTheArtifactsNotDeployedYet() throws Exception {
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("blog").toString());
+    CommonStrategy configuration = newConfiguration(project, "Tab");
+    Artifact web = artifact("web:war");
+    Artifact admin = artifact("admin:war");
+    ArtifactManager.getInstance(project).addArtifact(web);
+    ArtifactManager.getInstance(project).addArtifact(admin);
+    configuration.getDeploymentSettings().getOrCreateModel(web);
+    SettingsEditor<CommonStrategy> tab = null;
+    for (Pair<String, SettingsEditor<CommonStrategy>> editor : ((SettingsEditorGroup<CommonStrategy>)configuration.getConfigurationEditor()).getEditors()) {
+      if (editor.second instanceof DeploymentSettingsPanel) tab = editor.second;
+    }
+    DeploymentSettingsPanel panel = (DeploymentSettingsPanel)tab;
+    panel.resetFrom(configuration);
+    AddArtifactToDeployActionRunnable add = new AddArtifactToDeployActionRunnable(panel);
+    assertEquals(Collections.singletonList(admin), add.getAvailableArtifacts());
+    add.run();
+    assertTrue(add.getAvailableArtifacts().isEmpty());
+    panel.applyTo(configuration);
+    assertEquals(java.util.Arrays.asList(web, admin), configuration.getDeployedArtifacts());
   }
 
   @Test
