@@ -51,6 +51,7 @@ public class J2EECompilerManager implements ProjectComponent, Disposable {
         }
       }
     };
+    registerCompilers(compilerManager, FrameStateManager.getInstance());
   }
 
   /**
