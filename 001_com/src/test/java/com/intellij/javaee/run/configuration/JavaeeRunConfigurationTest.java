@@ -1,6 +1,7 @@
 package com.intellij.javaee.run.configuration;
 
 import com.intellij.execution.ExecutionException;
+import com.intellij.execution.ExecutionManager;
 import com.intellij.execution.ExecutionResult;
 import com.intellij.execution.RunManager;
 import com.intellij.execution.configurations.ConfigurationFactory;
@@ -14,17 +15,28 @@ import com.intellij.execution.configurations.RuntimeConfigurationError;
 import com.intellij.execution.configurations.RuntimeConfigurationException;
 import com.intellij.execution.executors.DefaultDebugExecutor;
 import com.intellij.execution.executors.DefaultRunExecutor;
-import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.process.ProcessListener;
+import com.intellij.execution.process.ProcessOutputTypes;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.JavaPatchableProgramRunner;
 import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.execution.util.EnvironmentVariable;
 import com.intellij.j2ee.openapi.impl.AppServerIntegrationsManagerImpl;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.DeploymentProvider;
+import com.intellij.javaee.deployment.ui.DeploymentSettingsPanel;
+import com.intellij.javaee.deployment.ui.actions.AddArtifactToDeployActionRunnable;
 import com.intellij.javaee.openapi.ex.AppServerIntegrationsManager;
+import com.intellij.javaee.oss.process.EchoAgent;
+import com.intellij.javaee.oss.server.JavaeeIntegration;
+import com.intellij.javaee.oss.util.RemoteConnectionTesterBase;
+import com.intellij.javaee.run.execution.J2EEProcess;
+import com.intellij.javaee.run.execution.JavaeeConsoleView;
 import com.intellij.javaee.run.execution.OutputProcessor;
 import com.intellij.javaee.run.execution.PatchedLocalState;
 import com.intellij.javaee.run.execution.update.UpdatingPolicy;
@@ -41,9 +53,12 @@ import com.intellij.javaee.serverInstances.J2EEServerInstance;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.options.SettingsEditor;
+import com.intellij.openapi.options.SettingsEditorGroup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.Ref;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactManager;
 import com.intellij.packaging.artifacts.ArtifactType;
@@ -54,6 +69,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import javax.swing.Icon;
+import javax.swing.JPanel;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -69,9 +85,11 @@ import static org.junit.Assert.*;
  */
 public class JavaeeRunConfigurationTest {
   private static final Integration INTEGRATION = new Integration();
-  private static final TestType TYPE = new TestType();
+  private static final TestType TYPE = new TestType(INTEGRATION);
   private static final ArtifactType WAR = new ArtifactType("test-war", "Web Application") {
   };
+  private static final Runner RUNNER = new Runner();
+  private static final List<DeploymentModel> DEPLOYED = new java.util.concurrent.CopyOnWriteArrayList<>();
   private static ApplicationServer ourServer;
   private static Project ourProject;
 
@@ -86,17 +104,38 @@ public class JavaeeRunConfigurationTest {
     }
   }
 
+  /** A server reached through a vendor agent (the test agent, which refuses an empty host). */
+  static class AgentIntegration extends JavaeeIntegration {
+    public String getPresentableName() {
+      return "Agent Server";
+    }
+
+    public Icon getIcon() {
+      return null;
+    }
+
+    public String getAgentClassName() {
+      return EchoAgent.class.getName();
+    }
+  }
+
   static class TestType extends J2EEConfigurationType {
+    private final AppServerIntegration myIntegration;
+
+    TestType(AppServerIntegration integration) {
+      myIntegration = integration;
+    }
+
     public AppServerIntegration getIntegration() {
-      return INTEGRATION;
+      return myIntegration;
     }
 
     public String getId() {
-      return "TestServer";
+      return myIntegration.getPresentableName();
     }
 
     public RunConfiguration createJ2EEConfigurationTemplate(ConfigurationFactory factory, Project project, boolean isLocal) {
-      return J2EEConfigurationFactory.getInstance().createJ2EERunConfiguration(factory, project, new TestModel(), INTEGRATION, isLocal,
+      return J2EEConfigurationFactory.getInstance().createJ2EERunConfiguration(factory, project, new TestModel(), myIntegration, isLocal,
                                                                                new ScriptPolicy());
     }
   }
@@ -116,6 +155,7 @@ public class JavaeeRunConfigurationTest {
     public DeploymentProvider getDeploymentProvider() {
       return new DeploymentProvider() {
         public void doDeploy(Project project, J2EEServerInstance serverInstance, DeploymentModel model) {
+          DEPLOYED.add(model);
         }
 
         public Collection<? extends ArtifactType> getSupportedArtifactTypes() {
@@ -179,7 +219,7 @@ public class JavaeeRunConfigurationTest {
     public ScriptHelper createStartupScriptHelper(ProgramRunner runner) {
       return new ScriptHelper() {
         public ExecutableObject getDefaultScript(CommonModel model) {
-          return new ColoredScriptExecutableObject("#!/bin/sh\necho \"started with $JAVA_OPTS\"\n", new File(System.getProperty("java.io.tmpdir")),
+          return new ColoredScriptExecutableObject("#!/bin/sh\necho \"started with $JAVA_OPTS\"\nif [ -n \"$KEEP_RUNNING\" ]; then exec sleep 30; fi\n", new File(System.getProperty("java.io.tmpdir")),
                                                    "startup.sh");
         }
       };
@@ -307,6 +347,29 @@ public class JavaeeRunConfigurationTest {
   }
 
   @Test
+  public void deploymentTabAddsTheArtifactsNotDeployedYet() throws Exception {
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("blog").toString());
+    CommonStrategy configuration = newConfiguration(project, "Tab");
+    Artifact web = artifact("web:war");
+    Artifact admin = artifact("admin:war");
+    ArtifactManager.getInstance(project).addArtifact(web);
+    ArtifactManager.getInstance(project).addArtifact(admin);
+    configuration.getDeploymentSettings().getOrCreateModel(web);
+    SettingsEditor<CommonStrategy> tab = null;
+    for (Pair<String, SettingsEditor<CommonStrategy>> editor : ((SettingsEditorGroup<CommonStrategy>)configuration.getConfigurationEditor()).getEditors()) {
+      if (editor.second instanceof DeploymentSettingsPanel) tab = editor.second;
+    }
+    DeploymentSettingsPanel panel = (DeploymentSettingsPanel)tab;
+    panel.resetFrom(configuration);
+    AddArtifactToDeployActionRunnable add = new AddArtifactToDeployActionRunnable(panel);
+    assertEquals(Collections.singletonList(admin), add.getAvailableArtifacts());
+    add.run();
+    assertTrue(add.getAvailableArtifacts().isEmpty());
+    panel.applyTo(configuration);
+    assertEquals(java.util.Arrays.asList(web, admin), configuration.getDeployedArtifacts());
+  }
+
+  @Test
   public void updatePoliciesDependOnExecutorAndDeployments() {
     CommonStrategy configuration = newConfiguration("Policies");
     assertEquals(Collections.singletonList("restart-server"), ids(configuration, DefaultRunExecutor.getRunExecutorInstance()));
@@ -323,10 +386,69 @@ public class JavaeeRunConfigurationTest {
     Assume.assumeTrue(new File("/bin/sh").canExecute());
     CommonStrategy configuration = newConfiguration("Run");
     configuration.getSettingsBean().COMMON_VM_ARGUMENTS = "-Dport=8180";
-    Runner runner = new Runner();
+    ExecutionEnvironment environment = environment(configuration);
+    PatchedLocalState state = (PatchedLocalState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment);
+    ExecutionResult result = state.execute(DefaultRunExecutor.getRunExecutorInstance(), RUNNER);
+    ProcessHandler handler = result.getProcessHandler();
+    StringBuilder output = new StringBuilder();
+    handler.addProcessListener(new ProcessListener() {
+      public void onTextAvailable(ProcessEvent event, Key outputType) {
+        if (outputType == ProcessOutputTypes.STDOUT) output.append(event.getText());
+      }
+    });
+    handler.startNotify();
+    assertTrue(handler.waitFor(10000));
+    assertEquals("started with -Dport=8180 \n", output.toString());
+    assertSame(((J2EEProcess)handler).getServerInstance(), ((JavaeeConsoleView)result.getExecutionConsole()).getServerInstance());
+  }
+
+  @Test
+  public void runningAgainWhileTheServerRunsUpdatesIt() throws Exception {
+    Assume.assumeTrue(new File("/bin/sh").canExecute());
+    CommonStrategy configuration = newConfiguration("Again");
+    Artifact war = artifact("again:war");
+    ArtifactManager.getInstance(ourProject).addArtifact(war);
+    configuration.getDeploymentSettings().getOrCreateModel(war);
+    configuration.getSettingsBean().SHOW_DIALOG_ON_UPDATE = false;
+    configuration.getSettingsBean().UPDATING_POLICY = "redeploy-artifacts";
+    ExecutionEnvironment environment = environment(configuration);
+    ((RunnerSpecificLocalConfigurationBit)environment.getConfigurationSettings())
+      .setEnvironmentVariables(Collections.singletonList(new EnvironmentVariable("KEEP_RUNNING", "1", false)));
+    ExecutionResult result = ((PatchedLocalState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment))
+      .execute(DefaultRunExecutor.getRunExecutorInstance(), RUNNER);
+    ProcessHandler handler = result.getProcessHandler();
+    // shown in the Run tool window, as the host's runner does
+    ExecutionManager.getInstance(ourProject).getContentManager()
+      .showRunContent(DefaultRunExecutor.getRunExecutorInstance(), new RunContentDescriptor(result.getExecutionConsole(), handler, new JPanel(), "Again"));
+    handler.startNotify();
+    int deployed = DEPLOYED.size();
+    assertNull("no second server: the running one is updated", configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment));
+    assertEquals(deployed + 1, DEPLOYED.size());
+    assertEquals("again:war", DEPLOYED.get(deployed).getDeploymentSource().getPresentableName());
+    handler.destroyProcess();
+    assertTrue(handler.waitFor(10000));
+    assertNotNull("the server ended: a new run starts", configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment));
+  }
+
+  @Test
+  public void remoteServerConnectionIsTestedThroughTheVendorAgent() throws Exception {
+    CommonStrategy configuration = (CommonStrategy)RunManager.getInstance(ourProject)
+      .createRunConfiguration("Remote", new TestType(new AgentIntegration()).getRemoteFactory()).getConfiguration();
+    assertFalse(configuration.isLocal());
+    assertEquals("localhost:8080", configuration.getHost() + ":" + configuration.getPort());
+    Ref<Exception> failure = new Ref<>();
+    assertTrue(RemoteConnectionTesterBase.testConnection(configuration, failure));
+    // an empty host is refused by the agent: no connection, and no exception either
+    configuration.getSettingsBean().HOST = "";
+    assertFalse(RemoteConnectionTesterBase.testConnection(configuration, failure));
+    assertNull(failure.get());
+  }
+
+  /** The environment of a run with the Run runner, with the configuration's settings for that runner. */
+  private static ExecutionEnvironment environment(CommonStrategy configuration) {
     ConfigurationPerRunnerSettings runnerSettings = configuration.createRunnerSettings(new ConfigurationInfoProvider() {
       public ProgramRunner getRunner() {
-        return runner;
+        return RUNNER;
       }
 
       public RunConfiguration getConfiguration() {
@@ -343,13 +465,7 @@ public class JavaeeRunConfigurationTest {
     });
     ExecutionEnvironment environment = new ExecutionEnvironment(DefaultRunExecutor.getRunExecutorInstance(), configuration, null);
     environment.setConfigurationSettings(runnerSettings);
-    PatchedLocalState state = (PatchedLocalState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment);
-    ExecutionResult result = state.execute(DefaultRunExecutor.getRunExecutorInstance(), runner);
-    ProcessHandler handler = result.getProcessHandler();
-    handler.startNotify();
-    assertTrue(handler.waitFor(10000));
-    assertTrue(((ConsoleViewImpl)result.getExecutionConsole()).getText(),
-               ((ConsoleViewImpl)result.getExecutionConsole()).getText().contains("started with -Dport=8180 \n"));
+    return environment;
   }
 
   private static void assertError(String message, CommonStrategy configuration) {
