@@ -67,6 +67,18 @@ public class ActionManager {
     return new com.intellij.openapi.actionSystem.impl.ActionToolbarImpl(place, group, horizontal);
   }
 
+  /** A popup menu of the group's actions (performed with no data context). */
+  @NotNull
+  public ActionPopupMenu createActionPopupMenu(@NotNull String place, @NotNull ActionGroup group) {
+    javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+    for (AnAction action : group.getChildren(null)) {
+      javax.swing.JMenuItem item = new javax.swing.JMenuItem(action.getTemplatePresentation().getText());
+      item.addActionListener(e -> action.actionPerformed(AnActionEvent.createFromAnAction(action, null, place, dataId -> null)));
+      menu.add(item);
+    }
+    return () -> menu;
+  }
+
   @Nullable
   public synchronized String getId(@NotNull AnAction action) {
     for (Map.Entry<String, AnAction> e : myActions.entrySet()) {

@@ -8,4 +8,5 @@ public interface DataConstants {
   String PSI_ELEMENT = CommonDataKeys.PSI_ELEMENT.getName();
   String EDITOR = CommonDataKeys.EDITOR.getName();
   String NAVIGATABLE = CommonDataKeys.NAVIGATABLE.getName();
+  String HELP_ID = PlatformDataKeys.HELP_ID.getName();
 }

@@ -13,4 +13,8 @@ public abstract class ColumnInfo<Item, Aspect> {
   public javax.swing.table.TableCellEditor getEditor(Item item){return null;}
   /** The order of the column's rows when sorted by it; null: not sortable. */
   public java.util.Comparator<Item> getComparator(){return null;}
+  /** The tooltip of the column's header, or null. */
+  public String getTooltipText(){return null;}
+  /** The column's fixed width, or -1 for none. */
+  public int getWidth(javax.swing.JTable table){return -1;}
 }

@@ -3,7 +3,8 @@ package com.intellij.ui.treeStructure.treetable;
 
 import com.intellij.util.ui.ColumnInfo;
 
-public class TreeColumnInfo extends ColumnInfo<Object, String> {
+@SuppressWarnings("rawtypes")
+public class TreeColumnInfo extends ColumnInfo {
   public TreeColumnInfo(String name) { super(name); }
 
   @Override public String valueOf(Object o) { return String.valueOf(o); }
