@@ -52,7 +52,7 @@ public abstract class FirstCollectionChildColumnInfo<T extends DomElement> exten
 
   protected abstract GenericDomValue addNewElement(T element);
 
-  protected abstract List getList(T element);
+  protected abstract List<GenericDomValue> getList(T element);
 
   public TableCellEditor getEditor(T item) {
     return new DefaultCellEditor(new JTextField());
