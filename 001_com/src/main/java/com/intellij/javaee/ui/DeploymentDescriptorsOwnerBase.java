@@ -10,6 +10,7 @@ import com.intellij.util.descriptors.ConfigFileVersion;
 import com.intellij.util.descriptors.impl.ConfigFileFactoryImpl;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,6 +48,18 @@ public abstract class DeploymentDescriptorsOwnerBase {
     final String base = getBaseDirectoryName(metaData);
     final String dir = metaData.getDirectoryPath();
     return "file://" + parent.getPath().replace(File.separatorChar, '/') + base + (dir.isEmpty() ? "" : "/" + dir) + "/" + metaData.getFileName();
+  }
+
+  /** The URL of the descriptor of the kind: the one to be created, else the facet's own; null when there is none. */
+  @Nullable
+  public String getDescriptorUrl(@NotNull ConfigFileMetaData metaData) {
+    for (Object[] o : myFilesToCreate) {
+      if (java.util.Arrays.asList(metaData.getVersions()).contains(o[1])) return (String)o[0];
+    }
+    final com.intellij.facet.Facet facet = myContext == null ? null : myContext.getFacet();
+    if (!(facet instanceof com.intellij.javaee.facet.JavaeeFacet)) return null;
+    final com.intellij.util.descriptors.ConfigFile file = ((com.intellij.javaee.facet.JavaeeFacet)facet).getDescriptorsContainer().getConfigFile(metaData);
+    return file == null || myUrlsToDelete.contains(file.getUrl()) ? null : file.getUrl();
   }
 
   public void scheduleCreation(@NotNull String url, @NotNull ConfigFileVersion version) {

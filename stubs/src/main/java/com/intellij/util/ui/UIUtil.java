@@ -6,6 +6,13 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 
 public class UIUtil {
+  /** Puts the border around the component's own border. */
+  public static void addBorder(javax.swing.JComponent component, javax.swing.border.Border border) {
+    if (component == null) return;
+    javax.swing.border.Border own = component.getBorder();
+    component.setBorder(own == null ? border : javax.swing.BorderFactory.createCompoundBorder(border, own));
+  }
+
   /** Lets the dialog around the component grow to the component's preferred size. */
   public static void setupEnclosingDialogBounds(javax.swing.JComponent component) {
     java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(component);

@@ -4,6 +4,7 @@ import com.intellij.facet.ui.FacetEditorContext;
 import com.intellij.facet.ui.FacetEditorTab;
 import com.intellij.facet.ui.FacetValidatorsManager;
 import com.intellij.javaee.facet.JavaeeFacetConfigurationBase;
+import com.intellij.javaee.module.view.web.viewlets.ConfigureWebGeneralModuleViewlets;
 import com.intellij.javaee.web.WebRoot;
 import com.intellij.openapi.util.InvalidDataException;
 import com.intellij.openapi.util.WriteExternalException;
@@ -11,6 +12,7 @@ import com.intellij.util.descriptors.ConfigFileMetaDataProvider;
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
+import javax.swing.JComponent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +47,30 @@ public class WebFacetConfigurationImpl extends JavaeeFacetConfigurationBase impl
     mySourceRoots = new ArrayList<String>(sourceRoots);
   }
 
+  /** One tab: the facet's descriptors over its web resource directories and source roots. */
   public FacetEditorTab[] createEditorTabs(FacetEditorContext editorContext, FacetValidatorsManager validatorsManager) {
-    return new FacetEditorTab[0];
+    final ConfigureWebGeneralModuleViewlets viewlets = new ConfigureWebGeneralModuleViewlets((WebFacet)editorContext.getFacet(), editorContext);
+    return new FacetEditorTab[]{new FacetEditorTab() {
+      public String getDisplayName() {
+        return WebFacetType.getInstance().getPresentableName();
+      }
+
+      public JComponent createComponent() {
+        return viewlets.createComponent();
+      }
+
+      public boolean isModified() {
+        return viewlets.isModified();
+      }
+
+      public void apply() {
+        viewlets.saveData();
+      }
+
+      public void disposeUIResources() {
+        viewlets.dispose();
+      }
+    }};
   }
 
   public void readExternal(Element element) throws InvalidDataException {
