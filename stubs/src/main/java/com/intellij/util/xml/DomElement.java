@@ -27,6 +27,14 @@ public interface DomElement extends UserDataHolder {
   @Nullable
   Module getModule();
 
+  /** Where the classes the element names are looked up: its module with dependencies and libraries, else the project. */
+  @NotNull
+  default com.intellij.psi.search.GlobalSearchScope getResolveScope() {
+    Module module = getModule();
+    return module != null ? com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module)
+                          : com.intellij.psi.search.GlobalSearchScope.allScope(getManager().getProject());
+  }
+
   @NotNull
   <T extends DomElement> DomFileElement<T> getRoot();
 

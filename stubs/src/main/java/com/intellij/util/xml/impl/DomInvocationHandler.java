@@ -134,6 +134,11 @@ public class DomInvocationHandler implements InvocationHandler {
       case "getParent/0": return myParent == null ? myFileElement : myParent.getProxy();
       case "getParentOfType/2": return getParentOfType((Class<?>)args[0], (Boolean)args[1]);
       case "getModule/0": return getModule();
+      case "getResolveScope/0": {
+        Module module = getModule();
+        return module != null ? com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module)
+                              : com.intellij.psi.search.GlobalSearchScope.allScope(myFileElement.getFile().getProject());
+      }
       case "getRoot/0": return myFileElement;
       case "isValid/0": return true;
       case "exists/0": return getXmlElement() != null;
