@@ -73,7 +73,45 @@ final class Open {
     runInspections(project, psiFile, language, text, problems);
     out.println("problems: " + problems.size());
     for (String problem : problems) out.println("  " + problem);
+    printLineMarkers(psiFile, language, text, out);
     return 0;
+  }
+
+  static final LanguageExtension<com.intellij.codeInsight.daemon.LineMarkerProvider> LINE_MARKERS =
+    new LanguageExtension<>("com.intellij.codeInsight.lineMarkerProvider");
+
+  /** The gutter marks of the registered line marker providers (when there are any): where, the tooltip, and where they go. */
+  private static void printLineMarkers(@NotNull PsiFile file, @NotNull Language language, @NotNull String text, @NotNull PrintStream out) {
+    List<PsiElement> elements = allElements(file);
+    List<com.intellij.codeInsight.daemon.LineMarkerInfo> marks = new ArrayList<>();
+    List<String> failures = new ArrayList<>();
+    for (com.intellij.codeInsight.daemon.LineMarkerProvider provider : LINE_MARKERS.allForLanguage(language)) {
+      try {
+        for (PsiElement element : elements) {
+          com.intellij.codeInsight.daemon.LineMarkerInfo info = provider.getLineMarkerInfo(element);
+          if (info != null) marks.add(info);
+        }
+        provider.collectSlowLineMarkers(elements, marks);
+      }
+      catch (RuntimeException e) {
+        failures.add("marks of " + provider.getClass().getName() + " failed: " + e);
+      }
+    }
+    if (marks.isEmpty() && failures.isEmpty()) return;
+    out.println("marks: " + marks.size());
+    for (com.intellij.codeInsight.daemon.LineMarkerInfo mark : marks) {
+      StringBuilder line = new StringBuilder("  " + position(text, mark.getRange().getStartOffset()) + " " + mark.getLineMarkerTooltip());
+      if (mark instanceof com.intellij.codeInsight.daemon.RelatedItemLineMarkerInfo) {
+        for (PsiElement target : ((com.intellij.codeInsight.daemon.RelatedItemLineMarkerInfo<?>)mark).getTargets()) {
+          PsiFile targetFile = target.getContainingFile();
+          String targetText = target.getText() == null ? "" : target.getText().replaceAll("\\s+", " ");
+          line.append(" -> ").append(targetFile == null ? "" : targetFile.getName() + " ")
+            .append(targetText.length() > 60 ? targetText.substring(0, 60) + "..." : targetText);
+        }
+      }
+      out.println(line);
+    }
+    for (String failure : failures) out.println("  " + failure);
   }
 
   @Nullable

@@ -66,6 +66,30 @@ public class NavigationGutterIconBuilder<T> {
     return this;
   }
 
+  @NotNull
+  public NavigationGutterIconBuilder<T> setTarget(@Nullable T target) {
+    return setTargets(target == null ? Collections.<T>emptyList() : Collections.singletonList(target));
+  }
+
+  /** The title above the targets in the tooltip (the stand-in shows the tooltip text only when one is set). */
+  @NotNull
+  public NavigationGutterIconBuilder<T> setTooltipTitle(@Nullable String tooltipTitle) {
+    if (myTooltipText == null) myTooltipText = tooltipTitle;
+    return this;
+  }
+
+  /** How the targets are named in the popup (no popup here). */
+  @NotNull
+  public NavigationGutterIconBuilder<T> setNamer(@NotNull com.intellij.util.NullableFunction<T, String> namer) {
+    return this;
+  }
+
+  /** Where the mark stands in the gutter (no gutter here). */
+  @NotNull
+  public NavigationGutterIconBuilder<T> setAlignment(@NotNull com.intellij.openapi.editor.markup.GutterIconRenderer.Alignment alignment) {
+    return this;
+  }
+
   @Nullable
   public String getPopupTitle() {
     return myPopupTitle;
@@ -82,10 +106,19 @@ public class NavigationGutterIconBuilder<T> {
     NotNullLazyValue<Collection<? extends T>> targets = myTargets;
     NotNullLazyValue<Collection<? extends PsiElement>> psiTargets = NotNullLazyValue.createValue(() -> {
       Collection<PsiElement> result = new ArrayList<>();
-      for (T t : targets.getValue()) if (t instanceof PsiElement) result.add((PsiElement)t);
+      for (T t : targets.getValue()) {
+        PsiElement target = toPsiElement(t);
+        if (target != null) result.add(target);
+      }
       return result;
     });
     return new RelatedItemLineMarkerInfo<>(element, element.getTextRange(), myIcon, myTooltipText, psiTargets);
+  }
+
+  /** The element a target navigates to (a PSI element is its own). */
+  @Nullable
+  protected PsiElement toPsiElement(T target) {
+    return target instanceof PsiElement ? (PsiElement)target : null;
   }
 
   /** Puts the mark on the DOM element's XML, as an information annotation of the holder carrying it (null without XML). */

@@ -41,10 +41,19 @@ public class AnnotationModelUtil {
 
   /** The constant value of an attribute if it is of the class. */
   @NotNull
-  public static <T> GenericValue<T> getObjectValue(@Nullable PsiAnnotation annotation, @NonNls @NotNull String attribute, @NotNull Class<T> aClass) {
+  public static <T> AnnotationGenericValue<T> getObjectValue(@Nullable PsiAnnotation annotation, @NonNls @NotNull String attribute, @NotNull Class<T> aClass) {
     PsiAnnotationMemberValue value = annotation == null ? null : annotation.findDeclaredAttributeValue(attribute);
     Object o = JamCommonUtil.computeMemberValue(value);
     return AnnotationGenericValue.getInstance(aClass.isInstance(o) ? aClass.cast(o) : null, annotation, value);
+  }
+
+  /** The class a class-valued attribute names (A.class), else the default class (e.g. the annotated member's type). */
+  @NotNull
+  public static AnnotationGenericValue<PsiClass> getPsiClassValue(@Nullable PsiAnnotation annotation, @NonNls @NotNull String attribute,
+                                                                  @Nullable PsiClass defaultClass) {
+    PsiAnnotationMemberValue value = annotation == null ? null : annotation.findDeclaredAttributeValue(attribute);
+    PsiClass psiClass = value == null ? null : JamCommonUtil.getPsiClass(value);
+    return AnnotationGenericValue.getInstance(psiClass != null ? psiClass : defaultClass, annotation, value);
   }
 
   /** The classes a class-valued attribute lists ({A.class, B.class} or one class). */

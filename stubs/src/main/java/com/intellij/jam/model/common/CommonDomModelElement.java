@@ -9,6 +9,12 @@ public interface CommonDomModelElement extends DomElement, CommonModelElement {
   @Override
   XmlTag getXmlTag();
 
+  /** A model element read from XML is identified by its tag. */
+  @Override
+  default com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+    return getXmlTag();
+  }
+
   @Override
   default PsiManager getPsiManager() {
     return getManager().getProject() == null ? null : PsiManager.getInstance(getManager().getProject());

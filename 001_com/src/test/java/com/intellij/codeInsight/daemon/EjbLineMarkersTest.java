@@ -1,0 +1,57 @@
+package com.intellij.codeInsight.daemon;
+
+import com.intellij.javaee.testing.JavaeeTestProject;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.lang.java.JavaLanguage;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.SyntaxTraverser;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 20: the registered Java line marker providers put on a CMP 2.x home's finder a mark going to its query in ejb-jar.xml,
+ * and on a bean's accessor one going to its CMP field; a method with no query gets none.
+ */
+public class EjbLineMarkersTest {
+  @Test
+  public void findersAndAccessorsGoToTheirDescriptorElements() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/javax/ejb/EJBLocalHome.java", "package javax.ejb; public interface EJBLocalHome {}")
+      .write("src/javax/ejb/EntityBean.java", "package javax.ejb; public interface EntityBean extends EnterpriseBean {}")
+      .write("src/shop/ItemHome.java", "package shop; public interface ItemHome extends javax.ejb.EJBLocalHome {\n" +
+                                       "  Item findByName(String name);\n  Item findCheap();\n}")
+      .write("src/shop/Item.java", "package shop; public interface Item extends javax.ejb.EJBLocalObject {}")
+      .write("src/shop/ItemBean.java", "package shop; public abstract class ItemBean implements javax.ejb.EntityBean {\n" +
+                                       "  public abstract String getName();\n}")
+      .ejbJar("<entity><ejb-name>Item</ejb-name><local-home>shop.ItemHome</local-home><local>shop.Item</local>" +
+              "<ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type><cmp-version>2.x</cmp-version>" +
+              "<cmp-field><field-name>name</field-name></cmp-field><query><query-method><method-name>findByName</method-name>" +
+              "<method-params><method-param>java.lang.String</method-param></method-params></query-method>" +
+              "<ejb-ql>SELECT OBJECT(i) FROM Item i</ejb-ql></query></entity>");
+    assertEquals("[findByName: Queries -> query]", marks(p.file("src/shop/ItemHome.java")).toString());
+    assertEquals("[getName: Navigate to the field declaration -> cmp-field]", marks(p.file("src/shop/ItemBean.java")).toString());
+  }
+
+  private static List<String> marks(PsiFile file) {
+    List<PsiElement> elements = SyntaxTraverser.psiTraverser(file).toList();
+    List<LineMarkerInfo> infos = new ArrayList<>();
+    for (LineMarkerProvider provider : new LanguageExtension<LineMarkerProvider>("com.intellij.codeInsight.lineMarkerProvider")
+      .allForLanguage(JavaLanguage.INSTANCE)) {
+      provider.collectSlowLineMarkers(elements, infos);
+    }
+    List<String> result = new ArrayList<>();
+    for (LineMarkerInfo info : infos) {
+      StringBuilder text = new StringBuilder(info.getElement().getText() + ": " + info.getLineMarkerTooltip());
+      for (PsiElement target : ((RelatedItemLineMarkerInfo<?>)info).getTargets()) {
+        text.append(" -> ").append(((com.intellij.psi.xml.XmlTag)target).getName());
+      }
+      result.add(text.toString());
+    }
+    return result;
+  }
+}
