@@ -29,12 +29,27 @@ public class EjbLineMarkersTest {
       .write("src/shop/ItemBean.java", "package shop; public abstract class ItemBean implements javax.ejb.EntityBean {\n" +
                                        "  public abstract String getName();\n}")
       .ejbJar("<entity><ejb-name>Item</ejb-name><local-home>shop.ItemHome</local-home><local>shop.Item</local>" +
-              "<ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type><cmp-version>2.x</cmp-version>" +
+              "<ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type><cmp-version>2.x</cmp-version><abstract-schema-name>Item</abstract-schema-name>" +
               "<cmp-field><field-name>name</field-name></cmp-field><query><query-method><method-name>findByName</method-name>" +
               "<method-params><method-param>java.lang.String</method-param></method-params></query-method>" +
               "<ejb-ql>SELECT OBJECT(i) FROM Item i</ejb-ql></query></entity>");
     assertEquals("[findByName: Queries -> query]", marks(p.file("src/shop/ItemHome.java")).toString());
     assertEquals("[getName: Navigate to the field declaration -> cmp-field]", marks(p.file("src/shop/ItemBean.java")).toString());
+
+    // Job 2: the query's tag gets the EJB-QL model of the module (registered QL model providers): entities by abstract
+    // schema name, with their CMP fields; the descriptor's method converter resolves no query-method, so its parameter
+    // count is unknown (-1).
+    com.intellij.psi.xml.XmlTag ejbQl = SyntaxTraverser.psiTraverser(p.file("src/META-INF/ejb-jar.xml")).filter(com.intellij.psi.xml.XmlTag.class)
+      .filter(tag -> "ejb-ql".equals(tag.getName())).first();
+    List<String> models = new ArrayList<>();
+    for (Object provider : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.javaee.qlModelProvider")) {
+      com.intellij.jpa.ql.model.QlModel model = ((com.intellij.jpa.ql.model.QlModelProvider)provider).getQlModel(ejbQl);
+      if (model instanceof com.intellij.openapi.module.EjbQlModel) {
+        com.intellij.jpa.ql.model.QlEntity item = model.findEntity("Item");
+        models.add(item.getAttributes() + " " + ((com.intellij.openapi.module.EjbQlModel)model).getParameterCount());
+      }
+    }
+    assertEquals("[[name] -1]", models.toString());
   }
 
   private static List<String> marks(PsiFile file) {

@@ -1,9 +1,7 @@
 package com.intellij.javaee.model.xml.ejb;
 
 import com.intellij.javaee.model.xml.DescriptionOwner;
-import com.intellij.psi.PsiMethod;
 import com.intellij.util.xml.GenericDomValue;
-import com.intellij.util.xml.GenericValue;
 import com.intellij.util.xml.Required;
 
 /**
@@ -12,14 +10,10 @@ import com.intellij.util.xml.Required;
 public interface Query extends DescriptionOwner, com.intellij.javaee.model.common.ejb.Query {
   @com.intellij.util.xml.SubTag("query-method")
   @Required
-  QueryMethod getQueryMethodElement();
+  QueryMethod getQueryMethod();
 
   GenericDomValue<String> getResultTypeMapping();
 
   @Required
   GenericDomValue<String> getEjbQl();
-
-  default GenericValue<PsiMethod> getQueryMethod() {
-    return getQueryMethodElement().getMethodName();
-  }
 }
