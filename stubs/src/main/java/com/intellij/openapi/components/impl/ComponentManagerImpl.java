@@ -164,6 +164,9 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     if (type == com.intellij.codeInsight.daemon.DaemonCodeAnalyzer.class && this instanceof com.intellij.openapi.project.Project) {
       return com.intellij.codeInsight.daemon.DaemonCodeAnalyzer.getInstance((com.intellij.openapi.project.Project)this);
     }
+    if (type == com.intellij.psi.PsiManager.class && this instanceof com.intellij.openapi.project.Project) {
+      return com.intellij.psi.PsiManager.getInstance((com.intellij.openapi.project.Project)this);
+    }
     Object component = getComponent(type);
     if (component != null) return component;
     Object single = hostInstance(type);
