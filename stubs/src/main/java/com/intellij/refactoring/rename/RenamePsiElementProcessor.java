@@ -11,8 +11,14 @@ import java.util.Map;
 public abstract class RenamePsiElementProcessor {
   public abstract boolean canProcessElement(@NotNull PsiElement element);
 
-  /** Adds the other elements renamed along with this one, with their new names. */
+  /** Adds the other elements renamed along with this one, with their new names (searching the whole project). */
   public void prepareRenaming(PsiElement element, String newName, Map<PsiElement, String> allRenames) {
+    prepareRenaming(element, newName, allRenames, com.intellij.psi.search.GlobalSearchScope.allScope(element.getProject()));
+  }
+
+  /** Adds the other elements renamed along with this one, found in the scope, with their new names. */
+  public void prepareRenaming(PsiElement element, String newName, Map<PsiElement, String> allRenames,
+                              com.intellij.psi.search.SearchScope scope) {
   }
 
   /** The dialog that asks for the new name. */

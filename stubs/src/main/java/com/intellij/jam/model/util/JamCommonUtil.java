@@ -29,6 +29,13 @@ public final class JamCommonUtil {
   private JamCommonUtil() {
   }
 
+  /** The model object an element stands for: the DOM element of an XML tag, else none. */
+  @Nullable
+  public static Object getModelObject(@Nullable PsiElement element) {
+    if (!(element instanceof com.intellij.psi.xml.XmlTag)) return null;
+    return com.intellij.util.xml.DomManager.getDomManager(element.getProject()).getDomElement((com.intellij.psi.xml.XmlTag)element);
+  }
+
   /** The class and its superclasses and superinterfaces (java.lang.Object left out), the class first. */
   @NotNull
   public static List<PsiClass> getSuperClassList(@Nullable PsiClass psiClass) {
