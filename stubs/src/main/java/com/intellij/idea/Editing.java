@@ -99,11 +99,12 @@ final class Editing {
     if (file == null) return 1;
     PsiStructureViewFactory factory = STRUCTURE.forLanguage(file.getLanguage());
     StructureViewBuilder builder = factory == null ? null : factory.getStructureViewBuilder(file);
-    if (!(builder instanceof TreeBasedStructureViewBuilder)) {
+    if (builder == null) {
       out.println("no structure view for " + file.getLanguage().getID());
       return 1;
     }
-    printTree(((TreeBasedStructureViewBuilder)builder).createStructureViewModel(null).getRoot(), "", out);
+    printTree(builder instanceof TreeBasedStructureViewBuilder ? ((TreeBasedStructureViewBuilder)builder).createStructureViewModel(null).getRoot()
+              : builder.createStructureView(null, file.getProject()).getTreeModel().getRoot(), "", out);
     return 0;
   }
 

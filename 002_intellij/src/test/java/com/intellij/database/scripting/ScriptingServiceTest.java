@@ -278,11 +278,12 @@ public class ScriptingServiceTest {
 
   @Test
   public void objectSourceIsStoredAsGenerated() throws Exception {
-    File config = Files.createTempDirectory("dbsrc").toFile();
-    String old = System.setProperty("idea.config.path", config.getPath());
+    File dir = Files.createTempDirectory("dbsrc").toFile();
     try {
+      // the project's own source storage, so the application's (whose root is fixed when it is made) is left alone
+      Project project = ProjectManager.getInstance().openProject(dir.getPath());
       String ds = "script-" + UUID.randomUUID();
-      PostgresModModel model = (PostgresModModel)DbSrcModelStorage.createFactory(null, ds).createModel(Postgres.RDBMS);
+      PostgresModModel model = (PostgresModModel)DbSrcModelStorage.createFactory(project, ds).createModel(Postgres.RDBMS);
       // object sources are written in a write session off the UI thread, as the model loader does
       ApplicationManager.getApplication().executeOnPooledThread(() -> DbImplUtil.performSrcOperation(model, null, () -> model.writeSources(
         () -> model.modify(PostgresModRoot.class, root -> {
@@ -290,8 +291,8 @@ public class ScriptingServiceTest {
           v.setSourceText(new SimpleCompositeText("CREATE VIEW v AS ", CompositeText.Kind.FIXED_TEXT,
                                                   "select 1 as one\n", CompositeText.Kind.ORIGINAL_TEXT));
         })))).get();
-      DbSrcStorage storage = DbSrcStorageManager.getInstance(null).getStorage(ds, true);
-      DbSrcStorageManager.getInstance(null).finish();
+      DbSrcStorage storage = DbSrcStorageManager.getInstance(project).getStorage(ds, true);
+      DbSrcStorageManager.getInstance(project).finish();
       BasicElement v = (BasicElement)model.getRoot().getDatabases().get("db").getSchemas().get("public").getViews().get("v");
       try (InputStream in = storage.getContentInputStream(DbSrcPath.of(v), true)) {
         assertNotNull(in);
@@ -299,9 +300,7 @@ public class ScriptingServiceTest {
       }
     }
     finally {
-      if (old == null) System.clearProperty("idea.config.path");
-      else System.setProperty("idea.config.path", old);
-      FileUtil.delete(config);
+      FileUtil.delete(dir);
     }
   }
 }

@@ -167,8 +167,4 @@ public class FileEditorManager {
       return myProject;
     }
   }
-
-  public com.intellij.openapi.vfs.VirtualFile[] getSelectedFiles() {
-    return getOpenFiles();
-  }
 }
