@@ -97,7 +97,13 @@ final class Assist {
     for (IntentionAction action : available) {
       if (!action.getText().equals(toApply)) continue;
       String before = document.getText();
-      action.invoke(project, editor, file);
+      try {
+        action.invoke(project, editor, file);
+      }
+      catch (RuntimeException e) {
+        out.println("intention '" + toApply + "' failed: " + e);
+        return 1;
+      }
       // an intention edits the document or the tree: the one that changed is the new text
       String after = before.equals(document.getText()) ? file.getText() : document.getText();
       out.println("applied '" + toApply + "':");
