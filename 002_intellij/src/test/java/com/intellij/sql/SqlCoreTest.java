@@ -176,6 +176,16 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void theRegisteredLiveTemplateContextTakesSqlFiles() {
+    com.intellij.codeInsight.template.TemplateContextType sql = null;
+    for (Object o : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.liveTemplateContext")) {
+      if ("SQL".equals(((com.intellij.codeInsight.template.TemplateContextType)o).getContextId())) sql = (com.intellij.codeInsight.template.TemplateContextType)o;
+    }
+    assertNotNull(sql);
+    assertTrue(sql.isInContext(parse("SELECT 1;"), 0));
+  }
+
+  @Test
   public void completesTheColumnsOfAnAliasedTableAndTheKeywordsTheParserExpects() throws Exception {
     String out = start(SCRIPT, "complete", "3:10", "SQL92");
     assertTrue(out, out.contains("3 items\n  dept_id\n  ename\n  id\n"));
