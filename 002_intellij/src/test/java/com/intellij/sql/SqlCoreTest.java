@@ -2,6 +2,7 @@ package com.intellij.sql;
 
 import com.intellij.idea.Main;
 import com.intellij.lang.Language;
+import com.intellij.lang.LanguageExtension;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.application.ApplicationManager;
@@ -173,6 +174,30 @@ public class SqlCoreTest {
     assertTrue(values, values.contains("1 item(s), current parameter 1\n  id:INTEGER, <b>ename:VARCHAR(40)</b>\n"));
     String function = start(text, "params", "7:18", "SQL92");
     assertTrue(function, function.contains("(<b>source:string</b> FROM start:integer [FOR length:integer]):string"));
+  }
+
+  @Test
+  public void showsTheTypesOfTheExpressionsAtThePlaceOrSaysThereIsNone() throws Exception {
+    String types = start(SCRIPT, "types", "3:75", "SQL92");
+    assertTrue(types, types.startsWith("e.ename  : STRING:VARCHAR(40)\ne.ename = NULL  : BOOLEAN:boolean\n"));
+  }
+
+  @Test
+  public void commentsAndSurroundsThroughTheRegisteredEditorAids() {
+    LanguageExtension<com.intellij.lang.Commenter> commenters = new LanguageExtension<>("com.intellij.lang.commenter");
+    assertEquals("-- ", commenters.forLanguage(Sql92Dialect.INSTANCE).getLineCommentPrefix());
+    assertEquals("# ", commenters.forLanguage(com.intellij.sql.dialects.mysql.MysqlDialect.INSTANCE).getLineCommentPrefix());
+    PsiFile file = parse("SELECT a + 1 FROM t;");
+    com.intellij.lang.surroundWith.SurroundDescriptor descriptor =
+      new LanguageExtension<com.intellij.lang.surroundWith.SurroundDescriptor>("com.intellij.lang.surroundDescriptor").forLanguage(file.getLanguage());
+    PsiElement[] elements = descriptor.getElementsToSurround(file, 7, 12);
+    com.intellij.lang.surroundWith.Surrounder parentheses = descriptor.getSurrounders()[0];
+    assertTrue(parentheses.isApplicable(elements));
+    Document document = PsiDocumentManager.getInstance(PROJECT).getDocument(file);
+    com.intellij.openapi.editor.Editor editor = com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(document, PROJECT);
+    editor.getSelectionModel().setSelection(7, 12);
+    parentheses.surroundElements(PROJECT, editor, elements);
+    assertEquals("SELECT (a + 1) FROM t;", document.getText());
   }
 
   @Test

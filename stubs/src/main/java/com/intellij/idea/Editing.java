@@ -1,7 +1,7 @@
 // Stand-in for the host platform: the launcher's editor commands, each doing the host's part of calling what a
 // language registered and printing its result: `intention` (the registered intentions available at a place, or
 // running one of them by class name or text), `structure` (the structure view tree), `fold` (the folding regions),
-// `doc` (the documentation of the element at a place), `params` (the parameter info at a place), `refactor` (Introduce
+// `doc` (the documentation of the element at a place), `types` (the types of the expressions at a place), `params` (the parameter info at a place), `refactor` (Introduce
 // Variable through the language's refactoring support, Inline through the registered inline handlers) and `action` at a
 // place (a registered action run with an editor on the file).
 package com.intellij.idea;
@@ -166,6 +166,29 @@ final class Editing {
     }
     out.println("no documentation at " + args.get(1));
     return 1;
+  }
+
+  /** types FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]: each expression around the place (innermost first) with its type. */
+  @SuppressWarnings("unchecked")
+  static int types(List<String> args, PrintStream out) throws Exception {
+    if (args.size() < 2) return usage(out, "types FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]");
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
+    if (file == null) return 1;
+    int offset = Refactor.offset(file.getText(), args.get(1));
+    PsiElement at = offset < 0 ? null : file.findElementAt(offset);
+    com.intellij.lang.ExpressionTypeProvider provider =
+      new LanguageExtension<com.intellij.lang.ExpressionTypeProvider>("com.intellij.codeInsight.typeInfo").forLanguage(file.getLanguage());
+    if (provider == null || at == null) {
+      out.println(provider == null ? "no type info for " + file.getLanguage().getID() : "nothing at " + args.get(1));
+      return 1;
+    }
+    List<PsiElement> expressions = provider.getExpressionsAt(at);
+    if (expressions.isEmpty()) {
+      out.println(provider.getErrorHint());
+      return 1;
+    }
+    for (PsiElement expression : expressions) out.println(expression.getText() + "  : " + provider.getInformationHint(expression));
+    return 0;
   }
 
   /** params FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] */

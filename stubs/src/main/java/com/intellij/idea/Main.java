@@ -72,6 +72,9 @@ public final class Main {
       case "params":
         code = Editing.params(rest, out);
         break;
+      case "types":
+        code = Editing.types(rest, out);
+        break;
       case "refactor":
         code = Editing.refactor(rest, out);
         break;
@@ -86,7 +89,7 @@ public final class Main {
     out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [OFFSET|LINE:COL [LANG]]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | intention FILE OFFSET|LINE:COL [NAME] [LANG] | structure FILE [LANG]"
-        + " | fold FILE [LANG] | doc FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]"
+        + " | fold FILE [LANG] | doc FILE OFFSET|LINE:COL [LANG] | types FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]"
         + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG]");
     return 2;
   }
