@@ -84,6 +84,9 @@ public final class Main {
       case "params":
         code = Editing.params(rest, out);
         break;
+      case "types":
+        code = Editing.types(rest, out);
+        break;
       case "refactor":
         code = Editing.refactor(rest, out);
         break;
@@ -101,7 +104,7 @@ public final class Main {
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"
-        + " | fold FILE [LANG] | params FILE OFFSET|LINE:COL [LANG]"
+        + " | fold FILE [LANG] | types FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]"
         + " | highlight FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG] | smartenter FILE OFFSET|LINE:COL [LANG]"
         + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG]");
     return 2;
