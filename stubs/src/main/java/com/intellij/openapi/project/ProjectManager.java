@@ -13,7 +13,7 @@ public class ProjectManager {
   public static final com.intellij.util.messages.Topic<ProjectManagerListener> TOPIC =
     com.intellij.util.messages.Topic.create("Project open and close events", ProjectManagerListener.class);
 
-  private static final ProjectManager ourInstance = new ProjectManager();
+  private static final ProjectManager ourInstance = new com.intellij.openapi.project.impl.ProjectManagerImpl() { };
   private final List<Project> myOpenProjects = new ArrayList<>();
   private Project myDefaultProject;
 
