@@ -15,8 +15,6 @@ import com.intellij.database.model.basic.BasicModModel;
 import com.intellij.database.model.basic.BasicSchema;
 import com.intellij.database.model.ShopModel;
 import com.intellij.database.model.basic.BasicModel;
-import com.intellij.database.model.sqlite.SqliteSchema;
-import com.intellij.database.model.basic.BasicScriptable;
 import com.intellij.database.model.impl.MemoryTextStorage;
 import com.intellij.database.model.impl.ModelFactory;
 import com.intellij.database.model.basic.BasicElement;
@@ -51,7 +49,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.*;
@@ -146,9 +143,8 @@ public class ScriptingServiceTest {
       BasicModel model = introspectSqlite(c);
       ScriptingService service = ServiceManager.getService(ScriptingFactory.class).createScriptingService(model, null);
       assertTrue(service instanceof AbstractScriptingService);
-      SqliteSchema schema = (SqliteSchema)model.getRoot().getCurrentDatabase().getSchemas().iterator().next();
-      List<BasicScriptable> tables = List.of((BasicScriptable)schema.getTables().get("emp"), (BasicScriptable)schema.getTables().get("dept"));
-      service.makeScript(ScriptingTask.CREATE_COMPLETE, tables, false);
+      // the whole schema, without SQLite's own tables (sqlite_master, sqlite_sequence)
+      service.makeScript(ScriptingTask.CREATE_COMPLETE, model.getRoot().getCurrentDatabase().getSchemas().iterator().next());
       String text = service.getScriptText();
       assertTrue(text, text.contains("\tid INTEGER\n\t\tprimary key autoincrement,\n"));
       assertTrue(text, text.contains("\tname varchar(30) not null\n\t\tunique\n"));
