@@ -1,0 +1,90 @@
+package com.intellij.database;
+
+import com.intellij.idea.Main;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import static org.junit.Assert.*;
+
+/**
+ * The database actions as the start performs them: a project whose .idea/dataSources.xml defines a PostgreSQL data
+ * source, the action picked by its registered id and the data source selected by name. Skipped when no PostgreSQL
+ * answers.
+ */
+public class DatabaseActionsStartTest {
+  private static final String URL = System.getProperty("test.pg.url", "jdbc:postgresql://localhost:5432/test");
+  private static final String UUID = "7d1c0a52-5e0b-4f7e-9a31-0c2b5f1e7a01";
+  private static File ourProject;
+
+  @BeforeClass
+  public static void setUp() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+      s.execute("drop schema if exists start_test cascade");
+      s.execute("create schema start_test");
+      s.execute("create table start_test.item(id int primary key, name text not null)");
+      s.execute("insert into start_test.item values (1, 'pen'), (2, 'ink')");
+    }
+    catch (SQLException e) {
+      Assume.assumeNoException("no database server at " + URL, e);
+    }
+    ourProject = Files.createTempDirectory("start").toFile();
+    File idea = new File(ourProject, ".idea");
+    assertTrue(idea.mkdir());
+    String jar = org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+    Files.writeString(new File(idea, "dataSources.xml").toPath(),
+                      "<project version=\"4\"><component name=\"DataSourceManagerImpl\" format=\"xml\" multifile-model=\"true\">" +
+                      "<data-source source=\"LOCAL\" name=\"pg\" uuid=\"" + UUID + "\"><driver-ref>postgresql</driver-ref>" +
+                      "<jdbc-driver>org.postgresql.Driver</jdbc-driver><jdbc-url>" + URL + "</jdbc-url>" +
+                      "<libraries><library><url>jar://" + jar + "!/</url></library></libraries></data-source>" +
+                      "</component></project>");
+    Files.writeString(new File(idea, "dataSources.local.xml").toPath(),
+                      "<project version=\"4\"><component name=\"dataSourceStorageLocal\">" +
+                      "<data-source name=\"pg\" uuid=\"" + UUID + "\"><user-name>postgres</user-name>" +
+                      "<introspection-schemas>*:start_test</introspection-schemas></data-source></component></project>");
+  }
+
+  @AfterClass
+  public static void tearDown() throws Exception {
+    if (ourProject == null) return;
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+      s.execute("drop schema if exists start_test cascade");
+    }
+  }
+
+  private static String start(String... args) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    int code = Main.run(args, new PrintStream(bytes, true, StandardCharsets.UTF_8));
+    String out = bytes.toString(StandardCharsets.UTF_8);
+    assertEquals(out, 0, code);
+    return out;
+  }
+
+  /** J12: synchronizing the selected data source introspects the schema and stores the model beside dataSources.xml. */
+  @Test
+  public void synchronizeStoresTheModel() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    String model = Files.readString(new File(ourProject, ".idea/dataSources/" + UUID + ".xml").toPath());
+    assertTrue(model, model.contains("<table id=") && model.contains("name=\"item\"") && model.contains("<primary>1</primary>"));
+  }
+
+  /** J4/J5 of the UI: a query file typed into a console of the data source runs there, and its result tab shows the rows. */
+  @Test
+  public void consoleRunsAQueryFile() throws Exception {
+    File query = new File(ourProject, "q.sql");
+    Files.writeString(query.toPath(), "select name from start_test.item order by id;\n");
+    String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath());
+    assertTrue(out, out.contains("2 rows\nname\npen\nink\n"));
+  }
+}
