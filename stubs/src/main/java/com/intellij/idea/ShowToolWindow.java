@@ -19,7 +19,11 @@ final class ShowToolWindow {
   private ShowToolWindow() {
   }
 
-  /** toolwindow ID [DIR]: the project at DIR (default: here), its tool window ID, the trees of its contents. */
+  /**
+   * toolwindow ID [DIR] [NODE ACTION_ID]: the project at DIR (default: here), its tool window ID, the trees of its
+   * contents; with NODE and ACTION_ID, the node of that text is selected and the registered action is performed on the
+   * tool window's data context, as a click in its popup menu does.
+   */
   static int run(List<String> args, PrintStream out) {
     String id = args.get(0);
     File dir = new File(args.size() > 1 ? args.get(1) : ".").getAbsoluteFile();
@@ -34,7 +38,65 @@ final class ShowToolWindow {
       Content content = toolWindow.getContentManager().getContent(i);
       printTrees(content.getComponent(), out);
     }
+    if (args.size() >= 4 && toolWindow.getContentManager().getContentCount() > 0) {
+      return performOnNode(project, toolWindow.getContentManager().getContent(0), args.get(2), args.get(3), out);
+    }
     return 0;
+  }
+
+  private static int performOnNode(Project project, Content content, String nodeText, String actionId, PrintStream out) {
+    JTree tree = findTree(content.getComponent());
+    javax.swing.tree.DefaultMutableTreeNode node = tree == null ? null : find((javax.swing.tree.DefaultMutableTreeNode)tree.getModel().getRoot(), nodeText);
+    if (node == null) {
+      out.println("no node " + nodeText);
+      return 1;
+    }
+    tree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+    com.intellij.openapi.actionSystem.AnAction action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(actionId);
+    if (action == null) {
+      out.println("no action registered with id " + actionId);
+      return 1;
+    }
+    com.intellij.openapi.actionSystem.DataContext treeContext = com.intellij.ide.DataManager.getInstance().getDataContext(tree);
+    Object provider = content.getDisposer();
+    com.intellij.openapi.actionSystem.DataContext context = dataId -> {
+      Object data = provider instanceof com.intellij.openapi.actionSystem.DataProvider
+                    ? ((com.intellij.openapi.actionSystem.DataProvider)provider).getData(dataId) : null;
+      if (data == null) data = treeContext.getData(dataId);
+      return data == null && com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.getName().equals(dataId) ? project : data;
+    };
+    com.intellij.openapi.actionSystem.AnActionEvent event =
+      new com.intellij.openapi.actionSystem.AnActionEvent(null, context, "ToolwindowPopup", action.getTemplatePresentation().clone(),
+                                                          com.intellij.openapi.actionSystem.ActionManager.getInstance(), 0);
+    action.update(event);
+    if (!event.getPresentation().isEnabled()) {
+      out.println("action " + actionId + " is not enabled on " + nodeText);
+      return 1;
+    }
+    out.println("action " + actionId + " on " + nodeText);
+    action.actionPerformed(event);
+    return 0;
+  }
+
+  private static JTree findTree(Component component) {
+    if (component instanceof JTree) return (JTree)component;
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) {
+        JTree tree = findTree(child);
+        if (tree != null) return tree;
+      }
+    }
+    return null;
+  }
+
+  private static javax.swing.tree.DefaultMutableTreeNode find(javax.swing.tree.DefaultMutableTreeNode node, String text) {
+    if (node == null) return null;
+    if (text.equals(String.valueOf(node))) return node;
+    for (int i = 0; i < node.getChildCount(); i++) {
+      javax.swing.tree.DefaultMutableTreeNode found = find((javax.swing.tree.DefaultMutableTreeNode)node.getChildAt(i), text);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private static void printTrees(Component component, PrintStream out) {
