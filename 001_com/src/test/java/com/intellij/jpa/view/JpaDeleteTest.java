@@ -20,7 +20,7 @@ public class JpaDeleteTest {
       .persistenceXml("<persistence-unit name=\"shop\"><class>shop.Item</class><class>shop.Customer</class></persistence-unit>")
       .write("src/shop/Item.java", "package shop; @javax.persistence.Entity public class Item { @javax.persistence.Id long id; }")
       .write("src/shop/Customer.java", "package shop; @javax.persistence.Entity public class Customer { @javax.persistence.Id long id; " +
-                                       "@javax.persistence.ManyToOne Item favourite; String name; }");
+                                       "@javax.persistence.ManyToOne Item favourite; String name; @javax.persistence.ManyToOne Item last; }");
     TreeModel model = JpaToolWindowFactory.getJpaView(p.getProject()).getBuilder().getTree().getModel();
     JamNodeDescriptor<?> item = find(model, model.getRoot(), "Item (shop)");
     assertNotNull(item);
@@ -31,7 +31,8 @@ public class JpaDeleteTest {
     assertNull(p.findClass("shop.Item"));
     assertFalse(p.file("src/META-INF/persistence.xml").getText().contains("shop.Item"));
     PsiClass customer = p.findClass("shop.Customer");
-    assertNull("the relationship to the deleted entity goes too", customer.findFieldByName("favourite", false));
+    assertNull("the relationships to the deleted entity go too", customer.findFieldByName("favourite", false));
+    assertNull(customer.findFieldByName("last", false));
     assertNotNull(customer.findFieldByName("name", false));
   }
 

@@ -13,7 +13,9 @@ import com.intellij.persistence.PersistenceDataKeys;
 import com.intellij.pom.Navigatable;
 import com.intellij.psi.PsiElement;
 
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -83,7 +85,10 @@ public abstract class PersistenceNodeDescriptor<T extends CommonModelElement> ex
 
       @Override
       public void deleteElement(@NotNull DataContext dataContext) {
-        final Set<PsiElement> elements = CommonModelManager.getInstance().collectPsiElementsToDelete(getElement());
+        final List<PsiElement> elements = new ArrayList<>(CommonModelManager.getInstance().collectPsiElementsToDelete(getElement()));
+        // within a file, the last element first, so that the ranges of the others stay where they are
+        elements.sort(Comparator.comparing((PsiElement e) -> e.getContainingFile() == null ? "" : String.valueOf(e.getContainingFile().getVirtualFile()))
+                        .thenComparing(e -> -e.getTextRange().getStartOffset()));
         ApplicationManager.getApplication().runWriteAction(() -> {
           for (PsiElement element : elements) {
             if (element.isValid()) element.delete();

@@ -188,7 +188,7 @@ public abstract class JpElement extends UserDataHolderBase implements PsiElement
 
   /**
    * Deletes the element's text from its file on disk (the file itself for its only top-level class); the Java files
-   * are then read anew.
+   * are then read anew. Several elements of one file are deleted last one first.
    */
   @Override
   public void delete() throws com.intellij.util.IncorrectOperationException {
@@ -199,7 +199,8 @@ public abstract class JpElement extends UserDataHolderBase implements PsiElement
         file.delete(this);
       }
       else {
-        String text = myFile.getFileText().toString();
+        // the text on disk: an earlier deletion after this element (in text order) has left its range in place
+        String text = new String(file.contentsToByteArray(), file.getCharset());
         TextRange range = getTextRange();
         file.setBinaryContent((text.substring(0, range.getStartOffset()) + text.substring(range.getEndOffset())).getBytes(file.getCharset()));
       }
