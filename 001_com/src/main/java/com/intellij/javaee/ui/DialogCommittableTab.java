@@ -13,10 +13,16 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class DialogCommittableTab<T extends DomElement> extends BasicDomElementComponent<T> {
   private final String myTitle;
+  private final DialogElementWrapper<T> myElementWrapper;
 
   protected DialogCommittableTab(@Nullable String title, DialogElementWrapper<T> wrapper) {
     super(wrapper.getElement());
     myTitle = title;
+    myElementWrapper = wrapper;
+  }
+
+  public DialogElementWrapper<T> getElementWrapper() {
+    return myElementWrapper;
   }
 
   @Nullable

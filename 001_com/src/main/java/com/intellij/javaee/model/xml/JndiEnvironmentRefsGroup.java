@@ -14,8 +14,14 @@ public interface JndiEnvironmentRefsGroup extends JavaeeDomModelElement, com.int
   @SubTagList("ejb-ref")
   List<EjbRef> getEjbRefs();
 
+  @SubTagList("ejb-ref")
+  EjbRef addEjbRef();
+
   @SubTagList("ejb-local-ref")
   List<EjbLocalRef> getEjbLocalRefs();
+
+  @SubTagList("ejb-local-ref")
+  EjbLocalRef addEjbLocalRef();
 
   @SubTagList("service-ref")
   List<ServiceRef> getServiceRefs();

@@ -4,17 +4,20 @@ import com.intellij.javaee.J2EEBundle;
 import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.model.xml.SecurityRole;
 import com.intellij.javaee.model.xml.ejb.EjbJar;
+import com.intellij.javaee.module.view.ejb.references.EjbReferencesView;
 import com.intellij.javaee.module.view.ejb.references.SecurityRoleComponent;
 import com.intellij.javaee.testing.JavaeeTestProject;
 import com.intellij.javaee.ui.DialogElementWrapper;
-import com.intellij.util.xml.ui.TextPanel;
 import org.junit.Test;
 
+import javax.swing.table.TableModel;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 32 (EJB references and security roles forms): a role's form shows its name; a name that is no identifier is refused. */
+/** Job 32 (EJB references and security roles): the references table and the role form over ejb-jar.xml. */
 public class EjbReferencesFormsTest {
   @Test
   public void securityRoleFormChecksTheRoleName() throws Exception {
@@ -31,6 +34,23 @@ public class EjbReferencesFormsTest {
     assertNull(clerk.getErrorMessage());
 
     assertEquals(J2EEBundle.message("error.message.name.should.be.identifier"), new MyForm(roles.get(1)).getErrorMessage());
+  }
+
+  /** The EJB references table of a bean: one row per local reference, its name, type, interfaces and link. */
+  @Test
+  public void referencesTableListsTheLocalReferences() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><ejb-local-ref><ejb-ref-name>ejb/Item</ejb-ref-name>" +
+              "<ejb-ref-type>Entity</ejb-ref-type><local-home>shop.ItemHome</local-home><local>shop.Item</local><ejb-link>Item</ejb-link>" +
+              "</ejb-local-ref></session>");
+    EjbFacet facet = EjbFacet.getInstances(p.getModule()).iterator().next();
+    EjbReferencesView view = new EjbReferencesView(facet.getXmlRoot().getEnterpriseBeans().getSessions().get(0), true);
+    view.getComponent();
+    TableModel model = view.getTable().getModel();
+    assertEquals(1, model.getRowCount());
+    List<Object> row = new ArrayList<>();
+    for (int c = 0; c < model.getColumnCount(); c++) row.add(model.getValueAt(0, c));
+    assertEquals(Arrays.asList("ejb/Item", "Entity", "shop.ItemHome", "shop.Item", "Item", ""), row);
   }
 
   private static class MyForm extends SecurityRoleComponent {
