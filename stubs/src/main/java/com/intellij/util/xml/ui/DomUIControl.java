@@ -3,11 +3,7 @@ package com.intellij.util.xml.ui;
 
 import javax.swing.JComponent;
 
-public interface DomUIControl {
+public interface DomUIControl extends Committable {
   /** Shows the value in the given component (a text panel) instead of the control's own. */
   void bind(JComponent component);
-
-  void reset();
-
-  void commit();
 }
