@@ -26,6 +26,14 @@ public interface XmlAttribute extends XmlElement, PsiNamedElement {
     return null;
   }
 
+  /** The range of the value (without its quotes) inside the value element. */
+  @NotNull
+  default com.intellij.openapi.util.TextRange getValueTextRange() {
+    XmlAttributeValue value = getValueElement();
+    if (value == null) return new com.intellij.openapi.util.TextRange(0, 0);
+    return value.getValueTextRange().shiftRight(-value.getTextRange().getStartOffset());
+  }
+
   @NotNull
   default String getNamespacePrefix() {
     String name = getName();

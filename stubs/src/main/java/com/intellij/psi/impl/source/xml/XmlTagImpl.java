@@ -70,6 +70,19 @@ public class XmlTagImpl extends XmlElementImpl implements XmlTag {
     return null;
   }
 
+  /** The attribute of this local name whose prefix stands for the namespace; else the one named so without a namespace. */
+  @Nullable
+  @Override
+  public XmlAttribute getAttribute(String name, @Nullable String namespace) {
+    if (namespace != null) {
+      for (XmlAttribute attribute : getAttributes()) {
+        String prefix = attribute.getNamespacePrefix();
+        if (!prefix.isEmpty() && name.equals(attribute.getLocalName()) && namespace.equals(getNamespaceByPrefix(prefix))) return attribute;
+      }
+    }
+    return getAttribute(name);
+  }
+
   @Nullable
   @Override
   public String getAttributeValue(String name) {
