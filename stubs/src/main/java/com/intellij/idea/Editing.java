@@ -1,7 +1,6 @@
 // Stand-in for the host platform: the launcher's editor commands, each doing the host's part of calling what a
-// language registered and printing its result: `intention` (the registered intentions available at a place, or
-// running one of them by class name or text), `structure` (the structure view tree), `fold` (the folding regions),
-// `doc` (the documentation of the element at a place), `types` (the types of the expressions at a place), `params` (the parameter info at a place), `refactor` (Introduce
+// language registered and printing its result: `structure` (the structure view tree), `fold` (the folding regions),
+// `types` (the types of the expressions at a place), `params` (the parameter info at a place), `refactor` (Introduce
 // Variable through the language's refactoring support, Inline through the registered inline handlers) and `action` at a
 // place (a registered action run with an editor on the file).
 package com.intellij.idea;
@@ -13,8 +12,6 @@ import com.intellij.ide.util.treeView.smartTree.TreeElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.LanguageExtension;
 import com.intellij.lang.PsiStructureViewFactory;
-import com.intellij.lang.documentation.DocumentationProvider;
-import com.intellij.lang.documentation.DocumentationProviderEx;
 import com.intellij.lang.folding.FoldingBuilder;
 import com.intellij.lang.folding.FoldingDescriptor;
 import com.intellij.lang.parameterInfo.CreateParameterInfoContext;
@@ -43,53 +40,9 @@ import java.util.List;
 final class Editing {
   static final LanguageExtension<PsiStructureViewFactory> STRUCTURE = new LanguageExtension<>("com.intellij.lang.psiStructureViewFactory");
   static final LanguageExtension<FoldingBuilder> FOLDING = new LanguageExtension<>("com.intellij.lang.foldingBuilder");
-  static final LanguageExtension<DocumentationProvider> DOCUMENTATION = new LanguageExtension<>("com.intellij.lang.documentationProvider");
   static final LanguageExtension<ParameterInfoHandler> PARAMETER_INFO = new LanguageExtension<>("com.intellij.codeInsight.parameterInfo");
 
   private Editing() {
-  }
-
-  /** intention FILE OFFSET|LINE:COLUMN [NAME] [LANGUAGE_ID] */
-  static int intention(List<String> args, PrintStream out) throws Exception {
-    if (args.size() < 2) return usage(out, "intention FILE OFFSET|LINE:COLUMN [NAME] [LANGUAGE_ID]");
-    String languageId = args.size() > 3 ? args.get(3) : args.size() > 2 && Open.findLanguage(args.get(2)) != null ? args.get(2) : null;
-    String name = args.size() > 2 && !args.get(2).equals(languageId) ? args.get(2) : null;
-    PsiFile file = Refactor.parse(args.get(0), languageId, out);
-    if (file == null) return 1;
-    Editor editor = editorAt(file, args.get(1), out);
-    if (editor == null) return 1;
-    Project project = file.getProject();
-    List<IntentionAction> available = new ArrayList<>();
-    for (PluginRegistry.Registration r : PluginRegistry.getInstance().getRegistrations("com.intellij.intentionAction")) {
-      String className = r.get("className");
-      if (className == null) continue;
-      IntentionAction action;
-      try {
-        action = (IntentionAction)((ComponentManagerImpl)ApplicationManager.getApplication()).instantiate(ComponentManagerImpl.loadClass(className, null));
-      }
-      catch (RuntimeException | LinkageError e) {
-        PluginRegistry.getInstance().refused.add("com.intellij.intentionAction " + className + ": " + ComponentManagerImpl.rootMessage(e));
-        continue;
-      }
-      if (action.isAvailable(project, editor, file)) available.add(action);
-    }
-    if (name == null) {
-      out.println("intentions at " + args.get(1) + ": " + available.size());
-      for (IntentionAction action : available) out.println("  " + action.getClass().getSimpleName() + ": " + action.getText());
-      return 0;
-    }
-    for (IntentionAction action : available) {
-      if (!name.equals(action.getClass().getSimpleName()) && !name.equals(action.getText())) continue;
-      String text = action.getText();
-      String before = editor.getDocument().getText();
-      Runnable run = () -> action.invoke(project, editor, file);
-      if (action.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(run);
-      else run.run();
-      printResult(text, before, editor, file, out);
-      return 0;
-    }
-    out.println("no intention '" + name + "' available at " + args.get(1));
-    return 1;
   }
 
   /** structure FILE [LANGUAGE_ID] */
@@ -135,38 +88,6 @@ final class Editing {
                   + " " + node.getElementType() + " '" + builder.getPlaceholderText(node) + "'" + (builder.isCollapsedByDefault(node) ? " collapsed" : ""));
     }
     return 0;
-  }
-
-  /** doc FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] */
-  static int doc(List<String> args, PrintStream out) throws Exception {
-    if (args.size() < 2) return usage(out, "doc FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]");
-    PsiFile file = Refactor.parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
-    if (file == null) return 1;
-    Editor editor = editorAt(file, args.get(1), out);
-    if (editor == null) return 1;
-    int offset = editor.getCaretModel().getOffset();
-    PsiElement original = file.findElementAt(offset);
-    if (original == null && offset > 0) original = file.findElementAt(offset - 1);
-    List<DocumentationProvider> providers = DOCUMENTATION.allForLanguage(file.getLanguage());
-    // as the host does: a provider's own element at the caret, else the target of the reference there, else the element there
-    PsiElement target = null;
-    for (DocumentationProvider provider : providers) {
-      if (target == null && provider instanceof DocumentationProviderEx) {
-        target = ((DocumentationProviderEx)provider).getCustomDocumentationElement(editor, file, original);
-      }
-    }
-    if (target == null) target = Refactor.target(file, args.get(1), new PrintStream(new java.io.ByteArrayOutputStream()));
-    if (target == null) target = original;
-    for (DocumentationProvider provider : providers) {
-      String doc = target == null ? null : provider.generateDoc(target, original);
-      if (doc == null) continue;
-      String info = provider.getQuickNavigateInfo(target, original);
-      if (info != null) out.println("quick info: " + info);
-      out.println(doc);
-      return 0;
-    }
-    out.println("no documentation at " + args.get(1));
-    return 1;
   }
 
   /** types FILE OFFSET|LINE:COLUMN [LANGUAGE_ID]: each expression around the place (innermost first) with its type. */
