@@ -1,7 +1,11 @@
 // Stand-in for the host platform: the launcher's `open` and `action` commands. `open` parses a file with its language's
-// parser definition, prints the tree, then runs the registered annotators and inspections and prints their problems.
+// parser definition, prints the tree, then runs the registered annotators and inspections and prints their problems, and
+// the marks of the registered line marker providers.
 package com.intellij.idea;
 
+import com.intellij.codeInsight.daemon.LineMarkerInfo;
+import com.intellij.codeInsight.daemon.LineMarkerProvider;
+import com.intellij.codeInsight.daemon.RelatedItemLineMarkerInfo;
 import com.intellij.codeInspection.*;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageExtension;
@@ -38,6 +42,7 @@ import java.util.List;
 
 final class Open {
   static final LanguageExtension<Annotator> ANNOTATORS = new LanguageExtension<>("com.intellij.annotator");
+  static final LanguageExtension<LineMarkerProvider> LINE_MARKERS = new LanguageExtension<>("com.intellij.codeInsight.lineMarkerProvider");
 
   private Open() {
   }
@@ -73,7 +78,43 @@ final class Open {
     runInspections(project, psiFile, language, text, problems);
     out.println("problems: " + problems.size());
     for (String problem : problems) out.println("  " + problem);
+    printLineMarkers(psiFile, language, text, out);
     return 0;
+  }
+
+  /** The marks of the registered line marker providers (the slow ones too), when there are any. */
+  private static void printLineMarkers(@NotNull PsiFile file, @NotNull Language language, @NotNull String text, @NotNull PrintStream out) {
+    List<PsiElement> elements = allElements(file);
+    List<String> marks = new ArrayList<>();
+    for (LineMarkerProvider provider : LINE_MARKERS.allForLanguage(language)) {
+      List<LineMarkerInfo> infos = new ArrayList<>();
+      try {
+        for (PsiElement element : elements) {
+          LineMarkerInfo info = provider.getLineMarkerInfo(element);
+          if (info != null) infos.add(info);
+        }
+        provider.collectSlowLineMarkers(elements, infos);
+      }
+      catch (RuntimeException e) {
+        marks.add("line markers of " + provider.getClass().getName() + " failed: " + e);
+      }
+      for (LineMarkerInfo info : infos) {
+        String targets = info instanceof RelatedItemLineMarkerInfo ? " -> " + targetNames(((RelatedItemLineMarkerInfo<?>)info).getTargets()) : "";
+        marks.add(position(text, info.getRange().getStartOffset()) + " " + info.getLineMarkerTooltip() + targets);
+      }
+    }
+    if (marks.isEmpty()) return;
+    out.println("line markers: " + marks.size());
+    for (String mark : marks) out.println("  " + mark);
+  }
+
+  @NotNull
+  private static List<String> targetNames(@NotNull java.util.Collection<? extends PsiElement> targets) {
+    List<String> names = new ArrayList<>();
+    for (PsiElement target : targets) {
+      names.add(target instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)target).getName() : target.getText());
+    }
+    return names;
   }
 
   @Nullable

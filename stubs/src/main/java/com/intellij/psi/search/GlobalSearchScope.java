@@ -170,6 +170,9 @@ public abstract class GlobalSearchScope extends SearchScope {
       String base = getProject() == null ? null : getProject().getBasePath();
       if (base == null) return true;
       String path = new File(file.getPath()).getAbsolutePath();
+      for (String library : com.intellij.openapi.roots.ProjectRootManager.getLibraryRoots(getProject())) {
+        if (path.equals(library) || path.startsWith(library + File.separator)) return myLibraries;
+      }
       String root = new File(base).getAbsolutePath();
       return path.equals(root) || path.startsWith(root + File.separator) || myLibraries;
     }

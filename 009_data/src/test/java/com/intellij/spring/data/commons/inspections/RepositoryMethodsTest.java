@@ -46,4 +46,11 @@ public class RepositoryMethodsTest {
     assertTrue(text, text.contains("  findByNaOrderByAge\n"));
     assertFalse(text, text.contains("findByAge\n"));
   }
+
+  @Test
+  public void aProjectionInterfaceIsMarkedWithItsDomainClassAndMembers() throws Exception {
+    // the module file names lib/ as a library: Spring Data is "on the class path" there
+    String text = run("open", "src/test/resources/projection/src/app/UserSummary.java");
+    assertTrue(text, text.contains("line markers: 2\n  6:18 Navigate to domain class -> [User]\n  7:10 Navigate to domain class member -> [getName]\n"));
+  }
 }
