@@ -87,4 +87,13 @@ public class DatabaseActionsStartTest {
     String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath());
     assertTrue(out, out.contains("2 rows\nname\npen\nink\n"));
   }
+
+  /** J18 of the UI: the plan of a query typed into a PostgreSQL console comes back as the plan tab's tree of nodes. */
+  @Test
+  public void explainPlanOfAQueryFile() throws Exception {
+    File query = new File(ourProject, "plan.sql");
+    Files.writeString(query.toPath(), "select name from start_test.item where name = 'pen';\n");
+    String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.ExplainPlan", query.getPath());
+    assertTrue(out, out.contains("Plan: 2 rows") && out.contains("SEQ_SCAN (Seq Scan) | item"));
+  }
 }

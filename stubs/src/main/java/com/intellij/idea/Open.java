@@ -259,7 +259,7 @@ final class Open {
       out.println(String.join(" | ", line));
       for (int r = 0; r < model.getRowCount(); r++) {
         line.clear();
-        for (int c = 0; c < model.getColumnCount(); c++) line.add(String.valueOf(model.getValueAt(r, c)));
+        for (int c = 0; c < model.getColumnCount(); c++) line.add(String.valueOf(model.getValueAt(r, c)).replace("\n", " ").trim());
         out.println(String.join(" | ", line));
       }
     }
