@@ -6,8 +6,17 @@ import com.intellij.javaee.testing.JavaeeTestProject;
 import com.intellij.javaee.ui.FrameworkToolWindowViewBase;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.ide.SelectInContext;
+import com.intellij.javaee.module.view.EjbSelectInTarget;
+import com.intellij.javaee.module.view.FrameworkSelectInTarget;
+import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiClass;
+import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
 
+import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +62,30 @@ public class EjbToolWindowTest {
     print(model, model.getRoot(), "", lines);
     assertEquals(Arrays.asList(" Web (" + p.getModule().getName() + ")", "  web.xml", "  web", "   WEB-INF", "    web.xml", "  cart"),
                  lines.subList(1, lines.size()));
+  }
+
+  /** "Select In" (registered framework targets): a bean class is selected under its bean in the EJB tool window. */
+  @Test
+  public void selectInEjbViewSelectsTheBeanClass() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean { }")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
+    PsiClass cartBean = p.findClass("shop.CartBean");
+    SelectInContext context = new SelectInContext() {
+      @NotNull public Project getProject() { return p.getProject(); }
+      @NotNull public VirtualFile getVirtualFile() { return cartBean.getContainingFile().getVirtualFile(); }
+      public Object getSelectorInFile() { return cartBean; }
+    };
+    FrameworkSelectInTarget target = null;
+    for (FrameworkSelectInTarget registered : Extensions.getExtensions(FrameworkSelectInTarget.EXTENSION_POINT_NAME)) {
+      if (registered instanceof EjbSelectInTarget) target = registered;
+    }
+    assertNotNull("registered", target);
+    assertTrue(target.canSelect(context));
+    target.selectIn(context, false);
+    JTree tree = ((FrameworkToolWindowViewBase)ToolWindowManager.getInstance(p.getProject()).getToolWindow(EjbView.TOOL_WINDOW_ID)
+      .getContentManager().getContent(0).getDisposer()).getBuilder().getTree();
+    assertEquals("[" + p.getProject().getName() + ", EJB (" + p.getModule().getName() + "), Cart, CartBean]", String.valueOf(tree.getSelectionPath()));
   }
 
   private static void print(TreeModel model, Object node, String indent, List<String> lines) {
