@@ -1,9 +1,14 @@
 package com.intellij.psi.css.impl;
 
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.css.CssElementVisitor;
+import com.intellij.psi.css.CssImport;
 import com.intellij.psi.css.CssString;
+import com.intellij.psi.css.CssUri;
+import com.intellij.psi.css.resolve.CssReferenceProviderUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,6 +35,14 @@ public class CssStringImpl extends CssElementImpl implements CssString {
     if (quote != '"' && quote != '\'') return TextRange.allOf(text);
     int end = text.length() > 1 && text.charAt(text.length() - 1) == quote ? text.length() - 1 : text.length();
     return TextRange.create(1, end);
+  }
+
+  /** The string of an @import or url(...) names a file. */
+  @NotNull
+  @Override
+  public PsiReference[] getReferences() {
+    PsiElement parent = getParent();
+    return parent instanceof CssImport || parent instanceof CssUri ? CssReferenceProviderUtil.getFileReferences(this) : PsiReference.EMPTY_ARRAY;
   }
 
   @Override

@@ -6,6 +6,7 @@ import com.intellij.psi.css.CssTerm;
 import com.intellij.psi.css.impl.util.CssUtil;
 import com.intellij.psi.css.impl.util.references.CssIdentifierReference;
 import com.intellij.psi.css.impl.util.references.CssKeyframesReference;
+import com.intellij.psi.css.resolve.CssReferenceProviderUtil;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.tree.IElementType;
 
@@ -36,6 +37,8 @@ public class CssTokenImpl extends LeafPsiElement {
   @NotNull
   private PsiReference[] createReferences() {
     IElementType type = getElementType();
+    // the unquoted body of url(...) names a file
+    if (type == CssElementTypes.CSS_URL) return CssReferenceProviderUtil.getFileReferences(this);
     CssDeclaration declaration = CssUtil.getDeclaration(this);
     if ((type != CssElementTypes.CSS_IDENT && type != CssElementTypes.CSS_FUNCTION_TOKEN) || declaration == null) return PsiReference.EMPTY_ARRAY;
     PsiReference identifier = new CssIdentifierReference(this);

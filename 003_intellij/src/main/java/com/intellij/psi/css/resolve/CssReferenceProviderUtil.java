@@ -3,14 +3,17 @@ package com.intellij.psi.css.resolve;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.css.CssImport;
 import com.intellij.psi.css.CssString;
 import com.intellij.psi.css.CssUri;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Where a file path stands in an import or url(...) element.
+ * Where a file path stands in an import or url(...) element, and the references of that path.
  */
 public final class CssReferenceProviderUtil {
   private CssReferenceProviderUtil() {
@@ -37,5 +40,17 @@ public final class CssReferenceProviderUtil {
     if (trimmed.isEmpty()) return null;
     int start = text.indexOf(trimmed);
     return Pair.create(trimmed, TextRange.from(start, trimmed.length()));
+  }
+
+  /**
+   * The references of the path an @import or url(...) value holds: to a stylesheet in an @import, else to a file such as an
+   * image. A value with a scheme (http:, data:) names no file of the project and gets none.
+   */
+  @NotNull
+  public static PsiReference[] getFileReferences(@NotNull PsiElement element) {
+    Pair<String, TextRange> data = getFileReferenceData(element);
+    if (data == null || data.first.indexOf(':') > 0) return PsiReference.EMPTY_ARRAY;
+    boolean inImport = PsiTreeUtil.getParentOfType(element, CssImport.class) != null;
+    return new StylesheetFileReferenceSet(element, data.first, data.second, !inImport).getAllReferences();
   }
 }

@@ -82,17 +82,26 @@ public final class ReferencesSearch {
     return search(element, scope);
   }
 
+  /** Whether the element's primary reference is among its references already (made anew, as some elements make them). */
+  private static boolean isOneOf(@NotNull PsiReference reference, @NotNull PsiReference[] references) {
+    for (PsiReference r : references) {
+      if (r == reference || r.getClass() == reference.getClass() && r.getRangeInElement().equals(reference.getRangeInElement())) return true;
+    }
+    return false;
+  }
+
   @NotNull
   public static Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope) {
     return () -> {
       Set<PsiReference> result = new LinkedHashSet<>();
       for (PsiElement root : roots(element, scope)) {
         for (PsiElement e : SyntaxTraverser.psiTraverser(root)) {
-          for (PsiReference reference : e.getReferences()) {
+          PsiReference[] references = e.getReferences();
+          for (PsiReference reference : references) {
             if (reference.isReferenceTo(element)) result.add(reference);
           }
           PsiReference single = e.getReference();
-          if (single != null && single.isReferenceTo(element)) result.add(single);
+          if (single != null && !isOneOf(single, references) && single.isReferenceTo(element)) result.add(single);
         }
       }
       return result;
