@@ -81,4 +81,29 @@ public interface PsiElementFactory {
 
   @NotNull
   PsiClassType createTypeByFQClassName(@NonNls @NotNull String qName, @NotNull GlobalSearchScope resolveScope);
+
+  /** A declaration of a local variable with its initializer. */
+  @NotNull
+  default PsiDeclarationStatement createVariableDeclarationStatement(@NonNls @NotNull String name, @NotNull PsiType type,
+                                                                     @Nullable PsiExpression initializer) throws IncorrectOperationException {
+    PsiStatement statement = createStatementFromText(type.getCanonicalText() + " " + name +
+                                                     (initializer == null ? "" : " = " + initializer.getText()) + ";", null);
+    if (statement instanceof PsiDeclarationStatement) return (PsiDeclarationStatement)statement;
+    throw new IncorrectOperationException("no declaration statements in the Java elements here: " + name);
+  }
+
+  /** A reference to the type's class. */
+  @NotNull
+  default PsiJavaCodeReferenceElement createReferenceElementByType(@NotNull PsiClassType type) {
+    PsiTypeElement element = createTypeElement(type);
+    PsiJavaCodeReferenceElement reference = element.getInnermostComponentReferenceElement();
+    if (reference == null) throw new IncorrectOperationException("not a class type: " + type.getCanonicalText());
+    return reference;
+  }
+
+  /** A keyword element (the Java elements here have none of their own). */
+  @NotNull
+  default PsiKeyword createKeyword(@NonNls @NotNull String keyword) throws IncorrectOperationException {
+    throw new IncorrectOperationException("no keyword elements in the Java elements here: " + keyword);
+  }
 }

@@ -21,9 +21,20 @@ public interface PsiJavaCodeReferenceElement extends PsiElement, PsiPolyVariantR
 
   @NotNull
   @Override
-  default ResolveResult[] multiResolve(boolean incompleteCode) {
+  default JavaResolveResult[] multiResolve(boolean incompleteCode) {
     PsiElement target = resolve();
-    return target == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{new PsiElementResolveResult(target)};
+    if (target == null) return new JavaResolveResult[0];
+    return new JavaResolveResult[]{new JavaResolveResult() {
+      @Override
+      public PsiElement getElement() {
+        return target;
+      }
+
+      @Override
+      public boolean isValidResult() {
+        return true;
+      }
+    }};
   }
 
   @Override

@@ -22,6 +22,11 @@ public interface Query<Result> extends Iterable<Result> {
   }
 
   @NotNull
+  default Result[] toArray(@NotNull Result[] a) {
+    return findAll().toArray(a);
+  }
+
+  @NotNull
   @Override
   default java.util.Iterator<Result> iterator() {
     return findAll().iterator();

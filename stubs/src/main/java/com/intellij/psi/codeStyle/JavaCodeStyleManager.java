@@ -53,4 +53,30 @@ public class JavaCodeStyleManager {
   public String propertyNameToVariableName(@NotNull String propertyName, @NotNull VariableKind kind) {
     return propertyName;
   }
+
+  /** The name, with a number added if a variable of that name is already visible in the enclosing class of the place. */
+  @NotNull
+  public String suggestUniqueVariableName(@NotNull String baseName, com.intellij.psi.PsiElement place, boolean lookForward) {
+    com.intellij.psi.PsiClass aClass = place instanceof com.intellij.psi.PsiClass ? (com.intellij.psi.PsiClass)place
+      : com.intellij.psi.util.PsiTreeUtil.getParentOfType(place, com.intellij.psi.PsiClass.class);
+    Set<String> used = new java.util.HashSet<>();
+    if (aClass != null) {
+      for (com.intellij.psi.PsiVariable variable : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(aClass, com.intellij.psi.PsiVariable.class)) {
+        used.add(variable.getName());
+      }
+    }
+    String name = baseName;
+    for (int i = 1; used.contains(name); i++) name = baseName + i;
+    return name;
+  }
+
+  /** Shortens qualified class names where imports allow; the Java elements here are read from text, so it stays as it is. */
+  public com.intellij.psi.PsiElement shortenClassReferences(@NotNull com.intellij.psi.PsiElement element) {
+    return element;
+  }
+
+  /** Qualifies class names fully; the Java elements here are read from text, so it stays as it is. */
+  public com.intellij.psi.PsiElement qualifyClassReferences(@NotNull com.intellij.psi.PsiElement element) {
+    return element;
+  }
 }

@@ -93,4 +93,13 @@ public class PsiUtil extends PsiUtilCore {
     if (owner.hasModifierProperty(property) == value) return;
     throw new com.intellij.util.IncorrectOperationException("cannot change the modifiers of " + owner);
   }
+
+  /** Removes an exception from the throws list. The Java elements here are read from their text and cannot be changed. */
+  public static void removeException(@NotNull PsiMethod method, @NotNull String exceptionName) throws com.intellij.util.IncorrectOperationException {
+    for (PsiClassType type : method.getThrowsList().getReferencedTypes()) {
+      if (exceptionName.equals(type.getCanonicalText())) {
+        throw new com.intellij.util.IncorrectOperationException("cannot change the throws list of " + method);
+      }
+    }
+  }
 }

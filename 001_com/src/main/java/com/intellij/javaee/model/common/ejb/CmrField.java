@@ -23,7 +23,7 @@ public interface CmrField extends JavaeeModelElement {
   EntityBean getOppositeEntity();
 
   /** The multiplicity of this side. */
-  Multiplicity getMultiplicity();
+  GenericValue<Multiplicity> getMultiplicity();
 
   /** Whether this side is the first role of its relationship. */
   boolean isRelationshipSource();

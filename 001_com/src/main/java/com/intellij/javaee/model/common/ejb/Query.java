@@ -11,4 +11,9 @@ public interface Query extends JavaeeModelElement {
   GenericValue<PsiMethod> getQueryMethod();
 
   GenericValue<String> getEjbQl();
+
+  /** The query's method as a value: its name as the string value. */
+  default GenericValue<PsiMethod> getQueryMethodName() {
+    return getQueryMethod();
+  }
 }

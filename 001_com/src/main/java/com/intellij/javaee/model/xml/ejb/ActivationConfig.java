@@ -11,4 +11,6 @@ import java.util.List;
 public interface ActivationConfig extends DescriptionOwner {
   @SubTagList("activation-config-property")
   List<ActivationConfigProperty> getActivationConfigProperties();
+
+  ActivationConfigProperty addActivationConfigProperty();
 }

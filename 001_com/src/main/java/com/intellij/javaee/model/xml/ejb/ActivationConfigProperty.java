@@ -16,4 +16,12 @@ public interface ActivationConfigProperty extends JavaeeDomModelElement, com.int
   @SubTag("activation-config-property-value")
   @Required
   GenericDomValue<String> getPropertyValue();
+
+  default GenericDomValue<String> getActivationConfigPropertyName() {
+    return getPropertyName();
+  }
+
+  default GenericDomValue<String> getActivationConfigPropertyValue() {
+    return getPropertyValue();
+  }
 }

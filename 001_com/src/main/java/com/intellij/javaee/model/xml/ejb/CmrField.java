@@ -48,9 +48,9 @@ public interface CmrField extends DescriptionOwner, com.intellij.javaee.model.co
     return opposite == null ? null : opposite.getRelationshipRoleSource().getEntityBean().getValue();
   }
 
-  default Multiplicity getMultiplicity() {
+  default com.intellij.util.xml.GenericValue<Multiplicity> getMultiplicity() {
     EjbRelationshipRole role = getRelationshipRole();
-    return role == null ? null : role.getMultiplicity().getValue();
+    return role == null ? com.intellij.javaee.model.annotations.AnnotationGenericValue.<Multiplicity>nullInstance() : role.getMultiplicity();
   }
 
   default boolean isRelationshipSource() {

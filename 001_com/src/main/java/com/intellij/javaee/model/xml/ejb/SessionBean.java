@@ -17,6 +17,10 @@ public interface SessionBean extends EjbWithHome, com.intellij.javaee.model.comm
   @SubTagList("business-remote")
   List<GenericDomValue<PsiClass>> getBusinessRemotes();
 
+  GenericDomValue<PsiClass> addBusinessLocal();
+
+  GenericDomValue<PsiClass> addBusinessRemote();
+
   @SubTag(value = "local-bean", indicator = true)
   GenericDomValue<Boolean> getLocalBean();
 
