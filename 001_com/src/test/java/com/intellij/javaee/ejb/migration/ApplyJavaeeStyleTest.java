@@ -1,0 +1,61 @@
+package com.intellij.javaee.ejb.migration;
+
+import com.intellij.javaee.ejb.EjbUtil;
+import com.intellij.javaee.ejb.facet.EjbFacet;
+import com.intellij.javaee.model.common.EnvironmentGroup;
+import com.intellij.javaee.model.common.ejb.EnterpriseBean;
+import com.intellij.javaee.model.common.ejb.Interceptor;
+import com.intellij.javaee.testing.JavaeeTestProject;
+import com.intellij.openapi.module.Module;
+import com.intellij.usageView.UsageInfo;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 25: migrating an EJB 2 session bean to Java EE 5 style (the refactoring processor over the engine) computes its
+ * changes: the bean class gets @Stateful, @RemoteHome, @Remote and @Init for its create method, the remote interface
+ * becomes a business interface, and the descriptor elements the annotations replace are dropped.
+ */
+public class ApplyJavaeeStyleTest {
+  @Test
+  public void sessionBeanChanges() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/CartHome.java", "package shop; public interface CartHome extends javax.ejb.EJBHome { Cart create() throws javax.ejb.CreateException; }")
+      .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item); }")
+      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean { public void ejbCreate() {} public void add(String item) {} }")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><home>shop.CartHome</home><remote>shop.Cart</remote>" +
+              "<ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
+    EjbFacet facet = EjbFacet.getInstances(p.getModule()).iterator().next();
+    List<EnterpriseBean> beans = EjbUtil.getAllEjbs(facet.getMergedRoot().getEnterpriseBeans());
+    ApplyJavaeeStyleConfiguration configuration = new ApplyJavaeeStyleConfiguration() {
+      public EjbFacet getEjbFacet() { return facet; }
+      public EnvironmentAccess getPreferredAccess() { return EnvironmentAccess.DEFAULT; }
+      public Module getModule() { return p.getModule(); }
+      public EnterpriseBean[] getEnterpriseBeans() { return beans.toArray(new EnterpriseBean[0]); }
+      public Interceptor[] getInterceptors() { return new Interceptor[0]; }
+      public boolean isHomeInterfaceEnabled(EnterpriseBean ejb) { return true; }
+      public boolean isEnlisted(EnvironmentGroup entity) { return true; }
+      public boolean isReplaceJndiLookups() { return false; }
+      public boolean isInlineInjectedFields() { return false; }
+      public boolean isCopyFromXml() { return true; }
+      public boolean isDeleteCopiedXmlTags() { return true; }
+      public boolean isCreatePersistenceUnit() { return false; }
+    };
+    List<String> usages = new ArrayList<>();
+    for (UsageInfo usage : new ApplyJavaeeStyleProcessor(p.getProject(), configuration).findUsages()) {
+      usages.add(((JavaeeStyleEngine.MyUsageInfo)usage).getTooltipText());
+    }
+    String text = String.join("\n", usages).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">");
+    for (String change : new String[]{"@javax.ejb.Stateful(name = \"Cart\")", "@javax.ejb.RemoteHome(shop.CartHome.class)",
+                                      "@javax.ejb.Remote({shop.Cart.class})", "@javax.ejb.Init(\"create\")",
+                                      "<business-remote>shop.Cart</business-remote>"}) {
+      assertTrue(text, text.contains(change));
+    }
+    assertEquals(7, usages.size());
+  }
+}
