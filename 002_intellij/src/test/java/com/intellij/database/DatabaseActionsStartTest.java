@@ -96,4 +96,20 @@ public class DatabaseActionsStartTest {
     String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.ExplainPlan", query.getPath());
     assertTrue(out, out.contains("Plan: 2 rows") && out.contains("SEQ_SCAN (Seq Scan) | item"));
   }
+
+  /** J9 of the UI: the data of the selected table is exported through the extractor the dialog offers into a file. */
+  @Test
+  public void dumpTableToFile() throws Exception {
+    String here = System.getProperty("user.dir");
+    System.setProperty("user.dir", ourProject.getPath()); // where the file saver puts the file it is given no folder for
+    try {
+      start("action", "Console.TableResult.Dump.ToFile", ourProject.getPath(), "pg.test.start_test.item");
+    }
+    finally {
+      System.setProperty("user.dir", here);
+    }
+    String dump = Files.readString(new File(ourProject, "item.sql").toPath());
+    assertEquals("INSERT INTO test.start_test.item (id, name) VALUES (1, 'pen');\n" +
+                 "INSERT INTO test.start_test.item (id, name) VALUES (2, 'ink');\n", dump);
+  }
 }

@@ -233,13 +233,17 @@ final class Open {
   }
 
   /** What the tool windows show once the actions' background work is done: the tables in their selected tabs. */
-  private static void printToolWindowTables(Project project, PrintStream out) {
+  private static void waitForBackgroundTasks() {
     try {
       ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
     }
     catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  private static void printToolWindowTables(Project project, PrintStream out) {
+    waitForBackgroundTasks();
     com.intellij.openapi.wm.ToolWindowManager manager = com.intellij.openapi.wm.ToolWindowManager.getInstance(project);
     for (String id : manager.getToolWindowIds()) {
       com.intellij.openapi.wm.ToolWindow window = manager.getToolWindow(id);
@@ -349,6 +353,14 @@ final class Open {
    * registered Go to Class and Go to Symbol contributors, by its name or its qualified name (e.g. "ds.schema.table").
    */
   static PsiElement[] select(Project project, List<String> names, PrintStream out) {
+    // what the project loads on opening (e.g. stored models) is there before the user picks
+    for (String ep : new String[]{"com.intellij.gotoClassContributor", "com.intellij.gotoSymbolContributor"}) {
+      for (com.intellij.navigation.ChooseByNameContributor contributor :
+        com.intellij.openapi.extensions.ExtensionPointName.<com.intellij.navigation.ChooseByNameContributor>create(ep).getExtensionList()) {
+        contributor.getNames(project, false);
+      }
+    }
+    waitForBackgroundTasks();
     List<PsiElement> selected = new java.util.ArrayList<>();
     boolean found = true;
     for (String name : names) {

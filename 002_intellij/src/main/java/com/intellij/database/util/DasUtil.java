@@ -9,6 +9,7 @@ import com.intellij.database.model.DasIndex;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DatabaseSystem;
 import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.DasSchemaChild;
 import com.intellij.database.model.DasSynonym;
@@ -117,7 +118,8 @@ public final class DasUtil {
   /** The object and its parents, up to the root. */
   @NotNull
   public static JBIterable<DasObject> dasParents(@Nullable DasObject object) {
-    return JBIterable.generate(object, DasObject::getDbParent);
+    // the data source above a database element is not one of its parents (qualified names leave it out)
+    return JBIterable.generate(object, o -> o.getDbParent() instanceof DatabaseSystem ? null : o.getDbParent());
   }
 
   @NotNull
