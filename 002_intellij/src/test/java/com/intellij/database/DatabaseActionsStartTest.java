@@ -83,7 +83,7 @@ public class DatabaseActionsStartTest {
   @Test
   public void consoleRunsAQueryFile() throws Exception {
     File query = new File(ourProject, "q.sql");
-    Files.writeString(query.toPath(), "select name from start_test.item order by id;\n");
+    Files.writeString(query.toPath(), "select name from start_test.item where id <= 2 order by id;\n");
     String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath());
     assertTrue(out, out.contains("2 rows\nname\npen\nink\n"));
   }
@@ -109,7 +109,21 @@ public class DatabaseActionsStartTest {
       System.setProperty("user.dir", here);
     }
     String dump = Files.readString(new File(ourProject, "item.sql").toPath());
-    assertEquals("INSERT INTO test.start_test.item (id, name) VALUES (1, 'pen');\n" +
-                 "INSERT INTO test.start_test.item (id, name) VALUES (2, 'ink');\n", dump);
+    assertTrue(dump, dump.startsWith("INSERT INTO test.start_test.item (id, name) VALUES (1, 'pen');\n" +
+                                     "INSERT INTO test.start_test.item (id, name) VALUES (2, 'ink');\n"));
+  }
+
+  /** J10 of the UI: a CSV file picked for the selected table is imported into it; the header line is refused as a row. */
+  @Test
+  public void importCsvIntoTable() throws Exception {
+    File csv = new File(ourProject, "more.csv");
+    Files.writeString(csv.toPath(), "id,name\n3,nib\n4,pad\n");
+    String out = start("action", "DatabaseView.Import", ourProject.getPath(), "pg.test.start_test.item", "--choose", csv.getPath());
+    assertTrue(out, out.contains("performed DatabaseView.Import"));
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement();
+         java.sql.ResultSet rs = s.executeQuery("select string_agg(name, ',' order by id) from start_test.item where id > 2")) {
+      assertTrue(rs.next());
+      assertEquals("nib,pad", rs.getString(1));
+    }
   }
 }

@@ -203,6 +203,18 @@ final class Open {
   }
 
   static int action(List<String> args, PrintStream out) {
+    int choose = args.indexOf("--choose");
+    if (choose >= 0 && choose + 1 < args.size()) {
+      // the file the user picks when the action asks for one
+      VirtualFile chosen = LocalFileSystem.getInstance().findFileByIoFile(new File(args.get(choose + 1)).getAbsoluteFile());
+      if (chosen == null) {
+        out.println("no file " + args.get(choose + 1));
+        return 1;
+      }
+      com.intellij.openapi.fileChooser.FileChooser.setAnswer(chosen);
+      args = new ArrayList<>(args);
+      args.subList(choose, choose + 2).clear();
+    }
     int then = args.indexOf("--then");
     List<String> first = then < 0 ? args : args.subList(0, then);
     File file = first.size() > 1 ? new File(first.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
@@ -282,7 +294,7 @@ final class Open {
   }
 
   private static int usageOfThen(PrintStream out) {
-    out.println("usage: action ID [FILE] [NAME...] [--then ID [TEXT_FILE]]...");
+    out.println("usage: action ID [FILE] [NAME...] [--choose FILE] [--then ID [TEXT_FILE]]...");
     return 2;
   }
 

@@ -9,7 +9,14 @@ import org.jetbrains.annotations.Nullable;
 public class FileChooser {
   @NotNull
   public static VirtualFile[] chooseFiles(@NotNull FileChooserDescriptor descriptor, @Nullable Project project, @Nullable VirtualFile toSelect) {
-    return VirtualFile.EMPTY_ARRAY;
+    return ourAnswer;
+  }
+
+  private static VirtualFile[] ourAnswer = VirtualFile.EMPTY_ARRAY;
+
+  /** The files the user picks in the choosers shown from now on (the start's answer, there being no window); none by default. */
+  public static void setAnswer(@NotNull VirtualFile... files) {
+    ourAnswer = files;
   }
 
   @Nullable
