@@ -35,6 +35,9 @@ public class DatabaseActionsStartTest {
       s.execute("create schema start_test");
       s.execute("create table start_test.item(id int primary key, name text not null)");
       s.execute("insert into start_test.item values (1, 'pen'), (2, 'ink')");
+      s.execute("drop schema if exists start_test2 cascade");
+      s.execute("create schema start_test2");
+      s.execute("create table start_test2.item(id int primary key, label text)");
     }
     catch (SQLException e) {
       Assume.assumeNoException("no database server at " + URL, e);
@@ -52,7 +55,7 @@ public class DatabaseActionsStartTest {
     Files.writeString(new File(idea, "dataSources.local.xml").toPath(),
                       "<project version=\"4\"><component name=\"dataSourceStorageLocal\">" +
                       "<data-source name=\"pg\" uuid=\"" + UUID + "\"><user-name>postgres</user-name>" +
-                      "<introspection-schemas>*:start_test</introspection-schemas></data-source></component></project>");
+                      "<introspection-schemas>*:start_test,start_test2</introspection-schemas></data-source></component></project>");
   }
 
   @AfterClass
@@ -60,6 +63,7 @@ public class DatabaseActionsStartTest {
     if (ourProject == null) return;
     try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
       s.execute("drop schema if exists start_test cascade");
+      s.execute("drop schema if exists start_test2 cascade");
     }
   }
 
@@ -125,5 +129,22 @@ public class DatabaseActionsStartTest {
       assertTrue(rs.next());
       assertEquals("nib,pad", rs.getString(1));
     }
+  }
+
+  /** J16 of the UI: two selected schemas are compared object by object, as the diff window lists them. */
+  @Test
+  public void compareTwoSchemas() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    PrintStream out = System.out;
+    ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(shown, true, StandardCharsets.UTF_8)); // where the window's rows go without a display
+    try {
+      start("action", "DatabaseView.CompareSchemas", ourProject.getPath(), "pg.test.start_test", "pg.test.start_test2");
+    }
+    finally {
+      System.setOut(out);
+    }
+    String rows = shown.toString(StandardCharsets.UTF_8);
+    assertTrue(rows, rows.contains("EQUAL  id  |  id") && rows.contains("SOURCE  name  |  ") && rows.contains("TARGET    |  label"));
   }
 }

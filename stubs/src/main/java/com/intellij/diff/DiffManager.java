@@ -36,6 +36,14 @@ public class DiffManager {
       if (!(tool instanceof FrameDiffTool) || !tool.canShow(context, request)) continue;
       FrameDiffTool.DiffViewer viewer = ((FrameDiffTool)tool).createComponent(context, request);
       viewer.init();
+      if (java.awt.GraphicsEnvironment.isHeadless()) {
+        // no display: what the window would show is printed, its lists row by row, and the window closed
+        System.out.println("[" + (request.getTitle() == null ? tool.getName() : request.getTitle()) + "]");
+        printLists(viewer.getComponent());
+        Disposer.dispose(viewer);
+        request.onAssigned(false);
+        return;
+      }
       JFrame frame = new JFrame(request.getTitle() == null ? tool.getName() : request.getTitle());
       frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       frame.getContentPane().add(viewer.getComponent());
@@ -51,5 +59,15 @@ public class DiffManager {
       return;
     }
     request.onAssigned(false);
+  }
+
+  private static void printLists(@NotNull java.awt.Component component) {
+    if (component instanceof javax.swing.JList) {
+      javax.swing.ListModel<?> model = ((javax.swing.JList<?>)component).getModel();
+      for (int i = 0; i < model.getSize(); i++) System.out.println(model.getElementAt(i));
+    }
+    else if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) printLists(child);
+    }
   }
 }
