@@ -131,7 +131,7 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J16 of the UI: two selected schemas are compared object by object, as the diff window lists them. */
+  /** J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL. */
   @Test
   public void compareTwoSchemas() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -139,12 +139,14 @@ public class DatabaseActionsStartTest {
     ByteArrayOutputStream shown = new ByteArrayOutputStream();
     System.setOut(new PrintStream(shown, true, StandardCharsets.UTF_8)); // where the window's rows go without a display
     try {
-      start("action", "DatabaseView.CompareSchemas", ourProject.getPath(), "pg.test.start_test", "pg.test.start_test2");
+      start("action", "DatabaseView.CompareSchemas", ourProject.getPath(), "pg.test.start_test", "pg.test.start_test2",
+            "--then", "Migrate Left");
     }
     finally {
       System.setOut(out);
     }
     String rows = shown.toString(StandardCharsets.UTF_8);
     assertTrue(rows, rows.contains("EQUAL  id  |  id") && rows.contains("SOURCE  name  |  ") && rows.contains("TARGET    |  label"));
+    assertTrue(rows, rows.contains("ALTER TABLE test.start_test.item DROP name;") && rows.contains("ALTER TABLE test.start_test.item ADD label TEXT;"));
   }
 }

@@ -18,6 +18,14 @@ public class DiffManager {
   public static final ExtensionPointName<DiffTool> EP_NAME = ExtensionPointName.create("com.intellij.diff.DiffTool");
   private static final DiffManager ourInstance = new DiffManager();
 
+  private static javax.swing.JComponent ourShown;
+
+  /** The diff window shown last without a display, or null. */
+  @Nullable
+  public static javax.swing.JComponent getShownWindow() {
+    return ourShown;
+  }
+
   @NotNull
   public static DiffManager getInstance() {
     return ourInstance;
@@ -40,8 +48,10 @@ public class DiffManager {
         // no display: what the window would show is printed, its lists row by row, and the window closed
         System.out.println("[" + (request.getTitle() == null ? tool.getName() : request.getTitle()) + "]");
         printLists(viewer.getComponent());
-        Disposer.dispose(viewer);
-        request.onAssigned(false);
+        // the window stays as the one shown last (its buttons can be pressed); its actions get the project
+        com.intellij.ide.DataManager.registerDataProvider(viewer.getComponent(), dataId ->
+          com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.is(dataId) ? project : null);
+        ourShown = viewer.getComponent();
         return;
       }
       JFrame frame = new JFrame(request.getTitle() == null ? tool.getName() : request.getTitle());

@@ -236,7 +236,9 @@ final class Open {
     while (code == 0 && then >= 0) {
       int next = rest.indexOf("--then");
       List<String> step = next < 0 ? rest : rest.subList(0, next);
-      code = step.isEmpty() ? usageOfThen(out) : performInEditor(project, step, out);
+      code = step.isEmpty() ? usageOfThen(out)
+                            : ActionManager.getInstance().getAction(step.get(0)) == null ? press(step.get(0), out)
+                                                                                         : performInEditor(project, step, out);
       if (next < 0) break;
       rest = rest.subList(next + 1, rest.size());
     }
@@ -291,6 +293,33 @@ final class Open {
     else if (component instanceof java.awt.Container) {
       for (java.awt.Component child : ((java.awt.Container)component).getComponents()) printTables(place, child, out);
     }
+  }
+
+  /** The user presses the button of that name in the window shown last (a diff window). */
+  private static int press(String name, PrintStream out) {
+    javax.swing.JComponent window = com.intellij.diff.DiffManager.getShownWindow();
+    javax.swing.AbstractButton button = window == null ? null : findButton(window, name);
+    if (button == null) {
+      out.println("no action registered with id " + name + " and no button of that name");
+      return 1;
+    }
+    button.doClick();
+    out.println("pressed " + name);
+    return 0;
+  }
+
+  private static javax.swing.AbstractButton findButton(java.awt.Component component, String name) {
+    if (component instanceof javax.swing.AbstractButton) {
+      String text = ((javax.swing.AbstractButton)component).getToolTipText();
+      return text != null && text.replace("&", "").equals(name) ? (javax.swing.AbstractButton)component : null;
+    }
+    if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) {
+        javax.swing.AbstractButton found = findButton(child, name);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static int usageOfThen(PrintStream out) {

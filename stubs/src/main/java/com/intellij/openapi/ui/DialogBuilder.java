@@ -94,6 +94,11 @@ public class DialogBuilder implements Disposable {
   /** Shows the dialog modally and returns its exit code. */
   public int show() {
     myDialog.init();
+    if (java.awt.GraphicsEnvironment.isHeadless() && myCenterPanel != null) {
+      // no display: the texts the dialog would show are printed
+      System.out.println("[" + myDialog.getTitle() + "]");
+      printTexts(myCenterPanel);
+    }
     myDialog.show();
     return myDialog.getExitCode();
   }
@@ -149,6 +154,15 @@ public class DialogBuilder implements Disposable {
     protected void doOKAction() {
       if (myOkOperation != null) myOkOperation.run();
       else super.doOKAction();
+    }
+  }
+
+  private static void printTexts(java.awt.Component component) {
+    if (component instanceof javax.swing.text.JTextComponent) {
+      System.out.println(((javax.swing.text.JTextComponent)component).getText());
+    }
+    else if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) printTexts(child);
     }
   }
 }
