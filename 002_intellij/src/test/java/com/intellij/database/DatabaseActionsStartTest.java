@@ -35,6 +35,9 @@ public class DatabaseActionsStartTest {
       s.execute("create schema start_test");
       s.execute("create table start_test.item(id int primary key, name text not null)");
       s.execute("insert into start_test.item values (1, 'pen'), (2, 'ink')");
+      s.execute("drop schema if exists start_test2 cascade");
+      s.execute("create schema start_test2");
+      s.execute("create table start_test2.item(id int primary key, label text)");
     }
     catch (SQLException e) {
       Assume.assumeNoException("no database server at " + URL, e);
@@ -52,7 +55,7 @@ public class DatabaseActionsStartTest {
     Files.writeString(new File(idea, "dataSources.local.xml").toPath(),
                       "<project version=\"4\"><component name=\"dataSourceStorageLocal\">" +
                       "<data-source name=\"pg\" uuid=\"" + UUID + "\"><user-name>postgres</user-name>" +
-                      "<introspection-schemas>*:start_test</introspection-schemas></data-source></component></project>");
+                      "<introspection-schemas>*:start_test,start_test2</introspection-schemas></data-source></component></project>");
   }
 
   @AfterClass
@@ -60,6 +63,7 @@ public class DatabaseActionsStartTest {
     if (ourProject == null) return;
     try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
       s.execute("drop schema if exists start_test cascade");
+      s.execute("drop schema if exists start_test2 cascade");
     }
   }
 
@@ -83,7 +87,7 @@ public class DatabaseActionsStartTest {
   @Test
   public void consoleRunsAQueryFile() throws Exception {
     File query = new File(ourProject, "q.sql");
-    Files.writeString(query.toPath(), "select name from start_test.item order by id;\n");
+    Files.writeString(query.toPath(), "select name from start_test.item where id <= 2 order by id;\n");
     String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath());
     assertTrue(out, out.contains("2 rows\nname\npen\nink\n"));
   }
@@ -95,5 +99,54 @@ public class DatabaseActionsStartTest {
     Files.writeString(query.toPath(), "select name from start_test.item where name = 'pen';\n");
     String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.ExplainPlan", query.getPath());
     assertTrue(out, out.contains("Plan: 2 rows") && out.contains("SEQ_SCAN (Seq Scan) | item"));
+  }
+
+  /** J9 of the UI: the data of the selected table is exported through the extractor the dialog offers into a file. */
+  @Test
+  public void dumpTableToFile() throws Exception {
+    String here = System.getProperty("user.dir");
+    System.setProperty("user.dir", ourProject.getPath()); // where the file saver puts the file it is given no folder for
+    try {
+      start("action", "Console.TableResult.Dump.ToFile", ourProject.getPath(), "pg.test.start_test.item");
+    }
+    finally {
+      System.setProperty("user.dir", here);
+    }
+    String dump = Files.readString(new File(ourProject, "item.sql").toPath());
+    assertTrue(dump, dump.startsWith("INSERT INTO test.start_test.item (id, name) VALUES (1, 'pen');\n" +
+                                     "INSERT INTO test.start_test.item (id, name) VALUES (2, 'ink');\n"));
+  }
+
+  /** J10 of the UI: a CSV file picked for the selected table is imported into it; the header line is refused as a row. */
+  @Test
+  public void importCsvIntoTable() throws Exception {
+    File csv = new File(ourProject, "more.csv");
+    Files.writeString(csv.toPath(), "id,name\n3,nib\n4,pad\n");
+    String out = start("action", "DatabaseView.Import", ourProject.getPath(), "pg.test.start_test.item", "--choose", csv.getPath());
+    assertTrue(out, out.contains("performed DatabaseView.Import"));
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement();
+         java.sql.ResultSet rs = s.executeQuery("select string_agg(name, ',' order by id) from start_test.item where id > 2")) {
+      assertTrue(rs.next());
+      assertEquals("nib,pad", rs.getString(1));
+    }
+  }
+
+  /** J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL. */
+  @Test
+  public void compareTwoSchemas() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    PrintStream out = System.out;
+    ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(shown, true, StandardCharsets.UTF_8)); // where the window's rows go without a display
+    try {
+      start("action", "DatabaseView.CompareSchemas", ourProject.getPath(), "pg.test.start_test", "pg.test.start_test2",
+            "--then", "Migrate Left");
+    }
+    finally {
+      System.setOut(out);
+    }
+    String rows = shown.toString(StandardCharsets.UTF_8);
+    assertTrue(rows, rows.contains("EQUAL  id  |  id") && rows.contains("SOURCE  name  |  ") && rows.contains("TARGET    |  label"));
+    assertTrue(rows, rows.contains("ALTER TABLE test.start_test.item DROP name;") && rows.contains("ALTER TABLE test.start_test.item ADD label TEXT;"));
   }
 }

@@ -18,6 +18,14 @@ public class DiffManager {
   public static final ExtensionPointName<DiffTool> EP_NAME = ExtensionPointName.create("com.intellij.diff.DiffTool");
   private static final DiffManager ourInstance = new DiffManager();
 
+  private static javax.swing.JComponent ourShown;
+
+  /** The diff window shown last without a display, or null. */
+  @Nullable
+  public static javax.swing.JComponent getShownWindow() {
+    return ourShown;
+  }
+
   @NotNull
   public static DiffManager getInstance() {
     return ourInstance;
@@ -36,6 +44,16 @@ public class DiffManager {
       if (!(tool instanceof FrameDiffTool) || !tool.canShow(context, request)) continue;
       FrameDiffTool.DiffViewer viewer = ((FrameDiffTool)tool).createComponent(context, request);
       viewer.init();
+      if (java.awt.GraphicsEnvironment.isHeadless()) {
+        // no display: what the window would show is printed, its lists row by row, and the window closed
+        System.out.println("[" + (request.getTitle() == null ? tool.getName() : request.getTitle()) + "]");
+        printLists(viewer.getComponent());
+        // the window stays as the one shown last (its buttons can be pressed); its actions get the project
+        com.intellij.ide.DataManager.registerDataProvider(viewer.getComponent(), dataId ->
+          com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.is(dataId) ? project : null);
+        ourShown = viewer.getComponent();
+        return;
+      }
       JFrame frame = new JFrame(request.getTitle() == null ? tool.getName() : request.getTitle());
       frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       frame.getContentPane().add(viewer.getComponent());
@@ -51,5 +69,15 @@ public class DiffManager {
       return;
     }
     request.onAssigned(false);
+  }
+
+  private static void printLists(@NotNull java.awt.Component component) {
+    if (component instanceof javax.swing.JList) {
+      javax.swing.ListModel<?> model = ((javax.swing.JList<?>)component).getModel();
+      for (int i = 0; i < model.getSize(); i++) System.out.println(model.getElementAt(i));
+    }
+    else if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) printLists(child);
+    }
   }
 }

@@ -244,6 +244,18 @@ final class Open {
   }
 
   static int action(List<String> args, PrintStream out) {
+    int choose = args.indexOf("--choose");
+    if (choose >= 0 && choose + 1 < args.size()) {
+      // the file the user picks when the action asks for one
+      VirtualFile chosen = LocalFileSystem.getInstance().findFileByIoFile(new File(args.get(choose + 1)).getAbsoluteFile());
+      if (chosen == null) {
+        out.println("no file " + args.get(choose + 1));
+        return 1;
+      }
+      com.intellij.openapi.fileChooser.FileChooser.setAnswer(chosen);
+      args = new ArrayList<>(args);
+      args.subList(choose, choose + 2).clear();
+    }
     int then = args.indexOf("--then");
     List<String> first = then < 0 ? args : args.subList(0, then);
     File file = first.size() > 1 ? new File(first.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
@@ -265,7 +277,9 @@ final class Open {
     while (code == 0 && then >= 0) {
       int next = rest.indexOf("--then");
       List<String> step = next < 0 ? rest : rest.subList(0, next);
-      code = step.isEmpty() ? usageOfThen(out) : performInEditor(project, step, out);
+      code = step.isEmpty() ? usageOfThen(out)
+                            : ActionManager.getInstance().getAction(step.get(0)) == null ? press(step.get(0), out)
+                                                                                         : performInEditor(project, step, out);
       if (next < 0) break;
       rest = rest.subList(next + 1, rest.size());
     }
@@ -274,13 +288,17 @@ final class Open {
   }
 
   /** What the tool windows show once the actions' background work is done: the tables in their selected tabs. */
-  private static void printToolWindowTables(Project project, PrintStream out) {
+  private static void waitForBackgroundTasks() {
     try {
       ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
     }
     catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  private static void printToolWindowTables(Project project, PrintStream out) {
+    waitForBackgroundTasks();
     com.intellij.openapi.wm.ToolWindowManager manager = com.intellij.openapi.wm.ToolWindowManager.getInstance(project);
     for (String id : manager.getToolWindowIds()) {
       com.intellij.openapi.wm.ToolWindow window = manager.getToolWindow(id);
@@ -318,8 +336,35 @@ final class Open {
     }
   }
 
+  /** The user presses the button of that name in the window shown last (a diff window). */
+  private static int press(String name, PrintStream out) {
+    javax.swing.JComponent window = com.intellij.diff.DiffManager.getShownWindow();
+    javax.swing.AbstractButton button = window == null ? null : findButton(window, name);
+    if (button == null) {
+      out.println("no action registered with id " + name + " and no button of that name");
+      return 1;
+    }
+    button.doClick();
+    out.println("pressed " + name);
+    return 0;
+  }
+
+  private static javax.swing.AbstractButton findButton(java.awt.Component component, String name) {
+    if (component instanceof javax.swing.AbstractButton) {
+      String text = ((javax.swing.AbstractButton)component).getToolTipText();
+      return text != null && text.replace("&", "").equals(name) ? (javax.swing.AbstractButton)component : null;
+    }
+    if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) {
+        javax.swing.AbstractButton found = findButton(child, name);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   private static int usageOfThen(PrintStream out) {
-    out.println("usage: action ID [FILE] [NAME...] [--then ID [TEXT_FILE]]...");
+    out.println("usage: action ID [FILE] [NAME...] [--choose FILE] [--then ID [TEXT_FILE]]...");
     return 2;
   }
 
@@ -390,6 +435,14 @@ final class Open {
    * registered Go to Class and Go to Symbol contributors, by its name or its qualified name (e.g. "ds.schema.table").
    */
   static PsiElement[] select(Project project, List<String> names, PrintStream out) {
+    // what the project loads on opening (e.g. stored models) is there before the user picks
+    for (String ep : new String[]{"com.intellij.gotoClassContributor", "com.intellij.gotoSymbolContributor"}) {
+      for (com.intellij.navigation.ChooseByNameContributor contributor :
+        com.intellij.openapi.extensions.ExtensionPointName.<com.intellij.navigation.ChooseByNameContributor>create(ep).getExtensionList()) {
+        contributor.getNames(project, false);
+      }
+    }
+    waitForBackgroundTasks();
     List<PsiElement> selected = new java.util.ArrayList<>();
     boolean found = true;
     for (String name : names) {
