@@ -142,7 +142,7 @@ public class ConsoleRunConfiguration implements RunProfile, Cloneable {
     @NotNull
     String getMainClassName();
 
-    void collectClassPath(PathsList cp);
+    void collectClassPath(PathsList cp) throws ExecutionException;
 
     void tuneParams(@NotNull SimpleJavaParameters params) throws ExecutionException;
   }

@@ -8,6 +8,7 @@ import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.util.Function;
 import com.intellij.util.containers.JBIterable;
+import com.intellij.util.containers.JBIterator;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,15 +24,18 @@ import org.jetbrains.annotations.Nullable;
  * <p>
  * A model is cheap: sub-models and transformed models share the file and compute their statements
  * on each call. Disposing is allowed more than once.
+ * <p>
+ * A model over a traverser can walk it with a {@link ModelItBase}: one iterator that is at once the
+ * cursor and the item it stands on.
  */
-public interface ScriptModel<V> extends Disposable {
+public abstract class ScriptModel<V> implements Disposable {
   /** The statements, in text order. */
   @NotNull
-  JBIterable<? extends StatementIt<V>> statements();
+  public abstract JBIterable<? extends StatementIt<V>> statements();
 
   /** The parameters of all statements, in text order. */
   @NotNull
-  JBIterable<? extends ParamIt<V>> parameters();
+  public abstract JBIterable<? extends ParamIt<V>> parameters();
 
   /**
    * The part of the model a range selects. With {@code atPosition} the range is a caret (or a
@@ -40,28 +44,32 @@ public interface ScriptModel<V> extends Disposable {
    * range gives the whole model.
    */
   @NotNull
-  ScriptModel<V> subModel(@Nullable TextRange range, boolean atPosition);
+  public abstract ScriptModel<V> subModel(@Nullable TextRange range, boolean atPosition);
 
   /**
    * A model over the traverser the given function makes of this model's one, e.g. one that
    * ignores some parameter kinds or regards only some statements.
    */
   @NotNull
-  ScriptModel<V> rawTransform(@NotNull Function<SyntaxTraverser<V>, SyntaxTraverser<V>> transform);
+  public abstract <E> ScriptModel<E> rawTransform(@NotNull Function<SyntaxTraverser<V>, SyntaxTraverser<E>> transform);
 
   /** The range the model was made for: the sub-model's range, or the whole file. */
   @NotNull
-  TextRange getTextRange();
+  public abstract TextRange getTextRange();
 
   /** True for a sub-model made for a caret position (see {@link #subModel}). */
-  boolean isAtPosition();
+  public abstract boolean isAtPosition();
 
   /** The file the script was read from. */
   @NotNull
-  VirtualFile getVirtualFile();
+  public abstract VirtualFile getVirtualFile();
+
+  @Override
+  public void dispose() {
+  }
 
   /** A statement or a parameter of the model. */
-  interface It<V> {
+  public interface It<V> {
     @NotNull
     V object();
 
@@ -73,7 +81,7 @@ public interface ScriptModel<V> extends Disposable {
     long rangeOffset();
   }
 
-  interface StatementIt<V> extends It<V> {
+  public interface StatementIt<V> extends It<V> {
     /** The element type of the statement node (e.g. SQL_INSERT_STATEMENT). */
     @Nullable
     IElementType type();
@@ -87,17 +95,17 @@ public interface ScriptModel<V> extends Disposable {
      * the storage has no value for, and those {@code keepAsIs} accepts, stay as written.
      */
     @NotNull
-    String text(@NotNull PStorage storage, @NotNull Condition<? super ParamIt<?>> keepAsIs);
+    String text(@NotNull PStorage storage, @NotNull Condition<? super ParamIt<V>> keepAsIs);
 
     @NotNull
-    JBIterable<? extends ParamIt<V>> parameters();
+    public abstract JBIterable<? extends ParamIt<V>> parameters();
 
     /** What running the statement in the given console yields, as the console's language sees it (the statement type here). */
     @Nullable
-    Object resultType(@Nullable Object console);
+    <T> T resultType(@Nullable Object console);
   }
 
-  interface ParamIt<V> extends It<V> {
+  public interface ParamIt<V> extends It<V> {
     /** The key of the parameter's value in a {@link PStorage}: its name, or its text when it has none (e.g. "?"). */
     @NotNull
     String name();
@@ -112,7 +120,7 @@ public interface ScriptModel<V> extends Disposable {
   }
 
   /** Parameter values by name, kept by a console across runs. */
-  interface PStorage {
+  public interface PStorage {
     @Nullable
     Object getValue(@NotNull String name);
 
@@ -134,6 +142,48 @@ public interface ScriptModel<V> extends Disposable {
           return value == null ? map.remove(name) : map.put(name, value);
         }
       };
+    }
+  }
+
+  /**
+   * An iterator over a traverser's nodes that is itself the item at its current node: {@link
+   * #cursor()} hands out this same iterator after each advance. Subclasses give the nodes in {@link
+   * #nextImpl()}.
+   */
+  public abstract static class ModelItBase<V, Self extends ModelItBase<V, Self>> extends JBIterator<V> implements It<V> {
+    protected SyntaxTraverser<V> traverser;
+
+    @SuppressWarnings("unchecked")
+    @NotNull
+    public JBIterable<Self> cursor() {
+      return JBIterator.cursor((Self)this);
+    }
+
+    @NotNull
+    @Override
+    public V object() {
+      return current();
+    }
+
+    @NotNull
+    @Override
+    public TextRange range() {
+      return traverser.api.rangeOf(current());
+    }
+
+    @Override
+    public long rangeOffset() {
+      return 0;
+    }
+
+    @Nullable
+    public IElementType type() {
+      return traverser.api.typeOf(current());
+    }
+
+    @NotNull
+    public String text() {
+      return traverser.api.textOf(current()).toString();
     }
   }
 }

@@ -9,6 +9,7 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.util.Function;
 import com.intellij.util.containers.JBIterable;
+import com.intellij.openapi.util.text.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -117,5 +118,55 @@ public final class ScriptModelUtil {
       pos = end;
     }
     return sb.append(text, pos, text.length()).toString();
+  }
+
+  /** The statement's text with the values of its parameters that {@code keepAsIs} does not accept. */
+  @NotNull
+  public static <V> String statementText(@NotNull ScriptModel.StatementIt<V> statement,
+                                         @NotNull ScriptModel.PStorage storage,
+                                         @NotNull Condition<? super ScriptModel.ParamIt<V>> keepAsIs) {
+    JBIterable<? extends ScriptModel.ParamIt<V>> params = statement.parameters().filter(p -> !keepAsIs.value(p));
+    return statementText(storage, params, statement.text(), statement.range().getStartOffset());
+  }
+
+  /**
+   * Accepts the root of the traverser when no node below it is a statement of the given class, so
+   * that text the parser made no statement of still runs as one; {@code leavesOnly} tells that the
+   * root must then count as a leaf too, which it is when the statements are all there is to walk.
+   */
+  @NotNull
+  public static <T> Condition<T> wholeFileCondition(@NotNull SyntaxTraverser<T> traverser, boolean leavesOnly, @NotNull Class<?> statementClass) {
+    T root = traverser.getRoot();
+    boolean noStatements = traverser.reset().withRoot(root).traverse().filter(statementClass::isInstance).isEmpty();
+    return node -> noStatements && node == root && (!leavesOnly || !StringUtil.isEmptyOrSpaces(traverser.api.textOf(node)));
+  }
+
+  /** Where a parameter is used: the first line of the top-level node (the statement) that holds it. */
+  @NotNull
+  public static <T> Iterable<String> getRelativeSnippet(@NotNull T node, @NotNull SyntaxTraverser.Api<T> api) {
+    T top = node;
+    for (T parent = api.parent(top); parent != null && api.parent(parent) != null; parent = api.parent(parent)) top = parent;
+    String text = StringUtil.trimStart(api.textOf(top).toString(), "\n").trim();
+    int eol = text.indexOf('\n');
+    return java.util.Collections.singletonList(eol < 0 ? text : text.substring(0, eol).trim());
+  }
+
+  /** Ids of parameters kept with the document they are written in. */
+  public static final class ParamHelper {
+    private static final com.intellij.openapi.util.Key<java.util.Map<String, String>> PARAMETER_IDS = com.intellij.openapi.util.Key.create("SCRIPT_PARAMETER_IDS");
+
+    private ParamHelper() {
+    }
+
+    /**
+     * The id the document keeps for the parameter (by its name, or by its position for one without a
+     * name), else null.
+     */
+    @Nullable
+    public static String getParameterId(@NotNull ScriptModel.ParamIt<?> param, @Nullable String name, @NotNull Document document) {
+      java.util.Map<String, String> ids = document.getUserData(PARAMETER_IDS);
+      if (ids == null) return null;
+      return ids.get(name != null ? name : "#" + (param.range().getStartOffset() + param.rangeOffset()));
+    }
   }
 }

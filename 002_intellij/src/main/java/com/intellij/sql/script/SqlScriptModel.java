@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * blocks looked through), its parameters the {@link SqlParameter}s inside them. The nodes are the
  * file's PSI elements; {@code V} only carries the type of the traverser a transform works on.
  */
-public class SqlScriptModel<V> implements ScriptModel<V> {
+public class SqlScriptModel<V> extends ScriptModel<V> {
   private final PsiFile myFile;
   private final TextRange myRange;
   private final boolean myAtPosition;
@@ -89,9 +89,11 @@ public class SqlScriptModel<V> implements ScriptModel<V> {
 
   @NotNull
   @Override
-  public SqlScriptModel<V> rawTransform(@NotNull Function<SyntaxTraverser<V>, SyntaxTraverser<V>> transform) {
+  @SuppressWarnings("unchecked")
+  public <E> SqlScriptModel<E> rawTransform(@NotNull Function<SyntaxTraverser<V>, SyntaxTraverser<E>> transform) {
+    // the nodes stay the file's PSI elements whatever E names, so the traverser is handed on as is
     Function<SyntaxTraverser<V>, SyntaxTraverser<V>> prev = myTransform;
-    return new SqlScriptModel<>(myFile, myRange, myAtPosition, s -> transform.fun(prev.fun(s)));
+    return new SqlScriptModel<>(myFile, myRange, myAtPosition, s -> transform.fun(prev.fun((SyntaxTraverser<V>)(SyntaxTraverser<?>)s)));
   }
 
   @NotNull
@@ -179,7 +181,7 @@ public class SqlScriptModel<V> implements ScriptModel<V> {
 
     @NotNull
     @Override
-    public String text(@NotNull PStorage storage, @NotNull Condition<? super ParamIt<?>> keepAsIs) {
+    public String text(@NotNull PStorage storage, @NotNull Condition<? super ParamIt<V>> keepAsIs) {
       JBIterable<Param> params = parameters().filter(p -> !keepAsIs.value(p));
       return ScriptModelUtil.statementText(storage, params, text(), range().getStartOffset());
     }

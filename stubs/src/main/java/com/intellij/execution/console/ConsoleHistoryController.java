@@ -30,6 +30,11 @@ public class ConsoleHistoryController {
     myConsole = console;
   }
 
+  /** A history kept under the console's id and the path of what it is persisted with (the stand-in keeps it in memory). */
+  public ConsoleHistoryController(String id, String persistenceId, LanguageConsoleView console) {
+    this((ConsoleRootType)null, id, console);
+  }
+
   public ConsoleHistoryController setMultiline(boolean multiline) {
     myMultiline = multiline;
     return this;

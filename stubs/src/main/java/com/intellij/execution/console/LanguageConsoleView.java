@@ -43,4 +43,9 @@ public interface LanguageConsoleView extends ConsoleView {
   boolean isConsoleEditorEnabled();
 
   void setConsoleEditorEnabled(boolean enabled);
+
+  /** The component that takes the focus: the editor's, here the console's own. */
+  default javax.swing.JComponent getPreferredFocusableComponent() {
+    return getComponent();
+  }
 }

@@ -50,6 +50,11 @@ public class DumbService {
     System.out.println(message);
   }
 
+  /** Computes in a read action when not indexing: at once here. */
+  public <T> T runReadActionInSmartMode(@NotNull com.intellij.openapi.util.Computable<T> computable) {
+    return com.intellij.openapi.application.ApplicationManager.getApplication().runReadAction(computable);
+  }
+
   public void runWhenSmart(@NotNull Runnable runnable) {
     runnable.run();
   }
