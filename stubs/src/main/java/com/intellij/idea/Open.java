@@ -270,7 +270,7 @@ final class Open {
     return code;
   }
 
-  /** What the tool windows show once the actions' background work is done: the tables in their selected tabs. */
+  /** What the tool windows show once the actions' background work is done: the tables in their tabs, the consoles' logs. */
   private static void printToolWindowTables(Project project, PrintStream out) {
     try {
       ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
@@ -300,6 +300,11 @@ final class Open {
         for (int c = 0; c < model.getColumnCount(); c++) line.add(String.valueOf(model.getValueAt(r, c)));
         out.println(String.join(" | ", line));
       }
+    }
+    else if (component instanceof com.intellij.execution.impl.ConsoleViewImpl) {
+      // a console: the log it printed
+      String text = ((com.intellij.execution.impl.ConsoleViewImpl)component).getText();
+      if (!text.isEmpty()) out.println(place + " log:\n" + text.stripTrailing());
     }
     else if (component instanceof javax.swing.JComponent
              && ((javax.swing.JComponent)component).getClientProperty(com.intellij.ui.content.ContentManager.class) != null) {
@@ -342,13 +347,17 @@ final class Open {
     // the file navigated to last, else the one opened last
     com.intellij.openapi.fileEditor.OpenFileDescriptor current = com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent();
     VirtualFile[] selected = com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getSelectedFiles();
-    if (current == null && selected.length == 0) {
+    // a console's own action (an id registered as an EmptyAction) acts in the input of the console opened last
+    com.intellij.execution.console.LanguageConsoleImpl console =
+      com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(step.get(0)) instanceof com.intellij.openapi.actionSystem.EmptyAction
+      ? com.intellij.execution.console.LanguageConsoleImpl.getLastConsole() : null;
+    if (console == null && current == null && selected.length == 0) {
       out.println("no editor is open for " + step.get(0));
       return 1;
     }
-    VirtualFile vFile = current != null ? current.getFile() : selected[0];
+    VirtualFile vFile = console != null ? console.getVirtualFile() : current != null ? current.getFile() : selected[0];
     com.intellij.openapi.editor.Document document = com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(vFile);
-    com.intellij.openapi.editor.Editor editor =
+    com.intellij.openapi.editor.Editor editor = console != null ? console.getConsoleEditor() :
       document == null ? null : com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(document, project);
     if (editor == null) {
       out.println("no document for " + vFile);

@@ -25,15 +25,18 @@ import javax.persistence.Query;
  */
 public class RemoteJpaServer implements JpaFacade {
   private final String myRoot;
+  private final ClassLoader myLoader;
 
-  public RemoteJpaServer(String root) {
+  /** The loader is the process's: it sees the persistence root, the module's classes and the JDBC driver. */
+  public RemoteJpaServer(String root, ClassLoader loader) {
     myRoot = root;
+    myLoader = loader;
   }
 
   public static void main(String[] args) throws Exception {
     String root = System.getProperty("com.jetbrains.jpa.root");
     if (root == null) throw new IllegalArgumentException("no persistence root: -Dcom.jetbrains.jpa.root is not set");
-    RemoteServer.start(new RemoteJpaServer(root));
+    RemoteServer.start(new RemoteJpaServer(root, Thread.currentThread().getContextClassLoader()));
   }
 
   @Override
@@ -43,9 +46,21 @@ public class RemoteJpaServer implements JpaFacade {
 
   @Override
   public RemoteEntityManagerFactory createEntityManagerFactory(String unitName) {
-    ClassLoader loader = Thread.currentThread().getContextClassLoader();
-    EntityManagerFactory factory = Persistence.createEntityManagerFactory(unitName);
-    return () -> new EntityManagerImpl(factory, unitName, loader);
+    EntityManagerFactory factory = inLoader(myLoader, () -> Persistence.createEntityManagerFactory(unitName));
+    return () -> new EntityManagerImpl(factory, unitName, myLoader);
+  }
+
+  /** Runs the provider's work with the process's loader as the context loader, where the provider looks for classes and resources. */
+  static <T> T inLoader(ClassLoader loader, java.util.function.Supplier<T> work) {
+    Thread thread = Thread.currentThread();
+    ClassLoader previous = thread.getContextClassLoader();
+    thread.setContextClassLoader(loader);
+    try {
+      return work.get();
+    }
+    finally {
+      thread.setContextClassLoader(previous);
+    }
   }
 
   private static class EntityManagerImpl implements RemoteEntityManager {
@@ -89,7 +104,7 @@ public class RemoteJpaServer implements JpaFacade {
         @Override
         public List<Object[]> getResultList() {
           List<Object[]> rows = new ArrayList<>();
-          for (Object o : query.getResultList()) {
+          for (Object o : inLoader(myLoader, query::getResultList)) {
             Object[] row = o instanceof Object[] ? ((Object[])o).clone() : new Object[]{o};
             for (int i = 0; i < row.length; i++) {
               // entities stay in this process: the console shows their text
@@ -149,7 +164,10 @@ public class RemoteJpaServer implements JpaFacade {
       Map<String, Object> properties = new HashMap<>();
       properties.put("javax.persistence.schema-generation.scripts.action", "create");
       properties.put("javax.persistence.schema-generation.scripts.create-target", script);
-      Persistence.generateSchema(myUnitName, properties);
+      inLoader(myLoader, () -> {
+        Persistence.generateSchema(myUnitName, properties);
+        return null;
+      });
       return script.toString();
     }
   }

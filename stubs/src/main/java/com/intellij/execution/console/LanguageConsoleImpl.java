@@ -24,6 +24,12 @@ public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageCons
   private String myTitle;
   private String myPrompt = "> ";
   private boolean myConsoleEditorEnabled = true;
+  /** The console made last: its input is where the user types next (the stand-in has no focus). */
+  private static volatile java.lang.ref.WeakReference<LanguageConsoleImpl> ourLast = new java.lang.ref.WeakReference<>(null);
+
+  public static LanguageConsoleImpl getLastConsole() {
+    return ourLast.get();
+  }
 
   public LanguageConsoleImpl(Project project, String title, Language language) {
     this(project, title, new LightVirtualFile(title, language, ""), language);
@@ -42,6 +48,7 @@ public class LanguageConsoleImpl extends ConsoleViewImpl implements LanguageCons
     myEditorDocument = FileDocumentManager.getInstance().getDocument(myVirtualFile);
     myConsoleEditor = new EditorImpl(myEditorDocument, project);
     add(myConsoleEditor.getComponent(), BorderLayout.SOUTH);
+    ourLast = new java.lang.ref.WeakReference<>(this);
   }
 
   private static Language languageOf(VirtualFile file) {

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: RemoteProcessSupport (com.intellij.execution.rmi), starts helper processes and hands
 // out their entry points. The stand-in starts no processes: it runs the main class of the target's Java run state inside
-// this JVM (class path added through a class loader; VM parameters are not applied), takes the entry point the main
+// this JVM (class path added through a class loader; of the VM parameters only -Dname=value ones are applied, as system
+// properties while the main runs), takes the entry point the main
 // hands to RemoteServer.start and gives it out as the local interface (RemoteUtil.castToLocal).
 package com.intellij.execution.rmi;
 
@@ -66,8 +67,23 @@ public abstract class RemoteProcessSupport<Target, EntryPoint, Parameters> {
     java.rmi.Remote entryPoint;
     try {
       thread.setContextClassLoader(loader);
-      Class.forName(params.getMainClass(), true, loader).getMethod("main", String[].class)
-        .invoke(null, (Object)params.getProgramParametersList().getArray());
+      java.util.Map<String, String> previousProperties = new java.util.HashMap<>();
+      for (String parameter : params.getVMParametersList().getList()) {
+        int eq = parameter.indexOf('=');
+        if (!parameter.startsWith("-D") || eq < 0) continue;
+        String name = parameter.substring(2, eq);
+        previousProperties.put(name, System.setProperty(name, parameter.substring(eq + 1)));
+      }
+      try {
+        Class.forName(params.getMainClass(), true, loader).getMethod("main", String[].class)
+          .invoke(null, (Object)params.getProgramParametersList().getArray());
+      }
+      finally {
+        previousProperties.forEach((name, value) -> {
+          if (value == null) System.clearProperty(name);
+          else System.setProperty(name, value);
+        });
+      }
       entryPoint = RemoteServer.ourStarted.get();
     }
     catch (java.lang.reflect.InvocationTargetException e) {
