@@ -60,4 +60,17 @@ public final class CodeInsightUtil {
     while (end > start && Character.isWhitespace(text.charAt(end - 1))) end--;
     return new int[]{start, end};
   }
+
+  /** Opens the file in an editor with the caret after the class's opening brace; null when it cannot be opened. */
+  @Nullable
+  public static com.intellij.openapi.editor.Editor positionCursorAtLBrace(@NotNull com.intellij.openapi.project.Project project,
+                                                                        @NotNull PsiFile targetFile,
+                                                                        @NotNull com.intellij.psi.PsiClass psiClass) {
+    PsiElement lBrace = psiClass.getLBrace();
+    com.intellij.openapi.vfs.VirtualFile file = targetFile.getVirtualFile();
+    if (file == null) return null;
+    int offset = lBrace != null ? lBrace.getTextRange().getEndOffset() : psiClass.getTextOffset();
+    return com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project)
+      .openTextEditor(new com.intellij.openapi.fileEditor.OpenFileDescriptor(project, file, offset), true);
+  }
 }

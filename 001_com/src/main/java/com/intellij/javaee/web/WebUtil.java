@@ -5,6 +5,7 @@ import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.jsp.WebDirectoryElementImpl;
 import com.intellij.psi.impl.source.jsp.WebDirectoryUtil;
 import com.intellij.psi.jsp.WebDirectoryElement;
@@ -59,5 +60,13 @@ public class WebUtil {
   @Nullable
   public WebDirectoryElement findWebDirectoryElement(@NotNull String path, @NotNull WebFacet webFacet) {
     return WebDirectoryUtil.getWebDirectoryUtil(webFacet.getModule().getProject()).findWebDirectoryElementByPath(path, webFacet);
+  }
+
+  /** The web application directory that holds the file (the element its parent directory is deployed as), or null. */
+  @Nullable
+  public WebDirectoryElement getParentWebDirectory(@NotNull PsiFile file) {
+    VirtualFile virtualFile = file.getOriginalFile().getVirtualFile();
+    VirtualFile parent = virtualFile == null ? null : virtualFile.getParent();
+    return parent == null ? null : findWebDirectoryByFile(parent, file.getProject());
   }
 }

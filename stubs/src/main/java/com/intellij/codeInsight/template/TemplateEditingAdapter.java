@@ -7,4 +7,7 @@ public class TemplateEditingAdapter {
 
   public void templateCancelled(Template template) {
   }
+
+  public void beforeTemplateFinished(com.intellij.codeInsight.template.impl.TemplateState state, Template template) {
+  }
 }

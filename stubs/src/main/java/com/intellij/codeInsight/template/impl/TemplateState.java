@@ -22,4 +22,14 @@ public class TemplateState {
   public boolean isFinished() {
     return true;
   }
+
+  /** The range of a variable in the document; the stand-in keeps no editing session, so there is none. */
+  @Nullable
+  public TextRange getVariableRange(@org.jetbrains.annotations.NotNull String variableName) {
+    return null;
+  }
+
+  /** Listens to the session; the stand-in's templates are finished when inserted, so it is never told anything. */
+  public void addTemplateStateListener(@org.jetbrains.annotations.NotNull com.intellij.codeInsight.template.TemplateEditingAdapter listener) {
+  }
 }

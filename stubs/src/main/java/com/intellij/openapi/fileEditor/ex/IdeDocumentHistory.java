@@ -20,4 +20,8 @@ public abstract class IdeDocumentHistory {
   public VirtualFile[] getChangedFiles() {
     return VirtualFile.EMPTY_ARRAY;
   }
+
+  /** Marks the caret's place as a place of change; no history is kept here. */
+  public void includeCurrentPlaceAsChangePlace() {
+  }
 }
