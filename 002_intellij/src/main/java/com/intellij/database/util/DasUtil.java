@@ -147,7 +147,8 @@ public final class DasUtil {
 
   @NotNull
   public static <T extends DasObject> Condition<T> byKind(@NotNull ObjectKind kind) {
-    return o -> o != null && o.getKind() == kind;
+    // NONE stands for any kind, as in getDbChildren(clazz, ObjectKind.NONE) for all children.
+    return o -> o != null && (kind == ObjectKind.NONE || o.getKind() == kind);
   }
 
   @NotNull

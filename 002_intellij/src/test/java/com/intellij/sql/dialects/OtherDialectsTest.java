@@ -11,6 +11,7 @@ import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -19,12 +20,14 @@ import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.DebugUtil;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.dialects.db2.Db2Dialect;
 import com.intellij.sql.dialects.exasol.ExasolDialect;
 import com.intellij.sql.dialects.mssql.MssqlDialect;
 import com.intellij.sql.dialects.oracle.OracleDialect;
 import com.intellij.sql.dialects.oracle.plus.OrapDialect;
 import com.intellij.sql.dialects.sybase.SybaseDialect;
+import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.impl.SqlInjectableRawInput;
 import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
@@ -116,6 +119,20 @@ public class OtherDialectsTest {
     String tree = parseClean(MssqlDialect.INSTANCE, text);
     assertTrue(tree, tree.contains("SQL_ANALYTIC_CLAUSE"));
     assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
+  }
+
+  @Test
+  public void tablesCreatedEarlierInTheSameBatchResolve() {
+    String text = "CREATE TABLE emp (id INT, name VARCHAR(10))\nCREATE TABLE #tmp (id INT)\n" +
+                  "SELECT e.name FROM emp e JOIN #tmp t ON t.id = e.id\n";
+    for (Language language : List.of(MssqlDialect.INSTANCE, SybaseDialect.INSTANCE)) {
+      PsiFile file = parse(language, text);
+      for (String ref : List.of("emp e", "#tmp t", "name FROM")) {
+        PsiElement target = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf(ref)), SqlReferenceExpression.class).resolve();
+        assertNotNull(language + " " + ref, target);
+        assertEquals(ref, text.indexOf(ref.substring(0, ref.indexOf(' '))), target.getTextOffset());
+      }
+    }
   }
 
   @Test
