@@ -97,6 +97,20 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void theNamesAfterEndOfPlSqlUnitsAndLoopsReferToThem() {
+    String text = "CREATE OR REPLACE PACKAGE BODY pkg AS\n  PROCEDURE bump IS\n  BEGIN\n    NULL;\n  END bump;\nEND pkg;\n/\n" +
+                  "BEGIN\n  <<outer>>\n  LOOP\n    NULL;\n  END LOOP outer;\nEND;\n/\n";
+    parseClean(OracleDialect.INSTANCE, text);
+    PsiFile file = parse(OracleDialect.INSTANCE, text);
+    for (String name : List.of("outer", "bump", "pkg")) {
+      int offset = text.lastIndexOf(name);
+      PsiElement target = PsiTreeUtil.getParentOfType(file.findElementAt(offset), SqlReferenceExpression.class).resolve();
+      assertNotNull(name, target);
+      assertTrue(name, target.getTextRange().getStartOffset() <= text.indexOf(name) && target.getText().contains(name));
+    }
+  }
+
+  @Test
   public void sqlPlusCommandsAndSubstitutions() {
     String text = "REM a script\nSET SERVEROUTPUT ON\nDEFINE tab = emp\n" +
                   "SELECT count(*) FROM &tab WHERE id > &&min_id AND dept = &1 AND code = &&2;\n" +

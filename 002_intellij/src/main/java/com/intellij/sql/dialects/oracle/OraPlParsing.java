@@ -25,7 +25,7 @@ public class OraPlParsing {
     return block_statement(b, l + 1);
   }
 
-  // [label_definition] [DECLARE declare_section] BEGIN ^ pl_statement_and_pragma_list [exception_clause] END [<<ident>>]
+  // [label_definition] [DECLARE declare_section] BEGIN ^ pl_statement_and_pragma_list [exception_clause] END [label_back_reference]
   public static boolean block_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "block_statement")) return false;
     boolean r, p;
@@ -72,7 +72,7 @@ public class OraPlParsing {
 
   private static boolean block_statement_6(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "block_statement_6")) return false;
-    name_identifier(b, l + 1);
+    parseReference(b, l + 1, SQL_LABEL_BACK_REFERENCE);
     return true;
   }
 
@@ -1116,7 +1116,7 @@ public class OraPlParsing {
     return true;
   }
 
-  // [declare_section] BEGIN ^ pl_statement_and_pragma_list [exception_clause] END [<<ident>>]
+  // [declare_section] BEGIN ^ pl_statement_and_pragma_list [exception_clause] END [label_back_reference]
   public static boolean function_body(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_body")) return false;
     boolean r, p;
@@ -1146,7 +1146,7 @@ public class OraPlParsing {
 
   private static boolean function_body_5(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_body_5")) return false;
-    name_identifier(b, l + 1);
+    parseReference(b, l + 1, SQL_LABEL_BACK_REFERENCE);
     return true;
   }
 
@@ -1517,7 +1517,7 @@ public class OraPlParsing {
     return r;
   }
 
-  // CREATE [or_replace] [editionable] PACKAGE ^ <<ref SQL_PACKAGE_REFERENCE>> function_option* OraDdlParsing.is_as package_element* END [<<ident>>]
+  // CREATE [or_replace] [editionable] PACKAGE ^ <<ref SQL_PACKAGE_REFERENCE>> function_option* OraDdlParsing.is_as package_element* END [label_back_reference]
   public static boolean create_package_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_package_statement")) return false;
     boolean r, p;
@@ -1571,7 +1571,7 @@ public class OraPlParsing {
 
   private static boolean create_package_statement_9(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_package_statement_9")) return false;
-    name_identifier(b, l + 1);
+    parseReference(b, l + 1, SQL_LABEL_BACK_REFERENCE);
     return true;
   }
 
@@ -1652,7 +1652,7 @@ public class OraPlParsing {
     return r;
   }
 
-  // CREATE [or_replace] [editionable] PACKAGE BODY ^ <<ref SQL_PACKAGE_REFERENCE>> OraDdlParsing.is_as [declare_section] [BEGIN pl_statement_and_pragma_list [exception_clause]] END [<<ident>>]
+  // CREATE [or_replace] [editionable] PACKAGE BODY ^ <<ref SQL_PACKAGE_REFERENCE>> OraDdlParsing.is_as [declare_section] [BEGIN pl_statement_and_pragma_list [exception_clause]] END [label_back_reference]
   public static boolean create_package_body_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_package_body_statement")) return false;
     boolean r, p;
@@ -1716,7 +1716,7 @@ public class OraPlParsing {
 
   private static boolean create_package_body_statement_10(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "create_package_body_statement_10")) return false;
-    name_identifier(b, l + 1);
+    parseReference(b, l + 1, SQL_LABEL_BACK_REFERENCE);
     return true;
   }
 
@@ -1952,7 +1952,7 @@ public class OraPlParsing {
     return r;
   }
 
-  // CASE ^ [OraExpressionParsing.value_expression] case_when+ [ELSE pl_statement_and_pragma_list] END CASE [<<ident>>]
+  // CASE ^ [OraExpressionParsing.value_expression] case_when+ [ELSE pl_statement_and_pragma_list] END CASE [label_back_reference]
   public static boolean case_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "case_statement")) return false;
     boolean r, p;
@@ -2004,7 +2004,7 @@ public class OraPlParsing {
 
   private static boolean case_statement_6(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "case_statement_6")) return false;
-    name_identifier(b, l + 1);
+    parseReference(b, l + 1, SQL_LABEL_BACK_REFERENCE);
     return true;
   }
 
@@ -2021,7 +2021,7 @@ public class OraPlParsing {
     return r;
   }
 
-  // LOOP ^ pl_statement_and_pragma_list END LOOP [<<ident>>]
+  // LOOP ^ pl_statement_and_pragma_list END LOOP [label_back_reference]
   public static boolean loop_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "loop_statement")) return false;
     boolean r, p;
@@ -2038,7 +2038,7 @@ public class OraPlParsing {
 
   private static boolean loop_statement_4(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "loop_statement_4")) return false;
-    name_identifier(b, l + 1);
+    parseReference(b, l + 1, SQL_LABEL_BACK_REFERENCE);
     return true;
   }
 
