@@ -33,6 +33,17 @@ public class JavaeeUtil {
   private JavaeeUtil() {
   }
 
+  /**
+   * The name of a new artifact made from a module for a facet type: "module:facet" and the suffix (" exploded" when
+   * none is given).
+   */
+  @NotNull
+  public static String suggestArtifactName(@NotNull String moduleName, @Nullable String suffix,
+                                           @NotNull com.intellij.facet.FacetTypeId<?> facetTypeId) {
+    com.intellij.facet.FacetType<?, ?> type = com.intellij.facet.FacetTypeRegistry.getInstance().findFacetType((com.intellij.facet.FacetTypeId)facetTypeId);
+    return moduleName + ":" + (type != null ? type.getStringId() : facetTypeId.toString()) + (suffix != null ? suffix : " exploded");
+  }
+
   /** A class value as shown: its (qualified, or short) name, or the text written when it doesn't resolve. */
   @NotNull
   public static String getClassPresentableText(@Nullable GenericValue<PsiClass> value, boolean qualified, boolean withPackageInBrackets) {

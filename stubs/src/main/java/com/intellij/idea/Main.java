@@ -51,6 +51,9 @@ public final class Main {
       case "format":
         code = Format.format(rest, out);
         break;
+      case "artifacts":
+        code = NewArtifacts.run(rest, out);
+        break;
       case "toolwindow":
         code = rest.isEmpty() ? usage(out) : ShowToolWindow.run(rest, out);
         break;
@@ -100,7 +103,7 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [LINE:COL [LANG] | NAME...]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [LINE:COL [LANG] | NAME...]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG] | artifacts [DIR] [MODULE...]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"

@@ -1,5 +1,6 @@
 package com.intellij.javaee.artifact;
 
+import com.intellij.packaging.elements.PackagingElement;
 import com.intellij.javaee.facet.JavaeeFacet;
 import com.intellij.javaee.facet.JavaeeFacetUtil;
 import com.intellij.openapi.module.Module;
@@ -71,5 +72,11 @@ public class JavaeeArtifactUtil {
                                                             @Nullable Object resolvingContext) {
     Set<Module> modules = ArtifactUtil.getModulesIncludedInArtifacts(Collections.singletonList(artifact), project);
     return Arrays.asList(JavaeeFacetUtil.getInstance().getAllJavaeeFacets(modules.toArray(Module.EMPTY_ARRAY)));
+  }
+
+  /** The element that puts the facet's descriptors (and other resources) into an artifact. */
+  @NotNull
+  public PackagingElement<?> createFacetResourcesElement(@NotNull JavaeeFacet facet) {
+    return new JavaeeFacetResourcesPackagingElement(facet);
   }
 }

@@ -52,6 +52,25 @@ public abstract class ChooseElementsDialog<T> extends DialogWrapper {
     return list;
   }
 
+  private static java.util.function.Predicate<String> ourTestChoice;
+
+  /** With no display, the items whose texts the predicate accepts are chosen before OK (null: none), as Messages' test answer. */
+  public static void setTestChoice(@Nullable java.util.function.Predicate<String> choice) {
+    ourTestChoice = choice;
+  }
+
+  @Override
+  public void show() {
+    if (java.awt.GraphicsEnvironment.isHeadless() && ourTestChoice != null) {
+      List<Integer> indices = new ArrayList<>();
+      for (int i = 0; i < myList.getModel().getSize(); i++) {
+        if (ourTestChoice.test(getItemText(myList.getModel().getElementAt(i)))) indices.add(i);
+      }
+      myList.setSelectedIndices(indices.stream().mapToInt(Integer::intValue).toArray());
+    }
+    super.show();
+  }
+
   protected abstract String getItemText(T item);
 
   @Nullable

@@ -12,10 +12,16 @@ import java.util.Set;
 
 public class OrderEnumerator {
   private final Module myModule;
+  private final java.util.Collection<? extends Module> myModules;
   private boolean myRecursive;
 
   private OrderEnumerator(Module module) {
+    this(module, java.util.Collections.singletonList(module));
+  }
+
+  OrderEnumerator(Module module, java.util.Collection<? extends Module> modules) {
     myModule = module;
+    myModules = modules;
   }
 
   @NotNull
@@ -57,5 +63,43 @@ public class OrderEnumerator {
     com.intellij.util.PathsList paths = new com.intellij.util.PathsList();
     collectPaths(paths);
     return paths;
+  }
+
+  public OrderEnumerator using(@NotNull com.intellij.openapi.roots.ui.configuration.ModulesProvider provider) {
+    return this;
+  }
+
+  public OrderEnumerator productionOnly() {
+    return this;
+  }
+
+  public OrderEnumerator runtimeOnly() {
+    return this;
+  }
+
+  /**
+   * Hands each entry to the processor until it returns false: the source entry of each module (and, recursively, of
+   * the modules it depends on); the stand-in's modules have no library entries.
+   */
+  public void forEach(@NotNull com.intellij.util.Processor<? super OrderEntry> processor) {
+    Set<Module> modules = new LinkedHashSet<>();
+    for (Module module : myModules) {
+      if (myRecursive) ModuleUtil.getDependencies(module, modules);
+      else modules.add(module);
+    }
+    for (final Module module : modules) {
+      OrderEntry entry = new ModuleSourceOrderEntry() {
+        @NotNull
+        public Module getOwnerModule() {
+          return module;
+        }
+
+        @NotNull
+        public String getPresentableName() {
+          return "<Module source>";
+        }
+      };
+      if (!processor.process(entry)) return;
+    }
   }
 }

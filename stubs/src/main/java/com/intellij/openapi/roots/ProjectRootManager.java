@@ -88,4 +88,10 @@ public class ProjectRootManager {
   public void setProjectSdk(com.intellij.openapi.projectRoots.Sdk sdk) {
     myProjectSdk = sdk;
   }
+
+  /** The dependencies of the given modules. */
+  @NotNull
+  public OrderEnumerator orderEntries(@NotNull java.util.Collection<? extends com.intellij.openapi.module.Module> modules) {
+    return new OrderEnumerator(modules.isEmpty() ? null : modules.iterator().next(), modules);
+  }
 }

@@ -2,6 +2,7 @@
 package com.intellij.packaging.artifacts;
 
 import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ArtifactManager {
+public class ArtifactManager implements ArtifactModel {
   private static final Map<Project, ArtifactManager> ourInstances = new ConcurrentHashMap<>();
   private final List<Artifact> myArtifacts = new CopyOnWriteArrayList<>();
 
@@ -17,6 +18,7 @@ public class ArtifactManager {
     return ourInstances.computeIfAbsent(project, p -> new ArtifactManager());
   }
 
+  @NotNull
   public Artifact[] getArtifacts() {
     return myArtifacts.toArray(new Artifact[0]);
   }
@@ -31,5 +33,14 @@ public class ArtifactManager {
       if (artifact.getName().equals(name)) return artifact;
     }
     return null;
+  }
+
+  @NotNull
+  public java.util.Collection<? extends Artifact> getArtifactsByType(@NotNull ArtifactType type) {
+    List<Artifact> result = new java.util.ArrayList<>();
+    for (Artifact artifact : myArtifacts) {
+      if (artifact.getArtifactType().equals(type)) result.add(artifact);
+    }
+    return result;
   }
 }

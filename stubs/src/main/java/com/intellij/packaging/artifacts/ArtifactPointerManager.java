@@ -31,4 +31,22 @@ public class ArtifactPointerManager {
       }
     };
   }
+
+  /** A pointer to the artifact as the given model (e.g. the settings being edited) holds it. */
+  public ArtifactPointer createPointer(@NotNull Artifact artifact, @NotNull final ArtifactModel model) {
+    final String name = artifact.getName();
+    return new ArtifactPointer() {
+      @NotNull
+      public String getArtifactName() {
+        return name;
+      }
+
+      public Artifact getArtifact() {
+        for (Artifact a : model.getArtifacts()) {
+          if (a.getName().equals(name)) return a;
+        }
+        return ArtifactManager.getInstance(myProject).findArtifact(name);
+      }
+    };
+  }
 }

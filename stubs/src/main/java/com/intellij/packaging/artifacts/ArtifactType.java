@@ -52,6 +52,24 @@ public abstract class ArtifactType {
     return null;
   }
 
+  /** The root of a new artifact of this type's layout (a plain artifact root unless the type makes another). */
+  @NotNull
+  public com.intellij.packaging.elements.CompositePackagingElement<?> createRootElement(@NotNull String artifactName) {
+    return com.intellij.packaging.elements.PackagingElementFactory.getInstance().createArtifactRootElement();
+  }
+
+  /** Where outputs of the kind go in this type's layout; null: nowhere by default. */
+  @Nullable
+  public String getDefaultPathFor(@NotNull com.intellij.packaging.elements.PackagingElementOutputKind kind) {
+    return null;
+  }
+
+  /** The ways this type offers to make a new artifact: none unless the type has some. */
+  @NotNull
+  public List<? extends ArtifactTemplate> getNewArtifactTemplates(@NotNull com.intellij.packaging.elements.PackagingElementResolvingContext context) {
+    return new ArrayList<>();
+  }
+
   @Override
   public String toString() {
     return myTitle;
