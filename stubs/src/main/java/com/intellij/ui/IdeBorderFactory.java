@@ -22,4 +22,12 @@ public class IdeBorderFactory {
       return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
     }
   }
+
+  /** The GUI designer's titled border with indent. */
+  public static class PlainSmallWithIndent {
+    public static javax.swing.border.Border createTitledBorder(javax.swing.border.Border border, String title, int justification,
+                                                               int position, java.awt.Font font, java.awt.Color color) {
+      return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
+    }
+  }
 }
