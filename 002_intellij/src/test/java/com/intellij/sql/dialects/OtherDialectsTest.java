@@ -137,7 +137,7 @@ public class OtherDialectsTest {
 
   @Test
   public void tablesCreatedEarlierInTheSameBatchResolve() {
-    String text = "CREATE TABLE emp (id INT, name VARCHAR(10))\nCREATE TABLE #tmp (id INT)\n" +
+    String text = "CREATE TABLE emp (id int, name varchar(10))\nCREATE TABLE #tmp (id int)\n" +
                   "SELECT e.name FROM emp e JOIN #tmp t ON t.id = e.id\n";
     for (Language language : List.of(MssqlDialect.INSTANCE, SybaseDialect.INSTANCE)) {
       PsiFile file = parse(language, text);
@@ -147,6 +147,10 @@ public class OtherDialectsTest {
         assertEquals(ref, text.indexOf(ref.substring(0, ref.indexOf(' '))), target.getTextOffset());
       }
     }
+    // Sybase takes type names as references: the built-in ones resolve to the dialect's entities
+    SqlReferenceExpression type = PsiTreeUtil.getParentOfType(parse(SybaseDialect.INSTANCE, text).findElementAt(text.indexOf("varchar")),
+                                                              SqlReferenceExpression.class);
+    assertNotNull(type.resolve());
   }
 
   @Test
