@@ -22,7 +22,8 @@ final class ShowToolWindow {
   /**
    * toolwindow ID [DIR] [NODE ACTION_ID]: the project at DIR (default: here), its tool window ID, the trees of its
    * contents; with NODE and ACTION_ID, the node of that text is selected and the registered action is performed on the
-   * tool window's data context, as a click in its popup menu does.
+   * tool window's data context, as a click in its popup menu does; with ACTION_ID alone, the action is performed on the
+   * data of the tool window's panel with nothing selected, as a click on its toolbar does.
    */
   static int run(List<String> args, PrintStream out) {
     String id = args.get(0);
@@ -41,6 +42,21 @@ final class ShowToolWindow {
     if (args.size() >= 4 && toolWindow.getContentManager().getContentCount() > 0) {
       return performOnNode(project, toolWindow.getContentManager().getContent(0), args.get(2), args.get(3), out);
     }
+    if (args.size() == 3 && toolWindow.getContentManager().getContentCount() > 0) {
+      Content content = toolWindow.getContentManager().getContent(0);
+      Object panel = content.getComponent();
+      int code = perform(project, panel instanceof com.intellij.openapi.actionSystem.DataProvider ? panel : content.getDisposer(),
+                         com.intellij.ide.DataManager.getInstance().getDataContext(content.getComponent()), args.get(2), toolWindow.getId(), out);
+      if (code != 0) return code;
+      // what the window shows once the action's background work is done
+      try {
+        ((com.intellij.openapi.application.impl.ApplicationImpl)com.intellij.openapi.application.ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
+      }
+      catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+        throw new IllegalStateException(e);
+      }
+      printTrees(content.getComponent(), out);
+    }
     return 0;
   }
 
@@ -52,13 +68,16 @@ final class ShowToolWindow {
       return 1;
     }
     tree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+    return perform(project, content.getDisposer(), com.intellij.ide.DataManager.getInstance().getDataContext(tree), actionId, nodeText, out);
+  }
+
+  private static int perform(Project project, Object provider, com.intellij.openapi.actionSystem.DataContext treeContext, String actionId,
+                             String nodeText, PrintStream out) {
     com.intellij.openapi.actionSystem.AnAction action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(actionId);
     if (action == null) {
       out.println("no action registered with id " + actionId);
       return 1;
     }
-    com.intellij.openapi.actionSystem.DataContext treeContext = com.intellij.ide.DataManager.getInstance().getDataContext(tree);
-    Object provider = content.getDisposer();
     com.intellij.openapi.actionSystem.DataContext context = dataId -> {
       Object data = provider instanceof com.intellij.openapi.actionSystem.DataProvider
                     ? ((com.intellij.openapi.actionSystem.DataProvider)provider).getData(dataId) : null;
@@ -100,6 +119,10 @@ final class ShowToolWindow {
   }
 
   private static void printTrees(Component component, PrintStream out) {
+    if (component instanceof com.intellij.ui.FinderRecursivePanel) {
+      printColumns((com.intellij.ui.FinderRecursivePanel<?>)component, 1, out);
+      return;
+    }
     if (component instanceof JTree) {
       TreeModel model = ((JTree)component).getModel();
       if (model.getRoot() != null) print(model, model.getRoot(), 0, out);
@@ -108,6 +131,32 @@ final class ShowToolWindow {
     if (component instanceof Container) {
       for (Component child : ((Container)component).getComponents()) printTrees(child, out);
     }
+  }
+
+  /** A finder panel: each item of its list, and under it (once selected) the column right of it. */
+  @SuppressWarnings("unchecked")
+  private static void printColumns(com.intellij.ui.FinderRecursivePanel<?> panel, int depth, PrintStream out) {
+    javax.swing.JList<?> list = findList(panel);
+    if (list == null) return;
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      list.setSelectedIndex(i);
+      Component cell = ((javax.swing.JList<Object>)list).getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false);
+      out.println("  ".repeat(depth) + (cell instanceof javax.swing.JLabel ? ((javax.swing.JLabel)cell).getText() : String.valueOf(list.getModel().getElementAt(i))));
+      if (panel.getRightComponent() instanceof com.intellij.ui.FinderRecursivePanel) {
+        printColumns((com.intellij.ui.FinderRecursivePanel<?>)panel.getRightComponent(), depth + 1, out);
+      }
+    }
+  }
+
+  private static javax.swing.JList<?> findList(Component component) {
+    if (component instanceof javax.swing.JList) return (javax.swing.JList<?>)component;
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) {
+        javax.swing.JList<?> list = findList(child);
+        if (list != null) return list;
+      }
+    }
+    return null;
   }
 
   private static void print(TreeModel model, Object node, int depth, PrintStream out) {
