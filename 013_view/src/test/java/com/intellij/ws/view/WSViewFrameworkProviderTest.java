@@ -114,6 +114,18 @@ public class WSViewFrameworkProviderTest {
     assertTrue(services.getRightComponent() instanceof DisposablePanel);
   }
 
+  /** As the start shows it: the Java EE tool window lists the module, its web services column, the services and their methods. */
+  @Test
+  public void javaeeToolWindowShowsTheWebServicesColumn() throws Exception {
+    writeJaxWs();
+    write("src/a/b/StockService.java", "package a.b;\n@javax.jws.WebService(serviceName = \"Quotes\")\npublic class StockService {\n" +
+                                       "  public double quote(String symbol) { return 1; }\n}\n");
+    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    int code = com.intellij.idea.Main.run(new String[]{"toolwindow", "JavaEE", tmp.getRoot().getPath()}, new java.io.PrintStream(bytes));
+    assertEquals(bytes.toString(), 0, code);
+    assertTrue(bytes.toString(), bytes.toString().contains("    WS\n      StockService(Quotes)\n        quote(String):double\n"));
+  }
+
   @Test
   public void noViewWithoutTheJaxWsLibraryOrWithoutServices() throws Exception {
     write("src/a/Service.java", "package a;\n@javax.jws.WebService public class Service {}\n");
