@@ -54,7 +54,7 @@ public class EjbReferenceContributor extends PsiReferenceContributor {
         // An annotation with no enclosing class yields no references.
         PsiClass clazz = PsiTreeUtil.getParentOfType(element, PsiClass.class);
         if (clazz != null) {
-          final Collection<EjbClassRole> ejbRoles = OldEjbRolesUtil.getEjbRoles(clazz);
+          final EjbClassRole[] ejbRoles = OldEjbRolesUtil.getEjbRoles(clazz);
           // One reference per EJB role of the class. A class with no roles gets an empty array,
           // and a class with several roles gets several references on the same literal.
           return ContainerUtil.map2Array(ejbRoles, PsiReference.class, (Function<EjbClassRole, PsiReference>)ejbClassRole -> new JavaeeAnnoNameReference(element, ejbClassRole.getEnterpriseBean()));
@@ -95,7 +95,7 @@ public class EjbReferenceContributor extends PsiReferenceContributor {
                                                   // Completion offers every EJB known for the project,
                                                   // module and facet, not only the bean the link
                                                   // resolved to.
-                                                  final EnterpriseBean[] allEjbs = EjbCommonModelUtil.getAllEjbs(element.getProject(), module, ejbFacet);
+                                                  final Collection<EnterpriseBean> allEjbs = EjbCommonModelUtil.getAllEjbs(element.getProject(), module, ejbFacet);
                                                   return ContainerUtil.map2Array(allEjbs, LookupElement.class, (Function<EnterpriseBean, LookupElement>)bean1 -> LookupElementBuilder.create(bean1.getEjbName().getValue()).withIcon(EjbNodeDescriptor.getEjbIcon(bean1)));
                                                 }
                                               }

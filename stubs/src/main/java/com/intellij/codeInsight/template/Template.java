@@ -49,6 +49,11 @@ public class Template {
     addVariable(name, defaultValueExpression, defaultValueExpression, isAlwaysStopAt);
   }
 
+  /** A segment repeating the value of the variable of that name. */
+  public void addVariableSegment(@NotNull String name) {
+    mySegments.add(new Segment(null, name, null, null, false));
+  }
+
   public void addEndVariable() {
     mySegments.add(new Segment(null, null, null, null, true));
   }

@@ -52,22 +52,40 @@ public class TemplateManager {
         return start;
       }
     };
+    // The text goes into the document piece by piece, so a variable's expression sees the variables before it in place.
     StringBuilder text = new StringBuilder();
     int end = -1;
-    for (Template.Segment segment : template.getSegments()) {
-      if (segment.text != null) {
-        text.append(segment.text);
-      }
-      else if (segment.end) {
-        end = text.length();
-      }
-      else {
-        Result result = segment.expression == null ? null : segment.expression.calculateResult(context);
-        if (result == null && segment.defaultValue != null) result = segment.defaultValue.calculateResult(context);
-        text.append(result == null ? "" : result.toString());
+    com.intellij.codeInsight.template.impl.TemplateState state = new com.intellij.codeInsight.template.impl.TemplateState();
+    com.intellij.codeInsight.template.impl.TemplateManagerImpl.setTemplateState(editor, state);
+    try {
+      for (Template.Segment segment : template.getSegments()) {
+        String piece;
+        if (segment.text != null) {
+          piece = segment.text;
+        }
+        else if (segment.end) {
+          end = text.length();
+          continue;
+        }
+        else if (segment.expression == null && segment.defaultValue == null) {
+          // a variable segment: the value of the variable of that name
+          Result value = state.getVariableValue(segment.variableName);
+          piece = value == null ? "" : value.toString();
+        }
+        else {
+          Result result = segment.expression == null ? null : segment.expression.calculateResult(context);
+          if (result == null && segment.defaultValue != null) result = segment.defaultValue.calculateResult(context);
+          piece = result == null ? "" : result.toString();
+          state.setVariable(segment.variableName, piece,
+                            new com.intellij.openapi.util.TextRange(start + text.length(), start + text.length() + piece.length()));
+        }
+        editor.getDocument().insertString(start + text.length(), piece);
+        text.append(piece);
       }
     }
-    editor.getDocument().insertString(start, text);
+    finally {
+      com.intellij.codeInsight.template.impl.TemplateManagerImpl.setTemplateState(editor, null);
+    }
     editor.getCaretModel().moveToOffset(start + (end < 0 ? text.length() : end));
     if (listener != null) listener.templateFinished(template, false);
   }

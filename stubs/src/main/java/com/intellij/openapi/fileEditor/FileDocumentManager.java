@@ -49,6 +49,12 @@ public class FileDocumentManager {
     return null;
   }
 
+  /** Whether the document may be edited: a document of a read-only file may not. */
+  public synchronized boolean requestWriting(@NotNull Document document, @Nullable com.intellij.openapi.project.Project project) {
+    VirtualFile file = getFile(document);
+    return file == null || file.isWritable();
+  }
+
   /** The document of the file if one was made already, else null (none is made). */
   @Nullable
   public synchronized Document getCachedDocument(@NotNull VirtualFile file) {

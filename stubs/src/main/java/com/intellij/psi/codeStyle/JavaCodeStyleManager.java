@@ -70,6 +70,14 @@ public class JavaCodeStyleManager {
     return name;
   }
 
+  /** Each suggested name made unique at the place as the single-name form does. */
+  @NotNull
+  public SuggestedNameInfo suggestUniqueVariableName(@NotNull SuggestedNameInfo baseNameInfo, com.intellij.psi.PsiElement place, boolean lookForward) {
+    java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>();
+    for (String name : baseNameInfo.names) names.add(suggestUniqueVariableName(name, place, lookForward));
+    return new SuggestedNameInfo(names.toArray(new String[0]));
+  }
+
   /** Shortens qualified class names where imports allow; the Java elements here are read from text, so it stays as it is. */
   public com.intellij.psi.PsiElement shortenClassReferences(@NotNull com.intellij.psi.PsiElement element) {
     return element;
