@@ -26,6 +26,12 @@ public abstract class RefactoringDialog extends com.intellij.openapi.ui.DialogWr
 
   protected RefactoringDialog(com.intellij.openapi.project.Project project, boolean canBeParent){super(project, canBeParent);}
 
+  /** Closes the dialog and runs the refactoring's processor. */
+  protected void invokeRefactoring(com.intellij.refactoring.BaseRefactoringProcessor processor) {
+    close(OK_EXIT_CODE);
+    processor.run();
+  }
+
   /** Runs the refactoring, with or without a preview of the usages. */
   protected void doAction() {
   }

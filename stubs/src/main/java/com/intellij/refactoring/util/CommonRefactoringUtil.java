@@ -34,4 +34,8 @@ public final class CommonRefactoringUtil {
                                    @Nullable String helpId) {
     System.out.println(title.isEmpty() ? message : title + ": " + message);
   }
+
+  public static void showErrorMessage(@NotNull String title, @NotNull String message, @Nullable String helpId, @NotNull Project project) {
+    System.out.println(title.isEmpty() ? message : title + ": " + message);
+  }
 }

@@ -58,4 +58,23 @@ public class ApplyJavaeeStyleTest {
     }
     assertEquals(7, usages.size());
   }
+
+  /** The dialog over the facet lists the selected bean and, as the processor's configuration, has it annotated. */
+  @Test
+  public void dialogRunsTheMigration() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item); }")
+      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean { public void add(String item) {} }")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><remote>shop.Cart</remote>" +
+              "<ejb-class>shop.CartBean</ejb-class><session-type>Stateless</session-type></session>");
+    EjbFacet facet = EjbFacet.getInstances(p.getModule()).iterator().next();
+    ApplyJavaeeStyleDialog dialog = new ApplyJavaeeStyleDialog(p.getProject(), facet, group -> true);
+    assertEquals("Cart", dialog.getEnterpriseBeans()[0].getEjbName().getValue());
+    List<String> usages = new ArrayList<>();
+    for (UsageInfo usage : new ApplyJavaeeStyleProcessor(p.getProject(), dialog).findUsages()) {
+      usages.add(((JavaeeStyleEngine.MyUsageInfo)usage).getTooltipText());
+    }
+    String text = String.join("\n", usages).replace("&quot;", "\"");
+    assertTrue(text, text.contains("@javax.ejb.Stateless(name = \"Cart\")"));
+  }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class JamTreeTableView implements DataProvider {
+public abstract class JamTreeTableView implements DataProvider, com.intellij.openapi.Disposable {
   private final Project myProject;
   private final JamNodeDescriptor myRoot;
   private final JPanel myComponent = new JPanel(new BorderLayout());
@@ -138,6 +138,25 @@ public abstract class JamTreeTableView implements DataProvider {
 
   public TreeTableView getTreeTableView() {
     return myTreeTableView;
+  }
+
+  /** The node tree below the root as a Swing tree (its nodes' user objects are the node descriptors). */
+  public javax.swing.JTree getTree() {
+    javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode(myRoot);
+    addTreeNodes(root, myRoot);
+    return new javax.swing.JTree(root);
+  }
+
+  private static void addTreeNodes(javax.swing.tree.DefaultMutableTreeNode parent, SimpleNode node) {
+    for (SimpleNode child : node.getChildren()) {
+      javax.swing.tree.DefaultMutableTreeNode treeNode = new javax.swing.tree.DefaultMutableTreeNode(child);
+      parent.add(treeNode);
+      addTreeNodes(treeNode, child);
+    }
+  }
+
+  @Override
+  public void dispose() {
   }
 
   public Project getProject() {
