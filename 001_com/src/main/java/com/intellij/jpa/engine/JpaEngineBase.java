@@ -115,12 +115,14 @@ public abstract class JpaEngineBase extends AbstractEngine {
         getDataAuditor().updateCountReceived(context, query.executeUpdate());
       }
       else {
-        if (r.constraints.offset > 0) query.setFirstResult(r.constraints.offset);
+        // the page's first row is numbered from 1 (0 asks for the start too)
+        int first = Math.max(1, r.constraints.offset);
+        if (first > 1) query.setFirstResult(first - 1);
         if (r.constraints.limit > 0) query.setMaxResults(r.constraints.limit);
         getDataAuditor().fetchStarted(context, 0);
         List<Object[]> rows = query.getResultList();
         List<String> names = r instanceof JpaConsoleBase.LoadRequest ? ((JpaConsoleBase.LoadRequest)r).expectedColumns : null;
-        setResult(context, rows, names);
+        setResult(context, rows, names, first);
         getDataAuditor().fetchFinished(context, 0, rows.size());
       }
       getDataAuditor().requestFinished(context);
@@ -129,19 +131,19 @@ public abstract class JpaEngineBase extends AbstractEngine {
   }
 
   /** One column per selected value, named as the query's select clause names it. */
-  private void setResult(@NotNull DataRequest.Context context, @NotNull List<Object[]> rows, @Nullable List<String> names) {
+  private void setResult(@NotNull DataRequest.Context context, @NotNull List<Object[]> rows, @Nullable List<String> names, int first) {
     int count = rows.isEmpty() ? (names == null ? 0 : names.size()) : rows.get(0).length;
     DataConsumer.Column[] columns = new DataConsumer.Column[count];
     for (int i = 0; i < count; i++) {
-      Object first = rows.isEmpty() ? null : rows.get(0)[i];
+      Object value = rows.isEmpty() ? null : rows.get(0)[i];
       String name = names != null && i < names.size() ? names.get(i) : "column" + (i + 1);
-      String clazz = first == null ? Object.class.getName() : first.getClass().getName();
+      String clazz = value == null ? Object.class.getName() : value.getClass().getName();
       columns[i] = new DataConsumer.Column(i, name, Types.OTHER, clazz.substring(clazz.lastIndexOf('.') + 1), clazz);
     }
-    getDataConsumer().setColumns(context, 0, columns, 0);
+    getDataConsumer().setColumns(context, 0, columns, first);
     List<DataConsumer.Row> result = new ArrayList<>(rows.size());
     for (int i = 0; i < rows.size(); i++) {
-      result.add(DataConsumer.Row.create(i, rows.get(i)));
+      result.add(DataConsumer.Row.create(first + i, rows.get(i)));
     }
     getDataConsumer().addRows(context, result);
     getDataConsumer().afterLastRowAdded(context, rows.size());

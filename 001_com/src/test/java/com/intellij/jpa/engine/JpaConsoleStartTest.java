@@ -1,43 +1,87 @@
 package com.intellij.jpa.engine;
 
 import com.intellij.idea.Main;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import javax.tools.ToolProvider;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 import static org.junit.Assert.*;
 
 /**
  * Job 9, the JPA QL console, as the start runs it: "JPA Console" on a module whose JPA facet has a unit opens the
- * unit's console (through the registered console provider), and the query typed into it runs as the console's own
- * Execute action: its statement goes to the unit's engine, which the console log shows it started.
+ * unit's console (through the registered console provider); the query typed into it runs as the console's own Execute
+ * action, through the unit's JPA provider (Hibernate) against PostgreSQL, and its rows show in the result tab; a query
+ * naming a property the entity lacks gets the provider's error in the console log. Skipped when no PostgreSQL answers.
  */
 public class JpaConsoleStartTest {
-  @Test
-  public void consoleOfTheUnitRunsTheTypedQuery() throws Exception {
-    File dir = Files.createTempDirectory("jpaconsole").toFile();
-    write(dir, "demo.iml", "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\">" +
-                           "<configuration><deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
-                           "</configuration></facet></component></module>");
-    write(dir, "src/META-INF/persistence.xml", "<persistence xmlns=\"http://xmlns.jcp.org/xml/ns/persistence\" version=\"2.1\">" +
-                                               "<persistence-unit name=\"shop\"><class>shop.Item</class></persistence-unit></persistence>");
-    write(dir, "src/shop/Item.java", "package shop; @javax.persistence.Entity public class Item { @javax.persistence.Id int id; String name; }");
-    File query = write(dir, "q.jpql", "select i.name from Item i where i.id = 1\n");
+  private static final String URL = System.getProperty("test.pg.url", "jdbc:postgresql://localhost:5432/test");
+  private static File ourDir;
 
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    int code = Main.run(new String[]{"action", "Jpa.OpenConsole", new File(dir, "src/META-INF/persistence.xml").getPath(),
-      "--then", "Console.Jpa.Execute", query.getPath()}, new PrintStream(bytes, true, StandardCharsets.UTF_8));
-    String out = bytes.toString(StandardCharsets.UTF_8);
-    assertEquals(out, 0, code);
-    assertTrue(out, out.contains("JPA Console / shop log:\njpa-ql> select i.name from Item i where i.id = 1"));
+  @BeforeClass
+  public static void setUp() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+      s.execute("drop schema if exists jpa_console_test cascade");
+      s.execute("create schema jpa_console_test");
+      s.execute("create table jpa_console_test.item(id int primary key, name text, price int)");
+      s.execute("insert into jpa_console_test.item values (1, 'pen', 3), (2, 'ink', 1), (3, 'pad', 5)");
+    }
+    catch (SQLException e) {
+      Assume.assumeNoException("no database server at " + URL, e);
+    }
+    ourDir = Files.createTempDirectory("jpaconsole").toFile();
+    write("demo.iml", "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\">" +
+                      "<configuration><deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
+                      "</configuration></facet></component></module>");
+    write("src/META-INF/persistence.xml",
+          "<persistence xmlns=\"http://xmlns.jcp.org/xml/ns/persistence\" version=\"2.1\"><persistence-unit name=\"shop\">" +
+          "<provider>org.hibernate.jpa.HibernatePersistenceProvider</provider><class>shop.Item</class><properties>" +
+          "<property name=\"javax.persistence.jdbc.url\" value=\"" + URL + "\"/>" +
+          "<property name=\"javax.persistence.jdbc.user\" value=\"postgres\"/></properties></persistence-unit></persistence>");
+    File source = write("src/shop/Item.java",
+                        "package shop; @javax.persistence.Entity @javax.persistence.Table(name = \"item\", schema = \"jpa_console_test\") " +
+                        "public class Item { @javax.persistence.Id int id; String name; int price; }");
+    // the module's compiled classes: the stand-in's module class path is the module directory
+    String api = javax.persistence.Entity.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", api, "-d", ourDir.getPath(), source.getPath()));
   }
 
-  private static File write(File dir, String path, String text) throws Exception {
-    File file = new File(dir, path);
+  @AfterClass
+  public static void tearDown() throws Exception {
+    if (ourDir == null) return;
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+      s.execute("drop schema if exists jpa_console_test cascade");
+    }
+  }
+
+  @Test
+  public void consoleOfTheUnitRunsTheTypedQueries() throws Exception {
+    File good = write("q.jpql", "select i.name, i.price from Item i where i.price > 2 order by i.id\n");
+    File bad = write("bad.jpql", "select i.name from Item i where i.colour = 1\n");
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"action", "Jpa.OpenConsole", new File(ourDir, "src/META-INF/persistence.xml").getPath(),
+      "--then", "Console.Jpa.Execute", good.getPath(), "--then", "Console.Jpa.Execute", bad.getPath()},
+                        new PrintStream(bytes, true, StandardCharsets.UTF_8));
+    String out = bytes.toString(StandardCharsets.UTF_8);
+    assertEquals(out, 0, code);
+    assertTrue(out, out.contains("JPA Console / shop log:\njpa-ql> select i.name, i.price from Item i where i.price > 2 order by i.id"));
+    assertTrue(out, out.contains("Result 1: 2 rows\ni.name | i.price\npen | 3\npad | 5\n"));
+    assertTrue(out, out.contains("could not resolve property: colour of: shop.Item"));
+  }
+
+  private static File write(String path, String text) throws Exception {
+    File file = new File(ourDir, path);
     file.getParentFile().mkdirs();
     Files.writeString(file.toPath(), text);
     return file;

@@ -25,8 +25,8 @@ public class DomInvocationHandler implements InvocationHandler {
   private final Class<?> myType;
   private final Type myGenericType;
   @Nullable private final DomGenericInfoImpl.ChildDescriptionImpl myDescription;
-  @Nullable private final XmlTag myTag;
-  @Nullable private final XmlAttribute myAttribute;
+  @Nullable private XmlTag myTag;
+  @Nullable private XmlAttribute myAttribute;
   private final String myXmlName;
   private final UserDataHolderBase myUserData = new UserDataHolderBase();
   private final Map<Object, DomInvocationHandler> myChildren = new HashMap<>();
@@ -165,11 +165,11 @@ public class DomInvocationHandler implements InvocationHandler {
       case "getConverter/0": return getConverter();
       case "getXmlAttribute/0": return myAttribute;
       case "getXmlAttributeValue/0": return myAttribute == null ? null : myAttribute.getValueElement();
-      case "undefine/0":
-      case "ensureTagExists/0":
+      case "undefine/0": undefine(); return null;
+      case "ensureTagExists/0": return ensureTagExists();
+      case "setStringValue/1": setStringValue((String)args[0]); return null;
+      case "setValue/1": setStringValue(valueText(args[0])); return null;
       case "copyFrom/1":
-      case "setStringValue/1":
-      case "setValue/1":
         throw new IncorrectOperationException("The DOM model is read-only here: " + name);
       default:
     }
@@ -177,6 +177,11 @@ public class DomInvocationHandler implements InvocationHandler {
       DomGenericInfoImpl.ChildDescriptionImpl d = findDescription(method);
       if (d != null) {
         return d.kind == DomGenericInfoImpl.Kind.COLLECTION ? getCollectionChildren(d) : getFixedChild(d);
+      }
+    }
+    if (name.startsWith("add") && count == 0) {
+      for (DomGenericInfoImpl.ChildDescriptionImpl d : getGenericInfo().getChildrenDescriptions()) {
+        if (d.kind == DomGenericInfoImpl.Kind.COLLECTION && name.substring(3).equals(camelName(d.xmlNames[0]))) return addCollectionChild(d);
       }
     }
     if (name.startsWith("add")) {
@@ -372,6 +377,204 @@ public class DomInvocationHandler implements InvocationHandler {
       if (a != null) return a;
     }
     return myType.getAnnotation(annotationClass);
+  }
+
+  // ---- writing: the tags and attributes are made from text and put into the file's tree, in the order of the getters
+
+  private static String camelName(String xmlName) {
+    StringBuilder sb = new StringBuilder();
+    for (String part : xmlName.split("-")) if (!part.isEmpty()) sb.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+    return sb.toString();
+  }
+
+  private static String valueText(Object value) {
+    if (value == null) return null;
+    if (value instanceof com.intellij.util.xml.NamedEnum) return ((com.intellij.util.xml.NamedEnum)value).getValue();
+    if (value instanceof Enum) return ((Enum<?>)value).name();
+    if (value instanceof com.intellij.psi.PsiClass) return ((com.intellij.psi.PsiClass)value).getQualifiedName();
+    return value instanceof DomElement ? ((DomElement)value).getXmlElementName() : String.valueOf(value);
+  }
+
+  private static String escape(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  }
+
+  @NotNull
+  private XmlTag parseTag(@NotNull String text) {
+    com.intellij.psi.xml.XmlFile file = (com.intellij.psi.xml.XmlFile)com.intellij.psi.PsiFileFactory.getInstance(myFileElement.getFile().getProject())
+      .createFileFromText("dummy.xml", com.intellij.openapi.fileTypes.StdFileTypes.XML, text);
+    return Objects.requireNonNull(file.getDocument().getRootTag());
+  }
+
+  private boolean isAttribute() {
+    return myDescription != null && myDescription.kind == DomGenericInfoImpl.Kind.ATTRIBUTE;
+  }
+
+  /** The node of the end tag's start ("</") in the tag, made first when the tag is an empty one ("<x/>"). */
+  @NotNull
+  private com.intellij.lang.ASTNode endTagStart() {
+    XmlTag tag = Objects.requireNonNull(myTag);
+    for (com.intellij.lang.ASTNode child : tag.getNode().getChildren(null)) {
+      if ("</".equals(child.getText())) return child;
+    }
+    String text = tag.getText();
+    replaceTag(parseTag(text.substring(0, text.length() - 2) + "></" + tag.getName() + ">"));
+    return endTagStart();
+  }
+
+  /** Puts the new tag in the place of this element's one; the attribute children follow it. */
+  private synchronized void replaceTag(@NotNull XmlTag newTag) {
+    XmlTag old = Objects.requireNonNull(myTag);
+    old.getNode().getTreeParent().replaceChild(old.getNode(), newTag.getNode());
+    myTag = newTag;
+    for (DomInvocationHandler child : myChildren.values()) {
+      if (child.isAttribute()) {
+        child.myTag = newTag;
+        child.myAttribute = newTag.getAttribute(child.myXmlName);
+      }
+    }
+  }
+
+  private static final Map<Class<?>, List<String>> ourDeclaredOrder = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The methods of the class in the order they are declared (the order of its class file; the reflection API tells none). */
+  @NotNull
+  private static List<String> declaredOrder(@NotNull Class<?> c) {
+    return ourDeclaredOrder.computeIfAbsent(c, k -> {
+      List<String> names = new ArrayList<>();
+      try (java.io.InputStream in = k.getResourceAsStream(k.getName().substring(k.getName().lastIndexOf('.') + 1) + ".class")) {
+        if (in == null) return names;
+        java.io.DataInputStream data = new java.io.DataInputStream(in);
+        data.skipBytes(8);
+        int count = data.readUnsignedShort();
+        String[] utf8 = new String[count];
+        for (int i = 1; i < count; i++) {
+          int tag = data.readUnsignedByte();
+          switch (tag) {
+            case 1: utf8[i] = data.readUTF(); break;
+            case 5: case 6: data.skipBytes(8); i++; break;
+            case 7: case 8: case 16: case 19: case 20: data.skipBytes(2); break;
+            case 15: data.skipBytes(3); break;
+            default: data.skipBytes(4);
+          }
+        }
+        data.skipBytes(6);
+        data.skipBytes(2 * data.readUnsignedShort());
+        for (int pass = 0; pass < 2; pass++) {
+          int members = data.readUnsignedShort();
+          for (int m = 0; m < members; m++) {
+            data.skipBytes(2);
+            String name = utf8[data.readUnsignedShort()];
+            data.skipBytes(2);
+            if (pass == 1) names.add(name);
+            for (int a = data.readUnsignedShort(); a > 0; a--) {
+              data.skipBytes(2);
+              data.skipBytes(data.readInt());
+            }
+          }
+        }
+      }
+      catch (java.io.IOException e) {
+        names.clear();
+      }
+      return names;
+    });
+  }
+
+  /** Where the child's getter is declared: by declaring interface, then by its place there. */
+  private static long position(@NotNull DomGenericInfoImpl.ChildDescriptionImpl d) {
+    return declaredOrder(d.getter.getDeclaringClass()).indexOf(d.getter.getName()) + 1000L * System.identityHashCode(d.getter.getDeclaringClass());
+  }
+
+  /** Adds the new tag among this element's subtags: before the first one whose getter comes after the given child's. */
+  private void insertSubTag(@NotNull XmlTag newTag, @NotNull DomGenericInfoImpl.ChildDescriptionImpl d) {
+    List<DomGenericInfoImpl.ChildDescriptionImpl> order = new ArrayList<>(getGenericInfo().getChildrenDescriptions());
+    order.sort(Comparator.comparingLong(DomInvocationHandler::position));
+    int index = order.indexOf(d);
+    com.intellij.lang.ASTNode anchor = endTagStart();
+    for (XmlTag tag : Objects.requireNonNull(myTag).getSubTags()) {
+      int at = -1;
+      for (int i = 0; i < order.size(); i++) {
+        if (order.get(i).kind != DomGenericInfoImpl.Kind.ATTRIBUTE && Arrays.asList(order.get(i).xmlNames).contains(tag.getLocalName())) at = i;
+      }
+      if (at > index) {
+        anchor = tag.getNode();
+        break;
+      }
+    }
+    myTag.getNode().addChild(newTag.getNode(), anchor);
+  }
+
+  @NotNull
+  synchronized XmlTag ensureTagExists() {
+    if (myTag != null && !isAttribute()) return myTag;
+    if (myParent == null) throw new IncorrectOperationException("no root tag to write " + myXmlName + " into");
+    XmlTag parentTag = myParent.ensureTagExists();
+    if (isAttribute()) return parentTag;
+    XmlTag tag = parseTag("<" + myXmlName + "/>");
+    myParent.insertSubTag(tag, Objects.requireNonNull(myDescription));
+    myTag = findNew(Objects.requireNonNull(myParent.myTag), tag);
+    return myTag;
+  }
+
+  @NotNull
+  private static XmlTag findNew(@NotNull XmlTag parent, @NotNull XmlTag added) {
+    for (XmlTag tag : parent.getSubTags()) if (tag.getNode() == added.getNode()) return tag;
+    throw new IllegalStateException("tag not added: " + added.getName());
+  }
+
+  @NotNull
+  private synchronized Object addCollectionChild(@NotNull DomGenericInfoImpl.ChildDescriptionImpl d) {
+    ensureTagExists();
+    XmlTag tag = parseTag("<" + d.xmlNames[0] + "/>");
+    // after the children of the same kind
+    List<Object> existing = getCollectionChildren(d);
+    if (existing.isEmpty()) insertSubTag(tag, d);
+    else Objects.requireNonNull(myTag).getNode().addChild(tag.getNode(), getHandler(existing.get(existing.size() - 1)).myTag.getNode().getTreeNext());
+    XmlTag added = findNew(Objects.requireNonNull(myTag), tag);
+    for (Object child : getCollectionChildren(d)) {
+      if (getHandler(child).myTag == added) return child;
+    }
+    throw new IllegalStateException("tag not added: " + d.xmlNames[0]);
+  }
+
+  private synchronized void setStringValue(@Nullable String value) {
+    if (value == null) {
+      undefine();
+      return;
+    }
+    if (isAttribute()) {
+      XmlTag tag = ensureTagExists();
+      XmlAttribute attribute = parseTag("<x " + myXmlName + "=\"" + escape(value) + "\"/>").getAttribute(myXmlName);
+      if (myAttribute != null) {
+        myAttribute.getNode().getTreeParent().replaceChild(myAttribute.getNode(), attribute.getNode());
+      }
+      else {
+        com.intellij.lang.ASTNode nameEnd = tag.getNode().getChildren(null)[1];
+        XmlAttribute[] attributes = tag.getAttributes();
+        com.intellij.lang.ASTNode after = attributes.length > 0 ? attributes[attributes.length - 1].getNode() : nameEnd;
+        com.intellij.lang.ASTNode space = parseTag("<x a=\"\"/>").getNode().getChildren(null)[2];
+        tag.getNode().addChild(space, after.getTreeNext());
+        tag.getNode().addChild(attribute.getNode(), space.getTreeNext());
+      }
+      myAttribute = tag.getAttribute(myXmlName);
+      return;
+    }
+    XmlTag tag = ensureTagExists();
+    StringBuilder attributes = new StringBuilder();
+    for (XmlAttribute attribute : tag.getAttributes()) attributes.append(' ').append(attribute.getText());
+    replaceTag(parseTag("<" + tag.getName() + attributes + ">" + escape(value) + "</" + tag.getName() + ">"));
+  }
+
+  private synchronized void undefine() {
+    if (isAttribute()) {
+      if (myAttribute != null) myAttribute.getNode().getTreeParent().removeChild(myAttribute.getNode());
+      myAttribute = null;
+    }
+    else if (myTag != null && myParent != null) {
+      myTag.getNode().getTreeParent().removeChild(myTag.getNode());
+      myTag = null;
+    }
   }
 
   // ---- values
