@@ -5,12 +5,12 @@ import javax.swing.Icon;
 
 public class FileTemplateGroupDescriptor extends FileTemplateDescriptor {
   private final String myTitle;
-  private final FileTemplateDescriptor[] myTemplates;
+  private final java.util.List<FileTemplateDescriptor> myTemplates;
 
   public FileTemplateGroupDescriptor(String title, Icon icon, FileTemplateDescriptor... templates) {
     super(null, icon);
     myTitle = title;
-    myTemplates = templates;
+    myTemplates = new java.util.ArrayList<>(java.util.Arrays.asList(templates));
   }
 
   public String getTitle() {
@@ -23,6 +23,10 @@ public class FileTemplateGroupDescriptor extends FileTemplateDescriptor {
   }
 
   public FileTemplateDescriptor[] getTemplates() {
-    return myTemplates;
+    return myTemplates.toArray(new FileTemplateDescriptor[0]);
+  }
+
+  public void addTemplate(FileTemplateDescriptor descriptor) {
+    myTemplates.add(descriptor);
   }
 }
