@@ -1,5 +1,6 @@
 // Stand-in for the host platform: "+" in the artifacts settings: each registered artifact type, the templates it offers
-// for the project, and what each template makes (added to the project's artifacts, as applying the settings does).
+// for the project, what each template makes (added to the project's artifacts, as applying the settings does) and the
+// problems the type's checks find in it.
 package com.intellij.idea;
 
 import com.intellij.ide.util.ChooseElementsDialog;
@@ -9,7 +10,10 @@ import com.intellij.packaging.artifacts.ArtifactManager;
 import com.intellij.packaging.artifacts.ArtifactTemplate;
 import com.intellij.packaging.artifacts.ArtifactType;
 import com.intellij.packaging.elements.PackagingElementResolvingContext;
+import com.intellij.packaging.elements.PackagingElement;
 import com.intellij.packaging.impl.artifacts.DefaultPackagingElementResolvingContext;
+import com.intellij.packaging.ui.ArtifactProblemQuickFix;
+import com.intellij.packaging.ui.ArtifactProblemsHolder;
 import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
@@ -36,6 +40,19 @@ final class NewArtifacts {
           continue;
         }
         out.println("  " + template.getPresentableName() + ": " + configuration.getArtifactName() + " = " + configuration.getRootElement());
+        type.checkRootElement(configuration.getRootElement(), null, new ArtifactProblemsHolder() {
+          @NotNull
+          public PackagingElementResolvingContext getContext() {
+            return context;
+          }
+
+          public void registerWarning(@NotNull String message, @NotNull String problemTypeId, List<PackagingElement<?>> pathToPlace,
+                                      @NotNull ArtifactProblemQuickFix... quickFixes) {
+            StringBuilder fixes = new StringBuilder();
+            for (ArtifactProblemQuickFix fix : quickFixes) fixes.append(fixes.length() == 0 ? "" : "; ").append(fix.getActionName());
+            out.println("    warning: " + message + " (fixes: " + fixes + ")");
+          }
+        });
         ArtifactManager.getInstance(project).addArtifact(new Artifact() {
           @NotNull
           public String getName() {

@@ -7,7 +7,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
-public class ModifiableRootModel {
+public class ModifiableRootModel implements ModuleRootModel {
   private final Module myModule;
 
   public ModifiableRootModel(@NotNull Module module) {
@@ -66,5 +66,18 @@ public class ModifiableRootModel {
   }
 
   public void dispose() {
+  }
+
+  @NotNull
+  public OrderEnumerator orderEntries() {
+    return OrderEnumerator.orderEntries(myModule);
+  }
+
+  /** The module's entries: its source entry (the stand-in's modules have no others). */
+  @NotNull
+  public OrderEntry[] getOrderEntries() {
+    java.util.List<OrderEntry> entries = new java.util.ArrayList<>();
+    orderEntries().forEach(entries::add);
+    return entries.toArray(new OrderEntry[0]);
   }
 }

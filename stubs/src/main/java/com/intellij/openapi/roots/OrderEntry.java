@@ -4,7 +4,7 @@ package com.intellij.openapi.roots;
 import com.intellij.openapi.module.Module;
 import org.jetbrains.annotations.NotNull;
 
-public interface OrderEntry {
+public interface OrderEntry extends Comparable<OrderEntry> {
   @NotNull
   Module getOwnerModule();
 

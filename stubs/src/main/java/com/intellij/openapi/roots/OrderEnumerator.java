@@ -69,17 +69,24 @@ public class OrderEnumerator {
     return this;
   }
 
+  private boolean myProductionOnly;
+  private boolean myRuntimeOnly;
+
+  /** Leaves out test dependencies. */
   public OrderEnumerator productionOnly() {
+    myProductionOnly = true;
     return this;
   }
 
+  /** Leaves out dependencies provided by the runtime. */
   public OrderEnumerator runtimeOnly() {
+    myRuntimeOnly = true;
     return this;
   }
 
   /**
    * Hands each entry to the processor until it returns false: the source entry of each module (and, recursively, of
-   * the modules it depends on); the stand-in's modules have no library entries.
+   * the modules it depends on), then the module libraries its module file names (in the scopes asked for).
    */
   public void forEach(@NotNull com.intellij.util.Processor<? super OrderEntry> processor) {
     Set<Module> modules = new LinkedHashSet<>();
@@ -98,8 +105,28 @@ public class OrderEnumerator {
         public String getPresentableName() {
           return "<Module source>";
         }
+
+        public int compareTo(@NotNull OrderEntry o) {
+          return o instanceof ModuleSourceOrderEntry && o.getOwnerModule().equals(module) ? 0 : 1;
+        }
       };
       if (!processor.process(entry)) return;
+      for (OrderEntry library : ModuleLibraryOrderEntry.read(module)) {
+        DependencyScope scope = ((ModuleLibraryOrderEntry)library).getScope();
+        if (myProductionOnly && scope == DependencyScope.TEST || myRuntimeOnly && scope == DependencyScope.PROVIDED) continue;
+        if (!processor.process(library)) return;
+      }
     }
+  }
+
+  /** The modules of the entries (the stand-in's: each module and, recursively, those it depends on). */
+  public void forEachModule(@NotNull com.intellij.util.Processor<? super Module> processor) {
+    forEach(entry -> processor.process(entry.getOwnerModule()));
+  }
+
+  /** The libraries of the entries: the stand-in's modules have none. */
+  public void forEachLibrary(@NotNull com.intellij.util.Processor<? super com.intellij.openapi.roots.libraries.Library> processor) {
+    forEach(entry -> !(entry instanceof LibraryOrderEntry) || ((LibraryOrderEntry)entry).getLibrary() == null
+                     || processor.process(((LibraryOrderEntry)entry).getLibrary()));
   }
 }

@@ -70,6 +70,11 @@ public abstract class ArtifactType {
     return new ArrayList<>();
   }
 
+  /** Checks a layout of this type (as the artifact editor does on each change) and reports to the holder: nothing to check unless the type has checks. */
+  public void checkRootElement(@NotNull com.intellij.packaging.elements.CompositePackagingElement<?> rootElement, @Nullable Artifact artifact,
+                               @NotNull com.intellij.packaging.ui.ArtifactProblemsHolder manager) {
+  }
+
   @Override
   public String toString() {
     return myTitle;

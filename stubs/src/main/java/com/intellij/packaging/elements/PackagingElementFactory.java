@@ -74,9 +74,16 @@ public class PackagingElementFactory {
     }
   }
 
-  public static class ArchiveElement extends DirectoryElement {
+  public static class ArchiveElement extends com.intellij.packaging.impl.elements.CompositeElementWithManifest<Object> {
+    private final String myName;
+
     public ArchiveElement(String name) {
-      super(name);
+      myName = name;
+    }
+
+    @Override
+    public String getName() {
+      return myName;
     }
   }
 

@@ -20,4 +20,7 @@ public interface PackagingElementResolvingContext {
 
   @NotNull
   FacetsProvider getFacetsProvider();
+
+  @NotNull
+  ManifestFileProvider getManifestFileProvider();
 }

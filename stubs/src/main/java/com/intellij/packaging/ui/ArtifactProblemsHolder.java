@@ -7,4 +7,9 @@ import org.jetbrains.annotations.NotNull;
 public interface ArtifactProblemsHolder {
   @NotNull
   PackagingElementResolvingContext getContext();
+
+  /** A warning about the element at the end of the path (elements from the root down), with the fixes offered. */
+  void registerWarning(@NotNull String message, @NotNull String problemTypeId,
+                       @org.jetbrains.annotations.Nullable java.util.List<com.intellij.packaging.elements.PackagingElement<?>> pathToPlace,
+                       @NotNull ArtifactProblemQuickFix... quickFixes);
 }

@@ -38,4 +38,26 @@ public abstract class LibraryType<P extends LibraryProperties> {
   public Icon getIcon() {
     return null;
   }
+
+  public static final com.intellij.openapi.extensions.ExtensionPointName<LibraryType<?>> EP_NAME =
+    new com.intellij.openapi.extensions.ExtensionPointName<LibraryType<?>>("com.intellij.library.type") {
+      @NotNull
+      @Override
+      public LibraryType<?>[] getExtensions() {
+        return getExtensionList().toArray(new LibraryType<?>[0]);
+      }
+    };
+
+  /** The registered library type of the kind. */
+  public static LibraryType<?> findByKind(@NotNull LibraryKind kind) {
+    for (LibraryType<?> type : EP_NAME.getExtensions()) {
+      if (type.getKind() == kind) return type;
+    }
+    throw new IllegalArgumentException("no library type of kind " + kind);
+  }
+
+  /** Whether a library of the type may be used by the module: any module unless the type says otherwise. */
+  public boolean isSuitableModule(@NotNull com.intellij.openapi.module.Module module, @NotNull com.intellij.facet.ui.FacetsProvider facetsProvider) {
+    return true;
+  }
 }

@@ -44,4 +44,55 @@ public class ArtifactUtil {
   public static String suggestArtifactFileName(@org.jetbrains.annotations.NotNull String artifactName) {
     return artifactName.replaceAll("[\\\\/:*?\"<>| ]", "_");
   }
+
+  /**
+   * Hands each element, and the elements inside composites below it, to the processor with the path to its parent;
+   * returns false when the processor stopped the walk. (Library and artifact elements stand for themselves here.)
+   */
+  public static boolean processElementsWithSubstitutions(
+    @org.jetbrains.annotations.NotNull java.util.List<? extends com.intellij.packaging.elements.PackagingElement<?>> elements,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementResolvingContext context,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.artifacts.ArtifactType artifactType,
+    @org.jetbrains.annotations.NotNull PackagingElementPath parentPath,
+    @org.jetbrains.annotations.NotNull PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>> processor) {
+    for (com.intellij.packaging.elements.PackagingElement<?> element : elements) {
+      if (!processor.process(element, parentPath)) return false;
+      if (element instanceof com.intellij.packaging.elements.CompositePackagingElement) {
+        com.intellij.packaging.elements.CompositePackagingElement<?> composite = (com.intellij.packaging.elements.CompositePackagingElement<?>)element;
+        if (!processElementsWithSubstitutions(composite.getChildren(), context, artifactType, parentPath.appendComposite(composite), processor)) return false;
+      }
+    }
+    return true;
+  }
+
+  /** Walks the children of each directory at the relative path below the root ("" or "/": the root itself). */
+  public static boolean processDirectoryChildren(
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.CompositePackagingElement<?> root,
+    @org.jetbrains.annotations.NotNull PackagingElementPath pathToRoot, @org.jetbrains.annotations.NotNull String relativePath,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementResolvingContext context,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.artifacts.ArtifactType artifactType,
+    @org.jetbrains.annotations.NotNull PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>> processor) {
+    java.util.List<com.intellij.packaging.elements.PackagingElement<?>> found = relativePath.replace("/", "").isEmpty()
+      ? java.util.Collections.singletonList(root) : findByRelativePath(root, relativePath, context, artifactType);
+    for (com.intellij.packaging.elements.PackagingElement<?> element : found) {
+      if (!(element instanceof com.intellij.packaging.elements.CompositePackagingElement)) continue;
+      com.intellij.packaging.elements.CompositePackagingElement<?> directory = (com.intellij.packaging.elements.CompositePackagingElement<?>)element;
+      PackagingElementPath path = pathToRoot.appendComposite(root);
+      if (directory != root) path = path.appendComposite(directory);
+      if (!processElementsWithSubstitutions(directory.getChildren(), context, artifactType, path, processor)) return false;
+    }
+    return true;
+  }
+
+  /** Walks the elements at the relative path below the root, and what composites among them hold. */
+  public static boolean processElementsByRelativePath(
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.CompositePackagingElement<?> root,
+    @org.jetbrains.annotations.NotNull String relativePath,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementResolvingContext context,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.artifacts.ArtifactType artifactType,
+    @org.jetbrains.annotations.NotNull PackagingElementPath parentPath,
+    @org.jetbrains.annotations.NotNull PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>> processor) {
+    return processElementsWithSubstitutions(findByRelativePath(root, relativePath, context, artifactType), context, artifactType,
+                                            parentPath.appendComposite(root), processor);
+  }
 }

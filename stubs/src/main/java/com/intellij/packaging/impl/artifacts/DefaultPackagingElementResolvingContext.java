@@ -35,7 +35,17 @@ public class DefaultPackagingElementResolvingContext implements PackagingElement
 
   @NotNull
   public ModulesProvider getModulesProvider() {
-    return () -> ModuleManager.getInstance(myProject).getModules();
+    return new ModulesProvider() {
+      @NotNull
+      public Module[] getModules() {
+        return ModuleManager.getInstance(myProject).getModules();
+      }
+
+      @NotNull
+      public com.intellij.openapi.roots.ModuleRootModel getRootModel(@NotNull Module module) {
+        return new com.intellij.openapi.roots.ModifiableRootModel(module);
+      }
+    };
   }
 
   @NotNull
@@ -46,5 +56,10 @@ public class DefaultPackagingElementResolvingContext implements PackagingElement
         return FacetManager.getInstance(module).getFacetsByType(type);
       }
     };
+  }
+
+  @NotNull
+  public com.intellij.packaging.elements.ManifestFileProvider getManifestFileProvider() {
+    return new com.intellij.packaging.elements.ManifestFileProvider();
   }
 }

@@ -7,4 +7,8 @@ import org.jetbrains.annotations.NotNull;
 public interface ModulesProvider {
   @NotNull
   Module[] getModules();
+
+  /** The root model of the module as this provider sees it. */
+  @NotNull
+  com.intellij.openapi.roots.ModuleRootModel getRootModel(@NotNull Module module);
 }

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: CompositeElementWithManifest, an element that can hold a META-INF/MANIFEST.MF (an archive).
+package com.intellij.packaging.impl.elements;
+
+import com.intellij.packaging.elements.CompositePackagingElement;
+
+public abstract class CompositeElementWithManifest<S> extends CompositePackagingElement<S> {
+}
