@@ -8,6 +8,7 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.JComponent;
 
 public class CodeStyleJ2EENamesConfigurable implements Configurable {
+  public static final String DISPLAY_NAME = "J2EE Names";
   private final CodeStyleSettings mySettings;
 
   public CodeStyleJ2EENamesConfigurable(CodeStyleSettings settings) {
@@ -16,7 +17,7 @@ public class CodeStyleJ2EENamesConfigurable implements Configurable {
 
   @Override
   public String getDisplayName() {
-    return "J2EE Names";
+    return DISPLAY_NAME;
   }
 
   @Nullable

@@ -57,4 +57,20 @@ public class ShowSettingsUtil {
       configurable.disposeUIResources();
     }
   }
+
+  /**
+   * The settings dialog open at the page of that name: here, the code style page of that name that a registered
+   * code style settings provider makes for the project's settings.
+   */
+  public void showSettingsDialog(@Nullable com.intellij.openapi.project.Project project, @NotNull String nameToSelect) {
+    com.intellij.psi.codeStyle.CodeStyleSettings settings = project == null ? new com.intellij.psi.codeStyle.CodeStyleSettings()
+      : com.intellij.psi.codeStyle.CodeStyleSettingsManager.getInstance(project).getCurrentSettings();
+    for (Object o : com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.codeStyleSettingsProvider").getExtensionList()) {
+      Configurable page = ((com.intellij.psi.codeStyle.CodeStyleSettingsProvider)o).createSettingsPage(settings, settings);
+      if (page != null && nameToSelect.equals(page.getDisplayName())) {
+        editConfigurable(project, page);
+        return;
+      }
+    }
+  }
 }

@@ -44,4 +44,60 @@ public class CodeStyleSettings {
       return common;
     });
   }
+
+  /** A copy: the same values, with copies of the languages' own settings made so far. */
+  @Override
+  public CodeStyleSettings clone() {
+    CodeStyleSettings copy = new CodeStyleSettings();
+    copyFields(this, copy);
+    for (java.util.Map.Entry<Class<?>, CustomCodeStyleSettings> entry : myCustomSettings.entrySet()) {
+      copyFields(entry.getValue(), copy.getCustomSettings(entry.getKey().asSubclass(CustomCodeStyleSettings.class)));
+    }
+    return copy;
+  }
+
+  /** The same values, in these settings and in the languages' own settings (made on first request for a comparison). */
+  @Override
+  public boolean equals(Object o) {
+    if (!(o instanceof CodeStyleSettings)) return false;
+    CodeStyleSettings other = (CodeStyleSettings)o;
+    if (!fieldsEqual(this, other)) return false;
+    java.util.Set<Class<?>> classes = new java.util.HashSet<>(myCustomSettings.keySet());
+    classes.addAll(other.myCustomSettings.keySet());
+    for (Class<?> aClass : classes) {
+      Class<? extends CustomCodeStyleSettings> custom = aClass.asSubclass(CustomCodeStyleSettings.class);
+      if (!fieldsEqual(getCustomSettings(custom), other.getCustomSettings(custom))) return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    return KEEP_BLANK_LINES_IN_CODE;
+  }
+
+  private static void copyFields(Object from, Object to) {
+    for (java.lang.reflect.Field field : from.getClass().getFields()) {
+      if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || java.lang.reflect.Modifier.isFinal(field.getModifiers())) continue;
+      try {
+        field.set(to, field.get(from));
+      }
+      catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
+  private static boolean fieldsEqual(Object a, Object b) {
+    for (java.lang.reflect.Field field : a.getClass().getFields()) {
+      if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+      try {
+        if (!java.util.Objects.equals(field.get(a), field.get(b))) return false;
+      }
+      catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    return true;
+  }
 }

@@ -8,4 +8,6 @@ public class JBLabel extends javax.swing.JLabel {
   public JBLabel(javax.swing.Icon icon){super(icon);}
   public JBLabel(String text,int align){super(text,align);}
   public JBLabel(String text, javax.swing.Icon icon, int align){super(text,icon,align);}
+  public void setComponentStyle(com.intellij.util.ui.UIUtil.ComponentStyle style){com.intellij.util.ui.UIUtil.applyStyle(style, this);}
+  public void setFontColor(com.intellij.util.ui.UIUtil.FontColor color){setForeground(com.intellij.util.ui.UIUtil.getLabelFontColor(color));}
 }

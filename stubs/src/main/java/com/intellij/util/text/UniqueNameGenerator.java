@@ -71,4 +71,9 @@ public class UniqueNameGenerator implements Condition<String> {
       if (validator.value(candidate)) return candidate;
     }
   }
+
+  /** Whether the name, with the prefix and suffix, is not taken. */
+  public boolean isUnique(@NotNull String name, @NotNull String prefix, @NotNull String suffix) {
+    return value(prefix + name + suffix);
+  }
 }

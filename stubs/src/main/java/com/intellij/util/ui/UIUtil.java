@@ -59,6 +59,17 @@ public class UIUtil {
 
   public enum FontSize {NORMAL, SMALL, MINI}
 
+  /** Text colors: the normal one, or a lighter one for hints. */
+  public enum FontColor {NORMAL, BRIGHTER}
+
+  /** The foreground of a label in the color. */
+  public static Color getLabelFontColor(FontColor color) {
+    Color normal = UIManager.getColor("Label.foreground");
+    if (normal == null) normal = Color.BLACK;
+    return color == FontColor.BRIGHTER ? new Color(Math.min(normal.getRed() + 100, 255), Math.min(normal.getGreen() + 100, 255),
+                                                    Math.min(normal.getBlue() + 100, 255)) : normal;
+  }
+
   public static Color getTextFieldBackground() {
     Color color = UIManager.getColor("TextField.background");
     return color != null ? color : Color.WHITE;
