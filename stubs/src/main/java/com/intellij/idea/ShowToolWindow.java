@@ -20,10 +20,11 @@ final class ShowToolWindow {
   }
 
   /**
-   * toolwindow ID [DIR] [NODE ACTION_ID]: the project at DIR (default: here), its tool window ID, the trees of its
+   * toolwindow ID [DIR] [NODE ACTION_ID [ACTION_ID...]]: the project at DIR (default: here), its tool window ID, the trees of its
    * contents; with NODE and ACTION_ID, the node of that text is selected and the registered action is performed on the
    * tool window's data context, as a click in its popup menu does; with ACTION_ID alone, the action is performed on the
-   * data of the tool window's panel with nothing selected, as a click on its toolbar does.
+   * data of the tool window's panel with nothing selected, as a click on its toolbar does. Further ACTION_IDs act on the
+   * diagram the first one showed, as clicks in its popup menu do.
    */
   static int run(List<String> args, PrintStream out) {
     String id = args.get(0);
@@ -40,7 +41,13 @@ final class ShowToolWindow {
       printTrees(content.getComponent(), out);
     }
     if (args.size() >= 4 && toolWindow.getContentManager().getContentCount() > 0) {
-      return performOnNode(project, toolWindow.getContentManager().getContent(0), args.get(2), args.get(3), out);
+      int code = performOnNode(project, toolWindow.getContentManager().getContent(0), args.get(2), args.get(3), out);
+      for (String actionId : args.subList(4, args.size())) {
+        javax.swing.JComponent diagram = com.intellij.uml.core.actions.ShowDiagram.getShownComponent();
+        if (code != 0 || diagram == null) return code != 0 ? code : 1;
+        code = perform(project, null, com.intellij.ide.DataManager.getInstance().getDataContext(diagram), actionId, "diagram", out);
+      }
+      return code;
     }
     if (args.size() == 3 && toolWindow.getContentManager().getContentCount() > 0) {
       Content content = toolWindow.getContentManager().getContent(0);

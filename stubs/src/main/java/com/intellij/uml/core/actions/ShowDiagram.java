@@ -1,5 +1,6 @@
-// Stand-in for the host platform: ShowDiagram, the action that shows a diagram of the element in the context. There is
-// no drawing here: the diagram's data model is built and its nodes and edges are printed as text.
+// Stand-in for the host platform: ShowDiagram, the action that shows a diagram of the element in the context: the
+// diagram's data model is built, its nodes and edges are printed as text, and the diagram component is made: the graph
+// of the nodes and edges, laid out in layers, in a graph view that offers the graph to the graph actions (GRAPH_KEY).
 package com.intellij.uml.core.actions;
 
 import com.intellij.diagram.DiagramDataModel;
@@ -13,6 +14,14 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class ShowDiagram extends AnAction {
+  private static javax.swing.JComponent ourShown;
+
+  /** The component of the diagram shown last (the stand-in shows one at a time); null before any. */
+  @Nullable
+  public static javax.swing.JComponent getShownComponent() {
+    return ourShown;
+  }
+
   @Nullable
   public abstract DiagramProvider getProvider(AnActionEvent e);
 
@@ -31,5 +40,17 @@ public abstract class ShowDiagram extends AnAction {
       System.out.println("  edge: " + model.getNodeName(edge.getSource()) + " -> " + model.getNodeName(edge.getTarget()) + " (" +
                          edge.getRelationship().getLabel() + ")");
     }
+    com.intellij.openapi.graph.view.Graph2D graph = com.intellij.openapi.graph.GraphManager.getGraphManager().createGraph2D();
+    java.util.Map<DiagramNode<Object>, com.intellij.openapi.graph.base.Node> nodes = new java.util.HashMap<>();
+    for (DiagramNode<Object> node : model.getNodes()) {
+      com.intellij.openapi.graph.base.Node graphNode = graph.createNode();
+      graph.setLabelText(graphNode, model.getNodeName(node));
+      nodes.put(node, graphNode);
+    }
+    for (DiagramEdge<Object> edge : model.getEdges()) graph.createEdge(nodes.get(edge.getSource()), nodes.get(edge.getTarget()));
+    new com.intellij.openapi.graph.layout.LayeredLayouter(60, 40).doLayout(graph);
+    javax.swing.JComponent component = com.intellij.openapi.graph.GraphManager.getGraphManager().createGraph2DView(graph).getJComponent();
+    com.intellij.ide.DataManager.registerDataProvider(component, dataId -> "GRAPH_KEY".equals(dataId) ? graph : null);
+    ourShown = component;
   }
 }
