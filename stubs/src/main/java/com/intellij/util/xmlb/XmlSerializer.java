@@ -242,7 +242,10 @@ public final class XmlSerializer {
       if (!isSimple(field.getType())) continue;
       result.add(new Accessor(field.getName(), attributeName(field, field.getName()), field, null, null, field.getType()));
     }
-    for (Method getter : aClass.getMethods()) {
+    // the JVM lists methods in no fixed order: by name, so a state is written the same way every time
+    Method[] getters = aClass.getMethods();
+    java.util.Arrays.sort(getters, java.util.Comparator.comparing(Method::getName));
+    for (Method getter : getters) {
       String n = getter.getName();
       if (getter.getParameterCount() != 0 || Modifier.isStatic(getter.getModifiers()) || getter.getDeclaringClass() == Object.class) continue;
       String property = n.startsWith("get") && n.length() > 3 ? n.substring(3) : n.startsWith("is") && n.length() > 2 ? n.substring(2) : null;
