@@ -583,8 +583,8 @@ public class SqlDialectImplUtil {
     }
 
     public ObjectTraceIt<DasObject> trace() {
-      // ROOT ancestors are left out of the trace.
-      return new ObjectTraceIt<DasObject>(DasUtil.dasParents(myElement).filter(o -> o.getKind() != ObjectKind.ROOT).iterator()) {
+      // ROOT ancestors, and the NONE root that mirrors a file's definitions, are left out of the trace.
+      return new ObjectTraceIt<DasObject>(DasUtil.dasParents(myElement).filter(o -> o.getKind() != ObjectKind.ROOT && o.getKind() != ObjectKind.NONE).iterator()) {
         private DasObject myCurrent;
 
         public DasObject next() {

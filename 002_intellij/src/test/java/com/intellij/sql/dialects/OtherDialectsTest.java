@@ -154,6 +154,16 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void useDatabaseScopesTheTablesOfTheScriptToItsDatabaseAndDefaultSchema() {
+    String text = "USE db1\nGO\nCREATE TABLE dbo.emp (id INT)\nSELECT id FROM emp\nGO\nUSE db2\nGO\nSELECT id FROM emp\n";
+    PsiFile file = parse(MssqlDialect.INSTANCE, text);
+    SqlReferenceExpression inDb1 = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf("emp\n")), SqlReferenceExpression.class);
+    SqlReferenceExpression inDb2 = PsiTreeUtil.getParentOfType(file.findElementAt(text.lastIndexOf("emp")), SqlReferenceExpression.class);
+    assertEquals(text.indexOf("dbo.emp"), inDb1.resolve().getTextOffset());
+    assertNull(inDb2.resolve());
+  }
+
+  @Test
   public void sybaseBatchesAndAseSyntax() {
     String text = "SELECT name FROM sysobjects WHERE type = 'U'\ngo\n" +
                   "DECLARE @n INT\nSELECT @n = count(*) FROM emp e HOLDLOCK WHERE e.id > 1\n" +
