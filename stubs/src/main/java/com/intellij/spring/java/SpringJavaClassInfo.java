@@ -1,5 +1,6 @@
 // Stand-in for the host's Spring plug-in: what Spring knows about a Java class (the beans it is mapped to by stereotype
-// annotations or component scans). The stand-in scans nothing and knows no mapped beans.
+// annotations or component scans). The stand-in knows the beans of the scans in the module's Spring XML files (elements
+// with a base-package) whose packages hold the class: one bean of the class each.
 package com.intellij.spring.java;
 
 import com.intellij.psi.PsiClass;
@@ -28,6 +29,17 @@ public class SpringJavaClassInfo {
 
   @NotNull
   public List<JamSpringBeanPointer> getStereotypeMappedBeans() {
-    return Collections.emptyList();
+    List<JamSpringBeanPointer> result = new java.util.ArrayList<>();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(myClass);
+    for (Object ignored : com.intellij.spring.model.jam.utils.SpringJamUtils.findScans(myClass, module)) {
+      result.add(new JamSpringBeanPointer(new com.intellij.spring.model.jam.JamPsiClassSpringBean() {
+        @NotNull
+        @Override
+        public PsiClass getPsiElement() {
+          return myClass;
+        }
+      }));
+    }
+    return result;
   }
 }
