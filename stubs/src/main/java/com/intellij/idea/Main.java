@@ -63,6 +63,9 @@ public final class Main {
       case "intentions":
         code = Assist.intentions(rest, out);
         break;
+      case "selectin":
+        code = SelectIn.run(rest, out);
+        break;
       case "highlight":
         code = rest.isEmpty() ? usage(out) : Assist.highlight(rest, out);
         break;
@@ -103,7 +106,7 @@ public final class Main {
     out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE [LINE:COL [LANG] | NAME...]] | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR] | doc FILE OFFSET|LINE:COL [LANG]"
-        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"
+        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | selectin FILE OFFSET|LINE:COL [LANG] | console FILE [DIR] | structure FILE [LANG]"
         + " | fold FILE [LANG] | types FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]"
         + " | highlight FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG] | smartenter FILE OFFSET|LINE:COL [LANG]"
         + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG]");

@@ -78,7 +78,7 @@ final class ShowToolWindow {
     return 0;
   }
 
-  private static JTree findTree(Component component) {
+  static JTree findTree(Component component) {
     if (component instanceof JTree) return (JTree)component;
     if (component instanceof Container) {
       for (Component child : ((Container)component).getComponents()) {

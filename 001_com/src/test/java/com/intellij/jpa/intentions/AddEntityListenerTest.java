@@ -1,0 +1,42 @@
+package com.intellij.jpa.intentions;
+
+import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.jpa.testing.JpaTestProject;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.extensions.impl.PluginRegistry;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.psi.PsiFile;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** Job 7: the registered intention adds a listener on the declaration of an entity, not on other classes or in a body. */
+public class AddEntityListenerTest {
+  @Test
+  public void offeredOnEntityDeclarations() throws Exception {
+    JpaTestProject p = new JpaTestProject()
+      .persistenceXml("<persistence-unit name=\"shop\"><class>shop.Item</class></persistence-unit>")
+      .write("src/shop/Item.java", "package shop; import javax.persistence.*; @Entity public class Item { @Id long id; }")
+      .write("src/shop/Audit.java", "package shop; public class Audit { @javax.persistence.PrePersist void check(Object o) {} }");
+    IntentionAction intention = null;
+    for (PluginRegistry.Registration r : PluginRegistry.getInstance().getRegistrations("com.intellij.intentionAction")) {
+      String className = r.get("className");
+      if (className != null && className.endsWith("JpaAddEntityListenerAction")) {
+        intention = (IntentionAction)Class.forName(className).getDeclaredConstructor().newInstance();
+      }
+    }
+    assertNotNull("registered", intention);
+    assertTrue(available(p, intention, "src/shop/Item.java", "Item {"));
+    assertEquals("Add Entity Listener to 'Item'", intention.getText());
+    assertFalse("not an entity", available(p, intention, "src/shop/Audit.java", "Audit {"));
+    assertFalse("in the body", available(p, intention, "src/shop/Item.java", "long id"));
+  }
+
+  private static boolean available(JpaTestProject p, IntentionAction intention, String path, String at) {
+    PsiFile file = p.file(path);
+    Editor editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file.getVirtualFile()), p.getProject());
+    editor.getCaretModel().moveToOffset(file.getText().indexOf(at));
+    return intention.isAvailable(p.getProject(), editor, file);
+  }
+}
