@@ -1,0 +1,53 @@
+package com.intellij.jpa.model;
+
+import com.intellij.jpa.AttributeRenameProcessor;
+import com.intellij.jpa.testing.JpaTestProject;
+import com.intellij.openapi.extensions.impl.ExtensionInstances;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiNamedElement;
+import com.intellij.refactoring.rename.RenamePsiElementProcessor;
+import org.junit.Test;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.LinkedHashMap;
+
+import static org.junit.Assert.*;
+
+/**
+ * Job 14: renaming a persistent attribute through the registered processor (from its field or its getter) renames the
+ * field and keeps the accessors' prefixes; a static field or a field without accessors is no attribute to rename.
+ */
+public class AttributeRenameTest {
+  @Test
+  public void fieldAndAccessorsRenamedTogether() throws Exception {
+    JpaTestProject p = new JpaTestProject()
+      .persistenceXml("<persistence-unit name=\"shop\"><class>shop.Item</class></persistence-unit>")
+      .write("src/shop/Item.java", "package shop; import javax.persistence.*; @Entity public class Item { @Id long id; String name; " +
+                                   "static String kind; String note; " +
+                                   "public String getName() { return name; } public void setName(String n) { name = n; } " +
+                                   "public static String getKind() { return kind; } }");
+    RenamePsiElementProcessor processor = null;
+    for (Object o : ExtensionInstances.get("com.intellij.renamePsiElementProcessor")) {
+      if (o instanceof AttributeRenameProcessor) processor = (RenamePsiElementProcessor)o;
+    }
+    assertNotNull("registered", processor);
+    PsiClass item = p.findClass("shop.Item");
+    assertEquals("{getName=getTitle, name=title, setName=setTitle}", renames(processor, item.findFieldByName("name", false)));
+    assertEquals("{getName=getTitle, name=title, setName=setTitle}", renames(processor, item.findMethodsByName("getName", false)[0]));
+    assertFalse("static", processor.canProcessElement(item.findFieldByName("kind", false)));
+    assertFalse("no accessors", processor.canProcessElement(item.findFieldByName("note", false)));
+  }
+
+  private static String renames(RenamePsiElementProcessor processor, PsiElement element) {
+    assertTrue(processor.canProcessElement(element));
+    PsiElement substituted = processor.substituteElementToRename(element, null);
+    Map<PsiElement, String> renames = new LinkedHashMap<>();
+    renames.put(substituted, "title");
+    processor.prepareRenaming(substituted, "title", renames);
+    Map<String, String> byName = new TreeMap<>();
+    for (Map.Entry<PsiElement, String> e : renames.entrySet()) byName.put(((PsiNamedElement)e.getKey()).getName(), e.getValue());
+    return byName.toString();
+  }
+}
