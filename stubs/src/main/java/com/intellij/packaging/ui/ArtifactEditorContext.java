@@ -1,4 +1,5 @@
-// Stand-in for the host platform: ArtifactEditorContext, what the artifacts settings hand to fixes and editors.
+// Stand-in for the host platform: what the artifact editor hands to element types, source items and quick fixes (the
+// project; the stand-in has no artifact editor to open).
 package com.intellij.packaging.ui;
 
 import com.intellij.openapi.module.Module;
@@ -9,11 +10,17 @@ import org.jetbrains.annotations.NotNull;
 
 public interface ArtifactEditorContext extends PackagingElementResolvingContext {
   @NotNull
-  ArtifactEditor getOrCreateEditor(@NotNull Artifact artifact);
+  default ArtifactEditor getOrCreateEditor(@NotNull Artifact artifact) {
+    throw new UnsupportedOperationException("no artifact editor here");
+  }
 
   @NotNull
-  ArtifactEditor getThisArtifactEditor();
+  default ArtifactEditor getThisArtifactEditor() {
+    throw new UnsupportedOperationException("no artifact editor here");
+  }
 
   @NotNull
-  ModifiableRootModel getOrCreateModifiableRootModel(@NotNull Module module);
+  default ModifiableRootModel getOrCreateModifiableRootModel(@NotNull Module module) {
+    return new ModifiableRootModel(module);
+  }
 }

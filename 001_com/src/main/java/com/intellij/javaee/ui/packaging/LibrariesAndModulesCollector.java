@@ -7,13 +7,13 @@ import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.packaging.artifacts.ArtifactType;
 import com.intellij.packaging.elements.PackagingElement;
-import com.intellij.packaging.elements.PackagingElementFactory;
 import com.intellij.packaging.elements.PackagingElementResolvingContext;
 import com.intellij.packaging.impl.artifacts.PackagingElementPath;
 import com.intellij.packaging.impl.artifacts.PackagingElementProcessor;
 import com.intellij.packaging.impl.elements.CompositeElementWithManifest;
 import com.intellij.packaging.impl.elements.FileCopyPackagingElement;
 import com.intellij.packaging.impl.elements.LibraryPackagingElement;
+import com.intellij.packaging.impl.elements.ProductionModuleOutputPackagingElement;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ public class LibrariesAndModulesCollector extends PackagingElementProcessor<Pack
     if (element instanceof CompositeElementWithManifest && !myProcessArchives) {
       mySkippedArchives.add(element);
     }
-    else if (element instanceof PackagingElementFactory.ModuleOutputElement) {
-      Module module = ((PackagingElementFactory.ModuleOutputElement)element).getModule();
+    else if (element instanceof ProductionModuleOutputPackagingElement) {
+      Module module = ((ProductionModuleOutputPackagingElement)element).getModule();
       if (!myModules.containsKey(module)) {
         List<PackagingElement<?>> elementPath = new ArrayList<PackagingElement<?>>(path.getAllElements());
         elementPath.add(element);

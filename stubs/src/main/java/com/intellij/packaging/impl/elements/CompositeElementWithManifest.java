@@ -2,6 +2,11 @@
 package com.intellij.packaging.impl.elements;
 
 import com.intellij.packaging.elements.CompositePackagingElement;
+import com.intellij.packaging.elements.PackagingElementType;
+import org.jetbrains.annotations.NotNull;
 
 public abstract class CompositeElementWithManifest<S> extends CompositePackagingElement<S> {
+  protected CompositeElementWithManifest(@NotNull PackagingElementType type) {
+    super(type);
+  }
 }

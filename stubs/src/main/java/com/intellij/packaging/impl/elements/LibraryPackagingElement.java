@@ -8,11 +8,32 @@ import com.intellij.packaging.elements.PackagingElement;
 import com.intellij.packaging.elements.PackagingElementOutputKind;
 import org.jetbrains.annotations.NotNull;
 
-public class LibraryPackagingElement extends PackagingElement<Object> {
+public class LibraryPackagingElement extends PackagingElement<String> {
   private final Library myLibrary;
 
   public LibraryPackagingElement(Library library) {
+    super(PlainElementType.LIBRARY);
     myLibrary = library;
+  }
+
+  @NotNull
+  @Override
+  public com.intellij.packaging.ui.PackagingElementPresentation createPresentation(@NotNull com.intellij.packaging.ui.ArtifactEditorContext context) {
+    return new com.intellij.packaging.ui.PackagingElementPresentation() {
+      @Override
+      public String getPresentableName() {
+        return getState();
+      }
+    };
+  }
+
+  @Override
+  public String getState() {
+    return myLibrary == null ? null : com.intellij.openapi.roots.libraries.LibraryUtil.getPresentableName(myLibrary);
+  }
+
+  @Override
+  public void loadState(String state) {
   }
 
   public Library getLibrary() {
