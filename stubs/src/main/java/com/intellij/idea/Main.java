@@ -66,6 +66,9 @@ public final class Main {
       case "intentions":
         code = Assist.intentions(rest, out);
         break;
+      case "selectin":
+        code = SelectIn.run(rest, out);
+        break;
       case "highlight":
         code = rest.isEmpty() ? usage(out) : Assist.highlight(rest, out);
         break;
@@ -107,7 +110,7 @@ public final class Main {
         + " | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG] | artifacts [DIR] [MODULE...]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR [NODE ACTION_ID]] | doc FILE OFFSET|LINE:COL [LANG]"
-        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | console FILE [DIR] | structure FILE [LANG]"
+        + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | selectin FILE OFFSET|LINE:COL [LANG] | console FILE [DIR] | structure FILE [LANG]"
         + " | fold FILE [LANG] | types FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]"
         + " | highlight FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG] | smartenter FILE OFFSET|LINE:COL [LANG]"
         + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG]");

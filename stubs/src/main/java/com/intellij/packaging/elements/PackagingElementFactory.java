@@ -1,135 +1,72 @@
-// Stand-in for the host platform: PackagingElementFactory, makes the elements of artifact layouts. The element kinds
-// that no caller names by class are nested here.
+// Stand-in for the host platform: makes the common packaging elements (directories, file copies).
 package com.intellij.packaging.elements;
 
-import com.intellij.openapi.module.Module;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.roots.libraries.Library;
-import com.intellij.openapi.util.text.StringUtil;
-import com.intellij.packaging.artifacts.ArtifactPointer;
-import com.intellij.packaging.impl.elements.LibraryPackagingElement;
+import com.intellij.packaging.impl.elements.DirectoryPackagingElement;
+import com.intellij.packaging.impl.elements.FileCopyPackagingElement;
 import org.jetbrains.annotations.NotNull;
-
-import java.util.Collections;
-import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 public class PackagingElementFactory {
   private static final PackagingElementFactory ourInstance = new PackagingElementFactory();
 
+  @NotNull
   public static PackagingElementFactory getInstance() {
     return ourInstance;
   }
 
+  /** A copy of the file under the relative output path ("META-INF", "a/b", "" or "/"), as nested directories. */
+  @NotNull
+  public PackagingElement<?> createFileCopyWithParentDirectories(@NotNull String filePath, @NotNull String relativeOutputPath,
+                                                                 @Nullable String outputFileName) {
+    PackagingElement<?> result = new FileCopyPackagingElement(filePath, outputFileName);
+    String[] names = relativeOutputPath.split("/");
+    for (int i = names.length - 1; i >= 0; i--) {
+      if (names[i].isEmpty()) continue;
+      DirectoryPackagingElement directory = new DirectoryPackagingElement(names[i]);
+      directory.addOrFindChild(result);
+      result = directory;
+    }
+    return result;
+  }
+
   @NotNull
   public ArtifactRootElement<?> createArtifactRootElement() {
-    return new ArtifactRootElement<Object>() {
-    };
+    return new com.intellij.packaging.impl.elements.ArtifactRootElementImpl();
   }
 
   @NotNull
   public CompositePackagingElement<?> createArchive(@NotNull String archiveFileName) {
-    return new ArchiveElement(archiveFileName);
+    return new com.intellij.packaging.impl.elements.ArchivePackagingElement(archiveFileName);
   }
 
   @NotNull
   public CompositePackagingElement<?> createDirectory(@NotNull String directoryName) {
-    return new DirectoryElement(directoryName);
+    return new DirectoryPackagingElement(directoryName);
   }
 
   /** The directory at the relative path below the parent ("/" or "" is the parent itself), made where missing. */
   @NotNull
   public CompositePackagingElement<?> getOrCreateDirectory(@NotNull CompositePackagingElement<?> parent, @NotNull String relativePath) {
     CompositePackagingElement<?> current = parent;
-    for (String name : StringUtil.split(relativePath, "/")) {
+    for (String name : com.intellij.openapi.util.text.StringUtil.split(relativePath, "/")) {
       current = current.addOrFindChild(createDirectory(name));
     }
     return current;
   }
 
   @NotNull
-  public PackagingElement<?> createArtifactElement(@NotNull ArtifactPointer pointer, @NotNull Project project) {
-    return new ArtifactElement(pointer);
+  public PackagingElement<?> createArtifactElement(@NotNull com.intellij.packaging.artifacts.ArtifactPointer pointer,
+                                                   @NotNull com.intellij.openapi.project.Project project) {
+    return new com.intellij.packaging.impl.elements.ArtifactPackagingElement(pointer);
   }
 
   @NotNull
-  public PackagingElement<?> createModuleOutput(@NotNull Module module) {
-    return new ModuleOutputElement(module);
+  public PackagingElement<?> createModuleOutput(@NotNull com.intellij.openapi.module.Module module) {
+    return new com.intellij.packaging.impl.elements.ProductionModuleOutputPackagingElement(module);
   }
 
   @NotNull
-  public List<? extends PackagingElement<?>> createLibraryElements(@NotNull Library library) {
-    return Collections.singletonList(new LibraryPackagingElement(library));
-  }
-
-  public static class DirectoryElement extends CompositePackagingElement<Object> {
-    private final String myName;
-
-    public DirectoryElement(String name) {
-      myName = name;
-    }
-
-    @Override
-    public String getName() {
-      return myName;
-    }
-  }
-
-  public static class ArchiveElement extends com.intellij.packaging.impl.elements.CompositeElementWithManifest<Object> {
-    private final String myName;
-
-    public ArchiveElement(String name) {
-      myName = name;
-    }
-
-    @Override
-    public String getName() {
-      return myName;
-    }
-  }
-
-  /** Another artifact's output, by pointer. */
-  public static class ArtifactElement extends PackagingElement<Object> {
-    private final ArtifactPointer myPointer;
-
-    public ArtifactElement(ArtifactPointer pointer) {
-      myPointer = pointer;
-    }
-
-    public ArtifactPointer getArtifactPointer() {
-      return myPointer;
-    }
-
-    @Override
-    public boolean isEqualTo(@NotNull PackagingElement<?> element) {
-      return element instanceof ArtifactElement && ((ArtifactElement)element).myPointer.getArtifactName().equals(myPointer.getArtifactName());
-    }
-
-    @Override
-    public String toString() {
-      return "artifact:" + myPointer.getArtifactName();
-    }
-  }
-
-  /** A module's production output (its compiled classes). */
-  public static class ModuleOutputElement extends PackagingElement<Object> {
-    private final Module myModule;
-
-    public ModuleOutputElement(Module module) {
-      myModule = module;
-    }
-
-    public Module getModule() {
-      return myModule;
-    }
-
-    @Override
-    public boolean isEqualTo(@NotNull PackagingElement<?> element) {
-      return element instanceof ModuleOutputElement && ((ModuleOutputElement)element).myModule.equals(myModule);
-    }
-
-    @Override
-    public String toString() {
-      return "module:" + myModule.getName();
-    }
+  public java.util.List<? extends PackagingElement<?>> createLibraryElements(@NotNull com.intellij.openapi.roots.libraries.Library library) {
+    return java.util.Collections.singletonList(new com.intellij.packaging.impl.elements.LibraryPackagingElement(library));
   }
 }

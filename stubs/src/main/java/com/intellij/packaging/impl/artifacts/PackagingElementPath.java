@@ -4,7 +4,6 @@ package com.intellij.packaging.impl.artifacts;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.elements.CompositePackagingElement;
 import com.intellij.packaging.elements.PackagingElement;
-import com.intellij.packaging.elements.PackagingElementFactory;
 import com.intellij.packaging.elements.PackagingElementResolvingContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,8 +42,8 @@ public class PackagingElementPath {
   @Nullable
   public Artifact findLastArtifact(@NotNull PackagingElementResolvingContext context) {
     for (int i = myElements.size() - 1; i >= 0; i--) {
-      if (myElements.get(i) instanceof PackagingElementFactory.ArtifactElement) {
-        return ((PackagingElementFactory.ArtifactElement)myElements.get(i)).getArtifactPointer().getArtifact();
+      if (myElements.get(i) instanceof com.intellij.packaging.impl.elements.ArtifactPackagingElement) {
+        return ((com.intellij.packaging.impl.elements.ArtifactPackagingElement)myElements.get(i)).getArtifactPointer().getArtifact();
       }
     }
     return null;
