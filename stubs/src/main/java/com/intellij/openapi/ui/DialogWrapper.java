@@ -160,6 +160,10 @@ public abstract class DialogWrapper {
     return myOKAction;
   }
 
+  public void setOKActionEnabled(boolean isEnabled) {
+    myOKAction.setEnabled(isEnabled);
+  }
+
   @NotNull
   protected Action getCancelAction() {
     return myCancelAction;

@@ -89,6 +89,10 @@ public class Messages {
   }
 
   /** Without a UI the message goes to the console. */
+  public static void showMessageDialog(String message, String title, @Nullable Icon icon) {
+    showMessageDialog((Project)null, message, title, icon);
+  }
+
   public static void showMessageDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
     System.out.println(title + ": " + message);
   }

@@ -91,6 +91,11 @@ public class JBUI {
     return icon;
   }
 
+  /** The same insets top and bottom, and left and right. */
+  public static java.awt.Insets insets(int topBottom, int leftRight) {
+    return insets(topBottom, leftRight, topBottom, leftRight);
+  }
+
   public static java.awt.Insets insetsTop(int top) {
     return insets(top, 0, 0, 0);
   }
