@@ -26,6 +26,12 @@ public interface Module extends UserDataHolder {
     return com.intellij.psi.search.GlobalSearchScope.projectScope(getProject());
   }
 
+  /** The module with what it depends on and its libraries (tests included or not). */
+  @NotNull
+  default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {
+    return com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(this);
+  }
+
   /** The module's content with what it depends on: here, the project. */
   @NotNull
   default com.intellij.psi.search.GlobalSearchScope getModuleContentWithDependenciesScope() {

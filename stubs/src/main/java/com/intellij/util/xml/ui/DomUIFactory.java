@@ -43,4 +43,17 @@ public class DomUIFactory {
   public BaseControl createTextControl(DomWrapper<String> wrapper, boolean commitOnEveryChange) {
     return new BaseControl(wrapper);
   }
+
+  private final java.util.Map<Class<?>, com.intellij.util.Function<DomWrapper<?>, BaseControl>> myCustomControls = new java.util.HashMap<>();
+
+  /** Makes the controls of values of this type with the given function. */
+  public void registerCustomControl(Class<?> aClass, com.intellij.util.Function<DomWrapper<?>, BaseControl> creator) {
+    myCustomControls.put(aClass, creator);
+  }
+
+  /** The control registered for values of this type, or null. */
+  public BaseControl createCustomControl(Class<?> aClass, DomWrapper<?> wrapper) {
+    com.intellij.util.Function<DomWrapper<?>, BaseControl> creator = myCustomControls.get(aClass);
+    return creator == null ? null : creator.fun(wrapper);
+  }
 }

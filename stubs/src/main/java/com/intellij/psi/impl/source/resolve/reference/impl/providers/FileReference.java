@@ -85,7 +85,8 @@ public class FileReference implements PsiFileReference {
   public ResolveResult[] multiResolve(boolean incompleteCode) {
     List<ResolveResult> result = new ArrayList<>();
     for (PsiFileSystemItem context : getContexts()) {
-      innerResolveInContext(myText, context, result, myFileReferenceSet.isCaseSensitive());
+      String text = myFileReferenceSet.isUrlEncoded() ? java.net.URLDecoder.decode(myText, java.nio.charset.StandardCharsets.UTF_8) : myText;
+      innerResolveInContext(text, context, result, myFileReferenceSet.isCaseSensitive());
     }
     return result.toArray(ResolveResult.EMPTY_ARRAY);
   }
@@ -161,7 +162,7 @@ public class FileReference implements PsiFileReference {
 
   @Override
   public boolean isSoft() {
-    return false;
+    return myFileReferenceSet.isSoft();
   }
 
   @Override

@@ -17,6 +17,10 @@ import java.util.Collections;
 import java.util.List;
 
 public class FileReferenceSet {
+  /** The option whose function gives the directories a path resolves from, for the element's file. */
+  public static final com.intellij.openapi.util.Key<com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>>>
+    DEFAULT_PATH_EVALUATOR_OPTION = com.intellij.openapi.util.Key.create("DEFAULT_PATH_EVALUATOR_OPTION");
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myOptions = new java.util.HashMap<>();
   private final String myPathString;
   private final PsiElement myElement;
   private final int myStartInElement;
@@ -109,9 +113,30 @@ public class FileReferenceSet {
     return new FileReference(this, range, index, text);
   }
 
-  /** The directories the first segment is resolved in. */
+  /** Sets an option, such as {@link #DEFAULT_PATH_EVALUATOR_OPTION}. */
+  public <T> void addCustomization(com.intellij.openapi.util.Key<T> key, T value) {
+    myOptions.put(key, value);
+  }
+
+  /** Whether segments are URL-encoded (decoded before names are matched). */
+  protected boolean isUrlEncoded() {
+    return false;
+  }
+
+  /** Whether the references are soft (no error when unresolved). */
+  protected boolean isSoft() {
+    return false;
+  }
+
+  /** The directories the first segment is resolved in: from the path evaluator option when set. */
   @NotNull
+  @SuppressWarnings("unchecked")
   public Collection<PsiFileSystemItem> getDefaultContexts() {
+    Object evaluator = myOptions.get(DEFAULT_PATH_EVALUATOR_OPTION);
+    PsiFile file = myElement.getContainingFile();
+    if (evaluator != null && file != null) {
+      return ((com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>>)evaluator).fun(file.getOriginalFile());
+    }
     return computeDefaultContexts();
   }
 
