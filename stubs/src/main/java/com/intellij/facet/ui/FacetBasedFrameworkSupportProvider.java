@@ -22,6 +22,13 @@ public abstract class FacetBasedFrameworkSupportProvider<F extends Facet> extend
     myFacetType = facetType;
   }
 
+  /** The id the framework support of the facet type goes by in the wizard's model. */
+  @NotNull
+  public static String getProviderId(@NotNull com.intellij.facet.FacetTypeId<?> typeId) {
+    FacetType<?, ?> facetType = com.intellij.facet.FacetTypeRegistry.getInstance().findFacetType(typeId);
+    return "facet:" + (facetType != null ? facetType.getStringId() : typeId.toString());
+  }
+
   @NotNull
   public FacetType<F, ?> getFacetType() {
     return myFacetType;

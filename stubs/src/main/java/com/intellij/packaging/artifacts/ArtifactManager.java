@@ -27,6 +27,18 @@ public class ArtifactManager implements ArtifactModel {
     myArtifacts.add(artifact);
   }
 
+  /** A model whose changes reach this manager when committed. */
+  @NotNull
+  public ModifiableArtifactModel createModifiableModel() {
+    return new ModifiableArtifactModel(this);
+  }
+
+  void replaceArtifact(Artifact original, Artifact replacement) {
+    int index = myArtifacts.indexOf(original);
+    if (index >= 0) myArtifacts.set(index, replacement);
+    else myArtifacts.add(replacement);
+  }
+
   @Nullable
   public Artifact findArtifact(String name) {
     for (Artifact artifact : myArtifacts) {

@@ -7,4 +7,9 @@ import org.jetbrains.annotations.Nullable;
 public interface FrameworkSupportModel {
   @Nullable
   Project getProject();
+
+  /** Whether the framework of the provider id is chosen in the wizard. */
+  default boolean isFrameworkSelected(@org.jetbrains.annotations.NotNull String providerId) {
+    return false;
+  }
 }

@@ -38,6 +38,12 @@ public class FrameworkSupportModelBase implements FrameworkSupportModel {
     return mySelectedVersions.get(frameworkOrGroupId);
   }
 
+  /** A framework counts as chosen once a version of it is. */
+  @Override
+  public boolean isFrameworkSelected(@NotNull String providerId) {
+    return mySelectedVersions.containsKey(providerId);
+  }
+
   /** Chooses a version of the framework and tells the listeners. */
   public void setSelectedVersion(@NotNull String frameworkOrGroupId, @NotNull FrameworkVersion version) {
     mySelectedVersions.put(frameworkOrGroupId, version);
