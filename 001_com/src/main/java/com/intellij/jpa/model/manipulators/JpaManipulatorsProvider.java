@@ -1,5 +1,6 @@
 package com.intellij.jpa.model.manipulators;
 
+import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
 import com.intellij.jpa.facet.JpaFacetImpl;
 import com.intellij.persistence.model.manipulators.ManipulatorsRegistry;
 import com.intellij.util.Consumer;
@@ -11,5 +12,7 @@ public class JpaManipulatorsProvider implements Consumer<ManipulatorsRegistry> {
   @Override
   public void consume(ManipulatorsRegistry registry) {
     registry.registerManipulator(JpaFacetImpl.class, JpaFacetManipulator.class);
+    // fin3: orm.xml entity-mappings are edited through their DOM model
+    registry.registerManipulator(EntityMappings.class, JpaDomMappingsManipulator.class);
   }
 }
