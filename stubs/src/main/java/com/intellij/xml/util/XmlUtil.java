@@ -18,6 +18,10 @@ public final class XmlUtil {
   /** The namespaces of the JSTL core tag library, sorted. */
   public static final String[] JSTL_CORE_URIS = {"http://java.sun.com/jsp/jstl/core", "http://java.sun.com/jstl/core", "http://java.sun.com/jstl/core_rt"};
 
+  /** The namespaces (and DTD ids) of web.xml. */
+  public static final String[] WEB_XML_URIS = {"http://java.sun.com/xml/ns/j2ee", "http://java.sun.com/xml/ns/javaee",
+    "http://xmlns.jcp.org/xml/ns/javaee", "http://java.sun.com/dtd/web-app_2_3.dtd", "http://java.sun.com/j2ee/dtds/web-app_2_3.dtd"};
+
   private XmlUtil() {
   }
 
@@ -52,6 +56,24 @@ public final class XmlUtil {
         return filter == null || filter.isAcceptable(tag, tag);
       }
     });
+    registrar.registerReferenceProvider(pattern, provider);
+  }
+
+  /** Registers the provider for values of attributes with one of the names (any, if null) that the filter (if any) accepts. */
+  public static void registerXmlAttributeValueReferenceProvider(@NotNull PsiReferenceRegistrar registrar, @Nullable String[] attributeNames,
+                                                                @Nullable ElementFilter filter, @NotNull PsiReferenceProvider provider) {
+    ElementPattern<com.intellij.psi.xml.XmlAttributeValue> pattern = PlatformPatterns.psiElement(com.intellij.psi.xml.XmlAttributeValue.class)
+      .with(new PatternCondition<com.intellij.psi.xml.XmlAttributeValue>("attributeNameAndFilter") {
+        @Override
+        public boolean accepts(@NotNull com.intellij.psi.xml.XmlAttributeValue value, ProcessingContext context) {
+          PsiElement attribute = value.getParent();
+          if (attributeNames != null && !(attribute instanceof com.intellij.psi.xml.XmlAttribute &&
+                                          java.util.Arrays.asList(attributeNames).contains(((com.intellij.psi.xml.XmlAttribute)attribute).getLocalName()))) {
+            return false;
+          }
+          return filter == null || filter.isAcceptable(value, value);
+        }
+      });
     registrar.registerReferenceProvider(pattern, provider);
   }
 }

@@ -13,6 +13,13 @@ public class XmlAttributeValueImpl extends XmlElementImpl implements XmlAttribut
     super(node);
   }
 
+  /** The references the registered reference contributors give the value. */
+  @NotNull
+  @Override
+  public com.intellij.psi.PsiReference[] getReferences() {
+    return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+  }
+
   @Override
   public String getValue() {
     return decodeEntities(getValueTextRange().shiftRight(-getTextRange().getStartOffset()).substring(getText()));

@@ -20,6 +20,13 @@ public class FileReferenceSet {
   /** The option whose function gives the directories a path resolves from, for the element's file. */
   public static final com.intellij.openapi.util.Key<com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>>>
     DEFAULT_PATH_EVALUATOR_OPTION = com.intellij.openapi.util.Key.create("DEFAULT_PATH_EVALUATOR_OPTION");
+  /** The path evaluator that resolves from the top directory above the file. */
+  public static final com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>> ABSOLUTE_TOP_LEVEL = file -> {
+    PsiDirectory directory = file.getContainingDirectory();
+    if (directory == null) return Collections.emptyList();
+    while (directory.getParentDirectory() != null) directory = directory.getParentDirectory();
+    return Collections.singletonList(directory);
+  };
   private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myOptions = new java.util.HashMap<>();
   private final String myPathString;
   private final PsiElement myElement;

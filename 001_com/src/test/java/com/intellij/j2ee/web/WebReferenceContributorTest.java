@@ -1,0 +1,36 @@
+package com.intellij.j2ee.web;
+
+import com.intellij.javaee.testing.JavaeeTestProject;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.psi.xml.XmlAttributeValue;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** Paths in the JSTL core url/import attributes refer to files, segment by segment; other tags and namespaces get none. */
+public class WebReferenceContributorTest {
+  @Test
+  public void jstlUrlsReferToFiles() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("web/img/menu.xml", "<menu/>")
+      .write("web/page.xml", "<root xmlns:c=\"http://java.sun.com/jsp/jstl/core\" xmlns:o=\"urn:other\">\n" +
+                             "<c:url value=\"img/menu.xml\"/>\n<c:import url=\"img/missing.txt\"/>\n" +
+                             "<c:out value=\"img/menu.xml\"/>\n<o:url value=\"img/menu.xml\"/>\n</root>\n");
+    PsiReference[] url = references(p, 0);
+    assertEquals(2, url.length);
+    PsiFileSystemItem menu = (PsiFileSystemItem)url[1].resolve();
+    assertEquals("menu.xml", menu.getName());
+    PsiReference[] missing = references(p, 1);
+    assertEquals("img", ((PsiFileSystemItem)missing[0].resolve()).getName());
+    assertNull(missing[1].resolve());
+    assertEquals(0, references(p, 2).length);
+    assertEquals(0, references(p, 3).length);
+  }
+
+  private static PsiReference[] references(JavaeeTestProject p, int index) {
+    return PsiTreeUtil.findChildrenOfType(p.file("web/page.xml"), XmlAttributeValue.class).toArray(new XmlAttributeValue[0])[index + 2]
+      .getReferences();
+  }
+}
