@@ -159,7 +159,7 @@ public class JavaeeRunConfigurationTest {
         }
 
         public Collection<? extends ArtifactType> getSupportedArtifactTypes() {
-          return Collections.singletonList(WAR);
+          return java.util.Arrays.asList(WAR, com.intellij.javaee.ui.packaging.ExplodedWarArtifactType.getInstance());
         }
       };
     }
@@ -477,6 +477,44 @@ public class JavaeeRunConfigurationTest {
       assertTrue(e instanceof RuntimeConfigurationError);
       assertEquals(message, e.getMessage());
     }
+  }
+
+  /** Job: a module made in the wizard with a server: its run configuration deploys the exploded WAR and builds it first. */
+  @Test
+  public void newModuleRunConfigurationDeploysItsExplodedWar() throws Exception {
+    CommonStrategy configuration = newConfiguration("New module");
+    Artifact exploded = new Artifact() {
+      public String getName() {
+        return "shop:war exploded";
+      }
+
+      public ArtifactType getArtifactType() {
+        return com.intellij.javaee.ui.packaging.ExplodedWarArtifactType.getInstance();
+      }
+
+      public String getOutputPath() {
+        return null;
+      }
+    };
+    com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportModelBase supportModel =
+      new com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportModelBase(ourProject);
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(ourProject).getProjectModule();
+    com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator communicator =
+      com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator.EP_NAME.findExtension(com.intellij.javaee.facet.JavaeeFrameworkSupportCommunicator.class);
+    assertNotNull("registered in plugin.xml", communicator);
+    // nothing was collected for this wizard: no contributor runs
+    communicator.onFrameworkSupportAdded(module, new com.intellij.openapi.roots.ModifiableRootModel(module), Collections.emptyList(), supportModel);
+    assertTrue(configuration.getDeploymentSettings().getDeploymentModels().isEmpty());
+
+    com.intellij.javaee.facet.JavaeeFrameworkSupportInfoCollector collector =
+      com.intellij.javaee.facet.JavaeeFrameworkSupportInfoCollector.getOrCreateCollector(supportModel);
+    collector.setRunConfiguration(configuration);
+    collector.setArtifact(exploded.getArtifactType(), exploded);
+    communicator.onFrameworkSupportAdded(module, new com.intellij.openapi.roots.ModifiableRootModel(module), Collections.emptyList(), supportModel);
+    List<DeploymentModel> models = configuration.getDeploymentSettings().getDeploymentModels();
+    assertEquals(1, models.size());
+    assertEquals("shop:war exploded", models.get(0).getDeploymentSource().getPresentableName());
+    assertSame(exploded, com.intellij.packaging.impl.run.BuildArtifactsBeforeRunTaskProvider.ARTIFACT_TO_BUILD.get(configuration));
   }
 
   private static List<String> ids(CommonModel configuration, com.intellij.execution.Executor executor) {
