@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.Collection;
 
-public interface FacetsProvider {
+public interface FacetsProvider extends com.intellij.openapi.roots.ui.configuration.FacetsProvider {
   @NotNull
   <F extends Facet> Collection<F> getFacetsByType(Module module, FacetTypeId<F> type);
 }
