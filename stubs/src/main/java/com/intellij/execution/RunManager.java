@@ -40,6 +40,13 @@ public class RunManager {
     return new ArrayList<>(mySettings);
   }
 
+  @NotNull
+  public List<RunConfiguration> getAllConfigurationsList() {
+    List<RunConfiguration> result = new ArrayList<>();
+    for (RunnerAndConfigurationSettings settings : mySettings) result.add(settings.getConfiguration());
+    return result;
+  }
+
   public void setSelectedConfiguration(RunnerAndConfigurationSettings settings) {
     mySelected = settings;
   }

@@ -517,6 +517,28 @@ public class JavaeeRunConfigurationTest {
     assertSame(exploded, com.intellij.packaging.impl.run.BuildArtifactsBeforeRunTaskProvider.ARTIFACT_TO_BUILD.get(configuration));
   }
 
+  /** Job: a project saved as a template names the server of its server run configuration; an unknown name changes nothing. */
+  @Test
+  public void templateParameterNamesTheServerOfTheRunConfiguration() throws Exception {
+    com.intellij.ide.util.projectWizard.ProjectTemplateParameterFactory factory = null;
+    for (Object registered : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.projectTemplateParameterFactory")) {
+      if (registered instanceof com.intellij.javaee.appServers.ApplicationServerParameterFactory) {
+        factory = (com.intellij.ide.util.projectWizard.ProjectTemplateParameterFactory)registered;
+      }
+    }
+    assertNotNull("registered in plugin.xml", factory);
+    assertEquals("IJ_APPLICATION_SERVER", factory.getParameterId());
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("template").toString());
+    RunManager runManager = RunManager.getInstance(project);
+    assertNull(factory.detectParameterValue(project));
+    runManager.addConfiguration(runManager.createRunConfiguration("Server", TYPE.getLocalFactory()), false);
+    assertEquals(ourServer.getName(), factory.detectParameterValue(project));
+
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).getProjectModule();
+    factory.applyResult("No such server", new com.intellij.openapi.roots.ModifiableRootModel(module));
+    assertEquals(1, runManager.getAllSettings().size());
+  }
+
   private static List<String> ids(CommonModel configuration, com.intellij.execution.Executor executor) {
     List<String> ids = new ArrayList<>();
     for (UpdatingPolicy policy : UpdatingRunningApplicationUtil.getAvailablePolicies(executor, configuration, false)) ids.add(policy.getId());

@@ -13,4 +13,8 @@ public abstract class ProjectTemplateParameterFactory {
 
   @Nullable
   public abstract String detectParameterValue(Project project);
+
+  /** Applies the value chosen for a project made from the template to its module; parameters that change nothing keep this. */
+  public void applyResult(String value, com.intellij.openapi.roots.ModifiableRootModel model) {
+  }
 }
