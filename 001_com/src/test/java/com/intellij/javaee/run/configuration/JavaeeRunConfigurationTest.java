@@ -159,7 +159,7 @@ public class JavaeeRunConfigurationTest {
         }
 
         public Collection<? extends ArtifactType> getSupportedArtifactTypes() {
-          return Collections.singletonList(WAR);
+          return java.util.Arrays.asList(WAR, com.intellij.javaee.ui.packaging.ExplodedWarArtifactType.getInstance());
         }
       };
     }
@@ -477,6 +477,66 @@ public class JavaeeRunConfigurationTest {
       assertTrue(e instanceof RuntimeConfigurationError);
       assertEquals(message, e.getMessage());
     }
+  }
+
+  /** Job: a module made in the wizard with a server: its run configuration deploys the exploded WAR and builds it first. */
+  @Test
+  public void newModuleRunConfigurationDeploysItsExplodedWar() throws Exception {
+    CommonStrategy configuration = newConfiguration("New module");
+    Artifact exploded = new Artifact() {
+      public String getName() {
+        return "shop:war exploded";
+      }
+
+      public ArtifactType getArtifactType() {
+        return com.intellij.javaee.ui.packaging.ExplodedWarArtifactType.getInstance();
+      }
+
+      public String getOutputPath() {
+        return null;
+      }
+    };
+    com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportModelBase supportModel =
+      new com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportModelBase(ourProject);
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(ourProject).getProjectModule();
+    com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator communicator =
+      com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator.EP_NAME.findExtension(com.intellij.javaee.facet.JavaeeFrameworkSupportCommunicator.class);
+    assertNotNull("registered in plugin.xml", communicator);
+    // nothing was collected for this wizard: no contributor runs
+    communicator.onFrameworkSupportAdded(module, new com.intellij.openapi.roots.ModifiableRootModel(module), Collections.emptyList(), supportModel);
+    assertTrue(configuration.getDeploymentSettings().getDeploymentModels().isEmpty());
+
+    com.intellij.javaee.facet.JavaeeFrameworkSupportInfoCollector collector =
+      com.intellij.javaee.facet.JavaeeFrameworkSupportInfoCollector.getOrCreateCollector(supportModel);
+    collector.setRunConfiguration(configuration);
+    collector.setArtifact(exploded.getArtifactType(), exploded);
+    communicator.onFrameworkSupportAdded(module, new com.intellij.openapi.roots.ModifiableRootModel(module), Collections.emptyList(), supportModel);
+    List<DeploymentModel> models = configuration.getDeploymentSettings().getDeploymentModels();
+    assertEquals(1, models.size());
+    assertEquals("shop:war exploded", models.get(0).getDeploymentSource().getPresentableName());
+    assertSame(exploded, com.intellij.packaging.impl.run.BuildArtifactsBeforeRunTaskProvider.ARTIFACT_TO_BUILD.get(configuration));
+  }
+
+  /** Job: a project saved as a template names the server of its server run configuration; an unknown name changes nothing. */
+  @Test
+  public void templateParameterNamesTheServerOfTheRunConfiguration() throws Exception {
+    com.intellij.ide.util.projectWizard.ProjectTemplateParameterFactory factory = null;
+    for (Object registered : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.projectTemplateParameterFactory")) {
+      if (registered instanceof com.intellij.javaee.appServers.ApplicationServerParameterFactory) {
+        factory = (com.intellij.ide.util.projectWizard.ProjectTemplateParameterFactory)registered;
+      }
+    }
+    assertNotNull("registered in plugin.xml", factory);
+    assertEquals("IJ_APPLICATION_SERVER", factory.getParameterId());
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("template").toString());
+    RunManager runManager = RunManager.getInstance(project);
+    assertNull(factory.detectParameterValue(project));
+    runManager.addConfiguration(runManager.createRunConfiguration("Server", TYPE.getLocalFactory()), false);
+    assertEquals(ourServer.getName(), factory.detectParameterValue(project));
+
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).getProjectModule();
+    factory.applyResult("No such server", new com.intellij.openapi.roots.ModifiableRootModel(module));
+    assertEquals(1, runManager.getAllSettings().size());
   }
 
   private static List<String> ids(CommonModel configuration, com.intellij.execution.Executor executor) {
