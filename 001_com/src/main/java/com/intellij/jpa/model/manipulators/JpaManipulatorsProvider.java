@@ -1,6 +1,7 @@
 package com.intellij.jpa.model.manipulators;
 
 import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
+import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
 import com.intellij.jpa.facet.JpaFacetImpl;
 import com.intellij.persistence.model.manipulators.ManipulatorsRegistry;
 import com.intellij.util.Consumer;
@@ -14,5 +15,6 @@ public class JpaManipulatorsProvider implements Consumer<ManipulatorsRegistry> {
     registry.registerManipulator(JpaFacetImpl.class, JpaFacetManipulator.class);
     // fin3: orm.xml entity-mappings are edited through their DOM model
     registry.registerManipulator(EntityMappings.class, JpaDomMappingsManipulator.class);
+    registry.registerManipulator(PersistentObjectBase.class, JpaDomObjectManipulator.class);
   }
 }

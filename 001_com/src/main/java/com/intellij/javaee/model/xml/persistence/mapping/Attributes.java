@@ -1,6 +1,5 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-import com.intellij.jam.model.common.CommonDomModelElement;
 import com.intellij.util.xml.SubTag;
 import com.intellij.util.xml.SubTagList;
 import java.util.List;
@@ -8,7 +7,7 @@ import java.util.List;
 /**
  * The attributes of a persistent object of orm.xml.
  */
-public interface Attributes extends CommonDomModelElement {
+public interface Attributes extends EmbeddableAttributes {
 
   @SubTagList("id")
   List<Id> getIds();

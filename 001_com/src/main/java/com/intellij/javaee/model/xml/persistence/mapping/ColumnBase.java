@@ -12,4 +12,10 @@ public interface ColumnBase extends CommonDomModelElement, com.intellij.javaee.m
   @Attribute("name")
   GenericAttributeValue<String> getName();
 
+  @Attribute("table")
+  GenericAttributeValue<String> getTable();
+
+  @Attribute("nullable")
+  GenericAttributeValue<Boolean> getNullable();
+
 }

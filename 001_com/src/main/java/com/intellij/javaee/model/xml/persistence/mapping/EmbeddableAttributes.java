@@ -1,9 +1,31 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 import com.intellij.jam.model.common.CommonDomModelElement;
+import com.intellij.util.xml.SubTagList;
 
 /**
- * The attributes of an embeddable of orm.xml.
+ * The attributes of an embeddable of orm.xml: those any persistent object may have (the attributes of an entity add
+ * ids and versions).
  */
-public interface EmbeddableAttributes extends Attributes {
+public interface EmbeddableAttributes extends CommonDomModelElement {
+  @SubTagList("basic")
+  Basic addBasic();
+
+  @SubTagList("embedded")
+  Embedded addEmbedded();
+
+  @SubTagList("many-to-one")
+  ManyToOne addManyToOne();
+
+  @SubTagList("one-to-many")
+  OneToMany addOneToMany();
+
+  @SubTagList("one-to-one")
+  OneToOne addOneToOne();
+
+  @SubTagList("many-to-many")
+  ManyToMany addManyToMany();
+
+  @SubTagList("element-collection")
+  ElementCollection addElementCollection();
 }

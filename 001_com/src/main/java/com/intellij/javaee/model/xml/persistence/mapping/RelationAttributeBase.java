@@ -22,6 +22,11 @@ public interface RelationAttributeBase extends AttributeBase, com.intellij.javae
   @Attribute("target-entity")
   GenericAttributeValue<PsiClass> getTargetEntity();
 
+  /** The same target-entity attribute, under the name of the common model. */
+  @Convert(ClassConverterBase.class)
+  @Attribute("target-entity")
+  GenericAttributeValue<PsiClass> getTargetEntityClass();
+
   @Attribute("fetch")
   GenericAttributeValue<FetchType> getFetch();
 

@@ -14,6 +14,9 @@ public interface TableBase extends CommonDomModelElement, com.intellij.javaee.mo
   @Attribute("name")
   GenericAttributeValue<String> getName();
 
+  /** The name attribute, as the table's name (TableBaseImpl). */
+  GenericAttributeValue<String> getTableName();
+
   @Attribute("catalog")
   GenericAttributeValue<String> getCatalog();
 

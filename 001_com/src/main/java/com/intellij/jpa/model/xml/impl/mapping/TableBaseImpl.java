@@ -3,7 +3,7 @@ package com.intellij.jpa.model.xml.impl.mapping;
 import com.intellij.jam.model.common.BaseImpl;
 import com.intellij.javaee.model.xml.persistence.mapping.TableBase;
 import com.intellij.psi.PsiMember;
-import com.intellij.util.xml.GenericValue;
+import com.intellij.util.xml.GenericAttributeValue;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class TableBaseImpl extends BaseImpl implements TableBase {
   @Override
-  public GenericValue<String> getTableName() {
+  public GenericAttributeValue<String> getTableName() {
     return getName();
   }
 
