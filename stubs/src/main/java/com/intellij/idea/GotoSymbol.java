@@ -118,7 +118,7 @@ final class GotoSymbol {
     return vFile == null ? null : new OpenFileDescriptor(project, vFile, target.getTextOffset());
   }
 
-  private static String position(OpenFileDescriptor descriptor) {
+  static String position(OpenFileDescriptor descriptor) {
     try {
       String text = new String(descriptor.getFile().contentsToByteArray(), descriptor.getFile().getCharset());
       int offset = Math.max(0, Math.min(descriptor.getOffset(), text.length()));

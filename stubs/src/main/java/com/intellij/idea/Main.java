@@ -60,6 +60,9 @@ public final class Main {
       case "symbols":
         code = rest.isEmpty() ? usage(out) : GotoSymbol.run(rest, out);
         break;
+      case "locate":
+        code = rest.isEmpty() ? usage(out) : Locate.run(rest, out);
+        break;
       case "doc":
         code = Assist.doc(rest, out);
         break;
@@ -107,7 +110,7 @@ public final class Main {
 
   private static int usage(PrintStream out) {
     out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL [LANG]"
-        + " | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG] | artifacts [DIR] [MODULE...]"
+        + " | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG] | locate URL [DIR] | artifacts [DIR] [MODULE...]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR [NODE ACTION_ID]] | doc FILE OFFSET|LINE:COL [LANG]"
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | selectin FILE OFFSET|LINE:COL [LANG] | console FILE [DIR] | structure FILE [LANG]"

@@ -68,6 +68,15 @@ public class JsTestNavigationTest {
   }
 
   @Test
+  public void testUrlLeadsToTheSourceThroughTheRegisteredLocator() throws Exception {
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    assertEquals(0, com.intellij.idea.Main.run(new String[]{"locate", "test://Player.paused.resumes", tmp.getRoot().getPath()},
+                                               new java.io.PrintStream(out, true, "UTF-8")));
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("player.spec.js:3:35  it('resumes', function() {})\nlocations: 1\n"));
+  }
+
+  @Test
   public void locatorResolvesSuiteAndTestUrls() {
     JSTestLocationProvider locator = new JSTestLocationProvider();
     GlobalSearchScope scope = GlobalSearchScope.projectScope(fixture.project);
