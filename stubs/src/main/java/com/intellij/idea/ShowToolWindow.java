@@ -101,6 +101,12 @@ final class ShowToolWindow {
     }
     out.println("action " + actionId + " on " + nodeText);
     action.actionPerformed(event);
+    if (action instanceof com.intellij.openapi.actionSystem.ToggleAction) {
+      // r14: a toggle's state after the click, and the text its presentation then offers
+      action.update(event);
+      out.println("  " + actionId + ": " + (Boolean.TRUE.equals(event.getPresentation().getClientProperty(
+        com.intellij.openapi.actionSystem.ToggleAction.SELECTED_PROPERTY)) ? "on" : "off") + ", next: " + event.getPresentation().getText());
+    }
     return 0;
   }
 

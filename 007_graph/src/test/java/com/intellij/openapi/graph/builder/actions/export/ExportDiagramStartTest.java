@@ -47,13 +47,15 @@ public class ExportDiagramStartTest {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     int code;
     try {
-      code = Main.run(new String[]{"toolwindow", "Persistence", tmp.getRoot().getPath(), "shop", "Jpa.OpenERDiagram", "Graph.ExportToFile"},
+      code = Main.run(new String[]{"toolwindow", "Persistence", tmp.getRoot().getPath(), "shop", "Jpa.OpenERDiagram", "Graph.ShowHideGrid", "Graph.ExportToFile"},
                       new PrintStream(bytes));
     }
     finally {
       System.setProperty("user.dir", userDir);
     }
     assertEquals(bytes.toString(), 0, code);
+    // the grid toggle acts on the diagram's view, and then offers the way back
+    assertTrue(bytes.toString(), bytes.toString().contains("Graph.ShowHideGrid: on, next: Hide Grid"));
     assertTrue(bytes.toString(), bytes.toString().contains("action Graph.ExportToFile on diagram"));
     BufferedImage image = ImageIO.read(new File(tmp.getRoot(), "diagram.png"));
     assertNotNull(image);
