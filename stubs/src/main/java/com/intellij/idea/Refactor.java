@@ -94,6 +94,11 @@ final class Refactor {
     PsiElement target = target(file, rest.get(1), out);
     if (target == null) return 1;
     String newName = rest.get(2);
+    if (newName.isEmpty()) {
+      // the host's rename takes no empty name
+      out.println("the new name is empty");
+      return 1;
+    }
     RenamePsiElementProcessor processor = null;
     for (RenamePsiElementProcessor p : RENAME_PROCESSORS.getExtensionList()) {
       if (p.canProcessElement(target)) {
