@@ -76,6 +76,7 @@ final class Open {
     List<String> problems = new ArrayList<>();
     runAnnotators(psiFile, language, text, problems);
     runInspections(project, psiFile, language, text, problems);
+    runInjections(project, psiFile, text, problems);
     out.println("problems: " + problems.size());
     for (String problem : problems) out.println("  " + problem);
     printLineMarkers(psiFile, language, text, out);
@@ -206,6 +207,92 @@ final class Open {
         TextRange range = p instanceof ProblemDescriptorBase ? ((ProblemDescriptorBase)p).getTextRange() : p.getPsiElement().getTextRange();
         problems.add(position(text, range.getStartOffset()) + " " + tool.getShortName() + ": " + p.getDescriptionTemplate());
       }
+    }
+  }
+
+  /**
+   * The syntax errors of the languages that registered injectors put into the file's literals (the host highlights injected
+   * fragments): each injection's places are joined with their prefixes and suffixes, parsed with the injected language's
+   * parser definition (injections of languages without one are left out) and the errors are given at the host's offsets.
+   */
+  private static void runInjections(@NotNull Project project, @NotNull PsiFile file, @NotNull String text, @NotNull List<String> problems) {
+    for (PsiElement element : allElements(file)) {
+      if (!(element instanceof com.intellij.psi.PsiLanguageInjectionHost)) continue;
+      InjectionRecorder recorder = new InjectionRecorder();
+      for (Object o : ExtensionInstances.get("com.intellij.multiHostInjector")) {
+        com.intellij.lang.injection.MultiHostInjector injector = (com.intellij.lang.injection.MultiHostInjector)o;
+        boolean applies = false;
+        for (Class<? extends PsiElement> c : injector.elementsToInjectIn()) applies |= c.isInstance(element);
+        if (applies) injector.getLanguagesToInject(recorder, element);
+      }
+      for (Object o : ExtensionInstances.get("com.intellij.concatenationAwareInjector")) {
+        ((com.intellij.lang.injection.ConcatenationAwareInjector)o).getLanguagesToInject(recorder, element);
+      }
+      for (Injection injection : recorder.injections) {
+        StringBuilder injected = new StringBuilder();
+        List<int[]> starts = new ArrayList<>(); // offset in the injected text -> offset in the file
+        for (Place place : injection.places) {
+          if (place.prefix != null) injected.append(place.prefix);
+          starts.add(new int[]{injected.length(), place.host.getTextRange().getStartOffset() + place.range.getStartOffset()});
+          injected.append(place.range.substring(place.host.getText()));
+          if (place.suffix != null) injected.append(place.suffix);
+        }
+        PsiFile injectedFile = PsiFileFactory.getInstance(project).createFileFromText("injected", injection.language, injected);
+        if (injectedFile == null) continue;
+        for (PsiElement e : allElements(injectedFile)) {
+          if (!(e instanceof com.intellij.psi.PsiErrorElement)) continue;
+          int offset = e.getTextRange().getStartOffset(), hostOffset = starts.get(0)[1];
+          for (int[] start : starts) if (start[0] <= offset) hostOffset = start[1] + offset - start[0];
+          problems.add(position(text, hostOffset) + " ERROR (" + injection.language.getID() + "): " +
+                       ((com.intellij.psi.PsiErrorElement)e).getErrorDescription());
+        }
+      }
+    }
+  }
+
+  private static final class Place {
+    final String prefix, suffix;
+    final com.intellij.psi.PsiLanguageInjectionHost host;
+    final TextRange range;
+
+    Place(String prefix, String suffix, com.intellij.psi.PsiLanguageInjectionHost host, TextRange range) {
+      this.prefix = prefix;
+      this.suffix = suffix;
+      this.host = host;
+      this.range = range;
+    }
+  }
+
+  private static final class Injection {
+    final Language language;
+    final List<Place> places = new ArrayList<>();
+
+    Injection(Language language) {
+      this.language = language;
+    }
+  }
+
+  private static final class InjectionRecorder implements com.intellij.lang.injection.MultiHostRegistrar {
+    final List<Injection> injections = new ArrayList<>();
+
+    @NotNull
+    @Override
+    public com.intellij.lang.injection.MultiHostRegistrar startInjecting(@NotNull Language language) {
+      injections.add(new Injection(language));
+      return this;
+    }
+
+    @NotNull
+    @Override
+    public com.intellij.lang.injection.MultiHostRegistrar addPlace(String prefix, String suffix,
+                                                                   @NotNull com.intellij.psi.PsiLanguageInjectionHost host,
+                                                                   @NotNull TextRange range) {
+      injections.get(injections.size() - 1).places.add(new Place(prefix, suffix, host, range));
+      return this;
+    }
+
+    @Override
+    public void doneInjecting() {
     }
   }
 

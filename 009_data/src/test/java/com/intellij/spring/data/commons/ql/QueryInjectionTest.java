@@ -23,4 +23,13 @@ public class QueryInjectionTest {
     assertTrue(text, text.contains("problems: 1\n"));
     assertTrue(text, text.contains("8:73 ERROR: Cannot resolve variable 'nope'"));
   }
+
+  @Test
+  public void queriesAreParsedAsJpql() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"open", "src/test/resources/repo/MisspeltQueryRepository.java"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    assertTrue(text, text.contains("8:23 ERROR (SpringDataQL): 'FROM' expected, got 'User'"));
+  }
 }
