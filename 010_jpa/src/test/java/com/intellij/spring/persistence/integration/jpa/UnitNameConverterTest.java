@@ -89,4 +89,30 @@ public class UnitNameConverterTest {
       public GlobalSearchScope getSearchScope() { return GlobalSearchScope.allScope(file.getProject()); }
     };
   }
+
+  @Test
+  public void unitNamesCompleteAndFindUsagesFromTheStart() throws Exception {
+    File dir = Files.createTempDirectory("springjpa").toFile();
+    write(dir, "app.iml", "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\">" +
+                          "<configuration><deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
+                          "</configuration></facet></component></module>");
+    write(dir, "src/META-INF/persistence.xml", "<persistence xmlns=\"http://java.sun.com/xml/ns/persistence\" version=\"2.0\">\n" +
+                                               "<persistence-unit name=\"shop\"/><persistence-unit name=\"audit\"/></persistence>");
+    write(dir, "src/org/springframework/orm/jpa/AbstractEntityManagerFactoryBean.java",
+          "package org.springframework.orm.jpa; public abstract class AbstractEntityManagerFactoryBean {}");
+    write(dir, "src/org/springframework/orm/jpa/LocalEntityManagerFactoryBean.java",
+          "package org.springframework.orm.jpa; public class LocalEntityManagerFactoryBean extends AbstractEntityManagerFactoryBean {}");
+    String bean = "<bean class=\"org.springframework.orm.jpa.LocalEntityManagerFactoryBean\"><property name=\"persistenceUnitName\" value=\"";
+    write(dir, "src/context.xml", "<beans xmlns=\"http://www.springframework.org/schema/beans\">\n" + bean + "audit\"/></bean>\n" +
+                                  bean + "au\"/></bean></beans>");
+    assertTrue(run("complete", new File(dir, "src/context.xml").getPath(), "3:119").contains("(prefix 'au'): 1 items\n  audit\n"));
+    String usages = run("usages", new File(dir, "src/META-INF/persistence.xml").getPath(), "2:33");
+    assertTrue(usages, usages.contains("usages of element: 1\n  context.xml 2:117 audit"));
+  }
+
+  private static String run(String... args) throws Exception {
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    assertEquals(0, com.intellij.idea.Main.run(args, new java.io.PrintStream(out, true, "UTF-8")));
+    return out.toString("UTF-8");
+  }
 }
