@@ -7,7 +7,9 @@ import com.intellij.spring.model.CommonSpringBean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Collections;
 
 public class LocalAnnotationModel implements LocalModel<PsiClass> {
@@ -34,6 +36,12 @@ public class LocalAnnotationModel implements LocalModel<PsiClass> {
   @NotNull
   @Override
   public Collection<? extends CommonSpringBean> getAllCommonBeans() {
-    return Collections.emptyList();
+    // the beans the registered discoverers add for this configuration class
+    List<CommonSpringBean> beans = new ArrayList<>();
+    for (com.intellij.spring.model.custom.CustomLocalComponentsDiscoverer discoverer :
+      com.intellij.spring.model.custom.CustomLocalComponentsDiscoverer.EP_NAME.getExtensionList()) {
+      beans.addAll(discoverer.getCustomComponents(this));
+    }
+    return beans;
   }
 }
