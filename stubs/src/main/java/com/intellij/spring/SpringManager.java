@@ -39,7 +39,24 @@ public class SpringManager {
   /** All Spring contexts of the module as one model. */
   @NotNull
   public SpringModel getCombinedModel(@NotNull Module module) {
-    return new SpringModel(module);
+    // the beans of the module's Spring XML files
+    SpringModel model = new SpringModel(module);
+    com.intellij.psi.PsiManager psiManager = com.intellij.psi.PsiManager.getInstance(myProject);
+    for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
+      com.intellij.openapi.vfs.VfsUtilCore.visitChildrenRecursively(root, new com.intellij.openapi.vfs.VirtualFileVisitor<Object>() {
+        @Override
+        public boolean visitFile(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+          if (file.isDirectory() || !"xml".equals(file.getExtension())) return true;
+          PsiFile psiFile = psiManager.findFile(file);
+          CommonSpringModel fileModel = psiFile == null ? null : getSpringModelByFile(psiFile);
+          if (fileModel == null) return true;
+          model.getConfigFiles().add(psiFile);
+          for (com.intellij.spring.model.CommonSpringBean bean : fileModel.getAllCommonBeans()) model.addBean(bean);
+          return true;
+        }
+      });
+    }
+    return model;
   }
 
   /** The model of one configuration class. */
