@@ -117,6 +117,21 @@ public class DatabaseActionsStartTest {
                                      "INSERT INTO test.start_test.item (id, name) VALUES (2, 'ink');\n"));
   }
 
+  /** J9 of the UI: the extractor the user picks in the dialog (here the HTML table) writes the table's file. */
+  @Test
+  public void dumpTableInPickedFormat() throws Exception {
+    String here = System.getProperty("user.dir");
+    System.setProperty("user.dir", ourProject.getPath());
+    try {
+      start("action", "Console.TableResult.Dump.ToFile", ourProject.getPath(), "pg.test.start_test.item", "--pick", "HTML Table");
+    }
+    finally {
+      System.setProperty("user.dir", here);
+    }
+    String dump = Files.readString(new File(ourProject, "item.html").toPath());
+    assertTrue(dump, dump.contains("<tr><th>id</th><th>name</th></tr>\n<tr><td>1</td><td>pen</td></tr>\n<tr><td>2</td><td>ink</td></tr>"));
+  }
+
   /** J10 of the UI: a CSV file picked for the selected table is imported into it; the header line is refused as a row. */
   @Test
   public void importCsvIntoTable() throws Exception {

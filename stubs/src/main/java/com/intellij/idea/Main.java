@@ -106,7 +106,7 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL [LANG]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--pick ITEM] [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL [LANG]"
         + " | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG] | artifacts [DIR] [MODULE...]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR [NODE ACTION_ID]] | doc FILE OFFSET|LINE:COL [LANG]"

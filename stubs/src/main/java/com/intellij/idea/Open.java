@@ -256,6 +256,13 @@ final class Open {
       args = new ArrayList<>(args);
       args.subList(choose, choose + 2).clear();
     }
+    int pick = args.indexOf("--pick");
+    // r78: the item the user picks in the dialog the action shows (e.g. the extractor of an export); none if not given
+    com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < args.size() ? args.get(pick + 1) : null);
+    if (pick >= 0 && pick + 1 < args.size()) {
+      args = new ArrayList<>(args);
+      args.subList(pick, pick + 2).clear();
+    }
     int then = args.indexOf("--then");
     List<String> first = then < 0 ? args : args.subList(0, then);
     File file = first.size() > 1 ? new File(first.get(1)).getAbsoluteFile() : new File(".").getAbsoluteFile();
@@ -369,7 +376,7 @@ final class Open {
   }
 
   private static int usageOfThen(PrintStream out) {
-    out.println("usage: action ID [FILE] [NAME...] [--choose FILE] [--then ID [TEXT_FILE]]...");
+    out.println("usage: action ID [FILE] [NAME...] [--choose FILE] [--pick ITEM] [--then ID [TEXT_FILE]]...");
     return 2;
   }
 

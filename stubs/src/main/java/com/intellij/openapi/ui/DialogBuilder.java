@@ -100,9 +100,16 @@ public class DialogBuilder implements Disposable {
 
   public boolean isCancelAdded() { return myCancelAdded; }
 
+  // r78: the item the user picks in the combo boxes of the dialogs shown from now on (the start's answer, there being
+  // no window), matched by the text the combo box shows for it; none by default
+  private static String ourAnswer;
+
+  public static void setAnswer(String itemText) { ourAnswer = itemText; }
+
   /** Shows the dialog modally and returns its exit code. */
   public int show() {
     myDialog.init();
+    if (ourAnswer != null && myCenterPanel != null) pick(myCenterPanel, ourAnswer);
     if (java.awt.GraphicsEnvironment.isHeadless() && myCenterPanel != null) {
       // no display: the texts the dialog would show are printed
       System.out.println("[" + myDialog.getTitle() + "]");
@@ -163,6 +170,20 @@ public class DialogBuilder implements Disposable {
     protected void doOKAction() {
       if (myOkOperation != null) myOkOperation.run();
       else super.doOKAction();
+    }
+  }
+
+  private static void pick(java.awt.Component component, String itemText) {
+    if (component instanceof javax.swing.JComboBox) {
+      javax.swing.JComboBox<Object> box = (javax.swing.JComboBox<Object>)component;
+      javax.swing.JList<Object> list = new javax.swing.JList<>();
+      for (int i = 0; i < box.getItemCount(); i++) {
+        java.awt.Component shown = box.getRenderer().getListCellRendererComponent(list, box.getItemAt(i), i, false, false);
+        if (shown instanceof javax.swing.JLabel && itemText.equals(((javax.swing.JLabel)shown).getText())) box.setSelectedIndex(i);
+      }
+    }
+    else if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) pick(child, itemText);
     }
   }
 
