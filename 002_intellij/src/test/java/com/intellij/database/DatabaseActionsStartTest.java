@@ -132,6 +132,18 @@ public class DatabaseActionsStartTest {
     assertTrue(dump, dump.contains("<tr><th>id</th><th>name</th></tr>\n<tr><td>1</td><td>pen</td></tr>\n<tr><td>2</td><td>ink</td></tr>"));
   }
 
+  /**
+   * J18 of the core: the Database tool window builds its tree of the data source and hands the selected schema on to
+   * Dump, which is enabled there (its dialog proposes pg_dump of that schema).
+   */
+  @Test
+  public void dumpIsEnabledOnASchemaOfTheDatabaseView() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    String out = start("toolwindow", "Database", ourProject.getPath(), "start_test: schema", "DatabaseView.Dump");
+    assertTrue(out, out.contains("    test: database\n      start_test: schema\n        item: table\n"));
+    assertTrue(out, out.contains("action DatabaseView.Dump on start_test: schema"));
+  }
+
   /** J10 of the UI: a CSV file picked for the selected table is imported into it; the header line is refused as a row. */
   @Test
   public void importCsvIntoTable() throws Exception {

@@ -304,7 +304,7 @@ final class Open {
   }
 
   /** What the tool windows show once the actions' background work is done: the tables in their tabs, the consoles' logs. */
-  private static void printToolWindowTables(Project project, PrintStream out) {
+  static void printToolWindowTables(Project project, PrintStream out) {
     waitForBackgroundTasks();
     com.intellij.openapi.wm.ToolWindowManager manager = com.intellij.openapi.wm.ToolWindowManager.getInstance(project);
     for (String id : manager.getToolWindowIds()) {

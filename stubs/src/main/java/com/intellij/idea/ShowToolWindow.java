@@ -30,7 +30,12 @@ final class ShowToolWindow {
     String id = args.get(0);
     File dir = new File(args.size() > 1 ? args.get(1) : ".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(dir));
-    ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow(id);
+    // r78: built on the Swing thread, as the host builds it; what its contents load there next (an async tree's root) is
+    // there once that thread has run
+    ToolWindow[] created = new ToolWindow[1];
+    onSwingThread(() -> created[0] = ToolWindowManager.getInstance(project).getToolWindow(id));
+    onSwingThread(() -> { });
+    ToolWindow toolWindow = created[0];
     if (toolWindow == null) {
       out.println("no tool window registered with id " + id);
       return 1;
@@ -47,6 +52,8 @@ final class ShowToolWindow {
         if (code != 0 || diagram == null) return code != 0 ? code : 1;
         code = perform(project, null, com.intellij.ide.DataManager.getInstance().getDataContext(diagram), actionId, "diagram", out);
       }
+      // r78: what the action's background work printed (a command line's console)
+      if (code == 0 && "Database".equals(id)) Open.printToolWindowTables(project, out);
       return code;
     }
     if (args.size() == 3 && toolWindow.getContentManager().getContentCount() > 0) {
@@ -67,14 +74,32 @@ final class ShowToolWindow {
     return 0;
   }
 
+  private static void onSwingThread(Runnable runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+      runnable.run();
+      return;
+    }
+    try {
+      javax.swing.SwingUtilities.invokeAndWait(runnable);
+    }
+    catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      if (e.getCause() instanceof RuntimeException) throw (RuntimeException)e.getCause();
+      throw new IllegalStateException(e.getCause());
+    }
+  }
+
   private static int performOnNode(Project project, Content content, String nodeText, String actionId, PrintStream out) {
     JTree tree = findTree(content.getComponent());
-    javax.swing.tree.DefaultMutableTreeNode node = tree == null ? null : find((javax.swing.tree.DefaultMutableTreeNode)tree.getModel().getRoot(), nodeText);
-    if (node == null) {
+    TreeModel model = tree == null ? null : tree.getModel();
+    javax.swing.tree.TreePath path = model == null || model.getRoot() == null ? null : find(model, new javax.swing.tree.TreePath(model.getRoot()), nodeText);
+    if (path == null) {
       out.println("no node " + nodeText);
       return 1;
     }
-    tree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+    tree.setSelectionPath(path);
     return perform(project, content.getDisposer(), com.intellij.ide.DataManager.getInstance().getDataContext(tree), actionId, nodeText, out);
   }
 
@@ -115,11 +140,12 @@ final class ShowToolWindow {
     return null;
   }
 
-  private static javax.swing.tree.DefaultMutableTreeNode find(javax.swing.tree.DefaultMutableTreeNode node, String text) {
-    if (node == null) return null;
-    if (text.equals(String.valueOf(node))) return node;
-    for (int i = 0; i < node.getChildCount(); i++) {
-      javax.swing.tree.DefaultMutableTreeNode found = find((javax.swing.tree.DefaultMutableTreeNode)node.getChildAt(i), text);
+  /** The path of the first node, depth first, whose text is the one given (as the tree printed it). */
+  private static javax.swing.tree.TreePath find(TreeModel model, javax.swing.tree.TreePath path, String text) {
+    Object node = path.getLastPathComponent();
+    if (text.equals(String.valueOf(node))) return path;
+    for (int i = 0; i < model.getChildCount(node); i++) {
+      javax.swing.tree.TreePath found = find(model, path.pathByAddingChild(model.getChild(node, i)), text);
       if (found != null) return found;
     }
     return null;

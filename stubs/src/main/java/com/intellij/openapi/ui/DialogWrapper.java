@@ -226,7 +226,12 @@ public abstract class DialogWrapper {
     return null;
   }
 
-  private final com.intellij.openapi.Disposable myDisposable = () -> { };
+  // r78: one per dialog (a lambda capturing nothing would be one instance shared by every dialog, disposed with the first)
+  private final com.intellij.openapi.Disposable myDisposable = new com.intellij.openapi.Disposable() {
+    @Override
+    public void dispose() {
+    }
+  };
   private DoNotAskOption myDoNotAsk;
 
   /** The buttons of the dialog, left to right. */

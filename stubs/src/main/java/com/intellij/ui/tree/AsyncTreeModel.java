@@ -1,5 +1,6 @@
 // Stand-in for the host platform: AsyncTreeModel (com.intellij.ui.tree). Here the children are read at once
-// from the wrapped model (through ChildrenProvider when it is one) and kept until the model reports a change.
+// from the wrapped model (through ChildrenProvider when it is one) and kept until the model reports a change; the root,
+// as the host loads it in the background, is there once the Swing thread has run (the tree shows nothing before).
 package com.intellij.ui.tree;
 
 import com.intellij.openapi.Disposable;
@@ -46,7 +47,14 @@ public class AsyncTreeModel extends AbstractTreeModel implements Disposable {
   public AsyncTreeModel(@NotNull TreeModel model, boolean showLoadingNode) {
     myModel = model;
     model.addTreeModelListener(myListener);
+    javax.swing.SwingUtilities.invokeLater(() -> {
+      myRootLoaded = true;
+      Object root = myModel.getRoot();
+      if (root != null) treeStructureChanged(new TreePath(root), null, null);
+    });
   }
+
+  private volatile boolean myRootLoaded;
 
   @Override
   public void dispose() {
@@ -56,7 +64,7 @@ public class AsyncTreeModel extends AbstractTreeModel implements Disposable {
 
   @Override
   public Object getRoot() {
-    return myModel.getRoot();
+    return myRootLoaded ? myModel.getRoot() : null;
   }
 
   @NotNull
