@@ -34,4 +34,16 @@ public final class Credentials {
   public String getPasswordAsString() {
     return myPassword;
   }
+
+  // r78: equal when user name and password are (the callers compare what was stored before and after a prompt)
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof Credentials && java.util.Objects.equals(myUserName, ((Credentials)o).myUserName) &&
+           java.util.Objects.equals(myPassword, ((Credentials)o).myPassword);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash(myUserName, myPassword);
+  }
 }

@@ -27,6 +27,13 @@ final class ShowToolWindow {
    * diagram the first one showed, as clicks in its popup menu do.
    */
   static int run(List<String> args, PrintStream out) {
+    int password = args.indexOf("--password");
+    // r78: the password the user types when the action asks for one
+    com.intellij.openapi.ui.DialogBuilder.setPassword(password >= 0 && password + 1 < args.size() ? args.get(password + 1) : null);
+    if (password >= 0 && password + 1 < args.size()) {
+      args = new java.util.ArrayList<>(args);
+      args.subList(password, password + 2).clear();
+    }
     String id = args.get(0);
     File dir = new File(args.size() > 1 ? args.get(1) : ".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(dir));

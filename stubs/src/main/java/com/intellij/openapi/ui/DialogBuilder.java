@@ -106,10 +106,16 @@ public class DialogBuilder implements Disposable {
 
   public static void setAnswer(String itemText) { ourAnswer = itemText; }
 
+  // r78: the password the user types into the empty password fields of the dialogs shown from now on; none by default
+  private static String ourPassword;
+
+  public static void setPassword(String password) { ourPassword = password; }
+
   /** Shows the dialog modally and returns its exit code. */
   public int show() {
     myDialog.init();
     if (ourAnswer != null && myCenterPanel != null) pick(myCenterPanel, ourAnswer);
+    if (ourPassword != null && myCenterPanel != null) type(myCenterPanel, ourPassword);
     if (java.awt.GraphicsEnvironment.isHeadless() && myCenterPanel != null) {
       // no display: the texts the dialog would show are printed
       System.out.println("[" + myDialog.getTitle() + "]");
@@ -170,6 +176,16 @@ public class DialogBuilder implements Disposable {
     protected void doOKAction() {
       if (myOkOperation != null) myOkOperation.run();
       else super.doOKAction();
+    }
+  }
+
+  private static void type(java.awt.Component component, String password) {
+    if (component instanceof javax.swing.JPasswordField) {
+      javax.swing.JPasswordField field = (javax.swing.JPasswordField)component;
+      if (field.getPassword().length == 0) field.setText(password);
+    }
+    else if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) type(child, password);
     }
   }
 
