@@ -132,16 +132,21 @@ public class DatabaseActionsStartTest {
     assertTrue(dump, dump.contains("<tr><th>id</th><th>name</th></tr>\n<tr><td>1</td><td>pen</td></tr>\n<tr><td>2</td><td>ink</td></tr>"));
   }
 
-  /**
-   * J18 of the core: the Database tool window builds its tree of the data source and hands the selected schema on to
-   * Dump, which is enabled there (its dialog proposes pg_dump of that schema).
-   */
+  /** J18 of the core: Dump on the selected schema runs pg_dump with the password typed at its prompt, into the proposed file. */
   @Test
-  public void dumpIsEnabledOnASchemaOfTheDatabaseView() throws Exception {
+  public void dumpRunsPgDumpOnTheSelectedSchema() throws Exception {
+    Assume.assumeTrue("no pg_dump", new File("/usr/bin/pg_dump").canExecute());
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
-    String out = start("toolwindow", "Database", ourProject.getPath(), "start_test: schema", "DatabaseView.Dump");
-    assertTrue(out, out.contains("    test: database\n      start_test: schema\n        item: table\n"));
-    assertTrue(out, out.contains("action DatabaseView.Dump on start_test: schema"));
+    String home = System.getProperty("user.home");
+    System.setProperty("user.home", ourProject.getPath()); // where the dialog proposes the dump file
+    try {
+      start("toolwindow", "Database", ourProject.getPath(), "start_test: schema", "DatabaseView.Dump", "--password", "x");
+    }
+    finally {
+      System.setProperty("user.home", home);
+    }
+    String dump = Files.readString(new File(ourProject, "dump.sql").toPath());
+    assertTrue(dump, dump.contains("CREATE TABLE start_test.item (") && dump.contains("COPY start_test.item (id, name) FROM stdin;"));
   }
 
   /** J10 of the UI: a CSV file picked for the selected table is imported into it; the header line is refused as a row. */
