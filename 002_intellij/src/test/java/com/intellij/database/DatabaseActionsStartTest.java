@@ -117,6 +117,38 @@ public class DatabaseActionsStartTest {
                                      "INSERT INTO test.start_test.item (id, name) VALUES (2, 'ink');\n"));
   }
 
+  /** J9 of the UI: the extractor the user picks in the dialog (here the HTML table) writes the table's file. */
+  @Test
+  public void dumpTableInPickedFormat() throws Exception {
+    String here = System.getProperty("user.dir");
+    System.setProperty("user.dir", ourProject.getPath());
+    try {
+      start("action", "Console.TableResult.Dump.ToFile", ourProject.getPath(), "pg.test.start_test.item", "--pick", "HTML Table");
+    }
+    finally {
+      System.setProperty("user.dir", here);
+    }
+    String dump = Files.readString(new File(ourProject, "item.html").toPath());
+    assertTrue(dump, dump.contains("<tr><th>id</th><th>name</th></tr>\n<tr><td>1</td><td>pen</td></tr>\n<tr><td>2</td><td>ink</td></tr>"));
+  }
+
+  /** J18 of the core: Dump on the selected schema runs pg_dump with the password typed at its prompt, into the proposed file. */
+  @Test
+  public void dumpRunsPgDumpOnTheSelectedSchema() throws Exception {
+    Assume.assumeTrue("no pg_dump", new File("/usr/bin/pg_dump").canExecute());
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    String home = System.getProperty("user.home");
+    System.setProperty("user.home", ourProject.getPath()); // where the dialog proposes the dump file
+    try {
+      start("toolwindow", "Database", ourProject.getPath(), "start_test: schema", "DatabaseView.Dump", "--password", "x");
+    }
+    finally {
+      System.setProperty("user.home", home);
+    }
+    String dump = Files.readString(new File(ourProject, "dump.sql").toPath());
+    assertTrue(dump, dump.contains("CREATE TABLE start_test.item (") && dump.contains("COPY start_test.item (id, name) FROM stdin;"));
+  }
+
   /** J10 of the UI: a CSV file picked for the selected table is imported into it; the header line is refused as a row. */
   @Test
   public void importCsvIntoTable() throws Exception {
