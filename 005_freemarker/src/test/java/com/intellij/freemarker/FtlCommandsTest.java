@@ -112,6 +112,19 @@ public class FtlCommandsTest {
   }
 
   @Test
+  public void importedAndIncludedTemplatesOfTheNamedLanguageResolveAndTheirMacrosAreUsedFromThem() throws Exception {
+    File dir = Files.createTempDirectory("ftlimport").toFile();
+    Files.write(new File(dir, "lib.ftl").toPath(), "<#macro greet name>${name}</#macro>\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(dir, "part.ftl").toPath(), "<#assign partVar = 1>\n".getBytes(StandardCharsets.UTF_8));
+    File file = new File(dir, "t.ftl");
+    Files.write(file.toPath(), "<#import \"lib.ftl\" as l>\n<#include \"part.ftl\">\n<@l.greet name=\"x\"/>${partVar}\n".getBytes(StandardCharsets.UTF_8));
+    String opened = run("open", file.getPath(), "FTL");
+    assertTrue(opened, opened.contains("\nproblems: 0\n"));
+    String usages = run("usages", new File(dir, "lib.ftl").getPath(), "1:10", "FTL");
+    assertTrue(usages, usages.contains("usages of macro 'greet': 1\n  t.ftl 3:5 greet\n"));
+  }
+
+  @Test
   public void theBuildRunsTheRegisteredValidatorOverTheTemplatesNamedFtlOnly() throws Exception {
     File dir = Files.createTempDirectory("ftlbuild").toFile();
     Files.write(new File(dir, "b.ftl").toPath(), "<#list xs as x>${x}\n${nope(1)}\n".getBytes(StandardCharsets.UTF_8));

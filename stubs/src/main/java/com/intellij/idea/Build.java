@@ -52,12 +52,17 @@ final class Build {
     if (language != null) {
       try (Stream<Path> paths = Files.walk(dir.toPath())) {
         for (Path path : (Iterable<Path>)paths.filter(Files::isRegularFile).sorted()::iterator) {
+          // a file of the named language's extension is the project's file, so that the files it names are found
+          if (Open.languageOfFile(path.toString()) == null && Open.isProjectLanguage(project, path.toFile(), language)) {
+            files.add(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByIoFile(path.toFile()));
+            continue;
+          }
           String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
           files.add(new LightVirtualFile(dir.toPath().relativize(path).toString(), language, text));
         }
       }
     }
-    CompileScope scope = (fileType, inSourceOnly) -> files.stream().filter(f -> belongs(f, fileType)).toArray(VirtualFile[]::new);
+    CompileScope scope = (fileType, inSourceOnly) -> files.stream().filter(f -> belongs(project, f, fileType)).toArray(VirtualFile[]::new);
     CompileContext context = new CompileContext() {
       @NotNull
       @Override
@@ -87,9 +92,10 @@ final class Build {
     return errors > 0 ? 1 : 0;
   }
 
-  private static boolean belongs(@NotNull VirtualFile file, FileType fileType) {
-    return fileType == null || fileType instanceof LanguageFileType && file instanceof LightVirtualFile
-                               && ((LanguageFileType)fileType).getLanguage() == ((LightVirtualFile)file).getLanguage();
+  private static boolean belongs(@NotNull Project project, @NotNull VirtualFile file, FileType fileType) {
+    Language language = file instanceof LightVirtualFile ? ((LightVirtualFile)file).getLanguage()
+                        : ((com.intellij.psi.impl.PsiManagerImpl)com.intellij.psi.PsiManager.getInstance(project)).getNamedLanguage(file);
+    return fileType == null || fileType instanceof LanguageFileType && ((LanguageFileType)fileType).getLanguage() == language;
   }
 
   @NotNull

@@ -63,9 +63,9 @@ final class Open {
     String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     // A file opened in its own language is the project's file (so it belongs to the project's module); in another language
     // it is parsed from its text.
-    VirtualFile vFile = language == languageOfFile(file.getName()) ? LocalFileSystem.getInstance().findFileByPath(file.getPath()) : null;
+    VirtualFile vFile = isProjectLanguage(project, file, language) ? LocalFileSystem.getInstance().findFileByPath(file.getPath()) : null;
     PsiFile projectFile = vFile == null ? null : com.intellij.psi.PsiManager.getInstance(project).findFile(vFile);
-    PsiFile psiFile = projectFile != null && projectFile.getLanguage() == language
+    PsiFile psiFile = projectFile != null && projectFile.getLanguage().isKindOf(language)
                       ? projectFile : PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language, text);
     if (psiFile == null) {
       out.println("no parser definition registered for language " + language.getID());
@@ -135,6 +135,18 @@ final class Open {
   static Language languageOfFile(@NotNull String name) {
     FileType type = FileTypeManager.getInstance().getFileTypeByFileName(name);
     return type instanceof LanguageFileType ? ((LanguageFileType)type).getLanguage() : null;
+  }
+
+  /**
+   * Whether the file is read in the language as the project's file: its own language, or the language named for a file whose
+   * type gives none, which then is the language of the project's files of its extension for the run (as a mapping would give).
+   */
+  static boolean isProjectLanguage(@NotNull Project project, @NotNull File file, @NotNull Language language) {
+    Language own = languageOfFile(file.getName());
+    String extension = com.intellij.openapi.util.io.FileUtilRt.getExtension(file.getName());
+    if (own != null || extension.isEmpty()) return language == own;
+    ((com.intellij.psi.impl.PsiManagerImpl)com.intellij.psi.PsiManager.getInstance(project)).setLanguageOfExtension(extension, language);
+    return true;
   }
 
   @NotNull

@@ -166,9 +166,9 @@ final class Refactor {
       out.println(languageId != null ? "unknown language: " + languageId : "no language file type registered for " + file.getName());
       return null;
     }
-    VirtualFile vFile = language == own ? LocalFileSystem.getInstance().findFileByPath(file.getPath()) : null;
+    VirtualFile vFile = Open.isProjectLanguage(project, file, language) ? LocalFileSystem.getInstance().findFileByPath(file.getPath()) : null;
     PsiFile psiFile = vFile == null ? null : PsiManager.getInstance(project).findFile(vFile);
-    if (psiFile == null || psiFile.getLanguage() != language) {
+    if (psiFile == null || !psiFile.getLanguage().isKindOf(language)) {
       String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
       psiFile = PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language, text);
     }

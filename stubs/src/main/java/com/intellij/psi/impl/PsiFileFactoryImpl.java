@@ -66,7 +66,7 @@ public class PsiFileFactoryImpl extends PsiFileFactory {
     return createFileFromText("foo.bar", language, text);
   }
 
-  private static final com.intellij.lang.LanguageExtension<com.intellij.psi.FileViewProviderFactory> VIEW_PROVIDERS =
+  static final com.intellij.lang.LanguageExtension<com.intellij.psi.FileViewProviderFactory> VIEW_PROVIDERS =
     new com.intellij.lang.LanguageExtension<>("com.intellij.lang.fileViewProviderFactory");
 
   /** The file's PSI in the view the language registers (lang.fileViewProviderFactory), else in a single-root view. */

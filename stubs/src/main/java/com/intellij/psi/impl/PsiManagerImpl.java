@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PsiManagerImpl extends PsiManagerEx {
   private final Project myProject;
   private final Map<VirtualFile, FileViewProvider> myProviders = new ConcurrentHashMap<>();
+  private final Map<String, com.intellij.lang.Language> myLanguagesOfExtensions = new ConcurrentHashMap<>();
 
   public PsiManagerImpl(Project project) {
     myProject = project;
@@ -40,8 +41,26 @@ public class PsiManagerImpl extends PsiManagerEx {
       // a scratch or console file takes the language its root type gives it
       com.intellij.ide.scratch.RootType rootType = com.intellij.ide.scratch.ScratchFileService.getInstance().getRootType(f);
       com.intellij.lang.Language language = rootType == null ? null : rootType.substituteLanguage(getProject(), f);
-      return language == null ? new SingleRootFileViewProvider(this, f) : new SingleRootFileViewProvider(this, f, true, language);
+      if (language != null) return new SingleRootFileViewProvider(this, f, true, language);
+      // a file whose type gives no language takes the one named for its extension, in the view that language registers
+      language = getNamedLanguage(f);
+      if (language == null) return new SingleRootFileViewProvider(this, f);
+      com.intellij.psi.FileViewProviderFactory factory = PsiFileFactoryImpl.VIEW_PROVIDERS.forLanguage(language);
+      return factory != null ? factory.createFileViewProvider(f, language, this, true) : new SingleRootFileViewProvider(this, f, true, language);
     });
+  }
+
+  /** The language of the files of the extension whose file type gives none, as the launcher's command line names it. */
+  public void setLanguageOfExtension(@NotNull String extension, @NotNull com.intellij.lang.Language language) {
+    myLanguagesOfExtensions.put(extension, language);
+    myProviders.clear();
+  }
+
+  /** The language named for the file's extension when the file's type gives none, else null. */
+  @Nullable
+  public com.intellij.lang.Language getNamedLanguage(@NotNull VirtualFile file) {
+    return file.getFileType() instanceof com.intellij.openapi.fileTypes.LanguageFileType || file.getExtension() == null
+           ? null : myLanguagesOfExtensions.get(file.getExtension());
   }
 
   @Nullable

@@ -101,8 +101,17 @@ public abstract class GlobalSearchScope extends SearchScope {
       @Override
       public boolean contains(@NotNull VirtualFile file) {
         if (!scope.contains(file)) return false;
-        for (com.intellij.openapi.fileTypes.FileType type : fileTypes) if (file.getFileType() == type) return true;
+        for (com.intellij.openapi.fileTypes.FileType type : fileTypes) if (file.getFileType() == type || isReadIn(file, type)) return true;
         return false;
+      }
+
+      /** A file the project reads in the type's language, named for its extension, counts as of that type. */
+      private boolean isReadIn(@NotNull VirtualFile file, @NotNull com.intellij.openapi.fileTypes.FileType type) {
+        com.intellij.psi.PsiManager manager = getProject() == null ? null : com.intellij.psi.PsiManager.getInstance(getProject());
+        com.intellij.lang.Language language =
+          manager instanceof com.intellij.psi.impl.PsiManagerImpl ? ((com.intellij.psi.impl.PsiManagerImpl)manager).getNamedLanguage(file) : null;
+        return language != null && type instanceof com.intellij.openapi.fileTypes.LanguageFileType
+               && language.isKindOf(((com.intellij.openapi.fileTypes.LanguageFileType)type).getLanguage());
       }
     };
   }
