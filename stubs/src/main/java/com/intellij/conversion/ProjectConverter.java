@@ -13,4 +13,12 @@ public abstract class ProjectConverter {
   public ConversionProcessor<RunManagerSettings> createRunConfigurationsConverter() {
     return null;
   }
+
+  /** Runs once every file has been pre-processed, before any is processed. */
+  public void preProcessingFinished() throws CannotConvertException {
+  }
+
+  /** Runs once every file has been processed. */
+  public void postProcessingFinished() throws CannotConvertException {
+  }
 }

@@ -52,6 +52,13 @@ final class NewArtifacts {
             for (ArtifactProblemQuickFix fix : quickFixes) fixes.append(fixes.length() == 0 ? "" : "; ").append(fix.getActionName());
             out.println("    warning: " + message + " (fixes: " + fixes + ")");
           }
+
+          public void registerError(@NotNull String message, @NotNull String problemTypeId, List<PackagingElement<?>> pathToPlace,
+                                    @NotNull ArtifactProblemQuickFix... quickFixes) {
+            StringBuilder fixes = new StringBuilder();
+            for (ArtifactProblemQuickFix fix : quickFixes) fixes.append(fixes.length() == 0 ? "" : "; ").append(fix.getActionName());
+            out.println("    error: " + message + " (fixes: " + fixes + ")");
+          }
         });
         ArtifactManager.getInstance(project).addArtifact(new Artifact() {
           @NotNull
@@ -66,6 +73,11 @@ final class NewArtifacts {
 
           public String getOutputPath() {
             return null;
+          }
+
+          @NotNull
+          public com.intellij.packaging.elements.CompositePackagingElement<?> getRootElement() {
+            return configuration.getRootElement();
           }
         });
       }

@@ -3,6 +3,7 @@ package com.intellij.javaee.artifact;
 import com.intellij.packaging.elements.PackagingElement;
 import com.intellij.javaee.facet.JavaeeFacet;
 import com.intellij.javaee.facet.JavaeeFacetUtil;
+import com.intellij.javaee.ui.packaging.JavaeeFacetResourcesPackagingElement;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.packaging.artifacts.Artifact;

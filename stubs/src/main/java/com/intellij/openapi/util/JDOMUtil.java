@@ -17,6 +17,12 @@ public final class JDOMUtil {
   }
 
   @NotNull
+  @SuppressWarnings("unchecked")
+  public static java.util.List<Element> getChildren(@Nullable Element parent, @NotNull String name) {
+    return parent == null ? java.util.Collections.emptyList() : (java.util.List<Element>)parent.getChildren(name);
+  }
+
+  @NotNull
   public static String writeElement(@NotNull Element element) {
     return new XMLOutputter(Format.getPrettyFormat().setLineSeparator("\n")).outputString(element);
   }

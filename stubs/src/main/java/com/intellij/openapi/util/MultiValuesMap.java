@@ -9,6 +9,13 @@ import java.util.*;
 public class MultiValuesMap<K, V> {
   private final Map<K, Collection<V>> myBaseMap = new LinkedHashMap<>();
 
+  public MultiValuesMap() {
+  }
+
+  /** The keys and values are kept in insertion order either way. */
+  public MultiValuesMap(boolean ordered) {
+  }
+
   public void put(K key, V value) {
     myBaseMap.computeIfAbsent(key, k -> new LinkedHashSet<>()).add(value);
   }

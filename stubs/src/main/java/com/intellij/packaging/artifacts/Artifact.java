@@ -13,4 +13,10 @@ public interface Artifact {
 
   @Nullable
   String getOutputPath();
+
+  /** The artifact's layout (an artifact made without one has its type's empty root). */
+  @NotNull
+  default com.intellij.packaging.elements.CompositePackagingElement<?> getRootElement() {
+    return getArtifactType().createRootElement(getName());
+  }
 }

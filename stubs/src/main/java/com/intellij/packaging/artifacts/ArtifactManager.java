@@ -13,14 +13,33 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ArtifactManager implements ArtifactModel {
   private static final Map<Project, ArtifactManager> ourInstances = new ConcurrentHashMap<>();
   private final List<Artifact> myArtifacts = new CopyOnWriteArrayList<>();
+  private final Project myProject;
+
+  private ArtifactManager(Project project) {
+    myProject = project;
+  }
 
   public static ArtifactManager getInstance(Project project) {
-    return ourInstances.computeIfAbsent(project, p -> new ArtifactManager());
+    return ourInstances.computeIfAbsent(project, p -> new ArtifactManager(p));
   }
 
   @NotNull
   public Artifact[] getArtifacts() {
     return myArtifacts.toArray(new Artifact[0]);
+  }
+
+  @NotNull
+  public com.intellij.packaging.elements.PackagingElementResolvingContext getResolvingContext() {
+    return new com.intellij.packaging.impl.artifacts.DefaultPackagingElementResolvingContext(myProject);
+  }
+
+  /** Puts the element into the directory at the relative path of the artifact's layout (directories made where missing). */
+  public void addElementsToDirectory(@NotNull Artifact artifact, @NotNull String relativePath,
+                                     @NotNull com.intellij.packaging.elements.PackagingElement<?> element) {
+    ModifiableArtifactModel model = createModifiableModel();
+    com.intellij.packaging.elements.CompositePackagingElement<?> root = model.getOrCreateModifiableArtifact(artifact).getRootElement();
+    com.intellij.packaging.elements.PackagingElementFactory.getInstance().getOrCreateDirectory(root, relativePath).addOrFindChild(element);
+    model.commit();
   }
 
   public void addArtifact(Artifact artifact) {

@@ -61,6 +61,12 @@ public class PackagingElementFactory {
   }
 
   @NotNull
+  public PackagingElement<?> createArtifactElement(@NotNull com.intellij.packaging.artifacts.Artifact artifact,
+                                                   @NotNull com.intellij.openapi.project.Project project) {
+    return createArtifactElement(com.intellij.packaging.artifacts.ArtifactPointerManager.getInstance(project).createPointer(artifact), project);
+  }
+
+  @NotNull
   public PackagingElement<?> createModuleOutput(@NotNull com.intellij.openapi.module.Module module) {
     return new com.intellij.packaging.impl.elements.ProductionModuleOutputPackagingElement(module);
   }

@@ -4,6 +4,10 @@ package com.intellij.packaging.ui;
 public abstract class ArtifactProblemQuickFix {
   private final String myActionName;
 
+  protected ArtifactProblemQuickFix() {
+    this("Fix");
+  }
+
   protected ArtifactProblemQuickFix(String actionName) {
     myActionName = actionName;
   }

@@ -12,4 +12,9 @@ public interface ArtifactProblemsHolder {
   void registerWarning(@NotNull String message, @NotNull String problemTypeId,
                        @org.jetbrains.annotations.Nullable java.util.List<com.intellij.packaging.elements.PackagingElement<?>> pathToPlace,
                        @NotNull ArtifactProblemQuickFix... quickFixes);
+
+  /** An error about the element at the end of the path, with the fixes offered. */
+  void registerError(@NotNull String message, @NotNull String problemTypeId,
+                     @org.jetbrains.annotations.Nullable java.util.List<com.intellij.packaging.elements.PackagingElement<?>> pathToPlace,
+                     @NotNull ArtifactProblemQuickFix... quickFixes);
 }

@@ -1,5 +1,6 @@
 package com.intellij.javaee.ui.packaging;
 
+import com.intellij.javaee.application.JavaeeDescriptorUtil;
 import com.intellij.javaee.application.facet.JavaeeApplicationFacet;
 import com.intellij.javaee.model.xml.application.JavaeeApplication;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -19,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Java EE application (EAR) types: modules and libraries are packed as jars into the application's "lib" directory;
  * class directories have no place of their own in it. A layout is checked for the dependencies its modules miss,
- * with the library directory its META-INF/application.xml names.
+ * with the library directory its META-INF/application.xml names, and that descriptor against the facets it packs.
  */
 public abstract class JavaeeApplicationArtifactType extends JavaeeArtifactTypeBase {
   protected JavaeeApplicationArtifactType(@NonNls final String id, final String title, final boolean archive) {
@@ -39,6 +40,9 @@ public abstract class JavaeeApplicationArtifactType extends JavaeeArtifactTypeBa
         DomFileElement<JavaeeApplication> element = DomManager.getDomManager(psiFile.getProject()).getFileElement((XmlFile)psiFile, JavaeeApplication.class);
         descriptor = element != null ? element.getRootElement() : null;
       }
+    }
+    if (descriptor != null) {
+      JavaeeDescriptorUtil.checkDescriptor(descriptor, rootElement, manager, this);
     }
     new EarArtifactDependenciesChecker(this, manager, descriptor).processEar(rootElement);
   }

@@ -73,6 +73,11 @@ public class EarDependenciesCheckTest {
         for (ArtifactProblemQuickFix fix : Arrays.asList(quickFixes)) fixes.add(fix.getActionName());
         warnings.add(message + ": " + String.join(", ", fixes));
       }
+
+      public void registerError(@NotNull String message, @NotNull String problemTypeId, List<PackagingElement<?>> pathToPlace,
+                                @NotNull ArtifactProblemQuickFix... quickFixes) {
+        registerWarning(message, problemTypeId, pathToPlace, quickFixes);
+      }
     });
     return warnings;
   }

@@ -65,6 +65,31 @@ public class ArtifactUtil {
     return true;
   }
 
+  /** Hands each element of the type below the root to the processor, with the path to its parent. */
+  public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.CompositePackagingElement<?> rootElement,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementType<E> type,
+    @org.jetbrains.annotations.NotNull PackagingElementProcessor<? super E> processor,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementResolvingContext context,
+    boolean processSubstitutions, @org.jetbrains.annotations.NotNull com.intellij.packaging.artifacts.ArtifactType artifactType) {
+    return processElementsWithSubstitutions(rootElement.getChildren(), context, artifactType, PackagingElementPath.EMPTY.appendComposite(rootElement),
+                                            new PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>>() {
+      @SuppressWarnings("unchecked")
+      public boolean process(@org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElement<?> element,
+                             @org.jetbrains.annotations.NotNull PackagingElementPath path) {
+        return !element.getType().getId().equals(type.getId()) || processor.process((E)element, path);
+      }
+    });
+  }
+
+  public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
+    @org.jetbrains.annotations.NotNull Artifact artifact,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementType<E> type,
+    @org.jetbrains.annotations.NotNull PackagingElementProcessor<? super E> processor,
+    @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementResolvingContext context, boolean processSubstitutions) {
+    return processPackagingElements(artifact.getRootElement(), type, processor, context, processSubstitutions, artifact.getArtifactType());
+  }
+
   /** Walks the children of each directory at the relative path below the root ("" or "/": the root itself). */
   public static boolean processDirectoryChildren(
     @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.CompositePackagingElement<?> root,

@@ -38,6 +38,28 @@ public class PackagingElementPath {
     return Collections.unmodifiableList(myElements);
   }
 
+  /** The last composite (directory, archive or root) on the path, or null when there is none. */
+  @Nullable
+  public CompositePackagingElement<?> getLastParent() {
+    for (int i = myElements.size() - 1; i >= 0; i--) {
+      if (myElements.get(i) instanceof CompositePackagingElement) return (CompositePackagingElement<?>)myElements.get(i);
+    }
+    return null;
+  }
+
+  /** The names of the composites below the given one (all of them when it is not on the path), each after the separator. */
+  @NotNull
+  public String getPathStringFrom(@NotNull String separator, @Nullable CompositePackagingElement<?> ancestor) {
+    int start = ancestor == null ? 0 : myElements.indexOf(ancestor) + 1;
+    StringBuilder result = new StringBuilder();
+    for (int i = start; i < myElements.size(); i++) {
+      if (myElements.get(i) instanceof CompositePackagingElement) {
+        result.append(separator).append(((CompositePackagingElement<?>)myElements.get(i)).getName());
+      }
+    }
+    return result.toString();
+  }
+
   /** The artifact of the last artifact element on the path, or null when the path passes none. */
   @Nullable
   public Artifact findLastArtifact(@NotNull PackagingElementResolvingContext context) {

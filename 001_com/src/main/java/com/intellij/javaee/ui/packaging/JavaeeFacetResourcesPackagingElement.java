@@ -1,48 +1,31 @@
-package com.intellij.javaee.artifact;
+package com.intellij.javaee.ui.packaging;
 
 import com.intellij.javaee.facet.JavaeeFacet;
-import com.intellij.openapi.project.Project;
-import com.intellij.packaging.artifacts.Artifact;
-import com.intellij.packaging.elements.CompositePackagingElement;
 import com.intellij.packaging.elements.PackagingElement;
-import com.intellij.packaging.elements.PackagingElementType;
+import com.intellij.packaging.elements.PackagingElementResolvingContext;
 import com.intellij.packaging.ui.ArtifactEditorContext;
 import com.intellij.packaging.ui.PackagingElementPresentation;
 import org.jetbrains.annotations.NotNull;
-
-import java.util.Collections;
-import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The resources of a Java EE facet (its deployment descriptors) in an artifact's layout; made for a facet by
- * JavaeeArtifactUtil, not chosen in the editor.
+ * the templates, not chosen in the editor.
  */
 public class JavaeeFacetResourcesPackagingElement extends PackagingElement<String> {
-  private static final PackagingElementType<JavaeeFacetResourcesPackagingElement> TYPE =
-    new PackagingElementType<JavaeeFacetResourcesPackagingElement>("javaee-facet-resources", "Java EE Facet Resources") {
-      public boolean canCreate(@NotNull ArtifactEditorContext context, @NotNull Artifact artifact) {
-        return false;
-      }
-
-      @NotNull
-      public List<? extends JavaeeFacetResourcesPackagingElement> chooseAndCreate(@NotNull ArtifactEditorContext context, @NotNull Artifact artifact,
-                                                                                  @NotNull CompositePackagingElement<?> parent) {
-        return Collections.emptyList();
-      }
-
-      @NotNull
-      public JavaeeFacetResourcesPackagingElement createEmpty(@NotNull Project project) {
-        return new JavaeeFacetResourcesPackagingElement(null);
-      }
-    };
   private final JavaeeFacet myFacet;
 
   public JavaeeFacetResourcesPackagingElement(JavaeeFacet facet) {
-    super(TYPE);
+    super(JavaeeFacetResourcesElementType.getInstance());
     myFacet = facet;
   }
 
   public JavaeeFacet getFacet() {
+    return myFacet;
+  }
+
+  @Nullable
+  public JavaeeFacet findFacet(@NotNull PackagingElementResolvingContext context) {
     return myFacet;
   }
 
