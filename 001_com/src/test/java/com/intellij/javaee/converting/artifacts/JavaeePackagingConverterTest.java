@@ -81,6 +81,30 @@ public class JavaeePackagingConverterTest {
                  "</artifact></deployment></configuration>", new XMLOutputter().outputString(runConfiguration));
   }
 
+  /** The module's own classes copied into the jar root put the manifest in its source root, with the jar linked via it. */
+  @Test
+  public void buildJarSettingsBecomePlainArtifactWithManifest() throws Exception {
+    File dir = Files.createTempDirectory("old-jar").toFile();
+    String path = FileUtil.toSystemIndependentName(dir.getAbsolutePath());
+    ModuleSettings core = module(dir, "core",
+      "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"BuildJarSettings\">" +
+      "<setting name=\"jarUrl\" value=\"file://$MODULE_DIR$/out/core.jar\"/><setting name=\"mainClass\" value=\"shop.Main\"/><containerInfo>" +
+      "<containerElement type=\"module\" name=\"core\"><attribute name=\"method\" value=\"1\"/><attribute name=\"URI\" value=\"/\"/></containerElement>" +
+      "<containerElement type=\"module\" name=\"util\"><attribute name=\"method\" value=\"3\"/><attribute name=\"URI\" value=\"/util.jar\"/></containerElement>" +
+      "</containerInfo></component><component name=\"NewModuleRootManager\"><content url=\"file://$MODULE_DIR$\">" +
+      "<sourceFolder url=\"file://$MODULE_DIR$/src\" isTestSource=\"false\"/></content></component></module>");
+
+    convert(dir, Collections.singletonList(core), new Element("configuration"), JarPackagingConverterProvider.class);
+
+    assertEquals("<artifact type=\"plain\" name=\"core:jar\"><output-path>" + path + "/out</output-path><element id=\"root\">" +
+                 "<element id=\"archive\" name=\"core.jar\"><element id=\"module-output\" name=\"core\" /></element>" +
+                 "<element id=\"archive\" name=\"util.jar\"><element id=\"module-output\" name=\"util\" /></element></element></artifact>",
+                 artifact(dir, "core_jar"));
+    String manifest = FileUtil.loadFile(new File(dir, "src/META-INF/MANIFEST.MF"));
+    assertTrue(manifest, manifest.contains("Class-Path: util.jar") && manifest.contains("Main-Class: shop.Main"));
+    assertNull(core.getComponentElement("BuildJarSettings"));
+  }
+
   /** Runs the registered converters one after another, as the host does when it opens an old project. */
   private static void convert(File dir, List<ModuleSettings> modules, Element runConfiguration,
                               Class<?>... providerClasses) throws Exception {
