@@ -65,21 +65,38 @@ public class ArtifactUtil {
     return true;
   }
 
-  /** Hands each element of the type below the root to the processor, with the path to its parent. */
+  /**
+   * Hands each element of the type below the root to the processor, with the path to its parent. With substitutions,
+   * an artifact element stands for the layout of its artifact, whose elements lie where it lies.
+   */
   public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
     @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.CompositePackagingElement<?> rootElement,
     @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementType<E> type,
     @org.jetbrains.annotations.NotNull PackagingElementProcessor<? super E> processor,
     @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElementResolvingContext context,
     boolean processSubstitutions, @org.jetbrains.annotations.NotNull com.intellij.packaging.artifacts.ArtifactType artifactType) {
-    return processElementsWithSubstitutions(rootElement.getChildren(), context, artifactType, PackagingElementPath.EMPTY.appendComposite(rootElement),
-                                            new PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>>() {
-      @SuppressWarnings("unchecked")
-      public boolean process(@org.jetbrains.annotations.NotNull com.intellij.packaging.elements.PackagingElement<?> element,
-                             @org.jetbrains.annotations.NotNull PackagingElementPath path) {
-        return !element.getType().getId().equals(type.getId()) || processor.process((E)element, path);
+    return processOfType(rootElement.getChildren(), PackagingElementPath.EMPTY.appendComposite(rootElement), type, processor,
+                         processSubstitutions, new java.util.HashSet<>());
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processOfType(
+    java.util.List<? extends com.intellij.packaging.elements.PackagingElement<?>> elements, PackagingElementPath parentPath,
+    com.intellij.packaging.elements.PackagingElementType<E> type, PackagingElementProcessor<? super E> processor,
+    boolean processSubstitutions, Set<String> substituted) {
+    for (com.intellij.packaging.elements.PackagingElement<?> element : elements) {
+      if (element.getType().getId().equals(type.getId()) && !processor.process((E)element, parentPath)) return false;
+      if (element instanceof com.intellij.packaging.elements.CompositePackagingElement) {
+        com.intellij.packaging.elements.CompositePackagingElement<?> composite = (com.intellij.packaging.elements.CompositePackagingElement<?>)element;
+        if (!processOfType(composite.getChildren(), parentPath.appendComposite(composite), type, processor, processSubstitutions, substituted)) return false;
       }
-    });
+      else if (processSubstitutions && element instanceof com.intellij.packaging.impl.elements.ArtifactPackagingElement) {
+        Artifact artifact = ((com.intellij.packaging.impl.elements.ArtifactPackagingElement)element).getArtifactPointer().getArtifact();
+        if (artifact != null && substituted.add(artifact.getName())
+            && !processOfType(artifact.getRootElement().getChildren(), parentPath, type, processor, true, substituted)) return false;
+      }
+    }
+    return true;
   }
 
   public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
