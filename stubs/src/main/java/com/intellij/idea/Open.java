@@ -401,6 +401,10 @@ final class Open {
         if (content.getComponent() != null) printTables(id, content.getComponent(), out);
       }
     }
+    // dbtools: the runs shown (a command line's console)
+    for (com.intellij.execution.ui.RunContentDescriptor run : com.intellij.execution.ExecutionManager.getInstance(project).getContentManager().getAllDescriptors()) {
+      if (run.getComponent() != null) printTables("Run / " + run.getDisplayName(), run.getComponent(), out);
+    }
   }
 
   private static void printTables(String place, java.awt.Component component, PrintStream out) {

@@ -34,6 +34,13 @@ final class ShowToolWindow {
       args = new java.util.ArrayList<>(args);
       args.subList(password, password + 2).clear();
     }
+    int pick = args.indexOf("--pick");
+    // dbtools: the item the user picks in the dialog the action shows (e.g. the format of a dump); none if not given
+    com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < args.size() ? args.get(pick + 1) : null);
+    if (pick >= 0 && pick + 1 < args.size()) {
+      args = new java.util.ArrayList<>(args);
+      args.subList(pick, pick + 2).clear();
+    }
     String id = args.get(0);
     File dir = new File(args.size() > 1 ? args.get(1) : ".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(dir));

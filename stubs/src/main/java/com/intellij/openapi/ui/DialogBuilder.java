@@ -189,8 +189,17 @@ public class DialogBuilder implements Disposable {
     }
   }
 
+  // dbtools: the start's answer given to a dialog shown without a display (DialogWrapper#show)
+  static void answer(java.awt.Component panel) {
+    if (ourAnswer != null) pick(panel, ourAnswer);
+  }
+
   private static void pick(java.awt.Component component, String itemText) {
-    if (component instanceof javax.swing.JComboBox) {
+    if (component instanceof javax.swing.AbstractButton && itemText.equals(((javax.swing.AbstractButton)component).getToolTipText())) {
+      // dbtools: a toolbar button of that text (e.g. the tool of a dialog with several) is clicked
+      ((javax.swing.AbstractButton)component).doClick();
+    }
+    else if (component instanceof javax.swing.JComboBox) {
       javax.swing.JComboBox<Object> box = (javax.swing.JComboBox<Object>)component;
       javax.swing.JList<Object> list = new javax.swing.JList<>();
       for (int i = 0; i < box.getItemCount(); i++) {

@@ -196,6 +196,7 @@ public abstract class DialogWrapper {
   public void show() {
     if (java.awt.GraphicsEnvironment.isHeadless()) {
       // no display: the dialog is accepted with what it holds, as a user pressing OK at once would
+      DialogBuilder.answer(myContentPanel);
       doOKAction();
       return;
     }

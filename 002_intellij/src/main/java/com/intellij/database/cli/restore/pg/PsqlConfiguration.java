@@ -14,6 +14,7 @@ import com.intellij.openapi.util.Conditions;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class PsqlConfiguration extends PostgresConfigurationBase {
 
@@ -28,6 +29,12 @@ public class PsqlConfiguration extends PostgresConfigurationBase {
   @Override
   public @NotNull String getPartOfValidationOut() {
     return "psql";
+  }
+
+  @Override
+  public @Nullable String getDefaultSearchPath() {
+    String path = super.getDefaultSearchPath();
+    return path == null ? null : path + "/psql";
   }
 
   @Override
