@@ -59,7 +59,7 @@ public class SqliteIntrospectorTest {
       assertTrue(errors.toString(), errors.isEmpty());
 
       String dump = ModelDescribing.describeTree(introspector.getModel().getRoot(), false);
-      assertTrue(dump, dump.contains("id: INTEGER identity 1"));
+      assertTrue(dump, dump.contains("id: integer identity 1"));
       assertTrue(dump, dump.contains("AK (name) (underlying index sqlite_autoindex_dept_1) on conflict replace"));
       assertTrue(dump, dump.contains("foreign key (dept_id) -> dept (id) d:cascade"));
       assertTrue(dump, dump.contains("check (length(note) < 100)"));

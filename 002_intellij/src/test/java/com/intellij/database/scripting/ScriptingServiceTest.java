@@ -146,7 +146,7 @@ public class ScriptingServiceTest {
       // the whole schema, without SQLite's own tables (sqlite_master, sqlite_sequence)
       service.makeScript(ScriptingTask.CREATE_COMPLETE, model.getRoot().getCurrentDatabase().getSchemas().iterator().next());
       String text = service.getScriptText();
-      assertTrue(text, text.contains("\tid INTEGER\n\t\tprimary key autoincrement,\n"));
+      assertTrue(text, text.contains("\tid integer\n\t\tprimary key autoincrement,\n"));
       assertTrue(text, text.contains("\tname varchar(30) not null\n\t\tunique\n"));
 
       try (Connection copy = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "b.db"));

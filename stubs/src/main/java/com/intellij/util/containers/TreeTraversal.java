@@ -161,6 +161,9 @@ public abstract class TreeTraversal {
     public <T> It<T> createIterator(@NotNull Iterable<? extends T> roots, @NotNull Function<T, ? extends Iterable<? extends T>> tree) {
       return new It<T>(tree) {
         final Deque<T> queue = new ArrayDeque<>();
+        // dbtools: the node given out last; its children are read when the walk goes on, so children the caller added
+        // to it meanwhile are walked too
+        T last;
 
         {
           for (T root : roots) {
@@ -170,13 +173,16 @@ public abstract class TreeTraversal {
 
         @Override
         protected T nextImpl() {
-          if (queue.isEmpty()) return stop();
-          T node = queue.poll();
-          for (Iterator<? extends T> it = childrenOf(node); it.hasNext(); ) {
-            T child = it.next();
-            if (child != null) queue.add(child);
+          if (last != null) {
+            for (Iterator<? extends T> it = childrenOf(last); it.hasNext(); ) {
+              T child = it.next();
+              if (child != null) queue.add(child);
+            }
+            last = null;
           }
-          return node;
+          if (queue.isEmpty()) return stop();
+          last = queue.poll();
+          return last;
         }
       };
     }
