@@ -1,6 +1,6 @@
 package com.intellij.javaee;
 
-import com.intellij.javaee.model.common.ejb.EntityBean;
+import com.intellij.javaee.model.xml.ejb.EntityBean;
 import org.jetbrains.annotations.Nullable;
 
 /**

@@ -15,6 +15,10 @@ public interface PsiDirectory extends PsiFileSystemItem {
   @Nullable
   PsiDirectory getParentDirectory();
 
+  /** The parent directory (as getParentDirectory). */
+  @Override
+  PsiDirectory getParent();
+
   @NotNull
   PsiDirectory[] getSubdirectories();
 

@@ -27,6 +27,13 @@ public abstract class PsiManager {
   @NotNull
   public abstract Project getProject();
 
+  /** Whether the element's file lies in the content of the project's modules. */
+  public boolean isInProject(@NotNull PsiElement element) {
+    PsiFile file = element.getContainingFile();
+    VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    return virtualFile != null && com.intellij.openapi.roots.ProjectFileIndex.getInstance(getProject()).isInContent(virtualFile);
+  }
+
   @Nullable
   public abstract PsiFile findFile(@NotNull VirtualFile file);
 

@@ -14,6 +14,11 @@ public class TreeClassChooserFactory {
     return new TreeClassChooserFactory();
   }
 
+  /** A chooser over the project's classes; without a display nothing is chosen. */
+  public TreeClassChooser createProjectScopeChooser(String title) {
+    return createInheritanceClassChooser(title, null, null, null);
+  }
+
   public TreeClassChooser createInheritanceClassChooser(String title, GlobalSearchScope scope, PsiClass base, PsiClass initialClass) {
     PsiClass selected = initialClass != null && (base == null || initialClass.isInheritor(base, true) || initialClass == base) ? initialClass : null;
     return new TreeClassChooser() {

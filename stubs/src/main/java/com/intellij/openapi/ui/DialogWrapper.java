@@ -136,11 +136,6 @@ public abstract class DialogWrapper {
     }
   };
 
-  @Nullable
-  public Project getProject() {
-    return myProject;
-  }
-
   public void setTitle(String title) {
     myTitle = title;
     if (myDialog != null) myDialog.setTitle(title);

@@ -69,6 +69,10 @@ public class Messages {
     showErrorDialog((Project)null, message, title);
   }
 
+  public static int showYesNoCancelDialog(String message, String title, @Nullable Icon icon) {
+    return showYesNoCancelDialog((Project)null, message, title, icon);
+  }
+
   public static int showYesNoDialog(String message, String title, @Nullable Icon icon) {
     return showYesNoDialog((Project)null, message, title, icon);
   }

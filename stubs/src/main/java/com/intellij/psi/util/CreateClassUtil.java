@@ -13,6 +13,17 @@ public final class CreateClassUtil {
   private CreateClassUtil() {
   }
 
+  /** The package part of a qualified class name ("" for a name without one). */
+  public static String extractPackage(String fqName) {
+    int dot = fqName.lastIndexOf('.');
+    return dot < 0 ? "" : fqName.substring(0, dot);
+  }
+
+  /** The qualified name of the class in the package (the name alone for the default package). */
+  public static String makeFQName(@Nullable String aPackage, String className) {
+    return aPackage == null || aPackage.isEmpty() ? className : aPackage + "." + className;
+  }
+
   @Nullable
   public static PsiClass createClassFromCustomTemplate(@Nullable PsiDirectory directory, @Nullable Module module, String className,
                                                        String templateName) throws IncorrectOperationException {

@@ -26,6 +26,10 @@ public abstract class RefactoringDialog extends com.intellij.openapi.ui.DialogWr
 
   protected RefactoringDialog(com.intellij.openapi.project.Project project, boolean canBeParent){super(project, canBeParent);}
 
+  public com.intellij.openapi.project.Project getProject() {
+    return myProject;
+  }
+
   /** Closes the dialog and runs the refactoring's processor. */
   protected void invokeRefactoring(com.intellij.refactoring.BaseRefactoringProcessor processor) {
     close(OK_EXIT_CODE);

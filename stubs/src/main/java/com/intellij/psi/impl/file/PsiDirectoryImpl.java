@@ -74,7 +74,7 @@ public class PsiDirectoryImpl extends PsiElementBase implements PsiDirectory {
   }
 
   @Override
-  public PsiElement getParent() {
+  public PsiDirectory getParent() {
     return getParentDirectory();
   }
 

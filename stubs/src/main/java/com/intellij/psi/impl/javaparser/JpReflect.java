@@ -62,7 +62,7 @@ public final class JpReflect {
   }
 
   /** What all class path elements share: a project, no file, no text. */
-  abstract static class RElement extends UserDataHolderBase implements PsiElement {
+  abstract static class RElement extends UserDataHolderBase implements PsiElement, PsiCompiledElement {
     final Project myProject;
 
     RElement(@NotNull Project project) {

@@ -31,7 +31,7 @@ public interface EntityBean extends EjbWithHome, com.intellij.javaee.model.commo
   @SubTagList("cmp-field")
   CmpField addCmpField();
 
-  GenericDomValue<CmpField> getPrimkeyField();
+  GenericDomValue<com.intellij.javaee.model.common.ejb.CmpField> getPrimkeyField();
 
   @SubTagList("query")
   List<Query> getQueries();
