@@ -15,16 +15,12 @@ public class PackageUtil {
                                                                             @org.jetbrains.annotations.Nullable com.intellij.psi.PsiDirectory baseDir,
                                                                             boolean askUserToCreate)
     throws com.intellij.util.IncorrectOperationException {
-    com.intellij.openapi.vfs.VirtualFile root = null;
-    if (baseDir != null) {
-      root = com.intellij.openapi.roots.ProjectFileIndex.getInstance(module.getProject()).getSourceRootForFile(baseDir.getVirtualFile());
-    }
-    if (root == null) {
+    com.intellij.psi.PsiDirectory directory = com.intellij.psi.util.ClassUtil.sourceRoot(baseDir);
+    if (directory == null) {
       com.intellij.openapi.vfs.VirtualFile[] roots = ModuleRootManager.getInstance(module).getSourceRoots();
       if (roots.length == 0) return null;
-      root = roots[0];
+      directory = com.intellij.psi.PsiManager.getInstance(module.getProject()).findDirectory(roots[0]);
     }
-    com.intellij.psi.PsiDirectory directory = com.intellij.psi.PsiManager.getInstance(module.getProject()).findDirectory(root);
     if (directory == null || packageName == null || packageName.isEmpty()) return directory;
     for (String name : packageName.split("\\.")) {
       com.intellij.psi.PsiDirectory subdirectory = directory.findSubdirectory(name);

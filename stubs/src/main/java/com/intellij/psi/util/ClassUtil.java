@@ -1,9 +1,9 @@
 // Stand-in for the host platform: class name and source root helpers.
 package com.intellij.psi.util;
 
-import com.intellij.openapi.roots.ProjectFileIndex;
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.JavaDirectoryService;
 import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiPackage;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -19,11 +19,14 @@ public class ClassUtil {
     return dot < 0 ? "" : fqName.substring(0, dot);
   }
 
-  /** The source root the directory lies under, null when it lies under none. */
+  /** The source root the directory lies under (the directory of the default package above it), null when it lies under none. */
   @Nullable
   public static PsiDirectory sourceRoot(@Nullable PsiDirectory directory) {
-    if (directory == null) return null;
-    VirtualFile root = ProjectFileIndex.getInstance(directory.getProject()).getSourceRootForFile(directory.getVirtualFile());
-    return root == null ? null : directory.getManager().findDirectory(root);
+    for (PsiDirectory d = directory; d != null; d = d.getParentDirectory()) {
+      PsiPackage aPackage = JavaDirectoryService.getInstance().getPackage(d);
+      if (aPackage == null) return null;
+      if (aPackage.getQualifiedName().isEmpty()) return d;
+    }
+    return null;
   }
 }

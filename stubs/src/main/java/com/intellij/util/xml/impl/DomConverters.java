@@ -102,6 +102,8 @@ public final class DomConverters {
     if (valueClass == PsiClass.class) return PSI_CLASS;
     if (valueClass.isEnum()) return new EnumConverter(valueClass);
     if (DomElement.class.isAssignableFrom(valueClass)) return new DomResolveConverter(valueClass);
+    // a model element interface common to several models: resolved to the DOM element of the file that implements it
+    if (com.intellij.jam.model.common.CommonModelElement.class.isAssignableFrom(valueClass)) return new DomResolveConverter(valueClass);
     return STRING;
   }
 

@@ -151,7 +151,7 @@ public class DomInvocationHandler implements InvocationHandler {
       case "acceptChildren/1": acceptChildren((DomElementVisitor)args[0]); return null;
       case "getManager/0": return myFileElement.getManager();
       case "getAnnotation/1": return getAnnotation((Class<? extends Annotation>)args[0]);
-      case "createStableCopy/0": return proxy;
+      case "createStableCopy/0": return createStableCopy(proxy);
       case "createMockCopy/1": return proxy;
       case "getPresentationName/0": return ElementPresentationManager.getTypeNameForObject(proxy);
       case "getUserData/1": return myUserData.getUserData((Key<?>)args[0]);
@@ -387,12 +387,33 @@ public class DomInvocationHandler implements InvocationHandler {
     return sb.toString();
   }
 
+  /** A StableElement over the element: every call goes to the element, which getWrappedElement hands back. */
+  private Object createStableCopy(Object element) {
+    return AdvancedProxy.createProxy((stable, method, args) -> {
+      switch (method.getName()) {
+        case "getWrappedElement": return element;
+        case "invalidate":
+        case "revalidate": return null;
+        default:
+      }
+      try {
+        return method.invoke(element, args);
+      }
+      catch (InvocationTargetException e) {
+        throw e.getCause();
+      }
+    }, null, myType, StableElement.class);
+  }
+
   private static String valueText(Object value) {
     if (value == null) return null;
     if (value instanceof com.intellij.util.xml.NamedEnum) return ((com.intellij.util.xml.NamedEnum)value).getValue();
     if (value instanceof Enum) return ((Enum<?>)value).name();
     if (value instanceof com.intellij.psi.PsiClass) return ((com.intellij.psi.PsiClass)value).getQualifiedName();
-    return value instanceof DomElement ? ((DomElement)value).getXmlElementName() : String.valueOf(value);
+    if (!(value instanceof DomElement)) return String.valueOf(value);
+    // an element is written by its name (its @NameValue), as the resolving converter reads it back
+    String name = ((DomElement)value).getGenericInfo().getElementName((DomElement)value);
+    return name != null ? name : ((DomElement)value).getXmlElementName();
   }
 
   private static String escape(String text) {
@@ -481,15 +502,27 @@ public class DomInvocationHandler implements InvocationHandler {
     });
   }
 
-  /** Where the child's getter is declared: by declaring interface, then by its place there. */
-  private static long position(@NotNull DomGenericInfoImpl.ChildDescriptionImpl d) {
-    return declaredOrder(d.getter.getDeclaringClass()).indexOf(d.getter.getName()) + 1000L * System.identityHashCode(d.getter.getDeclaringClass());
+  /**
+   * Where the child's getter is declared: by declaring interface, the interfaces a type extends before the type itself (as
+   * the groups a schema type extends, e.g. the description, come first), then by its place there.
+   */
+  private long position(@NotNull DomGenericInfoImpl.ChildDescriptionImpl d) {
+    List<Class<?>> types = new ArrayList<>();
+    supertypesFirst(myType, types);
+    return declaredOrder(d.getter.getDeclaringClass()).indexOf(d.getter.getName()) + 100000L * types.indexOf(d.getter.getDeclaringClass());
+  }
+
+  private static void supertypesFirst(@NotNull Class<?> type, @NotNull List<Class<?>> result) {
+    if (result.contains(type)) return;
+    for (Class<?> supertype : type.getInterfaces()) supertypesFirst(supertype, result);
+    if (type.getSuperclass() != null) supertypesFirst(type.getSuperclass(), result);
+    result.add(type);
   }
 
   /** Adds the new tag among this element's subtags: before the first one whose getter comes after the given child's. */
   private void insertSubTag(@NotNull XmlTag newTag, @NotNull DomGenericInfoImpl.ChildDescriptionImpl d) {
     List<DomGenericInfoImpl.ChildDescriptionImpl> order = new ArrayList<>(getGenericInfo().getChildrenDescriptions());
-    order.sort(Comparator.comparingLong(DomInvocationHandler::position));
+    order.sort(Comparator.comparingLong(this::position));
     int index = order.indexOf(d);
     com.intellij.lang.ASTNode anchor = endTagStart();
     for (XmlTag tag : Objects.requireNonNull(myTag).getSubTags()) {

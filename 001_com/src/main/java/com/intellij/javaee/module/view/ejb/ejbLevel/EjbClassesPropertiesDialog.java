@@ -156,10 +156,10 @@ public class EjbClassesPropertiesDialog extends DialogWrapper{
         if (psiClass != null && !(psiClass instanceof PsiCompiledElement)) {
           final PsiFile psiFile = psiClass.getContainingFile();
           result[0] = ClassUtil.sourceRoot(psiFile.getContainingDirectory());
-          // Returning true stops the walk as soon as a source root has been taken.
-          return true;
+          // Returning false stops the walk as soon as a source root has been taken.
+          return false;
         }
-        return false;
+        return true;
       }
     });
 
