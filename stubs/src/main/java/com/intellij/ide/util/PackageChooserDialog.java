@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the package chooser. Without a display nothing is chosen.
+// Stand-in for the host platform: the package chooser. The stand-in has no package tree: the chooser is cancelled.
 package com.intellij.ide.util;
 
 import com.intellij.openapi.project.Project;
@@ -12,6 +12,11 @@ public class PackageChooserDialog extends DialogWrapper {
   public PackageChooserDialog(String title, Project project) {
     super(project, true);
     setTitle(title);
+  }
+
+  @Override
+  public boolean showAndGet() {
+    return false;
   }
 
   @Nullable
