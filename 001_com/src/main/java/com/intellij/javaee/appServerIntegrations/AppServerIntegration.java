@@ -51,6 +51,13 @@ public abstract class AppServerIntegration {
     return null;
   }
 
+  /** What checks artifacts of the type built for the server, or null when the integration has no check for them. */
+  @Nullable
+  public AppServerSpecificValidator getAppServerSpecificValidator(@NotNull ApplicationServer server, @NotNull com.intellij.packaging.artifacts.ArtifactType artifactType,
+                                                                  @NotNull com.intellij.openapi.project.Project project) {
+    return null;
+  }
+
   @Override
   public String toString() {
     return getPresentableName();

@@ -5,7 +5,9 @@ import com.intellij.openapi.util.DefaultJDOMExternalizer;
 import com.intellij.openapi.util.InvalidDataException;
 import com.intellij.openapi.util.JDOMExternalizable;
 import com.intellij.openapi.util.WriteExternalException;
+import com.intellij.packaging.artifacts.Artifact;
 import org.jdom.Element;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +32,12 @@ public class DeploymentModel implements JDOMExternalizable {
 
   public DeploymentSource getDeploymentSource() {
     return myDeploymentSource;
+  }
+
+  /** The artifact deployed; null when the source is not an artifact or the artifact is gone. */
+  @Nullable
+  public Artifact getArtifact() {
+    return myDeploymentSource instanceof ArtifactDeploymentSource ? ((ArtifactDeploymentSource)myDeploymentSource).getArtifact() : null;
   }
 
   public DeploymentMethod getDeploymentMethod() {

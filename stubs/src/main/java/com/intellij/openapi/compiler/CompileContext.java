@@ -10,4 +10,8 @@ public interface CompileContext {
 
   @NotNull
   CompileScope getProjectCompileScope();
+
+  /** A message of the build at a place of a file (url null, line and column -1: no place); a context that shows no messages drops it. */
+  default void addMessage(CompilerMessageCategory category, String message, String url, int lineNum, int columnNum) {
+  }
 }

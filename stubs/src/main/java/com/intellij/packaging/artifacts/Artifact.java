@@ -13,4 +13,10 @@ public interface Artifact {
 
   @Nullable
   String getOutputPath();
+
+  /** The file or directory the build writes: the output path (artifacts here have no archive of their own there). */
+  @Nullable
+  default String getOutputFilePath() {
+    return getOutputPath();
+  }
 }

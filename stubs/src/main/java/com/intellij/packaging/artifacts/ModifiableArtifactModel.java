@@ -11,6 +11,7 @@ import java.util.Map;
 public class ModifiableArtifactModel {
   private final ArtifactManager myManager;
   private final Map<Artifact, ModifiableArtifact> myCopies = new LinkedHashMap<>();
+  private final java.util.List<ModifiableArtifact> myAdded = new java.util.ArrayList<>();
 
   ModifiableArtifactModel(ArtifactManager manager) {
     myManager = manager;
@@ -46,18 +47,53 @@ public class ModifiableArtifactModel {
     });
   }
 
+  /** A new artifact of the type with the layout; it joins the project's artifacts on commit. */
+  @NotNull
+  public ModifiableArtifact addArtifact(@NotNull String name, @NotNull ArtifactType artifactType, @NotNull CompositePackagingElement<?> rootElement) {
+    ModifiableArtifact artifact = new ModifiableArtifact() {
+      @NotNull
+      public CompositePackagingElement<?> getRootElement() {
+        return rootElement;
+      }
+
+      @NotNull
+      public String getName() {
+        return name;
+      }
+
+      @NotNull
+      public ArtifactType getArtifactType() {
+        return artifactType;
+      }
+
+      public String getOutputPath() {
+        return null;
+      }
+
+      @Override
+      public String toString() {
+        return name;
+      }
+    };
+    myAdded.add(artifact);
+    return artifact;
+  }
+
   public boolean isModified() {
-    return !myCopies.isEmpty();
+    return !myCopies.isEmpty() || !myAdded.isEmpty();
   }
 
   public void commit() {
     for (Map.Entry<Artifact, ModifiableArtifact> entry : myCopies.entrySet()) {
       myManager.replaceArtifact(entry.getKey(), entry.getValue());
     }
+    for (ModifiableArtifact artifact : myAdded) myManager.addArtifact(artifact);
     myCopies.clear();
+    myAdded.clear();
   }
 
   public void dispose() {
     myCopies.clear();
+    myAdded.clear();
   }
 }

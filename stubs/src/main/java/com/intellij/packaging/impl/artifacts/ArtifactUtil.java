@@ -10,6 +10,16 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class ArtifactUtil {
+  /** Adds to the model the artifact the template makes; null when the template makes none. */
+  @org.jetbrains.annotations.Nullable
+  public static Artifact addArtifact(@org.jetbrains.annotations.NotNull com.intellij.packaging.artifacts.ModifiableArtifactModel artifactModel,
+                                     @org.jetbrains.annotations.NotNull com.intellij.packaging.artifacts.ArtifactType type,
+                                     @org.jetbrains.annotations.NotNull com.intellij.packaging.artifacts.ArtifactTemplate artifactTemplate) {
+    com.intellij.packaging.artifacts.ArtifactTemplate.NewArtifactConfiguration configuration = artifactTemplate.createArtifact();
+    if (configuration == null) return null;
+    return artifactModel.addArtifact(configuration.getArtifactName(), type, configuration.getRootElement());
+  }
+
   public static Set<Module> getModulesIncludedInArtifacts(Collection<? extends Artifact> artifacts, Project project) {
     return new LinkedHashSet<>();
   }

@@ -33,6 +33,13 @@ public class FrameworkSupportModelBase implements FrameworkSupportModel {
     myVersionListeners.add(listener);
   }
 
+  /** The libraries the frameworks' steps may add to. */
+  @NotNull
+  public com.intellij.openapi.roots.ui.configuration.projectRoot.LibrariesContainer getLibrariesContainer() {
+    return new com.intellij.openapi.roots.ui.configuration.projectRoot.LibrariesContainer() {
+    };
+  }
+
   @Nullable
   public FrameworkVersion getSelectedVersion(@NotNull String frameworkOrGroupId) {
     return mySelectedVersions.get(frameworkOrGroupId);
