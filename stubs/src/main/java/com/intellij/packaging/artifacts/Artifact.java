@@ -19,4 +19,10 @@ public interface Artifact {
   default com.intellij.packaging.elements.CompositePackagingElement<?> getRootElement() {
     return getArtifactType().createRootElement(getName());
   }
+
+  /** The file or directory the build writes: the output path (artifacts here have no archive of their own there). */
+  @Nullable
+  default String getOutputFilePath() {
+    return getOutputPath();
+  }
 }
