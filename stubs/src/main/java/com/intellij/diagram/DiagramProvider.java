@@ -14,6 +14,15 @@ public abstract class DiagramProvider<T> {
 
   public abstract String getID();
 
+  /** The registered provider of that id, or null. */
+  @Nullable
+  public static DiagramProvider findByID(String id) {
+    for (DiagramProvider provider : DIAGRAM_PROVIDER.getExtensions()) {
+      if (provider.getID().equals(id)) return provider;
+    }
+    return null;
+  }
+
   public abstract DiagramVisibilityManager createVisibilityManager();
 
   public abstract DiagramNodeContentManager getNodeContentManager();

@@ -114,6 +114,7 @@ public class AllIcons {
 
   public static class Javaee {
     public static final Icon BuildOnFrameDeactivation = icon();
+    public static final Icon EntityBeanBig = icon();
   }
 
   public static class Modules {

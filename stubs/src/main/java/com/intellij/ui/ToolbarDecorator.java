@@ -79,12 +79,27 @@ public class ToolbarDecorator {
 
   public CommonActionsPanel getActionsPanel() { return myActionsPanel; }
 
+  private static final String ADD_BUTTON = "ToolbarDecorator.addButton";
+
+  /** The add button of the decorated panel in the container (the container itself or one inside it), or null. */
+  public static AnActionButton findAddButton(java.awt.Container container) {
+    if (container instanceof JComponent && ((JComponent)container).getClientProperty(ADD_BUTTON) instanceof AnActionButton) {
+      return (AnActionButton)((JComponent)container).getClientProperty(ADD_BUTTON);
+    }
+    for (java.awt.Component child : container.getComponents()) {
+      AnActionButton button = child instanceof java.awt.Container ? findAddButton((java.awt.Container)child) : null;
+      if (button != null) return button;
+    }
+    return null;
+  }
+
   public JPanel createPanel() {
     if (myComponent instanceof JList && myVisibleRowCount > 0) ((JList<?>)myComponent).setVisibleRowCount(myVisibleRowCount);
     AnActionButton add = button(myAddName, myAddAction, null);
     AnActionButton remove = button(myRemoveName, myRemoveAction != null ? myRemoveAction : b -> removeSelected(), myRemoveUpdater);
     myActionsPanel = new CommonActionsPanel(myComponent, myPosition, add, remove);
     JPanel panel = new JPanel(new BorderLayout());
+    panel.putClientProperty(ADD_BUTTON, add);
     panel.add(new JScrollPane(myComponent), BorderLayout.CENTER);
     panel.add(myActionsPanel, myPosition == ActionToolbarPosition.LEFT ? BorderLayout.WEST
                               : myPosition == ActionToolbarPosition.RIGHT ? BorderLayout.EAST

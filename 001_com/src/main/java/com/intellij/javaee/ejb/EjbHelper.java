@@ -1,7 +1,10 @@
 package com.intellij.javaee.ejb;
 
+import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.ejb.role.EjbClassRole;
 import com.intellij.javaee.ejb.role.EjbMethodRole;
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiMethod;
 import org.jetbrains.annotations.NotNull;
@@ -36,5 +39,11 @@ public class EjbHelper {
   @Nullable
   public EjbMethodRole getEjbRole(@Nullable PsiMethod method) {
     return OldEjbRolesUtil.getEjbRole(method);
+  }
+
+  /** The actions that add a bean to the facet's descriptor; the project has no such actions, so the group is empty. */
+  @NotNull
+  public ActionGroup createAddEjbActionGroup(@NotNull EjbFacet facet) {
+    return new DefaultActionGroup();
   }
 }

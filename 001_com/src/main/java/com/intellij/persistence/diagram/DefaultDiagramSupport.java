@@ -24,7 +24,7 @@ import javax.swing.Icon;
  * Reads the model of a persistence facet for its ER diagrams (the objects of a unit, their attributes and the objects
  * relationship and embedded attributes point to) and answers the diagram's edits; a framework refines it.
  */
-public class DefaultDiagramSupport {
+public class DefaultDiagramSupport implements PersistenceDiagramSupport<PersistencePackage, PersistentObject, PersistentAttribute> {
   private final PersistenceFacet myFacet;
 
   public DefaultDiagramSupport(PersistenceFacet facet) {

@@ -17,12 +17,12 @@ import com.intellij.diagram.DiagramVisibilityManager;
 import com.intellij.diagram.EmptyDiagramVisibilityManager;
 import com.intellij.diagram.presentation.DiagramLineType;
 import com.intellij.diagram.presentation.DiagramState;
+import com.intellij.jam.model.common.CommonModelElement;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.openapi.util.SimpleModificationTracker;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.psi.ElementDescriptionLocation;
@@ -47,17 +47,17 @@ import org.jetbrains.annotations.Nullable;
  * relationship or embedded attribute is an edge to the objects it points to. A framework names the diagram and says how
  * a unit is found in a data context and by a qualified name.
  */
-public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage, Entity extends PersistentObject, Attribute extends PersistentAttribute>
+public abstract class PersistenceDiagramProvider<Unit extends CommonModelElement, Entity extends CommonModelElement, Attribute extends CommonModelElement>
   extends DiagramProvider<Object> {
 
   /**
    * What an ER diagram is drawn for: a persistence unit and the framework's support that reads and edits its model.
    */
-  public static class UnitInfo<Unit extends PersistencePackage, Entity extends PersistentObject, Attribute extends PersistentAttribute> {
-    public final DefaultDiagramSupport mySupport;
+  public static class UnitInfo<Unit extends CommonModelElement, Entity extends CommonModelElement, Attribute extends CommonModelElement> {
+    public final PersistenceDiagramSupport<Unit, Entity, Attribute> mySupport;
     public final Unit myUnit;
 
-    public UnitInfo(DefaultDiagramSupport support, Unit unit) {
+    public UnitInfo(PersistenceDiagramSupport<Unit, Entity, Attribute> support, Unit unit) {
       mySupport = support;
       myUnit = unit;
     }
@@ -140,7 +140,7 @@ public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage
       @SuppressWarnings("unchecked")
       public String getElementTitle(Object element) {
         if (element instanceof UnitInfo) return getUnitDisplayName((UnitInfo<Unit, Entity, Attribute>)element, UsageViewLongNameLocation.INSTANCE);
-        return element instanceof PersistentObject ? getObjectName((PersistentObject)element) : String.valueOf(element);
+        return element instanceof CommonModelElement ? getObjectName((CommonModelElement)element) : String.valueOf(element);
       }
 
       @Override
@@ -209,15 +209,20 @@ public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage
     return getPresentableName();
   }
 
-  private static String getObjectName(PersistentObject object) {
+  private static String getObjectName(CommonModelElement object) {
     String name = object.isValid() ? ElementPresentationManager.getElementName(object) : null;
-    return name != null ? name : String.valueOf(object.getClazz().getStringValue());
+    if (name == null && object instanceof PersistentObject) return String.valueOf(((PersistentObject)object).getClazz().getStringValue());
+    return String.valueOf(name);
+  }
+
+  private static String getAttributeName(CommonModelElement attribute) {
+    return attribute instanceof PersistentAttribute ? ((PersistentAttribute)attribute).getName().getValue() : ElementPresentationManager.getElementName(attribute);
   }
 
   private class Node implements DiagramNode<Object> {
-    private final PersistentObject myEntity;
+    private final Entity myEntity;
 
-    Node(PersistentObject entity) {
+    Node(Entity entity) {
       myEntity = entity;
     }
 
@@ -239,10 +244,10 @@ public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage
     private final Node myTarget;
     private final DiagramRelationshipInfo myRelationship;
 
-    Edge(Node source, Node target, PersistentAttribute attribute) {
+    Edge(Node source, Node target, Attribute attribute) {
       mySource = source;
       myTarget = target;
-      String name = attribute.getName().getValue();
+      String name = getAttributeName(attribute);
       myRelationship = new DiagramRelationshipInfoAdapter(name, DiagramLineType.SOLID, name);
     }
 
@@ -263,9 +268,9 @@ public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage
   }
 
   /** The objects of the unit and the edges among them; objects the user removed stay out until they are added again. */
-  private class UnitDataModel extends DiagramDataModel<Object> implements PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> {
+  private class UnitDataModel extends DiagramDataModel<Object> implements PersistenceDiagram<Unit, Entity, Attribute> {
     private final UnitInfo<Unit, Entity, Attribute> myUnitInfo;
-    private final Map<PersistentObject, Node> myNodes = new LinkedHashMap<>();
+    private final Map<Entity, Node> myNodes = new LinkedHashMap<>();
     private final List<Edge> myEdges = new ArrayList<>();
     private final List<Object> myRemoved = new ArrayList<>();
     private final SimpleModificationTracker myTracker = new SimpleModificationTracker();
@@ -290,13 +295,13 @@ public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage
     @NotNull
     @Override
     public String getNodeName(DiagramNode<Object> node) {
-      return getObjectName((PersistentObject)node.getIdentifyingElement());
+      return getObjectName((CommonModelElement)node.getIdentifyingElement());
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public DiagramNode<Object> addElement(Object element) {
-      if (!(element instanceof PersistentObject)) return null;
+      if (!(element instanceof CommonModelElement)) return null;
       myRemoved.remove(element);
       refreshDataModel();
       return myNodes.get(element);
@@ -313,13 +318,13 @@ public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage
       myNodes.clear();
       myEdges.clear();
       if (myUnitInfo == null || !myUnitInfo.myUnit.isValid()) return;
-      DefaultDiagramSupport support = myUnitInfo.mySupport;
-      for (PersistentObject entity : support.getEntities(myUnitInfo.myUnit)) {
+      PersistenceDiagramSupport<Unit, Entity, Attribute> support = myUnitInfo.mySupport;
+      for (Entity entity : support.getEntities(myUnitInfo.myUnit)) {
         if (!myRemoved.contains(entity)) myNodes.put(entity, new Node(entity));
       }
       for (Node source : new ArrayList<>(myNodes.values())) {
-        for (PersistentAttribute attribute : support.getAttributes(source.myEntity)) {
-          for (PersistentObject target : support.getTargets(attribute)) {
+        for (Attribute attribute : support.getAttributes(source.myEntity)) {
+          for (Entity target : support.getTargets(attribute)) {
             Node targetNode = myNodes.get(target);
             if (targetNode != null) myEdges.add(new Edge(source, targetNode, attribute));
           }
@@ -338,7 +343,7 @@ public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage
     @Override
     @SuppressWarnings("unchecked")
     public void addEdge(DiagramNode<Object> from, DiagramNode<Object> to, DiagramRelationshipInfo relationship, String name) {
-      myUnitInfo.mySupport.processCreateEdge(this, (PersistentObject)from.getIdentifyingElement(), (PersistentObject)to.getIdentifyingElement());
+      myUnitInfo.mySupport.processCreateEdge(this, (Entity)from.getIdentifyingElement(), (Entity)to.getIdentifyingElement());
       refreshDataModel();
     }
 
@@ -354,7 +359,7 @@ public abstract class PersistenceDiagramProvider<Unit extends PersistencePackage
     /** A model without a drawn view has no selected edge. */
     @Nullable
     @Override
-    public PersistentAttribute getSelectedAttribute() {
+    public Attribute getSelectedAttribute() {
       return null;
     }
 

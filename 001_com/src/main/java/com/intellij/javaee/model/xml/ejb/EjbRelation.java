@@ -17,6 +17,9 @@ public interface EjbRelation extends DescriptionOwner {
   @SubTagList("ejb-relationship-role")
   List<EjbRelationshipRole> getEjbRelationshipRoles();
 
+  @SubTagList("ejb-relationship-role")
+  EjbRelationshipRole addEjbRelationshipRole();
+
   default EjbRelationshipRole getEjbRelationshipRole1() {
     List<EjbRelationshipRole> roles = getEjbRelationshipRoles();
     return roles.isEmpty() ? null : roles.get(0);

@@ -1,5 +1,6 @@
 package com.intellij.javaee.model.xml.ejb;
 
+import com.intellij.javaee.model.common.ejb.EjbDescriptorVersion;
 import com.intellij.javaee.model.enums.TransactionType;
 import com.intellij.javaee.model.xml.compatibility.MessageDrivenDestination;
 import com.intellij.psi.PsiClass;
@@ -33,5 +34,10 @@ public interface MessageDrivenBean extends EjbBase, com.intellij.javaee.model.co
 
   default List<ActivationConfigProperty> getActivationConfigProperties() {
     return getActivationConfig().getActivationConfigProperties();
+  }
+
+  /** An EJB 2.0 bean: JMS only, with its destination in message-driven-destination (messaging types and activation config came with 2.1). */
+  default boolean usesOldJmsOnlyStyle() {
+    return getEjbVersion().compareTo(EjbDescriptorVersion.EJB_VERSION_2_1) < 0;
   }
 }

@@ -118,7 +118,7 @@ public class EjbModuleEjbListPanel extends TableWithCRUDButtons {
   protected void refreshModelImpl() {
     myTableModel.setRowCount(0);
 
-    EnterpriseBean[] ejbs = EjbCommonModelUtil.getAllEjbs(myProject, null, myEjbFacet);
+    EnterpriseBean[] ejbs = EjbCommonModelUtil.getAllEjbs(myProject, null, myEjbFacet).toArray(new EnterpriseBean[0]);
     for (EnterpriseBean ejb : ejbs) {
       myTableModel.addRow(new EnterpriseBean[] {ejb});
     }

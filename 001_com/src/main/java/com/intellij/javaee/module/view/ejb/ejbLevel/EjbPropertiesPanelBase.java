@@ -1,0 +1,31 @@
+package com.intellij.javaee.module.view.ejb.ejbLevel;
+
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.ui.CommittablePanel;
+import com.intellij.util.xml.ui.CompositeCommittable;
+import com.intellij.util.xml.ui.DomUIFactory;
+import com.intellij.util.xml.ui.TextPanel;
+
+import java.awt.GridLayout;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * A form of labelled values of a bean's descriptor entry, each shown in a text field and written back on commit.
+ */
+abstract class EjbPropertiesPanelBase extends CompositeCommittable implements CommittablePanel {
+  private final JPanel myPanel = new JPanel(new GridLayout(0, 2));
+
+  protected final void addRow(String label, GenericDomValue<?> value) {
+    TextPanel panel = new TextPanel();
+    myPanel.add(new JLabel(label));
+    myPanel.add(panel);
+    addComponent(DomUIFactory.createControl(value)).bind(panel);
+  }
+
+  public JComponent getComponent() {
+    return myPanel;
+  }
+}
