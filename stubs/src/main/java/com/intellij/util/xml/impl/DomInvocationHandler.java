@@ -169,8 +169,7 @@ public class DomInvocationHandler implements InvocationHandler {
       case "ensureTagExists/0": return ensureTagExists();
       case "setStringValue/1": setStringValue((String)args[0]); return null;
       case "setValue/1": setStringValue(valueText(args[0])); return null;
-      case "copyFrom/1":
-        throw new IncorrectOperationException("The DOM model is read-only here: " + name);
+      case "copyFrom/1": copyFrom(Objects.requireNonNull(getHandler(args[0]))); return null;
       default:
     }
     if (count == 0) {
@@ -420,6 +419,19 @@ public class DomInvocationHandler implements InvocationHandler {
     String text = tag.getText();
     replaceTag(parseTag(text.substring(0, text.length() - 2) + "></" + tag.getName() + ">"));
     return endTagStart();
+  }
+
+  /** Takes the other element's attributes and content (its tag's text under this element's tag name); the children are read again. */
+  private synchronized void copyFrom(@NotNull DomInvocationHandler other) {
+    XmlTag from = other.myTag;
+    if (from == null) return;
+    String name = ensureTagExists().getName();
+    String text = "<" + name + from.getText().substring(1 + from.getName().length());
+    String end = "</" + from.getName() + ">";
+    if (text.endsWith(end)) text = text.substring(0, text.length() - end.length()) + "</" + name + ">";
+    replaceTag(parseTag(text));
+    myChildren.clear();
+    myExtensionChildren.clear();
   }
 
   /** Puts the new tag in the place of this element's one; the attribute children follow it. */

@@ -151,7 +151,8 @@ public class DomManagerImpl extends DomManager {
   @Override
   @SuppressWarnings("unchecked")
   public <T extends DomElement> T createMockElement(@NotNull Class<T> aClass, @Nullable Module module, boolean physical) {
-    PsiFile file = PsiFileFactory.getInstance(myProject).createFileFromText("mock.xml", XmlFileType.INSTANCE, "");
+    // a root tag of its own, so that what a form fills in can be written into the mock
+    PsiFile file = PsiFileFactory.getInstance(myProject).createFileFromText("mock.xml", XmlFileType.INSTANCE, "<mock/>");
     DomFileDescription<T> description = new DomFileDescription<>(aClass, "mock");
     return new DomFileElementImpl<>(this, (XmlFile)file, description).getRootElement();
   }
