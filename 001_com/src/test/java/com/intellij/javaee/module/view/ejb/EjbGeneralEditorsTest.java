@@ -9,6 +9,7 @@ import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.model.xml.ejb.EjbRelation;
 import com.intellij.javaee.model.xml.ejb.EjbRelationshipRole;
 import com.intellij.javaee.model.xml.ejb.SessionBean;
+import com.intellij.javaee.module.view.EditorViewlet;
 import com.intellij.javaee.module.view.ViewletsPanel;
 import com.intellij.javaee.module.view.ejb.editor.EjbAsVirtualFileImpl;
 import com.intellij.javaee.module.view.ejb.editor.EjbGeneralEditorProvider;
@@ -83,16 +84,22 @@ public class EjbGeneralEditorsTest {
     assertEquals(List.of("javax.jms.MessageListener", "Bean", "", ""), texts(specificsOf(current, "Feed")));
   }
 
-  /** The general page of an EJB module lists its beans. */
+  /** The general page of an EJB module: its display name in the general viewlet, and the list of its beans. */
   @Test
   public void moduleGeneralPageListsTheBeans() throws Exception {
-    JavaeeTestProject p = new JavaeeTestProject().write("src/META-INF/ejb-jar.xml", ejbJar("2.1", ENTITIES, RELATION));
+    JavaeeTestProject p = new JavaeeTestProject().write("src/META-INF/ejb-jar.xml", ejbJar("2.1", ENTITIES, RELATION)
+      .replace("<enterprise-beans>", "<display-name>Shop</display-name><enterprise-beans>"));
     EjbModuleGeneralViewlets page = new EjbModuleGeneralViewlets(EjbFacet.getInstance(p.getModule()));
     page.reset();
     JTable table = find(page.getComponent(), JTable.class);
     List<String> beans = new ArrayList<>();
     for (int row = 0; row < table.getRowCount(); row++) beans.add(ElementPresentationManager.getElementName(table.getValueAt(row, 0)));
     assertEquals(List.of("Order", "Customer"), beans);
+
+    // the viewlet finds its form under its key when it is shown
+    EditorViewlet general = find(page.getComponent(), EditorViewlet.class);
+    general.addNotify();
+    assertEquals("Shop", fields(general).get(0).getText());
   }
 
   /** The registered EJB ER diagram: entity beans are nodes, CMR fields edges; an edge drawn between two beans makes a relationship. */

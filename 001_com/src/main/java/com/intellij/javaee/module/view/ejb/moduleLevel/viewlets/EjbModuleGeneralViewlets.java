@@ -66,12 +66,11 @@ public class EjbModuleGeneralViewlets extends CommittableViewletsPanel implement
 
   @Nullable
   public Object getData(@NonNls final String dataId) {
-    // Only the help id is supplied; every other data key answers null so the platform keeps
-    // looking elsewhere.
+    // The help id is supplied here; the viewlet keys are answered by the panel.
     if (PlatformDataKeys.HELP_ID.is(dataId)) {
       return "newEJBedit_module_main";
     }
-    return null;
+    return super.getData(dataId);
   }
 
   /**
