@@ -41,6 +41,10 @@ public class AnalysisScope {
     myDisplayName = (fileOrDirectory.isDirectory() ? "Directory '" : "File '") + fileOrDirectory.getPresentableUrl() + "'";
   }
 
+  public AnalysisScope(@NotNull com.intellij.psi.PsiFile file) {
+    this(file.getProject(), file.getVirtualFile());
+  }
+
   @NotNull
   public Project getProject() {
     return myProject;

@@ -11,14 +11,11 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class ProjectWideFacetListenersRegistry {
-  private static final Map<Project, ProjectWideFacetListenersRegistry> ourRegistries = new WeakHashMap<>();
   private final List<Object[]> myListeners = new ArrayList<>(); // {FacetTypeId or null, listener}
 
   @NotNull
   public static ProjectWideFacetListenersRegistry getInstance(@NotNull Project project) {
-    synchronized (ourRegistries) {
-      return ourRegistries.computeIfAbsent(project, p -> new ProjectWideFacetListenersRegistry());
-    }
+    return com.intellij.openapi.components.ServiceManager.getService(project, ProjectWideFacetListenersRegistry.class);
   }
 
   public synchronized <F extends Facet> void registerListener(@NotNull FacetTypeId<F> typeId, @NotNull ProjectWideFacetListener<? extends F> listener) {

@@ -108,6 +108,7 @@ public class AllIcons {
   public static class Nodes {
     public static final Icon Variable = icon();
     public static final Icon IdeaModule = icon();
+    public static final Icon Servlet = icon();
     public static final Icon Artifact = icon();
     public static final Icon Module = icon();
   }
@@ -118,6 +119,7 @@ public class AllIcons {
 
   public static class Modules {
     public static final Icon Library = icon();
+    public static final Icon WebRoot = icon();
   }
 
   public static class Hierarchy {

@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the launcher's `build` command, the part of the host's build that runs the registered
 // inspection validators (compiler.inspectionValidator) and prints their problems as build messages. The compile scope
 // holds no file of a type the host knows by itself: with a language named, the files of DIR are taken in that language,
-// as `open FILE LANGUAGE_ID` takes its file; without one, the scope is empty.
+// as `open FILE LANGUAGE_ID` takes its file; without one, the scope is empty. The build covers all modules of the project;
+// the steps registered to run after compilation (CompilerManager's after tasks) run last and their messages are printed.
 package com.intellij.idea;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
@@ -10,6 +11,7 @@ import com.intellij.codeInspection.ProblemDescriptorBase;
 import com.intellij.lang.Language;
 import com.intellij.openapi.compiler.CompileContext;
 import com.intellij.openapi.compiler.CompileScope;
+import com.intellij.openapi.compiler.CompilerMessageCategory;
 import com.intellij.openapi.compiler.util.InspectionValidator;
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.fileTypes.FileType;
@@ -57,7 +59,21 @@ final class Build {
         }
       }
     }
-    CompileScope scope = (fileType, inSourceOnly) -> files.stream().filter(f -> belongs(f, fileType)).toArray(VirtualFile[]::new);
+    CompileScope scope = new CompileScope() {
+      @NotNull
+      @Override
+      public VirtualFile[] getFiles(FileType fileType, boolean inSourceOnly) {
+        return files.stream().filter(f -> Build.belongs(f, fileType)).toArray(VirtualFile[]::new);
+      }
+
+      // web: a build of the project covers all its modules
+      @NotNull
+      @Override
+      public com.intellij.openapi.module.Module[] getAffectedModules() {
+        return com.intellij.openapi.module.ModuleManager.getInstance(project).getModules();
+      }
+    };
+    int[] messages = new int[2];
     CompileContext context = new CompileContext() {
       @NotNull
       @Override
@@ -69,6 +85,15 @@ final class Build {
       @Override
       public CompileScope getProjectCompileScope() {
         return scope;
+      }
+
+      // web: the messages of the build steps after compilation
+      @Override
+      public void addMessage(@NotNull CompilerMessageCategory category, String message, String url, int lineNum, int columnNum) {
+        if (category == CompilerMessageCategory.ERROR) messages[0]++;
+        if (category == CompilerMessageCategory.WARNING) messages[1]++;
+        String file = url == null ? "" : " " + url.substring(url.lastIndexOf('/') + 1) + (lineNum > 0 ? ":" + lineNum + ":" + columnNum : "") + ":";
+        out.println(category + ":" + file + " " + message);
       }
     };
     int errors = 0, warnings = 0;
@@ -83,6 +108,12 @@ final class Build {
                     + e.getKey().getDescriptionTemplate());
       }
     }
+    // web: the steps registered to run after compilation
+    for (com.intellij.openapi.compiler.CompileTask task : com.intellij.openapi.compiler.CompilerManager.getInstance(project).getAfterTasks()) {
+      if (!task.execute(context)) break;
+    }
+    errors += messages[0];
+    warnings += messages[1];
     out.println("build: " + errors + " errors, " + warnings + " warnings");
     return errors > 0 ? 1 : 0;
   }

@@ -17,7 +17,21 @@ public interface PerFileMappings<T> {
 
   /** The values offered in the settings page. */
   @NotNull
-  Collection<T> getAvailableValues();
+  default Collection<T> getAvailableValues() {
+    return java.util.Collections.emptyList();
+  }
+
+  /** The values offered for the file in the settings page: the available values by default. */
+  @NotNull
+  default Collection<T> getValueVariants(@Nullable VirtualFile file) {
+    return getAvailableValues();
+  }
+
+  /** The value a file has without any mapping; none by default. */
+  @Nullable
+  default T getDefaultMapping(@Nullable VirtualFile file) {
+    return null;
+  }
 
   /** Maps the file (or, for null, the project) to the value; null removes the mapping. */
   default void setMapping(@Nullable VirtualFile file, @Nullable T value) {

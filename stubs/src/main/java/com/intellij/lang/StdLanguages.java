@@ -11,6 +11,9 @@ public final class StdLanguages {
   public static final Language HTML = HTMLLanguage.INSTANCE;
   public static final Language TEXT = com.intellij.openapi.fileTypes.PlainTextLanguage.INSTANCE;
   public static final Language DTD = com.intellij.lang.dtd.DTDLanguage.INSTANCE;
+  /** JSP: named only (no JSP support in the stand-in). */
+  public static final Language JSP = new Language("JSP") {
+  };
 
   private StdLanguages() {
   }

@@ -3,4 +3,8 @@ package com.intellij.ui;
 
 public interface ColoredTextContainer {
   void append(String fragment, SimpleTextAttributes attributes);
+
+  /** Sets the icon shown before the text; containers without one ignore it. */
+  default void setIcon(javax.swing.Icon icon) {
+  }
 }

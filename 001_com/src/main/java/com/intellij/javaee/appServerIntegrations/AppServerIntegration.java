@@ -51,6 +51,11 @@ public abstract class AppServerIntegration {
     return null;
   }
 
+  /** How URLs of the files the server deploys are made; under the run configuration's host and port by default. */
+  public AppServerDeployedFileUrlProvider getDeployedFileUrlProvider() {
+    return AppServerDeployedFileUrlProvider.DEFAULT;
+  }
+
   @Override
   public String toString() {
     return getPresentableName();

@@ -21,5 +21,10 @@ public interface J2EEServerInstance {
 
   CommonModel getCommonModel();
 
+  /** The server integration of the run configuration. */
+  default com.intellij.javaee.appServerIntegrations.AppServerIntegration getIntegration() {
+    return getCommonModel().getIntegration();
+  }
+
   String getName();
 }

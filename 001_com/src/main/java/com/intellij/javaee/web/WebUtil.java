@@ -6,6 +6,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.impl.source.jsp.WebDirectoryElementImpl;
 import com.intellij.psi.impl.source.jsp.WebDirectoryUtil;
 import com.intellij.psi.jsp.WebDirectoryElement;
@@ -60,6 +61,17 @@ public class WebUtil {
   @Nullable
   public WebDirectoryElement findWebDirectoryElement(@NotNull String path, @NotNull WebFacet webFacet) {
     return WebDirectoryUtil.getWebDirectoryUtil(webFacet.getModule().getProject()).findWebDirectoryElementByPath(path, webFacet);
+  }
+
+  /** The existing web directories at the path in the module's web facets, one per facet that has it. */
+  @NotNull
+  public java.util.Collection<PsiFileSystemItem> getContextsByPath(@NotNull String path, @NotNull com.intellij.openapi.module.Module module) {
+    java.util.List<PsiFileSystemItem> result = new java.util.ArrayList<>();
+    for (WebFacet facet : WebFacet.getInstances(module)) {
+      WebDirectoryElement element = findWebDirectoryElement(path, facet);
+      if (element != null) result.add(element);
+    }
+    return result;
   }
 
   /** The web application directory that holds the file (the element its parent directory is deployed as), or null. */

@@ -21,6 +21,12 @@ public abstract class ReadAction<T> {
     return result.throwException();
   }
 
+  /** Begins a read action; there is one thread of PSI access here, so nothing is locked. */
+  @NotNull
+  public static AccessToken start() {
+    return new AccessToken();
+  }
+
   public static <E extends Throwable> void run(@NotNull com.intellij.util.ThrowableRunnable<E> action) throws E {
     action.run();
   }

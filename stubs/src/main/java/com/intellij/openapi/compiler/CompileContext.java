@@ -10,4 +10,9 @@ public interface CompileContext {
 
   @NotNull
   CompileScope getProjectCompileScope();
+
+  /** Reports a build message about the file at the URL (null: about no file), at a line and column (-1: none). */
+  default void addMessage(@NotNull CompilerMessageCategory category, String message, @org.jetbrains.annotations.Nullable String url,
+                          int lineNum, int columnNum) {
+  }
 }

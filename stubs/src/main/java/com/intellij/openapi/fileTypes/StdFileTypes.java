@@ -13,7 +13,31 @@ public class StdFileTypes {
   public static final LanguageFileType JAVA = JavaFileType.INSTANCE;
   public static final LanguageFileType XML = com.intellij.ide.highlighter.XmlFileType.INSTANCE;
   public static final FileType JSP = new Named("JSP", "jsp");
-  public static final FileType JSPX = new Named("JSPX", "jspx");
+  public static final LanguageFileType JSPX = new LanguageFileType(new com.intellij.lang.Language("JSPX") {
+  }) {
+    @NotNull
+    @Override
+    public String getName() {
+      return "JSPX";
+    }
+
+    @NotNull
+    @Override
+    public String getDescription() {
+      return "JSPX files";
+    }
+
+    @NotNull
+    @Override
+    public String getDefaultExtension() {
+      return "jspx";
+    }
+
+    @Override
+    public Icon getIcon() {
+      return null;
+    }
+  };
   public static final FileType HTML = new Named("HTML", "html");
   public static final FileType XHTML = new Named("XHTML", "xhtml");
   public static final FileType GUI_DESIGNER_FORM = new Named("GUI_DESIGNER_FORM", "form");

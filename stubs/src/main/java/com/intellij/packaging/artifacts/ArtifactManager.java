@@ -11,6 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ArtifactManager implements ArtifactModel {
+  public static final com.intellij.util.messages.Topic<ArtifactListener> TOPIC =
+    com.intellij.util.messages.Topic.create("artifacts changes", ArtifactListener.class);
   private static final Map<Project, ArtifactManager> ourInstances = new ConcurrentHashMap<>();
   private final List<Artifact> myArtifacts = new CopyOnWriteArrayList<>();
 

@@ -19,6 +19,12 @@ public final class HtmlUtil {
   }
 
   /** True for a tag of an HTML document, or a tag of a file named .html/.htm/.xhtml. */
+  /** Whether the file is an HTML file (its language is HTML). */
+  public static boolean isHtmlFile(@Nullable com.intellij.psi.PsiElement element) {
+    com.intellij.psi.PsiFile file = element == null ? null : element.getContainingFile();
+    return file != null && file.getViewProvider().getBaseLanguage() == com.intellij.lang.html.HTMLLanguage.INSTANCE;
+  }
+
   public static boolean isHtmlTag(@Nullable XmlTag tag) {
     if (tag == null) return false;
     if (tag instanceof HtmlTag) return true;

@@ -39,7 +39,7 @@ public class JavaeeServerInstanceImpl extends DefaultServerInstance implements J
     myDeploymentStatusManager = deploymentStatusManager;
   }
 
-  private JavaeeIntegration getIntegration() {
+  public JavaeeIntegration getIntegration() {
     return (JavaeeIntegration)getCommonModel().getIntegration();
   }
 

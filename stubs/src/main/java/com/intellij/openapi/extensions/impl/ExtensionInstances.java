@@ -81,6 +81,7 @@ public final class ExtensionInstances {
       if (impl == null) impl = r.get("implementationClass");
       if (impl == null) impl = r.get("class");
       if (impl == null) impl = r.get("className");
+      if (impl == null) impl = r.get("instance");
       if (impl == null) throw new IllegalStateException("No implementation given");
       return app.instantiate(ComponentManagerImpl.loadClass(impl, null));
     }

@@ -43,6 +43,23 @@ public abstract class PerFileConfigurableBase<T> implements SearchableConfigurab
   protected void renderDefaultValue(@Nullable Object target, @NotNull ColoredTextContainer renderer) {
   }
 
+  /** Renders a row's target: the file's path, or "Project" for the project (null). */
+  protected void renderTarget(@Nullable Object target, @NotNull ColoredTextContainer renderer) {
+    renderer.append(target instanceof VirtualFile ? ((VirtualFile)target).getPresentableUrl() : "Project",
+                    com.intellij.ui.SimpleTextAttributes.REGULAR_ATTRIBUTES);
+  }
+
+  /** Whether the row of the target may be removed from the page. */
+  protected boolean canRemoveTarget(@Nullable Object target) {
+    return true;
+  }
+
+  /** The values offered for the target's row. */
+  @NotNull
+  protected java.util.Collection<T> getValueVariants(@Nullable Object target) {
+    return myMappings.getValueVariants(target instanceof VirtualFile ? (VirtualFile)target : null);
+  }
+
   /** Extra rows for values that are not per-file (title, getter, setter); none by default. */
   @NotNull
   protected java.util.List<com.intellij.openapi.util.Trinity<String, com.intellij.util.Producer<T>, com.intellij.util.Consumer<T>>> getDefaultMappings() {

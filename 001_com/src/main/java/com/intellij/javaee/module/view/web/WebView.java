@@ -9,6 +9,7 @@ import com.intellij.javaee.module.view.nodes.J2EEModuleParameters;
 import com.intellij.javaee.module.view.nodes.JavaeeDeploymentDescriptorNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeFacetNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
+import com.intellij.javaee.module.view.web.nodes.WebFacetNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeObjectDescriptor;
 import com.intellij.javaee.ui.JavaeeToolWindowViewBase;
 import com.intellij.javaee.web.CommonFilter;
@@ -54,36 +55,6 @@ public class WebView extends JavaeeToolWindowViewBase {
 
   public static void select(Project project, Object[] path, boolean requestFocus) {
     select(TOOL_WINDOW_ID, project, path, requestFocus);
-  }
-
-  /** A web facet: its valid descriptors, its web roots, then its servlets and filters. */
-  public static class WebFacetNodeDescriptor extends JavaeeFacetNodeDescriptor<WebFacet> {
-    public WebFacetNodeDescriptor(WebFacet facet, NodeDescriptor parentDescriptor, Object parameters) {
-      super(facet, parentDescriptor, parameters);
-    }
-
-    public JavaeeNodeDescriptor[] getChildren() {
-      J2EEModuleParameters parameters = (J2EEModuleParameters)getParameters();
-      WebFacet facet = getFacet();
-      List<JavaeeNodeDescriptor> result = new ArrayList<>();
-      if (facet.getModule().isDisposed() || !parameters.showMembers()) return JavaeeNodeDescriptor.EMPTY_ARRAY;
-      for (ConfigFile descriptor : facet.getDescriptorsContainer().getConfigFiles()) {
-        if (descriptor.isValid()) result.add(new JavaeeDeploymentDescriptorNodeDescriptor(descriptor, this, parameters));
-      }
-      PsiManager manager = PsiManager.getInstance(myProject);
-      for (WebRoot root : facet.getWebRoots()) {
-        VirtualFile file = root.getFile();
-        PsiDirectory directory = file == null ? null : manager.findDirectory(file);
-        if (directory != null) result.add(new DirectoryNodeDescriptor(directory, this, parameters));
-      }
-      for (CommonServlet servlet : facet.getWebModel().getServlets()) {
-        result.add(new ModelElementNodeDescriptor(servlet, servlet.getServletName().getValue(), this, parameters));
-      }
-      for (CommonFilter filter : facet.getWebModel().getFilters()) {
-        result.add(new ModelElementNodeDescriptor(filter, filter.getFilterName().getValue(), this, parameters));
-      }
-      return result.toArray(JavaeeNodeDescriptor.EMPTY_ARRAY);
-    }
   }
 
   /** A servlet or filter, shown by its name. */
