@@ -82,9 +82,4 @@ public class JasperArtifactValidator {
   public synchronized void addFileNameWithComputedDependency(@NotNull String name) {
     myFileNamesWithComputedDependency.add(name);
   }
-
-  @NotNull
-  public synchronized List<String> getFileNamesWithComputedDependency() {
-    return new ArrayList<>(myFileNamesWithComputedDependency);
-  }
 }
