@@ -4,31 +4,16 @@ import com.intellij.ide.util.treeView.NodeDescriptor;
 import com.intellij.jam.view.tree.JamNodeDescriptor;
 import com.intellij.jam.view.tree.JamTreeParameters;
 import com.intellij.javaee.model.common.JavaeeModelElement;
-import com.intellij.javaee.module.view.nodes.DirectoryNodeDescriptor;
-import com.intellij.javaee.module.view.nodes.J2EEModuleParameters;
-import com.intellij.javaee.module.view.nodes.JavaeeDeploymentDescriptorNodeDescriptor;
-import com.intellij.javaee.module.view.nodes.JavaeeFacetNodeDescriptor;
-import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
-import com.intellij.javaee.module.view.web.nodes.WebFacetNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeObjectDescriptor;
+import com.intellij.javaee.module.view.web.nodes.WebFacetNodeDescriptor;
 import com.intellij.javaee.ui.JavaeeToolWindowViewBase;
-import com.intellij.javaee.web.CommonFilter;
-import com.intellij.javaee.web.CommonServlet;
-import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowFactory;
 import com.intellij.openapi.wm.ex.ToolWindowEx;
-import com.intellij.psi.PsiDirectory;
-import com.intellij.psi.PsiManager;
 import com.intellij.ui.content.Content;
 import com.intellij.ui.content.ContentManager;
-import com.intellij.util.descriptors.ConfigFile;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
