@@ -6,7 +6,9 @@ import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.ui.RunContentDescriptor;
 import com.intellij.ide.browsers.OpenInBrowserRequest;
 import com.intellij.ide.browsers.WebBrowserUrlProvider;
+import com.intellij.javaee.appServerIntegrations.AppServerDeployedFileUrlProvider;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
+import com.intellij.javaee.appServerIntegrations.ApplicationServerUrlMapping;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.ModuleDeploymentSource;
 import com.intellij.javaee.run.configuration.CommonModel;
@@ -15,10 +17,14 @@ import com.intellij.javaee.run.execution.J2EEProcess;
 import com.intellij.javaee.serverInstances.DefaultServerInstance;
 import com.intellij.javaee.serverInstances.J2EEServerInstance;
 import com.intellij.javaee.testing.JavaeeTestProject;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.fileEditor.impl.http.LocalFileFinder;
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModulePointer;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.Url;
+import com.intellij.util.Urls;
 import org.junit.Test;
 
 import javax.swing.Icon;
@@ -64,7 +70,39 @@ public class JspWebBrowserUrlProviderTest {
     assertEquals(List.of("http://localhost:8080/app/pages/a.xml", "http://localhost:8080/pages/a.do"), urls);
   }
 
+  /** Job 38: the registered local file finder asks the running servers whose URL provider maps both ways for a URL's source. */
+  @Test
+  public void sourceFileOfAUrl() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject().webXml("").write("web/pages/a.xml", "<p/>");
+    LocalFileFinder finder = null;
+    for (Object o : ExtensionInstances.get("com.intellij.http.localFileFinder")) {
+      if (o instanceof JavaeeLocalFileFinder) finder = (LocalFileFinder)o;
+    }
+    assertNotNull("registered in plugin.xml", finder);
+    Url url = Urls.parseFromIdea("http://localhost:8080/pages/a.xml");
+    assertNull(finder.findLocalFile(url, p.getProject()));
+    VirtualFile source = p.file("web/pages/a.xml").getVirtualFile();
+    run(p, server(p.getModule(), new ApplicationServerUrlMapping() {
+      public String getUrlForDeployedFile(J2EEServerInstance serverInstance, DeploymentModel deploymentModel, String path) {
+        return null;
+      }
+
+      public String getUrlForDeployedFile(J2EEServerInstance serverInstance, DeploymentModel deploymentModel, WebFacet webFacet, String path) {
+        return null;
+      }
+
+      public VirtualFile findSourceFile(J2EEServerInstance serverInstance, CommonStrategy commonStrategy, Url u) {
+        return u.getPath().equals("/pages/a.xml") ? source : null;
+      }
+    }));
+    assertEquals(source, finder.findLocalFile(url, p.getProject()));
+  }
+
   private static J2EEServerInstance serverDeploying(Module module) {
+    return server(module, AppServerDeployedFileUrlProvider.DEFAULT);
+  }
+
+  private static J2EEServerInstance server(Module module, AppServerDeployedFileUrlProvider urlProvider) {
     AppServerIntegration integration = new AppServerIntegration() {
       public String getPresentableName() {
         return "Server";
@@ -72,6 +110,10 @@ public class JspWebBrowserUrlProviderTest {
 
       public Icon getIcon() {
         return null;
+      }
+
+      public AppServerDeployedFileUrlProvider getDeployedFileUrlProvider() {
+        return urlProvider;
       }
     };
     ModulePointer pointer = (ModulePointer)Proxy.newProxyInstance(ModulePointer.class.getClassLoader(), new Class[]{ModulePointer.class},
