@@ -4,30 +4,16 @@ import com.intellij.ide.util.treeView.NodeDescriptor;
 import com.intellij.jam.view.tree.JamNodeDescriptor;
 import com.intellij.jam.view.tree.JamTreeParameters;
 import com.intellij.javaee.model.common.JavaeeModelElement;
-import com.intellij.javaee.module.view.nodes.DirectoryNodeDescriptor;
-import com.intellij.javaee.module.view.nodes.J2EEModuleParameters;
-import com.intellij.javaee.module.view.nodes.JavaeeDeploymentDescriptorNodeDescriptor;
-import com.intellij.javaee.module.view.nodes.JavaeeFacetNodeDescriptor;
-import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeObjectDescriptor;
+import com.intellij.javaee.module.view.web.nodes.WebFacetNodeDescriptor;
 import com.intellij.javaee.ui.JavaeeToolWindowViewBase;
-import com.intellij.javaee.web.CommonFilter;
-import com.intellij.javaee.web.CommonServlet;
-import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowFactory;
 import com.intellij.openapi.wm.ex.ToolWindowEx;
-import com.intellij.psi.PsiDirectory;
-import com.intellij.psi.PsiManager;
 import com.intellij.ui.content.Content;
 import com.intellij.ui.content.ContentManager;
-import com.intellij.util.descriptors.ConfigFile;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -54,36 +40,6 @@ public class WebView extends JavaeeToolWindowViewBase {
 
   public static void select(Project project, Object[] path, boolean requestFocus) {
     select(TOOL_WINDOW_ID, project, path, requestFocus);
-  }
-
-  /** A web facet: its valid descriptors, its web roots, then its servlets and filters. */
-  public static class WebFacetNodeDescriptor extends JavaeeFacetNodeDescriptor<WebFacet> {
-    public WebFacetNodeDescriptor(WebFacet facet, NodeDescriptor parentDescriptor, Object parameters) {
-      super(facet, parentDescriptor, parameters);
-    }
-
-    public JavaeeNodeDescriptor[] getChildren() {
-      J2EEModuleParameters parameters = (J2EEModuleParameters)getParameters();
-      WebFacet facet = getFacet();
-      List<JavaeeNodeDescriptor> result = new ArrayList<>();
-      if (facet.getModule().isDisposed() || !parameters.showMembers()) return JavaeeNodeDescriptor.EMPTY_ARRAY;
-      for (ConfigFile descriptor : facet.getDescriptorsContainer().getConfigFiles()) {
-        if (descriptor.isValid()) result.add(new JavaeeDeploymentDescriptorNodeDescriptor(descriptor, this, parameters));
-      }
-      PsiManager manager = PsiManager.getInstance(myProject);
-      for (WebRoot root : facet.getWebRoots()) {
-        VirtualFile file = root.getFile();
-        PsiDirectory directory = file == null ? null : manager.findDirectory(file);
-        if (directory != null) result.add(new DirectoryNodeDescriptor(directory, this, parameters));
-      }
-      for (CommonServlet servlet : facet.getWebModel().getServlets()) {
-        result.add(new ModelElementNodeDescriptor(servlet, servlet.getServletName().getValue(), this, parameters));
-      }
-      for (CommonFilter filter : facet.getWebModel().getFilters()) {
-        result.add(new ModelElementNodeDescriptor(filter, filter.getFilterName().getValue(), this, parameters));
-      }
-      return result.toArray(JavaeeNodeDescriptor.EMPTY_ARRAY);
-    }
   }
 
   /** A servlet or filter, shown by its name. */
