@@ -68,7 +68,7 @@ final class Build {
       @NotNull
       @Override
       public VirtualFile[] getFiles(FileType fileType, boolean inSourceOnly) {
-        return files.stream().filter(f -> belongs(project, f, fileType)).toArray(VirtualFile[]::new);
+        return files.stream().filter(f -> Build.belongs(project, f, fileType)).toArray(VirtualFile[]::new);
       }
 
       // web: a build of the project covers all its modules

@@ -33,20 +33,4 @@ public class PackageUtil {
   public static boolean checkSourceRootsConfigured(@NotNull Module module) {
     return ModuleRootManager.getInstance(module).getSourceRoots().length > 0;
   }
-
-  /**
-   * The directory of the package under the module's first source root (the base directory, when given, is not used
-   * here), made when it is missing; null when the module has no source root.
-   */
-  @org.jetbrains.annotations.Nullable
-  public static com.intellij.psi.PsiDirectory findOrCreateDirectoryForPackage(@NotNull Module module, @NotNull String packageName,
-                                                                             @org.jetbrains.annotations.Nullable com.intellij.psi.PsiDirectory baseDir,
-                                                                             boolean askUserToCreate) {
-    com.intellij.openapi.vfs.VirtualFile[] roots = ModuleRootManager.getInstance(module).getSourceRoots();
-    if (roots.length == 0) return null;
-    java.io.File dir = new java.io.File(roots[0].getPath(), packageName.replace('.', '/'));
-    dir.mkdirs();
-    com.intellij.openapi.vfs.VirtualFile file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().refreshAndFindFileByIoFile(dir);
-    return file == null ? null : com.intellij.psi.PsiManager.getInstance(module.getProject()).findDirectory(file);
-  }
 }
