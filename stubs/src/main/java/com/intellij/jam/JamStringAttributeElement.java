@@ -46,6 +46,14 @@ public class JamStringAttributeElement<T> extends JamAttributeElement<T> {
     return null;
   }
 
+  /** Writes the value as a string literal into the annotation, which must exist; null removes the attribute. */
+  public void setStringValue(@Nullable String value) {
+    PsiAnnotation annotation = getParentAnnotationElement().ensurePsiElementExists();
+    PsiAnnotationMemberValue literal = value == null ? null : JavaPsiFacade.getElementFactory(annotation.getProject())
+      .createExpressionFromText("\"" + com.intellij.openapi.util.text.StringUtil.escapeStringCharacters(value) + "\"", annotation);
+    annotation.setDeclaredAttributeValue(getAttributeName(), literal);
+  }
+
   @Nullable
   @Override
   @SuppressWarnings("unchecked")

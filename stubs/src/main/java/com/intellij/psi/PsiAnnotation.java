@@ -32,6 +32,11 @@ public interface PsiAnnotation extends PsiAnnotationMemberValue {
   @Nullable
   PsiAnnotationOwner getOwner();
 
+  /** Sets (or, with a null value, removes) the written attribute; returns the value as written. */
+  default <T extends PsiAnnotationMemberValue> T setDeclaredAttributeValue(@Nullable @NonNls String attributeName, @Nullable T value) {
+    throw new com.intellij.util.IncorrectOperationException("setDeclaredAttributeValue: " + this);
+  }
+
   default boolean hasQualifiedName(@NotNull String qualifiedName) {
     return qualifiedName.equals(getQualifiedName());
   }

@@ -9,10 +9,16 @@ import org.jetbrains.annotations.Nullable;
 public final class PsiElementRef<T extends PsiElement> {
   private final Computable<T> myFinder;
   private final PsiElement myParent;
+  @Nullable private final Computable<T> myCreator;
 
   private PsiElementRef(@Nullable PsiElement parent, @NotNull Computable<T> finder) {
+    this(parent, finder, null);
+  }
+
+  private PsiElementRef(@Nullable PsiElement parent, @NotNull Computable<T> finder, @Nullable Computable<T> creator) {
     myParent = parent;
     myFinder = finder;
+    myCreator = creator;
   }
 
   @NotNull
@@ -24,6 +30,13 @@ public final class PsiElementRef<T extends PsiElement> {
   @NotNull
   public static <T extends PsiElement> PsiElementRef<T> imaginary(@Nullable PsiElement parent, @NotNull Computable<T> finder) {
     return new PsiElementRef<>(parent, finder);
+  }
+
+  /** A reference that finds its element each time it is asked; ensurePsiElementExists() makes a missing one with the creator. */
+  @NotNull
+  public static <T extends PsiElement> PsiElementRef<T> imaginary(@Nullable PsiElement parent, @NotNull Computable<T> finder,
+                                                                 @NotNull Computable<T> creator) {
+    return new PsiElementRef<>(parent, finder, creator);
   }
 
   @Nullable
@@ -57,6 +70,7 @@ public final class PsiElementRef<T extends PsiElement> {
   @NotNull
   public T ensurePsiElementExists() {
     T element = getPsiElement();
+    if (element == null && myCreator != null) element = myCreator.compute();
     if (element == null) throw new com.intellij.util.IncorrectOperationException("The element does not exist and can't be created here");
     return element;
   }

@@ -19,6 +19,11 @@ public class PsiNameHelper {
     return text != null && SourceVersion.isIdentifier(text) && !SourceVersion.isKeyword(text);
   }
 
+  /** An identifier of the language level: the keywords of the latest Java are taken for every level. */
+  public boolean isIdentifier(@Nullable String text, @NotNull com.intellij.pom.java.LanguageLevel languageLevel) {
+    return isIdentifier(text);
+  }
+
   public boolean isKeyword(@Nullable String text) {
     return text != null && SourceVersion.isKeyword(text);
   }

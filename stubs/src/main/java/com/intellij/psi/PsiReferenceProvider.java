@@ -7,4 +7,9 @@ import org.jetbrains.annotations.NotNull;
 public abstract class PsiReferenceProvider {
   @NotNull
   public abstract PsiReference[] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context);
+
+  /** Whether the provider's references may point at the target (a hint for searches); any target by default. */
+  public boolean acceptsTarget(@NotNull PsiElement target) {
+    return true;
+  }
 }

@@ -2,8 +2,11 @@ package com.intellij.javaee.util;
 
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiMember;
+import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.psi.PsiNameValuePair;
+import com.intellij.util.IncorrectOperationException;
 import com.intellij.util.xml.GenericValue;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
@@ -99,5 +102,25 @@ public class AnnotationTextUtil {
       text.append("(").append(StringUtil.join(items, ", ")).append(")");
     }
     return text.toString();
+  }
+
+  /**
+   * Writes the annotation texts on the member in place of its annotations of the two names: one text as it is, several
+   * in the container annotation (e.g. @JoinColumns({@JoinColumn(...), @JoinColumn(...)})); no text leaves none.
+   */
+  public static void createMultiAnnotation(@NotNull List<String> texts, @NotNull PsiMember member, @NotNull String annotationName,
+                                           @NotNull String containerName, @NotNull AnnotationManipulator manipulator)
+    throws IncorrectOperationException {
+    PsiModifierList modifierList = member.getModifierList();
+    List<PsiAnnotation> existing = new ArrayList<>();
+    for (String name : new String[]{annotationName, containerName}) {
+      PsiAnnotation annotation = modifierList == null ? null : modifierList.findAnnotation(name);
+      if (annotation != null) existing.add(annotation);
+    }
+    // the last one first, so the text before each one stays where it was
+    existing.sort((a, b) -> b.getTextRange().getStartOffset() - a.getTextRange().getStartOffset());
+    for (PsiAnnotation annotation : existing) manipulator.deleteAnnotation(annotation);
+    if (texts.isEmpty()) return;
+    manipulator.addAnnotation(member, texts.size() == 1 ? texts.get(0) : "@" + containerName + "(" + createStringArrayInitializer(texts) + ")");
   }
 }

@@ -40,6 +40,9 @@ public class TableView<Item> extends JBTable {
 
   public void setEnableAntialiasing(boolean enable) { }
 
+  /** The table's component: the table itself. */
+  public javax.swing.JTable getComponent() { return this; }
+
   @Override
   @SuppressWarnings("unchecked")
   public TableCellRenderer getCellRenderer(int row, int column) {

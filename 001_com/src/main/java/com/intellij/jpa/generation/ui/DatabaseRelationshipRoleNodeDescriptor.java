@@ -30,7 +30,7 @@ public class DatabaseRelationshipRoleNodeDescriptor extends JavaeeNodeDescriptor
     return JpaMessages.message("tooltip.text.data.source.relation");
   }
 
-  protected DeleteProvider getDeleteProvider() {
+  public DeleteProvider getDeleteProvider() {
     return null;
   }
 

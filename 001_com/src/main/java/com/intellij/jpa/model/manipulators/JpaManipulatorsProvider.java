@@ -3,6 +3,7 @@ package com.intellij.jpa.model.manipulators;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
 import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
 import com.intellij.jpa.facet.JpaFacetImpl;
+import com.intellij.jpa.model.annotations.mapping.JamRelationAttributeBase;
 import com.intellij.persistence.model.manipulators.ManipulatorsRegistry;
 import com.intellij.util.Consumer;
 
@@ -16,5 +17,7 @@ public class JpaManipulatorsProvider implements Consumer<ManipulatorsRegistry> {
     // fin3: orm.xml entity-mappings are edited through their DOM model
     registry.registerManipulator(EntityMappings.class, JpaDomMappingsManipulator.class);
     registry.registerManipulator(PersistentObjectBase.class, JpaDomObjectManipulator.class);
+    // jpa9: relationships of annotated classes get their mapping written as annotations
+    registry.registerManipulator(JamRelationAttributeBase.class, JpaAnnoRelationshipAttributeManipulator.class);
   }
 }

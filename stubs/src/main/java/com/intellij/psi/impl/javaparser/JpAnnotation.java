@@ -46,14 +46,34 @@ public class JpAnnotation extends JpElement implements PsiAnnotation {
   @NotNull
   @Override
   public PsiAnnotationParameterList getParameterList() {
-    return myParameterList;
+    return current().myParameterList;
+  }
+
+  /**
+   * This annotation as its file reads now: the same one, unless the file was written since (then the annotation at the
+   * same offset of the file read anew; an annotation keeps its start when its attributes are written).
+   */
+  @NotNull
+  private JpAnnotation current() {
+    com.intellij.openapi.vfs.VirtualFile vFile = myFile.getVirtualFile();
+    PsiFile file = vFile == null || !myFile.isPhysical() ? null : getManager().findFile(vFile);
+    if (file == null || file == myFile) return this;
+    PsiAnnotation now = com.intellij.psi.util.PsiTreeUtil.getParentOfType(file.findElementAt(getTextRange().getStartOffset()), PsiAnnotation.class, false);
+    return now instanceof JpAnnotation && now.getText().startsWith("@" + myAnnotation.getNameAsString()) ? (JpAnnotation)now : this;
+  }
+
+  @Override
+  public void delete() throws com.intellij.util.IncorrectOperationException {
+    JpAnnotation current = current();
+    if (current != this) current.delete();
+    else super.delete();
   }
 
   @Nullable
   @Override
   public PsiAnnotationMemberValue findDeclaredAttributeValue(@Nullable String attributeName) {
     String name = attributeName == null ? DEFAULT_REFERENCED_METHOD_NAME : attributeName;
-    for (PsiNameValuePair pair : myParameterList.getAttributes()) {
+    for (PsiNameValuePair pair : current().myParameterList.getAttributes()) {
       String pairName = pair.getName() == null ? DEFAULT_REFERENCED_METHOD_NAME : pair.getName();
       if (pairName.equals(name)) return pair.getValue();
     }
@@ -66,6 +86,36 @@ public class JpAnnotation extends JpElement implements PsiAnnotation {
     PsiAnnotationMemberValue declared = findDeclaredAttributeValue(attributeName);
     if (declared != null) return declared;
     return JpSupport.defaultAttributeValue(this, attributeName == null ? DEFAULT_REFERENCED_METHOD_NAME : attributeName);
+  }
+
+  /**
+   * Writes the annotation anew with the attribute set to the value's text (removed when the value is null) and returns
+   * the value as read anew (null when removed).
+   */
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T extends PsiAnnotationMemberValue> T setDeclaredAttributeValue(@Nullable String attributeName, @Nullable T value) {
+    JpAnnotation current = current();
+    if (current != this) return current.setDeclaredAttributeValue(attributeName, value);
+    String name = attributeName == null ? DEFAULT_REFERENCED_METHOD_NAME : attributeName;
+    java.util.Map<String, String> attributes = new java.util.LinkedHashMap<>();
+    for (PsiNameValuePair pair : myParameterList.getAttributes()) {
+      if (pair.getValue() != null) attributes.put(pair.getName() == null ? DEFAULT_REFERENCED_METHOD_NAME : pair.getName(), pair.getValue().getText());
+    }
+    if (value == null) attributes.remove(name);
+    else attributes.put(name, value.getText());
+    StringBuilder text = new StringBuilder("@").append(myAnnotation.getNameAsString());
+    if (!attributes.isEmpty()) {
+      List<String> items = new ArrayList<>();
+      for (java.util.Map.Entry<String, String> e : attributes.entrySet()) {
+        items.add(attributes.size() == 1 && e.getKey().equals(DEFAULT_REFERENCED_METHOD_NAME) ? e.getValue() : e.getKey() + " = " + e.getValue());
+      }
+      text.append("(").append(String.join(", ", items)).append(")");
+    }
+    TextRange range = getTextRange();
+    PsiFile fresh = rewrite(range.getStartOffset(), range.getEndOffset(), text.toString());
+    PsiAnnotation annotation = com.intellij.psi.util.PsiTreeUtil.getParentOfType(fresh.findElementAt(range.getStartOffset()), PsiAnnotation.class, false);
+    return value == null || annotation == null ? null : (T)annotation.findDeclaredAttributeValue(attributeName);
   }
 
   @Nullable

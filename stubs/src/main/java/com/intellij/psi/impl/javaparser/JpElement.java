@@ -214,6 +214,30 @@ public abstract class JpElement extends UserDataHolderBase implements PsiElement
     if (facade instanceof com.intellij.psi.impl.JavaPsiFacadeImpl) ((com.intellij.psi.impl.JavaPsiFacadeImpl)facade).dropCaches();
   }
 
+  /**
+   * Replaces a range of its file's text on disk with the text; the Java files are then read anew (as after delete()),
+   * and the file read anew is returned.
+   */
+  @NotNull
+  protected PsiFile rewrite(int start, int end, @NotNull String replacement) throws com.intellij.util.IncorrectOperationException {
+    com.intellij.openapi.vfs.VirtualFile file = myFile.getVirtualFile();
+    if (file == null) throw new com.intellij.util.IncorrectOperationException("not in a file on disk: " + this);
+    try {
+      String text = new String(file.contentsToByteArray(), file.getCharset());
+      file.setBinaryContent((text.substring(0, start) + replacement + text.substring(end)).getBytes(file.getCharset()));
+    }
+    catch (java.io.IOException e) {
+      throw new com.intellij.util.IncorrectOperationException(e.getMessage());
+    }
+    PsiManager manager = getManager();
+    if (manager instanceof com.intellij.psi.impl.PsiManagerImpl) ((com.intellij.psi.impl.PsiManagerImpl)manager).dropPsiCache(file);
+    JavaPsiFacade facade = JavaPsiFacade.getInstance(getProject());
+    if (facade instanceof com.intellij.psi.impl.JavaPsiFacadeImpl) ((com.intellij.psi.impl.JavaPsiFacadeImpl)facade).dropCaches();
+    PsiFile fresh = manager.findFile(file);
+    if (fresh == null) throw new com.intellij.util.IncorrectOperationException("cannot read " + file);
+    return fresh;
+  }
+
   @Override
   public boolean isPhysical() {
     return myFile.isPhysical();

@@ -53,6 +53,27 @@ public class JpModifierList extends JpElement implements PsiModifierList {
     return new TextRange(start, end);
   }
 
+  /** Writes an annotation before the anchor (at the end of the list without one); other elements are not added here. */
+  @Override
+  public PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+    return addAnnotationAt(element, anchor != null ? anchor.getTextRange().getStartOffset() : getTextRange().getEndOffset());
+  }
+
+  /** Writes an annotation after the anchor (at the start of the list without one). */
+  @Override
+  public PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+    return addAnnotationAt(element, anchor != null ? anchor.getTextRange().getEndOffset() : getTextRange().getStartOffset());
+  }
+
+  private PsiElement addAnnotationAt(@NotNull PsiElement element, int offset) {
+    if (!(element instanceof PsiAnnotation)) throw new com.intellij.util.IncorrectOperationException("add: " + element);
+    boolean atEnd = offset == getTextRange().getEndOffset() && getTextRange().getLength() > 0;
+    PsiFile fresh = rewrite(offset, offset, atEnd ? " " + element.getText() : element.getText() + " ");
+    PsiAnnotation added = com.intellij.psi.util.PsiTreeUtil.getParentOfType(fresh.findElementAt(atEnd ? offset + 1 : offset), PsiAnnotation.class, false);
+    if (added == null) throw new com.intellij.util.IncorrectOperationException("add: " + element);
+    return added;
+  }
+
   @NotNull
   @Override
   public PsiAnnotation[] getAnnotations() {
