@@ -71,7 +71,7 @@ public abstract class PsiReferenceBase<T extends PsiElement> implements PsiRefer
 
   @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
-    return resolve() == element;
+    return getElement().getManager().areElementsEquivalent(resolve(), element);
   }
 
   @Override

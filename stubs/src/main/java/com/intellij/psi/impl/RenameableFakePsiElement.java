@@ -18,6 +18,12 @@ public abstract class RenameableFakePsiElement extends FakePsiElement {
     return myParent;
   }
 
+  /** The file of the element given at creation, not found through getParent() (which a subclass may answer with this file). */
+  @Override
+  public com.intellij.psi.PsiFile getContainingFile() {
+    return myParent == null ? null : myParent.getContainingFile();
+  }
+
   public abstract String getTypeName();
 
   public abstract Icon getIcon();
