@@ -26,10 +26,10 @@ public class AnnotationTextUtil {
   private AnnotationTextUtil() {
   }
 
-  /** The string as a Java string literal; null stays null. */
+  /** The string as a Java string literal; null and the empty string give null (an attribute given no value is not written). */
   @Nullable
   public static String quote(@Nullable String s) {
-    return s == null ? null : "\"" + StringUtil.escapeStringCharacters(s) + "\"";
+    return StringUtil.isEmpty(s) ? null : "\"" + StringUtil.escapeStringCharacters(s) + "\"";
   }
 
   /** {a, b, ...} of the texts as they are. */
