@@ -5,6 +5,7 @@ import com.intellij.database.model.DasTable;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.util.DasUtil;
+import com.intellij.jpa.generation.ui.DatabaseSchemaImportDialog;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.roots.ModuleRootManager;
@@ -52,7 +53,8 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
     myDataSource = dataSourceId != null ? facade.findDataSource(dataSourceId) : null;
     // without a bound data source the only one the project has is taken
     if (myDataSource == null && facade.getDataSources().size() == 1) myDataSource = facade.getDataSources().get(0);
-    return myDataSource != null;
+    // jpa9: the import dialog shows the relationships to add (through the relationship dialog) before anything is generated
+    return myDataSource != null && new DatabaseSchemaImportDialog(myFacet.getModule().getProject(), myDataSource).showAndGet();
   }
 
   public void setPackageName(@NotNull String packageName) {
