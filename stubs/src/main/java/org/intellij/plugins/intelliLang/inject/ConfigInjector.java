@@ -63,7 +63,8 @@ public class ConfigInjector implements MultiHostInjector {
 
   @Override
   public void getLanguagesToInject(@NotNull MultiHostRegistrar registrar, @NotNull PsiElement context) {
-    if (!(context instanceof PsiLanguageInjectionHost) || !(((PsiLiteralExpression)context).getValue() instanceof String)) return;
+    if (!(context instanceof PsiLanguageInjectionHost) || !(context instanceof PsiLiteralExpression) ||
+        !(((PsiLiteralExpression)context).getValue() instanceof String)) return;
     for (Place place : getPlaces()) {
       if (!matches(place, context)) continue;
       Language language = findLanguage(place.languageId);
