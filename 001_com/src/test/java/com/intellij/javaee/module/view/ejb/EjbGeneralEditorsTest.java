@@ -8,6 +8,7 @@ import com.intellij.javaee.ejb.EjbUtil;
 import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.model.xml.ejb.EjbRelation;
 import com.intellij.javaee.model.xml.ejb.EjbRelationshipRole;
+import com.intellij.javaee.model.xml.ejb.EntityBean;
 import com.intellij.javaee.model.xml.ejb.SessionBean;
 import com.intellij.javaee.module.view.EditorViewlet;
 import com.intellij.javaee.module.view.ViewletsPanel;
@@ -19,10 +20,13 @@ import com.intellij.javaee.testing.JavaeeTestProject;
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.fileEditor.FileEditorProvider;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.xml.ElementPresentationManager;
 import com.intellij.util.xml.ui.DomFileEditor;
 import org.junit.Test;
+
+import javax.swing.JButton;
 
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -71,6 +75,46 @@ public class EjbGeneralEditorsTest {
     specifics.get(0).setText("Stateless");
     editor.getDomComponent().commit();
     assertEquals("Stateless", cart.getSessionType().getStringValue());
+  }
+
+  /** The button of the bean's classes opens the EJB classes dialog, which makes the named classes that don't exist. */
+  @Test
+  public void classesButtonMakesTheMissingClasses() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject().write("src/shop/CartHome.java", "package shop; public interface CartHome {}")
+      .write("src/META-INF/ejb-jar.xml", ejbJar("2.1", "<session><ejb-name>Cart</ejb-name><local-home>shop.CartHome</local-home>" +
+             "<local>shop.Cart</local><ejb-class>shop.CartBean</ejb-class><session-type>Stateless</session-type></session>", ""));
+    VirtualFile file = EjbAsVirtualFileImpl.findFile(EjbUtil.findEjbByName(p.getModule(), "Cart"));
+    DomFileEditor<?> editor = (DomFileEditor<?>)generalEditorProvider(p, file).createEditor(p.getProject(), file);
+    editor.getComponent();
+    Messages.setTestDialogAnswer(Messages.YES);
+    try {
+      find((Component)((ViewletsPanel)editor.getDomComponent()).getData("EJB_CLASSES"), JButton.class).doClick();
+    }
+    finally {
+      Messages.setTestDialogAnswer(Messages.CANCEL);
+    }
+    assertNotNull(p.findClass("shop.Cart"));
+    assertNotNull(p.findClass("shop.CartBean"));
+  }
+
+  /** A CMP field renamed in the entity bean's specifics is renamed by its updater: the primary key field follows it. */
+  @Test
+  public void renamedCmpFieldStaysThePrimkeyField() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject().write("src/META-INF/ejb-jar.xml", ejbJar("2.1",
+      "<entity><ejb-name>Item</ejb-name><ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type>" +
+      "<prim-key-class>java.lang.String</prim-key-class><cmp-version>2.x</cmp-version><cmp-field><field-name>name</field-name></cmp-field>" +
+      "<primkey-field>name</primkey-field></entity>", ""));
+    EntityBean item = (EntityBean)EjbUtil.findEjbByName(p.getModule(), "Item");
+    VirtualFile file = EjbAsVirtualFileImpl.findFile(item);
+    DomFileEditor<?> editor = (DomFileEditor<?>)generalEditorProvider(p, file).createEditor(p.getProject(), file);
+    editor.getComponent();
+    List<JTextComponent> specifics = fields((Component)((ViewletsPanel)editor.getDomComponent()).getData("EJB_SPECIFIC_PROPERTIES"));
+    JTextComponent field = specifics.get(specifics.size() - 1);
+    assertEquals("name", field.getText());
+    field.setText("title");
+    editor.getDomComponent().commit();
+    assertEquals("title", item.getCmpFields().get(0).getFieldName().getValue());
+    assertEquals("title", item.getPrimkeyField().getStringValue());
   }
 
   /** A message-driven bean of EJB 2.0 shows the JMS form (selector, acknowledge mode); from 2.1 on the form of messaging types. */

@@ -19,10 +19,14 @@ abstract class EjbPropertiesPanelBase extends CompositeCommittable implements Co
   private final JPanel myPanel = new JPanel(new GridLayout(0, 2));
 
   protected final void addRow(String label, GenericDomValue<?> value) {
+    addComponent(DomUIFactory.createControl(value)).bind(addRow(label));
+  }
+
+  protected final TextPanel addRow(String label) {
     TextPanel panel = new TextPanel();
     myPanel.add(new JLabel(label));
     myPanel.add(panel);
-    addComponent(DomUIFactory.createControl(value)).bind(panel);
+    return panel;
   }
 
   public JComponent getComponent() {
