@@ -216,16 +216,31 @@ public class JpClass extends JpElement implements PsiClass {
   /**
    * Adds a member before the closing brace. The elements here are read from their text, so this class stays as it was: the
    * class is read anew from its file's text with the member's text added (a file of no directory), and the added member
-   * of that class is returned.
+   * of that class is returned. A file of the project that no document is held for (no editor has it open, whose text
+   * the editor's user saves) gets the member on disk, as delete does, and the member is read from the file anew.
    */
   @NotNull
   @Override
   public PsiElement add(@NotNull PsiElement element) {
-    String text = myFile.getText();
-    int end = getTextRange().getEndOffset() - 1;
-    PsiClass copy = classAt(reparse(text.substring(0, end) + element.getText() + "\n" + text.substring(end)), getTextRange().getStartOffset());
-    for (PsiElement child : copy.getChildren()) {
-      if (child instanceof PsiMember && child.getTextRange().getStartOffset() == end) return child;
+    com.intellij.openapi.vfs.VirtualFile file = myFile.isPhysical() ? myFile.getVirtualFile() : null;
+    boolean save = file != null && com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getCachedDocument(file) == null;
+    int start = getTextRange().getStartOffset();
+    try {
+      // the text on disk: an earlier deletion in this class has moved its closing brace
+      String text = save ? new String(file.contentsToByteArray(), file.getCharset()) : myFile.getText();
+      int end = (save ? classAt(reparse(text), start) : this).getTextRange().getEndOffset() - 1;
+      text = text.substring(0, end) + element.getText() + "\n" + text.substring(end);
+      if (save) {
+        file.setBinaryContent(text.getBytes(file.getCharset()));
+        dropCaches(file);
+      }
+      PsiClass copy = classAt(save ? (JpFile)getManager().findFile(file) : reparse(text), start);
+      for (PsiElement child : copy.getChildren()) {
+        if (child instanceof PsiMember && child.getTextRange().getStartOffset() == end) return child;
+      }
+    }
+    catch (java.io.IOException e) {
+      throw new com.intellij.util.IncorrectOperationException(e.getMessage());
     }
     throw new com.intellij.util.IncorrectOperationException("add: " + element);
   }

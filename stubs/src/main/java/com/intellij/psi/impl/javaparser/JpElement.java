@@ -208,6 +208,11 @@ public abstract class JpElement extends UserDataHolderBase implements PsiElement
     catch (java.io.IOException e) {
       throw new com.intellij.util.IncorrectOperationException(e.getMessage());
     }
+    dropCaches(file);
+  }
+
+  /** After the file changed on disk: its tree and the Java classes found are read anew. */
+  protected final void dropCaches(com.intellij.openapi.vfs.VirtualFile file) {
     PsiManager manager = getManager();
     if (manager instanceof com.intellij.psi.impl.PsiManagerImpl) ((com.intellij.psi.impl.PsiManagerImpl)manager).dropPsiCache(file);
     JavaPsiFacade facade = JavaPsiFacade.getInstance(getProject());

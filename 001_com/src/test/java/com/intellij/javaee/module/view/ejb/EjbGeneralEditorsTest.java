@@ -22,6 +22,7 @@ import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.fileEditor.FileEditorProvider;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiClass;
 import com.intellij.util.xml.ElementPresentationManager;
 import com.intellij.util.xml.ui.DomFileEditor;
 import org.junit.Test;
@@ -97,10 +98,13 @@ public class EjbGeneralEditorsTest {
     assertNotNull(p.findClass("shop.CartBean"));
   }
 
-  /** A CMP field renamed in the entity bean's specifics is renamed by its updater: the primary key field follows it. */
+  /** A CMP field renamed in the entity bean's specifics is renamed by its updater: the primary key field and the accessors follow it. */
   @Test
   public void renamedCmpFieldStaysThePrimkeyField() throws Exception {
-    JavaeeTestProject p = new JavaeeTestProject().write("src/META-INF/ejb-jar.xml", ejbJar("2.1",
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/ItemBean.java", "package shop; public abstract class ItemBean {\n" +
+             "  public abstract String getName();\n  public abstract void setName(String name);\n}\n")
+      .write("src/META-INF/ejb-jar.xml", ejbJar("2.1",
       "<entity><ejb-name>Item</ejb-name><ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type>" +
       "<prim-key-class>java.lang.String</prim-key-class><cmp-version>2.x</cmp-version><cmp-field><field-name>name</field-name></cmp-field>" +
       "<primkey-field>name</primkey-field></entity>", ""));
@@ -115,6 +119,8 @@ public class EjbGeneralEditorsTest {
     editor.getDomComponent().commit();
     assertEquals("title", item.getCmpFields().get(0).getFieldName().getValue());
     assertEquals("title", item.getPrimkeyField().getStringValue());
+    PsiClass bean = p.findClass("shop.ItemBean");
+    assertEquals(List.of("getTitle", "setTitle"), List.of(bean.getMethods()[0].getName(), bean.getMethods()[1].getName()));
   }
 
   /** A message-driven bean of EJB 2.0 shows the JMS form (selector, acknowledge mode); from 2.1 on the form of messaging types. */
