@@ -46,6 +46,16 @@ public class SecurityExpressionsTest {
   }
 
   @Test
+  public void accessAttributesHoldSecurityExpressions() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"open", "src/test/resources/secured/access.xml"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    // the registered injector makes access="" SpEL of the web root: permitAll resolves, the misspelt method does not
+    assertTrue(text, text.contains("problems: 1\n  5:60 ERROR: Cannot resolve method 'hasRol'"));
+  }
+
+  @Test
   public void libraryTypeOffersBundledVersions() throws Exception {
     Main.run(new String[]{"plugins"}, new PrintStream(new ByteArrayOutputStream()));
     List<String> versions = new ArrayList<>();

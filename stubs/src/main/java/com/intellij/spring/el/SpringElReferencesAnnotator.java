@@ -1,7 +1,8 @@
 // Stand-in for the host's Spring plug-in: SpEL in Java string literals and XML attribute values, with its references resolved.
 // A literal holds SpEL when a registered SpringElContextsExtension gives root methods for it (e.g. security annotations) or
 // a registered MultiHostInjector (or ConcatenationAwareInjector) injects SpEL into it. The stand-in reads expressions with a small tokenizer: method calls
-// resolve to root methods, #names to context variables, bare names to root properties or context variables; what follows a
+// resolve to root methods, #names to context variables, bare names to root properties, root methods (the only members
+// the contexts give, e.g. permitAll) or context variables; what follows a
 // '.' or lies in T(...), strings and numbers is not checked. Unresolved names are reported as errors.
 package com.intellij.spring.el;
 
@@ -104,7 +105,7 @@ public class SpringElReferencesAnnotator implements Annotator {
           if (!variables.contains(ref.name)) holder.createAnnotation(HighlightSeverity.ERROR, range, "Cannot resolve variable '" + ref.name + "'");
           break;
         case NAME:
-          if (!properties.contains(ref.name) && !variables.contains(ref.name)) {
+          if (!properties.contains(ref.name) && !variables.contains(ref.name) && !methodNames.contains(ref.name)) {
             holder.createAnnotation(HighlightSeverity.ERROR, range, "Cannot resolve property or variable '" + ref.name + "'");
           }
           break;

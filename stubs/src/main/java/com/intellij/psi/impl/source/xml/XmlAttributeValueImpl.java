@@ -1,14 +1,18 @@
-// Stand-in for the host platform: the quoted value of an attribute.
+// Stand-in for the host platform: the quoted value of an attribute; other languages may be injected into it (its text
+// is taken as it stands; markup editing is not supported by the stand-in's XML).
 package com.intellij.psi.impl.source.xml;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.LiteralTextEscaper;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.XmlElementVisitor;
 import com.intellij.psi.xml.XmlAttributeValue;
+import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 
-public class XmlAttributeValueImpl extends XmlElementImpl implements XmlAttributeValue {
+public class XmlAttributeValueImpl extends XmlElementImpl implements XmlAttributeValue, PsiLanguageInjectionHost {
   public XmlAttributeValueImpl(@NotNull ASTNode node) {
     super(node);
   }
@@ -36,6 +40,38 @@ public class XmlAttributeValueImpl extends XmlElementImpl implements XmlAttribut
       if (text.length() > 1 && text.charAt(text.length() - 1) == text.charAt(0)) end--;
     }
     return new TextRange(start, Math.max(start, end));
+  }
+
+  @Override
+  public boolean isValidHost() {
+    return true;
+  }
+
+  @Override
+  public PsiLanguageInjectionHost updateText(@NotNull String text) {
+    throw new IncorrectOperationException("markup editing");
+  }
+
+  @NotNull
+  @Override
+  public LiteralTextEscaper<XmlAttributeValueImpl> createLiteralTextEscaper() {
+    return new LiteralTextEscaper<XmlAttributeValueImpl>(this) {
+      @Override
+      public boolean decode(@NotNull TextRange rangeInsideHost, @NotNull StringBuilder outChars) {
+        outChars.append(rangeInsideHost.substring(myHost.getText()));
+        return true;
+      }
+
+      @Override
+      public int getOffsetInHost(int offsetInDecoded, @NotNull TextRange rangeInsideHost) {
+        return Math.min(rangeInsideHost.getStartOffset() + offsetInDecoded, rangeInsideHost.getEndOffset());
+      }
+
+      @Override
+      public boolean isOneLine() {
+        return false;
+      }
+    };
   }
 
   @Override
