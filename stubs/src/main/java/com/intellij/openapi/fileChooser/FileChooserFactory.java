@@ -1,6 +1,7 @@
 // Stand-in for the host platform: creates file dialogs. Without a screen the save dialog accepts what it is
 // offered, as a user pressing Enter would: the given folder (else the working folder) and name, with the
-// descriptor's first extension added when the name has none of the allowed ones.
+// descriptor's first extension added when the name has none of the allowed ones, or the extension the start's answer
+// picks in the dialog's list of file types (e.g. svg).
 package com.intellij.openapi.fileChooser;
 
 import com.intellij.openapi.project.Project;
@@ -27,6 +28,9 @@ public class FileChooserFactory {
         if (filename.toLowerCase().endsWith("." + ext.toLowerCase())) hasAllowed = true;
       }
       String name = hasAllowed ? filename : filename + "." + extensions[0];
+      for (String ext : extensions) {
+        if (!hasAllowed && ext.equalsIgnoreCase(com.intellij.openapi.ui.DialogBuilder.getAnswer())) name = filename + "." + ext;
+      }
       File dir = baseDir != null ? new File(baseDir.getPath()) : new File(System.getProperty("user.dir"));
       return new VirtualFileWrapper(new File(dir, name));
     };

@@ -106,6 +106,8 @@ public class DialogBuilder implements Disposable {
 
   public static void setAnswer(String itemText) { ourAnswer = itemText; }
 
+  public static String getAnswer() { return ourAnswer; }
+
   // r78: the password the user types into the empty password fields of the dialogs shown from now on; none by default
   private static String ourPassword;
 

@@ -29,8 +29,7 @@ public class ExportDiagramStartTest {
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
   }
 
-  @Test
-  public void erDiagramIsWrittenAsImage() throws Exception {
+  private void writeUnit() throws Exception {
     write("jpa.iml", "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\"><configuration>" +
                      "<deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
                      "</configuration></facet></component></module>");
@@ -41,6 +40,36 @@ public class ExportDiagramStartTest {
                                           "<persistence-unit name=\"shop\"><class>shop.Item</class><class>shop.Customer</class></persistence-unit></persistence>");
     write("src/shop/Item.java", "package shop; import javax.persistence.*; @Entity public class Item { @Id long id; @ManyToOne Customer buyer; }");
     write("src/shop/Customer.java", "package shop; import javax.persistence.*; @Entity public class Customer { @Id long id; }");
+  }
+
+  private String export(String... more) throws Exception {
+    String userDir = System.getProperty("user.dir");
+    // with no file of the diagram, the image is saved in the working directory
+    System.setProperty("user.dir", tmp.getRoot().getPath());
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try {
+      String[] args = {"toolwindow", "Persistence", tmp.getRoot().getPath(), "shop", "Jpa.OpenERDiagram", "Graph.ExportToFile"};
+      String[] all = java.util.Arrays.copyOf(args, args.length + more.length);
+      System.arraycopy(more, 0, all, args.length, more.length);
+      assertEquals(bytes.toString(), 0, Main.run(all, new PrintStream(bytes)));
+    }
+    finally {
+      System.setProperty("user.dir", userDir);
+    }
+    return bytes.toString();
+  }
+
+  @Test
+  public void svgPickedInTheSaveDialogIsWritten() throws Exception {
+    writeUnit();
+    export("--pick", "svg");
+    String svg = new String(Files.readAllBytes(new File(tmp.getRoot(), "diagram.svg").toPath()), StandardCharsets.UTF_8);
+    assertTrue(svg, svg.contains(">Item</text>") && svg.contains(">Customer</text>") && svg.contains("<line "));
+  }
+
+  @Test
+  public void erDiagramIsWrittenAsImage() throws Exception {
+    writeUnit();
     String userDir = System.getProperty("user.dir");
     // with no file of the diagram, the image is saved in the working directory
     System.setProperty("user.dir", tmp.getRoot().getPath());
