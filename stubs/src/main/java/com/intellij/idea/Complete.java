@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the launcher's `complete` command (basic completion). As the host does, the file is copied
 // with a dummy identifier inserted at the caret, the registered completion contributors of the file's language run on the
-// element there, and the items whose lookup string matches the typed prefix are printed.
+// element there, and the items whose lookup string matches the typed prefix (within that element, or the prefix a
+// contributor sets) are printed.
 package com.intellij.idea;
 
 import com.intellij.codeInsight.completion.*;
@@ -67,14 +68,13 @@ final class Complete {
       return 1;
     }
     int start = offset;
-    while (start > 0 && Character.isJavaIdentifierPart(text.charAt(start - 1))) start--;
+    while (start > position.getTextRange().getStartOffset() && Character.isJavaIdentifierPart(text.charAt(start - 1))) start--;
     String prefix = text.substring(start, offset);
     CompletionParameters parameters = new CompletionParameters(position, original, CompletionType.BASIC, offset, 1, null);
     Set<String> items = new TreeSet<>();
     PrefixMatcher matcher = new PrefixMatcher(prefix);
-    CompletionResultSet result = new CompletionResultSet(matcher, (LookupElement element) -> {
-      if (matcher.prefixMatches(element.getLookupString())) items.add(element.getLookupString());
-    });
+    // the result set (or the one a contributor derives with its own prefix) has matched the items it passes on
+    CompletionResultSet result = new CompletionResultSet(matcher, (LookupElement element) -> items.add(element.getLookupString()));
     for (CompletionContributor contributor : CONTRIBUTORS.allForLanguage(language)) {
       if (result.isStopped()) break;
       contributor.fillCompletionVariants(parameters, result);
