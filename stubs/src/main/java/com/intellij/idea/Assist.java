@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the launcher's `doc`, `intentions` and `console` commands. `doc` asks the registered
 // documentation provider of the file's language about the element at a place (as quick info and as the documentation
-// popup); `intentions` lists the registered intention actions available at a place and performs the one named; `console`
+// popup); `intentions` lists the registered intention actions available at a place, and the quick fixes of the problems the
+// registered inspections find there, and performs the one named; `console`
 // passes each line of a text file, as a console prints it, through the filters of the registered console filter providers
 // and prints the links they make; `highlight` prints the colours the language's syntax highlighter gives the tokens; `type`
 // types characters at a place through the registered typed handlers (Enter, written \n, and Backspace, written \b, through
@@ -9,6 +10,10 @@
 package com.intellij.idea;
 
 import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemDescriptorBase;
+import com.intellij.codeInspection.QuickFix;
 import com.intellij.execution.filters.ConsoleFilterProvider;
 import com.intellij.execution.filters.Filter;
 import com.intellij.lang.LanguageDocumentation;
@@ -18,6 +23,7 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -26,8 +32,10 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class Assist {
   private Assist() {
@@ -100,6 +108,18 @@ final class Assist {
     }
     out.println("intentions available: " + available.size());
     for (IntentionAction action : available) out.println("  " + action.getText());
+    // as Alt+Enter shows them with the intentions: the quick fixes of the problems the registered inspections find at the place
+    List<Map.Entry<LocalQuickFix, ProblemDescriptor>> fixes = new ArrayList<>();
+    for (Map.Entry<ProblemDescriptor, String> problem : Open.inspect(project, file, file.getLanguage(), new ArrayList<>())) {
+      ProblemDescriptor p = problem.getKey();
+      TextRange range = p instanceof ProblemDescriptorBase ? ((ProblemDescriptorBase)p).getTextRange() : p.getPsiElement().getTextRange();
+      if (p.getFixes() == null || !range.containsOffset(editor.getCaretModel().getOffset())) continue;
+      for (QuickFix<?> fix : p.getFixes()) {
+        if (fix instanceof LocalQuickFix) fixes.add(new AbstractMap.SimpleEntry<>((LocalQuickFix)fix, p));
+      }
+    }
+    if (!fixes.isEmpty()) out.println("quick fixes available: " + fixes.size());
+    for (Map.Entry<LocalQuickFix, ProblemDescriptor> fix : fixes) out.println("  " + fix.getKey().getName());
     if (toApply == null) return 0;
     for (IntentionAction action : available) {
       if (!action.getText().equals(toApply)) continue;
@@ -112,6 +132,18 @@ final class Assist {
         return 1;
       }
       // an intention edits the document or the tree: the one that changed is the new text
+      String after = before.equals(document.getText()) ? file.getText() : document.getText();
+      out.println("applied '" + toApply + "':");
+      out.print(after);
+      if (!after.endsWith("\n")) out.println();
+      return 0;
+    }
+    for (Map.Entry<LocalQuickFix, ProblemDescriptor> fix : fixes) {
+      if (!fix.getKey().getName().equals(toApply)) continue;
+      String before = document.getText();
+      // a fix that is an intention too runs as one, with the editor
+      if (fix.getKey() instanceof IntentionAction) ((IntentionAction)fix.getKey()).invoke(project, editor, file);
+      else fix.getKey().applyFix(project, fix.getValue());
       String after = before.equals(document.getText()) ? file.getText() : document.getText();
       out.println("applied '" + toApply + "':");
       out.print(after);

@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class Open {
   static final LanguageExtension<Annotator> ANNOTATORS = new LanguageExtension<>("com.intellij.annotator");
@@ -186,6 +187,17 @@ final class Open {
 
   private static void runInspections(@NotNull Project project, @NotNull PsiFile file, @NotNull Language language, @NotNull String text,
                                      @NotNull List<String> problems) {
+    for (Map.Entry<ProblemDescriptor, String> e : inspect(project, file, language, problems)) {
+      ProblemDescriptor p = e.getKey();
+      TextRange range = p instanceof ProblemDescriptorBase ? ((ProblemDescriptorBase)p).getTextRange() : p.getPsiElement().getTextRange();
+      problems.add(position(text, range.getStartOffset()) + " " + e.getValue() + ": " + p.getDescriptionTemplate());
+    }
+  }
+
+  /** The problems the registered inspections find in the file, with the inspection's short name (failures go to problems). */
+  static List<Map.Entry<ProblemDescriptor, String>> inspect(@NotNull Project project, @NotNull PsiFile file, @NotNull Language language,
+                                                            @NotNull List<String> problems) {
+    List<Map.Entry<ProblemDescriptor, String>> result = new ArrayList<>();
     List<LocalInspectionTool> tools = new ArrayList<>();
     ComponentManagerImpl app = (ComponentManagerImpl)ApplicationManager.getApplication();
     for (Object o : ExtensionInstances.get("com.intellij.localInspection")) {
@@ -215,11 +227,9 @@ final class Open {
         problems.add("inspection " + tool.getShortName() + " failed: " + e);
         continue;
       }
-      for (ProblemDescriptor p : holder.getResults()) {
-        TextRange range = p instanceof ProblemDescriptorBase ? ((ProblemDescriptorBase)p).getTextRange() : p.getPsiElement().getTextRange();
-        problems.add(position(text, range.getStartOffset()) + " " + tool.getShortName() + ": " + p.getDescriptionTemplate());
-      }
+      for (ProblemDescriptor p : holder.getResults()) result.add(new java.util.AbstractMap.SimpleEntry<>(p, tool.getShortName()));
     }
+    return result;
   }
 
   /**
