@@ -19,7 +19,8 @@ public interface CssBlock extends CssElement {
   CssDeclaration addDeclaration(@NotNull CssDeclaration declaration) throws IncorrectOperationException;
 
   /**
-   * Adds "name: value" right after the anchor declaration.
+   * Adds "name: value;" right before the anchor declaration, so that declarations added before one anchor keep the order
+   * they were added in.
    */
   CssDeclaration addDeclaration(@NotNull String name, @NotNull String value, @NotNull CssDeclaration anchor) throws IncorrectOperationException;
 

@@ -60,8 +60,8 @@ public class CssBlockImpl extends LazyParseablePsiElement implements CssBlock {
   @Override
   public CssDeclaration addDeclaration(@NotNull String name, @NotNull String value, @NotNull CssDeclaration anchor) throws IncorrectOperationException {
     CssDeclaration declaration = CssElementFactory.getInstance(getProject()).createProperty(name, value, getLanguage());
-    PsiElement added = addAfter(declaration, anchor);
-    addAfter(CssElementFactory.getInstance(getProject()).createSemicolon(getLanguage()), anchor);
+    PsiElement added = addBefore(declaration, anchor);
+    addAfter(CssElementFactory.getInstance(getProject()).createSemicolon(getLanguage()), added);
     return (CssDeclaration)added;
   }
 
