@@ -5,11 +5,13 @@ import com.intellij.persistence.model.helpers.PersistentAttributeModelHelper;
 import com.intellij.psi.PsiMember;
 import com.intellij.psi.PsiType;
 import com.intellij.util.xml.GenericValue;
+import com.intellij.util.xml.NameValue;
 
 /**
  * A mapped field or property of a persistent object.
  */
 public interface PersistentAttribute extends CommonModelElement {
+  @NameValue
   GenericValue<String> getName();
 
   /**

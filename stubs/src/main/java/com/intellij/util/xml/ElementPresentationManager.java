@@ -1,5 +1,5 @@
-// Stand-in for the host platform: names, type names and icons of model elements (DOM elements by their @NameValue; others by
-// registered name providers).
+// Stand-in for the host platform: names, type names and icons of model elements (by registered name providers, else by
+// their @NameValue method, DOM or not).
 package com.intellij.util.xml;
 
 import com.intellij.util.Function;
@@ -31,6 +31,17 @@ public abstract class ElementPresentationManager {
       return ((DomElement)element).getGenericInfo().getElementName((DomElement)element);
     }
     if (element instanceof com.intellij.psi.PsiNamedElement) return ((com.intellij.psi.PsiNamedElement)element).getName();
+    for (java.lang.reflect.Method m : DomGenericInfoImpl.allMethods(element.getClass())) {
+      if (m.getParameterCount() != 0 || m.getAnnotation(NameValue.class) == null) continue;
+      try {
+        m.setAccessible(true);
+        Object value = m.invoke(element);
+        return value instanceof GenericValue ? ((GenericValue<?>)value).getStringValue() : value == null ? null : value.toString();
+      }
+      catch (ReflectiveOperationException | RuntimeException e) {
+        return null;
+      }
+    }
     return null;
   }
 

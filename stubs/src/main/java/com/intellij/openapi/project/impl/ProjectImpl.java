@@ -41,7 +41,7 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
   @NotNull
   @Override
   public String getName() {
-    return myBasePath == null ? "Default" : new File(myBasePath).getName();
+    return myBasePath == null ? "Default" : new File(myBasePath).getAbsoluteFile().toPath().normalize().toFile().getName();
   }
 
   @Nullable

@@ -146,6 +146,19 @@ public class JpClass extends JpElement implements PsiClass {
     return myNameIdentifier.getTextRange().getStartOffset();
   }
 
+  /** The opening brace of the class body: the first '{' after the class's name. */
+  @Nullable
+  @Override
+  public PsiElement getLBrace() {
+    int brace = myFile.getFileText().toString().indexOf('{', myNameIdentifier.getTextRange().getEndOffset());
+    return brace < 0 ? null : new JpElement(myFile, this, null) {
+      @Override
+      public com.intellij.openapi.util.TextRange getTextRange() {
+        return new com.intellij.openapi.util.TextRange(brace, brace + 1);
+      }
+    };
+  }
+
   @Nullable
   @Override
   public PsiModifierList getModifierList() {

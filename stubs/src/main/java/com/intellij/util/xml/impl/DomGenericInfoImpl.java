@@ -50,7 +50,7 @@ public class DomGenericInfoImpl implements DomGenericInfo {
   }
 
   /** The methods of the class and all its supertypes, most specific first. */
-  static List<Method> allMethods(Class<?> aClass) {
+  public static List<Method> allMethods(Class<?> aClass) {
     List<Method> result = new ArrayList<>();
     Set<Class<?>> visited = new LinkedHashSet<>();
     Deque<Class<?>> queue = new ArrayDeque<>();
