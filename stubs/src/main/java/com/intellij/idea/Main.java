@@ -123,8 +123,22 @@ public final class Main {
     return 2;
   }
 
+  /** Opens the project; what it loads on opening (e.g. the stored database models) is there before the command runs. */
   static Project openProject(String basePath) {
-    return ProjectManager.getInstance().openProject(basePath);
+    Project project = ProjectManager.getInstance().openProject(basePath);
+    for (String ep : new String[]{"com.intellij.gotoClassContributor", "com.intellij.gotoSymbolContributor"}) {
+      for (com.intellij.navigation.ChooseByNameContributor contributor :
+        com.intellij.openapi.extensions.ExtensionPointName.<com.intellij.navigation.ChooseByNameContributor>create(ep).getExtensionList()) {
+        contributor.getNames(project, false);
+      }
+    }
+    try {
+      ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
+    }
+    catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+      throw new IllegalStateException(e);
+    }
+    return project;
   }
 
   /** The project a file is opened in: the nearest directory above it holding a module file (*.iml) or .idea, else its own. */
