@@ -68,6 +68,16 @@ final class ShowToolWindow {
       }
       // r78: what the action's background work printed (a command line's console)
       if (code == 0 && "Database".equals(id)) Open.printToolWindowTables(project, out);
+      // what the window shows once the node's action is done (e.g. the element it created)
+      else if (code == 0 && args.size() == 4 && com.intellij.uml.core.actions.ShowDiagram.getShownComponent() == null) {
+        try {
+          ((com.intellij.openapi.application.impl.ApplicationImpl)com.intellij.openapi.application.ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
+        }
+        catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+          throw new IllegalStateException(e);
+        }
+        printTrees(toolWindow.getContentManager().getContent(0).getComponent(), out);
+      }
       return code;
     }
     if (args.size() == 3 && toolWindow.getContentManager().getContentCount() > 0) {

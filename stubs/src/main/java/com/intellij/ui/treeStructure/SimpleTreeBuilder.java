@@ -56,8 +56,19 @@ public class SimpleTreeBuilder extends com.intellij.ide.util.treeView.AbstractTr
     return result;
   }
 
-  /** Selects the node whose path of elements from the root matches the given one. */
+  /**
+   * Selects the node whose path of elements from the root matches the given one; an element not in the tree yet (made
+   * since the tree was built) has the tree updated from the structure first.
+   */
   public boolean select(Object[] elementPath) {
+    if (!selectBuilt(elementPath)) {
+      updateFromRoot();
+      selectBuilt(elementPath);
+    }
+    return myModel.getRoot() != null;
+  }
+
+  private boolean selectBuilt(Object[] elementPath) {
     DefaultMutableTreeNode node = (DefaultMutableTreeNode)myModel.getRoot();
     if (node == null) return false;
     TreePath path = new TreePath(node);
@@ -68,7 +79,10 @@ public class SimpleTreeBuilder extends com.intellij.ide.util.treeView.AbstractTr
         DefaultMutableTreeNode child = (DefaultMutableTreeNode)node.getChildAt(c);
         if (java.util.Objects.equals(((SimpleNode)child.getUserObject()).getElement(), elementPath[i])) next = child;
       }
-      if (next == null) break;
+      if (next == null) {
+        myTree.setSelectionPath(path);
+        return false;
+      }
       node = next;
       path = path.pathByAddingChild(node);
     }
