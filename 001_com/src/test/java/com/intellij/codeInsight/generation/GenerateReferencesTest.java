@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job 22: the registered Generate actions add an annotated reference field after the first field of the class at the caret: an EJB
  * reference to the first session bean (the field's type repeats the bean interface), a persistence context whose type follows
- * the annotation; in an interface nothing is added.
+ * the annotation (in a class with no fields, after its opening brace); in an interface nothing is added.
  */
 public class GenerateReferencesTest {
   private static final String CART = "package shop;\npublic class CartBean {\n  private int count;\n}\n";
@@ -24,13 +24,17 @@ public class GenerateReferencesTest {
     JavaeeTestProject p = new JavaeeTestProject()
       .write("src/shop/CartBean.java", CART)
       .write("src/shop/Billing.java", "package shop;\npublic interface Billing {\n}\n")
-      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
+      .write("src/shop/Plain.java", "package shop;\npublic class Plain {\n}\n")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>" +
+              "<session><ejb-name>Plain</ejb-name><ejb-class>shop.Plain</ejb-class><session-type>Stateless</session-type></session>");
     assertEquals("package shop;\npublic class CartBean {\n  private int count;\n" +
                  "@javax.ejb.EJB(beanName=\"Cart\", beanInterface=java.lang.Object.class)\nprivate java.lang.Object cartRef;\n\n}\n",
                  generate(p, "GenerateEJBReference", "src/shop/CartBean.java", "count"));
     assertEquals("package shop;\npublic class CartBean {\n  private int count;\n" +
                  "@javax.persistence.PersistenceContext\nprivate javax.persistence.EntityManager entityManager;\n\n}\n",
                  generate(p, "GeneratePersistenceContextReference", "src/shop/CartBean.java", "count"));
+    assertEquals("package shop;\npublic class Plain {\n@javax.persistence.PersistenceContext\nprivate javax.persistence.EntityManager entityManager;\n\n}\n",
+                 generate(p, "GeneratePersistenceContextReference", "src/shop/Plain.java", "Plain"));
     assertEquals("package shop;\npublic interface Billing {\n}\n", generate(p, "GenerateEJBReference", "src/shop/Billing.java", "{"));
   }
 
