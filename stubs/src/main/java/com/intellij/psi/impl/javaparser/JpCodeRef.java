@@ -18,6 +18,14 @@ public class JpCodeRef extends JpElement implements PsiJavaCodeReferenceElement 
     myWritten = (lt >= 0 ? written.substring(0, lt) : written).trim();
   }
 
+  /** The type arguments written (e.g. Item of List&lt;Item&gt;), each a type of its own. */
+  @Override
+  protected void collectChildren(@NotNull java.util.List<PsiElement> result) {
+    if (!(myNode instanceof com.github.javaparser.ast.type.ClassOrInterfaceType)) return;
+    ((com.github.javaparser.ast.type.ClassOrInterfaceType)myNode).getTypeArguments()
+      .ifPresent(arguments -> arguments.forEach(argument -> result.add(new JpTypeElement(myFile, this, argument, false))));
+  }
+
   @Nullable
   @Override
   public String getReferenceName() {
