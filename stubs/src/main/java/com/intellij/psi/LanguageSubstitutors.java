@@ -1,4 +1,4 @@
-// Stand-in for the host platform: lets plugins substitute a file's language. No substitutors run in the stand-in.
+// Stand-in for the host platform: lets plugins substitute a file's language (extension lang.substitutor of the language).
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
@@ -9,8 +9,16 @@ import org.jetbrains.annotations.NotNull;
 public class LanguageSubstitutors {
   public static final LanguageSubstitutors INSTANCE = new LanguageSubstitutors();
 
+  private static final com.intellij.lang.LanguageExtension<LanguageSubstitutor> SUBSTITUTORS =
+    new com.intellij.lang.LanguageExtension<>("com.intellij.lang.substitutor");
+
+  /** The language the first registered substitutor of the language gives for the file; the language itself when none does. */
   @NotNull
   public Language substituteLanguage(@NotNull Language lang, @NotNull VirtualFile file, @NotNull Project project) {
+    for (LanguageSubstitutor substitutor : SUBSTITUTORS.allForLanguage(lang)) {
+      Language substituted = substitutor.getLanguage(file, project);
+      if (substituted != null) return substituted;
+    }
     return lang;
   }
 }

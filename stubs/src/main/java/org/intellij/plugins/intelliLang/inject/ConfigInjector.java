@@ -2,7 +2,7 @@
 // (intelliLang.injectionConfig: <injection language="ID" injector-id="java"><place>...</place></injection>) to Java
 // string literals. Two place forms are read here: a method argument, psiParameter().ofMethod(N, psiMethod()...), and
 // an annotation attribute, psiMethod()... of an annotation type; the method is matched by .withName("...") and
-// .definedInClass("..."). The literal's value is injected as it is.
+// .definedInClass("..."). The literal's value is injected as it is, in the language as substituted for the literal's file.
 package org.intellij.plugins.intelliLang.inject;
 
 import com.intellij.lang.Language;
@@ -69,6 +69,9 @@ public class ConfigInjector implements MultiHostInjector {
       if (!matches(place, context)) continue;
       Language language = findLanguage(place.languageId);
       if (language == null) continue;
+      // the language as substituted for the file of the literal (e.g. a query language by the module's provider)
+      com.intellij.openapi.vfs.VirtualFile file = context.getContainingFile().getVirtualFile();
+      if (file != null) language = com.intellij.psi.LanguageSubstitutors.INSTANCE.substituteLanguage(language, file, context.getProject());
       registrar.startInjecting(language)
         .addPlace(null, null, (PsiLanguageInjectionHost)context, ElementManipulators.getValueTextRange(context))
         .doneInjecting();
