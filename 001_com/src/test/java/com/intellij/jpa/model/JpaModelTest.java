@@ -1,24 +1,16 @@
 package com.intellij.jpa.model;
 
-import com.intellij.codeInspection.InspectionManager;
-import com.intellij.codeInspection.ProblemDescriptor;
-import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.database.autoconfig.DataSourceDetector;
 import com.intellij.database.autoconfig.DataSourceRegistry;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.jpa.DefaultQlModel;
 import com.intellij.jpa.facet.JpaFacet;
 import com.intellij.jpa.highlighting.JpaQlInspection;
-import com.intellij.jpa.ql.JpqlLanguage;
-import com.intellij.jpa.ql.QlFile;
 import com.intellij.jpa.ql.model.QlEntity;
 import com.intellij.jpa.testing.JpaTestProject;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.model.PersistentEntity;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiElementVisitor;
-import com.intellij.psi.PsiFileFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -75,20 +67,15 @@ public class JpaModelTest {
   }
 
   @Test
-  public void queriesResolveAgainstTheFacetModel() {
+  public void queriesResolveAgainstTheFacetModel() throws Exception {
     List<String> names = new ArrayList<>();
     for (QlEntity entity : new DefaultQlModel(false, ourProject.getModule()).getEntities()) names.add(entity.getPersistenceElementName());
     names.sort(null);
     assertEquals("[Client, Item, Orders]", names.toString());
 
-    QlFile file = (QlFile)PsiFileFactory.getInstance(ourProject.getProject())
-      .createFileFromText("q.ql", JpqlLanguage.JPQL, "SELECT i FROM Item i, Orders o WHERE i.order.customer.name = 'a' AND o.total = 1");
-    file.putUserData(QlFile.PERSISTENCE_MODEL_KEY, new DefaultQlModel(false, ourProject.getModule()));
-    ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(ourProject.getProject()), file, false);
-    walk(file, new JpaQlInspection().buildVisitor(holder, false));
-    List<String> problems = new ArrayList<>();
-    for (ProblemDescriptor problem : holder.getResults()) problems.add(problem.getDescriptionTemplate());
-    assertEquals("[Cannot resolve symbol 'total']", problems.toString());
+    // a query file of the module takes the units' model from the registered model provider
+    ourProject.write("src/shop/q.ql", "SELECT i FROM Item i, Orders o WHERE i.order.customer.name = 'a' AND o.total = 1");
+    assertEquals("[total: Cannot resolve symbol 'total']", ourProject.inspect(new JpaQlInspection(), "src/shop/q.ql").toString());
   }
 
   @Test
@@ -102,10 +89,5 @@ public class JpaModelTest {
       found.add(dataSource.getName() + " " + dataSource.getUrl() + " " + dataSource.getUsername());
     }
     assertEquals("[shop/Hibernate jdbc:postgresql://127.0.0.1:5432/test postgres]", found.toString());
-  }
-
-  private static void walk(PsiElement element, PsiElementVisitor visitor) {
-    element.accept(visitor);
-    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) walk(child, visitor);
   }
 }
