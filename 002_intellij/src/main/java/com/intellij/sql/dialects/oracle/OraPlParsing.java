@@ -3,6 +3,7 @@ package com.intellij.sql.dialects.oracle;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
+import com.intellij.sql.psi.SqlTokens;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
 import static com.intellij.lang.parser.GeneratedParserUtilBase._NONE_;
@@ -76,16 +77,14 @@ public class OraPlParsing {
     return true;
   }
 
-  // '<' '<' <<ident>> '>' '>'
+  // '<<' <<ident>> '>>'
   public static boolean label_definition(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "label_definition")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SQL_LABEL_DEFINITION, "<label definition>");
-    r = consumeToken(b, ORA_OP_LT);
-    r = r && consumeToken(b, ORA_OP_LT);
+    r = consumeToken(b, SqlTokens.SQL_LEFT_ANGLES);
     r = r && name_identifier(b, l + 1);
-    r = r && consumeToken(b, ORA_OP_GT);
-    r = r && consumeToken(b, ORA_OP_GT);
+    r = r && consumeToken(b, SqlTokens.SQL_RIGHT_ANGLES);
     exit_section_(b, l, m, r, false, null);
     return r;
   }
@@ -1810,7 +1809,10 @@ public class OraPlParsing {
   // NULL
   public static boolean null_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "null_statement")) return false;
-    return consumeToken(b, ORA_NULL);
+    Marker m = enter_section_(b, l, _NONE_, ORA_NULL_STATEMENT, "<null statement>");
+    boolean r = consumeToken(b, ORA_NULL);
+    exit_section_(b, l, m, r, false, null);
+    return r;
   }
 
   // assignment_target ':=' ^ OraExpressionParsing.value_expression
@@ -1895,7 +1897,7 @@ public class OraPlParsing {
     return r;
   }
 
-  // IF ^ OraExpressionParsing.value_expression THEN pl_statement_and_pragma_list elsif_branch* [ELSE pl_statement_and_pragma_list] END IF
+  // IF ^ OraExpressionParsing.value_expression then_clause elsif_branch* [else_clause] END IF
   public static boolean if_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "if_statement")) return false;
     boolean r, p;
@@ -1903,8 +1905,7 @@ public class OraPlParsing {
     r = consumeToken(b, ORA_IF);
     p = r; // pin = 1
     r = p && report_error_(b, OraExpressionParsing.value_expression(b, l + 1)) && r;
-    r = p && report_error_(b, consumeToken(b, ORA_THEN)) && r;
-    r = p && report_error_(b, pl_statement_and_pragma_list(b, l + 1)) && r;
+    r = p && report_error_(b, then_clause(b, l + 1)) && r;
     r = p && report_error_(b, if_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, if_statement_5(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_END)) && r;
@@ -1932,22 +1933,33 @@ public class OraPlParsing {
   private static boolean if_statement_5_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "if_statement_5_0")) return false;
     boolean r;
-    Marker m = enter_section_(b);
+    Marker m = enter_section_(b, l, _NONE_, ORA_ELSE_CLAUSE, null);
     r = consumeToken(b, ORA_ELSE);
     r = r && pl_statement_and_pragma_list(b, l + 1);
-    exit_section_(b, m, null, r);
+    exit_section_(b, l, m, r, false, null);
     return r;
   }
 
-  // ELSIF OraExpressionParsing.value_expression THEN pl_statement_and_pragma_list
+  // THEN ^ pl_statement_and_pragma_list
+  private static boolean then_clause(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "then_clause")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, ORA_THEN_CLAUSE, null);
+    r = consumeToken(b, ORA_THEN);
+    p = r; // pin = 1
+    r = p && pl_statement_and_pragma_list(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // ELSIF OraExpressionParsing.value_expression then_clause
   public static boolean elsif_branch(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "elsif_branch")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_ELSIF);
     r = r && OraExpressionParsing.value_expression(b, l + 1);
-    r = r && consumeToken(b, ORA_THEN);
-    r = r && pl_statement_and_pragma_list(b, l + 1);
+    r = r && then_clause(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -2233,11 +2245,11 @@ public class OraPlParsing {
     return r;
   }
 
-  // EXIT ^ [<<ident>>] [WHEN OraExpressionParsing.value_expression]
+  // EXIT ^ [<<ref SQL_LABEL_REFERENCE>>] [WHEN OraExpressionParsing.value_expression]
   public static boolean exit_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exit_statement")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_);
+    Marker m = enter_section_(b, l, _NONE_, ORA_EXIT_STATEMENT, "<exit statement>");
     r = consumeToken(b, ORA_EXIT);
     p = r; // pin = 1
     r = p && report_error_(b, exit_statement_1(b, l + 1)) && r;
@@ -2248,7 +2260,7 @@ public class OraPlParsing {
 
   private static boolean exit_statement_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exit_statement_1")) return false;
-    name_identifier(b, l + 1);
+    parseReference(b, l + 1, SQL_LABEL_REFERENCE);
     return true;
   }
 
@@ -2268,11 +2280,11 @@ public class OraPlParsing {
     return r;
   }
 
-  // CONTINUE ^ [<<ident>>] [WHEN OraExpressionParsing.value_expression]
+  // CONTINUE ^ [<<ref SQL_LABEL_REFERENCE>>] [WHEN OraExpressionParsing.value_expression]
   public static boolean continue_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "continue_statement")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_);
+    Marker m = enter_section_(b, l, _NONE_, ORA_CONTINUE_STATEMENT, "<continue statement>");
     r = consumeToken(b, ORA_CONTINUE);
     p = r; // pin = 1
     r = p && report_error_(b, continue_statement_1(b, l + 1)) && r;
@@ -2283,7 +2295,7 @@ public class OraPlParsing {
 
   private static boolean continue_statement_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "continue_statement_1")) return false;
-    name_identifier(b, l + 1);
+    parseReference(b, l + 1, SQL_LABEL_REFERENCE);
     return true;
   }
 
@@ -2307,7 +2319,7 @@ public class OraPlParsing {
   public static boolean return_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "return_statement")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_);
+    Marker m = enter_section_(b, l, _NONE_, ORA_RETURN_STATEMENT, "<return statement>");
     r = consumeToken(b, ORA_RETURN);
     p = r; // pin = 1
     r = p && report_error_(b, return_statement_1(b, l + 1)) && r;
@@ -2325,7 +2337,7 @@ public class OraPlParsing {
   public static boolean raise_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "raise_statement")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_);
+    Marker m = enter_section_(b, l, _NONE_, ORA_RAISE_STATEMENT, "<raise statement>");
     r = consumeToken(b, ORA_RAISE);
     p = r; // pin = 1
     r = p && report_error_(b, raise_statement_1(b, l + 1)) && r;
@@ -2343,7 +2355,7 @@ public class OraPlParsing {
   public static boolean goto_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "goto_statement")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_);
+    Marker m = enter_section_(b, l, _NONE_, ORA_GOTO_STATEMENT, "<goto statement>");
     r = consumeToken(b, ORA_GOTO);
     p = r; // pin = 1
     r = p && report_error_(b, parseReference(b, l + 1, SQL_LABEL_REFERENCE)) && r;

@@ -115,6 +115,8 @@ WS_NO_NL=[\ \t\f]
   "<="                  { return SQL_OP_LE; }
   ">="                  { return SQL_OP_GE; }
   "||"                  { return SQL_OP_CONCAT; }
+  "<<"                  { return SQL_LEFT_ANGLES; }
+  ">>"                  { return SQL_RIGHT_ANGLES; }
   "<"                   { return SQL_OP_LT; }
   ">"                   { return SQL_OP_GT; }
   "="                   { return SQL_OP_EQ; }
