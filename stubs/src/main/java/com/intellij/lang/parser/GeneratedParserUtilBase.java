@@ -645,6 +645,15 @@ public class GeneratedParserUtilBase {
 
   private static void close_frame_marker_(PsiBuilder builder, ErrorState state, Frame frame, PsiBuilder.Marker marker,
                                           @Nullable IElementType type, boolean taken) {
+    if (type == null && taken && (frame.modifiers & _LEFT_INNER_) != 0 && frame.leftMarker != null) {
+      // an inner section of no type of its own: what it took goes into the node to its left
+      marker.drop();
+      IElementType leftType = ((LighterASTNode)frame.leftMarker).getTokenType();
+      PsiBuilder.Marker extended = frame.leftMarker.precede();
+      frame.leftMarker.drop();
+      extended.done(leftType);
+      return;
+    }
     if (type == null || !taken) {
       if (taken) marker.drop();
       else marker.rollbackTo();

@@ -289,14 +289,23 @@ public class HsqlPlParsing {
     r = consumeToken(b, HSQL_IF);
     p = r; // pin = 1
     r = r && report_error_(b, HsqlExpressionParsing.value_expression(b, l + 1));
+    Marker c = enter_section_(b);
     r = p && consumeToken(b, HSQL_THEN) && r;
     statement_list(b, l + 1);
+    exit_section_(b, c, HSQL_THEN_CLAUSE, true);
     while (p && consumeToken(b, HSQL_ELSEIF)) {
       r = report_error_(b, HsqlExpressionParsing.value_expression(b, l + 1)) && r;
+      c = enter_section_(b);
       r = consumeToken(b, HSQL_THEN) && r;
       statement_list(b, l + 1);
+      exit_section_(b, c, HSQL_THEN_CLAUSE, true);
     }
-    if (p && consumeToken(b, HSQL_ELSE)) statement_list(b, l + 1);
+    if (p && nextTokenIs(b, HSQL_ELSE)) {
+      c = enter_section_(b);
+      consumeToken(b, HSQL_ELSE);
+      statement_list(b, l + 1);
+      exit_section_(b, c, HSQL_ELSE_CLAUSE, true);
+    }
     r = p && consumeTokens(b, 0, HSQL_END, HSQL_IF) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;

@@ -339,14 +339,23 @@ public class MysqlPlParsing {
     r = consumeToken(b, MYSQL_IF);
     p = r; // pin = 1
     r = r && report_error_(b, MysqlExpressionParsing.value_expression(b, l + 1));
+    Marker c = enter_section_(b);
     r = p && consumeToken(b, MYSQL_THEN) && r;
     pl_statement_list(b, l + 1, MYSQL_ELSEIF, MYSQL_ELSE);
+    exit_section_(b, c, MYSQL_THEN_CLAUSE, true);
     while (p && consumeToken(b, MYSQL_ELSEIF)) {
       r = report_error_(b, MysqlExpressionParsing.value_expression(b, l + 1)) && r;
+      c = enter_section_(b);
       r = consumeToken(b, MYSQL_THEN) && r;
       pl_statement_list(b, l + 1, MYSQL_ELSEIF, MYSQL_ELSE);
+      exit_section_(b, c, MYSQL_THEN_CLAUSE, true);
     }
-    if (p && consumeToken(b, MYSQL_ELSE)) pl_statement_list(b, l + 1);
+    if (p && nextTokenIs(b, MYSQL_ELSE)) {
+      c = enter_section_(b);
+      consumeToken(b, MYSQL_ELSE);
+      pl_statement_list(b, l + 1);
+      exit_section_(b, c, MYSQL_ELSE_CLAUSE, true);
+    }
     r = p && consumeTokens(b, 0, MYSQL_END, MYSQL_IF) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;

@@ -2033,11 +2033,20 @@ public class OraPlParsing {
     return r;
   }
 
-  // LOOP ^ pl_statement_and_pragma_list END LOOP [label_back_reference]
+  // loop_body
   public static boolean loop_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "loop_statement")) return false;
-    boolean r, p;
     Marker m = enter_section_(b, l, _NONE_, SQL_LOOP_STATEMENT, "<loop statement>");
+    boolean r = loop_body(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  // LOOP ^ pl_statement_and_pragma_list END LOOP [label_back_reference]: the body of LOOP, WHILE and FOR
+  private static boolean loop_body(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "loop_body")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_LOOP);
     p = r; // pin = 1
     r = p && report_error_(b, pl_statement_and_pragma_list(b, l + 1)) && r;
@@ -2054,7 +2063,7 @@ public class OraPlParsing {
     return true;
   }
 
-  // WHILE ^ OraExpressionParsing.value_expression loop_statement
+  // WHILE ^ OraExpressionParsing.value_expression loop_body
   public static boolean while_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "while_statement")) return false;
     boolean r, p;
@@ -2062,24 +2071,32 @@ public class OraPlParsing {
     r = consumeToken(b, ORA_WHILE);
     p = r; // pin = 1
     r = p && report_error_(b, OraExpressionParsing.value_expression(b, l + 1)) && r;
-    r = p && report_error_(b, loop_statement(b, l + 1)) && r;
+    r = p && report_error_(b, loop_body(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
 
-  // FOR ^ <<ident>> IN (cursor_for_source | [REVERSE] OraExpressionParsing.value_expression '..' OraExpressionParsing.value_expression) loop_statement
+  // FOR ^ for_variable IN (cursor_for_source | [REVERSE] OraExpressionParsing.value_expression '..' OraExpressionParsing.value_expression) loop_body
   public static boolean for_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "for_statement")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_, SQL_FOR_LOOP_STATEMENT, "<for statement>");
     r = consumeToken(b, ORA_FOR);
     p = r; // pin = 1
-    r = p && report_error_(b, name_identifier(b, l + 1)) && r;
+    r = p && report_error_(b, for_variable(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
     r = p && report_error_(b, for_statement_3(b, l + 1)) && r;
-    r = p && report_error_(b, loop_statement(b, l + 1)) && r;
+    r = p && report_error_(b, loop_body(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
+  }
+
+  // <<ident>>: the loop variable, defined for the loop
+  private static boolean for_variable(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, null);
+    boolean r = name_identifier(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
   }
 
   private static boolean for_statement_3(PsiBuilder b, int l) {

@@ -426,14 +426,23 @@ public class PgPlParsing {
     r = consumeToken(b, PG_IF);
     p = r; // pin = 1
     r = r && report_error_(b, PgExpressionParsing.value_expression(b, l + 1));
+    Marker c = enter_section_(b);
     r = p && consumeToken(b, PG_THEN) && r;
     r = p && pl_statement_list(b, l + 1) && r;
+    exit_section_(b, c, PG_THEN_CLAUSE, true);
     while (p && (consumeToken(b, PG_ELSIF) || consumeToken(b, PG_ELSEIF))) {
       r = report_error_(b, PgExpressionParsing.value_expression(b, l + 1)) && r;
+      c = enter_section_(b);
       r = consumeToken(b, PG_THEN) && r;
       r = pl_statement_list(b, l + 1) && r;
+      exit_section_(b, c, PG_THEN_CLAUSE, true);
     }
-    if (p && consumeToken(b, PG_ELSE)) r = pl_statement_list(b, l + 1) && r;
+    if (p && nextTokenIs(b, PG_ELSE)) {
+      c = enter_section_(b);
+      consumeToken(b, PG_ELSE);
+      r = pl_statement_list(b, l + 1) && r;
+      exit_section_(b, c, PG_ELSE_CLAUSE, true);
+    }
     r = p && consumeTokens(b, 0, PG_END, PG_IF) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
