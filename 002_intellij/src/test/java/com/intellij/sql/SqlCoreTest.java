@@ -114,6 +114,16 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void resolvesTheNamesOfOrderByThroughTheQueryItOrders() {
+    String text = SCRIPT + "SELECT e.ename FROM emp e ORDER BY e.ename, id;\n";
+    PsiFile file = parse(text);
+    SqlReferenceExpression alias = PsiTreeUtil.getParentOfType(file.findElementAt(text.lastIndexOf("e.ename")), SqlReferenceExpression.class);
+    SqlReferenceExpression column = PsiTreeUtil.getParentOfType(file.findElementAt(text.lastIndexOf("id;")), SqlReferenceExpression.class);
+    assertEquals(text.lastIndexOf("e ORDER"), alias.resolve().getTextOffset());
+    assertEquals("id INTEGER", column.resolve().getText());
+  }
+
+  @Test
   public void openPrintsTheTreeAndTheProblemsOfAnnotatorAndInspections() throws Exception {
     String out = start(SCRIPT + "SELECT FROM WHERE;\n", "open", "SQL92");
     assertTrue(out, out.contains("SQL_CREATE_TABLE_STATEMENT") && out.contains("PsiErrorElement:<expression> expected, got 'FROM'"));
@@ -234,6 +244,27 @@ public class SqlCoreTest {
     assertTrue(out, out.startsWith("select\n    e.ename, d.name\nfrom emp e\njoin dept d\non e.dept_id = d.id\nwhere e.id = 1;\n"));
     String generic = start(text, "format", "GenericSQL");
     assertTrue(generic, generic.startsWith(text));
+  }
+
+  @Test
+  public void indentsTheBodiesOfPlSqlLoopsAndBranchesAndKeepsLabelsWhole() throws Exception {
+    String text = "BEGIN\n<<outer>>\nLOOP\nEXIT outer WHEN 1 > 0;\nIF 1 > 0 THEN\nGOTO done;\nELSE\nNULL;\nEND IF;\nEND LOOP outer;\n" +
+                  "FOR i IN 1..3 LOOP\nNULL;\nEND LOOP;\n<<done>>\nNULL;\nEND;\n/\n";
+    String out = start(text, "format", "Oracle");
+    assertTrue(out, out.startsWith("BEGIN\n    <<outer>>\n    LOOP\n        EXIT outer WHEN 1 > 0;\n        IF 1 > 0 THEN\n            GOTO done;\n" +
+                                   "        ELSE\n            NULL;\n        END IF;\n    END LOOP outer;\n    FOR i IN 1..3 LOOP\n        NULL;\n" +
+                                   "    END LOOP;\n    <<done>>\n    NULL;\nEND;\n/\n"));
+    // the branches of IF in the procedural languages that were written with the PL grammars of MySQL and PostgreSQL
+    String mysql = start("CREATE PROCEDURE p(IN v INT)\nBEGIN\nIF v > 0 THEN\nSET v = 1;\nELSE\nSET v = 2;\nEND IF;\nEND;\n", "format", "MySQL");
+    assertTrue(mysql, mysql.contains("        IF v > 0 THEN\n            SET v = 1;\n        ELSE\n            SET v = 2;\n        END IF;\n"));
+    String pl = start("BEGIN\nIF v > 0 THEN\nv := 1;\nELSE\nv := 2;\nEND IF;\nEND;\n", "format", "PostgresPLSQL");
+    assertTrue(pl, pl.startsWith("BEGIN\n    IF v > 0 THEN\n        v := 1;\n    ELSE\n        v := 2;\n    END IF;\nEND;\n"));
+  }
+
+  @Test
+  public void putsNoBlankLineBeforeTheSlashThatEndsASqlPlusBlock() throws Exception {
+    String out = start("BEGIN\nNULL;\nEND;\n/\n", "format", "OracleSqlPlus");
+    assertTrue(out, out.startsWith("BEGIN\n    NULL;\nEND;\n/\n"));
   }
 
   @Test

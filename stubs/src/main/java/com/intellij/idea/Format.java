@@ -72,7 +72,8 @@ final class Format {
           edits.put(spaceStart, new String[]{String.valueOf(start), spaces(childIndent)});
         }
         else if (spacing != null && spacing.getMinLineFeeds() > 0) {
-          edits.put(spaceStart, new String[]{String.valueOf(start), "\n" + spaces(childIndent)});
+          // a block that begins with a line break of its own (SQL*Plus's "\n/\n") has the line feed already
+          edits.put(spaceStart, new String[]{String.valueOf(start), text.charAt(start) == '\n' ? "" : "\n" + spaces(childIndent)});
         }
         else if (spacing != null && previous != null && previous.getTextRange().getEndOffset() == spaceStart) {
           int count = Math.max(spacing.getMinSpaces(), Math.min(spacing.getMaxSpaces(), start - spaceStart));

@@ -111,6 +111,19 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void exitNamesALabelAndTheForLoopDefinesItsVariableInsideAProcedure() {
+    String text = "CREATE OR REPLACE PROCEDURE p IS\nBEGIN\n  <<outer>>\n  LOOP\n    EXIT outer;\n  END LOOP;\n" +
+                  "  FOR i IN 1..3 LOOP\n    dbms_output.put_line(i);\n  END LOOP;\nEND;\n/\n";
+    parseClean(OracleDialect.INSTANCE, text);
+    PsiFile file = parse(OracleDialect.INSTANCE, text);
+    for (String[] use : new String[][]{{"outer;", "outer>>"}, {"i);", "i IN"}}) {
+      PsiElement target = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf(use[0])), SqlReferenceExpression.class).resolve();
+      assertNotNull(use[0], target);
+      assertEquals(use[0], text.indexOf(use[1]), target.getTextOffset());
+    }
+  }
+
+  @Test
   public void sqlPlusCommandsAndSubstitutions() {
     String text = "REM a script\nSET SERVEROUTPUT ON\nDEFINE tab = emp\n" +
                   "SELECT count(*) FROM &tab WHERE id > &&min_id AND dept = &1 AND code = &&2;\n" +
