@@ -135,6 +135,14 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void takesThePredefinedExceptionsOfPlSqlAndPlPgSqlForKnownNames() throws Exception {
+    String ora = start("BEGIN\nRAISE no_data_found;\nEXCEPTION\nWHEN too_many_rows OR NO_DATA_FOUND THEN\nNULL;\nEND;\n/\n", "open", "Oracle");
+    assertTrue(ora, ora.contains("problems: 0"));
+    String pg = start("BEGIN\nRAISE division_by_zero;\nEXCEPTION\nWHEN unique_violation THEN\nNULL;\nEND;\n", "open", "PostgresPLSQL");
+    assertTrue(pg, pg.contains("problems: 0"));
+  }
+
+  @Test
   public void leavesFunctionNamesAndTheStarUnquotedButNotOtherReservedWords() throws Exception {
     String out = start("SELECT count(*), max(id), e.* FROM emp e;\nSELECT 1 FROM select;\n", "open", "SQL92");
     out = out.substring(out.indexOf("problems:"));

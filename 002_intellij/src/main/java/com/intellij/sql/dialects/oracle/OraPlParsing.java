@@ -2350,7 +2350,7 @@ public class OraPlParsing {
     return true;
   }
 
-  // RAISE ^ [<<ref SQL_REFERENCE>>]
+  // RAISE ^ [<<consumeExceptionName>> | <<ref SQL_REFERENCE>>]
   public static boolean raise_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "raise_statement")) return false;
     boolean r, p;
@@ -2364,7 +2364,7 @@ public class OraPlParsing {
 
   private static boolean raise_statement_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "raise_statement_1")) return false;
-    parseReference(b, l + 1, SQL_REFERENCE);
+    if (!consumeExceptionName(b, l + 1)) parseReference(b, l + 1, SQL_REFERENCE);
     return true;
   }
 
@@ -2805,12 +2805,13 @@ public class OraPlParsing {
     return r;
   }
 
-  // OTHERS | <<ref SQL_REFERENCE>>
+  // OTHERS | <<consumeExceptionName>> | <<ref SQL_REFERENCE>>
   public static boolean exception_choice(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "exception_choice")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_OTHERS);
+    if (!r) r = consumeExceptionName(b, l + 1);
     if (!r) r = parseReference(b, l + 1, SQL_REFERENCE);
     exit_section_(b, m, null, r);
     return r;

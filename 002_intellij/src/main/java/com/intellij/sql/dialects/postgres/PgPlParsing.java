@@ -413,7 +413,7 @@ public class PgPlParsing {
   // SQLSTATE string | condition_name
   private static boolean exception_condition(PsiBuilder b, int l) {
     if (consumeToken(b, PG_SQLSTATE)) return parseString(b, l + 1);
-    return parseIdentifier(b, l + 1);
+    return consumeExceptionName(b, l + 1) || parseIdentifier(b, l + 1);
   }
 
   /* ********************************************************** */
@@ -568,7 +568,7 @@ public class PgPlParsing {
       while (r && consumeToken(b, PG_COMMA)) r = PgExpressionParsing.value_expression(b, l + 1);
     }
     else if (!nextTokenIs(b, PG_USING) && !nextTokenIs(b, PG_SEMICOLON) && !eof(b, l)) {
-      r = parseIdentifier(b, l + 1);
+      r = consumeExceptionName(b, l + 1) || parseIdentifier(b, l + 1);
     }
     if (r && consumeToken(b, PG_USING)) {
       do {
