@@ -584,8 +584,8 @@ public class Sql92DmlParsing {
   static boolean inner_table_op_tail(final PsiBuilder b, final int l) {
     if (!recursion_guard_(b, l, "inner_table_op_tail")) return false;
     boolean r;
-    // The LEFT_INNER flag lets this section wrap the tree built just before it, which keeps the
-    // tail inside the select statement node.
+    // The LEFT_INNER flag puts what this section takes inside the tree built just before it, so
+    // the tail becomes part of the query expression it orders.
     Marker m = enter_section_(b, l, 4);
     r = inner_table_op_tail_0(b, l + 1);
     r = r && inner_table_op_tail_1(b, l + 1);
