@@ -413,7 +413,7 @@ public class PgPlParsing {
   // SQLSTATE string | condition_name
   private static boolean exception_condition(PsiBuilder b, int l) {
     if (consumeToken(b, PG_SQLSTATE)) return parseString(b, l + 1);
-    return parseIdentifier(b, l + 1);
+    return consumeExceptionName(b, l + 1) || parseIdentifier(b, l + 1);
   }
 
   /* ********************************************************** */
@@ -426,14 +426,23 @@ public class PgPlParsing {
     r = consumeToken(b, PG_IF);
     p = r; // pin = 1
     r = r && report_error_(b, PgExpressionParsing.value_expression(b, l + 1));
+    Marker c = enter_section_(b);
     r = p && consumeToken(b, PG_THEN) && r;
     r = p && pl_statement_list(b, l + 1) && r;
+    exit_section_(b, c, PG_THEN_CLAUSE, true);
     while (p && (consumeToken(b, PG_ELSIF) || consumeToken(b, PG_ELSEIF))) {
       r = report_error_(b, PgExpressionParsing.value_expression(b, l + 1)) && r;
+      c = enter_section_(b);
       r = consumeToken(b, PG_THEN) && r;
       r = pl_statement_list(b, l + 1) && r;
+      exit_section_(b, c, PG_THEN_CLAUSE, true);
     }
-    if (p && consumeToken(b, PG_ELSE)) r = pl_statement_list(b, l + 1) && r;
+    if (p && nextTokenIs(b, PG_ELSE)) {
+      c = enter_section_(b);
+      consumeToken(b, PG_ELSE);
+      r = pl_statement_list(b, l + 1) && r;
+      exit_section_(b, c, PG_ELSE_CLAUSE, true);
+    }
     r = p && consumeTokens(b, 0, PG_END, PG_IF) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -559,7 +568,7 @@ public class PgPlParsing {
       while (r && consumeToken(b, PG_COMMA)) r = PgExpressionParsing.value_expression(b, l + 1);
     }
     else if (!nextTokenIs(b, PG_USING) && !nextTokenIs(b, PG_SEMICOLON) && !eof(b, l)) {
-      r = parseIdentifier(b, l + 1);
+      r = consumeExceptionName(b, l + 1) || parseIdentifier(b, l + 1);
     }
     if (r && consumeToken(b, PG_USING)) {
       do {
