@@ -201,6 +201,13 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void enterInAStringLiteralSplitsItInTwoJoinedLiterals() throws Exception {
+    String out = start("SELECT 'abc def';\n", "type", "1:12", "\\n", "SQL92");
+    assertTrue(out, out.startsWith("SELECT 'abc' ||\n"));
+    assertTrue(out, out.contains("<caret>' def';"));
+  }
+
+  @Test
   public void theRegisteredLiveTemplateContextTakesSqlFiles() {
     com.intellij.codeInsight.template.TemplateContextType sql = null;
     for (Object o : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.liveTemplateContext")) {
