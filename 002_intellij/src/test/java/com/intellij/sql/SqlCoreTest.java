@@ -208,6 +208,12 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void completeCurrentStatementClosesAnUnclosedCreateTable() throws Exception {
+    String out = start("CREATE TABLE x (a INTEGER\n", "smartenter", "1:26", "SQL92");
+    assertTrue(out, out.contains("CREATE TABLE x (a INTEGER<caret>)"));
+  }
+
+  @Test
   public void theRegisteredLiveTemplateContextTakesSqlFiles() {
     com.intellij.codeInsight.template.TemplateContextType sql = null;
     for (Object o : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.liveTemplateContext")) {

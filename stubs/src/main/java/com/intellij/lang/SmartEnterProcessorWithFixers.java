@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class SmartEnterProcessorWithFixers {
+public abstract class SmartEnterProcessorWithFixers extends com.intellij.codeInsight.editorActions.smartEnter.SmartEnterProcessor {
   protected final List<Fixer<? extends SmartEnterProcessorWithFixers>> myFixers = new ArrayList<>();
 
   /** Completes what the element needs (a closing token, ...). */
@@ -28,10 +28,11 @@ public abstract class SmartEnterProcessorWithFixers {
 
   /** Runs every fixer on the element at the caret and on its parents up to the file; true when there was an element. */
   @SuppressWarnings("unchecked")
+  @Override
   public boolean process(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile psiFile) {
     int offset = editor.getCaretModel().getOffset();
     PsiElement atCaret = psiFile.findElementAt(offset);
-    if (atCaret == null && offset > 0) atCaret = psiFile.findElementAt(offset - 1);
+    if ((atCaret == null || atCaret instanceof com.intellij.psi.PsiWhiteSpace) && offset > 0) atCaret = psiFile.findElementAt(offset - 1);
     if (atCaret == null) return false;
     List<PsiElement> elements = new ArrayList<>();
     for (PsiElement e = atCaret; e != null && !(e instanceof PsiFile); e = e.getParent()) elements.add(e);

@@ -53,6 +53,11 @@ public class ExasolDialect extends GenericDialect {
   }
 
   @Override
+  public boolean supportsCommonTableExpression() {
+    return true;
+  }
+
+  @Override
   public boolean supportsIndexes() {
     // indices are made and kept by the database itself
     return false;

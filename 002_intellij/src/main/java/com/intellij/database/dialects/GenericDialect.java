@@ -72,7 +72,7 @@ public class GenericDialect extends AbstractDatabaseDialect implements DatabaseD
 
   @Override
   public boolean supportsCommonTableExpression() {
-    return true;
+    return false;
   }
 
   @Override

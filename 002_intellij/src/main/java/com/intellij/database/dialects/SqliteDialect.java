@@ -67,6 +67,11 @@ public class SqliteDialect extends GenericDialect {
   }
 
   @Override
+  public boolean supportsCommonTableExpression() {
+    return true;
+  }
+
+  @Override
   public boolean supportsRenameColumn() {
     return true;
   }

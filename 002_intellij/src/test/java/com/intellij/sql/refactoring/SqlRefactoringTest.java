@@ -49,6 +49,12 @@ public class SqlRefactoringTest {
   }
 
   @Test
+  public void offersNoCteExtractionInSql92WhoseGrammarHasNoWith() throws Exception {
+    String out = start(1, CTE, "action", "SqlExtractNamedQuery", "FILE", "2:30", "SQL92");
+    assertTrue(out, out.startsWith("action SqlExtractNamedQuery is not enabled here"));
+  }
+
+  @Test
   public void inlinesACteAtItsUse() throws Exception {
     String out = start(0, CTE, "refactor", "inline", "FILE", "3:75", "PostgreSQL");
     assertTrue(out, out.contains("\nSELECT b.ename FROM (SELECT id, ename FROM emp WHERE id > 10) b;\n"));
