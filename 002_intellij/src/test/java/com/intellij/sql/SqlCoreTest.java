@@ -241,10 +241,10 @@ public class SqlCoreTest {
   }
 
   @Test
-  public void formatsClausesOnLinesOfTheirOwnButLeavesGenericSqlAsItIs() throws Exception {
+  public void formatsClausesOnLinesOfTheirOwnInKeywordCaseButLeavesGenericSqlAsItIs() throws Exception {
     String text = "select e.ename,d.name from emp e join dept d on e.dept_id=d.id where e.id=1;\n";
     String out = start(text, "format", "SQL92");
-    assertTrue(out, out.startsWith("select\n    e.ename, d.name\nfrom emp e\njoin dept d\non e.dept_id = d.id\nwhere e.id = 1;\n"));
+    assertTrue(out, out.startsWith("SELECT\n    e.ename, d.name\nFROM emp e\nJOIN dept d\nON e.dept_id = d.id\nWHERE e.id = 1;\n"));
     String generic = start(text, "format", "GenericSQL");
     assertTrue(generic, generic.startsWith(text));
   }

@@ -31,6 +31,7 @@ final class Format {
     }
     PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
     if (file == null) return 1;
+    file = preFormat(file);
     Object builder = FORMATTERS.forLanguage(file.getLanguage());
     if (!(builder instanceof TemplateLanguageFormattingModelBuilder) && !(builder instanceof com.intellij.formatting.FormattingModelBuilder)) {
       out.println("no formatter registered for language " + file.getLanguage().getID());
@@ -54,6 +55,18 @@ final class Format {
     out.print(result);
     if (result.length() == 0 || result.charAt(result.length() - 1) != '\n') out.println();
     return 0;
+  }
+
+  /** The registered pre-format steps (e.g. keyword case) run over a copy of the file; the copy as they left it. */
+  private static PsiFile preFormat(PsiFile file) {
+    com.intellij.psi.PsiFileFactory factory = com.intellij.psi.PsiFileFactory.getInstance(file.getProject());
+    PsiFile copy = factory.createFileFromText(file.getName(), file.getLanguage(), file.getText());
+    com.intellij.openapi.editor.Document document = com.intellij.psi.PsiDocumentManager.getInstance(file.getProject()).getDocument(copy);
+    if (document == null) return file;
+    for (com.intellij.psi.impl.source.codeStyle.PreFormatProcessor processor : com.intellij.psi.impl.source.codeStyle.PreFormatProcessor.EP_NAME.getExtensionList()) {
+      processor.process(copy.getNode(), copy.getTextRange());
+    }
+    return document.getText().equals(file.getText()) ? file : factory.createFileFromText(file.getName(), file.getLanguage(), document.getText());
   }
 
   private static void layout(Block block, int indent, String text, int indentSize, int continuationSize, Map<Integer, String[]> edits) {
