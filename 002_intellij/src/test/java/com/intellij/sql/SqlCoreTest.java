@@ -125,6 +125,12 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void reportsAConditionThatComparesAColumnWithItself() throws Exception {
+    String out = start(SCRIPT + "SELECT id FROM emp WHERE emp.id < emp.id;\n", "open", "SQL92");
+    assertTrue(out, out.contains("6:26 SqlConstantCondition: Condition 'emp.id < emp.id' is always false"));
+  }
+
+  @Test
   public void leavesFunctionNamesAndTheStarUnquotedButNotOtherReservedWords() throws Exception {
     String out = start("SELECT count(*), max(id), e.* FROM emp e;\nSELECT 1 FROM select;\n", "open", "SQL92");
     out = out.substring(out.indexOf("problems:"));

@@ -47,7 +47,7 @@ public abstract class SqlInspectionBase extends LocalInspectionTool {
     List<ProblemDescriptor> result = new ArrayList<>();
     SqlAnnotationVisitor visitor = createAnnotationVisitor((SqlLanguageDialectEx)dialect, manager, result, isOnTheFly);
     if (visitor == null) return null;
-    ((SqlFile)file).accept(visitor);
+    visitor.walk(file);
     return result.isEmpty() ? null : result.toArray(ProblemDescriptor.EMPTY_ARRAY);
   }
 
@@ -64,12 +64,14 @@ public abstract class SqlInspectionBase extends LocalInspectionTool {
 
   /**
    * Visits every SQL element of a file, depth first; subclasses override the visit methods of the
-   * elements they check and call super to go on into the children.
+   * elements they check and call super to go on into the children, which are walked after the
+   * visit method returns.
    */
   public static class SqlAnnotationVisitor extends SqlVisitor {
     protected final InspectionManager myManager;
     protected final SqlLanguageDialectEx myDialect;
     private final List<ProblemDescriptor> myResult;
+    private boolean myWalkChildren;
 
     public SqlAnnotationVisitor(@NotNull InspectionManager manager, @NotNull SqlLanguageDialectEx dialect, @NotNull List<ProblemDescriptor> result) {
       myManager = manager;
@@ -79,11 +81,24 @@ public abstract class SqlInspectionBase extends LocalInspectionTool {
 
     @Override
     public void visitElement(@NotNull PsiElement element) {
+      myWalkChildren = true;
+    }
+
+    /**
+     * Visits the element and, when its visit method went on to visitElement, its children, then
+     * calls elementFinished.
+     */
+    public void walk(@NotNull PsiElement element) {
+      myWalkChildren = false;
       if (element instanceof SqlElement) {
-        ((SqlElement)element).acceptChildren(this);
+        ((SqlElement)element).accept(this);
       }
       else {
-        element.acceptChildren(this);
+        element.accept(this);
+      }
+      if (!myWalkChildren) return;
+      for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+        if (child instanceof SqlElement || !(element instanceof SqlElement)) walk(child);
       }
       elementFinished(element);
     }
