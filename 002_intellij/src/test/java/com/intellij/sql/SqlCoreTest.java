@@ -143,6 +143,12 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void reportsAConditionThatComparesAColumnWithItself() throws Exception {
+    String out = start(SCRIPT + "SELECT id FROM emp WHERE emp.id < emp.id;\n", "open", "SQL92");
+    assertTrue(out, out.contains("6:26 SqlConstantCondition: Condition 'emp.id < emp.id' is always false"));
+  }
+
+  @Test
   public void leavesFunctionNamesAndTheStarUnquotedButNotOtherReservedWords() throws Exception {
     String out = start("SELECT count(*), max(id), e.* FROM emp e;\nSELECT 1 FROM select;\n", "open", "SQL92");
     out = out.substring(out.indexOf("problems:"));
@@ -219,6 +225,19 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void enterInAStringLiteralSplitsItInTwoJoinedLiterals() throws Exception {
+    String out = start("SELECT 'abc def';\n", "type", "1:12", "\\n", "SQL92");
+    assertTrue(out, out.startsWith("SELECT 'abc' ||\n"));
+    assertTrue(out, out.contains("<caret>' def';"));
+  }
+
+  @Test
+  public void completeCurrentStatementClosesAnUnclosedCreateTable() throws Exception {
+    String out = start("CREATE TABLE x (a INTEGER\n", "smartenter", "1:26", "SQL92");
+    assertTrue(out, out.contains("CREATE TABLE x (a INTEGER<caret>)"));
+  }
+
+  @Test
   public void theRegisteredLiveTemplateContextTakesSqlFiles() {
     com.intellij.codeInsight.template.TemplateContextType sql = null;
     for (Object o : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.liveTemplateContext")) {
@@ -246,10 +265,10 @@ public class SqlCoreTest {
   }
 
   @Test
-  public void formatsClausesOnLinesOfTheirOwnButLeavesGenericSqlAsItIs() throws Exception {
+  public void formatsClausesOnLinesOfTheirOwnInKeywordCaseButLeavesGenericSqlAsItIs() throws Exception {
     String text = "select e.ename,d.name from emp e join dept d on e.dept_id=d.id where e.id=1;\n";
     String out = start(text, "format", "SQL92");
-    assertTrue(out, out.startsWith("select\n    e.ename, d.name\nfrom emp e\njoin dept d\non e.dept_id = d.id\nwhere e.id = 1;\n"));
+    assertTrue(out, out.startsWith("SELECT\n    e.ename, d.name\nFROM emp e\nJOIN dept d\nON e.dept_id = d.id\nWHERE e.id = 1;\n"));
     String generic = start(text, "format", "GenericSQL");
     assertTrue(generic, generic.startsWith(text));
   }
