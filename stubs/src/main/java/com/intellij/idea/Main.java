@@ -126,11 +126,10 @@ public final class Main {
   /** Opens the project; what it loads on opening (e.g. the stored database models) is there before the command runs. */
   static Project openProject(String basePath) {
     Project project = ProjectManager.getInstance().openProject(basePath);
-    for (String ep : new String[]{"com.intellij.gotoClassContributor", "com.intellij.gotoSymbolContributor"}) {
-      for (com.intellij.navigation.ChooseByNameContributor contributor :
-        com.intellij.openapi.extensions.ExtensionPointName.<com.intellij.navigation.ChooseByNameContributor>create(ep).getExtensionList()) {
-        contributor.getNames(project, false);
-      }
+    // the class contributors (the database objects) load the stored models; symbol contributors would index every file
+    for (com.intellij.navigation.ChooseByNameContributor contributor : com.intellij.openapi.extensions.ExtensionPointName
+      .<com.intellij.navigation.ChooseByNameContributor>create("com.intellij.gotoClassContributor").getExtensionList()) {
+      contributor.getNames(project, false);
     }
     try {
       ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);

@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 public class QlParsingTest {
   @Test
   public void openPrintsTreeWithErrorMark() throws Exception {
-    File file = File.createTempFile("query", ".jpql");
+    File file = new File(Files.createTempDirectory("query").toFile(), "query.jpql");
     file.deleteOnExit();
     Files.write(file.toPath(), "SELECT e FROM Employee e JOIN e.projects p WHERE p.name =\n".getBytes(StandardCharsets.UTF_8));
     ByteArrayOutputStream out = new ByteArrayOutputStream();
