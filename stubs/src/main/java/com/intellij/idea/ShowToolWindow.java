@@ -49,6 +49,7 @@ final class ShowToolWindow {
     ToolWindow[] created = new ToolWindow[1];
     onSwingThread(() -> created[0] = ToolWindowManager.getInstance(project).getToolWindow(id));
     onSwingThread(() -> { });
+    waitForBackgroundTasks(); // dbverify: and what the window loads in the background (the data sources' stored models)
     ToolWindow toolWindow = created[0];
     if (toolWindow == null) {
       out.println("no tool window registered with id " + id);
@@ -77,15 +78,25 @@ final class ShowToolWindow {
                          com.intellij.ide.DataManager.getInstance().getDataContext(content.getComponent()), args.get(2), toolWindow.getId(), out);
       if (code != 0) return code;
       // what the window shows once the action's background work is done
-      try {
-        ((com.intellij.openapi.application.impl.ApplicationImpl)com.intellij.openapi.application.ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
-      }
-      catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
-        throw new IllegalStateException(e);
-      }
+      waitForBackgroundTasks();
       printTrees(content.getComponent(), out);
     }
     return 0;
+  }
+
+  private static void waitForBackgroundTasks() {
+    try {
+      // dbverify: and the alarms they set (e.g. the tree's refresh once the models are in, which drops the selection) for
+      // at most a few seconds
+      long end = System.currentTimeMillis() + 5_000;
+      do {
+        ((com.intellij.openapi.application.impl.ApplicationImpl)com.intellij.openapi.application.ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
+      }
+      while (!com.intellij.util.Alarm.areRequestsIdle() && System.currentTimeMillis() < end);
+    }
+    catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   private static void onSwingThread(Runnable runnable) {

@@ -9,19 +9,25 @@ import org.jetbrains.annotations.NotNull;
 import javax.swing.SwingUtilities;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class Alarm implements Disposable {
   public enum ThreadToUse {SWING_THREAD, POOLED_THREAD}
 
-  private static final ScheduledExecutorService ourScheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+  private static final java.util.concurrent.ScheduledThreadPoolExecutor ourScheduler = new java.util.concurrent.ScheduledThreadPoolExecutor(1, r -> {
     Thread t = new Thread(r, "Alarm");
     t.setDaemon(true);
     return t;
   });
+  static {
+    ourScheduler.setRemoveOnCancelPolicy(true);
+  }
+
+  /** dbverify: whether no request waits for its time or runs now (the requests it hands to the Swing thread aside) */
+  public static boolean areRequestsIdle() {
+    return ourScheduler.getQueue().isEmpty() && ourScheduler.getActiveCount() == 0;
+  }
   private final ThreadToUse myThread;
   private final List<ScheduledFuture<?>> myRequests = new ArrayList<>();
   private final java.util.Map<ScheduledFuture<?>, Runnable> myRequestRuns = new java.util.LinkedHashMap<>();

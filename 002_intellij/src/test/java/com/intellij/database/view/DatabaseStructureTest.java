@@ -63,4 +63,42 @@ public class DatabaseStructureTest {
     options.SHOW_TABLE_DETAILS = false;
     assertEquals("columns only", List.of("id: column", "name: column"), names(structure.getChildren(customer)));
   }
+
+  /**
+   * The start's tool window shows the models the data sources keep in .idea/dataSources, each loaded in the background,
+   * and acts on a node of the last one loaded.
+   */
+  @Test
+  public void toolWindowOfTheStartShowsEveryStoredModel() throws Exception {
+    java.io.File dir = Files.createTempDirectory("window").toFile();
+    java.io.File models = new java.io.File(dir, ".idea/dataSources");
+    assertTrue(models.mkdirs());
+    StringBuilder sources = new StringBuilder();
+    for (String name : List.of("big", "small")) {
+      String uuid = "00000000-0000-0000-0000-00000000000" + (name.equals("big") ? 1 : 2);
+      sources.append("<data-source source=\"LOCAL\" name=\"").append(name).append("\" uuid=\"").append(uuid)
+        .append("\"><driver-ref>sqlite.xerial</driver-ref><jdbc-driver>org.sqlite.JDBC</jdbc-driver><jdbc-url>jdbc:sqlite:")
+        .append(new java.io.File(dir, name + ".db")).append("</jdbc-url></data-source>");
+      StringBuilder model = new StringBuilder("<dataSource name=\"" + name + "\"><database-model serializer=\"dbm\" rdbms=\"SQLITE\" " +
+                                              "format-version=\"4.6\"><root id=\"1\"/><schema id=\"2\" parent=\"1\" name=\"main\"><current>1</current>" +
+                                              "<visible>1</visible></schema>");
+      // the first model is large enough to be still loading when the window is first built
+      int tables = name.equals("big") ? 3000 : 1;
+      for (int i = 0; i < tables; i++) {
+        model.append("<table id=\"").append(3 + 2 * i).append("\" parent=\"2\" name=\"").append(name).append("_t").append(i).append("\"/>")
+          .append("<column id=\"").append(4 + 2 * i).append("\" parent=\"").append(3 + 2 * i)
+          .append("\" name=\"id\"><position>1</position><data-type>integer|0</data-type></column>");
+      }
+      Files.writeString(new java.io.File(models, uuid + ".xml").toPath(), model + "</database-model></dataSource>");
+    }
+    Files.writeString(new java.io.File(dir, ".idea/dataSources.xml").toPath(),
+                      "<project version=\"4\"><component name=\"DataSourceManagerImpl\" format=\"xml\" multifile-model=\"true\">" +
+                      sources + "</component></project>");
+    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    int code = com.intellij.idea.Main.run(new String[]{"toolwindow", "Database", dir.getPath(), "small_t0: table", "DatabaseView.CopyDdlAction"},
+                                          new java.io.PrintStream(bytes, true, java.nio.charset.StandardCharsets.UTF_8));
+    String out = bytes.toString(java.nio.charset.StandardCharsets.UTF_8);
+    assertEquals(out, 0, code);
+    assertTrue(out, out.contains("big_t2999: table") && out.contains("action DatabaseView.CopyDdlAction on small_t0: table"));
+  }
 }
