@@ -107,6 +107,9 @@ public final class Main {
     }
     // background work the command started (a sync, a query) ends before the program does
     ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
+    // dbverify: then the non-modal dialogs it left open (e.g. a generated script), and what answering them started
+    com.intellij.openapi.ui.DialogBuilder.showNotModalDialogs();
+    ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
     printRefused(registry, out);
     return code;
   }

@@ -299,4 +299,34 @@ public class ScriptingServiceTest {
       FileUtil.delete(dir);
     }
   }
+
+  /** Generate script from the start: the non-modal dialog shows the script generated for the selected schema. */
+  @Test
+  public void generateScriptDialogShowsTheScript() throws Exception {
+    File dir = Files.createTempDirectory("script").toFile();
+    File models = new File(dir, ".idea/dataSources");
+    assertTrue(models.mkdirs());
+    String uuid = UUID.randomUUID().toString();
+    Files.writeString(new File(dir, ".idea/dataSources.xml").toPath(),
+                      "<project version=\"4\"><component name=\"DataSourceManagerImpl\" format=\"xml\" multifile-model=\"true\">" +
+                      "<data-source source=\"LOCAL\" name=\"lite\" uuid=\"" + uuid + "\"><driver-ref>sqlite.xerial</driver-ref>" +
+                      "<jdbc-driver>org.sqlite.JDBC</jdbc-driver><jdbc-url>jdbc:sqlite:" + new File(dir, "a.db") + "</jdbc-url></data-source>" +
+                      "</component></project>");
+    Files.writeString(new File(models, uuid + ".xml").toPath(),
+                      "<dataSource name=\"lite\"><database-model serializer=\"dbm\" rdbms=\"SQLITE\" format-version=\"4.6\"><root id=\"1\"/>" +
+                      "<schema id=\"2\" parent=\"1\" name=\"main\"><current>1</current><visible>1</visible></schema>" +
+                      "<table id=\"3\" parent=\"2\" name=\"item\"/><column id=\"4\" parent=\"3\" name=\"id\"><position>1</position>" +
+                      "<data-type>integer|0</data-type></column></database-model></dataSource>");
+    java.io.PrintStream stdout = System.out;
+    java.io.ByteArrayOutputStream shown = new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(shown, true, StandardCharsets.UTF_8)); // where the dialog's texts go without a display
+    try {
+      assertEquals(0, com.intellij.idea.Main.run(new String[]{"action", "DatabaseView.GenerateScript", dir.getPath(), "lite.main"}, stdout));
+    }
+    finally {
+      System.setOut(stdout);
+    }
+    String text = shown.toString(StandardCharsets.UTF_8);
+    assertTrue(text, text.contains("[SQL script generation]\ncreate table item\n(\n\tid integer\n)\n;"));
+  }
 }

@@ -114,6 +114,7 @@ public class DialogBuilder implements Disposable {
   /** Shows the dialog modally and returns its exit code. */
   public int show() {
     myDialog.init();
+    if (ourAnswer != null && myNorthPanel != null) pick(myNorthPanel, ourAnswer);
     if (ourAnswer != null && myCenterPanel != null) pick(myCenterPanel, ourAnswer);
     if (ourPassword != null && myCenterPanel != null) type(myCenterPanel, ourPassword);
     if (java.awt.GraphicsEnvironment.isHeadless() && myCenterPanel != null) {
@@ -132,9 +133,24 @@ public class DialogBuilder implements Disposable {
   /** A panel above the center panel. */
   public void setNorthPanel(JComponent panel) { myNorthPanel = panel; }
 
-  /** Shows the dialog; dialogs are always modal here. */
+  // dbverify: the non-modal dialogs shown so far and still open
+  private static final java.util.List<DialogBuilder> ourNotModal = new java.util.ArrayList<>();
+
+  /** Shows the dialog without waiting: here the start shows it (modal) once the command's work is done. */
   public void showNotModal() {
-    show();
+    synchronized (ourNotModal) {
+      ourNotModal.add(this);
+    }
+  }
+
+  /** dbverify: shows the non-modal dialogs still open, as they stand now that the work which fills them is done. */
+  public static void showNotModalDialogs() {
+    java.util.List<DialogBuilder> dialogs;
+    synchronized (ourNotModal) {
+      dialogs = new java.util.ArrayList<>(ourNotModal);
+      ourNotModal.clear();
+    }
+    for (DialogBuilder dialog : dialogs) dialog.show();
   }
 
   /**
@@ -215,6 +231,9 @@ public class DialogBuilder implements Disposable {
   private static void printTexts(java.awt.Component component) {
     if (component instanceof javax.swing.text.JTextComponent) {
       System.out.println(((javax.swing.text.JTextComponent)component).getText());
+    }
+    else if (component instanceof com.intellij.ui.EditorTextField) {
+      System.out.println(((com.intellij.ui.EditorTextField)component).getText());
     }
     else if (component instanceof java.awt.Container) {
       for (java.awt.Component child : ((java.awt.Container)component).getComponents()) printTexts(child);
