@@ -47,15 +47,32 @@ final class Complete {
     PsiFile original = Refactor.parse(file.getPath(), args.size() > 2 ? args.get(2) : null, out);
     if (original == null) return 1;
     Project project = original.getProject();
-    Language language = original.getLanguage();
     String text = original.getText();
     int offset = toOffset(text, args.get(1));
     if (offset < 0 || offset > text.length()) {
       out.println("offset out of the file: " + args.get(1));
       return 1;
     }
+    // as the host does, a caret inside a fragment injected into a literal completes in the fragment's language
+    for (PsiElement e = original.findElementAt(offset); e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      if (!(e instanceof com.intellij.psi.PsiLanguageInjectionHost)) continue;
+      for (Open.Injection injection : Open.injections((com.intellij.psi.PsiLanguageInjectionHost)e)) {
+        int inFragment = injection.fromHost(offset);
+        String fragmentText = injection.text();
+        PsiFile fragment = inFragment < 0 ? null : injection.parse(project, fragmentText);
+        if (fragment != null) return complete(fragment, fragment.getName(), fragmentText, inFragment, offset, out);
+      }
+      break;
+    }
+    return complete(original, file.getName(), text, offset, offset, out);
+  }
+
+  /** Completes at the offset of the original file's text (the file's offset shown is the host's for an injected fragment). */
+  private static int complete(PsiFile original, String fileName, String text, int offset, int shownOffset, PrintStream out) {
+    Project project = original.getProject();
+    Language language = original.getLanguage();
     String copyText = text.substring(0, offset) + CompletionInitializationContext.DUMMY_IDENTIFIER + text.substring(offset);
-    PsiFile copy = PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language, copyText);
+    PsiFile copy = PsiFileFactory.getInstance(project).createFileFromText(fileName, language, copyText);
     try {
       copy.getClass().getMethod("setOriginalFile", PsiFile.class).invoke(copy, original);
     }
@@ -89,7 +106,7 @@ final class Complete {
         if (name != null && matcher.prefixMatches(name)) items.add(name);
       }
     }
-    out.println("completion at " + offset + " (prefix '" + prefix + "'): " + items.size() + " items");
+    out.println("completion at " + shownOffset + " (prefix '" + prefix + "'): " + items.size() + " items");
     for (String item : items) out.println("  " + item);
     return 0;
   }

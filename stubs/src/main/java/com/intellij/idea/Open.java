@@ -233,43 +233,46 @@ final class Open {
   }
 
   /**
-   * The syntax errors of the languages that registered injectors put into the file's literals (the host highlights injected
-   * fragments): each injection's places are joined with their prefixes and suffixes, parsed with the injected language's
-   * parser definition (injections of languages without one are left out) and the errors are given at the host's offsets.
+   * The syntax errors and the registered inspections' problems of the languages that registered injectors put into the
+   * file's literals (the host highlights injected fragments): each injection's places are joined with their prefixes and
+   * suffixes, parsed with the injected language's parser definition (injections of languages without one are left out)
+   * and the problems are given at the host's offsets.
    */
   private static void runInjections(@NotNull Project project, @NotNull PsiFile file, @NotNull String text, @NotNull List<String> problems) {
     for (PsiElement element : allElements(file)) {
       if (!(element instanceof com.intellij.psi.PsiLanguageInjectionHost)) continue;
-      InjectionRecorder recorder = new InjectionRecorder();
-      for (Object o : ExtensionInstances.get("com.intellij.multiHostInjector")) {
-        com.intellij.lang.injection.MultiHostInjector injector = (com.intellij.lang.injection.MultiHostInjector)o;
-        boolean applies = false;
-        for (Class<? extends PsiElement> c : injector.elementsToInjectIn()) applies |= c.isInstance(element);
-        if (applies) injector.getLanguagesToInject(recorder, element);
-      }
-      for (Object o : ExtensionInstances.get("com.intellij.concatenationAwareInjector")) {
-        ((com.intellij.lang.injection.ConcatenationAwareInjector)o).getLanguagesToInject(recorder, element);
-      }
-      for (Injection injection : recorder.injections) {
-        StringBuilder injected = new StringBuilder();
-        List<int[]> starts = new ArrayList<>(); // offset in the injected text -> offset in the file
-        for (Place place : injection.places) {
-          if (place.prefix != null) injected.append(place.prefix);
-          starts.add(new int[]{injected.length(), place.host.getTextRange().getStartOffset() + place.range.getStartOffset()});
-          injected.append(place.range.substring(place.host.getText()));
-          if (place.suffix != null) injected.append(place.suffix);
-        }
-        PsiFile injectedFile = PsiFileFactory.getInstance(project).createFileFromText("injected", injection.language, injected);
+      for (Injection injection : injections((com.intellij.psi.PsiLanguageInjectionHost)element)) {
+        PsiFile injectedFile = injection.parse(project, injection.text());
         if (injectedFile == null) continue;
         for (PsiElement e : allElements(injectedFile)) {
           if (!(e instanceof com.intellij.psi.PsiErrorElement)) continue;
-          int offset = e.getTextRange().getStartOffset(), hostOffset = starts.get(0)[1];
-          for (int[] start : starts) if (start[0] <= offset) hostOffset = start[1] + offset - start[0];
-          problems.add(position(text, hostOffset) + " ERROR (" + injection.language.getID() + "): " +
+          problems.add(position(text, injection.toHost(e.getTextRange().getStartOffset())) + " ERROR (" + injection.language.getID() + "): " +
                        ((com.intellij.psi.PsiErrorElement)e).getErrorDescription());
+        }
+        for (Map.Entry<ProblemDescriptor, String> e : inspect(project, injectedFile, injection.language, problems)) {
+          ProblemDescriptor p = e.getKey();
+          TextRange range = p instanceof ProblemDescriptorBase ? ((ProblemDescriptorBase)p).getTextRange() : p.getPsiElement().getTextRange();
+          problems.add(position(text, injection.toHost(range.getStartOffset())) + " " + e.getValue() + " (" + injection.language.getID() + "): " +
+                       p.getDescriptionTemplate());
         }
       }
     }
+  }
+
+  /** The injections the registered injectors put into the host. */
+  static List<Injection> injections(@NotNull com.intellij.psi.PsiLanguageInjectionHost element) {
+    InjectionRecorder recorder = new InjectionRecorder();
+    for (Object o : ExtensionInstances.get("com.intellij.multiHostInjector")) {
+      com.intellij.lang.injection.MultiHostInjector injector = (com.intellij.lang.injection.MultiHostInjector)o;
+      boolean applies = false;
+      for (Class<? extends PsiElement> c : injector.elementsToInjectIn()) applies |= c.isInstance(element);
+      if (applies) injector.getLanguagesToInject(recorder, element);
+    }
+    for (Object o : ExtensionInstances.get("com.intellij.concatenationAwareInjector")) {
+      ((com.intellij.lang.injection.ConcatenationAwareInjector)o).getLanguagesToInject(recorder, element);
+    }
+    for (Injection injection : recorder.injections) injection.host = element;
+    return recorder.injections;
   }
 
   private static final class Place {
@@ -285,12 +288,55 @@ final class Open {
     }
   }
 
-  private static final class Injection {
+  static final class Injection {
     final Language language;
     final List<Place> places = new ArrayList<>();
+    com.intellij.psi.PsiLanguageInjectionHost host;
 
     Injection(Language language) {
       this.language = language;
+    }
+
+    String text() {
+      StringBuilder injected = new StringBuilder();
+      for (Place place : places) {
+        if (place.prefix != null) injected.append(place.prefix);
+        injected.append(place.range.substring(place.host.getText()));
+        if (place.suffix != null) injected.append(place.suffix);
+      }
+      return injected.toString();
+    }
+
+    /** The file's offset of an offset in the injected text. */
+    int toHost(int offset) {
+      int injected = 0, hostOffset = -1;
+      for (Place place : places) {
+        if (place.prefix != null) injected += place.prefix.length();
+        int start = place.host.getTextRange().getStartOffset() + place.range.getStartOffset();
+        if (hostOffset < 0 || injected <= offset) hostOffset = start + Math.max(0, offset - injected);
+        injected += place.range.getLength() + (place.suffix == null ? 0 : place.suffix.length());
+      }
+      return hostOffset;
+    }
+
+    /** The offset in the injected text of a file's offset within one of the places of the host, else -1. */
+    int fromHost(int offset) {
+      int injected = 0;
+      for (Place place : places) {
+        if (place.prefix != null) injected += place.prefix.length();
+        int start = place.host.getTextRange().getStartOffset() + place.range.getStartOffset();
+        if (place.host == host && start <= offset && offset <= start + place.range.getLength()) return injected + offset - start;
+        injected += place.range.getLength() + (place.suffix == null ? 0 : place.suffix.length());
+      }
+      return -1;
+    }
+
+    /** The injected text parsed in the injection's language, a fragment of the host (as the host's injected files are). */
+    @Nullable
+    PsiFile parse(@NotNull Project project, @NotNull CharSequence text) {
+      PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("injected", language, text);
+      if (file != null) file.putUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST, host);
+      return file;
     }
   }
 

@@ -26,9 +26,16 @@ public class InjectedLanguageManager {
   public void dropFileCaches(@NotNull PsiFile file) {
   }
 
+  /** The host an injected file was made for, kept on the injected file. */
+  public static final com.intellij.openapi.util.Key<PsiLanguageInjectionHost> INJECTION_HOST = com.intellij.openapi.util.Key.create("INJECTION_HOST");
+
+  /** The host the element's file is injected into (or the file it is a copy of), null when it is not injected. */
   @Nullable
   public PsiLanguageInjectionHost getInjectionHost(@NotNull PsiElement element) {
-    return null;
+    PsiFile file = element.getContainingFile();
+    if (file == null) return null;
+    PsiLanguageInjectionHost host = file.getUserData(INJECTION_HOST);
+    return host != null ? host : file.getOriginalFile().getUserData(INJECTION_HOST);
   }
 
   public boolean isInjectedFragment(@NotNull PsiFile file) {
@@ -123,6 +130,7 @@ public class InjectedLanguageManager {
       PsiFile file = com.intellij.psi.PsiFileFactory.getInstance(host.getProject())
         .createFileFromText("injected", (com.intellij.lang.Language)injection[0], injectedText);
       if (file == null) continue;
+      file.putUserData(INJECTION_HOST, host);
       if (hosts.size() > 1) file.putUserData(com.intellij.psi.impl.source.tree.injected.InjectedLanguageUtil.FRANKENSTEIN_INJECTION, Boolean.TRUE);
       result.add(com.intellij.openapi.util.Pair.create(file, rangeInHost));
     }
