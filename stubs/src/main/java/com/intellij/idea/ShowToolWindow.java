@@ -62,7 +62,23 @@ final class ShowToolWindow {
     }
     if (args.size() >= 4 && toolWindow.getContentManager().getContentCount() > 0) {
       int code = performOnNode(project, toolWindow.getContentManager().getContent(0), args.get(2), args.get(3), out);
+      com.intellij.openapi.actionSystem.AnAction first = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(args.get(3));
       for (String actionId : args.subList(4, args.size())) {
+        if (code == 0 && first instanceof com.intellij.openapi.actionSystem.ActionGroup) {
+          // a click on the item of that text in the submenu the group opened, on the node still selected
+          com.intellij.openapi.actionSystem.AnAction item = null;
+          for (com.intellij.openapi.actionSystem.AnAction child : ((com.intellij.openapi.actionSystem.ActionGroup)first).getChildren(null)) {
+            if (actionId.equals(child.getTemplatePresentation().getText())) item = child;
+          }
+          if (item == null) {
+            out.println("no item " + actionId + " in " + args.get(3));
+            return 1;
+          }
+          code = perform(project, toolWindow.getContentManager().getContent(0).getDisposer(), com.intellij.ide.DataManager.getInstance()
+            .getDataContext(findTree(toolWindow.getContentManager().getContent(0).getComponent())), item, actionId, args.get(2), out);
+          first = item;
+          continue;
+        }
         javax.swing.JComponent diagram = com.intellij.uml.core.actions.ShowDiagram.getShownComponent();
         if (code != 0 || diagram == null) return code != 0 ? code : 1;
         code = perform(project, null, com.intellij.ide.DataManager.getInstance().getDataContext(diagram), actionId, "diagram", out);
@@ -145,6 +161,11 @@ final class ShowToolWindow {
       out.println("no action registered with id " + actionId);
       return 1;
     }
+    return perform(project, provider, treeContext, action, actionId, nodeText, out);
+  }
+
+  private static int perform(Project project, Object provider, com.intellij.openapi.actionSystem.DataContext treeContext,
+                             com.intellij.openapi.actionSystem.AnAction action, String actionId, String nodeText, PrintStream out) {
     com.intellij.openapi.actionSystem.DataContext context = dataId -> {
       Object data = provider instanceof com.intellij.openapi.actionSystem.DataProvider
                     ? ((com.intellij.openapi.actionSystem.DataProvider)provider).getData(dataId) : null;
@@ -161,6 +182,12 @@ final class ShowToolWindow {
     }
     out.println("action " + actionId + " on " + nodeText);
     action.actionPerformed(event);
+    if (action instanceof com.intellij.openapi.actionSystem.ActionGroup) {
+      // the items of the submenu the group opens
+      for (com.intellij.openapi.actionSystem.AnAction child : ((com.intellij.openapi.actionSystem.ActionGroup)action).getChildren(event)) {
+        out.println("  item: " + child.getTemplatePresentation().getText());
+      }
+    }
     if (action instanceof com.intellij.openapi.actionSystem.ToggleAction) {
       // r14: a toggle's state after the click, and the text its presentation then offers
       action.update(event);
