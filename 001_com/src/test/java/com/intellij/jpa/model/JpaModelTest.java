@@ -3,6 +3,7 @@ package com.intellij.jpa.model;
 import com.intellij.database.autoconfig.DataSourceDetector;
 import com.intellij.database.autoconfig.DataSourceRegistry;
 import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.idea.Main;
 import com.intellij.jpa.DefaultQlModel;
 import com.intellij.jpa.facet.JpaFacet;
 import com.intellij.jpa.highlighting.JpaQlInspection;
@@ -14,10 +15,13 @@ import com.intellij.persistence.model.PersistentEntity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 3, 4, 2 and 8 on one module: the JPA facet read from the module file with its persistence.xml units, the
@@ -43,7 +47,10 @@ public class JpaModelTest {
                                     "@Entity(name = \"Orders\") public class Order { @Id long id; @ManyToOne Customer customer; }")
       .write("src/shop/Item.java", "package shop; import javax.persistence.*;\n" +
                                    "@Entity public class Item { @Id long id; @ManyToOne Order order; String name; }")
-      .write("src/shop/Customer.java", "package shop; public class Customer { long id; String name; }");
+      .write("src/shop/Customer.java", "package shop; public class Customer { long id; String name; }")
+      .write("src/javax/persistence/EntityManager.java", "package javax.persistence; public interface EntityManager { Object createQuery(String q); }")
+      .write("src/shop/Queries.java", "package shop; class Queries { javax.persistence.EntityManager em;\n" +
+                                      "Object q() { return em.createQuery(\"select i from Item i where i.nme = 1\"); } }");
     ourFacet = JpaFacet.getInstance(ourProject.getModule());
   }
 
@@ -76,6 +83,19 @@ public class JpaModelTest {
     // a query file of the module takes the units' model from the registered model provider
     ourProject.write("src/shop/q.ql", "SELECT i FROM Item i, Orders o WHERE i.order.customer.name = 'a' AND o.total = 1");
     assertEquals("[total: Cannot resolve symbol 'total']", ourProject.inspect(new JpaQlInspection(), "src/shop/q.ql").toString());
+  }
+
+  @Test
+  public void startCompletesAndInspectsInjectedQueries() throws Exception {
+    // through the start: a caret in the query injected into createQuery completes in the query, and open reports the
+    // query's problems at their place in the Java file
+    String path = ourProject.file("src/shop/Queries.java").getVirtualFile().getPath();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    Main.run(new String[]{"complete", path, "2:67"}, new PrintStream(out, true, "UTF-8"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("(prefix 'n'): 1 items\n  name\n"));
+    out.reset();
+    Main.run(new String[]{"open", path}, new PrintStream(out, true, "UTF-8"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("  2:66 JpaQlInspection (HQL): Cannot resolve symbol 'nme'\n"));
   }
 
   @Test
