@@ -1,5 +1,6 @@
 package com.intellij.jpa.generation;
 
+import com.intellij.idea.Main;
 import com.intellij.jpa.testing.JpaTestProject;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
@@ -12,6 +13,9 @@ import com.intellij.persistence.PersistenceDataKeys;
 import com.intellij.persistence.util.PersistenceCommonUtil;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,5 +47,20 @@ public class GenerateJpaMappingTest {
                  "  @javax.persistence.Id\n  @javax.persistence.Column(name = \"item_id\")\n  private long id;\n\n" +
                  "  @javax.persistence.Column(name = \"title\")\n  private java.lang.String title;\n\n" +
                  "  private java.math.BigDecimal price;\n\n}\n", p.file("shop/ItemEntity.java").getText());
+  }
+
+  @Test
+  public void startRunsAnItemOfTheGroupOnTheUnitNode() throws Exception {
+    // through the start: the unit's node of the Persistence tool window gives the group its facet, the group's submenu
+    // is listed and its item runs on that node
+    JpaTestProject p = new JpaTestProject()
+      .persistenceXml("<persistence-unit name=\"shop\"/>")
+      .write("src/shop/Item.hbm.xml", "<hibernate-mapping package=\"shop\"><class name=\"Item\"><id name=\"id\" type=\"long\"/></class></hibernate-mapping>");
+    String dir = p.file("src/META-INF/persistence.xml").getVirtualFile().getParent().getParent().getParent().getPath();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    Main.run(new String[]{"toolwindow", "Persistence", dir, "shop", "Jpa.GenerateMapping", "By Hibernate Mappings"}, new PrintStream(out, true, "UTF-8"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("action Jpa.GenerateMapping on shop\n  item: By Hibernate Mappings\n" +
+                                                                     "action By Hibernate Mappings on shop\n"));
+    assertTrue(new File(dir, "shop/ItemEntity.java").isFile());
   }
 }
