@@ -2,7 +2,9 @@ package com.intellij.jpa.generation;
 
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasTable;
+import com.intellij.database.dialects.DatabaseDialect;
 import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.util.DasUtil;
 import com.intellij.jpa.generation.ui.DatabaseSchemaImportDialog;
@@ -72,7 +74,8 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
     List<VirtualFile> result = new ArrayList<>();
     for (DasTable table : DasUtil.getTables(myDataSource.getModel())) {
       String className = getEntityClassName(table.getName(), settings);
-      VirtualFile virtualFile = writeClass(directory, className, generateEntityText(table, className, myPackageName, settings));
+      VirtualFile virtualFile = writeClass(directory, className, generateEntityText(table, className, myPackageName, settings,
+                                                                                    DbImplUtil.getDatabaseDialect(myDataSource)));
       if (virtualFile != null) result.add(virtualFile);
     }
     return result.toArray(VirtualFile.EMPTY_ARRAY);
@@ -119,7 +122,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
 
   @NotNull
   public static String generateEntityText(@NotNull DasTable table, @NotNull String className, @NotNull String packageName,
-                                          @Nullable GenerationSettings settings) {
+                                          @Nullable GenerationSettings settings, @Nullable DatabaseDialect dialect) {
     boolean primitives = settings == null || settings.PREFER_PRIMITIVE_TYPES;
     StringBuilder text = new StringBuilder();
     if (!packageName.isEmpty()) text.append("package ").append(packageName).append(";\n\n");
@@ -127,7 +130,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
     text.append("@javax.persistence.Table(name = \"").append(table.getName()).append("\")\n");
     text.append("public class ").append(className).append(" {\n");
     for (DasColumn column : DasUtil.getColumns(table)) {
-      String type = JdbcTypesUtil.getJavaType(column, !primitives, null);
+      String type = JdbcTypesUtil.getJavaType(column, !primitives, dialect);
       if (type == null) type = "java.lang.Object";
       text.append("  ");
       if (DasUtil.isPrimary(column)) text.append("@javax.persistence.Id\n  ");

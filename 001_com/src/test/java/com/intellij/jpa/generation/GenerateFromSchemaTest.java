@@ -43,6 +43,7 @@ public class GenerateFromSchemaTest {
     try (Connection connection = DriverManager.getConnection(URL, "postgres", "")) {
       connection.createStatement().execute("create table if not exists jpa9_customer (id int primary key)");
       connection.createStatement().execute("create table if not exists jpa9_purchase (id int primary key, customer_id int not null references jpa9_customer)");
+      connection.createStatement().execute("alter table jpa9_purchase add column if not exists note text");
     }
     catch (SQLException e) {
       Assume.assumeNoException("no database server at " + URL, e);
@@ -67,6 +68,8 @@ public class GenerateFromSchemaTest {
     // the import dialog is accepted as shown (no display here), then the entities are written
     bySchema.actionPerformed(new AnActionEvent(null, context, "", new Presentation(), ActionManager.getInstance(), 0));
     assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("@javax.persistence.Table(name = \"jpa9_purchase\")"));
+    // the column types come through the data source's dialect
+    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("private java.lang.String note;"));
 
     // the import dialog's Add Relationship shows the relationship dialog; the accepted relationship is added
     DatabaseSchemaImportDialog dialog = new DatabaseSchemaImportDialog(p.getProject(), DbPsiFacade.getInstance(p.getProject()).getDataSources().get(0));
