@@ -1,6 +1,7 @@
 package com.intellij.sql.database;
 
 import com.intellij.database.psi.DbDataSource;
+import com.intellij.idea.Main;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.psi.DbPsiManagerSpi;
 import com.intellij.openapi.application.ApplicationManager;
@@ -12,7 +13,9 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -46,5 +49,32 @@ public class SqlDataSourceTest {
     assertSame(dataSource, element.getDelegate());
     assertEquals("ddl", element.getName());
     assertTrue(dataSource.getSqlFiles().isEmpty());
+  }
+
+  @Test
+  public void tablesOfTheDdlDataSourceStoredInTheProjectResolveFromAnotherSqlFileAndCompleteTheirColumns() throws Exception {
+    File dir = Files.createTempDirectory("sqlddl").toFile();
+    Files.write(new File(dir, "schema.sql").toPath(), "CREATE TABLE emp (id INTEGER, ename VARCHAR(20));\n".getBytes("UTF-8"));
+    File query = new File(dir, "q.sql");
+    Files.write(query.toPath(), "SELECT e. FROM emp e;\nSELECT id FROM nowhere;\n".getBytes("UTF-8"));
+    new File(dir, ".idea").mkdir();
+    Files.write(new File(dir, ".idea/sqlDataSources.xml").toPath(), (
+      "<project version=\"4\">\n" +
+      "  <component name=\"SqlDataSourceStorage\">\n" +
+      "    <option name=\"dataSources\"><list><State>\n" +
+      "      <option name=\"id\" value=\"ddl-1\"/>\n" +
+      "      <option name=\"name\" value=\"ddl\"/>\n" +
+      "      <option name=\"urls\"><array><option value=\"file://$PROJECT_DIR$/schema.sql\"/></array></option>\n" +
+      "    </State></list></option>\n" +
+      "  </component>\n" +
+      "</project>\n").getBytes("UTF-8"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(0, Main.run(new String[]{"open", query.getPath(), "SQL92"}, new PrintStream(out, true, "UTF-8")));
+    String problems = out.toString("UTF-8");
+    assertTrue(problems, problems.contains("Unable to resolve table 'nowhere'"));
+    assertFalse(problems, problems.contains("Unable to resolve table 'emp'"));
+    out.reset();
+    assertEquals(0, Main.run(new String[]{"complete", query.getPath(), "1:10", "SQL92"}, new PrintStream(out, true, "UTF-8")));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("2 items\n  ename\n  id\n"));
   }
 }

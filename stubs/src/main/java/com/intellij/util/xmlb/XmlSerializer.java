@@ -3,6 +3,7 @@
 // attributes when annotated @Attribute; @Transient ones are skipped. The element is named by @Tag or the class's simple name.
 // XML element properties annotated @Tag are written as a child of that name; list getter properties annotated
 // @AbstractCollection(surroundWithTag = false, elementTypes = ..) are written as their beans, each named by its class's @Tag.
+// Public list and array fields are read from <option name=".."><list>/<array> of <option value=".."/> or of beans.
 package com.intellij.util.xmlb;
 
 import com.intellij.util.xmlb.annotations.AbstractCollection;
@@ -95,6 +96,37 @@ public final class XmlSerializer {
       }
       member.set(bean, items);
     }
+    for (Field field : bean.getClass().getFields()) {
+      Class<?> type = field.getType();
+      if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers()) || field.getAnnotation(Transient.class) != null ||
+          !type.isArray() && !List.class.isAssignableFrom(type)) continue;
+      Element items = null;
+      for (Object o : element.getChildren("option")) {
+        Element option = (Element)o;
+        if (field.getName().equals(option.getAttributeValue("name"))) items = option.getChild(type.isArray() ? "array" : "list");
+      }
+      if (items == null) continue;
+      java.lang.reflect.Type generic = field.getGenericType();
+      Class<?> itemType = type.isArray() ? type.getComponentType()
+        : generic instanceof java.lang.reflect.ParameterizedType ? (Class<?>)((java.lang.reflect.ParameterizedType)generic).getActualTypeArguments()[0]
+        : String.class;
+      List<Object> values = new ArrayList<>();
+      for (Object o : items.getChildren()) {
+        Element item = (Element)o;
+        values.add(isSimple(itemType) ? value(item.getAttributeValue("value"), itemType) : deserialize(item, itemType));
+      }
+      Object value = values;
+      if (type.isArray()) {
+        value = java.lang.reflect.Array.newInstance(itemType, values.size());
+        for (int i = 0; i < values.size(); i++) java.lang.reflect.Array.set(value, i, values.get(i));
+      }
+      try {
+        field.set(bean, value);
+      }
+      catch (ReflectiveOperationException e) {
+        // a value that can't be set is left as it is
+      }
+    }
     for (Accessor accessor : accessors(bean.getClass())) {
       String text = null;
       if (accessor.attribute != null) {
@@ -136,18 +168,9 @@ public final class XmlSerializer {
       }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     void set(Object bean, String text) {
-      Object value;
-      Class<?> t = type;
-      if (t == String.class) value = text;
-      else if (t == boolean.class || t == Boolean.class) value = Boolean.valueOf(text);
-      else if (t == int.class || t == Integer.class) value = Integer.valueOf(text);
-      else if (t == long.class || t == Long.class) value = Long.valueOf(text);
-      else if (t == double.class || t == Double.class) value = Double.valueOf(text);
-      else if (t == float.class || t == Float.class) value = Float.valueOf(text);
-      else if (t.isEnum()) value = Enum.valueOf((Class<Enum>)t, text);
-      else return;
+      Object value = value(text, type);
+      if (value == null) return;
       try {
         if (field != null) field.set(bean, value);
         else setter.invoke(bean, value);
@@ -222,6 +245,19 @@ public final class XmlSerializer {
       result.add(new Member(element ? tag.value() : null, beans ? collection.elementTypes() : null, null, getter, setter));
     }
     return result;
+  }
+
+  @Nullable
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static Object value(String text, Class<?> t) {
+    if (t == String.class) return text;
+    if (t == boolean.class || t == Boolean.class) return Boolean.valueOf(text);
+    if (t == int.class || t == Integer.class) return Integer.valueOf(text);
+    if (t == long.class || t == Long.class) return Long.valueOf(text);
+    if (t == double.class || t == Double.class) return Double.valueOf(text);
+    if (t == float.class || t == Float.class) return Float.valueOf(text);
+    if (t.isEnum()) return Enum.valueOf((Class<Enum>)t, text);
+    return null;
   }
 
   private static boolean isSimple(Class<?> type) {

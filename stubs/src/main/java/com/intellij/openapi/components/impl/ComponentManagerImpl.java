@@ -166,20 +166,24 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
   private void loadComponentState(@NotNull Object instance) {
     com.intellij.openapi.components.State state = instance.getClass().getAnnotation(com.intellij.openapi.components.State.class);
     if (!(instance instanceof com.intellij.openapi.components.PersistentStateComponent) || state == null) return;
-    try {
-      instance.getClass().getMethod("loadState", org.jdom.Element.class);
+    // a state kept as an XML element is handed over as it is; a bean state is read by the XML serializer
+    Class<?> stateClass = Object.class;
+    for (java.lang.reflect.Method getter : instance.getClass().getMethods()) {
+      if (getter.getName().equals("getState") && getter.getParameterCount() == 0 && !getter.isBridge()) stateClass = getter.getReturnType();
     }
-    catch (NoSuchMethodException e) {
-      return; // the stand-in reads states kept as XML elements only
-    }
+    if (stateClass == Object.class) return; // a state type known only at run time is not read
     for (com.intellij.openapi.components.Storage storage : state.storages()) {
       java.io.File file = getStateFile(storage.value().isEmpty() ? storage.file() : storage.value());
       if (file == null || !file.isFile()) continue;
       try {
-        for (Object child : new org.jdom.input.SAXBuilder().build(file).getRootElement().getChildren("component")) {
+        // paths under the project are kept as $PROJECT_DIR$ (the folder holding .idea)
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)
+          .replace("$PROJECT_DIR$", file.getAbsoluteFile().getParentFile().getParent());
+        for (Object child : new org.jdom.input.SAXBuilder().build(new java.io.StringReader(text), file.toURI().toString()).getRootElement().getChildren("component")) {
           org.jdom.Element component = (org.jdom.Element)child;
           if (state.name().equals(component.getAttributeValue("name"))) {
-            ((com.intellij.openapi.components.PersistentStateComponent<org.jdom.Element>)instance).loadState(component);
+            ((com.intellij.openapi.components.PersistentStateComponent<Object>)instance).loadState(
+              stateClass == org.jdom.Element.class ? component : com.intellij.util.xmlb.XmlSerializer.deserialize(component, stateClass));
             return;
           }
         }
