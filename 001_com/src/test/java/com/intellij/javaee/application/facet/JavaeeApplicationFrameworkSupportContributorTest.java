@@ -13,11 +13,10 @@ import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.packaging.artifacts.ArtifactManager;
-import com.intellij.packaging.artifacts.ArtifactType;
 import com.intellij.packaging.artifacts.ModifiableArtifact;
+import com.intellij.packaging.artifacts.ModifiableArtifactModel;
 import com.intellij.packaging.elements.CompositePackagingElement;
 import com.intellij.packaging.elements.PackagingElementFactory;
-import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -44,10 +43,10 @@ public class JavaeeApplicationFrameworkSupportContributorTest {
     PackagingElementFactory factory = PackagingElementFactory.getInstance();
     CompositePackagingElement<?> warRoot = factory.createArtifactRootElement();
     warRoot.addOrFindChild(JavaeeArtifactUtil.getInstance().createFacetResourcesElement(WebFacet.getInstances(module).iterator().next()));
-    ModifiableArtifact war = artifact(m + ":war exploded", ExplodedWarArtifactType.getInstance(), warRoot);
-    ModifiableArtifact ear = artifact(m + ":ear exploded", ExplodedEarArtifactType.getInstance(), factory.createArtifactRootElement());
-    ArtifactManager.getInstance(p.getProject()).addArtifact(war);
-    ArtifactManager.getInstance(p.getProject()).addArtifact(ear);
+    ModifiableArtifactModel model = ArtifactManager.getInstance(p.getProject()).createModifiableModel();
+    ModifiableArtifact war = model.addArtifact(m + ":war exploded", ExplodedWarArtifactType.getInstance(), warRoot);
+    ModifiableArtifact ear = model.addArtifact(m + ":ear exploded", ExplodedEarArtifactType.getInstance(), factory.createArtifactRootElement());
+    model.commit();
 
     FrameworkSupportModelBase supportModel = new FrameworkSupportModelBase(p.getProject());
     JavaeeFrameworkSupportInfoCollector collector = JavaeeFrameworkSupportInfoCollector.getOrCreateCollector(supportModel);
@@ -63,28 +62,5 @@ public class JavaeeApplicationFrameworkSupportContributorTest {
       modules.add(listed.getId().getValue() + " " + listed.getWeb().getWebUri().getValue() + " " + listed.getWeb().getContextRoot().getValue());
     }
     assertEquals(Collections.singletonList(m + "-Web web.war " + m + "Web"), modules);
-  }
-
-  private static ModifiableArtifact artifact(String name, ArtifactType type, CompositePackagingElement<?> root) {
-    return new ModifiableArtifact() {
-      @NotNull
-      public CompositePackagingElement<?> getRootElement() {
-        return root;
-      }
-
-      @NotNull
-      public String getName() {
-        return name;
-      }
-
-      @NotNull
-      public ArtifactType getArtifactType() {
-        return type;
-      }
-
-      public String getOutputPath() {
-        return null;
-      }
-    };
   }
 }
