@@ -73,6 +73,9 @@ final class Complete {
     Language language = original.getLanguage();
     String copyText = text.substring(0, offset) + CompletionInitializationContext.DUMMY_IDENTIFIER + text.substring(offset);
     PsiFile copy = PsiFileFactory.getInstance(project).createFileFromText(fileName, language, copyText);
+    // the copy of an injected fragment is injected into the same host
+    copy.putUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST,
+                     original.getUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST));
     try {
       copy.getClass().getMethod("setOriginalFile", PsiFile.class).invoke(copy, original);
     }

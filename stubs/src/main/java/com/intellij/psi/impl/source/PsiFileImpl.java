@@ -266,9 +266,10 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
     visitor.visitFile(this);
   }
 
+  /** An injected fragment's context is the element it is injected into. */
   @Override
   public PsiElement getContext() {
-    return null;
+    return getUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST);
   }
 
   @Override

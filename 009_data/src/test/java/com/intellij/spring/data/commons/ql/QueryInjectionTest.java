@@ -32,4 +32,23 @@ public class QueryInjectionTest {
     assertEquals(text, 0, code);
     assertTrue(text, text.contains("8:23 ERROR (SpringDataQL): 'FROM' expected, got 'User'"));
   }
+
+  @Test
+  public void attributesOfTheDomainClassResolve() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"open", "src/test/resources/repo/AttributeQueryRepository.java"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    assertTrue(text, text.contains("8:40 JpaQlInspection (SpringDataQL): Cannot resolve symbol 'nosuch'"));
+  }
+
+  @Test
+  public void attributesOfTheDomainClassComplete() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"complete", "src/test/resources/repo/AttributeQueryRepository.java", "8:40"},
+                        new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    assertTrue(text, text.contains("  address\n  age\n") && text.contains("  name\n"));
+  }
 }
