@@ -86,14 +86,28 @@ public class CssPropertyDescriptorImpl extends CssTableDescriptorBase implements
   }
 
   /**
-   * The keywords of the property's grammar.
+   * The keywords of the property's grammar; where the grammar takes a colour, the colours of the table's colour value
+   * too.
    */
   @NotNull
   @Override
   public Object[] getVariants(PsiElement contextElement) {
     Set<String> keywords = new LinkedHashSet<>();
     collectKeywords(getValueDescriptor(), keywords);
-    return keywords.toArray();
+    if (contextElement == null || !takesColor(getValueDescriptor())) return keywords.toArray();
+    Set<Object> variants = new LinkedHashSet<>(keywords);
+    java.util.Collections.addAll(variants, gatherVariants(contextElement, new CssColorValue()));
+    return variants.toArray();
+  }
+
+  private static boolean takesColor(@NotNull CssValueDescriptor descriptor) {
+    if (descriptor instanceof com.intellij.psi.css.impl.descriptor.value.CssColorValue) return true;
+    if (descriptor instanceof CssGroupValue) {
+      for (CssValueDescriptor child : ((CssGroupValue)descriptor).getChildren()) {
+        if (takesColor(child)) return true;
+      }
+    }
+    return false;
   }
 
   private CssPropertyValueImpl myValue;
