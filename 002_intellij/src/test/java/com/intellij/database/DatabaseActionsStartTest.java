@@ -181,4 +181,20 @@ public class DatabaseActionsStartTest {
     assertTrue(rows, rows.contains("EQUAL  id  |  id") && rows.contains("SOURCE  name  |  ") && rows.contains("TARGET    |  label"));
     assertTrue(rows, rows.contains("ALTER TABLE test.start_test.item DROP name;") && rows.contains("ALTER TABLE test.start_test.item ADD label TEXT;"));
   }
+
+  /** J9 of the UI: "CSV Format" picked in the extractor dialog of the Database view (no grid) writes the first CSV format (TSV). */
+  @Test
+  public void dumpTableInCsvFormat() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    String here = System.getProperty("user.dir");
+    System.setProperty("user.dir", ourProject.getPath());
+    try {
+      start("action", "Console.TableResult.Dump.ToFile", ourProject.getPath(), "pg.test.start_test.item", "--pick", "CSV Format");
+    }
+    finally {
+      System.setProperty("user.dir", here);
+    }
+    String dump = Files.readString(new File(ourProject, "item.tsv").toPath());
+    assertTrue(dump, dump.startsWith("1\tpen\n2\tink\n"));
+  }
 }

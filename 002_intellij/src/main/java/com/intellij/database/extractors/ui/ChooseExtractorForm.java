@@ -63,20 +63,18 @@ public class ChooseExtractorForm implements Disposable {
     myGrid = grid;
 
     // The setup call below builds the combo box and panels; without a grid the form has no
-    // preview, no CSV formats and no selection listener.
+    // preview and no selection listener, and its "CSV Format" item takes the first CSV format.
     DataGrid myGrid = this.myGrid;
     $$$setupUI$$$();
+    myCsvFormats = CsvFormatsSelectionUI.createDatabaseSettingsBackedForm(this);
     if (myGrid == null) {
       myTextPreview = null;
-      myCsvFormats = null;
       return;
     }
 
-    // The preview objects exist only when a grid is given; updatePreview and
-    // getSelectedExtractorFactory dereference them, so a form built with a null grid must not
-    // reach those paths.
+    // The preview exists only when a grid is given; updatePreview dereferences it, so a form
+    // built with a null grid must not reach that path.
     myTextPreview = new TextView(this);
-    myCsvFormats = CsvFormatsSelectionUI.createDatabaseSettingsBackedForm(this);
     // The listener is added before setInitialSelection so that changing the selected index there
     // rebuilds the preview.
     myExtractorComboBox.addItemListener(new ItemListener() {
