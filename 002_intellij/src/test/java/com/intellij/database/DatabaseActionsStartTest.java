@@ -26,6 +26,7 @@ import static org.junit.Assert.*;
 public class DatabaseActionsStartTest {
   private static final String URL = System.getProperty("test.pg.url", "jdbc:postgresql://localhost:5432/test");
   private static final String UUID = "7d1c0a52-5e0b-4f7e-9a31-0c2b5f1e7a01";
+  private static final String UUID_MANUAL = "7d1c0a52-5e0b-4f7e-9a31-0c2b5f1e7a02";
   private static File ourProject;
 
   @BeforeClass
@@ -51,11 +52,16 @@ public class DatabaseActionsStartTest {
                       "<data-source source=\"LOCAL\" name=\"pg\" uuid=\"" + UUID + "\"><driver-ref>postgresql</driver-ref>" +
                       "<jdbc-driver>org.postgresql.Driver</jdbc-driver><jdbc-url>" + URL + "</jdbc-url>" +
                       "<libraries><library><url>jar://" + jar + "!/</url></library></libraries></data-source>" +
+                      // dbtools: the same database with manual commit
+                      "<data-source source=\"LOCAL\" name=\"pgm\" uuid=\"" + UUID_MANUAL + "\"><driver-ref>postgresql</driver-ref>" +
+                      "<jdbc-driver>org.postgresql.Driver</jdbc-driver><jdbc-url>" + URL + "</jdbc-url><auto-commit>false</auto-commit>" +
+                      "<libraries><library><url>jar://" + jar + "!/</url></library></libraries></data-source>" +
                       "</component></project>");
     Files.writeString(new File(idea, "dataSources.local.xml").toPath(),
                       "<project version=\"4\"><component name=\"dataSourceStorageLocal\">" +
                       "<data-source name=\"pg\" uuid=\"" + UUID + "\"><user-name>postgres</user-name>" +
-                      "<introspection-schemas>*:start_test,start_test2</introspection-schemas></data-source></component></project>");
+                      "<introspection-schemas>*:start_test,start_test2</introspection-schemas></data-source>" +
+                      "<data-source name=\"pgm\" uuid=\"" + UUID_MANUAL + "\"><user-name>postgres</user-name></data-source></component></project>");
   }
 
   @AfterClass
@@ -196,5 +202,91 @@ public class DatabaseActionsStartTest {
     }
     String dump = Files.readString(new File(ourProject, "item.tsv").toPath());
     assertTrue(dump, dump.startsWith("1\tpen\n2\tink\n"));
+  }
+
+  /** J4 of the UI: in a console of a manual-commit data source, Rollback undoes an update and Commit keeps it. */
+  @Test
+  public void consoleRollsBackAndCommits() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+      s.execute("create table start_test.tx(id int, v text)");
+      s.execute("insert into start_test.tx values (1, 'a')");
+    }
+    File update = new File(ourProject, "tx.sql");
+    Files.writeString(update.toPath(), "update start_test.tx set v = 'b';\n");
+    try {
+      start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pgm", "--then", "Console.Jdbc.Execute", update.getPath(), "--then", "Console.Jdbc.Rollback");
+      assertEquals("a", value("select v from start_test.tx"));
+      start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pgm", "--then", "Console.Jdbc.Execute", update.getPath(), "--then", "Console.Jdbc.Commit");
+      assertEquals("b", value("select v from start_test.tx"));
+    }
+    finally {
+      try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+        s.execute("drop table start_test.tx");
+      }
+    }
+  }
+
+  /** J7 of the UI: the table's data opens in an editor tab with its grid, and its DDL in a text editor. */
+  @Test
+  public void tableDataAndDdlInEditors() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    String data = start("toolwindow", "Database", ourProject.getPath(), "item: table", "DatabaseView.OpenData");
+    assertTrue(data, data.contains("editor: ") && data.contains("id | name\n1 | pen\n2 | ink\n"));
+    String ddl = start("toolwindow", "Database", ourProject.getPath(), "item: table", "DatabaseView.OpenDdl");
+    assertTrue(ddl, ddl.contains("create table item\n(\n\tid integer not null"));
+  }
+
+  /** J14 of the UI: Truncate on the selected table empties it. */
+  @Test
+  public void truncateSelectedTable() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+      s.execute("create table start_test2.scratch(id int)");
+      s.execute("insert into start_test2.scratch values (1), (2)");
+    }
+    try {
+      start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+      start("toolwindow", "Database", ourProject.getPath(), "scratch: table", "DatabaseView.Truncate");
+      assertEquals("0", value("select count(*) from start_test2.scratch"));
+    }
+    finally {
+      try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+        s.execute("drop table start_test2.scratch");
+      }
+    }
+  }
+
+  /** J19 of the UI: the diagram of the selected schema shows its tables. */
+  @Test
+  public void diagramOfSchema() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    PrintStream out = System.out;
+    ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(shown, true, StandardCharsets.UTF_8));
+    try {
+      start("toolwindow", "Database", ourProject.getPath(), "start_test2: schema", "ShowDiagram");
+    }
+    finally {
+      System.setOut(out);
+    }
+    String diagram = shown.toString(StandardCharsets.UTF_8);
+    assertTrue(diagram, diagram.contains("diagram: DB Diagrams start_test2\n") && diagram.contains("  node: table item\n"));
+  }
+
+  /** J20 of the UI: the usages of a database table are the references to it in the project's SQL files. */
+  @Test
+  public void usagesOfTable() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    File query = new File(ourProject, "use.sql");
+    Files.writeString(query.toPath(), "select id from start_test.item;\n");
+    String out = start("usages", query.getPath(), "1:27", "PostgreSQL");
+    assertTrue(out, out.contains("'item': ") && out.contains("  1:27 item\n"));
+  }
+
+  private static String value(String query) throws SQLException {
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement();
+         java.sql.ResultSet rs = s.executeQuery(query)) {
+      assertTrue(rs.next());
+      return rs.getString(1);
+    }
   }
 }

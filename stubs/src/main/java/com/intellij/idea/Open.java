@@ -439,6 +439,7 @@ final class Open {
     while (code == 0 && then >= 0) {
       int next = rest.indexOf("--then");
       List<String> step = next < 0 ? rest : rest.subList(0, next);
+      waitForBackgroundTasks(); // dbtools: the user's next step comes once the last one's work (a query) is done
       code = step.isEmpty() ? usageOfThen(out)
                             : ActionManager.getInstance().getAction(step.get(0)) == null ? press(step.get(0), out)
                                                                                          : performInEditor(project, step, out);
@@ -475,7 +476,7 @@ final class Open {
     }
   }
 
-  private static void printTables(String place, java.awt.Component component, PrintStream out) {
+  static void printTables(String place, java.awt.Component component, PrintStream out) {
     if (component instanceof javax.swing.JTable) {
       javax.swing.table.TableModel model = ((javax.swing.JTable)component).getModel();
       out.println(place + ": " + model.getRowCount() + " rows");

@@ -61,7 +61,8 @@ final class Refactor {
     PsiElement target = target(file, args.get(1), out);
     if (target == null) return 1;
     FindUsagesProvider provider = FIND_USAGES.forLanguage(file.getLanguage());
-    if (provider != null && !provider.canFindUsagesFor(target)) {
+    // dbtools: a registered handler factory that takes the element finds its usages whatever the language's provider says
+    if (provider != null && !provider.canFindUsagesFor(target) && HANDLER_FACTORIES.getExtensionList().stream().noneMatch(f -> f.canFindUsages(target))) {
       out.println("cannot find usages of " + target);
       return 1;
     }

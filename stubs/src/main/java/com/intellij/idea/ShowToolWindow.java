@@ -61,6 +61,7 @@ final class ShowToolWindow {
       printTrees(content.getComponent(), out);
     }
     if (args.size() >= 4 && toolWindow.getContentManager().getContentCount() > 0) {
+      com.intellij.openapi.fileEditor.OpenFileDescriptor before = com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent();
       int code = performOnNode(project, toolWindow.getContentManager().getContent(0), args.get(2), args.get(3), out);
       com.intellij.openapi.actionSystem.AnAction first = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(args.get(3));
       for (String actionId : args.subList(4, args.size())) {
@@ -84,7 +85,20 @@ final class ShowToolWindow {
         code = perform(project, null, com.intellij.ide.DataManager.getInstance().getDataContext(diagram), actionId, "diagram", out);
       }
       // r78: what the action's background work printed (a command line's console)
-      if (code == 0 && "Database".equals(id)) Open.printToolWindowTables(project, out);
+      if (code == 0 && "Database".equals(id)) {
+        Open.printToolWindowTables(project, out);
+        // dbtools: and the file it opened in an editor (e.g. an object's DDL, once loaded), with its text
+        onSwingThread(() -> { });
+        com.intellij.openapi.fileEditor.OpenFileDescriptor opened = com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent();
+        for (com.intellij.openapi.vfs.VirtualFile file : opened != before ? new com.intellij.openapi.vfs.VirtualFile[]{opened.getFile()}
+                                                                          : com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY) {
+          com.intellij.openapi.editor.Document document = com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file);
+          out.println("editor: " + file.getPresentableUrl() + (document == null || document.getTextLength() == 0 ? "" : "\n" + document.getText().stripTrailing()));
+        }
+        for (com.intellij.openapi.fileEditor.FileEditor editor : com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getProvidedEditors()) {
+          Open.printTables("editor", editor.getComponent(), out);
+        }
+      }
       // what the window shows once the node's action is done (e.g. the element it created)
       else if (code == 0 && args.size() == 4 && com.intellij.uml.core.actions.ShowDiagram.getShownComponent() == null) {
         try {

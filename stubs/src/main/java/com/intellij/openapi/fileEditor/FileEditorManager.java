@@ -118,6 +118,8 @@ public class FileEditorManager {
   /** Opens the file in a text editor; with no UI the editor is kept by no window. */
   @NotNull
   public FileEditor[] openFile(@NotNull com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) {
+    FileEditor[] provided = openInProvidedEditor(file, focusEditor);
+    if (provided.length > 0) return provided;
     Document document = FileDocumentManager.getInstance().getDocument(file);
     if (document == null) return new FileEditor[0];
     if (focusEditor) myProject.putUserData(SELECTED_FILE, file);
@@ -145,6 +147,40 @@ public class FileEditorManager {
       public void dispose() {
       }
     }};
+  }
+
+  // dbtools: the editors made by the registered providers for the files open in this project (e.g. a table's data)
+  private static final com.intellij.openapi.util.Key<java.util.Map<com.intellij.openapi.vfs.VirtualFile, FileEditor>> PROVIDED =
+    com.intellij.openapi.util.Key.create("FileEditorManager.PROVIDED");
+
+  /**
+   * dbtools: a file opens first in the editor of the first registered provider that accepts it and places its editor
+   * before (or instead of) the text editor (e.g. a table's data), made once per file; none if no provider does.
+   */
+  @NotNull
+  synchronized FileEditor[] openInProvidedEditor(@NotNull com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) {
+    java.util.Map<com.intellij.openapi.vfs.VirtualFile, FileEditor> open = myProject.getUserData(PROVIDED);
+    if (open == null) myProject.putUserData(PROVIDED, open = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+    for (FileEditorProvider provider : com.intellij.openapi.extensions.ExtensionPointName.<FileEditorProvider>create("com.intellij.fileEditorProvider").getExtensionList()) {
+      boolean first = provider.getPolicy() == FileEditorPolicy.PLACE_BEFORE_DEFAULT_EDITOR || provider.getPolicy() == FileEditorPolicy.HIDE_DEFAULT_EDITOR;
+      if (!open.containsKey(file) && !(first && provider.accept(myProject, file))) continue;
+      if (focusEditor) myProject.putUserData(SELECTED_FILE, file);
+      FileEditor editor = open.get(file);
+      if (editor == null) {
+        open.put(file, editor = provider.createEditor(myProject, file));
+        // its tab is shown
+        com.intellij.util.ui.update.UiNotifyConnector.shown(editor.getComponent());
+      }
+      return new FileEditor[]{editor};
+    }
+    return new FileEditor[0];
+  }
+
+  /** dbtools: the editors the registered providers made for the files opened so far. */
+  @NotNull
+  public java.util.Collection<FileEditor> getProvidedEditors() {
+    java.util.Map<com.intellij.openapi.vfs.VirtualFile, FileEditor> open = myProject.getUserData(PROVIDED);
+    return open == null ? java.util.Collections.emptyList() : new java.util.ArrayList<>(open.values());
   }
 
   private static final class TextEditor extends UserDataHolderBase implements Editor {

@@ -25,7 +25,7 @@ public final class PomService {
     return (PsiElement)target;
   }
 
-  private static final class TargetElement extends FakePsiElement implements PomTargetPsiElement {
+  private static final class TargetElement extends FakePsiElement implements PomTargetPsiElement, com.intellij.psi.NavigatablePsiElement {
     private final PomTarget myTarget;
 
     TargetElement(PomTarget target) {
@@ -56,6 +56,17 @@ public final class PomService {
     @Override
     public boolean isValid() {
       return myTarget.isValid();
+    }
+
+    // dbtools: navigating to the element is navigating to its target
+    @Override
+    public void navigate(boolean requestFocus) {
+      myTarget.navigate(requestFocus);
+    }
+
+    @Override
+    public boolean canNavigate() {
+      return myTarget.canNavigate();
     }
 
     @Override

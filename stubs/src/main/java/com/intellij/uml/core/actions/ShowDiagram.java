@@ -53,4 +53,21 @@ public abstract class ShowDiagram extends AnAction {
     com.intellij.ide.DataManager.registerDataProvider(component, dataId -> "GRAPH_KEY".equals(dataId) ? graph : null);
     ourShown = component;
   }
+
+  /** dbtools: the host's own Show Diagram action: the first registered provider that finds an element in the context. */
+  public static final class Any extends ShowDiagram {
+    @Nullable
+    @Override
+    public DiagramProvider getProvider(AnActionEvent e) {
+      for (DiagramProvider provider : DiagramProvider.DIAGRAM_PROVIDER.getExtensionList()) {
+        if (provider.getElementManager().findInDataContext(e.getDataContext()) != null) return provider;
+      }
+      return null;
+    }
+
+    @Override
+    public void update(AnActionEvent e) {
+      e.getPresentation().setEnabled(getProvider(e) != null);
+    }
+  }
 }

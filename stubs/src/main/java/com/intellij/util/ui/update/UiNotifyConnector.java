@@ -31,6 +31,16 @@ public class UiNotifyConnector implements Disposable, HierarchyListener {
   @Override
   public void dispose() { myComponent.removeHierarchyListener(this); }
 
+  /** dbtools: the host shows the component (an editor's tab opened, no window here): the connectors within it are told. */
+  public static void shown(Component root) {
+    for (HierarchyListener listener : root.getHierarchyListeners()) {
+      if (listener instanceof UiNotifyConnector) ((UiNotifyConnector)listener).showNotify();
+    }
+    if (root instanceof java.awt.Container) {
+      for (Component child : ((java.awt.Container)root).getComponents()) shown(child);
+    }
+  }
+
   /** Tells the target only the first time the component is shown, then stops listening. */
   public static class Once extends UiNotifyConnector {
     private boolean myShown;
