@@ -105,9 +105,39 @@ final class Open {
         marks.add(position(text, info.getRange().getStartOffset()) + " " + info.getLineMarkerTooltip() + targets);
       }
     }
+    // javaee: the gutter marks of the annotator of the file's DOM description, run over its DOM elements
+    for (Object mark : domAnnotatorMarks(file)) {
+      LineMarkerInfo info = (LineMarkerInfo)mark;
+      String targets = info instanceof RelatedItemLineMarkerInfo ? " -> " + targetNames(((RelatedItemLineMarkerInfo<?>)info).getTargets()) : "";
+      marks.add(position(text, info.getRange().getStartOffset()) + " " + info.getLineMarkerTooltip() + targets);
+    }
     if (marks.isEmpty()) return;
     out.println("line markers: " + marks.size());
     for (String mark : marks) out.println("  " + mark);
+  }
+
+  /** javaee: the line marks that the annotator of the XML file's DOM description puts on the elements it annotates. */
+  @NotNull
+  private static List<Object> domAnnotatorMarks(@NotNull PsiFile file) {
+    List<Object> result = new ArrayList<>();
+    if (!(file instanceof com.intellij.psi.xml.XmlFile)) return result;
+    com.intellij.util.xml.DomFileElement<?> fileElement =
+      com.intellij.util.xml.DomManager.getDomManager(file.getProject()).getFileElement((com.intellij.psi.xml.XmlFile)file);
+    com.intellij.util.xml.highlighting.DomElementsAnnotator annotator = fileElement == null ? null : fileElement.getFileDescription().createAnnotator();
+    if (annotator == null) return result;
+    com.intellij.util.xml.highlighting.DomElementAnnotationHolderImpl holder = new com.intellij.util.xml.highlighting.DomElementAnnotationHolderImpl();
+    new com.intellij.util.xml.DomElementVisitor() {
+      @Override
+      public void visitDomElement(com.intellij.util.xml.DomElement element) {
+        if (element.getXmlElement() == null) return;
+        annotator.annotate(element, holder);
+        element.acceptChildren(this);
+      }
+    }.visitDomElement(fileElement.getRootElement());
+    for (Annotation annotation : holder.getAnnotations()) {
+      if (annotation.getGutterIconRenderer() instanceof LineMarkerInfo) result.add(annotation.getGutterIconRenderer());
+    }
+    return result;
   }
 
   @NotNull

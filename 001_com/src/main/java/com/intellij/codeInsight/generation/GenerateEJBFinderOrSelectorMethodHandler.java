@@ -29,7 +29,7 @@ public class GenerateEJBFinderOrSelectorMethodHandler implements CodeInsightActi
 
   public void invoke(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile file) {
     PsiElement element = file.findElementAt(editor.getCaretModel().getOffset());
-    PsiClass aClass = PsiTreeUtil.getParentOfType(element, PsiClass.class);
+    PsiClass aClass = PsiTreeUtil.getParentOfType(element, PsiClass.class, false);
     if (aClass == null) return;
     // The method goes after the member at the caret, else at the caret.
     PsiMember member = PsiTreeUtil.getParentOfType(element, PsiMember.class);

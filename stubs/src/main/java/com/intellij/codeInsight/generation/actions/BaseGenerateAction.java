@@ -31,7 +31,8 @@ public abstract class BaseGenerateAction extends AnAction {
   @Nullable
   protected PsiClass getTargetClass(@NotNull Editor editor, @NotNull PsiFile file) {
     PsiElement element = file.findElementAt(editor.getCaretModel().getOffset());
-    return element == null ? null : PsiTreeUtil.getParentOfType(element, PsiClass.class);
+    // the stand-in's tree has no leaves for white space and keywords: the element there may be the class itself
+    return element == null ? null : PsiTreeUtil.getParentOfType(element, PsiClass.class, false);
   }
 
   protected boolean isValidForFile(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile file) {
@@ -44,6 +45,15 @@ public abstract class BaseGenerateAction extends AnAction {
     PsiFile file = PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument());
     if (file == null || !isValidForFile(project, editor, file)) return;
     myHandler.invoke(project, editor, file);
+  }
+
+  /** Enabled in an editor whose file the action is valid for. */
+  @Override
+  public void update(@NotNull AnActionEvent e) {
+    Project project = e.getProject();
+    Editor editor = e.getData(CommonDataKeys.EDITOR);
+    PsiFile file = project == null || editor == null ? null : PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument());
+    e.getPresentation().setEnabled(file != null && isValidForFile(project, editor, file));
   }
 
   @Override

@@ -2,6 +2,8 @@ package com.intellij.javaee.model.xml.impl;
 
 import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbDomAnnotator;
 import com.intellij.j2ee.openapi.impl.JavaeeDomFileDescription;
+import com.intellij.javaee.model.xml.EjbLocalRef;
+import com.intellij.javaee.model.xml.EjbRef;
 import com.intellij.javaee.model.xml.EnvEntry;
 import com.intellij.javaee.model.xml.MessageDestinationRef;
 import com.intellij.javaee.model.xml.ResourceEnvRef;
@@ -35,6 +37,8 @@ public class EjbJarDomFileDescription extends JavaeeDomFileDescription<EjbJar> {
     description.registerImplementation(ResourceRef.class, ResourceRefImpl.class);
     description.registerImplementation(ResourceEnvRef.class, ResourceEnvRefImpl.class);
     description.registerImplementation(MessageDestinationRef.class, MessageDestinationRefImpl.class);
+    description.registerImplementation(EjbRef.class, EjbReferenceImpl.EjbRefImpl.class);
+    description.registerImplementation(EjbLocalRef.class, EjbReferenceImpl.EjbLocalRefImpl.class);
   }
 
   @Override
