@@ -52,6 +52,30 @@ public class EjbLineMarkersTest {
     assertEquals("[[name] -1]", models.toString());
   }
 
+  /** Through the start: the descriptor's CMP fields go to their accessors, an injected ejb-local-ref's field to its bean. */
+  @Test
+  public void descriptorMarksThroughTheStart() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/javax/ejb/EntityBean.java", "package javax.ejb; public interface EntityBean extends EnterpriseBean {}")
+      .write("src/shop/ItemBean.java", "package shop; public abstract class ItemBean implements javax.ejb.EntityBean {\n" +
+                                       "  public abstract String getName();\n}")
+      .write("src/shop/CartBean.java", "package shop;\n@javax.ejb.Stateless public class CartBean {\n  private Object items;\n}")
+      .ejbJar("<entity><ejb-name>Item</ejb-name><ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type>" +
+              "<cmp-version>2.x</cmp-version>\n<cmp-field><field-name>name</field-name></cmp-field></entity>" +
+              "<session><ejb-name>CartBean</ejb-name><ejb-local-ref><ejb-ref-name>ejb/item</ejb-ref-name><ejb-link>Item</ejb-link>" +
+              "<injection-target><injection-target-class>shop.CartBean</injection-target-class>" +
+              "<injection-target-name>items</injection-target-name></injection-target></ejb-local-ref></session>");
+    assertEquals("line markers: 1\n  2:12 Navigate to the field accessors -> [getName]\n", open(p, "src/META-INF/ejb-jar.xml"));
+    assertEquals("line markers: 1\n  3:18 References -> [entity]\n", open(p, "src/shop/CartBean.java"));
+  }
+
+  private static String open(JavaeeTestProject p, String path) throws Exception {
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    com.intellij.idea.Main.run(new String[]{"open", p.file(path).getVirtualFile().getPath()}, new java.io.PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    return text.substring(text.indexOf("line markers:")).replaceAll("refused: .*\n", "");
+  }
+
   private static List<String> marks(PsiFile file) {
     List<PsiElement> elements = SyntaxTraverser.psiTraverser(file).toList();
     List<LineMarkerInfo> infos = new ArrayList<>();

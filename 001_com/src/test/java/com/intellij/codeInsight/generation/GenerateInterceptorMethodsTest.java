@@ -33,4 +33,20 @@ public class GenerateInterceptorMethodsTest {
                  "@javax.ejb.PostActivate void ejbActivate() { }\n" +
                  "@javax.ejb.PrePassivate void ejbPassivate() { }\n}\n", document.getText());
   }
+
+  /** Through the start, with the caret between the members of an interceptor class the descriptor declares. */
+  @Test
+  public void interceptorClassGetsCallbacksTakingTheInvocationContext() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/Audit.java", "package shop;\npublic class Audit {\n\n  public void log() {}\n}\n")
+      .write("src/META-INF/ejb-jar.xml", "<ejb-jar xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"3.0\"><interceptors><interceptor>" +
+                                         "<interceptor-class>shop.Audit</interceptor-class></interceptor></interceptors></ejb-jar>");
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    com.intellij.idea.Main.run(new String[]{"action", "GenerateInterceptorMethods", p.file("src/shop/Audit.java").getVirtualFile().getPath(), "3:1"},
+                               new java.io.PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    org.junit.Assert.assertTrue(text, text.contains("public class Audit {\n@javax.interceptor.AroundInvoke public Object aroundInvoke(" +
+                                                    "javax.interceptor.InvocationContext context) throws Exception { return context.proceed(); }\n" +
+                                                    "@javax.annotation.PostConstruct void postConstruct(javax.interceptor.InvocationContext context)"));
+  }
 }
