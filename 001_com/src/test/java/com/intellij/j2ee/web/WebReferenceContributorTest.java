@@ -29,6 +29,19 @@ public class WebReferenceContributorTest {
     assertEquals(0, references(p, 3).length);
   }
 
+  /** Through the start: completion in a JSTL url's path offers the files of the directory the segment is in. */
+  @Test
+  public void jstlUrlPathsComplete() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("web/img/menu.xml", "<menu/>")
+      .write("web/page.xml", "<root xmlns:c=\"http://java.sun.com/jsp/jstl/core\">\n<c:import url=\"img/\"/>\n</root>\n");
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    com.intellij.idea.Main.run(new String[]{"complete", p.file("web/page.xml").getVirtualFile().getPath(), "2:20"},
+                               new java.io.PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    org.junit.Assert.assertTrue(text, text.contains("(prefix ''): 1 items\n  menu.xml\n"));
+  }
+
   private static PsiReference[] references(JavaeeTestProject p, int index) {
     return PsiTreeUtil.findChildrenOfType(p.file("web/page.xml"), XmlAttributeValue.class).toArray(new XmlAttributeValue[0])[index + 2]
       .getReferences();

@@ -98,6 +98,28 @@ public class FileReference implements PsiFileReference {
     return results.length == 1 && results[0].getElement() instanceof PsiFileSystemItem ? (PsiFileSystemItem)results[0].getElement() : null;
   }
 
+  /** The files and directories of the contexts (javaee: what completion offers for the segment). */
+  @NotNull
+  @Override
+  public Object[] getVariants() {
+    List<Object> result = new ArrayList<>();
+    for (PsiFileSystemItem context : getContexts()) {
+      processVariants(context, new PsiFileSystemItemProcessor() {
+        @Override
+        public boolean acceptItem(String name, boolean isDirectory) {
+          return true;
+        }
+
+        @Override
+        public boolean execute(@NotNull PsiFileSystemItem element) {
+          result.add(element);
+          return true;
+        }
+      });
+    }
+    return result.toArray();
+  }
+
   /** Adds what the text names in the context: ".", "..", or a file or directory of that name. */
   public void innerResolveInContext(@NotNull String text, @NotNull PsiFileSystemItem context, Collection<ResolveResult> result,
                                     boolean caseSensitive) {
