@@ -128,6 +128,13 @@ public final class Main {
 
   /** Opens the project; what it loads on opening (e.g. the stored database models) is there before the command runs. */
   static Project openProject(String basePath) {
+    // javaee: a project in an old format is converted by the registered converters as it is opened
+    try {
+      ConvertProject.convert(new java.io.File(basePath));
+    }
+    catch (Exception e) {
+      throw new IllegalStateException("cannot convert the project in " + basePath, e);
+    }
     Project project = ProjectManager.getInstance().openProject(basePath);
     // the class contributors (the database objects) load the stored models; symbol contributors would index every file
     for (com.intellij.navigation.ChooseByNameContributor contributor : com.intellij.openapi.extensions.ExtensionPointName

@@ -75,4 +75,18 @@ public class JavaeeModulesConverterTest {
     assertEquals("<configuration type=\"JBossConfiguration\"><JAVAEE_FACET FACET_ID=\"shop/ejb/shop\" /></configuration>",
                  new XMLOutputter().outputString(runConfiguration));
   }
+
+  /** Through the start: a project whose module file is in the old format is converted as it is opened. */
+  @Test
+  public void oldProjectIsConvertedWhenOpened() throws Exception {
+    java.io.File dir = java.nio.file.Files.createTempDirectory("oldjavaee").toFile();
+    java.nio.file.Files.write(new java.io.File(dir, "shop.iml").toPath(), OLD_EJB_MODULE.getBytes("UTF-8"));
+    new java.io.File(dir, "src/META-INF").mkdirs();
+    java.nio.file.Files.write(new java.io.File(dir, "src/META-INF/ejb-jar.xml").toPath(), "<ejb-jar version=\"2.1\"/>".getBytes("UTF-8"));
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    com.intellij.idea.Main.run(new String[]{"toolwindow", "EJB", dir.getPath()}, new java.io.PrintStream(out, true, "UTF-8"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("tool window: EJB (EJB)\n" + dir.getName() + "\n  shop (" + dir.getName() + ")\n"));
+    String iml = new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "shop.iml").toPath()), "UTF-8");
+    assertTrue(iml, iml.contains("<module type=\"JAVA_MODULE\"") && iml.contains("<facet type=\"ejb\" name=\"shop\">"));
+  }
 }
