@@ -60,6 +60,14 @@ final class Refactor {
     if (file == null) return 1;
     PsiElement target = target(file, args.get(1), out);
     if (target == null) return 1;
+    // javaee: the host asks whether to find the usages of the method's base method instead; the answer is yes
+    if (target instanceof com.intellij.psi.PsiMethod) {
+      for (com.intellij.psi.PsiMethod base : com.intellij.psi.search.searches.DeepestSuperMethodsSearch.search((com.intellij.psi.PsiMethod)target).findAll()) {
+        out.println("base method: " + (base.getContainingClass() == null ? "" : base.getContainingClass().getName() + ".") + base.getName());
+        target = base;
+        break;
+      }
+    }
     FindUsagesProvider provider = FIND_USAGES.forLanguage(file.getLanguage());
     if (provider != null && !provider.canFindUsagesFor(target)) {
       out.println("cannot find usages of " + target);

@@ -45,6 +45,22 @@ public class EjbSearchTest {
     assertEquals(Arrays.asList(add), methods(SuperMethodsSearch.search(beanAdd, null, true, false).findAll()));
   }
 
+  /** Through the start: usages of a bean method are those of the interface method it implements for its bean. */
+  @Test
+  public void usagesOfABeanMethodAreThoseOfItsInterfaceMethod() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item); }")
+      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean {\n  public void add(String item) {}\n}")
+      .write("src/shop/Client.java", "package shop; class Client {\n  void buy(Cart cart) { cart.add(\"book\"); }\n}")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><remote>shop.Cart</remote><ejb-class>shop.CartBean</ejb-class>" +
+              "<session-type>Stateless</session-type></session>");
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    com.intellij.idea.Main.run(new String[]{"usages", p.file("src/shop/CartBean.java").getVirtualFile().getPath(), "2:16"},
+                               new java.io.PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    org.junit.Assert.assertTrue(text, text.startsWith("base method: Cart.add\nusages of element: 1\n  Client.java 2:30 add\n"));
+  }
+
   private static List<String> names(java.util.Collection<PsiClass> classes) {
     List<String> names = new ArrayList<>();
     for (PsiClass c : classes) names.add(c.getName());
