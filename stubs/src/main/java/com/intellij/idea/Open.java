@@ -1,6 +1,6 @@
 // Stand-in for the host platform: the launcher's `open` and `action` commands. `open` parses a file with its language's
 // parser definition, prints the tree, then runs the registered annotators and inspections and prints their problems, and
-// the marks of the registered line marker providers.
+// the marks of the registered line marker providers (and of the annotator of an XML file's DOM description).
 package com.intellij.idea;
 
 import com.intellij.codeInsight.daemon.LineMarkerInfo;

@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the launcher's `usages` and `rename` commands. As the host does, the element at the place is
 // the target a reference there resolves to, else the named element there; usages are the references that resolve to the
-// target (and to the primary elements a registered find-usages handler adds); renaming runs the registered rename processor,
-// renames every reference through handleElementRename and the elements through setName, and prints the file's new text.
+// target (a method's base method when it has one, and the primary elements a registered find-usages handler adds); renaming
+// runs the registered rename processor, renames every reference through handleElementRename and the elements through
+// setName, and prints the file's new text.
 package com.intellij.idea;
 
 import com.intellij.find.findUsages.FindUsagesHandler;
