@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the launcher's `usages` and `rename` commands. As the host does, the element at the place is
 // the target a reference there resolves to, else the named element there; usages are the references that resolve to the
-// target (and to the primary elements a registered find-usages handler adds); renaming runs the registered rename processor,
-// renames every reference through handleElementRename and the elements through setName, and prints the file's new text.
+// target (a method's base method when it has one, and the primary elements a registered find-usages handler adds); renaming
+// runs the registered rename processor, renames every reference through handleElementRename and the elements through
+// setName, and prints the file's new text.
 package com.intellij.idea;
 
 import com.intellij.find.findUsages.FindUsagesHandler;
@@ -60,6 +61,14 @@ final class Refactor {
     if (file == null) return 1;
     PsiElement target = target(file, args.get(1), out);
     if (target == null) return 1;
+    // javaee: the host asks whether to find the usages of the method's base method instead; the answer is yes
+    if (target instanceof com.intellij.psi.PsiMethod) {
+      for (com.intellij.psi.PsiMethod base : com.intellij.psi.search.searches.DeepestSuperMethodsSearch.search((com.intellij.psi.PsiMethod)target).findAll()) {
+        out.println("base method: " + (base.getContainingClass() == null ? "" : base.getContainingClass().getName() + ".") + base.getName());
+        target = base;
+        break;
+      }
+    }
     FindUsagesProvider provider = FIND_USAGES.forLanguage(file.getLanguage());
     // dbtools: a registered handler factory that takes the element finds its usages whatever the language's provider says
     if (provider != null && !provider.canFindUsagesFor(target) && HANDLER_FACTORIES.getExtensionList().stream().noneMatch(f -> f.canFindUsages(target))) {
