@@ -70,8 +70,9 @@ final class Refactor {
       }
     }
     FindUsagesProvider provider = FIND_USAGES.forLanguage(file.getLanguage());
+    PsiElement searched = target;
     // dbtools: a registered handler factory that takes the element finds its usages whatever the language's provider says
-    if (provider != null && !provider.canFindUsagesFor(target) && HANDLER_FACTORIES.getExtensionList().stream().noneMatch(f -> f.canFindUsages(target))) {
+    if (provider != null && !provider.canFindUsagesFor(target) && HANDLER_FACTORIES.getExtensionList().stream().noneMatch(f -> f.canFindUsages(searched))) {
       out.println("cannot find usages of " + target);
       return 1;
     }
