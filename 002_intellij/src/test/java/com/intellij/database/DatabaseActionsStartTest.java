@@ -181,4 +181,21 @@ public class DatabaseActionsStartTest {
     assertTrue(rows, rows.contains("EQUAL  id  |  id") && rows.contains("SOURCE  name  |  ") && rows.contains("TARGET    |  label"));
     assertTrue(rows, rows.contains("ALTER TABLE test.start_test.item DROP name;") && rows.contains("ALTER TABLE test.start_test.item ADD label TEXT;"));
   }
+
+  /** J2 of the model: Dump Model Entity on the selected table shows the text description of its model entity. */
+  @Test
+  public void dumpModelEntityShowsTheTable() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    PrintStream out = System.out;
+    ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(shown, true, StandardCharsets.UTF_8)); // where the dialog's text goes without a display
+    try {
+      start("action", "DatabaseView.DumpModelEntityDebug", ourProject.getPath(), "pg.test.start_test.item");
+    }
+    finally {
+      System.setOut(out);
+    }
+    String text = shown.toString(StandardCharsets.UTF_8);
+    assertTrue(text, text.contains("item: table\n    + columns\n        id: integer NN\n        name: text NN\n"));
+  }
 }

@@ -26,6 +26,11 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     myDocument = document;
     myProject = project;
     resetSizes();
+    // the editor follows its document's changes
+    document.addDocumentListener(new com.intellij.openapi.editor.event.DocumentListener() {
+      @Override
+      public void documentChanged(com.intellij.openapi.editor.event.DocumentEvent event) { resetSizes(); }
+    });
   }
 
   @Override public Document getDocument() { return myDocument; }
