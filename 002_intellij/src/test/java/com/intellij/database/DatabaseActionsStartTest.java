@@ -289,4 +289,21 @@ public class DatabaseActionsStartTest {
       return rs.getString(1);
     }
   }
+
+  /** J2 of the model: Dump Model Entity on the selected table shows the text description of its model entity. */
+  @Test
+  public void dumpModelEntityShowsTheTable() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    PrintStream out = System.out;
+    ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(shown, true, StandardCharsets.UTF_8)); // where the dialog's text goes without a display
+    try {
+      start("action", "DatabaseView.DumpModelEntityDebug", ourProject.getPath(), "pg.test.start_test.item");
+    }
+    finally {
+      System.setOut(out);
+    }
+    String text = shown.toString(StandardCharsets.UTF_8);
+    assertTrue(text, text.contains("item: table\n    + columns\n        id: integer NN\n        name: text NN\n"));
+  }
 }
