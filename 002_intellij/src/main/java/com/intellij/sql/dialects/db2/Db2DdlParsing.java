@@ -101,15 +101,14 @@ public class Db2DdlParsing {
     return r;
   }
 
-  // OR REPLACE
+  // [OR REPLACE]
   public static boolean or_replace(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "or_replace")) return false;
-    boolean r;
     Marker m = enter_section_(b);
-    r = consumeToken(b, DB2_OR);
+    boolean r = consumeToken(b, DB2_OR);
     r = r && consumeToken(b, DB2_REPLACE);
     exit_section_(b, m, null, r);
-    return r;
+    return true;
   }
 
   // Db2DmlParsing.dml_statement
