@@ -1119,7 +1119,7 @@ public class OraPlParsing {
   public static boolean function_body(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "function_body")) return false;
     boolean r, p;
-    Marker m = enter_section_(b, l, _NONE_);
+    Marker m = enter_section_(b, l, _NONE_, SQL_BLOCK_STATEMENT, null);
     r = function_body_0(b, l + 1);
     r = r && consumeToken(b, ORA_BEGIN);
     p = r; // pin = 2
