@@ -124,6 +124,15 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void theLabelAfterEndLoopInAProcedureBodyRefersToIt() {
+    String text = "CREATE OR REPLACE PROCEDURE p IS\nBEGIN\n  <<outer>>\n  LOOP\n    NULL;\n  END LOOP outer;\nEND p;\n/\n";
+    PsiFile file = parse(OracleDialect.INSTANCE, text);
+    PsiElement target = PsiTreeUtil.getParentOfType(file.findElementAt(text.lastIndexOf("outer")), SqlReferenceExpression.class).resolve();
+    assertNotNull(target);
+    assertEquals(text.indexOf("outer>>"), target.getTextOffset());
+  }
+
+  @Test
   public void sqlPlusCommandsAndSubstitutions() {
     String text = "REM a script\nSET SERVEROUTPUT ON\nDEFINE tab = emp\n" +
                   "SELECT count(*) FROM &tab WHERE id > &&min_id AND dept = &1 AND code = &&2;\n" +
@@ -198,6 +207,12 @@ public class OtherDialectsTest {
                   "SELECT id FROM emp WHERE id IN (SELECT id FROM emp) ORDER BY id FETCH FIRST 10 ROWS ONLY WITH UR;\n" +
                   "VALUES CURRENT DATE;\n";
     String tree = parseClean(Db2Dialect.INSTANCE, text);
+    assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
+  }
+
+  @Test
+  public void db2CreateProcedureWithoutOrReplace() {
+    String tree = parseClean(Db2Dialect.INSTANCE, "CREATE PROCEDURE bump (IN p_id INTEGER)\nLANGUAGE SQL\nBEGIN\n  RETURN;\nEND;\n");
     assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
   }
 
