@@ -334,6 +334,15 @@ final class Open {
     /** The injected text parsed in the injection's language, a fragment of the host (as the host's injected files are). */
     @Nullable
     PsiFile parse(@NotNull Project project, @NotNull CharSequence text) {
+      // the host's own injected file when it has one of this text, so searches through the host find the same elements
+      List<com.intellij.openapi.util.Pair<PsiElement, TextRange>> kept =
+        com.intellij.lang.injection.InjectedLanguageManager.getInstance(project).getInjectedPsiFiles(host);
+      if (kept != null) {
+        for (com.intellij.openapi.util.Pair<PsiElement, TextRange> pair : kept) {
+          PsiFile file = (PsiFile)pair.first;
+          if (file.getLanguage() == language && file.getText().contentEquals(text)) return file;
+        }
+      }
       PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("injected", language, text);
       if (file != null) file.putUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST, host);
       return file;

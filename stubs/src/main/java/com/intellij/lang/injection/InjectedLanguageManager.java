@@ -42,10 +42,11 @@ public class InjectedLanguageManager {
     return false;
   }
 
-  /** The file the element lies in; nothing is injected here, so that is its own file. */
+  /** The file the element lies in or, for an injected file, the file of its host, followed to the top. */
   public PsiFile getTopLevelFile(@NotNull PsiElement element) {
     PsiFile file = element.getContainingFile();
-    return file == null ? null : file.getOriginalFile();
+    PsiLanguageInjectionHost host = file == null ? null : getInjectionHost(file);
+    return host != null ? getTopLevelFile(host) : file == null ? null : file.getOriginalFile();
   }
 
   private static final com.intellij.openapi.util.Key<java.util.Map<Integer, Injected>> INJECTED = com.intellij.openapi.util.Key.create("INJECTED_PSI_FILES");

@@ -266,9 +266,10 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
     visitor.visitFile(this);
   }
 
+  /** An injected file's context is the host it is injected into; other files have none. */
   @Override
   public PsiElement getContext() {
-    return null;
+    return com.intellij.lang.injection.InjectedLanguageManager.getInstance(null).getInjectionHost(this);
   }
 
   @Override

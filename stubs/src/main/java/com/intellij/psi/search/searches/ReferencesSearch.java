@@ -1,12 +1,17 @@
 // Stand-in for the host platform: finds the references to an element: the stand-in reads every element of the files in
-// the element's use scope (a local scope's elements, or the project's files) and keeps the references to it.
+// the element's use scope (a local scope's elements with the files injected into them, or the project's files) and
+// keeps the references to it.
 package com.intellij.psi.search.searches;
 
+import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.SyntaxTraverser;
@@ -111,7 +116,14 @@ public final class ReferencesSearch {
   private static Collection<PsiElement> roots(PsiElement element, SearchScope scope) {
     List<PsiElement> roots = new ArrayList<>();
     if (scope instanceof LocalSearchScope) {
-      for (PsiElement e : ((LocalSearchScope)scope).getScope()) roots.add(e);
+      for (PsiElement e : ((LocalSearchScope)scope).getScope()) {
+        roots.add(e);
+        // a local scope holds the fragments injected into its hosts too
+        for (PsiElement host : SyntaxTraverser.psiTraverser(e).filter(PsiLanguageInjectionHost.class)) {
+          List<Pair<PsiElement, TextRange>> injected = InjectedLanguageManager.getInstance(element.getProject()).getInjectedPsiFiles(host);
+          if (injected != null) for (Pair<PsiElement, TextRange> file : injected) roots.add(file.first);
+        }
+      }
       return roots;
     }
     Project project = element.getProject();
