@@ -163,7 +163,7 @@ public class PgPlParsing {
     if (!recursion_guard_(b, l, "function_option")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = consumeToken(b, PG_LANGUAGE) && (parseIdentifier(b, l + 1) || parseString(b, l + 1));
+    r = PgOtherParsing.language_spec(b, l + 1);
     if (!r) r = function_option_as(b, l + 1);
     if (!r) r = consumeToken(b, PG_IMMUTABLE);
     if (!r) r = consumeToken(b, PG_STABLE);
@@ -633,7 +633,7 @@ public class PgPlParsing {
     do {
       r = r && parseReference(b, l + 1, SQL_VARIABLE_REFERENCE);
       r = r && (consumeToken(b, PG_OP_EQ) || consumeToken(b, PG_OP_ASSIGN));
-      r = r && parseIdentifier(b, l + 1);
+      r = r && consumeIdentifier(b, l + 1);
     }
     while (r && consumeToken(b, PG_COMMA));
     exit_section_(b, l, m, r, p, null);
