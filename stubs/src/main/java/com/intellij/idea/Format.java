@@ -81,7 +81,8 @@ final class Format {
       Spacing spacing = block.getSpacing(previous, child);
       boolean readOnly = spacing != null && spacing.isReadOnly();
       if (!readOnly && !edits.containsKey(spaceStart)) {
-        if (spaceStart == 0 || text.charAt(spaceStart - 1) == '\n') {
+        // a line starts in the white space before the block, not with a line break the previous block's text ends with
+        if (spaceStart == 0 || text.charAt(spaceStart - 1) == '\n' && (previous == null || previous.getTextRange().getEndOffset() < spaceStart)) {
           edits.put(spaceStart, new String[]{String.valueOf(start), spaces(childIndent)});
         }
         else if (spacing != null && spacing.getMinLineFeeds() > 0) {
