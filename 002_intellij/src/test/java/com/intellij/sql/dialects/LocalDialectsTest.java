@@ -1,5 +1,6 @@
 package com.intellij.sql.dialects;
 
+import com.intellij.idea.Main;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lexer.Lexer;
@@ -12,6 +13,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.impl.DebugUtil;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.derby.DerbyDialect;
@@ -25,6 +27,10 @@ import com.intellij.sql.dialects.sqlite.SqliteDialect;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +74,17 @@ public class LocalDialectsTest {
     assertTrue(tree, SyntaxTraverser.psiTraverser(file).filter(PsiErrorElement.class).isEmpty());
     assertEquals(text, file.getText());
     return tree;
+  }
+
+  /** What the start prints for a command on a file q.sql holding the text. */
+  private static String start(String text, String... command) throws Exception {
+    File file = new File(Files.createTempDirectory("sqlstart").toFile(), "q.sql");
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    List<String> args = new ArrayList<>(List.of(command[0], file.getPath()));
+    for (int i = 1; i < command.length; i++) args.add(command[i]);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(0, Main.run(args.toArray(new String[0]), new PrintStream(out, true, "UTF-8")));
+    return out.toString("UTF-8");
   }
 
   @Test
@@ -121,6 +138,32 @@ public class LocalDialectsTest {
     parseClean(PostgresDialect.PlDialect.INSTANCE,
                "DECLARE\n  y integer := 0;\nBEGIN\n  FOR i IN 1..10 LOOP\n    y := y + i;\n  END LOOP;\n" +
                "  IF y > 5 THEN\n    RAISE NOTICE 'y is %', y;\n  END IF;\n  RETURN y;\nEND;\n");
+  }
+
+  @Test
+  public void postgresFunctionBodiesAreCheckedInPlPgSqlAgainstTheirFunction() throws Exception {
+    String out = start("CREATE TABLE emp (id integer, salary numeric);\n" +
+                       "CREATE FUNCTION raise(pct numeric) RETURNS integer AS $body$\nDECLARE\n  n integer;\nBEGIN\n" +
+                       "  UPDATE emp SET salary = salary * pct;\n  GET DIAGNOSTICS n = ROW_COUNT;\n  RETURN n;\n  UPDATE;\nEND;\n" +
+                       "$body$ LANGUAGE plpgsql;\n", "open", "PostgreSQL");
+    String problems = out.substring(out.indexOf("problems:"));
+    assertTrue(problems, problems.startsWith("problems: 1\n  8:12 ERROR (PostgresPLSQL): <statement> expected\n"));
+  }
+
+  @Test
+  public void postgresBuiltInTypesResolve() {
+    String text = "CREATE TABLE t (a text, b jsonb);";
+    PsiFile file = PsiFileFactory.getInstance(PROJECT).createFileFromText("a.sql", PostgresDialect.INSTANCE, text);
+    for (String type : List.of("text", "jsonb")) {
+      SqlReferenceExpression ref = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf(type)), SqlReferenceExpression.class);
+      assertNotNull(type, ref.resolve());
+    }
+  }
+
+  @Test
+  public void theClosingDollarQuoteOfABodyKeepsItsColumnWhenFormatted() throws Exception {
+    String out = start("CREATE ALIAS f AS $$\nString f() { return \"\"; }\n$$;\n", "format", "H2");
+    assertTrue(out, out.startsWith("CREATE ALIAS f AS $$\nString f() { return \"\"; }\n$$;\n"));
   }
 
   @Test
