@@ -608,8 +608,8 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
     r = consumeToken(b, SQLITE_PRAGMA);
     p = r; // pin = 1
     // The pragma name is not a database object; a schema may qualify it.
-    r = r && parseIdentifier(b, l + 1);
-    if (r && consumeToken(b, SQLITE_DOT)) r = parseIdentifier(b, l + 1);
+    r = r && consumeIdentifier(b, l + 1);
+    if (r && consumeToken(b, SQLITE_DOT)) r = consumeIdentifier(b, l + 1);
     if (r && consumeToken(b, SQLITE_OP_EQ)) {
       r = pragma_value(b, l + 1);
     }
@@ -624,7 +624,7 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
   private static boolean pragma_value(PsiBuilder b, int l) {
     if (!consumeToken(b, SQLITE_MINUS)) consumeToken(b, SQLITE_PLUS);
     return parseNumber(b, l + 1) || parseString(b, l + 1) || consumeToken(b, SQLITE_ON) || consumeToken(b, SQLITE_DEFAULT)
-           || parseIdentifier(b, l + 1);
+           || consumeIdentifier(b, l + 1);
   }
 
   // BEGIN (DEFERRED | IMMEDIATE | EXCLUSIVE)? TRANSACTION? | (COMMIT | END) TRANSACTION?
