@@ -199,6 +199,12 @@ public class LocalDialectsTest {
   }
 
   @Test
+  public void sqlitePragmaNamesAndValuesAreNoReferences() throws Exception {
+    String out = start("PRAGMA foreign_keys = ON;\nPRAGMA main.journal_mode = wal;\n", "open", "SQLite");
+    assertTrue(out, out.contains("problems: 0\n"));
+  }
+
+  @Test
   public void h2DollarQuotedSource() {
     String text = "CREATE ALIAS my_upper AS $$ String upper(String s) { return s.toUpperCase(); } $$;\n" +
                   "MERGE INTO t1 KEY (id) VALUES (1, 'b');\n" +
