@@ -266,10 +266,10 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
     visitor.visitFile(this);
   }
 
-  /** An injected fragment's context is the element it is injected into. */
+  /** An injected file's context is the host it is injected into; other files have none. */
   @Override
   public PsiElement getContext() {
-    return getUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST);
+    return com.intellij.lang.injection.InjectedLanguageManager.getInstance(null).getInjectionHost(this);
   }
 
   @Override
