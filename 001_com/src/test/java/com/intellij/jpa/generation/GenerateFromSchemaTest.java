@@ -40,33 +40,15 @@ public class GenerateFromSchemaTest {
 
   @Test
   public void tablesBecomeEntitiesThroughTheImportDialog() throws Exception {
-    try (Connection connection = DriverManager.getConnection(URL, "postgres", "")) {
-      connection.createStatement().execute("create table if not exists jpa9_customer (id int primary key)");
-      connection.createStatement().execute("create table if not exists jpa9_purchase (id int primary key, customer_id int not null references jpa9_customer)");
-      connection.createStatement().execute("alter table jpa9_purchase add column if not exists note text");
-    }
-    catch (SQLException e) {
-      Assume.assumeNoException("no database server at " + URL, e);
-    }
     JpaTestProject p = new JpaTestProject().persistenceXml("<persistence-unit name=\"shop\"/>");
-    LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", URL, "postgres", "");
-    DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(p.getProject(), dataSource), true, true)
-      .toCompletableFuture().get(60, TimeUnit.SECONDS);
-    DataSourceStorage.getProjectStorage(p.getProject()).addDataSource(dataSource);
-    JpaFacet facet = (JpaFacet)PersistenceCommonUtil.getAllPersistenceFacets(p.getModule()).get(0);
-    facet.setDataSourceId(facet.getPersistenceUnits().get(0), dataSource.getUniqueId());
-
-    DataContext context = SimpleDataContext.getSimpleContext(Map.of(PersistenceDataKeys.PERSISTENCE_FACET.getName(), facet),
-                                                             SimpleDataContext.getProjectContext(p.getProject()));
-    DefaultActionGroup group = (DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping");
-    group.update(new AnActionEvent(null, context, "", new Presentation(), ActionManager.getInstance(), 0));
+    AnActionEvent event = generate(p);
     AnAction bySchema = null;
-    for (AnAction action : group.getChildren(null)) {
+    for (AnAction action : ((DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping")).getChildren(null)) {
       if ("By Database Schema".equals(action.getTemplatePresentation().getText())) bySchema = action;
     }
     assertNotNull(bySchema);
     // the import dialog is accepted as shown (no display here), then the entities are written
-    bySchema.actionPerformed(new AnActionEvent(null, context, "", new Presentation(), ActionManager.getInstance(), 0));
+    bySchema.actionPerformed(event);
     assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("@javax.persistence.Table(name = \"jpa9_purchase\")"));
     // the column types come through the data source's dialect
     assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("private java.lang.String note;"));
@@ -79,5 +61,44 @@ public class GenerateFromSchemaTest {
     assertEquals(java.util.List.of(relationship), dialog.getRelationships());
     assertSame(purchase, relationship.getSource().getTable());
     assertEquals("Jpa9PurchaseEntity", dialog.getEntityName(relationship.getTarget().getTable()));
+  }
+
+  /** The entities go into the source folder that the module file names. */
+  @Test
+  public void entitiesAreWrittenIntoTheModulesSourceFolder() throws Exception {
+    JpaTestProject p = new JpaTestProject().persistenceXml("<persistence-unit name=\"shop\"/>")
+      .write("jpa.iml", "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\">" +
+                        "<configuration><deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
+                        "</configuration></facet></component><component name=\"NewModuleRootManager\"><content url=\"file://$MODULE_DIR$\">" +
+                        "<sourceFolder url=\"file://$MODULE_DIR$/src\" isTestSource=\"false\"/></content></component></module>");
+    AnActionEvent event = generate(p);
+    for (AnAction action : ((DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping")).getChildren(null)) {
+      if ("By Database Schema".equals(action.getTemplatePresentation().getText())) action.actionPerformed(event);
+    }
+    assertNotNull(p.file("src/Jpa9PurchaseEntity.java"));
+  }
+
+  /** The tables, the unit bound to a synchronized data source, and the event of the unit's facet, the group updated. */
+  private static AnActionEvent generate(JpaTestProject p) throws Exception {
+    try (Connection connection = DriverManager.getConnection(URL, "postgres", "")) {
+      connection.createStatement().execute("create table if not exists jpa9_customer (id int primary key)");
+      connection.createStatement().execute("create table if not exists jpa9_purchase (id int primary key, customer_id int not null references jpa9_customer)");
+      connection.createStatement().execute("alter table jpa9_purchase add column if not exists note text");
+    }
+    catch (SQLException e) {
+      Assume.assumeNoException("no database server at " + URL, e);
+    }
+    LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", URL, "postgres", "");
+    DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(p.getProject(), dataSource), true, true)
+      .toCompletableFuture().get(60, TimeUnit.SECONDS);
+    DataSourceStorage.getProjectStorage(p.getProject()).addDataSource(dataSource);
+    JpaFacet facet = (JpaFacet)PersistenceCommonUtil.getAllPersistenceFacets(p.getModule()).get(0);
+    facet.setDataSourceId(facet.getPersistenceUnits().get(0), dataSource.getUniqueId());
+
+    DataContext context = SimpleDataContext.getSimpleContext(Map.of(PersistenceDataKeys.PERSISTENCE_FACET.getName(), facet),
+                                                             SimpleDataContext.getProjectContext(p.getProject()));
+    DefaultActionGroup group = (DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping");
+    group.update(new AnActionEvent(null, context, "", new Presentation(), ActionManager.getInstance(), 0));
+    return new AnActionEvent(null, context, "", new Presentation(), ActionManager.getInstance(), 0);
   }
 }
