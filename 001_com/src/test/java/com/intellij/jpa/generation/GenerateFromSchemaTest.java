@@ -52,6 +52,8 @@ public class GenerateFromSchemaTest {
     assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("@javax.persistence.Table(name = \"jpa9_purchase\")"));
     // the column types come through the data source's dialect
     assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("private java.lang.String note;"));
+    // PostgreSQL names int4 "integer" (as introspected)
+    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("private int customerId;"));
 
     // the import dialog's Add Relationship shows the relationship dialog; the accepted relationship is added
     DatabaseSchemaImportDialog dialog = new DatabaseSchemaImportDialog(p.getProject(), DbPsiFacade.getInstance(p.getProject()).getDataSources().get(0));

@@ -80,6 +80,13 @@ public class TypeHelper {
   public static class PostgresTypeHelper extends TypeHelper {
     public PostgresTypeHelper() {
       super(false);
+      // the names the server's format_type gives (as introspected), before the short names written for them
+      put(Types.BOOLEAN, "boolean");
+      put(Types.SMALLINT, "smallint");
+      put(Types.INTEGER, "integer");
+      put(Types.BIGINT, "bigint");
+      put(Types.REAL, "real");
+      put(Types.DOUBLE, "double precision");
       put(Types.BIT, "bool");
       put(Types.BOOLEAN, "bool");
       put(Types.TINYINT, "int2");
