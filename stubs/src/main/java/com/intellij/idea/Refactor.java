@@ -10,18 +10,21 @@ import com.intellij.lang.Language;
 import com.intellij.lang.LanguageExtension;
 import com.intellij.lang.LanguageExtensionPoint;
 import com.intellij.lang.findUsages.FindUsagesProvider;
+import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiReference;
@@ -58,9 +61,14 @@ final class Refactor {
     }
     PsiFile file = parse(args.get(0), args.size() > 2 ? args.get(2) : null, out);
     if (file == null) return 1;
-    PsiElement target = target(file, args.get(1), out);
+    // as the host does, a place inside a fragment injected into a literal finds the usages of the fragment's element
+    int offset = offset(file.getText(), args.get(1));
+    Pair<PsiFile, Integer> injected = offset < 0 ? null : injectedAt(file, offset);
+    PsiFile at = injected != null ? injected.first : file;
+    PsiElement target = target(at, injected != null ? String.valueOf(injected.second) : args.get(1), out);
     if (target == null) return 1;
-    FindUsagesProvider provider = FIND_USAGES.forLanguage(file.getLanguage());
+    // from a fragment, the provider of the element found there (e.g. a Java field a query names)
+    FindUsagesProvider provider = FIND_USAGES.forLanguage(injected != null ? target.getLanguage() : file.getLanguage());
     if (provider != null && !provider.canFindUsagesFor(target)) {
       out.println("cannot find usages of " + target);
       return 1;
@@ -74,11 +82,46 @@ final class Refactor {
     for (PsiReference usage : usages) {
       PsiElement element = usage.getElement();
       PsiFile in = element.getContainingFile();
-      int offset = element.getTextRange().getStartOffset() + usage.getRangeInElement().getStartOffset();
-      out.println("  " + (in == file ? "" : in.getName() + " ") + position(in.getText(), offset) + " "
+      int place = element.getTextRange().getStartOffset() + usage.getRangeInElement().getStartOffset();
+      // a usage in an injected fragment is shown at its place in the host's file
+      PsiLanguageInjectionHost host = in.getUserData(InjectedLanguageManager.INJECTION_HOST);
+      int inHost = host == null ? -1 : hostOffset(host, in.getText(), place);
+      if (inHost >= 0) {
+        in = host.getContainingFile();
+        place = inHost;
+      }
+      boolean same = in == file || in.getVirtualFile() != null && in.getVirtualFile().equals(file.getVirtualFile());
+      out.println("  " + (same ? "" : in.getName() + " ") + position(in.getText(), place) + " "
                   + usage.getRangeInElement().substring(element.getText()));
     }
     return 0;
+  }
+
+  /** The fragment injected at the file's offset (the injected file the searches read) and the offset in it, else null. */
+  @Nullable
+  private static Pair<PsiFile, Integer> injectedAt(PsiFile file, int offset) {
+    for (PsiElement e = file.findElementAt(offset); e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      if (!(e instanceof PsiLanguageInjectionHost)) continue;
+      List<Pair<PsiElement, TextRange>> files = InjectedLanguageManager.getInstance(file.getProject()).getInjectedPsiFiles(e);
+      for (Open.Injection injection : Open.injections((PsiLanguageInjectionHost)e)) {
+        int inFragment = injection.fromHost(offset);
+        if (inFragment < 0 || files == null) continue;
+        String text = injection.text();
+        for (Pair<PsiElement, TextRange> f : files) {
+          if (f.first instanceof PsiFile && f.first.getText().equals(text)) return Pair.create((PsiFile)f.first, inFragment);
+        }
+      }
+      break;
+    }
+    return null;
+  }
+
+  /** The host file's offset of an offset in the text injected into the host, else -1. */
+  private static int hostOffset(PsiLanguageInjectionHost host, String text, int offset) {
+    for (Open.Injection injection : Open.injections(host)) {
+      if (injection.text().equals(text)) return injection.toHost(offset);
+    }
+    return -1;
   }
 
   /** rename FILE LINE:COLUMN|OFFSET NEW_NAME [LANGUAGE_ID] [--write] */

@@ -1,5 +1,6 @@
 // Stand-in for the host platform: finds the references to an element: the stand-in reads every element of the files in
-// the element's use scope (a local scope's elements, or the project's files) and keeps the references to it.
+// the element's use scope (a local scope's elements, or the project's files) and of the fragments injected there, and
+// keeps the references to it.
 package com.intellij.psi.search.searches;
 
 import com.intellij.openapi.project.Project;
@@ -94,18 +95,32 @@ public final class ReferencesSearch {
   public static Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope) {
     return () -> {
       Set<PsiReference> result = new LinkedHashSet<>();
-      for (PsiElement root : roots(element, scope)) {
-        for (PsiElement e : SyntaxTraverser.psiTraverser(root)) {
-          PsiReference[] references = e.getReferences();
-          for (PsiReference reference : references) {
-            if (reference.isReferenceTo(element)) result.add(reference);
-          }
-          PsiReference single = e.getReference();
-          if (single != null && !isOneOf(single, references) && single.isReferenceTo(element)) result.add(single);
-        }
-      }
+      Set<PsiElement> read = new java.util.HashSet<>();
+      for (PsiElement root : roots(element, scope)) collect(root, element, result, read);
       return result;
     };
+  }
+
+  /** The references to the element under the root, and (as the host's search does) in the fragments injected there. */
+  private static void collect(PsiElement root, PsiElement element, Set<PsiReference> result, Set<PsiElement> read) {
+    if (!read.add(root)) return;
+    for (PsiElement e : SyntaxTraverser.psiTraverser(root)) {
+      PsiReference[] references = e.getReferences();
+      for (PsiReference reference : references) {
+        if (reference.isReferenceTo(element)) result.add(reference);
+      }
+      PsiReference single = e.getReference();
+      if (single != null && !isOneOf(single, references) && single.isReferenceTo(element)) result.add(single);
+      if (e instanceof com.intellij.psi.PsiLanguageInjectionHost) {
+        List<com.intellij.openapi.util.Pair<PsiElement, com.intellij.openapi.util.TextRange>> injected =
+          com.intellij.lang.injection.InjectedLanguageManager.getInstance(e.getProject()).getInjectedPsiFiles(e);
+        if (injected != null) {
+          for (com.intellij.openapi.util.Pair<PsiElement, com.intellij.openapi.util.TextRange> file : injected) {
+            collect(file.first, element, result, read);
+          }
+        }
+      }
+    }
   }
 
   private static Collection<PsiElement> roots(PsiElement element, SearchScope scope) {
