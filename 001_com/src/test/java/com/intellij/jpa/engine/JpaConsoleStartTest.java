@@ -43,18 +43,22 @@ public class JpaConsoleStartTest {
     ourDir = Files.createTempDirectory("jpaconsole").toFile();
     write("demo.iml", "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\">" +
                       "<configuration><deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
-                      "</configuration></facet></component></module>");
+                      "</configuration></facet></component><component name=\"NewModuleRootManager\"><content url=\"file://$MODULE_DIR$\">" +
+                      "<sourceFolder url=\"file://$MODULE_DIR$/src\" isTestSource=\"false\"/></content></component></module>");
     write("src/META-INF/persistence.xml",
           "<persistence xmlns=\"http://xmlns.jcp.org/xml/ns/persistence\" version=\"2.1\"><persistence-unit name=\"shop\">" +
           "<provider>org.hibernate.jpa.HibernatePersistenceProvider</provider><class>shop.Item</class><properties>" +
           "<property name=\"javax.persistence.jdbc.url\" value=\"" + URL + "\"/>" +
           "<property name=\"javax.persistence.jdbc.user\" value=\"postgres\"/></properties></persistence-unit></persistence>");
+    // the unit's orm.xml goes to the console's unit as its mapping file, by its path
+    write("src/META-INF/orm.xml", "<entity-mappings xmlns=\"http://xmlns.jcp.org/xml/ns/persistence/orm\" version=\"2.1\">" +
+                                  "<named-query name=\"Item.all\"><query>select i from Item i</query></named-query></entity-mappings>");
     File source = write("src/shop/Item.java",
                         "package shop; @javax.persistence.Entity @javax.persistence.Table(name = \"item\", schema = \"jpa_console_test\") " +
                         "public class Item { @javax.persistence.Id int id; String name; int price; }");
-    // the module's compiled classes: the stand-in's module class path is the module directory
+    // the module's compiled classes: the stand-in's module class path is its source folder
     String api = javax.persistence.Entity.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", api, "-d", ourDir.getPath(), source.getPath()));
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", api, "-d", new File(ourDir, "src").getPath(), source.getPath()));
   }
 
   @AfterClass

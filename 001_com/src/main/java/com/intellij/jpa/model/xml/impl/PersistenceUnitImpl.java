@@ -72,7 +72,7 @@ public abstract class PersistenceUnitImpl extends BaseImpl implements Persistenc
       List<GenericValue<V>> result = new ArrayList<>();
       for (String path : paths) {
         EntityMappings mappings = PersistentUnitFileConverterImpl.findEntityMappings(path, descriptor, getPsiManager(), getModule());
-        if (aClass.isInstance(mappings)) result.add(ReadOnlyGenericValue.getInstance(aClass.cast(mappings)));
+        if (aClass.isInstance(mappings)) result.add(ReadOnlyGenericValue.getInstance(aClass.cast(mappings), path));
       }
       return result;
     }
