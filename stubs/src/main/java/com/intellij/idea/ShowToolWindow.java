@@ -67,15 +67,17 @@ final class ShowToolWindow {
         if (code == 0 && first instanceof com.intellij.openapi.actionSystem.ActionGroup) {
           // a click on the item of that text in the submenu the group opened, on the node still selected
           com.intellij.openapi.actionSystem.AnAction item = null;
-          for (com.intellij.openapi.actionSystem.AnAction child : ((com.intellij.openapi.actionSystem.ActionGroup)first).getChildren(null)) {
-            if (actionId.equals(child.getTemplatePresentation().getText())) item = child;
+          com.intellij.openapi.actionSystem.DataContext treeContext = com.intellij.ide.DataManager.getInstance()
+            .getDataContext(findTree(toolWindow.getContentManager().getContent(0).getComponent()));
+          com.intellij.openapi.actionSystem.DataContext context = context(project, toolWindow.getContentManager().getContent(0).getDisposer(), treeContext);
+          for (com.intellij.openapi.actionSystem.AnAction child : ((com.intellij.openapi.actionSystem.ActionGroup)first).getChildren(event(first, context))) {
+            if (actionId.equals(itemText(child, context))) item = child;
           }
           if (item == null) {
             out.println("no item " + actionId + " in " + args.get(3));
             return 1;
           }
-          code = perform(project, toolWindow.getContentManager().getContent(0).getDisposer(), com.intellij.ide.DataManager.getInstance()
-            .getDataContext(findTree(toolWindow.getContentManager().getContent(0).getComponent())), item, actionId, args.get(2), out);
+          code = perform(project, toolWindow.getContentManager().getContent(0).getDisposer(), treeContext, item, actionId, args.get(2), out);
           first = item;
           continue;
         }
@@ -166,15 +168,8 @@ final class ShowToolWindow {
 
   private static int perform(Project project, Object provider, com.intellij.openapi.actionSystem.DataContext treeContext,
                              com.intellij.openapi.actionSystem.AnAction action, String actionId, String nodeText, PrintStream out) {
-    com.intellij.openapi.actionSystem.DataContext context = dataId -> {
-      Object data = provider instanceof com.intellij.openapi.actionSystem.DataProvider
-                    ? ((com.intellij.openapi.actionSystem.DataProvider)provider).getData(dataId) : null;
-      if (data == null) data = treeContext.getData(dataId);
-      return data == null && com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.getName().equals(dataId) ? project : data;
-    };
-    com.intellij.openapi.actionSystem.AnActionEvent event =
-      new com.intellij.openapi.actionSystem.AnActionEvent(null, context, "ToolwindowPopup", action.getTemplatePresentation().clone(),
-                                                          com.intellij.openapi.actionSystem.ActionManager.getInstance(), 0);
+    com.intellij.openapi.actionSystem.DataContext context = context(project, provider, treeContext);
+    com.intellij.openapi.actionSystem.AnActionEvent event = event(action, context);
     action.update(event);
     if (!event.getPresentation().isEnabled()) {
       out.println("action " + actionId + " is not enabled on " + nodeText);
@@ -185,7 +180,7 @@ final class ShowToolWindow {
     if (action instanceof com.intellij.openapi.actionSystem.ActionGroup) {
       // the items of the submenu the group opens
       for (com.intellij.openapi.actionSystem.AnAction child : ((com.intellij.openapi.actionSystem.ActionGroup)action).getChildren(event)) {
-        out.println("  item: " + child.getTemplatePresentation().getText());
+        out.println("  item: " + itemText(child, context));
       }
     }
     if (action instanceof com.intellij.openapi.actionSystem.ToggleAction) {
@@ -195,6 +190,30 @@ final class ShowToolWindow {
         com.intellij.openapi.actionSystem.ToggleAction.SELECTED_PROPERTY)) ? "on" : "off") + ", next: " + event.getPresentation().getText());
     }
     return 0;
+  }
+
+  /** The tool window's data (its provider's, then the tree's), as the actions on its selected node get it. */
+  private static com.intellij.openapi.actionSystem.DataContext context(Project project, Object provider,
+                                                                      com.intellij.openapi.actionSystem.DataContext treeContext) {
+    return dataId -> {
+      Object data = provider instanceof com.intellij.openapi.actionSystem.DataProvider
+                    ? ((com.intellij.openapi.actionSystem.DataProvider)provider).getData(dataId) : null;
+      if (data == null) data = treeContext.getData(dataId);
+      return data == null && com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.getName().equals(dataId) ? project : data;
+    };
+  }
+
+  private static com.intellij.openapi.actionSystem.AnActionEvent event(com.intellij.openapi.actionSystem.AnAction action,
+                                                                     com.intellij.openapi.actionSystem.DataContext context) {
+    return new com.intellij.openapi.actionSystem.AnActionEvent(null, context, "ToolwindowPopup", action.getTemplatePresentation().clone(),
+                                                               com.intellij.openapi.actionSystem.ActionManager.getInstance(), 0);
+  }
+
+  /** The text an item shows in the submenu of a group: its presentation after the update the menu gives it. */
+  private static String itemText(com.intellij.openapi.actionSystem.AnAction item, com.intellij.openapi.actionSystem.DataContext context) {
+    com.intellij.openapi.actionSystem.AnActionEvent event = event(item, context);
+    item.update(event);
+    return event.getPresentation().getText();
   }
 
   static JTree findTree(Component component) {

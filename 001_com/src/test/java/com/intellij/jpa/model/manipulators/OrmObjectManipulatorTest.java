@@ -1,5 +1,6 @@
 package com.intellij.jpa.model.manipulators;
 
+import com.intellij.idea.Main;
 import com.intellij.javaee.model.xml.persistence.mapping.Entity;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
 import com.intellij.jpa.testing.JpaTestProject;
@@ -11,6 +12,8 @@ import com.intellij.psi.xml.XmlFile;
 import com.intellij.util.xml.DomManager;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Collections;
 
 import static org.junit.Assert.*;
@@ -36,5 +39,22 @@ public class OrmObjectManipulatorTest {
 
     assertEquals("id", entity.getAttributes().getIds().get(0).getName().getValue());
     assertTrue(p.file("src/META-INF/orm.xml").getText().contains("<id name=\"id\""));
+  }
+
+  @Test
+  public void startListsTheCreateActionsOfTheNewGroupOnAnOrmEntity() throws Exception {
+    // through the start: the New group's submenu on an orm.xml entity's node of the Persistence tool window shows the
+    // texts its items take in their update, and an item of that text runs on the node
+    JpaTestProject p = new JpaTestProject()
+      .persistenceXml("<persistence-unit name=\"shop\"><mapping-file>META-INF/orm.xml</mapping-file></persistence-unit>")
+      .write("src/META-INF/orm.xml", "<entity-mappings xmlns=\"http://java.sun.com/xml/ns/persistence/orm\" version=\"2.0\">" +
+                                     "<entity class=\"shop.Customer\"/></entity-mappings>")
+      .write("src/shop/Customer.java", "package shop; public class Customer { String name; }");
+    String dir = p.file("src/META-INF/persistence.xml").getVirtualFile().getParent().getParent().getParent().getPath();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    Main.run(new String[]{"toolwindow", "Persistence", dir, "Customer (shop)", "Jpa.NewPersistence", "Id"}, new PrintStream(out, true, "UTF-8"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("action Jpa.NewPersistence on Customer (shop)\n  item: Basic\n"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("  item: Id\n"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("action Id on Customer (shop)\n"));
   }
 }
