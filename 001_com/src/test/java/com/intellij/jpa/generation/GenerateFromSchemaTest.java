@@ -40,6 +40,48 @@ public class GenerateFromSchemaTest {
 
   @Test
   public void tablesBecomeEntitiesThroughTheImportDialog() throws Exception {
+    JpaTestProject p = new JpaTestProject().persistenceXml("<persistence-unit name=\"shop\"/>");
+    AnActionEvent event = generate(p);
+    AnAction bySchema = null;
+    for (AnAction action : ((DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping")).getChildren(null)) {
+      if ("By Database Schema".equals(action.getTemplatePresentation().getText())) bySchema = action;
+    }
+    assertNotNull(bySchema);
+    // the import dialog is accepted as shown (no display here), then the entities are written
+    bySchema.actionPerformed(event);
+    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("@javax.persistence.Table(name = \"jpa9_purchase\")"));
+    // the column types come through the data source's dialect
+    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("private java.lang.String note;"));
+    // PostgreSQL names int4 "integer" (as introspected)
+    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("private int customerId;"));
+
+    // the import dialog's Add Relationship shows the relationship dialog; the accepted relationship is added
+    DatabaseSchemaImportDialog dialog = new DatabaseSchemaImportDialog(p.getProject(), DbPsiFacade.getInstance(p.getProject()).getDataSources().get(0));
+    DasTable purchase = DasUtil.getTables(dialog.getDatasource()).filter(t -> t.getName().equals("jpa9_purchase")).first();
+    DatabaseRelationshipData relationship = dialog.addRelationship(purchase);
+    assertNotNull(relationship);
+    assertEquals(java.util.List.of(relationship), dialog.getRelationships());
+    assertSame(purchase, relationship.getSource().getTable());
+    assertEquals("Jpa9PurchaseEntity", dialog.getEntityName(relationship.getTarget().getTable()));
+  }
+
+  /** The entities go into the source folder that the module file names. */
+  @Test
+  public void entitiesAreWrittenIntoTheModulesSourceFolder() throws Exception {
+    JpaTestProject p = new JpaTestProject().persistenceXml("<persistence-unit name=\"shop\"/>")
+      .write("jpa.iml", "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\">" +
+                        "<configuration><deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
+                        "</configuration></facet></component><component name=\"NewModuleRootManager\"><content url=\"file://$MODULE_DIR$\">" +
+                        "<sourceFolder url=\"file://$MODULE_DIR$/src\" isTestSource=\"false\"/></content></component></module>");
+    AnActionEvent event = generate(p);
+    for (AnAction action : ((DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping")).getChildren(null)) {
+      if ("By Database Schema".equals(action.getTemplatePresentation().getText())) action.actionPerformed(event);
+    }
+    assertNotNull(p.file("src/Jpa9PurchaseEntity.java"));
+  }
+
+  /** The tables, the unit bound to a synchronized data source, and the event of the unit's facet, the group updated. */
+  private static AnActionEvent generate(JpaTestProject p) throws Exception {
     try (Connection connection = DriverManager.getConnection(URL, "postgres", "")) {
       connection.createStatement().execute("create table if not exists jpa9_customer (id int primary key)");
       connection.createStatement().execute("create table if not exists jpa9_purchase (id int primary key, customer_id int not null references jpa9_customer)");
@@ -48,7 +90,6 @@ public class GenerateFromSchemaTest {
     catch (SQLException e) {
       Assume.assumeNoException("no database server at " + URL, e);
     }
-    JpaTestProject p = new JpaTestProject().persistenceXml("<persistence-unit name=\"shop\"/>");
     LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", URL, "postgres", "");
     DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(p.getProject(), dataSource), true, true)
       .toCompletableFuture().get(60, TimeUnit.SECONDS);
@@ -60,24 +101,6 @@ public class GenerateFromSchemaTest {
                                                              SimpleDataContext.getProjectContext(p.getProject()));
     DefaultActionGroup group = (DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping");
     group.update(new AnActionEvent(null, context, "", new Presentation(), ActionManager.getInstance(), 0));
-    AnAction bySchema = null;
-    for (AnAction action : group.getChildren(null)) {
-      if ("By Database Schema".equals(action.getTemplatePresentation().getText())) bySchema = action;
-    }
-    assertNotNull(bySchema);
-    // the import dialog is accepted as shown (no display here), then the entities are written
-    bySchema.actionPerformed(new AnActionEvent(null, context, "", new Presentation(), ActionManager.getInstance(), 0));
-    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("@javax.persistence.Table(name = \"jpa9_purchase\")"));
-    // the column types come through the data source's dialect
-    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("private java.lang.String note;"));
-
-    // the import dialog's Add Relationship shows the relationship dialog; the accepted relationship is added
-    DatabaseSchemaImportDialog dialog = new DatabaseSchemaImportDialog(p.getProject(), DbPsiFacade.getInstance(p.getProject()).getDataSources().get(0));
-    DasTable purchase = DasUtil.getTables(dialog.getDatasource()).filter(t -> t.getName().equals("jpa9_purchase")).first();
-    DatabaseRelationshipData relationship = dialog.addRelationship(purchase);
-    assertNotNull(relationship);
-    assertEquals(java.util.List.of(relationship), dialog.getRelationships());
-    assertSame(purchase, relationship.getSource().getTable());
-    assertEquals("Jpa9PurchaseEntity", dialog.getEntityName(relationship.getTarget().getTable()));
+    return new AnActionEvent(null, context, "", new Presentation(), ActionManager.getInstance(), 0);
   }
 }
