@@ -1,7 +1,6 @@
 // Stand-in for the host platform: finds the references to an element: the stand-in reads every element of the files in
 // the element's use scope (a local scope's elements with the files injected into them, or the project's files) and
-// of the fragments injected there, and
-// keeps the references to it.
+// of the fragments injected there, and keeps the references to it.
 package com.intellij.psi.search.searches;
 
 import com.intellij.lang.injection.InjectedLanguageManager;
