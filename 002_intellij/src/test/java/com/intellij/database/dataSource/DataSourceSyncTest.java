@@ -2,17 +2,25 @@ package com.intellij.database.dataSource;
 
 import com.intellij.database.model.DasObject;
 import com.intellij.database.util.LoaderContext;
+import com.intellij.idea.Main;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.util.Disposer;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+import java.util.zip.ZipFile;
 
 import static org.junit.Assert.*;
 
@@ -44,5 +52,37 @@ public class DataSourceSyncTest {
     sync.toCompletableFuture().get(60, TimeUnit.SECONDS);
     assertTrue(dataSource.getModel().traverser().traverse().map(DasObject::getName).toList().toString(),
                dataSource.getModel().traverser().traverse().filter(o -> "public".equals(o.getName())).isNotEmpty());
+  }
+
+  /** J9/J12: a sync of an H2 data source goes through generic introspection; the registered source loader stores the view's text. */
+  @Test
+  public void genericSyncStoresViewSources() throws Exception {
+    File dir = Files.createTempDirectory("h2sync").toFile();
+    String url = "jdbc:h2:" + new File(dir, "db").getPath();
+    try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+      c.createStatement().execute("create view item_names as select 'pen' as name");
+    }
+    File idea = new File(dir, ".idea");
+    String jar = org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+    assertTrue(idea.mkdir());
+    Files.writeString(new File(idea, "dataSources.xml").toPath(),
+                      "<project version=\"4\"><component name=\"DataSourceManagerImpl\" format=\"xml\" multifile-model=\"true\">" +
+                      "<data-source source=\"LOCAL\" name=\"h2\" uuid=\"7d1c0a52-5e0b-4f7e-9a31-0c2b5f1e7a02\">" +
+                      "<driver-ref>h2.unified</driver-ref><jdbc-driver>org.h2.Driver</jdbc-driver><jdbc-url>" + url + "</jdbc-url>" +
+                      "<libraries><library><url>jar://" + jar + "!/</url></library></libraries></data-source></component></project>");
+    Files.writeString(new File(idea, "dataSources.local.xml").toPath(),
+                      "<project version=\"4\"><component name=\"dataSourceStorageLocal\"><data-source name=\"h2\" " +
+                      "uuid=\"7d1c0a52-5e0b-4f7e-9a31-0c2b5f1e7a02\"><user-name>sa</user-name></data-source></component></project>");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(out.toString(), 0, Main.run(new String[]{"action", "DatabaseView.SynchronizeAction", dir.getPath(), "h2"}, new PrintStream(out)));
+    StringBuilder sources = new StringBuilder();
+    try (Stream<Path> files = Files.walk(new File(idea, "dataSources").toPath())) {
+      for (Path zip : files.filter(f -> f.toString().endsWith(".zip")).toList()) {
+        try (ZipFile z = new ZipFile(zip.toFile())) {
+          z.stream().forEach(e -> sources.append(e.getName()).append('\n'));
+        }
+      }
+    }
+    assertTrue(sources.toString(), sources.toString().contains("/view/ITEM_NAMES"));
   }
 }
