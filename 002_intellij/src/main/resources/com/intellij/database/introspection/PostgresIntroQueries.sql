@@ -2,6 +2,8 @@
 -- Macros: #NAME: ... #: ... #. blocks and #NAME> lines are kept when the parameter is set (V9..Vnn for the server's
 -- major version, FULL/INCREMENT for the mode); :name binds a parameter (schema_id, since_state).
 -- A state number is the xmin of a catalog row: it grows when the row changes.
+-- An incremental pass reads a table again, with all its parts, when its row or a row of its columns, indices,
+-- constraints, triggers, rules or comments changed.
 
 ---- ListDatabases ----
 select oid::bigint as id, datname as name
@@ -133,7 +135,15 @@ select C.relkind as table_kind,
         from pg_catalog.pg_inherits I where I.inhparent = C.oid) as successors
 from pg_catalog.pg_class C
 where C.relnamespace = :schema_id and C.relkind in ('r','p','f','v','m')
-#INCREMENT> and C.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(C.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = C.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = C.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 order by C.relkind, C.relname
 
 ---- RetrieveStructAttributes ----
@@ -178,7 +188,15 @@ from pg_catalog.pg_attribute A
 join pg_catalog.pg_class C on C.oid = A.attrelid
 left join pg_catalog.pg_attrdef DF on DF.adrelid = A.attrelid and DF.adnum = A.attnum
 where C.relnamespace = :schema_id and C.relkind in ('r','p','f','v','m') and A.attnum > 0
-#INCREMENT> and C.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(C.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = C.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = C.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 order by A.attrelid, A.attnum
 
 ---- RetrieveIndices ----
@@ -200,7 +218,15 @@ from pg_catalog.pg_index I
 join pg_catalog.pg_class C on C.oid = I.indrelid
 join pg_catalog.pg_class X on X.oid = I.indexrelid
 where C.relnamespace = :schema_id and C.relkind in ('r','p','m')
-#INCREMENT> and C.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(C.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = C.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = C.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 order by I.indrelid, X.relname
 
 ---- RetrieveConstraints ----
@@ -221,7 +247,15 @@ select C.conrelid::bigint as table_id,
 from pg_catalog.pg_constraint C
 join pg_catalog.pg_class R on R.oid = C.conrelid
 where R.relnamespace = :schema_id and C.contype in ('c','f','p','u')
-#INCREMENT> and R.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(R.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = R.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = R.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = R.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = R.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = R.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = R.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 order by C.conrelid, C.conname
 
 ---- RetrieveUsedArgumentTypes ----
@@ -292,7 +326,15 @@ select W.ev_class::bigint as table_id,
 from pg_catalog.pg_rewrite W
 join pg_catalog.pg_class C on C.oid = W.ev_class
 where C.relnamespace = :schema_id and W.rulename <> '_RETURN'
-#INCREMENT> and C.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(C.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = C.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = C.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 order by W.ev_class, W.rulename
 
 ---- RetrieveTriggers ----
@@ -308,7 +350,15 @@ select T.tgrelid::bigint as table_id,
 from pg_catalog.pg_trigger T
 join pg_catalog.pg_class C on C.oid = T.tgrelid
 where C.relnamespace = :schema_id and not T.tgisinternal
-#INCREMENT> and C.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(C.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = C.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = C.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 order by T.tgrelid, T.tgname
 
 ---- RetrieveDescriptions ----
@@ -320,7 +370,15 @@ from pg_catalog.pg_description D
 join pg_catalog.pg_class C on C.oid = D.objoid
 where D.classoid = 'pg_catalog.pg_class'::regclass
   and C.relnamespace = :schema_id and C.relkind in ('r','p','f','v','m')
-#INCREMENT> and C.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(C.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = C.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = C.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 order by D.objoid, D.objsubid
 
 ---- RetrieveViewSources ----
@@ -329,7 +387,15 @@ select C.relkind as view_kind,
        pg_catalog.pg_get_viewdef(C.oid, true) as source_text
 from pg_catalog.pg_class C
 where C.relnamespace = :schema_id and C.relkind in ('v','m')
-#INCREMENT> and C.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(C.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = C.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = C.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 
 ---- RetrieveRuleSources ----
 select C.relkind as table_kind,
@@ -339,7 +405,15 @@ select C.relkind as table_kind,
 from pg_catalog.pg_rewrite W
 join pg_catalog.pg_class C on C.oid = W.ev_class
 where C.relnamespace = :schema_id and W.rulename <> '_RETURN'
-#INCREMENT> and C.xmin::text::bigint > :since_state
+#INCREMENT:
+  and :since_state < greatest(C.xmin::text::bigint,
+      (select max(xmin::text::bigint) from pg_catalog.pg_attribute where attrelid = C.oid),
+      (select max(X.xmin::text::bigint) from pg_catalog.pg_index I join pg_catalog.pg_class X on X.oid = I.indexrelid where I.indrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_constraint where conrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_trigger where tgrelid = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_rewrite where ev_class = C.oid),
+      (select max(xmin::text::bigint) from pg_catalog.pg_description where objoid = C.oid and classoid = 'pg_catalog.pg_class'::regclass))
+#.
 
 ---- RetrieveFunctionSources ----
 select P.oid::bigint as id,

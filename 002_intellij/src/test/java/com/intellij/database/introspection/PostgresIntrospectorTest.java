@@ -105,4 +105,20 @@ public class PostgresIntrospectorTest {
     assertFalse(dump, dump.contains("rich: view"));
     assertTrue(((com.intellij.database.model.postgres.PostgresSchema)schema).getIntrospectionStateNumber() > stateNumber);
   }
+
+  @Test
+  public void secondPassFindsNewPartsOfAnUnchangedTable() throws Exception {
+    DBFacade facade = TestServers.facade(Postgres.RDBMS, myConnection);
+    BasicModModel model = TestServers.newModel(Postgres.RDBMS);
+    introspector(model, facade).introspectAuto();
+    BasicSchema schema = schema(model);
+
+    TestServers.execute(myConnection, "create index emp_note on intro_test.emp(note)", "comment on table intro_test.dept is 'units'");
+    introspector(model, facade).introspectAuto(schema);
+    assertTrue(myErrors.toString(), myErrors.isEmpty());
+    String dump = ModelDescribing.describeTree(schema, false);
+    assertTrue(dump, dump.contains("emp_note: index (note)"));
+    assertTrue(dump, dump.contains("--  units"));
+    assertTrue(dump, dump.contains("emp_salary: index (salary)"));
+  }
 }
