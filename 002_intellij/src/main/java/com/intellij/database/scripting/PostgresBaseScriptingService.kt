@@ -1,5 +1,6 @@
 package com.intellij.database.scripting
 
+import com.intellij.database.model.DasRoutine
 import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.model.postgresbase.PostgresBaseDatabase
 import com.intellij.database.model.postgresbase.PostgresBaseModel
@@ -14,7 +15,7 @@ protected constructor(model: M, database: D) : AbstractScriptingService<M, D, S>
 
   /**
    * Views and materialized views keep their whole CREATE text as source; a routine keeps only its
-   * body, so its CREATE FUNCTION is built around the body from the routine's stored definitions.
+   * body, so its CREATE FUNCTION (or PROCEDURE) is built around the body from the routine's stored definitions.
    */
   abstract inner class PgBaseCreatingGenerator(task: ScriptingTask) : CreatingGenerator(task) {
 
@@ -35,7 +36,8 @@ protected constructor(model: M, database: D) : AbstractScriptingService<M, D, S>
       // The body goes between dollar quotes; a body that holds $$ itself gets a named quote.
       val quote = if (body.text.contains("$$")) "\$body$" else "$$"
       coding {
-        builder.append("${createOrReplace(f.kind)} function ${currentScopeName(f)}(${f.argumentsDefinition ?: ""})")
+        val what = if (f.routineKind == DasRoutine.Kind.PROCEDURE) "procedure" else "function"
+        builder.append("${createOrReplace(f.kind)} $what ${currentScopeName(f)}(${f.argumentsDefinition ?: ""})")
         builder.indent {
           builder.append(f.resultsDefinition?.let { "returns $it" })
           builder.append(language?.let { "language $it" })

@@ -190,6 +190,7 @@ public class ScriptingServiceTest {
         s.execute("comment on table emp is 'people'");
         s.execute("create function touch() returns trigger language plpgsql as $$ begin new.salary = 1; return new; end $$");
         s.execute("create trigger emp_touch before insert on emp for each row execute procedure touch()");
+        s.execute("create procedure hire(p integer) language sql as $$ insert into emp values (p, null, 0) $$");
         DBFacade facade = new BaseFacade(new JdbcIntermediateFacade(Postgres.RDBMS, c, DBExceptionRecognizer.PLAIN));
         facade.connect();
         PostgresIntrospector introspector = new PostgresIntrospector();
@@ -212,6 +213,7 @@ public class ScriptingServiceTest {
           assertEquals("ok", rs.getString(1));
           assertEquals("the trigger and its function came through", 1, rs.getInt(2));
         }
+        s.execute("call hire(2)");
       }
       finally {
         s.execute("drop schema script_a cascade");
