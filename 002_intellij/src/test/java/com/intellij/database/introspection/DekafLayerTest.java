@@ -96,7 +96,7 @@ public class DekafLayerTest {
     assertTrue(sql, sql.contains("false as table_with_oids"));
     assertTrue(sql, sql.contains("/* C.relhasoids as table_with_oids"));
     assertTrue(sql, sql.contains("C.relnamespace = ?"));
-    assertTrue(sql, sql.contains("C.xmin::text::bigint > ?"));
+    assertTrue(sql, sql.contains("? < greatest(C.xmin::text::bigint,"));
     assertArrayEquals(new Object[]{2200L, 5L}, preprocessor.getBindableParameters());
 
     parameters.remove("INCREMENT");
