@@ -162,7 +162,7 @@ public class SqlVisitor extends PsiElementVisitor {
   }
 
   public void visitSqlIntersectExpression(SqlIntersectExpression o) {
-    visitSqlBinaryExpression(o);
+    visitSqlExpression(o);
   }
 
   public void visitSqlIntervalLiteralExpression(SqlIntervalLiteralExpression o) {
@@ -170,7 +170,7 @@ public class SqlVisitor extends PsiElementVisitor {
   }
 
   public void visitSqlJoinExpression(SqlJoinExpression o) {
-    visitSqlBinaryExpression(o);
+    visitSqlExpression(o);
   }
 
   public void visitSqlLiteralExpression(SqlLiteralExpression o) {
@@ -262,7 +262,7 @@ public class SqlVisitor extends PsiElementVisitor {
   }
 
   public void visitSqlUnionExpression(SqlUnionExpression o) {
-    visitSqlBinaryExpression(o);
+    visitSqlExpression(o);
   }
 
   public void visitSqlUpdatabilityClause(SqlUpdatabilityClause o) {

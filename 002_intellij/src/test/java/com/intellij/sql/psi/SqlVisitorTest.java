@@ -10,7 +10,8 @@ import static org.junit.Assert.*;
 
 /**
  * The SQL visitor hands an element to the visit method of each more general kind in turn, so a
- * visitor that handles statements also sees selects, and one that handles expressions sees joins.
+ * visitor that handles statements also sees selects, and one that handles expressions sees joins (a join or a set
+ * operation is not a binary operator expression, whose operators a dialect may not support).
  */
 public class SqlVisitorTest {
   private static <T extends SqlElement> T element(Class<T> type) {
@@ -61,10 +62,10 @@ public class SqlVisitorTest {
   }
 
   @Test
-  public void joinsAreBinaryExpressions() {
+  public void joinsAreExpressionsButNotOperatorExpressions() {
     Recorder r = new Recorder();
     r.visitSqlJoinExpression(element(SqlJoinExpression.class));
-    assertEquals(List.of("join", "binary", "expression", "element"), r.calls);
+    assertEquals(List.of("join", "expression", "element"), r.calls);
   }
 
   @Test
