@@ -143,6 +143,19 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void takesJoinsAndUnionsOfSql92ForNoUnsupportedOperators() throws Exception {
+    String out = start(SCRIPT + "SELECT id FROM emp UNION SELECT id FROM dept;\n", "open", "SQL92");
+    assertTrue(out, out.contains("SQL_UNION_EXPRESSION") && out.contains("3:73 SqlNullComparison"));
+    assertFalse(out, out.contains("is not supported by"));
+  }
+
+  @Test
+  public void typingASpaceAfterWhereOpensTheCompletionPopup() throws Exception {
+    String out = start("SELECT * FROM emp WHERE;\n", "type", "1:24", " ", "SQL92");
+    assertTrue(out, out.contains("completion pops up at 1:24 for ' '"));
+  }
+
+  @Test
   public void reportsAConditionThatComparesAColumnWithItself() throws Exception {
     String out = start(SCRIPT + "SELECT id FROM emp WHERE emp.id < emp.id;\n", "open", "SQL92");
     assertTrue(out, out.contains("6:26 SqlConstantCondition: Condition 'emp.id < emp.id' is always false"));
