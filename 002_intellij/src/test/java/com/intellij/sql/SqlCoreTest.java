@@ -156,6 +156,13 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void highlightShowsTheColoursOfTheAnnotatorForWhatNamesResolveTo() throws Exception {
+    String out = start(SCRIPT, "highlight", "SQL92");
+    assertTrue(out, out.contains("  3:29 'emp' SQL_TABLE (annotator)\n  3:33 'e' SQL_LOCAL_ALIAS (annotator)\n"));
+    assertTrue(out, out.contains("  3:10 'ename' SQL_COLUMN (annotator)\n"));
+  }
+
+  @Test
   public void reportsAConditionThatComparesAColumnWithItself() throws Exception {
     String out = start(SCRIPT + "SELECT id FROM emp WHERE emp.id < emp.id;\n", "open", "SQL92");
     assertTrue(out, out.contains("6:26 SqlConstantCondition: Condition 'emp.id < emp.id' is always false"));

@@ -3,7 +3,8 @@
 // popup); `intentions` lists the registered intention actions available at a place, and the quick fixes of the problems the
 // registered inspections find there, and performs the one named; `console`
 // passes each line of a text file, as a console prints it, through the filters of the registered console filter providers
-// and prints the links they make; `highlight` prints the colours the language's syntax highlighter gives the tokens; `type`
+// and prints the links they make; `highlight` prints the colours the language's syntax highlighter gives the tokens, then
+// those the registered annotators give; `type`
 // types characters at a place through the registered typed handlers (Enter, written \n, and Backspace, written \b, through
 // the Enter and Backspace handler delegates) and prints the text with the caret (<caret>); `smartenter` completes the
 // statement at a place through the language's registered smart-enter processors.
@@ -204,6 +205,12 @@ final class Assist {
       if (keys.isEmpty()) continue;
       out.println("  " + Refactor.position(text, lexer.getTokenStart()) + " '" + text.substring(lexer.getTokenStart(), lexer.getTokenEnd())
                   + "' " + String.join(", ", keys));
+    }
+    // then the colours the registered annotators put over it (e.g. the tables and columns names resolve to)
+    for (com.intellij.lang.annotation.Annotation a : Open.annotate(file, file.getLanguage())) {
+      if (!(a.getTextAttributes() instanceof com.intellij.openapi.editor.colors.TextAttributesKey)) continue;
+      out.println("  " + Refactor.position(text, a.getStartOffset()) + " '" + text.substring(a.getStartOffset(), a.getEndOffset()) + "' "
+                  + ((com.intellij.openapi.editor.colors.TextAttributesKey)a.getTextAttributes()).getExternalName() + " (annotator)");
     }
     return 0;
   }

@@ -160,9 +160,17 @@ final class Open {
   }
 
   private static void runAnnotators(@NotNull PsiFile file, @NotNull Language language, @NotNull String text, @NotNull List<String> problems) {
+    for (Annotation a : annotate(file, language)) {
+      if (a.getMessage() == null || a.getSeverity() == HighlightSeverity.INFORMATION && a.getMessage().isEmpty()) continue;
+      problems.add(position(text, a.getStartOffset()) + " " + a.getSeverity() + ": " + a.getMessage());
+    }
+  }
+
+  /** The annotations the registered annotators of the language make on the elements of the file. */
+  static List<Annotation> annotate(@NotNull PsiFile file, @NotNull Language language) {
     List<Annotator> annotators = ANNOTATORS.allForLanguage(language);
-    if (annotators.isEmpty()) return;
     List<Annotation> annotations = new ArrayList<>();
+    if (annotators.isEmpty()) return annotations;
     AnnotationHolder holder = new AnnotationHolder() {
       @Override
       public Annotation createAnnotation(@NotNull HighlightSeverity severity, @NotNull TextRange range, @Nullable String message) {
@@ -179,10 +187,7 @@ final class Open {
     for (PsiElement element : allElements(file)) {
       for (Annotator annotator : annotators) annotator.annotate(element, holder);
     }
-    for (Annotation a : annotations) {
-      if (a.getMessage() == null || a.getSeverity() == HighlightSeverity.INFORMATION && a.getMessage().isEmpty()) continue;
-      problems.add(position(text, a.getStartOffset()) + " " + a.getSeverity() + ": " + a.getMessage());
-    }
+    return annotations;
   }
 
   private static void runInspections(@NotNull Project project, @NotNull PsiFile file, @NotNull Language language, @NotNull String text,
