@@ -276,6 +276,12 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void completesTheBuiltinFunctionsOfTheDialectWhereARoutineMayBeNamed() throws Exception {
+    String out = start("SELECT UP FROM emp;\n", "complete", "1:10", "SQL92");
+    assertTrue(out, out.contains("(prefix 'UP'): 1 items\n  UPPER\n"));
+  }
+
+  @Test
   public void findsUsagesAndRenamesATable() throws Exception {
     String usages = start(SCRIPT, "usages", "2:16", "SQL92");
     assertTrue(usages, usages.startsWith("usages of table 'emp': 3\n  2:14 emp\n  3:29 emp\n  5:16 emp\n"));

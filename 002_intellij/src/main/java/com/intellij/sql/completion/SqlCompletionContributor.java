@@ -7,20 +7,30 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.SyntaxTraverser;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
+import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.impl.SqlCompletionUtil;
+import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.sql.psi.impl.SqlReferenceImpl;
+import com.intellij.sql.psi.impl.SqlScopeProcessor;
 import com.intellij.util.containers.JBIterable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Completion of names in SQL: the objects, aliases, columns, variables and functions a reference
@@ -37,6 +47,35 @@ public class SqlCompletionContributor extends CompletionContributor {
     PsiReference reference = ref.getReference();
     if (reference instanceof SqlReferenceImpl) {
       SqlCompletionUtil.addReferenceCompletionVariants((SqlReferenceImpl)reference, result.getPrefixMatcher(), result::addElement);
+      addBuiltinFunctions(ref, (SqlReferenceImpl)reference, result);
+    }
+  }
+
+  /**
+   * The dialect's built-in functions (functions.xml), where the reference may name a routine and
+   * has no qualifier.
+   */
+  private static void addBuiltinFunctions(@NotNull SqlReferenceExpression ref, @NotNull SqlReferenceImpl reference,
+                                          @NotNull CompletionResultSet result) {
+    if (ref.getQualifierExpression() != null) return;
+    SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(ref);
+    SqlScopeProcessor processor = new SqlScopeProcessor(false, dialect, Collections.emptyList()) {
+      @Override
+      public boolean isResultEmpty() {
+        return true;
+      }
+
+      @Override
+      public boolean executeTarget(@Nullable DasObject target, @NotNull PsiElement element, @Nullable SqlType sqlType,
+                                   @Nullable Boolean nullability, @NotNull ResolveState state) {
+        return true;
+      }
+    };
+    if (!reference.initExpectedTargetTypes(processor) || !processor.getExpectedTypes().contains(ObjectKind.ROUTINE)) return;
+    for (SqlFunctionDefinition function : dialect.getSupportedFunctions().values()) {
+      if (result.getPrefixMatcher().prefixMatches(function.getName())) {
+        SqlCompletionUtil.addLookupElement(dialect, function, result::addElement, false, 0);
+      }
     }
   }
 
