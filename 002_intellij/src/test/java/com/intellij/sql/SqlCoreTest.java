@@ -252,6 +252,12 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void typingAQuoteAddsTheClosingOneThroughTheQuoteHandler() throws Exception {
+    String out = start("SELECT  FROM t;\n", "type", "1:8", "'", "SQL92");
+    assertTrue(out, out.startsWith("SELECT '<caret>' FROM t;"));
+  }
+
+  @Test
   public void completeCurrentStatementClosesAnUnclosedCreateTable() throws Exception {
     String out = start("CREATE TABLE x (a INTEGER\n", "smartenter", "1:26", "SQL92");
     assertTrue(out, out.contains("CREATE TABLE x (a INTEGER<caret>)"));

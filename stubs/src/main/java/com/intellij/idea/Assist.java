@@ -4,10 +4,10 @@
 // registered inspections find there, and performs the one named; `console`
 // passes each line of a text file, as a console prints it, through the filters of the registered console filter providers
 // and prints the links they make; `highlight` prints the colours the language's syntax highlighter gives the tokens, then
-// those the registered annotators give; `type`
-// types characters at a place through the registered typed handlers (Enter, written \n, and Backspace, written \b, through
-// the Enter and Backspace handler delegates) and prints the text with the caret (<caret>); `smartenter` completes the
-// statement at a place through the language's registered smart-enter processors.
+// those the registered annotators give; `type` types characters at a place through the registered typed handlers (quotes
+// also through the language's quote handler; Enter, written \n, and Backspace, written \b, through the Enter and
+// Backspace handler delegates) and prints the text with the caret (<caret>); `smartenter` completes the statement at a
+// place through the language's registered smart-enter processors.
 package com.intellij.idea;
 
 import com.intellij.codeInsight.intention.IntentionAction;
@@ -250,6 +250,11 @@ final class Assist {
         if (result == com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result.STOP) typed = true;
         if (result != com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result.CONTINUE) break;
       }
+      if (!typed && quote(file, editor, c)) {
+        text = editor.getDocument().getText();
+        caret = editor.getCaretModel().getOffset();
+        continue;
+      }
       if (!typed) {
         caret = editor.getCaretModel().getOffset();
         editor.getDocument().insertString(caret, String.valueOf(c));
@@ -265,6 +270,34 @@ final class Assist {
     out.print(text.substring(0, caret) + "<caret>" + text.substring(caret));
     if (!text.endsWith("\n")) out.println();
     return 0;
+  }
+
+  /** A quote as the host types it with the language's quote handler (lang.quoteHandler): over the closing quote of a
+   * literal the caret just moves on; a quote that opens a literal left unclosed gets its closing quote. True when done. */
+  private static boolean quote(PsiFile file, Editor editor, char c) {
+    com.intellij.codeInsight.editorActions.QuoteHandler handler = com.intellij.codeInsight.editorActions.TypedHandler.getQuoteHandler(file, editor);
+    if (handler == null || c != '\'' && c != '"' && c != '`') return false;
+    int offset = editor.getCaretModel().getOffset();
+    com.intellij.openapi.editor.Document document = editor.getDocument();
+    if (offset < document.getTextLength() && document.getCharsSequence().charAt(offset) == c
+        && handler.isClosingQuote(highlighter(file, document).createIterator(offset), offset)) {
+      editor.getCaretModel().moveToOffset(offset + 1);
+      return true;
+    }
+    document.insertString(offset, String.valueOf(c));
+    editor.getCaretModel().moveToOffset(offset + 1);
+    com.intellij.openapi.editor.highlighter.HighlighterIterator iterator = highlighter(file, document).createIterator(offset);
+    if (handler.isOpeningQuote(iterator, offset) && handler.hasNonClosedLiteral(editor, iterator, offset)) {
+      document.insertString(offset + 1, String.valueOf(c));
+    }
+    return true;
+  }
+
+  private static com.intellij.openapi.editor.ex.util.LexerEditorHighlighter highlighter(PsiFile file, com.intellij.openapi.editor.Document document) {
+    com.intellij.openapi.editor.ex.util.LexerEditorHighlighter highlighter = new com.intellij.openapi.editor.ex.util.LexerEditorHighlighter(
+      com.intellij.openapi.fileTypes.SyntaxHighlighterFactory.getSyntaxHighlighter(file.getLanguage(), file.getProject(), file.getVirtualFile()), null);
+    highlighter.setText(document.getCharsSequence());
+    return highlighter;
   }
 
   /** Enter: the handler delegates may do it themselves, else a line break goes in; then they see the committed file. */
