@@ -143,6 +143,26 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void takesJoinsAndUnionsOfSql92ForNoUnsupportedOperators() throws Exception {
+    String out = start(SCRIPT + "SELECT id FROM emp UNION SELECT id FROM dept;\n", "open", "SQL92");
+    assertTrue(out, out.contains("SQL_UNION_EXPRESSION") && out.contains("3:73 SqlNullComparison"));
+    assertFalse(out, out.contains("is not supported by"));
+  }
+
+  @Test
+  public void typingASpaceAfterWhereOpensTheCompletionPopup() throws Exception {
+    String out = start("SELECT * FROM emp WHERE;\n", "type", "1:24", " ", "SQL92");
+    assertTrue(out, out.contains("completion pops up at 1:24 for ' '"));
+  }
+
+  @Test
+  public void highlightShowsTheColoursOfTheAnnotatorForWhatNamesResolveTo() throws Exception {
+    String out = start(SCRIPT, "highlight", "SQL92");
+    assertTrue(out, out.contains("  3:29 'emp' SQL_TABLE (annotator)\n  3:33 'e' SQL_LOCAL_ALIAS (annotator)\n"));
+    assertTrue(out, out.contains("  3:10 'ename' SQL_COLUMN (annotator)\n"));
+  }
+
+  @Test
   public void reportsAConditionThatComparesAColumnWithItself() throws Exception {
     String out = start(SCRIPT + "SELECT id FROM emp WHERE emp.id < emp.id;\n", "open", "SQL92");
     assertTrue(out, out.contains("6:26 SqlConstantCondition: Condition 'emp.id < emp.id' is always false"));
@@ -232,6 +252,12 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void typingAQuoteAddsTheClosingOneThroughTheQuoteHandler() throws Exception {
+    String out = start("SELECT  FROM t;\n", "type", "1:8", "'", "SQL92");
+    assertTrue(out, out.startsWith("SELECT '<caret>' FROM t;"));
+  }
+
+  @Test
   public void completeCurrentStatementClosesAnUnclosedCreateTable() throws Exception {
     String out = start("CREATE TABLE x (a INTEGER\n", "smartenter", "1:26", "SQL92");
     assertTrue(out, out.contains("CREATE TABLE x (a INTEGER<caret>)"));
@@ -253,6 +279,12 @@ public class SqlCoreTest {
     assertTrue(out, out.contains("3 items\n  dept_id\n  ename\n  id\n"));
     String keywords = start("SELECT * FROM emp WH\n", "complete", "1:21", "SQL92");
     assertTrue(keywords, keywords.contains("(prefix 'WH'): 1 items\n  WHERE\n"));
+  }
+
+  @Test
+  public void completesTheBuiltinFunctionsOfTheDialectWhereARoutineMayBeNamed() throws Exception {
+    String out = start("SELECT UP FROM emp;\n", "complete", "1:10", "SQL92");
+    assertTrue(out, out.contains("(prefix 'UP'): 1 items\n  UPPER\n"));
   }
 
   @Test
