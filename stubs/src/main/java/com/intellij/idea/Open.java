@@ -258,7 +258,7 @@ final class Open {
         PsiElementVisitor visitor = tool.buildVisitor(holder, false);
         for (PsiElement element : elements) element.accept(visitor);
       }
-      catch (RuntimeException e) {
+      catch (RuntimeException | AssertionError e) {
         problems.add("inspection " + tool.getShortName() + " failed: " + e);
         continue;
       }
