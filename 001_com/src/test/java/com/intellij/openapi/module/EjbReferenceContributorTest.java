@@ -33,6 +33,22 @@ public class EjbReferenceContributorTest {
     assertNotNull(reference(p, "src/shop/BillingBean.java", "\"Billing\"").resolve());
   }
 
+  /** Through the start: an ejb-link in ejb-jar.xml completes with the beans' names (its DOM value's converter resolves them). */
+  @Test
+  public void ejbLinkCompletesToTheBeans() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/CartBean.java", "package shop;\npublic class CartBean {}\n")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type>" +
+              "<ejb-local-ref><ejb-ref-name>ejb/Billing</ejb-ref-name><ejb-link></ejb-link></ejb-local-ref></session>" +
+              "<session><ejb-name>Billing</ejb-name><session-type>Stateless</session-type></session>");
+    String path = p.file("src/META-INF/ejb-jar.xml").getVirtualFile().getPath();
+    int offset = p.file("src/META-INF/ejb-jar.xml").getText().indexOf("<ejb-link>") + "<ejb-link>".length();
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    com.intellij.idea.Main.run(new String[]{"complete", path, String.valueOf(offset)}, new java.io.PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("(prefix ''): 2 items\n  Billing\n  Cart\n"));
+  }
+
   private static PsiReference reference(JavaeeTestProject p, String path, String literal) {
     for (PsiLiteralExpression expression : PsiTreeUtil.findChildrenOfType(p.file(path), PsiLiteralExpression.class)) {
       if (expression.getText().equals(literal)) {

@@ -31,6 +31,13 @@ public class XmlTagImpl extends XmlElementImpl implements XmlTag {
     throw new IncorrectOperationException("XML is read-only here");
   }
 
+  /** The references the registered reference contributors give the tag (e.g. those of its DOM value). */
+  @NotNull
+  @Override
+  public com.intellij.psi.PsiReference[] getReferences() {
+    return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+  }
+
   @NotNull
   @Override
   public String getLocalName() {
