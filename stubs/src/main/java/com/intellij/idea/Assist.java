@@ -255,6 +255,11 @@ final class Assist {
         caret = editor.getCaretModel().getOffset();
         continue;
       }
+      if (!typed && ")]}".indexOf(c) >= 0 && brace(file, editor, c)) {
+        text = editor.getDocument().getText();
+        caret = editor.getCaretModel().getOffset();
+        continue;
+      }
       if (!typed) {
         caret = editor.getCaretModel().getOffset();
         editor.getDocument().insertString(caret, String.valueOf(c));
@@ -263,6 +268,7 @@ final class Assist {
           if (((com.intellij.codeInsight.editorActions.TypedHandlerDelegate)o).charTyped(c, project, editor, file)
               != com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result.CONTINUE) break;
         }
+        if ("([{".indexOf(c) >= 0) brace(file, editor, c);
       }
       text = editor.getDocument().getText();
       caret = editor.getCaretModel().getOffset();
@@ -291,6 +297,34 @@ final class Assist {
       document.insertString(offset + 1, String.valueOf(c));
     }
     return true;
+  }
+
+  /** sqled: a brace as the host types it with the language's brace matcher (lang.braceMatcher, a paired one taken through
+   * the adapter): over the closing brace at the caret the caret just moves on (true: typed); an opening brace just typed
+   * (before the caret) gets its closing one where the matcher allows it before the token that follows. */
+  private static boolean brace(PsiFile file, Editor editor, char c) {
+    Object registered = new com.intellij.lang.LanguageExtension<>("com.intellij.lang.braceMatcher").forLanguage(file.getLanguage());
+    com.intellij.codeInsight.highlighting.PairedBraceMatcherAdapter matcher = registered instanceof com.intellij.lang.PairedBraceMatcher
+      ? new com.intellij.codeInsight.highlighting.PairedBraceMatcherAdapter((com.intellij.lang.PairedBraceMatcher)registered, file.getLanguage())
+      : (com.intellij.codeInsight.highlighting.PairedBraceMatcherAdapter)registered;
+    int kind = "([{)]}".indexOf(c);
+    if (matcher == null || kind < 0) return false;
+    int offset = editor.getCaretModel().getOffset();
+    com.intellij.openapi.editor.Document document = editor.getDocument();
+    if (kind >= 3) {
+      return offset < document.getTextLength() && document.getCharsSequence().charAt(offset) == c
+             && matcher.isRBraceToken(highlighter(file, document).createIterator(offset), document.getCharsSequence(), file.getFileType())
+             && com.intellij.codeInsight.editorActions.TypedHandler.handleRParen(editor, file.getFileType(), c);
+    }
+    if (offset == 0 || document.getCharsSequence().charAt(offset - 1) != c) return false;
+    com.intellij.openapi.editor.highlighter.HighlighterIterator iterator = highlighter(file, document).createIterator(offset - 1);
+    com.intellij.psi.tree.IElementType type = iterator.getTokenType();
+    if (!matcher.isLBraceToken(iterator, document.getCharsSequence(), file.getFileType())) return false;
+    iterator.advance();
+    if (matcher.isPairedBracesAllowedBeforeType(type, iterator.atEnd() ? null : iterator.getTokenType())) {
+      document.insertString(offset, String.valueOf(")]}".charAt(kind)));
+    }
+    return false;
   }
 
   private static com.intellij.openapi.editor.ex.util.LexerEditorHighlighter highlighter(PsiFile file, com.intellij.openapi.editor.Document document) {

@@ -68,6 +68,34 @@ final class Editing {
     for (TreeElement child : element.getChildren()) printTree(child, indent + "  ", out);
   }
 
+  /** todo FILE [LANGUAGE_ID]: the TODO items of the file, as the host's TODO index finds them: the default patterns
+   * (TODO, FIXME) searched in the comment tokens the registered index pattern builder names, lexed with its lexer. */
+  static int todo(List<String> args, PrintStream out) throws Exception {
+    if (args.isEmpty()) return usage(out, "todo FILE [LANGUAGE_ID]");
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
+    if (file == null) return 1;
+    String text = file.getText();
+    java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("\\b(todo|fixme)\\b.*", java.util.regex.Pattern.CASE_INSENSITIVE);
+    for (Object o : com.intellij.openapi.extensions.impl.ExtensionInstances.get("com.intellij.indexPatternBuilder")) {
+      com.intellij.psi.impl.search.IndexPatternBuilder builder = (com.intellij.psi.impl.search.IndexPatternBuilder)o;
+      com.intellij.lexer.Lexer lexer = builder.getIndexingLexer(file);
+      com.intellij.psi.tree.TokenSet comments = builder.getCommentTokenSet(file);
+      if (lexer == null || comments == null) continue;
+      for (lexer.start(text); lexer.getTokenType() != null; lexer.advance()) {
+        if (!comments.contains(lexer.getTokenType())) continue;
+        int start = lexer.getTokenStart() + builder.getCommentStartDelta(lexer.getTokenType());
+        int end = lexer.getTokenEnd() - builder.getCommentEndDelta(lexer.getTokenType());
+        java.util.regex.Matcher matcher = pattern.matcher(text).region(start, Math.max(start, end));
+        while (matcher.find()) {
+          out.println(Refactor.position(text, matcher.start()) + " " + matcher.group());
+        }
+      }
+      return 0;
+    }
+    out.println("no index pattern builder for " + file.getLanguage().getID());
+    return 1;
+  }
+
   /** fold FILE [LANGUAGE_ID] */
   static int fold(List<String> args, PrintStream out) throws Exception {
     if (args.isEmpty()) return usage(out, "fold FILE [LANGUAGE_ID]");
@@ -235,10 +263,16 @@ final class Editing {
       out.println("no action registered with id " + args.get(0));
       return 1;
     }
+    // sqled: the item picked in the popup the action shows (e.g. Surround With's); the selection LINE:COL-LINE:COL
+    int pick = args.indexOf("--pick");
+    com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < args.size() ? args.get(pick + 1) : null);
+    if (pick >= 0) args = args.subList(0, pick);
     PsiFile file = Refactor.parse(args.get(1), args.size() > 3 ? args.get(3) : null, out);
     if (file == null) return 1;
-    Editor editor = editorAt(file, args.get(2), out);
+    String[] places = args.get(2).split("-", 2);
+    Editor editor = editorAt(file, places[places.length - 1], out);
     if (editor == null) return 1;
+    if (places.length > 1) editor.getSelectionModel().setSelection(Refactor.offset(file.getText(), places[0]), editor.getCaretModel().getOffset());
     String before = editor.getDocument().getText();
     com.intellij.openapi.actionSystem.AnActionEvent event = com.intellij.openapi.actionSystem.AnActionEvent.createFromAnAction(
       action, null, com.intellij.openapi.actionSystem.ActionPlaces.UNKNOWN, dataContext(file.getProject(), editor, file));

@@ -37,7 +37,7 @@ public final class Main {
         code = rest.isEmpty() ? usage(out) : Open.open(rest, out);
         break;
       case "action":
-        code = rest.isEmpty() ? usage(out) : rest.size() > 2 && rest.get(2).matches("\\d+(:\\d+)?") ? Editing.actionAt(rest, out) : Open.action(rest, out);
+        code = rest.isEmpty() ? usage(out) : rest.size() > 2 && rest.get(2).matches("\\d+(:\\d+)?(-\\d+(:\\d+)?)?") ? Editing.actionAt(rest, out) : Open.action(rest, out);
         break;
       case "complete":
         code = Complete.complete(rest, out);
@@ -99,6 +99,9 @@ public final class Main {
       case "refactor":
         code = Editing.refactor(rest, out);
         break;
+      case "todo":
+        code = Editing.todo(rest, out);
+        break;
       case "build":
         code = Build.build(rest, out);
         break;
@@ -115,14 +118,14 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--pick ITEM] [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL [LANG]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--pick ITEM] [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL[-LINE:COL] [LANG] [--pick ITEM]"
         + " | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG] | locate URL [DIR] | artifacts [DIR] [MODULE...]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR [NODE] [ACTION_ID...] [--password PWD] [--pick ITEM]] | doc FILE OFFSET|LINE:COL [LANG]"
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | selectin FILE OFFSET|LINE:COL [LANG] | console FILE [DIR] | structure FILE [LANG]"
         + " | fold FILE [LANG] | types FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]"
         + " | highlight FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG] | smartenter FILE OFFSET|LINE:COL [LANG]"
-        + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG] | build DIR [LANG]");
+        + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG] | build DIR [LANG] | todo FILE [LANG]");
     return 2;
   }
 
