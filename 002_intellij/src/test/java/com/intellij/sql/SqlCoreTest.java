@@ -76,6 +76,17 @@ public class SqlCoreTest {
     return out.toString("UTF-8");
   }
 
+  /** The start's `action ID FILE ...` on a file holding the text; what it printed. */
+  private static String action(String text, String id, String... rest) throws Exception {
+    File file = new File(Files.createTempDirectory("sqlaction").toFile(), "q.sql");
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    List<String> args = new ArrayList<>(java.util.Arrays.asList("action", id, file.getPath()));
+    args.addAll(java.util.Arrays.asList(rest));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(0, Main.run(args.toArray(new String[0]), new PrintStream(out, true, "UTF-8")));
+    return out.toString("UTF-8");
+  }
+
   @Test
   public void lexesKeywordsIdentifiersAndLiterals() {
     Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(Sql92Dialect.INSTANCE).createLexer(PROJECT);
@@ -242,6 +253,38 @@ public class SqlCoreTest {
     editor.getSelectionModel().setSelection(7, 12);
     parentheses.surroundElements(PROJECT, editor, elements);
     assertEquals("SELECT (a + 1) FROM t;", document.getText());
+  }
+
+  @Test
+  public void commentsTheCaretLineAndTheSelectionThroughTheRegisteredCommenter() throws Exception {
+    assertTrue(action("SELECT 1;\nSELECT 2;\n", "CommentByLineComment", "2:3", "SQL92").contains("SELECT 1;\n-- SELECT 2;\n"));
+    assertTrue(action("SELECT a, b FROM t;\n", "CommentByBlockComment", "1:11-1:12", "SQL92").contains("SELECT a, /*b*/ FROM t;"));
+  }
+
+  @Test
+  public void surroundsTheSelectionWithTheSurrounderPickedAmongTheDescriptorsOnes() throws Exception {
+    String out = action("SELECT a + 1 FROM t;\n", "SurroundWith", "1:8-1:13", "SQL92", "--pick", "(expr)");
+    assertTrue(out, out.contains("SELECT (a + 1) FROM t;"));
+  }
+
+  @Test
+  public void listsTheTodoItemsOfLineAndBlockComments() throws Exception {
+    String out = start("-- todo: index\nSELECT 1; /* FIXME: alias */\n", "todo", "SQL92");
+    assertTrue(out, out.startsWith("1:4 todo: index\n2:14 FIXME: alias \n"));
+  }
+
+  @Test
+  public void typingAnOpeningParenthesisAddsTheClosingOneThroughTheBraceMatcher() throws Exception {
+    assertTrue(start("SELECT count FROM t;\n", "type", "1:13", "(*)", "SQL92").startsWith("SELECT count(*)<caret> FROM t;"));
+    assertTrue(start("SELECT count FROM t;\n", "type", "1:8", "(", "SQL92").startsWith("SELECT (<caret>count FROM t;"));
+  }
+
+  @Test
+  public void joiningASqlPlusCommandsLinesDropsItsContinuationDash() throws Exception {
+    String out = action("SET UNDERLINE -\nOFF\nSELECT 1 -\n1 FROM dual;\n", "EditorJoinLines", "1:3", "OracleSqlPlus");
+    assertTrue(out, out.contains("SET UNDERLINE OFF\nSELECT 1 -\n"));
+    out = action("SELECT 1 -\n1 FROM dual;\n", "EditorJoinLines", "1:3", "OracleSqlPlus");
+    assertTrue(out, out.contains("SELECT 1 - 1 FROM dual;"));
   }
 
   @Test
