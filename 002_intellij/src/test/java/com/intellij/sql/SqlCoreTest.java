@@ -288,6 +288,12 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void spellchecksCommentsStringsAndDefinedNamesButNotAliases() throws Exception {
+    String out = start("-- custmer\nCREATE TABLE custmerOrders (id INT);\nSELECT 'helo' AS greting FROM custmerOrders;\n", "spellcheck", "SQL92");
+    assertTrue(out, out.startsWith("1:4 custmer\n2:14 custmer\n2:21 Orders\n3:9 helo\nrefused"));
+  }
+
+  @Test
   public void enterInAStringLiteralSplitsItInTwoJoinedLiterals() throws Exception {
     String out = start("SELECT 'abc def';\n", "type", "1:12", "\\n", "SQL92");
     assertTrue(out, out.startsWith("SELECT 'abc' ||\n"));

@@ -96,6 +96,32 @@ final class Editing {
     return 1;
   }
 
+  /** spellcheck FILE [LANGUAGE_ID]: the words the spellchecker checks, as the host's spellchecking inspection takes them:
+   * every element of the tree tokenized by the language's registered strategy (spellchecker.support), each token split
+   * into words by its splitter. There is no dictionary here: the words are listed, not judged. */
+  static int spellcheck(List<String> args, PrintStream out) throws Exception {
+    if (args.isEmpty()) return usage(out, "spellcheck FILE [LANGUAGE_ID]");
+    PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
+    if (file == null) return 1;
+    com.intellij.spellchecker.tokenizer.SpellcheckingStrategy strategy = new LanguageExtension<com.intellij.spellchecker.tokenizer.SpellcheckingStrategy>(
+      "com.intellij.spellchecker.support").forLanguage(file.getLanguage());
+    if (strategy == null) strategy = new com.intellij.spellchecker.tokenizer.SpellcheckingStrategy();
+    String fileText = file.getText();
+    com.intellij.spellchecker.tokenizer.TokenConsumer consumer = new com.intellij.spellchecker.tokenizer.TokenConsumer() {
+      @Override
+      public void consumeToken(PsiElement element, String text, boolean useRename, int offset, com.intellij.openapi.util.TextRange rangeToCheck,
+                               com.intellij.spellchecker.inspections.Splitter splitter) {
+        int start = element.getTextRange().getStartOffset() + offset;
+        splitter.split(text, rangeToCheck, word -> out.println(Refactor.position(fileText, start + word.getStartOffset()) + " " + word.substring(text)));
+      }
+    };
+    for (PsiElement element : com.intellij.psi.SyntaxTraverser.psiTraverser(file)) {
+      //noinspection unchecked
+      strategy.getTokenizer(element).tokenize(element, consumer);
+    }
+    return 0;
+  }
+
   /** fold FILE [LANGUAGE_ID] */
   static int fold(List<String> args, PrintStream out) throws Exception {
     if (args.isEmpty()) return usage(out, "fold FILE [LANGUAGE_ID]");

@@ -99,6 +99,9 @@ public final class Main {
       case "refactor":
         code = Editing.refactor(rest, out);
         break;
+      case "spellcheck":
+        code = Editing.spellcheck(rest, out);
+        break;
       case "todo":
         code = Editing.todo(rest, out);
         break;
@@ -125,7 +128,7 @@ public final class Main {
         + " | intentions FILE OFFSET|LINE:COL [LANG] [--apply TEXT] | selectin FILE OFFSET|LINE:COL [LANG] | console FILE [DIR] | structure FILE [LANG]"
         + " | fold FILE [LANG] | types FILE OFFSET|LINE:COL [LANG] | params FILE OFFSET|LINE:COL [LANG]"
         + " | highlight FILE [LANG] | type FILE OFFSET|LINE:COL TEXT [LANG] | smartenter FILE OFFSET|LINE:COL [LANG]"
-        + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG] | build DIR [LANG] | todo FILE [LANG]");
+        + " | refactor introduce|inline FILE OFFSET|LINE:COL[-OFFSET|LINE:COL] [LANG] | build DIR [LANG] | todo FILE [LANG] | spellcheck FILE [LANG]");
     return 2;
   }
 
