@@ -275,6 +275,7 @@ public class SqlCoreTest {
 
   @Test
   public void typingAnOpeningParenthesisAddsTheClosingOneThroughTheBraceMatcher() throws Exception {
+    assertTrue(start("SELECT count FROM t;\n", "type", "1:13", "(", "SQL92").startsWith("SELECT count(<caret>) FROM t;"));
     assertTrue(start("SELECT count FROM t;\n", "type", "1:13", "(*)", "SQL92").startsWith("SELECT count(*)<caret> FROM t;"));
     assertTrue(start("SELECT count FROM t;\n", "type", "1:8", "(", "SQL92").startsWith("SELECT (<caret>count FROM t;"));
   }
