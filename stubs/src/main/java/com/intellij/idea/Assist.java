@@ -132,6 +132,8 @@ final class Assist {
         out.println("intention '" + toApply + "' failed: " + e);
         return 1;
       }
+      // the live template it started ends with the gesture (as Enter ends it)
+      com.intellij.codeInsight.template.impl.TemplateManagerImpl.finishTemplate(editor);
       // an intention edits the document or the tree: the one that changed is the new text
       String after = before.equals(document.getText()) ? file.getText() : document.getText();
       out.println("applied '" + toApply + "':");
@@ -145,6 +147,7 @@ final class Assist {
       // a fix that is an intention too runs as one, with the editor
       if (fix.getKey() instanceof IntentionAction) ((IntentionAction)fix.getKey()).invoke(project, editor, file);
       else fix.getKey().applyFix(project, fix.getValue());
+      com.intellij.codeInsight.template.impl.TemplateManagerImpl.finishTemplate(editor);
       String after = before.equals(document.getText()) ? file.getText() : document.getText();
       out.println("applied '" + toApply + "':");
       out.print(after);

@@ -105,6 +105,8 @@ public final class Main {
       default:
         code = usage(out);
     }
+    // the live templates the gesture started end with it
+    com.intellij.codeInsight.template.impl.TemplateManagerImpl.finishTemplates();
     // background work the command started (a sync, a query) ends before the program does
     ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
     // dbverify: then the non-modal dialogs it left open (e.g. a generated script), and what answering them started

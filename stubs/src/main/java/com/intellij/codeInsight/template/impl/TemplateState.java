@@ -28,8 +28,29 @@ public class TemplateState {
     return myValues.get(variableName);
   }
 
+  private com.intellij.codeInsight.template.Template myTemplate;
+  private final java.util.List<com.intellij.codeInsight.template.TemplateEditingAdapter> myListeners = new java.util.ArrayList<>();
+
+  /** The template being filled in (the stand-in's TemplateManager starts it). */
+  public void start(@org.jetbrains.annotations.NotNull com.intellij.codeInsight.template.Template template) {
+    myTemplate = template;
+  }
+
   public boolean isFinished() {
-    return true;
+    return myTemplate == null;
+  }
+
+  /** Ends the session as Enter does: its listeners are told before and after (TemplateManagerImpl.finishTemplate calls it). */
+  void finish() {
+    com.intellij.codeInsight.template.Template template = myTemplate;
+    if (template == null) return;
+    for (com.intellij.codeInsight.template.TemplateEditingAdapter listener : new java.util.ArrayList<>(myListeners)) {
+      listener.beforeTemplateFinished(this, template);
+    }
+    myTemplate = null;
+    for (com.intellij.codeInsight.template.TemplateEditingAdapter listener : new java.util.ArrayList<>(myListeners)) {
+      listener.templateFinished(template, false);
+    }
   }
 
   /** The range of a variable in the document, null before it has a value. */
@@ -38,7 +59,8 @@ public class TemplateState {
     return myRanges.get(variableName);
   }
 
-  /** Listens to the session; the stand-in's templates are finished when inserted, so it is never told anything. */
+  /** Listens to the session: told when it finishes. */
   public void addTemplateStateListener(@org.jetbrains.annotations.NotNull com.intellij.codeInsight.template.TemplateEditingAdapter listener) {
+    myListeners.add(listener);
   }
 }
