@@ -171,23 +171,91 @@ final class Refactor {
     // all usages are found before anything changes
     Map<PsiElement, List<PsiReference>> usages = new LinkedHashMap<>();
     for (PsiElement element : renames.keySet()) usages.put(element, new ArrayList<>(ReferencesSearch.search(element).findAll()));
-    int count = 0;
+    // the edits (references, then the declarations through setName) go last one first within each file: the Java
+    // stand-in rewrites its file's text at the places it had when read
+    List<Object[]> edits = new ArrayList<>();
     for (Map.Entry<PsiElement, List<PsiReference>> e : usages.entrySet()) {
       for (PsiReference reference : e.getValue()) {
         if (reference.getElement() == e.getKey()) continue; // the declaration itself is renamed through setName
-        reference.handleElementRename(renames.get(e.getKey()));
-        count++;
+        edits.add(new Object[]{reference, renames.get(e.getKey())});
       }
     }
+    int count = edits.size();
     for (Map.Entry<PsiElement, String> e : renames.entrySet()) {
-      if (e.getKey() instanceof PsiNamedElement) ((PsiNamedElement)e.getKey()).setName(e.getValue());
+      if (e.getKey() instanceof PsiNamedElement) edits.add(new Object[]{e.getKey(), e.getValue()});
     }
-    String text = file.getText();
+    // a fragment injected into a literal is renamed in its own tree first, then its text is put into the literal
+    InjectedLanguageManager injected = InjectedLanguageManager.getInstance(file.getProject());
+    Map<PsiLanguageInjectionHost, PsiFile> hosts = new LinkedHashMap<>();
+    for (java.util.Iterator<Object[]> it = edits.iterator(); it.hasNext(); ) {
+      Object[] edit = it.next();
+      if (!(edit[0] instanceof PsiReference)) continue;
+      PsiLanguageInjectionHost host = injected.getInjectionHost(((PsiReference)edit[0]).getElement());
+      if (host == null) continue;
+      hosts.put(host, ((PsiReference)edit[0]).getElement().getContainingFile());
+      ((PsiReference)edit[0]).handleElementRename((String)edit[1]);
+      it.remove();
+    }
+    for (Map.Entry<PsiLanguageInjectionHost, PsiFile> e : hosts.entrySet()) edits.add(new Object[]{e.getKey(), e.getValue()});
+    edits.sort((a, b) -> Integer.compare(hostOffset(b[0]), hostOffset(a[0])));
+    // the files the rename changes, with their text before it
+    Map<VirtualFile, byte[]> before = new LinkedHashMap<>();
+    if (file.getVirtualFile() != null) before.put(file.getVirtualFile(), file.getVirtualFile().contentsToByteArray());
+    for (Object[] edit : edits) {
+      PsiFile in = hostFile(edit[0]);
+      if (in != null && in.getVirtualFile() != null && !before.containsKey(in.getVirtualFile())) {
+        before.put(in.getVirtualFile(), in.getVirtualFile().contentsToByteArray());
+      }
+    }
+    for (Object[] edit : edits) {
+      if (edit[1] instanceof PsiFile) com.intellij.psi.ElementManipulators.handleContentChange((PsiElement)edit[0], ((PsiFile)edit[1]).getText());
+      else if (edit[0] instanceof PsiReference) ((PsiReference)edit[0]).handleElementRename((String)edit[1]);
+      else ((PsiNamedElement)edit[0]).setName((String)edit[1]);
+    }
     out.println("renamed " + renames.size() + " element(s) and " + count + " reference(s) to " + newName);
-    out.print(text);
-    if (!text.endsWith("\n")) out.println();
-    if (write) Files.write(new File(rest.get(0)).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    PsiManager manager = PsiManager.getInstance(file.getProject());
+    for (Map.Entry<VirtualFile, byte[]> e : before.entrySet()) {
+      PsiFile now = manager.findFile(e.getKey());
+      String text = now == null || e.getKey().equals(file.getVirtualFile()) && !now.getLanguage().isKindOf(file.getLanguage())
+                    ? file.getText() : now.getText();
+      if (!e.getKey().equals(file.getVirtualFile())) {
+        if (text.equals(new String(e.getValue(), e.getKey().getCharset()))) continue;
+        out.println("--- " + e.getKey().getName());
+      }
+      out.print(text);
+      if (!text.endsWith("\n")) out.println();
+      // the Java stand-in has written its files: they are put back unless the rename is to be written
+      if (write) Files.write(new File(e.getKey().getPath()).toPath(), text.getBytes(StandardCharsets.UTF_8));
+      else if (!Arrays.equals(e.getKey().contentsToByteArray(), e.getValue())) {
+        e.getKey().setBinaryContent(e.getValue());
+        if (manager instanceof com.intellij.psi.impl.PsiManagerImpl) ((com.intellij.psi.impl.PsiManagerImpl)manager).dropPsiCache(e.getKey());
+        com.intellij.psi.JavaPsiFacade facade = com.intellij.psi.JavaPsiFacade.getInstance(file.getProject());
+        if (facade instanceof com.intellij.psi.impl.JavaPsiFacadeImpl) ((com.intellij.psi.impl.JavaPsiFacadeImpl)facade).dropCaches();
+      }
+    }
+    if (file.getVirtualFile() == null) {
+      String text = file.getText();
+      out.print(text);
+      if (!text.endsWith("\n")) out.println();
+      if (write) Files.write(new File(rest.get(0)).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
     return 0;
+  }
+
+  /** The file an edit is made in: an injected fragment's host file. */
+  @Nullable
+  private static PsiFile hostFile(Object edit) {
+    PsiElement element = edit instanceof PsiReference ? ((PsiReference)edit).getElement() : (PsiElement)edit;
+    PsiLanguageInjectionHost host = InjectedLanguageManager.getInstance(element.getProject()).getInjectionHost(element);
+    return (host != null ? host : element).getContainingFile();
+  }
+
+  /** Where an edit is made in its file (an injected fragment's: its host's place). */
+  private static int hostOffset(Object edit) {
+    PsiElement element = edit instanceof PsiReference ? ((PsiReference)edit).getElement() : (PsiElement)edit;
+    PsiLanguageInjectionHost host = InjectedLanguageManager.getInstance(element.getProject()).getInjectionHost(element);
+    int offset = element.getTextRange().getStartOffset() + (edit instanceof PsiReference ? ((PsiReference)edit).getRangeInElement().getStartOffset() : 0);
+    return host != null ? host.getTextRange().getStartOffset() + offset : offset;
   }
 
   /** The elements whose usages are searched: the registered find-usages handler's primary elements, else the target. */

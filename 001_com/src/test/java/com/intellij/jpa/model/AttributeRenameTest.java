@@ -1,5 +1,6 @@
 package com.intellij.jpa.model;
 
+import com.intellij.idea.Main;
 import com.intellij.jpa.AttributeRenameProcessor;
 import com.intellij.jpa.testing.JpaTestProject;
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
@@ -9,6 +10,10 @@ import com.intellij.psi.PsiNamedElement;
 import com.intellij.refactoring.rename.RenamePsiElementProcessor;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.LinkedHashMap;
@@ -38,6 +43,22 @@ public class AttributeRenameTest {
     assertEquals("{getName=getTitle, name=title, setName=setTitle}", renames(processor, item.findMethodsByName("getName", false)[0]));
     assertFalse("static", processor.canProcessElement(item.findFieldByName("kind", false)));
     assertFalse("no accessors", processor.canProcessElement(item.findFieldByName("note", false)));
+  }
+
+  @Test
+  public void renamingAnEntityFromTheStartRenamesItsQueries() throws Exception {
+    JpaTestProject p = new JpaTestProject()
+      .persistenceXml("<persistence-unit name=\"shop\"><class>shop.Item</class></persistence-unit>")
+      .write("src/shop/Item.java", "package shop; import javax.persistence.*;\n@Entity public class Item { @Id long id; }")
+      .write("src/javax/persistence/EntityManager.java", "package javax.persistence; public interface EntityManager { Object createQuery(String q); }")
+      .write("src/shop/Queries.java", "package shop; class Queries { javax.persistence.EntityManager em;\n" +
+                                      "Object q() { return em.createQuery(\"select i from Item i\"); } }");
+    String path = p.file("src/shop/Item.java").getVirtualFile().getPath();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    Main.run(new String[]{"rename", path, "2:23", "Article"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("@Entity public class Article {") && text.contains("createQuery(\"select i from Article i\")"));
+    assertTrue("not written", new String(Files.readAllBytes(Paths.get(path)), "UTF-8").contains("class Item "));
   }
 
   private static String renames(RenamePsiElementProcessor processor, PsiElement element) {

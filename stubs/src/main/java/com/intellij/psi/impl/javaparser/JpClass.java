@@ -96,7 +96,13 @@ public class JpClass extends JpElement implements PsiClass {
 
   @Override
   public PsiElement setName(@NotNull String name) throws IncorrectOperationException {
-    throw new IncorrectOperationException("Renaming is not supported here");
+    // the class's name and its constructors' names, in the file's text
+    List<com.intellij.openapi.util.TextRange> ranges = new java.util.ArrayList<>();
+    ranges.add(myNameIdentifier.getTextRange());
+    for (PsiMethod constructor : getConstructors()) {
+      if (constructor.getNameIdentifier() != null) ranges.add(constructor.getNameIdentifier().getTextRange());
+    }
+    return freshAt(rewrite(ranges, name), myNameIdentifier.getTextRange().getStartOffset(), PsiClass.class);
   }
 
   @Nullable

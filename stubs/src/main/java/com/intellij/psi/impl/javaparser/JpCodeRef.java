@@ -75,7 +75,13 @@ public class JpCodeRef extends JpElement implements PsiJavaCodeReferenceElement 
 
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-    throw new IncorrectOperationException("Renaming is not supported here");
+    // the last name written (before any type arguments)
+    String text = getText();
+    int lt = text.indexOf('<');
+    String head = lt >= 0 ? text.substring(0, lt) : text;
+    int start = getTextRange().getStartOffset() + head.lastIndexOf('.') + 1;
+    while (Character.isWhitespace(myFile.getFileText().charAt(start))) start++;
+    return freshAt(rewrite(start, start + getReferenceName().length(), newElementName), start, PsiJavaCodeReferenceElement.class);
   }
 
   @Override

@@ -225,11 +225,20 @@ public abstract class JpElement extends UserDataHolderBase implements PsiElement
    */
   @NotNull
   protected PsiFile rewrite(int start, int end, @NotNull String replacement) throws com.intellij.util.IncorrectOperationException {
+    return rewrite(java.util.Collections.singletonList(new TextRange(start, end)), replacement);
+  }
+
+  /** Replaces several ranges (of the text on disk, not overlapping) with the same text, as rewrite(start, end, ..) does. */
+  @NotNull
+  protected PsiFile rewrite(@NotNull List<TextRange> ranges, @NotNull String replacement) throws com.intellij.util.IncorrectOperationException {
     com.intellij.openapi.vfs.VirtualFile file = myFile.getVirtualFile();
     if (file == null) throw new com.intellij.util.IncorrectOperationException("not in a file on disk: " + this);
     try {
-      String text = new String(file.contentsToByteArray(), file.getCharset());
-      file.setBinaryContent((text.substring(0, start) + replacement + text.substring(end)).getBytes(file.getCharset()));
+      StringBuilder text = new StringBuilder(new String(file.contentsToByteArray(), file.getCharset()));
+      List<TextRange> lastFirst = new ArrayList<>(ranges);
+      lastFirst.sort((a, b) -> Integer.compare(b.getStartOffset(), a.getStartOffset()));
+      for (TextRange range : lastFirst) text.replace(range.getStartOffset(), range.getEndOffset(), replacement);
+      file.setBinaryContent(text.toString().getBytes(file.getCharset()));
     }
     catch (java.io.IOException e) {
       throw new com.intellij.util.IncorrectOperationException(e.getMessage());
@@ -241,6 +250,15 @@ public abstract class JpElement extends UserDataHolderBase implements PsiElement
     PsiFile fresh = manager.findFile(file);
     if (fresh == null) throw new com.intellij.util.IncorrectOperationException("cannot read " + file);
     return fresh;
+  }
+
+  /** The element of the class at the offset (or around it) in a file read anew, else this one. */
+  @NotNull
+  protected PsiElement freshAt(@NotNull PsiFile fresh, int offset, @NotNull Class<? extends PsiElement> kind) {
+    for (PsiElement e = fresh.findElementAt(offset); e != null; e = e.getParent()) {
+      if (kind.isInstance(e)) return e;
+    }
+    return this;
   }
 
   @Override

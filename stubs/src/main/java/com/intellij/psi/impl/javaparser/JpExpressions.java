@@ -81,6 +81,13 @@ public final class JpExpressions {
       return getValue() instanceof String;
     }
 
+    /** Writes the new literal's text over this one's in the file (a rename in the fragment injected into it). */
+    @Override
+    public PsiElement replace(@NotNull PsiElement newElement) throws IncorrectOperationException {
+      TextRange range = getTextRange();
+      return freshAt(rewrite(range.getStartOffset(), range.getEndOffset(), newElement.getText()), range.getStartOffset(), Literal.class);
+    }
+
     @Override
     public PsiLanguageInjectionHost updateText(@NotNull String text) {
       return (PsiLanguageInjectionHost)replace(JavaPsiFacade.getElementFactory(getProject()).createExpressionFromText(text, this));
@@ -176,7 +183,8 @@ public final class JpExpressions {
 
     @Override
     public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-      throw new IncorrectOperationException("Renaming is not supported here");
+      TextRange range = getRangeInElement().shiftRight(getTextRange().getStartOffset());
+      return freshAt(rewrite(range.getStartOffset(), range.getEndOffset(), newElementName), range.getStartOffset(), PsiReferenceExpression.class);
     }
 
     @Override

@@ -75,7 +75,8 @@ public class JpField extends JpElement implements PsiField {
 
   @Override
   public PsiElement setName(@NotNull String name) throws IncorrectOperationException {
-    throw new IncorrectOperationException("Renaming is not supported here");
+    com.intellij.openapi.util.TextRange range = myNameIdentifier.getTextRange();
+    return freshAt(rewrite(range.getStartOffset(), range.getEndOffset(), name), range.getStartOffset(), PsiField.class);
   }
 
   @Nullable

@@ -82,7 +82,8 @@ public class JpMethod extends JpElement implements PsiMethod {
 
   @Override
   public PsiElement setName(@NotNull String name) throws IncorrectOperationException {
-    throw new IncorrectOperationException("Renaming is not supported here");
+    com.intellij.openapi.util.TextRange range = myNameIdentifier.getTextRange();
+    return freshAt(rewrite(range.getStartOffset(), range.getEndOffset(), name), range.getStartOffset(), PsiMethod.class);
   }
 
   @Nullable
