@@ -145,7 +145,10 @@ final class Refactor {
     }
     PsiFile file = parse(rest.get(0), rest.size() > 3 ? rest.get(3) : null, out);
     if (file == null) return 1;
-    PsiElement target = target(file, rest.get(1), out);
+    // as in usages: a place inside a fragment injected into a literal renames the fragment's element
+    int offset = offset(file.getText(), rest.get(1));
+    Pair<PsiFile, Integer> injectedAt = offset < 0 ? null : injectedAt(file, offset);
+    PsiElement target = target(injectedAt != null ? injectedAt.first : file, injectedAt != null ? String.valueOf(injectedAt.second) : rest.get(1), out);
     if (target == null) return 1;
     String newName = rest.get(2);
     if (newName.isEmpty()) {
@@ -189,11 +192,12 @@ final class Refactor {
     Map<PsiLanguageInjectionHost, PsiFile> hosts = new LinkedHashMap<>();
     for (java.util.Iterator<Object[]> it = edits.iterator(); it.hasNext(); ) {
       Object[] edit = it.next();
-      if (!(edit[0] instanceof PsiReference)) continue;
-      PsiLanguageInjectionHost host = injected.getInjectionHost(((PsiReference)edit[0]).getElement());
+      PsiElement element = edit[0] instanceof PsiReference ? ((PsiReference)edit[0]).getElement() : (PsiElement)edit[0];
+      PsiLanguageInjectionHost host = injected.getInjectionHost(element);
       if (host == null) continue;
-      hosts.put(host, ((PsiReference)edit[0]).getElement().getContainingFile());
-      ((PsiReference)edit[0]).handleElementRename((String)edit[1]);
+      hosts.put(host, element.getContainingFile());
+      if (edit[0] instanceof PsiReference) ((PsiReference)edit[0]).handleElementRename((String)edit[1]);
+      else ((PsiNamedElement)edit[0]).setName((String)edit[1]);
       it.remove();
     }
     for (Map.Entry<PsiLanguageInjectionHost, PsiFile> e : hosts.entrySet()) edits.add(new Object[]{e.getKey(), e.getValue()});

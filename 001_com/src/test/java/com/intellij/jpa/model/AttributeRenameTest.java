@@ -59,6 +59,10 @@ public class AttributeRenameTest {
     String text = out.toString("UTF-8");
     assertTrue(text, text.contains("@Entity public class Article {") && text.contains("createQuery(\"select i from Article i\")"));
     assertTrue("not written", new String(Files.readAllBytes(Paths.get(path)), "UTF-8").contains("class Item "));
+    // a place in the query renames the query's alias
+    out.reset();
+    Main.run(new String[]{"rename", p.file("src/shop/Queries.java").getVirtualFile().getPath(), "2:44", "x"}, new PrintStream(out, true, "UTF-8"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("createQuery(\"select x from Item x\")"));
   }
 
   private static String renames(RenamePsiElementProcessor processor, PsiElement element) {
