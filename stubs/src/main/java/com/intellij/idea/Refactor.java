@@ -257,6 +257,10 @@ final class Refactor {
   /** Where an edit is made in its file (an injected fragment's: its host's place). */
   private static int hostOffset(Object edit) {
     PsiElement element = edit instanceof PsiReference ? ((PsiReference)edit).getElement() : (PsiElement)edit;
+    // a declaration is renamed at its name, which may come after literals of its own (e.g. a query in an annotation)
+    if (element instanceof com.intellij.psi.PsiNameIdentifierOwner && ((com.intellij.psi.PsiNameIdentifierOwner)element).getNameIdentifier() != null) {
+      element = ((com.intellij.psi.PsiNameIdentifierOwner)element).getNameIdentifier();
+    }
     PsiLanguageInjectionHost host = InjectedLanguageManager.getInstance(element.getProject()).getInjectionHost(element);
     int offset = element.getTextRange().getStartOffset() + (edit instanceof PsiReference ? ((PsiReference)edit).getRangeInElement().getStartOffset() : 0);
     return host != null ? host.getTextRange().getStartOffset() + offset : offset;
