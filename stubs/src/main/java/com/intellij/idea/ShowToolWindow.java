@@ -24,7 +24,8 @@ final class ShowToolWindow {
    * contents; with NODE and ACTION_ID, the node of that text is selected and the registered action is performed on the
    * tool window's data context, as a click in its popup menu does; with ACTION_ID alone, the action is performed on the
    * data of the tool window's panel with nothing selected, as a click on its toolbar does. Further ACTION_IDs act on the
-   * diagram the first one showed, as clicks in its popup menu do.
+   * diagram the first one showed, as clicks in its popup menu do, or on the grid of the editor it opened (with
+   * {@code --edit ROW:COLUMN TEXT} among them, see {@link #performOnGrid}).
    */
   static int run(List<String> args, PrintStream out) {
     int password = args.indexOf("--password");
@@ -83,6 +84,8 @@ final class ShowToolWindow {
           continue;
         }
         javax.swing.JComponent diagram = com.intellij.uml.core.actions.ShowDiagram.getShownComponent();
+        // grid: the rest acts on the grid of the editor the action opened, once that has loaded (below)
+        if (code == 0 && diagram == null && com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent() != before) break;
         if (code != 0 || diagram == null) return code != 0 ? code : 1;
         code = perform(project, null, com.intellij.ide.DataManager.getInstance().getDataContext(diagram), actionId, "diagram", out);
       }
@@ -99,6 +102,14 @@ final class ShowToolWindow {
         }
         for (com.intellij.openapi.fileEditor.FileEditor editor : com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getProvidedEditors()) {
           Open.printTables("editor", editor.getComponent(), out);
+        }
+        // grid: the further arguments on the grid of the editor opened, and the grid once their requests are done
+        javax.swing.JTable grid = opened != before && args.size() > 4 ? findTable(project) : null;
+        if (grid != null) {
+          code = performOnGrid(project, grid, args.subList(4, args.size()), out);
+          Open.printToolWindowTables(project, out);
+          onSwingThread(() -> { });
+          Open.printTables("editor", grid, out);
         }
       }
       // what the window shows once the node's action is done (e.g. the element it created)
@@ -124,6 +135,77 @@ final class ShowToolWindow {
       printTrees(content.getComponent(), out);
     }
     return 0;
+  }
+
+  /** The table of the first editor that shows one (e.g. a table's data). */
+  private static javax.swing.JTable findTable(Project project) {
+    for (com.intellij.openapi.fileEditor.FileEditor editor : com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getProvidedEditors()) {
+      javax.swing.JTable table = findComponent(editor.getComponent(), javax.swing.JTable.class);
+      if (table != null) return table;
+    }
+    return null;
+  }
+
+  /**
+   * grid: the user's gestures on a grid, in order: {@code --edit ROW:COLUMN TEXT} (ROW counted from 1 as shown, COLUMN by
+   * its name) starts the cell's editor, types TEXT into it and takes it with Enter; an ACTION_ID is clicked in the grid's
+   * popup menu. The statements the grid has its data source run meanwhile are printed as they start.
+   */
+  private static int performOnGrid(Project project, javax.swing.JTable grid, List<String> gestures, PrintStream out) {
+    com.intellij.openapi.actionSystem.DataContext context = com.intellij.ide.DataManager.getInstance().getDataContext(grid);
+    printStatements(context.getData("DATA_GRID_KEY"), out);
+    for (int i = 0; i < gestures.size(); i++) {
+      int code;
+      if ("--edit".equals(gestures.get(i)) && i + 2 < gestures.size()) {
+        String[] cell = gestures.get(++i).split(":", 2);
+        String text = gestures.get(++i);
+        int[] done = {1};
+        onSwingThread(() -> {
+          int column = cell.length < 2 ? -1 : grid.getColumnModel().getColumnIndex(cell[1]);
+          if (grid.editCellAt(Integer.parseInt(cell[0]) - 1, column) && grid.getEditorComponent() instanceof javax.swing.text.JTextComponent) {
+            ((javax.swing.text.JTextComponent)grid.getEditorComponent()).setText(text);
+            done[0] = grid.getCellEditor().stopCellEditing() ? 0 : 1;
+          }
+        });
+        out.println(done[0] == 0 ? "edited " + String.join(":", cell) + " = " + text : "cell " + String.join(":", cell) + " is not editable");
+        code = done[0];
+      }
+      else {
+        code = perform(project, null, context, gestures.get(i), "grid", out);
+      }
+      if (code != 0) return code;
+      waitForBackgroundTasks();
+      onSwingThread(() -> { });
+    }
+    return 0;
+  }
+
+  /** Prints each statement the grid's requests start and each error they meet, as the grid's data bus reports them. */
+  private static void printStatements(Object dataGrid, PrintStream out) {
+    try {
+      Object hookUp = dataGrid.getClass().getMethod("getDataHookup").invoke(dataGrid);
+      Object bus = hookUp.getClass().getMethod("getMessageBus").invoke(hookUp);
+      java.lang.reflect.Method addAuditor = java.util.Arrays.stream(bus.getClass().getMethods())
+        .filter(m -> m.getName().equals("addAuditor")).findFirst().orElseThrow();
+      Class<?> auditor = addAuditor.getParameterTypes()[0];
+      List<Object> last = new java.util.ArrayList<>(java.util.Arrays.asList(null, null)); // a statement is told once per request
+      addAuditor.invoke(bus, java.lang.reflect.Proxy.newProxyInstance(auditor.getClassLoader(), new Class<?>[]{auditor}, (proxy, method, args) -> {
+        if (method.getDeclaringClass() == Object.class) {
+          return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "statements";
+        }
+        if (method.getName().equals("requestStarted")) {
+          Object query = ((java.util.concurrent.atomic.AtomicReference<?>)args[0].getClass().getField("query").get(args[0])).get();
+          if (query != null && (last.get(0) != args[0] || !query.equals(last.get(1)))) out.println("sql: " + query.toString().stripTrailing());
+          last.set(0, args[0]);
+          last.set(1, query);
+        }
+        if (method.getName().equals("error") && (args[1] != null || args[2] != null)) out.println("error: " + (args[1] != null ? args[1] : args[2]));
+        return null;
+      }));
+    }
+    catch (ReflectiveOperationException | RuntimeException e) {
+      out.println("no data bus to print the grid's statements from: " + e);
+    }
   }
 
   private static void waitForBackgroundTasks() {
@@ -228,6 +310,17 @@ final class ShowToolWindow {
     com.intellij.openapi.actionSystem.AnActionEvent event = event(item, context);
     item.update(event);
     return event.getPresentation().getText();
+  }
+
+  private static <T> T findComponent(Component component, Class<T> type) {
+    if (type.isInstance(component)) return type.cast(component);
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) {
+        T found = findComponent(child, type);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   static JTree findTree(Component component) {
