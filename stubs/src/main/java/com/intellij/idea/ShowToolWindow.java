@@ -83,9 +83,9 @@ final class ShowToolWindow {
           first = item;
           continue;
         }
-        javax.swing.JComponent diagram = com.intellij.uml.core.actions.ShowDiagram.getShownComponent();
         // grid: the rest acts on the grid of the editor the action opened, once that has loaded (below)
-        if (code == 0 && diagram == null && com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent() != before) break;
+        if (code == 0 && com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent() != before) break;
+        javax.swing.JComponent diagram = com.intellij.uml.core.actions.ShowDiagram.getShownComponent();
         if (code != 0 || diagram == null) return code != 0 ? code : 1;
         code = perform(project, null, com.intellij.ide.DataManager.getInstance().getDataContext(diagram), actionId, "diagram", out);
       }
@@ -104,7 +104,7 @@ final class ShowToolWindow {
           Open.printTables("editor", editor.getComponent(), out);
         }
         // grid: the further arguments on the grid of the editor opened, and the grid once their requests are done
-        javax.swing.JTable grid = opened != before && args.size() > 4 ? findTable(project) : null;
+        javax.swing.JTable grid = opened != before && args.size() > 4 ? findTable(project, opened.getFile()) : null;
         if (grid != null) {
           code = performOnGrid(project, grid, args.subList(4, args.size()), out);
           Open.printToolWindowTables(project, out);
@@ -137,9 +137,9 @@ final class ShowToolWindow {
     return 0;
   }
 
-  /** The table of the first editor that shows one (e.g. a table's data). */
-  private static javax.swing.JTable findTable(Project project) {
-    for (com.intellij.openapi.fileEditor.FileEditor editor : com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getProvidedEditors()) {
+  /** The table the file's editor shows (e.g. a table's data), if any; the file is open already, so its editor is the one made. */
+  private static javax.swing.JTable findTable(Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    for (com.intellij.openapi.fileEditor.FileEditor editor : com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).openFile(file, false)) {
       javax.swing.JTable table = findComponent(editor.getComponent(), javax.swing.JTable.class);
       if (table != null) return table;
     }
@@ -182,6 +182,8 @@ final class ShowToolWindow {
 
   /** Prints each statement the grid's requests start and each error they meet, as the grid's data bus reports them. */
   private static void printStatements(Object dataGrid, PrintStream out) {
+    ourStatementsOut = out;
+    if (dataGrid == null || !ourPrinted.add(dataGrid)) return; // once per grid (a grid opened again is the same)
     try {
       Object hookUp = dataGrid.getClass().getMethod("getDataHookup").invoke(dataGrid);
       Object bus = hookUp.getClass().getMethod("getMessageBus").invoke(hookUp);
@@ -195,11 +197,11 @@ final class ShowToolWindow {
         }
         if (method.getName().equals("requestStarted")) {
           Object query = ((java.util.concurrent.atomic.AtomicReference<?>)args[0].getClass().getField("query").get(args[0])).get();
-          if (query != null && (last.get(0) != args[0] || !query.equals(last.get(1)))) out.println("sql: " + query.toString().stripTrailing());
+          if (query != null && (last.get(0) != args[0] || !query.equals(last.get(1)))) ourStatementsOut.println("sql: " + query.toString().stripTrailing());
           last.set(0, args[0]);
           last.set(1, query);
         }
-        if (method.getName().equals("error") && (args[1] != null || args[2] != null)) out.println("error: " + (args[1] != null ? args[1] : args[2]));
+        if (method.getName().equals("error") && (args[1] != null || args[2] != null)) ourStatementsOut.println("error: " + (args[1] != null ? args[1] : args[2]));
         return null;
       }));
     }
@@ -207,6 +209,9 @@ final class ShowToolWindow {
       out.println("no data bus to print the grid's statements from: " + e);
     }
   }
+
+  private static final java.util.Set<Object> ourPrinted = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+  private static volatile PrintStream ourStatementsOut;
 
   private static void waitForBackgroundTasks() {
     try {
