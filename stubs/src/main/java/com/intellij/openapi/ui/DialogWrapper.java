@@ -191,6 +191,7 @@ public abstract class DialogWrapper {
   public void show() {
     if (java.awt.GraphicsEnvironment.isHeadless()) {
       // no display: the dialog is accepted with what it holds, as a user pressing OK at once would
+      runQueuedWork();
       DialogBuilder.answer(myContentPanel);
       doOKAction();
       return;
@@ -200,6 +201,42 @@ public abstract class DialogWrapper {
     myDialog.pack();
     myDialog.setLocationRelativeTo(null);
     myDialog.setVisible(true);
+  }
+
+  /**
+   * grid: what the dialog's content has queued (its alarms' model updates and what they hand to the Swing thread) runs
+   * first, as it does while a modal dialog shows and the user has not yet pressed OK; for at most a few seconds.
+   */
+  private static void runQueuedWork() {
+    long end = System.currentTimeMillis() + 5_000;
+    Runnable waiting = () -> {
+      try {
+        do {
+          while (!com.intellij.util.Alarm.areRequestsIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
+          SwingUtilities.invokeAndWait(() -> { });
+        }
+        while (!com.intellij.util.Alarm.areRequestsIdle() && System.currentTimeMillis() < end);
+      }
+      catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+        throw new IllegalStateException(e);
+      }
+    };
+    if (!SwingUtilities.isEventDispatchThread()) {
+      waiting.run();
+      return;
+    }
+    // on the Swing thread, its events go on meanwhile, as in a modal dialog's loop
+    java.awt.SecondaryLoop loop = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+    Thread thread = new Thread(() -> {
+      try {
+        waiting.run();
+      }
+      finally {
+        loop.exit();
+      }
+    }, "dialog events");
+    thread.start();
+    loop.enter();
   }
 
   public boolean isShowing() {

@@ -36,6 +36,13 @@ public abstract class RefactoringDialog extends com.intellij.openapi.ui.DialogWr
     processor.run();
   }
 
+  /** grid: OK performs the refactoring, without a preview; what performs it closes the dialog. */
+  @Override
+  protected void doOKAction() {
+    myPreviewResults = false;
+    doAction();
+  }
+
   /** Runs the refactoring, with or without a preview of the usages. */
   protected void doAction() {
   }
