@@ -19,8 +19,9 @@ import java.sql.Statement;
 import static org.junit.Assert.*;
 
 /**
- * The grid of a table's data editor as the start drives it: cells typed into and the grid's own actions clicked, on a
- * PostgreSQL data source defined in .idea/dataSources.xml. Skipped when no PostgreSQL answers.
+ * The grid of a table's data editor and the modify-table dialog as the start drives them: cells typed into and the
+ * grid's own actions clicked, on a PostgreSQL data source defined in .idea/dataSources.xml. Skipped when no PostgreSQL
+ * answers.
  */
 public class GridEditingStartTest {
   private static final String URL = System.getProperty("test.pg.url", "jdbc:postgresql://localhost:5432/test");
@@ -34,6 +35,7 @@ public class GridEditingStartTest {
       s.execute("create schema grid_test");
       s.execute("create table grid_test.item(id int primary key, name text not null)");
       s.execute("insert into grid_test.item values (1, 'pen')");
+      s.execute("create table grid_test.wide(id int)");
     }
     catch (SQLException e) {
       Assume.assumeNoException("no database server at " + URL, e);
@@ -95,5 +97,13 @@ public class GridEditingStartTest {
                        "Console.TableResult.AddRow", "--edit", "2:id", "7", "--edit", "2:name", "nib", "Console.TableResult.Submit");
     assertTrue(out, out.contains("sql: INSERT INTO \"grid_test\".\"item\" (\"id\", \"name\") VALUES (?, ?);\n"));
     assertEquals("nib", value("select name from grid_test.item where id = 7"));
+  }
+
+  /** J12 of the UI: Add Column on the selected table accepts the modify-table dialog, whose ALTER is run in the database. */
+  @Test
+  public void addColumnAltersTheTable() throws Exception {
+    start("toolwindow", "Database", ourProject.getPath(), "wide: table", "DatabaseView.AddColumn");
+    assertEquals("new_column", value("select string_agg(column_name, ',') from information_schema.columns " +
+                                     "where table_schema = 'grid_test' and table_name = 'wide' and column_name <> 'id'"));
   }
 }
