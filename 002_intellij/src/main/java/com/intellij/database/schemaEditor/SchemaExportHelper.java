@@ -111,7 +111,7 @@ public class SchemaExportHelper {
       if (res.getParent() != null && res.getParent().lightExported) {
         res.getParent().addLightChild(res);
       }
-      // grid: one with no parent is a root of this model, where the traversals of the edited model (e.g. the ALTER
+      // One with no parent is a root of this model, where the traversals of the edited model (e.g. the ALTER
       // script of a modify dialog) start
       else if (res.getParent() == null) {
         myModel.addRoot(res);
