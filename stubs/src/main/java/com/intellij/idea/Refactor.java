@@ -2,7 +2,7 @@
 // the target a reference there resolves to, else the named element there; usages are the references that resolve to the
 // target (a method's base method when it has one, and the primary elements a registered find-usages handler adds); renaming
 // runs the registered rename processor, renames every reference through handleElementRename and the elements through
-// setName, and prints the file's new text.
+// setName (a DOM element's tag through its name value), and prints the files' new text.
 package com.intellij.idea;
 
 import com.intellij.find.findUsages.FindUsagesHandler;
@@ -214,6 +214,7 @@ final class Refactor {
     for (Object[] edit : edits) {
       if (edit[1] instanceof PsiFile) com.intellij.psi.ElementManipulators.handleContentChange((PsiElement)edit[0], ((PsiFile)edit[1]).getText());
       else if (edit[0] instanceof PsiReference) ((PsiReference)edit[0]).handleElementRename((String)edit[1]);
+      else if (domName(edit[0]) != null) com.intellij.util.xml.impl.DomReferenceContributor.rewriteValue(domName(edit[0]), (String)edit[1]);
       else ((PsiNamedElement)edit[0]).setName((String)edit[1]);
     }
     out.println("renamed " + renames.size() + " element(s) and " + count + " reference(s) to " + newName);
@@ -261,9 +262,24 @@ final class Refactor {
     if (element instanceof com.intellij.psi.PsiNameIdentifierOwner && ((com.intellij.psi.PsiNameIdentifierOwner)element).getNameIdentifier() != null) {
       element = ((com.intellij.psi.PsiNameIdentifierOwner)element).getNameIdentifier();
     }
+    if (domName(edit) != null) element = domName(edit);
     PsiLanguageInjectionHost host = InjectedLanguageManager.getInstance(element.getProject()).getInjectionHost(element);
     int offset = element.getTextRange().getStartOffset() + (edit instanceof PsiReference ? ((PsiReference)edit).getRangeInElement().getStartOffset() : 0);
     return host != null ? host.getTextRange().getStartOffset() + offset : offset;
+  }
+
+  /**
+   * The value naming the DOM element of an XML tag (its name value's attribute value or tag), else null: a model element
+   * read from XML is identified by its tag, and renaming it renames its name value, as the host renames a DOM element.
+   */
+  @Nullable
+  private static PsiElement domName(Object edit) {
+    if (!(edit instanceof com.intellij.psi.xml.XmlTag)) return null;
+    com.intellij.psi.xml.XmlTag tag = (com.intellij.psi.xml.XmlTag)edit;
+    com.intellij.util.xml.DomElement dom = com.intellij.util.xml.DomManager.getDomManager(tag.getProject()).getDomElement(tag);
+    Object name = dom == null ? null : dom.getGenericInfo().getNameDomElement(dom);
+    PsiElement xml = name instanceof com.intellij.util.xml.DomElement ? ((com.intellij.util.xml.DomElement)name).getXmlElement() : null;
+    return xml instanceof com.intellij.psi.xml.XmlAttribute ? ((com.intellij.psi.xml.XmlAttribute)xml).getValueElement() : xml;
   }
 
   /** The elements whose usages are searched: the registered find-usages handler's primary elements, else the target. */

@@ -65,6 +65,29 @@ public class AttributeRenameTest {
     assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("createQuery(\"select x from Item x\")"));
   }
 
+  @Test
+  public void renamingFromTheStartRenamesTheNamesInTheXmlFiles() throws Exception {
+    // an entity mapped in orm.xml only: its attribute is the orm.xml one
+    JpaTestProject p = new JpaTestProject()
+      .persistenceXml("<persistence-unit name=\"shop\"><mapping-file>META-INF/orm.xml</mapping-file><class>shop.Book</class></persistence-unit>")
+      .write("src/META-INF/orm.xml", "<entity-mappings xmlns=\"http://java.sun.com/xml/ns/persistence/orm\" version=\"2.0\">\n" +
+                                     "<entity class=\"shop.Book\"><attributes><basic name=\"title\"/></attributes></entity>\n" +
+                                     "<entity class=\"shop.Book\" name=\"B\"/></entity-mappings>")
+      .write("src/shop/Book.java", "package shop;\npublic class Book { long id;\nString title; " +
+                                   "public String getTitle() { return title; } public void setTitle(String t) { title = t; } }");
+    String path = p.file("src/shop/Book.java").getVirtualFile().getPath();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    Main.run(new String[]{"rename", path, "2:14", "Volume"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("<persistence-unit name=\"shop\"><mapping-file>META-INF/orm.xml</mapping-file><class>shop.Volume</class>") &&
+                     text.contains("<entity class=\"shop.Volume\"><attributes><basic name=\"title\"/>") &&
+                     text.contains("<entity class=\"shop.Volume\" name=\"B\"/>"));
+    out.reset();
+    Main.run(new String[]{"rename", path, "3:8", "name"}, new PrintStream(out, true, "UTF-8"));
+    text = out.toString("UTF-8");
+    assertTrue(text, text.contains("<entity class=\"shop.Book\"><attributes><basic name=\"name\"/>") && text.contains("String getName()"));
+  }
+
   private static String renames(RenamePsiElementProcessor processor, PsiElement element) {
     assertTrue(processor.canProcessElement(element));
     PsiElement substituted = processor.substituteElementToRename(element, null);

@@ -1,6 +1,8 @@
 // Stand-in for the host platform: the references of DOM values. A tag's text or an attribute's value whose DOM element has a
 // resolving converter refers to what the converter resolves it to (a DOM element: its name value's tag or attribute), and
-// completes with the converter's variants; a CustomReferenceConverter makes the value's references itself.
+// completes with the converter's variants; a CustomReferenceConverter makes the value's references itself. Renaming or
+// binding the reference writes the new value into the file's text on disk (the tree is then read anew), as the Java
+// stand-in writes its files; a class is named by its qualified name, so a rename changes only the part after the last dot.
 package com.intellij.util.xml.impl;
 
 import com.intellij.codeInsight.lookup.LookupElement;
@@ -56,6 +58,30 @@ public class DomReferenceContributor extends PsiReferenceContributor {
     return new TextRange(range.getStartOffset() + from, range.getStartOffset() + to);
   }
 
+  /** Replaces a DOM value's text (an attribute value or a tag's text, see valueRange) in its file, as rewrite(..) does. */
+  public static PsiElement rewriteValue(@NotNull PsiElement element, @NotNull String text) {
+    return rewrite(element, valueRange(element), text);
+  }
+
+  /**
+   * Replaces the range (in the element) of its file's text on disk; the file's tree is then read anew. The element keeps
+   * its places, so several edits of one file go last one first.
+   */
+  private static PsiElement rewrite(@NotNull PsiElement element, @NotNull TextRange range, @NotNull String text) {
+    com.intellij.openapi.vfs.VirtualFile file = element.getContainingFile().getVirtualFile();
+    if (file == null) throw new com.intellij.util.IncorrectOperationException("not in a file on disk: " + element);
+    TextRange inFile = range.shiftRight(element.getTextRange().getStartOffset());
+    try {
+      file.setBinaryContent(inFile.replace(new String(file.contentsToByteArray(), file.getCharset()), text).getBytes(file.getCharset()));
+    }
+    catch (java.io.IOException e) {
+      throw new com.intellij.util.IncorrectOperationException(e.getMessage());
+    }
+    PsiManager manager = element.getManager();
+    if (manager instanceof com.intellij.psi.impl.PsiManagerImpl) ((com.intellij.psi.impl.PsiManagerImpl)manager).dropPsiCache(file);
+    return element;
+  }
+
   private static final class GenericDomValueReference extends PsiReferenceBase<PsiElement> {
     private final ResolvingConverter<Object> myConverter;
     private final ConvertContext myContext;
@@ -76,6 +102,19 @@ public class DomReferenceContributor extends PsiReferenceContributor {
         return name instanceof DomElement && ((DomElement)name).getXmlElement() != null ? ((DomElement)name).getXmlElement() : element.getXmlElement();
       }
       return target instanceof PsiElement ? (PsiElement)target : null;
+    }
+
+    @Override
+    public PsiElement handleElementRename(@NotNull String newElementName) {
+      TextRange range = getRangeInElement();
+      if (resolve() instanceof PsiClass) range = new TextRange(range.getStartOffset() + getValue().lastIndexOf('.') + 1, range.getEndOffset());
+      return rewrite(getElement(), range, newElementName);
+    }
+
+    @Override
+    public PsiElement bindToElement(@NotNull PsiElement element) {
+      if (!(element instanceof PsiClass) || ((PsiClass)element).getQualifiedName() == null) return super.bindToElement(element);
+      return rewrite(getElement(), getRangeInElement(), ((PsiClass)element).getQualifiedName());
     }
 
     @NotNull
