@@ -85,6 +85,8 @@ public class DomReferenceContributor extends PsiReferenceContributor {
   private static final class GenericDomValueReference extends PsiReferenceBase<PsiElement> {
     private final ResolvingConverter<Object> myConverter;
     private final ConvertContext myContext;
+    /** Whether the value named a class when it was resolved (a rename may have renamed the class before this value). */
+    private boolean myNamedClass;
 
     GenericDomValueReference(@NotNull PsiElement element, @NotNull TextRange range, @NotNull ResolvingConverter<Object> converter,
                              @NotNull ConvertContext context) {
@@ -101,13 +103,14 @@ public class DomReferenceContributor extends PsiReferenceContributor {
         GenericValue<?> name = element.getGenericInfo().getNameDomElement(element);
         return name instanceof DomElement && ((DomElement)name).getXmlElement() != null ? ((DomElement)name).getXmlElement() : element.getXmlElement();
       }
+      if (target instanceof PsiClass) myNamedClass = true;
       return target instanceof PsiElement ? (PsiElement)target : null;
     }
 
     @Override
     public PsiElement handleElementRename(@NotNull String newElementName) {
       TextRange range = getRangeInElement();
-      if (resolve() instanceof PsiClass) range = new TextRange(range.getStartOffset() + getValue().lastIndexOf('.') + 1, range.getEndOffset());
+      if (myNamedClass || resolve() instanceof PsiClass) range = new TextRange(range.getStartOffset() + getValue().lastIndexOf('.') + 1, range.getEndOffset());
       return rewrite(getElement(), range, newElementName);
     }
 
