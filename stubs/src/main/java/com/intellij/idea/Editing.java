@@ -289,7 +289,7 @@ final class Editing {
       out.println("no action registered with id " + args.get(0));
       return 1;
     }
-    // sqled: the item picked in the popup the action shows (e.g. Surround With's); the selection LINE:COL-LINE:COL
+    // the item picked in the popup the action shows (e.g. Surround With's); the selection LINE:COL-LINE:COL
     int pick = args.indexOf("--pick");
     com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < args.size() ? args.get(pick + 1) : null);
     if (pick >= 0) args = args.subList(0, pick);

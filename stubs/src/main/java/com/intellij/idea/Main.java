@@ -136,7 +136,7 @@ public final class Main {
 
   /** Opens the project; what it loads on opening (e.g. the stored database models) is there before the command runs. */
   static Project openProject(String basePath) {
-    // javaee: a project in an old format is converted by the registered converters as it is opened
+    // a project in an old format is converted by the registered converters as it is opened
     try {
       ConvertProject.convert(new java.io.File(basePath));
     }

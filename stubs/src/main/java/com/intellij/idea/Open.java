@@ -105,7 +105,7 @@ final class Open {
         marks.add(position(text, info.getRange().getStartOffset()) + " " + info.getLineMarkerTooltip() + targets);
       }
     }
-    // javaee: the gutter marks of the annotator of the file's DOM description, run over its DOM elements
+    // the gutter marks of the annotator of the file's DOM description, run over its DOM elements
     for (Object mark : domAnnotatorMarks(file)) {
       LineMarkerInfo info = (LineMarkerInfo)mark;
       String targets = info instanceof RelatedItemLineMarkerInfo ? " -> " + targetNames(((RelatedItemLineMarkerInfo<?>)info).getTargets()) : "";
@@ -483,7 +483,7 @@ final class Open {
     while (code == 0 && then >= 0) {
       int next = rest.indexOf("--then");
       List<String> step = next < 0 ? rest : rest.subList(0, next);
-      waitForBackgroundTasks(); // dbtools: the user's next step comes once the last one's work (a query) is done
+      waitForBackgroundTasks(); // the user's next step comes once the last one's work (a query) is done
       code = step.isEmpty() ? usageOfThen(out)
                             : ActionManager.getInstance().getAction(step.get(0)) == null ? press(step.get(0), out)
                                                                                          : performInEditor(project, step, out);
@@ -514,7 +514,7 @@ final class Open {
         if (content.getComponent() != null) printTables(id, content.getComponent(), out);
       }
     }
-    // dbtools: the runs shown (a command line's console)
+    // the runs shown (a command line's console)
     for (com.intellij.execution.ui.RunContentDescriptor run : com.intellij.execution.ExecutionManager.getInstance(project).getContentManager().getAllDescriptors()) {
       if (run.getComponent() != null) printTables("Run / " + run.getDisplayName(), run.getComponent(), out);
     }

@@ -68,7 +68,7 @@ final class Refactor {
     PsiFile at = injected != null ? injected.first : file;
     PsiElement target = target(at, injected != null ? String.valueOf(injected.second) : args.get(1), out);
     if (target == null) return 1;
-    // javaee: the host asks whether to find the usages of the method's base method instead; the answer is yes
+    // the host asks whether to find the usages of the method's base method instead; the answer is yes
     if (target instanceof com.intellij.psi.PsiMethod) {
       for (com.intellij.psi.PsiMethod base : com.intellij.psi.search.searches.DeepestSuperMethodsSearch.search((com.intellij.psi.PsiMethod)target).findAll()) {
         out.println("base method: " + (base.getContainingClass() == null ? "" : base.getContainingClass().getName() + ".") + base.getName());
@@ -79,7 +79,7 @@ final class Refactor {
     // from a fragment, the provider of the element found there (e.g. a Java field a query names)
     FindUsagesProvider provider = FIND_USAGES.forLanguage(injected != null ? target.getLanguage() : file.getLanguage());
     PsiElement searched = target;
-    // dbtools: a registered handler factory that takes the element finds its usages whatever the language's provider says
+    // a registered handler factory that takes the element finds its usages whatever the language's provider says
     if (provider != null && !provider.canFindUsagesFor(target) && HANDLER_FACTORIES.getExtensionList().stream().noneMatch(f -> f.canFindUsages(searched))) {
       out.println("cannot find usages of " + target);
       return 1;

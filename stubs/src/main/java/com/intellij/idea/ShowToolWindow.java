@@ -36,7 +36,7 @@ final class ShowToolWindow {
       args.subList(password, password + 2).clear();
     }
     int pick = args.indexOf("--pick");
-    // dbtools: the item the user picks in the dialog the action shows (e.g. the format of a dump); none if not given
+    // the item the user picks in the dialog the action shows (e.g. the format of a dump); none if not given
     com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < args.size() ? args.get(pick + 1) : null);
     if (pick >= 0 && pick + 1 < args.size()) {
       args = new java.util.ArrayList<>(args);
@@ -83,7 +83,7 @@ final class ShowToolWindow {
           first = item;
           continue;
         }
-        // grid: the rest acts on the grid of the editor the action opened, once that has loaded (below)
+        // the rest acts on the grid of the editor the action opened, once that has loaded (below)
         if (code == 0 && com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent() != before) break;
         javax.swing.JComponent diagram = com.intellij.uml.core.actions.ShowDiagram.getShownComponent();
         if (code != 0 || diagram == null) return code != 0 ? code : 1;
@@ -92,7 +92,7 @@ final class ShowToolWindow {
       // r78: what the action's background work printed (a command line's console)
       if (code == 0 && "Database".equals(id)) {
         Open.printToolWindowTables(project, out);
-        // dbtools: and the file it opened in an editor (e.g. an object's DDL, once loaded), with its text
+        // and the file it opened in an editor (e.g. an object's DDL, once loaded), with its text
         onSwingThread(() -> { });
         com.intellij.openapi.fileEditor.OpenFileDescriptor opened = com.intellij.openapi.fileEditor.OpenFileDescriptor.getCurrent();
         for (com.intellij.openapi.vfs.VirtualFile file : opened != before ? new com.intellij.openapi.vfs.VirtualFile[]{opened.getFile()}
@@ -103,7 +103,7 @@ final class ShowToolWindow {
         for (com.intellij.openapi.fileEditor.FileEditor editor : com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getProvidedEditors()) {
           Open.printTables("editor", editor.getComponent(), out);
         }
-        // grid: the further arguments on the grid of the editor opened, and the grid once their requests are done
+        // the further arguments on the grid of the editor opened, and the grid once their requests are done
         javax.swing.JTable grid = opened != before && args.size() > 4 ? findTable(project, opened.getFile()) : null;
         if (grid != null) {
           code = performOnGrid(project, grid, args.subList(4, args.size()), out);

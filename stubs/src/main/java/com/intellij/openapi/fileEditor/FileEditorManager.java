@@ -149,7 +149,7 @@ public class FileEditorManager {
     }};
   }
 
-  // dbtools: the editors made by the registered providers for the files open in this project (e.g. a table's data)
+  // the editors made by the registered providers for the files open in this project (e.g. a table's data)
   private static final com.intellij.openapi.util.Key<java.util.Map<com.intellij.openapi.vfs.VirtualFile, FileEditor>> PROVIDED =
     com.intellij.openapi.util.Key.create("FileEditorManager.PROVIDED");
 

@@ -51,7 +51,7 @@ public class OpenFileDescriptor implements Navigatable {
   public void navigate(boolean requestFocus) {
     if (!canNavigate()) throw new IllegalStateException("Cannot navigate to " + this);
     ourCurrent = this;
-    // dbtools: a file opens in the editor a registered provider makes for it (e.g. a table's data)
+    // a file opens in the editor a registered provider makes for it (e.g. a table's data)
     FileEditorManager.getInstance(myProject).openInProvidedEditor(myFile, requestFocus);
   }
 

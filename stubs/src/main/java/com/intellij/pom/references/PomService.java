@@ -58,7 +58,7 @@ public final class PomService {
       return myTarget.isValid();
     }
 
-    // dbtools: navigating to the element is navigating to its target
+    // navigating to the element is navigating to its target
     @Override
     public void navigate(boolean requestFocus) {
       myTarget.navigate(requestFocus);

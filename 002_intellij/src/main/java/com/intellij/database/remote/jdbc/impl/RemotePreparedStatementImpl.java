@@ -47,7 +47,7 @@ public class RemotePreparedStatementImpl implements RemotePreparedStatement {
       }
     }
     else {
-      // grid: as the column's type, which the IDE side sends along (e.g. the text typed into a cell of an integer column)
+      // as the column's type, which the IDE side sends along (e.g. the text typed into a cell of an integer column)
       myDelegate.setObject(index, value, info.type);
     }
   }
