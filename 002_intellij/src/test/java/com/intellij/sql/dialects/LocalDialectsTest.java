@@ -151,6 +151,17 @@ public class LocalDialectsTest {
   }
 
   @Test
+  public void postgresTypicalStatementsParseAndResolve() throws Exception {
+    String out = start("CREATE TABLE account (id integer, owner text, balance numeric);\n" +
+                       "SELECT * INTO TEMP acc2 FROM account;\nSELECT owner FROM acc2;\n" +
+                       "CREATE FUNCTION f() RETURNS numeric AS $$\nDECLARE\n  v_bal numeric;\nBEGIN\n" +
+                       "  SELECT balance INTO v_bal FROM account WHERE id = 1;\n  RETURN v_bal;\nEND;\n$$ LANGUAGE plpgsql;\n",
+                       "open", "PostgreSQL");
+    assertFalse(out, out.contains("PsiErrorElement"));
+    assertTrue(out, out.contains("problems: 0\n"));
+  }
+
+  @Test
   public void postgresBuiltInTypesResolve() {
     String text = "CREATE TABLE t (a text, b jsonb);";
     PsiFile file = PsiFileFactory.getInstance(PROJECT).createFileFromText("a.sql", PostgresDialect.INSTANCE, text);

@@ -1105,6 +1105,31 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
+  // INTO STRICT? variable_reference (',' variable_reference)*  (PL/pgSQL)
+  // | INTO (TEMPORARY | TEMP | UNLOGGED)? TABLE? table_name  (a new table)
+  static boolean select_into_clause(PsiBuilder builder_, int level_) {
+    if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_INTO)) return false;
+    boolean pl = PgGeneratedParserUtil.isPlSql(builder_, level_);
+    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_,
+      pl ? SqlCompositeElementTypes.SQL_SELECT_INTO_CLAUSE : SqlCompositeElementTypes.SQL_SELECT_INTO_NEW_TABLE_CLAUSE, null);
+    boolean result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_INTO);
+    if (pl) {
+      SqlGeneratedParserUtil.consumeToken(builder_, PG_STRICT);
+      do result_ = SqlGeneratedParserUtil.parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_VARIABLE_REFERENCE);
+      while (result_ && SqlGeneratedParserUtil.consumeToken(builder_, PG_COMMA));
+    }
+    else {
+      if (!SqlGeneratedParserUtil.consumeToken(builder_, PG_TEMPORARY) && !SqlGeneratedParserUtil.consumeToken(builder_, PG_TEMP)) {
+        SqlGeneratedParserUtil.consumeToken(builder_, PG_UNLOGGED);
+      }
+      SqlGeneratedParserUtil.consumeToken(builder_, PG_TABLE);
+      result_ = SqlGeneratedParserUtil.parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE);
+    }
+    SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, true, null);
+    return true;
+  }
+
+  /* ********************************************************** */
   // 'all'|'distinct' ('on' value_paren_expression)?
   public static boolean select_option(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "select_option")) return false;
@@ -1255,7 +1280,7 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // select_clause (table_expression_condition table_expression)?
+  // select_clause select_into_clause? (table_expression_condition table_expression)?
   public static boolean simple_query_expression(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "simple_query_expression")) return false;
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_SELECT)) return false;
@@ -1264,6 +1289,7 @@ public class PgDmlParsing {
     boolean pinned_;
     result_ = select_clause(builder_, level_ + 1);
     pinned_ = result_; // pin = 1
+    if (result_) select_into_clause(builder_, level_ + 1);
     result_ = result_ && simple_query_expression_1(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;

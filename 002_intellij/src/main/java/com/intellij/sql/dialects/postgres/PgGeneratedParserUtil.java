@@ -87,6 +87,10 @@ public class PgGeneratedParserUtil extends SqlGeneratedParserUtil {
     return getParser(builder) instanceof RedshiftParser;
   }
 
+  public static boolean isPlSql(PsiBuilder builder, int level) {
+    return ((PostgresParser)getParser(builder)).myPlSql;
+  }
+
   public static boolean parseCodeBlockLazy(final PsiBuilder builder, final int level, final GeneratedParserUtilBase.Parser body) {
     final SqlParser sqlParser = getParser(builder);
 

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  * chosen at construction, and keeps per-parse state about psql meta-commands.
  */
 public class PostgresParser extends SqlParser {
-  private final boolean myPlSql;
+  final boolean myPlSql;
 
   /**
    * Set when a psql meta-command ended because another backslash followed on the same line, so
