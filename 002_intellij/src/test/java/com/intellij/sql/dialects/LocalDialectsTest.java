@@ -154,6 +154,8 @@ public class LocalDialectsTest {
   public void postgresTypicalStatementsParseAndResolve() throws Exception {
     String out = start("CREATE TABLE account (id integer, owner text, balance numeric);\n" +
                        "SELECT * INTO TEMP acc2 FROM account;\nSELECT owner FROM acc2;\n" +
+                       "INSERT INTO account(owner) VALUES ('a') RETURNING id, owner;\n" +
+                       "UPDATE account SET balance = 0 WHERE id = 1 RETURNING balance;\nDELETE FROM account RETURNING owner;\n" +
                        "CREATE FUNCTION f() RETURNS numeric AS $$\nDECLARE\n  v_bal numeric;\nBEGIN\n" +
                        "  SELECT balance INTO v_bal FROM account WHERE id = 1;\n  RETURN v_bal;\nEND;\n$$ LANGUAGE plpgsql;\n",
                        "open", "PostgreSQL");

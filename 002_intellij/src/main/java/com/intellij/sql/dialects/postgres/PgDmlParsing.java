@@ -125,6 +125,7 @@ public class PgDmlParsing {
     if (pinned_) using_clause(builder_, level_ + 1);
     result_ = pinned_ && SqlGeneratedParserUtil.report_error_(builder_, delete_dml_instruction_2(builder_, level_ + 1)) && result_;
     result_ = pinned_ && delete_dml_instruction_3(builder_, level_ + 1) && result_;
+    if (result_) returning_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -155,7 +156,6 @@ public class PgDmlParsing {
     // delete_statement_1 never fails, so this is effectively a pin on DELETE itself.
     pinned_ = result_; // pin = 2
     result_ = result_ && delete_dml_instruction(builder_, level_ + 1);
-    if (result_) returning_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -376,6 +376,7 @@ public class PgDmlParsing {
     pinned_ = result_; // pin = 1
     result_ = result_ && (SqlGeneratedParserUtil.parseTokens(builder_, 0, PG_DEFAULT, PG_VALUES) || insert_dml_instruction_1(builder_, level_ + 1));
     if (result_) on_conflict_clause(builder_, level_ + 1);
+    if (result_) returning_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -491,7 +492,6 @@ public class PgDmlParsing {
     boolean result_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_INSERT);
     result_ = result_ && insert_dml_instruction(builder_, level_ + 1);
-    if (result_) returning_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, PG_INSERT_STATEMENT, result_);
     return result_;
   }
@@ -1541,6 +1541,7 @@ public class PgDmlParsing {
     // PostgreSQL: UPDATE ... SET ... FROM other tables
     if (pinned_) from_clause(builder_, level_ + 1);
     result_ = pinned_ && update_dml_instruction_3(builder_, level_ + 1) && result_;
+    if (result_) returning_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, marker_, result_, pinned_, null);
     return result_ || pinned_;
   }
@@ -1568,7 +1569,6 @@ public class PgDmlParsing {
     boolean result_;
     result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_UPDATE);
     result_ = result_ && update_dml_instruction(builder_, level_ + 1);
-    if (result_) returning_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, PG_UPDATE_STATEMENT, result_);
     return result_;
   }
