@@ -157,7 +157,9 @@ public class LocalDialectsTest {
                        "INSERT INTO account(owner) VALUES ('a') RETURNING id, owner;\n" +
                        "UPDATE account SET balance = 0 WHERE id = 1 RETURNING balance;\nDELETE FROM account RETURNING owner;\n" +
                        "CREATE FUNCTION f() RETURNS numeric AS $$\nDECLARE\n  v_bal numeric;\nBEGIN\n" +
-                       "  SELECT balance INTO v_bal FROM account WHERE id = 1;\n  RETURN v_bal;\nEND;\n$$ LANGUAGE plpgsql;\n",
+                       "  SELECT balance INTO v_bal FROM account WHERE id = 1;\n" +
+                       "  FOR r IN SELECT id FROM account LOOP\n    v_bal := v_bal + r.id;\n  END LOOP;\n" +
+                       "  FOR i IN 1..10 LOOP\n    v_bal := v_bal + i;\n  END LOOP;\n  RETURN v_bal;\nEND;\n$$ LANGUAGE plpgsql;\n",
                        "open", "PostgreSQL");
     assertFalse(out, out.contains("PsiErrorElement"));
     assertTrue(out, out.contains("problems: 0\n"));

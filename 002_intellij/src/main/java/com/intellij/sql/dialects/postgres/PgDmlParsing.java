@@ -265,6 +265,8 @@ public class PgDmlParsing {
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_UNION);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_WHERE);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_WINDOW);
+    // PL/pgSQL: FOR r IN SELECT ... FROM t LOOP
+    if (!result_ && PgGeneratedParserUtil.isPlSql(builder_, level_)) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_LOOP);
     SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, null, result_);
     return result_;
   }

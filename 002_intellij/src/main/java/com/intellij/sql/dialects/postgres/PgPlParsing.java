@@ -507,8 +507,16 @@ public class PgPlParsing {
   }
 
   // name (',' name)* IN (REVERSE? value_expression '..' value_expression (BY value_expression)? | EXECUTE value_expression | query)
+  // (the loop variable is defined with the source as its initializer, which gives it its type)
   private static boolean for_loop_head(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "for_loop_head")) return false;
+    Marker m = enter_section_(b, l, _NONE_, PG_VARIABLE_DEFINITION, null);
+    boolean r = for_loop_source(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  private static boolean for_loop_source(PsiBuilder b, int l) {
     boolean r = parseIdentifier(b, l + 1);
     while (r && consumeToken(b, PG_COMMA)) r = parseIdentifier(b, l + 1);
     r = r && consumeToken(b, PG_IN);
