@@ -160,13 +160,19 @@ final class ShowToolWindow {
         String[] cell = gestures.get(++i).split(":", 2);
         String text = gestures.get(++i);
         int[] done = {1};
-        onSwingThread(() -> {
-          int column = cell.length < 2 ? -1 : grid.getColumnModel().getColumnIndex(cell[1]);
-          if (grid.editCellAt(Integer.parseInt(cell[0]) - 1, column) && grid.getEditorComponent() instanceof javax.swing.text.JTextComponent) {
-            ((javax.swing.text.JTextComponent)grid.getEditorComponent()).setText(text);
-            done[0] = grid.getCellEditor().stopCellEditing() ? 0 : 1;
-          }
-        });
+        try {
+          onSwingThread(() -> {
+            int column = cell.length < 2 ? -1 : grid.getColumnModel().getColumnIndex(cell[1]);
+            if (grid.editCellAt(Integer.parseInt(cell[0]) - 1, column) && grid.getEditorComponent() instanceof javax.swing.text.JTextComponent) {
+              ((javax.swing.text.JTextComponent)grid.getEditorComponent()).setText(text);
+              done[0] = grid.getCellEditor().stopCellEditing() ? 0 : 1;
+            }
+          });
+        }
+        catch (IllegalArgumentException e) { // no such column or row number
+          out.println("cell " + String.join(":", cell) + ": " + e.getMessage());
+          return 1;
+        }
         out.println(done[0] == 0 ? "edited " + String.join(":", cell) + " = " + text : "cell " + String.join(":", cell) + " is not editable");
         code = done[0];
       }
