@@ -232,7 +232,7 @@ public class DialogBuilder implements Disposable {
 
   private static void printTexts(java.awt.Component component) {
     if (component instanceof javax.swing.text.JTextComponent) {
-      System.out.println(((javax.swing.text.JTextComponent)component).getText());
+      if (!(component instanceof javax.swing.JPasswordField)) System.out.println(((javax.swing.text.JTextComponent)component).getText());
     }
     else if (component instanceof com.intellij.ui.EditorTextField) {
       System.out.println(((com.intellij.ui.EditorTextField)component).getText());
