@@ -1,20 +1,16 @@
-// Stand-in for the host platform: which IDE product is running (idea.platform.prefix).
+// Stand-in for the host platform: which product of the host's family is running. The stand-in is none of them, so it
+// answers no to each.
 package com.intellij.util;
 
 public final class PlatformUtils {
   private PlatformUtils() {
   }
 
-  public static String getPlatformPrefix() {
-    return System.getProperty("idea.platform.prefix", "Idea");
-  }
-
-  /** The stand-in is no product of the maker: false unless idea.platform.prefix says "DataGrip". */
   public static boolean isDatabaseIDE() {
-    return "DataGrip".equals(getPlatformPrefix());
+    return false;
   }
 
   public static boolean isIdeaUltimate() {
-    return "idea".equals(getPlatformPrefix());
+    return false;
   }
 }

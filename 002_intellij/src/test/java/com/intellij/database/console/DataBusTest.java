@@ -62,8 +62,14 @@ public class DataBusTest {
 
   @Test
   public void engineAnswersOnlyTheOwnerOfTheRequest() throws Exception {
+    String url = System.getProperty("test.pg.url", "jdbc:postgresql://localhost:5432/test");
+    try (java.sql.Connection ignored = java.sql.DriverManager.getConnection(url, "postgres", "")) {
+    }
+    catch (java.sql.SQLException e) {
+      org.junit.Assume.assumeNoException("no database server at " + url, e);
+    }
     SimpleRequestBroker broker = SimpleRequestBroker.newInstance(myProject, "test console");
-    LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", "jdbc:postgresql://localhost:5432/test", "postgres", "");
+    LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", url, "postgres", "");
     new JdbcEngine(myProject, broker, dataSource, null);
 
     DataRequest.OwnerEx owner = DataRequest.newOwnerEx(myProject);
@@ -83,8 +89,7 @@ public class DataBusTest {
 
     assertTrue(theirs.events.toString(), theirs.events.isEmpty());
     assertFalse(mine.events.toString(), mine.events.isEmpty());
-    // the rows when the console's JDBC process runs; where none can be started the engine reports the failed connection
-    String last = mine.events.get(mine.events.size() - 1);
-    assertTrue(mine.events.toString(), mine.events.contains("rows 1") && last.equals("last 1") || last.startsWith("error "));
+    // the rows the console's JDBC process reads
+    assertTrue(mine.events.toString(), mine.events.contains("rows 1") && mine.events.get(mine.events.size() - 1).equals("last 1"));
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host platform: the product's names.
+// Stand-in for the host platform: the product's names; the stand-in is no product of the host's, so it gives the
+// program's own name.
 package com.intellij.openapi.application;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,7 +14,7 @@ public class ApplicationNamesInfo {
 
   @NotNull
   public String getProductName() {
-    return System.getProperty("idea.product.name", "IDEA");
+    return "Back end";
   }
 
   @NotNull
