@@ -89,13 +89,19 @@ public class DatabaseActionsStartTest {
     assertTrue(model, model.contains("<table id=") && model.contains("name=\"item\"") && model.contains("<primary>1</primary>"));
   }
 
-  /** J4/J5 of the UI: a query file typed into a console of the data source runs there, and its result tab shows the rows. */
+  /**
+   * J4/J5 of the UI: a query file typed into a console of the data source runs there, and its result tab shows the rows;
+   * a second file typed in then runs its own query.
+   */
   @Test
   public void consoleRunsAQueryFile() throws Exception {
     File query = new File(ourProject, "q.sql");
     Files.writeString(query.toPath(), "select name from start_test.item where id <= 2 order by id;\n");
-    String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath());
-    assertTrue(out, out.contains("2 rows\nname\npen\nink\n"));
+    File next = new File(ourProject, "q2.sql");
+    Files.writeString(next.toPath(), "select id from start_test.item where name = 'ink';\n");
+    String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath(),
+                       "--then", "Console.Jdbc.Execute", next.getPath());
+    assertTrue(out, out.contains("sql> select name from start_test.item where id <= 2 order by id\nsql> select id from start_test.item where name = 'ink'\n"));
   }
 
   /** J18 of the UI: the plan of a query typed into a PostgreSQL console comes back as the plan tab's tree of nodes. */

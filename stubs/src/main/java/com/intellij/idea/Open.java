@@ -632,9 +632,12 @@ final class Open {
         return 1;
       }
       ApplicationManager.getApplication().runWriteAction(() -> editor.getDocument().setText(text));
-      // the stand-in's trees are read from the files: the typed text is saved and the trees made anew, as a commit would
+      // the stand-in's trees are read from the files: the typed text is saved and the file's tree made anew, in the same
+      // file (a console keeps it), as a commit would
       com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().saveDocument(editor.getDocument());
-      ((com.intellij.psi.impl.PsiManagerImpl)com.intellij.psi.PsiManager.getInstance(project)).dropPsiCaches();
+      com.intellij.psi.FileViewProvider provider = com.intellij.psi.PsiManager.getInstance(project).findViewProvider(vFile);
+      if (provider instanceof com.intellij.psi.SingleRootFileViewProvider) ((com.intellij.psi.SingleRootFileViewProvider)provider).onContentReload();
+      else ((com.intellij.psi.impl.PsiManagerImpl)com.intellij.psi.PsiManager.getInstance(project)).dropPsiCaches();
       editor.getSelectionModel().setSelection(0, text.length());
       editor.getCaretModel().moveToOffset(0);
     }

@@ -113,6 +113,12 @@ public class SingleRootFileViewProvider extends FileViewProvider {
     return definition == null ? null : definition.createFile(this);
   }
 
+  /** The file's text changed (e.g. its document was saved): read again, and its file's tree built again. */
+  public void onContentReload() {
+    myContents = null;
+    if (myPsiFile instanceof com.intellij.psi.impl.source.PsiFileImpl) ((com.intellij.psi.impl.source.PsiFileImpl)myPsiFile).onContentReload();
+  }
+
   public void forceCachedPsi(@NotNull PsiFile psiFile) {
     myPsiFile = psiFile;
     myPsiCreated = true;

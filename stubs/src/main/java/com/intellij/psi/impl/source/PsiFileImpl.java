@@ -130,6 +130,12 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile,
   public void clearCaches() {
   }
 
+  /** The file's text changed: its tree is built again from the new text, in this same file. */
+  public void onContentReload() {
+    myTreeElement = null;
+    clearCaches();
+  }
+
   public void subtreeChanged() {
     clearCaches();
   }
