@@ -122,6 +122,7 @@ public class JpaQlInspection extends LocalInspectionTool {
    * without such an attribute, or a package without such a class.
    */
   private static void checkReference(@NotNull QlReferenceExpression reference, @NotNull ProblemsHolder holder) {
+    if (reference.getIdentifier() == null) return; // the parser reports the missing name
     List<QlReferenceImpl.Target> targets = QlReferenceImpl.resolveTargets(reference);
     if (!targets.isEmpty()) return;
     QlReferenceExpression qualifier = reference.getQualifier();

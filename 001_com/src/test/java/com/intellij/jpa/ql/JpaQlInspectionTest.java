@@ -55,6 +55,7 @@ public class JpaQlInspectionTest {
   public void reportsWhatTheModelDoesNotKnow() {
     assertEquals("[Unknown: Cannot resolve symbol 'Unknown', nothing: Cannot resolve symbol 'nothing']",
                  inspect("SELECT e FROM Employee e, Unknown u WHERE e.dept.nothing = 1", ourModel).toString());
+    assertEquals("half-typed: the parser reports it", "[]", inspect("SELECT e FROM Employee e WHERE e.", ourModel).toString());
   }
 
   @Test

@@ -13,7 +13,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface QlReferenceExpression extends QlExpression {
 
-  @NotNull
+  /**
+   * The last name, or null where it is still to be typed ("c.").
+   */
+  @Nullable
   QlIdentifier getIdentifier();
 
   @Nullable

@@ -30,9 +30,9 @@ public class QlReferenceExpressionImpl extends QlExpressionImpl implements QlRef
   }
 
   @Override
-  @NotNull
+  @Nullable
   public QlIdentifier getIdentifier() {
-    return findNotNullChildByClass(QlIdentifier.class);
+    return findChildByClass(QlIdentifier.class);
   }
 
   @Override
@@ -44,7 +44,8 @@ public class QlReferenceExpressionImpl extends QlExpressionImpl implements QlRef
   @Override
   @NotNull
   public String getReferenceName() {
-    return getIdentifier().getText();
+    QlIdentifier identifier = getIdentifier();
+    return identifier == null ? "" : identifier.getText();
   }
 
   @Override
