@@ -27,6 +27,11 @@ import static org.junit.Assert.*;
  */
 public class JpaConsoleStartTest {
   private static final String URL = System.getProperty("test.pg.url", "jdbc:postgresql://localhost:5432/test");
+  private static final String IML =
+    "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\"><configuration>%s" +
+    "<deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
+    "</configuration></facet></component><component name=\"NewModuleRootManager\"><content url=\"file://$MODULE_DIR$\">" +
+    "<sourceFolder url=\"file://$MODULE_DIR$/src\" isTestSource=\"false\"/></content></component></module>";
   private static File ourDir;
 
   @BeforeClass
@@ -41,24 +46,25 @@ public class JpaConsoleStartTest {
       Assume.assumeNoException("no database server at " + URL, e);
     }
     ourDir = Files.createTempDirectory("jpaconsole").toFile();
-    write("demo.iml", "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\"><facet type=\"jpa\" name=\"JPA\">" +
-                      "<configuration><deploymentDescriptor name=\"persistence.xml\" url=\"file://$MODULE_DIR$/src/META-INF/persistence.xml\"/>" +
-                      "</configuration></facet></component><component name=\"NewModuleRootManager\"><content url=\"file://$MODULE_DIR$\">" +
-                      "<sourceFolder url=\"file://$MODULE_DIR$/src\" isTestSource=\"false\"/></content></component></module>");
-    write("src/META-INF/persistence.xml",
+    write(ourDir, "demo.iml", String.format(IML, ""));
+    write(ourDir, "src/META-INF/persistence.xml",
           "<persistence xmlns=\"http://xmlns.jcp.org/xml/ns/persistence\" version=\"2.1\"><persistence-unit name=\"shop\">" +
           "<provider>org.hibernate.jpa.HibernatePersistenceProvider</provider><class>shop.Item</class><properties>" +
           "<property name=\"javax.persistence.jdbc.url\" value=\"" + URL + "\"/>" +
           "<property name=\"javax.persistence.jdbc.user\" value=\"postgres\"/></properties></persistence-unit></persistence>");
     // the unit's orm.xml goes to the console's unit as its mapping file, by its path
-    write("src/META-INF/orm.xml", "<entity-mappings xmlns=\"http://xmlns.jcp.org/xml/ns/persistence/orm\" version=\"2.1\">" +
+    write(ourDir, "src/META-INF/orm.xml", "<entity-mappings xmlns=\"http://xmlns.jcp.org/xml/ns/persistence/orm\" version=\"2.1\">" +
                                   "<named-query name=\"Item.all\"><query>select i from Item i</query></named-query></entity-mappings>");
-    File source = write("src/shop/Item.java",
+    compileItem(ourDir);
+  }
+
+  private static void compileItem(File dir) throws Exception {
+    File source = write(dir, "src/shop/Item.java",
                         "package shop; @javax.persistence.Entity @javax.persistence.Table(name = \"item\", schema = \"jpa_console_test\") " +
                         "public class Item { @javax.persistence.Id int id; String name; int price; }");
     // the module's compiled classes: the stand-in's module class path is its source folder
     String api = javax.persistence.Entity.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", api, "-d", new File(ourDir, "src").getPath(), source.getPath()));
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", api, "-d", new File(dir, "src").getPath(), source.getPath()));
   }
 
   @AfterClass
@@ -71,8 +77,8 @@ public class JpaConsoleStartTest {
 
   @Test
   public void consoleOfTheUnitRunsTheTypedQueries() throws Exception {
-    File good = write("q.jpql", "select i.name, i.price from Item i where i.price > 2 order by i.id\n");
-    File bad = write("bad.jpql", "select i.name from Item i where i.colour = 1\n");
+    File good = write(ourDir, "q.jpql", "select i.name, i.price from Item i where i.price > 2 order by i.id\n");
+    File bad = write(ourDir, "bad.jpql", "select i.name from Item i where i.colour = 1\n");
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     int code = Main.run(new String[]{"action", "Jpa.OpenConsole", new File(ourDir, "src/META-INF/persistence.xml").getPath(),
       "--then", "Console.Jpa.Execute", good.getPath(), "--then", "Console.Jpa.Execute", bad.getPath()},
@@ -84,8 +90,33 @@ public class JpaConsoleStartTest {
     assertTrue(out, out.contains("could not resolve property: colour of: shop.Item"));
   }
 
-  private static File write(String path, String text) throws Exception {
-    File file = new File(ourDir, path);
+  @Test
+  public void unitBoundThroughTheFacetRunsOnItsDataSource() throws Exception {
+    // the unit names no connection: the facet's data-source mapping binds it to a data source of the project
+    File dir = Files.createTempDirectory("jpaconsolemapped").toFile();
+    String uuid = "5d0e7c2a-9b41-4f63-8e2d-1a7c3b9f0e45";
+    String jar = org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+    write(dir, "mapped.iml", String.format(IML, "<datasource-mapping><factory-entry key=\"shop\" value=\"" + uuid + "\"/></datasource-mapping>"));
+    write(dir, ".idea/dataSources.xml", "<project version=\"4\"><component name=\"DataSourceManagerImpl\" format=\"xml\" multifile-model=\"true\">" +
+                                        "<data-source source=\"LOCAL\" name=\"pg\" uuid=\"" + uuid + "\"><driver-ref>postgresql</driver-ref>" +
+                                        "<jdbc-driver>org.postgresql.Driver</jdbc-driver><jdbc-url>" + URL + "</jdbc-url><libraries><library><url>jar://" +
+                                        jar + "!/</url></library></libraries></data-source></component></project>");
+    write(dir, ".idea/dataSources.local.xml", "<project version=\"4\"><component name=\"dataSourceStorageLocal\"><data-source name=\"pg\" uuid=\"" +
+                                              uuid + "\"><user-name>postgres</user-name></data-source></component></project>");
+    write(dir, "src/META-INF/persistence.xml", "<persistence xmlns=\"http://xmlns.jcp.org/xml/ns/persistence\" version=\"2.1\"><persistence-unit name=\"shop\">" +
+                                               "<provider>org.hibernate.jpa.HibernatePersistenceProvider</provider><class>shop.Item</class>" +
+                                               "</persistence-unit></persistence>");
+    compileItem(dir);
+    File query = write(dir, "q.jpql", "select i.name from Item i order by i.id\n");
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    Main.run(new String[]{"action", "Jpa.OpenConsole", new File(dir, "src/META-INF/persistence.xml").getPath(), "--then", "Console.Jpa.Execute",
+      query.getPath()}, new PrintStream(bytes, true, StandardCharsets.UTF_8));
+    String out = bytes.toString(StandardCharsets.UTF_8);
+    assertTrue(out, out.contains("Result 1: 3 rows\ni.name\npen\nink\npad\n"));
+  }
+
+  private static File write(File dir, String path, String text) throws Exception {
+    File file = new File(dir, path);
     file.getParentFile().mkdirs();
     Files.writeString(file.toPath(), text);
     return file;
