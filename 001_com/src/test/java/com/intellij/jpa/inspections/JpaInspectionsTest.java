@@ -1,5 +1,6 @@
 package com.intellij.jpa.inspections;
 
+import com.intellij.jpa.highlighting.JpaDomFacetInspection;
 import com.intellij.jpa.highlighting.JpaDomInspection;
 import com.intellij.jpa.testing.JpaTestProject;
 import org.junit.Test;
@@ -48,5 +49,13 @@ public class JpaInspectionsTest {
   public void persistenceXmlClassesMustResolve() throws Exception {
     assertEquals(Collections.singletonList("<class>shop.Missing</class>: Cannot resolve class 'shop.Missing'"),
                  project("").inspect(new JpaDomInspection(), "src/META-INF/persistence.xml"));
+  }
+
+  @Test
+  public void descriptorOutsideTheFacetIsReported() throws Exception {
+    JpaTestProject p = project("").write("conf/META-INF/persistence.xml", "<persistence xmlns=\"http://java.sun.com/xml/ns/persistence\" version=\"2.0\"/>");
+    assertEquals(Collections.singletonList("persistence.xml: The descriptor is not registered in any facet"),
+                 p.inspect(new JpaDomFacetInspection(), "conf/META-INF/persistence.xml"));
+    assertEquals(Collections.emptyList(), p.inspect(new JpaDomFacetInspection(), "src/META-INF/persistence.xml"));
   }
 }

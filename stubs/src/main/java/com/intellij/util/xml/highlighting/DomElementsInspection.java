@@ -57,11 +57,11 @@ public abstract class DomElementsInspection<T extends DomElement> extends XmlSup
     return manager.createProblemDescriptor(target, problem.getDescriptionTemplate(), onTheFly, problem.getFixes(), type);
   }
 
-  /** The attribute value, the tag of the element, or its nearest parent's tag. */
+  /** The attribute value, the tag of the element, or its nearest parent's tag; the file of a file element. */
   @Nullable
   static PsiElement targetOf(DomElement element) {
     XmlElement xml = DomUtil.getValueOrParentXml(element);
     if (xml instanceof XmlAttribute && ((XmlAttribute)xml).getValueElement() != null) return ((XmlAttribute)xml).getValueElement();
-    return xml instanceof XmlTag || xml instanceof XmlAttribute ? xml : null;
+    return xml instanceof XmlTag || xml instanceof XmlAttribute || xml instanceof XmlFile ? xml : null;
   }
 }
