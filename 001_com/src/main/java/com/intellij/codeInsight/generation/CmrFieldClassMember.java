@@ -11,11 +11,7 @@ public class CmrFieldClassMember extends MemberChooserObjectBase implements Clas
     myField = field;
   }
 
-  /**
-   * The parent node is the entity on the far side of the relation, reached through the opposite
-   * field.
-   */
   public MemberChooserObject getParentNodeDelegate() {
-    return new EjbMemberChooserObjectBase(myField.getOppositeField().getOppositeEntity());
+    return new EjbMemberChooserObjectBase(myField.getEntityBean());
   }
 }

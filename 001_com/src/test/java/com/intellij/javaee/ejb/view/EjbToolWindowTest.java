@@ -32,10 +32,17 @@ public class EjbToolWindowTest {
       .write("src/javax/ejb/EntityBean.java", "package javax.ejb; public interface EntityBean extends EnterpriseBean {}")
       .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean { }")
       .write("src/shop/ItemBean.java", "package shop; public abstract class ItemBean implements javax.ejb.EntityBean {" +
-                                       " public abstract String getName(); public abstract void setName(String n); }")
-      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>" +
-              "<entity><ejb-name>Item</ejb-name><ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type>" +
-              "<cmp-version>2.x</cmp-version><cmp-field><field-name>name</field-name></cmp-field></entity>");
+                                       " public abstract String getName(); public abstract void setName(String n);" +
+                                       " public abstract java.util.Collection getParts(); }")
+      .write("src/META-INF/ejb-jar.xml", "<ejb-jar version=\"3.0\"><enterprise-beans>" +
+             "<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>" +
+             "<entity><ejb-name>Item</ejb-name><ejb-class>shop.ItemBean</ejb-class><persistence-type>Container</persistence-type>" +
+             "<cmp-version>2.x</cmp-version><cmp-field><field-name>name</field-name></cmp-field></entity></enterprise-beans>" +
+             // a one-way relationship: the field on one role only
+             "<relationships><ejb-relation><ejb-relationship-role><multiplicity>One</multiplicity><relationship-role-source>" +
+             "<ejb-name>Item</ejb-name></relationship-role-source><cmr-field><cmr-field-name>parts</cmr-field-name></cmr-field>" +
+             "</ejb-relationship-role><ejb-relationship-role><multiplicity>Many</multiplicity><relationship-role-source>" +
+             "<ejb-name>Item</ejb-name></relationship-role-source></ejb-relationship-role></ejb-relation></relationships></ejb-jar>");
     ToolWindow toolWindow = ToolWindowManager.getInstance(p.getProject()).getToolWindow(EjbView.TOOL_WINDOW_ID);
     assertNotNull("registered in plugin.xml", toolWindow);
     TreeModel model = ((FrameworkToolWindowViewBase)toolWindow.getContentManager().getContent(0).getDisposer()).getBuilder().getTree().getModel();
@@ -48,6 +55,7 @@ public class EjbToolWindowTest {
     // a CMP field with its type, over its accessors
     assertTrue(lines.toString(), lines.contains("   name:String"));
     assertTrue(lines.toString(), lines.contains("    setName(String):void"));
+    assertTrue(lines.toString(), lines.contains("    getParts():Collection"));
   }
 
   /** The Web tool window: each web facet with its descriptor, its web root and its servlets. */

@@ -36,9 +36,7 @@ public class CmrFieldNodeDescriptor extends JavaeeObjectDescriptor<CmrField> {
   public JavaeeNodeDescriptor[] getChildren() {
     List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
     if (((JamTreeParameters)getParameters()).showMembers()) {
-      // Accessors are looked up on the entity returned by the opposite field's getOppositeEntity,
-      // not on the entity that holds this field.
-      final EntityBean ejb = myField.getOppositeField().getOppositeEntity();
+      final EntityBean ejb = myField.getEntityBean();
 
       PsiMethod[] fieldAccessors =
           EjbUtil.getFieldAccessors(ejb, myField.getCmrFieldName().getValue(), EjbUtil.findType(myField));
