@@ -74,8 +74,7 @@ public class EjbQlModel extends QlModel {
       List<QlAttribute> result = new ArrayList<>();
       for (CmpField field : myBean.getCmpFields()) result.add(new FieldAttribute(field.getFieldName().getValue(), field.getIdentifyingPsiElement(), null, false));
       for (CmrField field : myBean.getCmrFields()) {
-        CmrField opposite = field.getOppositeField();
-        boolean collection = opposite != null && opposite.getMultiplicity().getValue() == Multiplicity.MANY;
+        boolean collection = field.getOppositeMultiplicity().getValue() == Multiplicity.MANY;
         result.add(new FieldAttribute(field.getCmrFieldName().getValue(), field.getIdentifyingPsiElement(), field.getOppositeEntity(), collection));
       }
       return result;

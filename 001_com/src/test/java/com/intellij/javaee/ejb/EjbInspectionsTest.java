@@ -1,5 +1,6 @@
 package com.intellij.javaee.ejb;
 
+import com.intellij.javaee.ejb.inspections.EjbEntityInterfaceInspection;
 import com.intellij.javaee.ejb.inspections.EjbSessionHomeInterfaceInspection;
 import com.intellij.javaee.ejb.inspections.EjbStaticAccessInspection;
 import com.intellij.javaee.ejb.inspections.EjbThisExpressionInspection;
@@ -48,6 +49,28 @@ public class EjbInspectionsTest {
     assertEquals(Arrays.asList("createFor: Method 'createFor' must declare 'javax.ejb.CreateException'",
                                "String: Method 'createName' must return shop.Cart"),
                  p.inspect(new EjbSessionHomeInterfaceInspection(), "src/shop/CartHome.java"));
+  }
+
+  /** A CMR accessor's type follows the other role's multiplicity, also when that role has no field (one-way). */
+  @Test
+  public void cmrAccessorsOfAOneWayRelationship() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/javax/ejb/EntityBean.java", "package javax.ejb; public interface EntityBean extends EnterpriseBean {}")
+      .write("src/shop/VendorLocal.java", "package shop; public interface VendorLocal extends javax.ejb.EJBLocalObject {\n" +
+                                          "  java.util.Collection getItems();\n  void setItems(ItemLocal items);\n}")
+      .write("src/shop/ItemLocal.java", "package shop; public interface ItemLocal extends javax.ejb.EJBLocalObject {}")
+      .write("src/shop/VendorBean.java", "package shop; public abstract class VendorBean implements javax.ejb.EntityBean {}")
+      .write("src/META-INF/ejb-jar.xml", "<ejb-jar version=\"3.0\"><enterprise-beans>" +
+             "<entity><ejb-name>Vendor</ejb-name><local>shop.VendorLocal</local><ejb-class>shop.VendorBean</ejb-class>" +
+             "<persistence-type>Container</persistence-type><cmp-version>2.x</cmp-version></entity>" +
+             "<entity><ejb-name>Item</ejb-name><local>shop.ItemLocal</local><ejb-class>shop.VendorBean</ejb-class>" +
+             "<persistence-type>Container</persistence-type><cmp-version>2.x</cmp-version></entity></enterprise-beans>" +
+             "<relationships><ejb-relation><ejb-relationship-role><multiplicity>One</multiplicity><relationship-role-source>" +
+             "<ejb-name>Vendor</ejb-name></relationship-role-source><cmr-field><cmr-field-name>items</cmr-field-name></cmr-field>" +
+             "</ejb-relationship-role><ejb-relationship-role><multiplicity>Many</multiplicity><relationship-role-source>" +
+             "<ejb-name>Item</ejb-name></relationship-role-source></ejb-relationship-role></ejb-relation></relationships></ejb-jar>");
+    assertEquals(Collections.singletonList("setItems: CMR field accessor 'setItems' must return java.util.Collection"),
+                 p.inspect(new EjbEntityInterfaceInspection(), "src/shop/VendorLocal.java"));
   }
 
   @Test

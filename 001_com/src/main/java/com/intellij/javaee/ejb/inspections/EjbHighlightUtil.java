@@ -137,8 +137,7 @@ public class EjbHighlightUtil {
       }
     }
     if (field == null || field.getOppositeEntity() == null) return;
-    final CmrField opposite = field.getOppositeField();
-    final Multiplicity oppositeMultiplicity = opposite != null ? opposite.getMultiplicity().getValue() : null;
+    final Multiplicity oppositeMultiplicity = field.getOppositeMultiplicity().getValue();
     final String expected;
     if (oppositeMultiplicity == Multiplicity.MANY) {
       expected = "java.util.Collection";

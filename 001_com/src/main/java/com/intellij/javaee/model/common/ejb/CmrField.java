@@ -25,6 +25,9 @@ public interface CmrField extends JavaeeModelElement {
   /** The multiplicity of this side. */
   GenericValue<Multiplicity> getMultiplicity();
 
+  /** The multiplicity of the other side, whether or not it has a field. */
+  GenericValue<Multiplicity> getOppositeMultiplicity();
+
   /** Whether this side is the first role of its relationship. */
   boolean isRelationshipSource();
 

@@ -53,6 +53,11 @@ public interface CmrField extends DescriptionOwner, com.intellij.javaee.model.co
     return role == null ? com.intellij.javaee.model.annotations.AnnotationGenericValue.<Multiplicity>nullInstance() : role.getMultiplicity();
   }
 
+  default com.intellij.util.xml.GenericValue<Multiplicity> getOppositeMultiplicity() {
+    EjbRelationshipRole opposite = getOppositeRole();
+    return opposite == null ? com.intellij.javaee.model.annotations.AnnotationGenericValue.<Multiplicity>nullInstance() : opposite.getMultiplicity();
+  }
+
   default boolean isRelationshipSource() {
     EjbRelation relation = getParentOfType(EjbRelation.class, true);
     List<EjbRelationshipRole> roles = relation == null ? java.util.Collections.emptyList() : relation.getEjbRelationshipRoles();
