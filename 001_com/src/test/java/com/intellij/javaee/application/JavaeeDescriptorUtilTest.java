@@ -42,15 +42,13 @@ public class JavaeeDescriptorUtilTest {
     String m = p.getModule().getName();
     p.write("META-INF/application.xml", "<application xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"5\">" +
                                         "<module id=\"" + m + "-EJB\"><ejb>old.jar</ejb></module></application>");
-    String dir = p.file("META-INF/application.xml").getVirtualFile().getParent().getParent().getPath();
     JavaeeApplicationFacet ear = JavaeeApplicationFacet.getInstances(p.getModule()).iterator().next();
     WebFacet web = WebFacet.getInstances(p.getModule()).iterator().next();
     EjbFacet ejb = EjbFacet.getInstances(p.getModule()).iterator().next();
 
-    // the EAR layout: its descriptor and facet resources at the root, the web facet in web.war, the EJB facet in ejb.jar
+    // the EAR layout: its facet resources (application.xml) at the root, the web facet in web.war, the EJB facet in ejb.jar
     PackagingElementFactory factory = PackagingElementFactory.getInstance();
     CompositePackagingElement<?> root = factory.createArtifactRootElement();
-    root.addOrFindChild(factory.createFileCopyWithParentDirectories(dir + "/META-INF/application.xml", "META-INF", null));
     root.addOrFindChild(JavaeeArtifactUtil.getInstance().createFacetResourcesElement(ear));
     root.addOrFindChild(factory.createDirectory("web.war")).addOrFindChild(JavaeeArtifactUtil.getInstance().createFacetResourcesElement(web));
     root.addOrFindChild(factory.createArchive("ejb.jar")).addOrFindChild(JavaeeArtifactUtil.getInstance().createFacetResourcesElement(ejb));

@@ -24,7 +24,8 @@ public class ArtifactUtil {
     return new LinkedHashSet<>();
   }
 
-  /** The elements at the relative path ("dir/file.xml") below the root, found by name through directories and archives. */
+  /** The elements at the relative path ("dir/file.xml") below the root, found by name through directories, archives and
+   * the elements that others stand for. */
   public static java.util.List<com.intellij.packaging.elements.PackagingElement<?>> findByRelativePath(
     @org.jetbrains.annotations.NotNull com.intellij.packaging.elements.CompositePackagingElement<?> root,
     @org.jetbrains.annotations.NotNull String relativePath,
@@ -36,7 +37,15 @@ public class ArtifactUtil {
       java.util.List<com.intellij.packaging.elements.PackagingElement<?>> next = new java.util.ArrayList<>();
       for (com.intellij.packaging.elements.PackagingElement<?> element : current) {
         if (!(element instanceof com.intellij.packaging.elements.CompositePackagingElement)) continue;
-        for (com.intellij.packaging.elements.PackagingElement<?> child : ((com.intellij.packaging.elements.CompositePackagingElement<?>)element).getChildren()) {
+        java.util.List<com.intellij.packaging.elements.PackagingElement<?>> children =
+          new java.util.ArrayList<>(((com.intellij.packaging.elements.CompositePackagingElement<?>)element).getChildren());
+        for (int i = 0; i < children.size(); i++) {
+          com.intellij.packaging.elements.PackagingElement<?> child = children.get(i);
+          if (child instanceof com.intellij.packaging.elements.ComplexPackagingElement) {
+            java.util.List<? extends com.intellij.packaging.elements.PackagingElement<?>> substitution =
+              ((com.intellij.packaging.elements.ComplexPackagingElement<?>)child).getSubstitution(context, artifactType);
+            if (substitution != null) children.addAll(substitution);
+          }
           String childName = child instanceof com.intellij.packaging.elements.CompositePackagingElement
                              ? ((com.intellij.packaging.elements.CompositePackagingElement<?>)child).getName()
                              : child instanceof com.intellij.packaging.impl.elements.FileCopyPackagingElement
