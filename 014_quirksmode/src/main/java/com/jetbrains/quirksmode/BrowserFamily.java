@@ -26,6 +26,11 @@ public final class BrowserFamily {
   }
 
   @Override
+  public int hashCode() {
+    return myName.hashCode();
+  }
+
+  @Override
   public String toString() {
     return myName;
   }
