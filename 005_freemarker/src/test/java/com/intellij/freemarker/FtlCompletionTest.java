@@ -1,5 +1,6 @@
 package com.intellij.freemarker;
 
+import com.intellij.codeInsight.completion.CompletionInitializationContext;
 import com.intellij.codeInsight.completion.CompletionParameters;
 import com.intellij.codeInsight.completion.CompletionResultSet;
 import com.intellij.codeInsight.completion.CompletionType;
@@ -20,13 +21,12 @@ import static org.junit.Assert.*;
 
 public class FtlCompletionTest {
   private static final String CARET = "<caret>";
-  private static final String DUMMY = "IntellijIdeaRulezzz ";
 
   /** The lookup strings the contributor offers at the caret, with the typed prefix before it. */
   private static List<String> complete(String textWithCaret, String prefix) {
     int offset = textWithCaret.indexOf(CARET);
     FtlFile original = FtlFixture.parseInView(textWithCaret.replace(CARET, ""));
-    FtlFile copy = FtlFixture.parseInView(textWithCaret.replace(CARET, DUMMY));
+    FtlFile copy = FtlFixture.parseInView(textWithCaret.replace(CARET, CompletionInitializationContext.DUMMY_IDENTIFIER));
     ((PsiFileImpl)copy).setOriginalFile(original);
     CompletionParameters parameters = new CompletionParameters(copy.findElementAt(offset), original, CompletionType.BASIC, offset, 1, null);
     List<String> result = new ArrayList<>();
