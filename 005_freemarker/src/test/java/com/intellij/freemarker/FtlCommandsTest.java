@@ -128,11 +128,13 @@ public class FtlCommandsTest {
   public void theBuildRunsTheRegisteredValidatorOverTheTemplatesNamedFtlOnly() throws Exception {
     File dir = Files.createTempDirectory("ftlbuild").toFile();
     Files.write(new File(dir, "b.ftl").toPath(), "<#list xs as x>${x}\n${nope(1)}\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(dir, "c.ftl").toPath(), "<#li\n".getBytes(StandardCharsets.UTF_8));
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     assertEquals(1, Main.run(new String[]{"build", dir.getPath(), "FTL"}, new PrintStream(out, true, "UTF-8")));
     String text = out.toString("UTF-8");
     assertTrue(text, text.contains("ERROR: b.ftl:1:3: FreeMarker: Unclosed directive\n"));
     assertTrue(text, text.contains("WARNING: b.ftl:2:3: FreeMarker: Cannot resolve function 'nope'\n"));
+    assertTrue(text, text.contains("ERROR: c.ftl:1:3: FreeMarker: Unknown directive '#li'\n") && text.contains("build: 3 errors, 2 warnings\n"));
     assertTrue(run("build", dir.getPath()).contains("build: 0 errors, 0 warnings\n"));
   }
 }
