@@ -92,7 +92,8 @@ public class LocalDialectsTest {
     String text = "/*!40101 SET NAMES utf8 */;\n" +
                   "INSERT INTO t1 (id, name) VALUES (1, 'a') ON DUPLICATE KEY UPDATE name = VALUES(name);\n" +
                   "DELIMITER //\n" +
-                  "CREATE PROCEDURE p1(IN x INT)\nBEGIN\n  DECLARE y INT DEFAULT 0;\n  SET y = x + 1;\n  SELECT y;\nEND //\n" +
+                  "CREATE PROCEDURE p1(IN x INT)\nBEGIN\n  DECLARE y INT DEFAULT 0;\n  DECLARE cur CURSOR FOR SELECT id FROM t1;\n" +
+                  "  SET y = x + 1;\n  OPEN cur;\n  FETCH cur INTO y;\n  CLOSE cur;\n  SELECT y;\nEND //\n" +
                   "DELIMITER ;\n" +
                   "CALL p1(1);\n";
     List<String> tokens = lex(MysqlDialect.INSTANCE, text);

@@ -414,16 +414,17 @@ public class MysqlPlParsing {
                         nextTokenIs(b, MYSQL_CLOSE) ? MYSQL_CLOSE_CURSOR_STATEMENT :
                         nextTokenIs(b, MYSQL_FETCH) ? MYSQL_FETCH_CURSOR_STATEMENT : null;
     if (type == null) return false;
-    boolean r, p;
+    // the three types may be one (each maps to the base statement type), so FETCH is told by its keyword
+    boolean r, p, fetch = nextTokenIs(b, MYSQL_FETCH);
     Marker m = enter_section_(b, l, _NONE_, type, null);
     b.advanceLexer();
     p = true;
-    if (type == MYSQL_FETCH_CURSOR_STATEMENT) {
+    if (fetch) {
       consumeToken(b, MYSQL_NEXT);
       consumeToken(b, MYSQL_FROM);
     }
     r = parseReference(b, l + 1, SQL_CURSOR_REFERENCE);
-    if (r && type == MYSQL_FETCH_CURSOR_STATEMENT) {
+    if (r && fetch) {
       r = consumeToken(b, MYSQL_INTO) && parseReference(b, l + 1, SQL_VARIABLE_REFERENCE);
       while (r && consumeToken(b, MYSQL_COMMA)) r = parseReference(b, l + 1, SQL_VARIABLE_REFERENCE);
     }
