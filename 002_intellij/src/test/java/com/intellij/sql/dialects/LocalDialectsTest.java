@@ -107,6 +107,12 @@ public class LocalDialectsTest {
   }
 
   @Test
+  public void mysqlUserAndSystemVariablesResolve() throws Exception {
+    String out = start("SET @x = 1;\nSELECT @x, @@version, @`x`;\n", "open", "MySQL");
+    assertTrue(out, out.contains("problems: 0\n"));
+  }
+
+  @Test
   public void postgresCopyFromStdinDollarQuotesAndFunctionBody() {
     String text = "CREATE FUNCTION add1(x integer) RETURNS integer AS $body$\nBEGIN\n  RETURN x + 1;\nEND;\n$body$ LANGUAGE plpgsql;\n" +
                   "SELECT DISTINCT ON (id) id, $$it's$$, name::varchar(10) FROM t1 WHERE name ILIKE 'a%';\n" +

@@ -10,7 +10,8 @@ import static com.intellij.sql.psi.SqlTokens.*;
 /**
  * Lexer of MySQL/MariaDB SQL. Unlike the other dialect lexers it returns whole block comments as
  * SQL_BLOCK_COMMENT: the MysqlLexer wrapper re-lexes the body of "/*!nnnnn ... * /" version comments.
- * Strings take backslash escapes and both quote kinds; `..` names are delimited; "@var", "@@var" are names;
+ * Strings take backslash escapes and both quote kinds; `..` names are delimited; the "@" of "@var" and "@@" of
+ * "@@var" are variable prefixes before the name ("@@global." and "@@session." are one name);
  * "#" starts a line comment and "--" does only when a blank or the line end follows.
  */
 %%
@@ -106,9 +107,9 @@ UNCLOSED_COMMENT="/*"([^*]|"*"+[^*/])*"*"*
   "0b"[01]+             { return SQL_INTEGER_TOKEN; }
   {INTEGER}             { return SQL_INTEGER_TOKEN; }
   {FLOAT}               { return SQL_FLOAT_TOKEN; }
-  "@@"{IDENT}           { return SQL_IDENT; }
-  "@"{IDENT}            { return SQL_IDENT; }
-  "@"({STRING}|{BACKQUOTED}|{DQ_STRING}) { return SQL_IDENT; }
+  "@@"([gG][lL][oO][bB][aA][lL]|[sS][eE][sS][sS][iI][oO][nN])/"." { return SQL_IDENT; }
+  "@@"/{IDENT}          { yybegin(AFTER_DOT); return SQL_IDENT; }
+  "@"/({IDENT}|{STRING}|{BACKQUOTED}|{DQ_STRING}) { yybegin(AFTER_DOT); return SQL_IDENT; }
   {IDENT}               { return SQL_IDENT; }
   "<=>"                 { return SQL_OP_NULLSAFE_EQ; }
   "<>"                  { return SQL_OP_NEQ; }
