@@ -42,13 +42,15 @@ public class SqlAnnotator implements Annotator {
 
   private static void annotateIdentifier(@NotNull SqlIdentifier identifier, @NotNull AnnotationHolder holder) {
     SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(identifier);
-    ProblemDescriptor problem = isNamedByTheLanguage(identifier) ? null :
+    PsiElement target = getTargetElement(identifier);
+    // a reference that resolves to itself names an entity the dialect reserves (Oracle's ROWNUM, ROWID, LEVEL ...)
+    ProblemDescriptor problem = isNamedByTheLanguage(identifier) || target != null && target == identifier.getParent() ? null :
                                 dialect.checkIdentifierText(identifier, InspectionManager.getInstance(identifier.getProject()), true);
     if (problem != null) {
       holder.createErrorAnnotation(identifier, problem.getDescriptionTemplate());
     }
 
-    TextAttributesKey key = getTextAttributes(identifier, getTargetElement(identifier));
+    TextAttributesKey key = getTextAttributes(identifier, target);
     if (key != null) {
       Annotation annotation = holder.createInfoAnnotation(identifier, null);
       annotation.setTextAttributes(key);

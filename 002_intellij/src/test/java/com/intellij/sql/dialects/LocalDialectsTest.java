@@ -77,7 +77,7 @@ public class LocalDialectsTest {
   }
 
   /** What the start prints for a command on a file q.sql holding the text. */
-  private static String start(String text, String... command) throws Exception {
+  static String start(String text, String... command) throws Exception {
     File file = new File(Files.createTempDirectory("sqlstart").toFile(), "q.sql");
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     List<String> args = new ArrayList<>(List.of(command[0], file.getPath()));

@@ -97,6 +97,13 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void oraclePseudoColumnsAndLoopRecordsResolve() throws Exception {
+    String out = LocalDialectsTest.start("CREATE TABLE emp (id NUMBER, mgr NUMBER);\n" +
+                                         "SELECT ROWNUM, ROWID, LEVEL FROM emp WHERE ROWNUM < 10 CONNECT BY PRIOR id = mgr;\n", "open", "Oracle");
+    assertTrue(out, out.contains("problems: 0\n"));
+  }
+
+  @Test
   public void theNamesAfterEndOfPlSqlUnitsAndLoopsReferToThem() {
     String text = "CREATE OR REPLACE PACKAGE BODY pkg AS\n  PROCEDURE bump IS\n  BEGIN\n    NULL;\n  END bump;\nEND pkg;\n/\n" +
                   "BEGIN\n  <<outer>>\n  LOOP\n    NULL;\n  END LOOP outer;\nEND;\n/\n";
