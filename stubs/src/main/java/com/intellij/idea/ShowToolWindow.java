@@ -283,7 +283,7 @@ final class ShowToolWindow {
       return 1;
     }
     out.println("action " + actionId + " on " + nodeText);
-    action.actionPerformed(event);
+    onSwingThread(() -> action.actionPerformed(event)); // as a click does: what the action's dialogs hand to that thread runs after
     if (action instanceof com.intellij.openapi.actionSystem.ActionGroup) {
       // the items of the submenu the group opens
       for (com.intellij.openapi.actionSystem.AnAction child : ((com.intellij.openapi.actionSystem.ActionGroup)action).getChildren(event)) {
