@@ -242,20 +242,28 @@ public class DatabaseActionsStartTest {
     assertTrue(ddl, ddl.contains("create table item\n(\n\tid integer not null"));
   }
 
-  /** J14 of the UI: Truncate on the selected table empties it. */
+  /** J14 of the UI: Truncate on the selected table empties it; refused while a foreign key references it, with the error shown. */
   @Test
   public void truncateSelectedTable() throws Exception {
     try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
-      s.execute("create table start_test2.scratch(id int)");
+      s.execute("create table start_test2.scratch(id int primary key)");
       s.execute("insert into start_test2.scratch values (1), (2)");
+      s.execute("create table start_test2.ref(id int references start_test2.scratch)");
     }
     try {
       start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+      String out = start("toolwindow", "Database", ourProject.getPath(), "scratch: table", "DatabaseView.Truncate");
+      assertTrue(out, out.contains("[Truncate Table] [0A000] ERROR: cannot truncate a table referenced in a foreign key constraint"));
+      assertEquals("2", value("select count(*) from start_test2.scratch"));
+      try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+        s.execute("drop table start_test2.ref");
+      }
       start("toolwindow", "Database", ourProject.getPath(), "scratch: table", "DatabaseView.Truncate");
       assertEquals("0", value("select count(*) from start_test2.scratch"));
     }
     finally {
       try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+        s.execute("drop table if exists start_test2.ref");
         s.execute("drop table start_test2.scratch");
       }
     }

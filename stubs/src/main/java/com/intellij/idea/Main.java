@@ -118,6 +118,8 @@ public final class Main {
     // dbverify: then the non-modal dialogs it left open (e.g. a generated script), and what answering them started
     com.intellij.openapi.ui.DialogBuilder.showNotModalDialogs();
     ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
+    // the dialogs accepted that stay open (what they show since, e.g. the error their statement met)
+    javax.swing.SwingUtilities.invokeAndWait(() -> com.intellij.openapi.ui.DialogWrapper.printOpenDialogs(out));
     printRefused(registry, out);
     return code;
   }

@@ -51,14 +51,23 @@ public class DatabaseRefactoringHandler extends AbstractDatabaseModifier {
                                    @NotNull DataRequest.OwnerEx owner,
                                    @NotNull DataProducer producer,
                                    @NotNull ErrorHandler errorHandler) {
+        // the engine reports a failed request and still resolves it, so the script's error fails this promise first
+        org.jetbrains.concurrency.AsyncPromise<Void> result = new org.jetbrains.concurrency.AsyncPromise<>();
         DataRequest.RawRequest request = new DataRequest.RawRequest(owner) {
           @Override
           public void processRaw(DataRequest.Context context, DatabaseConnection connection) throws Exception {
-            runScript(indicator, connection);
+            try {
+              runScript(indicator, connection);
+            }
+            catch (Exception e) {
+              result.setError(e);
+              throw e;
+            }
           }
         };
         producer.processRequest(request);
-        return request.getPromise();
+        request.getPromise().processed(result);
+        return result;
       }
     };
   }

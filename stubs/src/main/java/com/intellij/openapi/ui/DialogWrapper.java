@@ -169,6 +169,7 @@ public abstract class DialogWrapper {
   }
 
   public void close(int exitCode) {
+    myClosed = true;
     myExitCode = exitCode;
     if (myDialog != null) myDialog.dispose();
     dispose();
@@ -193,7 +194,10 @@ public abstract class DialogWrapper {
       // no display: the dialog is accepted with what it holds, as a user pressing OK at once would
       runQueuedWork();
       DialogBuilder.answer(myContentPanel);
+      java.util.Set<Component> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+      labels(myContentPanel, shown);
       doOKAction();
+      if (!myClosed) ourOpen.put(this, shown); // its OK's work may still close it (see printOpenDialogs)
       return;
     }
     myDialog = new JDialog((Window)null, myTitle, JDialog.ModalityType.APPLICATION_MODAL);
@@ -237,6 +241,32 @@ public abstract class DialogWrapper {
     }, "dialog events");
     thread.start();
     loop.enter();
+  }
+
+  private volatile boolean myClosed;
+  // the dialogs accepted without a display that had not closed then, with the labels they showed when accepted
+  private static final java.util.Map<DialogWrapper, java.util.Set<Component>> ourOpen = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The dialogs accepted without a display that stay open once their OK's work is done: what they show since (an error). */
+  public static void printOpenDialogs(java.io.PrintStream out) {
+    for (java.util.Map.Entry<DialogWrapper, java.util.Set<Component>> open : ourOpen.entrySet()) {
+      if (open.getKey().myClosed) continue;
+      java.util.Set<Component> now = new java.util.LinkedHashSet<>();
+      labels(open.getKey().myContentPanel, now);
+      now.removeAll(open.getValue());
+      for (Component label : now) {
+        String text = com.intellij.openapi.util.text.StringUtil.removeHtmlTags(((javax.swing.JLabel)label).getText());
+        if (!text.isBlank()) out.println("[" + open.getKey().getTitle() + "] " + text);
+      }
+    }
+    ourOpen.clear();
+  }
+
+  private static void labels(Component component, java.util.Set<Component> labels) {
+    if (component instanceof javax.swing.JLabel) labels.add(component);
+    else if (component instanceof java.awt.Container) {
+      for (Component child : ((java.awt.Container)component).getComponents()) labels(child, labels);
+    }
   }
 
   public boolean isShowing() {
