@@ -345,6 +345,9 @@ final class Refactor {
           if (resolved != null) return resolved;
         }
       }
+      // the name value of a DOM element stands for the element (its tag)
+      PsiElement name = e instanceof com.intellij.psi.xml.XmlAttribute ? domName(e.getParent()) : null;
+      if (name != null && name.getTextRange().equals(((com.intellij.psi.xml.XmlAttribute)e).getValueElement().getTextRange())) return e.getParent();
       if (e instanceof PsiNamedElement && (provider == null || provider.canFindUsagesFor(e))) return e;
     }
     out.println("no named element or reference at " + place);

@@ -1,6 +1,6 @@
 // Stand-in for the host's Spring plug-in: the attribute values of Spring beans files whose DOM value gets a converter from
 // the registered value converter providers (spring.valueConvertersProvider) refer to what a resolving converter resolves
-// them to, and complete with its variants.
+// them to, complete with its variants, and take the new name when what they refer to is renamed.
 package com.intellij.spring.model.converters;
 
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
@@ -55,6 +55,11 @@ public class SpringValueReferenceContributor extends PsiReferenceContributor {
     public PsiElement resolve() {
       Object target = myConverter.fromString(myElement.getValue(), myContext);
       return target instanceof DomElement ? ((DomElement)target).getXmlElement() : target instanceof PsiElement ? (PsiElement)target : null;
+    }
+
+    @Override
+    public PsiElement handleElementRename(@NotNull String newElementName) {
+      return com.intellij.util.xml.impl.DomReferenceContributor.rewriteValue(myElement, newElementName);
     }
 
     @NotNull

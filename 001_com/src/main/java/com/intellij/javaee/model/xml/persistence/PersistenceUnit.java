@@ -8,6 +8,7 @@ import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.Attribute;
 import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.NameValue;
 import com.intellij.util.xml.SubTag;
 import com.intellij.util.xml.SubTagList;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.List;
 public interface PersistenceUnit extends CommonDomModelElement, com.intellij.persistence.model.PersistencePackage {
 
   @Attribute("name")
+  @NameValue
   GenericAttributeValue<String> getName();
 
   @Attribute("transaction-type")

@@ -106,8 +106,13 @@ public class UnitNameConverterTest {
     write(dir, "src/context.xml", "<beans xmlns=\"http://www.springframework.org/schema/beans\">\n" + bean + "audit\"/></bean>\n" +
                                   bean + "au\"/></bean></beans>");
     assertTrue(run("complete", new File(dir, "src/context.xml").getPath(), "3:119").contains("(prefix 'au'): 1 items\n  audit\n"));
-    String usages = run("usages", new File(dir, "src/META-INF/persistence.xml").getPath(), "2:33");
-    assertTrue(usages, usages.contains("usages of element: 1\n  context.xml 2:117 audit"));
+    String persistenceXml = new File(dir, "src/META-INF/persistence.xml").getPath();
+    for (String place : new String[]{"2:33", "2:56"}) { // the unit's tag, its name
+      String usages = run("usages", persistenceXml, place);
+      assertTrue(place + usages, usages.contains("usages of element: 1\n  context.xml 2:117 audit"));
+    }
+    String renamed = run("rename", persistenceXml, "2:56", "audit2");
+    assertTrue(renamed, renamed.contains("<persistence-unit name=\"audit2\"/>") && renamed.contains("value=\"audit2\"/>"));
   }
 
   private static String run(String... args) throws Exception {
