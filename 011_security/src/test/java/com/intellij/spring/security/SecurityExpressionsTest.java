@@ -56,6 +56,14 @@ public class SecurityExpressionsTest {
   }
 
   @Test
+  public void authorityRolesAreFound() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    // the registered converter makes the constructor argument of a GrantedAuthorityImpl bean a role reference
+    Main.run(new String[]{"usages", "src/test/resources/secured/authorities.xml", "2:120"}, new PrintStream(out, true, "UTF-8"));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("usages of element: 2\n  2:117 ROLE_ADMIN\n  3:116 ROLE_ADMIN"));
+  }
+
+  @Test
   public void libraryTypeOffersBundledVersions() throws Exception {
     Main.run(new String[]{"plugins"}, new PrintStream(new ByteArrayOutputStream()));
     List<String> versions = new ArrayList<>();

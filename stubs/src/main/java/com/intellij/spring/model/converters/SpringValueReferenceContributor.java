@@ -1,6 +1,7 @@
 // Stand-in for the host's Spring plug-in: the attribute values of Spring beans files whose DOM value gets a converter from
 // the registered value converter providers (spring.valueConvertersProvider) refer to what a resolving converter resolves
-// them to, complete with its variants, and take the new name when what they refer to is renamed.
+// them to, complete with its variants, and take the new name when what they refer to is renamed; a
+// CustomReferenceConverter makes their references itself.
 package com.intellij.spring.model.converters;
 
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
@@ -34,6 +35,9 @@ public class SpringValueReferenceContributor extends PsiReferenceContributor {
           registry.registerConverter((GenericDomValueConvertersRegistry.Provider)provider);
         }
         Converter<?> converter = registry.getConverter(value, null);
+        if (converter instanceof CustomReferenceConverter) {
+          return ((CustomReferenceConverter<Object>)converter).createReferences((GenericDomValue<Object>)value, element, new ConvertContextImpl(handler));
+        }
         if (!(converter instanceof ResolvingConverter)) return PsiReference.EMPTY_ARRAY;
         return new PsiReference[]{new ConverterReference((XmlAttributeValue)element, (ResolvingConverter<Object>)converter,
                                                          new ConvertContextImpl(handler))};
