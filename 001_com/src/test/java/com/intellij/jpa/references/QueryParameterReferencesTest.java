@@ -34,6 +34,8 @@ public class QueryParameterReferencesTest {
                                    "  void find() {\n" +
                                    "    em.createQuery(\"select i from Item i where i.id = :id and i.title = ?1\").setParameter(\"id\", 1L).setParameter(\"nosuch\", 2);\n" +
                                    "    em.createNamedQuery(\"Item.byTitle\").setParameter(\"title\", \"t\");\n" +
+                                   "    Query q = em.createQuery(\"select i from Item i where i.title = :who\");\n" +
+                                   "    q.setParameter(\"who\", \"x\");\n" +
                                    "  }\n" +
                                    "}\n");
     PsiReference id = reference(p, "\"id\"");
@@ -45,6 +47,8 @@ public class QueryParameterReferencesTest {
     assertEquals(List.of("id"), Arrays.stream(id.getVariants()).map(v -> ((LookupElement)v).getLookupString()).toList());
     // through the named query's name to the query of @NamedQuery
     assertEquals("title", ((PsiNamedElement)reference(p, "\"title\"").resolve()).getName());
+    // through a local variable to the query it was initialized with
+    assertEquals("who", ((PsiNamedElement)reference(p, "\"who\"").resolve()).getName());
   }
 
   private static PsiReference reference(JpaTestProject p, String literal) {

@@ -29,7 +29,7 @@ public final class JpExpressions {
     return new Plain(file, parent, e);
   }
 
-  /** A plain expression; its children are its subexpressions. */
+  /** A plain expression; its children are its subexpressions (a declaration's: its local variables). */
   public static class Plain extends JpElement implements PsiExpression {
     protected final Expression myExpression;
 
@@ -47,6 +47,9 @@ public final class JpExpressions {
     protected void collectChildren(@NotNull List<PsiElement> result) {
       for (Node child : myExpression.getChildNodes()) {
         if (child instanceof Expression) result.add(create(myFile, this, (Expression)child));
+        else if (child instanceof com.github.javaparser.ast.body.VariableDeclarator) {
+          result.add(new JpLocalVariable(myFile, this, (VariableDeclarationExpr)myExpression, (com.github.javaparser.ast.body.VariableDeclarator)child));
+        }
       }
     }
 

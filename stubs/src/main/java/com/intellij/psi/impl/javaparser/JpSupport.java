@@ -242,14 +242,23 @@ public final class JpSupport {
   }
 
   /**
-   * A simple or qualified name in an expression: a parameter of the enclosing method, a field of the enclosing classes or of
-   * a statically imported class, a class; for a.b, the member b of what a resolves to.
+   * A simple or qualified name in an expression: a local variable declared before it in an enclosing block, a parameter of the
+   * enclosing method, a field of the enclosing classes or of a statically imported class, a class; for a.b, the member b of
+   * what a resolves to.
    */
   @Nullable
   public static PsiElement resolveName(@NotNull JpFile file, @NotNull Expression e, @NotNull PsiElement context) {
     if (e instanceof NameExpr) {
       String name = ((NameExpr)e).getNameAsString();
       for (PsiElement p = context; p != null && !(p instanceof PsiFile); p = p.getParent()) {
+        if (p instanceof PsiCodeBlock) {
+          for (PsiStatement s : ((PsiCodeBlock)p).getStatements()) {
+            if (s.getTextRange().getStartOffset() >= context.getTextRange().getStartOffset()) break;
+            for (PsiElement d : s.getFirstChild() == null ? PsiElement.EMPTY_ARRAY : s.getFirstChild().getChildren()) {
+              if (d instanceof PsiLocalVariable && name.equals(((PsiLocalVariable)d).getName())) return d;
+            }
+          }
+        }
         if (p instanceof PsiMethod) {
           for (PsiParameter parameter : ((PsiMethod)p).getParameterList().getParameters()) if (name.equals(parameter.getName())) return parameter;
         }
