@@ -4,24 +4,17 @@ package com.intellij.psi.impl.javaparser;
 import com.github.javaparser.ast.body.VariableDeclarator;
 import com.github.javaparser.ast.expr.VariableDeclarationExpr;
 import com.intellij.psi.*;
-import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-public class JpLocalVariable extends JpElement implements PsiLocalVariable {
-  private final JpModifierList myModifierList;
-  private final JpIdentifier myNameIdentifier;
-  private final JpTypeElement myTypeElement;
+public class JpLocalVariable extends JpVariable implements PsiLocalVariable {
   private final PsiExpression myInitializer;
 
   public JpLocalVariable(@NotNull JpFile file, @NotNull PsiElement parent, @NotNull VariableDeclarationExpr declaration,
                          @NotNull VariableDeclarator variable) {
-    super(file, parent, variable);
-    myModifierList = new JpModifierList(file, this, variable, declaration, declaration.getAnnotations());
-    myNameIdentifier = new JpIdentifier(file, this, variable.getName());
-    myTypeElement = new JpTypeElement(file, this, variable.getType(), false);
+    super(file, parent, variable, declaration, declaration.getAnnotations(), variable.getName(), variable.getType(), false);
     myInitializer = variable.getInitializer().map(e -> (PsiExpression)JpExpressions.create(file, this, e)).orElse(null);
   }
 
@@ -31,50 +24,10 @@ public class JpLocalVariable extends JpElement implements PsiLocalVariable {
     result.add(myInitializer);
   }
 
-  @NotNull
-  @Override
-  public String getName() {
-    return myNameIdentifier.getText();
-  }
-
-  @Override
-  public PsiElement setName(@NotNull String name) throws IncorrectOperationException {
-    throw new IncorrectOperationException("Renaming is not supported here");
-  }
-
-  @Nullable
-  @Override
-  public PsiIdentifier getNameIdentifier() {
-    return myNameIdentifier;
-  }
-
-  @Override
-  public int getTextOffset() {
-    return myNameIdentifier.getTextRange().getStartOffset();
-  }
-
-  @NotNull
-  @Override
-  public PsiType getType() {
-    return myTypeElement.getType();
-  }
-
-  @Nullable
-  @Override
-  public PsiTypeElement getTypeElement() {
-    return myTypeElement;
-  }
-
   @Nullable
   @Override
   public PsiExpression getInitializer() {
     return myInitializer;
-  }
-
-  @Nullable
-  @Override
-  public PsiModifierList getModifierList() {
-    return myModifierList;
   }
 
   @Override
