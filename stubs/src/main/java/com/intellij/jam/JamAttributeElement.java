@@ -58,17 +58,18 @@ public abstract class JamAttributeElement<T> implements JamElement, GenericValue
     return myParent.isValid();
   }
 
+  /** Values of one annotation are equal when they say the same; an element of a list equals the attribute written as it. */
   @Override
   public boolean equals(Object o) {
     if (o == null || o.getClass() != getClass()) return false;
     JamAttributeElement<?> other = (JamAttributeElement<?>)o;
-    return java.util.Objects.equals(myAttributeName, other.myAttributeName) && myParent.equals(other.myParent) &&
-           java.util.Objects.equals(myExactValue, other.myExactValue) && java.util.Objects.equals(getValue(), other.getValue());
+    return (myExactValue != null || other.myExactValue != null || java.util.Objects.equals(myAttributeName, other.myAttributeName)) &&
+           myParent.equals(other.myParent) && java.util.Objects.equals(getStringValue(), other.getStringValue());
   }
 
   @Override
   public int hashCode() {
-    return java.util.Objects.hash(myAttributeName, myParent, myExactValue);
+    return myParent.hashCode();
   }
 
   @Override

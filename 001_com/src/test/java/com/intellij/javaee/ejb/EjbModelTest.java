@@ -45,6 +45,8 @@ public class EjbModelTest {
     assertEquals(SessionType.STATELESS, hello.getSessionType().getValue());
     assertEquals(p.findClass("shop.HelloBean"), hello.getEjbClass().getValue());
     assertEquals("shop.Hello", hello.getBusinessLocals().get(0).getStringValue());
+    // listed in @Local and implemented by the class: one business interface
+    assertEquals(1, hello.getBusinessLocals().size());
     // "module.jar#name" links name the bean after '#'
     assertSame(facet.getMergedRoot().getEnterpriseBeans().getSessions().get(0).getEjbClass().getValue(),
                EjbUtil.findEjbByLink(facet, null, "cart.jar#Cart").getEjbClass().getValue());
