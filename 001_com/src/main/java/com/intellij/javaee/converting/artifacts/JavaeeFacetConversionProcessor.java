@@ -77,6 +77,10 @@ public class JavaeeFacetConversionProcessor extends ConversionProcessor<ModuleSe
       Element configuration = getConfiguration(facet);
       Element root = myConverter.getOrCreateRootElement(facetPointer);
       Element external = myConverter.getOrCreateExternalElement(facetPointer);
+      if ("ejb".equals(facet.getAttributeValue("type"))) {
+        // an EJB jar holds its module's classes at its root; its packaging settings list only what comes with them
+        PackagingConversionUtil.addModuleOutput(root, moduleSettings.getModuleName());
+      }
       root.addContent(new Element("element").setAttribute("id", "javaee-facet-resources").setAttribute("facet", facetPointer));
       FacetPackagingProcessor processor = new FacetPackagingProcessor(root, external, moduleSettings, facetPointer);
       PackagingConversionUtil.processPackagingElements(configuration.getChild(PACKAGING_ELEMENT), moduleSettings, myConverter.getContext(), processor);

@@ -67,11 +67,12 @@ public class JavaeePackagingConverterTest {
                  "<element id=\"archive\" name=\"shop.war\"><element id=\"artifact\" artifact-name=\"web:web exploded\" /></element></artifact>",
                  artifact(dir, "web_web"));
     // the web facet has its own exploded artifact and is put in as it; the EJB facet has no output and is included
-    // only here, so its layout is merged into ejb.jar
+    // only here, so its layout (its module's classes and its descriptors) is merged into ejb.jar
     assertEquals("<artifact type=\"exploded-ear\" name=\"ear:ear exploded\"><output-path>" + path + "/ear</output-path>" +
                  "<element id=\"root\"><element id=\"javaee-facet-resources\" facet=\"ear/javaeeApplication/ear\" />" +
                  "<element id=\"archive\" name=\"shop.war\"><element id=\"artifact\" artifact-name=\"web:web exploded\" /></element>" +
-                 "<element id=\"archive\" name=\"ejb.jar\"><element id=\"javaee-facet-resources\" facet=\"ejb/ejb/ejb\" /></element>" +
+                 "<element id=\"archive\" name=\"ejb.jar\"><element id=\"module-output\" name=\"ejb\" />" +
+                 "<element id=\"javaee-facet-resources\" facet=\"ejb/ejb/ejb\" /></element>" +
                  "</element></artifact>", artifact(dir, "ear_ear_exploded"));
     assertFalse(new XMLOutputter().outputString(modules.get(0).getRootElement()).contains("<packaging>"));
 
