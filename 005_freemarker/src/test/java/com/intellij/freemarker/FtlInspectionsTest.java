@@ -47,6 +47,7 @@ public class FtlInspectionsTest {
   @Test
   public void referencesTypesAndCalls() {
     assertEquals(Collections.singletonList("y: Cannot resolve variable 'y'"), problems(new FtlReferencesInspection(), parse("${y}${y??}")));
+    assertEquals(Collections.emptyList(), problems(new FtlReferencesInspection(), parse("<#assign xs = [1]>${xs[0]}${xs.}")));
     assertEquals(Collections.singletonList("x: Variable 'x' may be undefined"),
                  problems(new FtlReferencesInspection(), parse("<#if a??><#assign x = 1><#elseif b??></#if>${x}")));
     assertEquals(Collections.emptyList(), problems(new FtlReferencesInspection(), parse("<#if a??><#assign x = 1><#else><#assign x = 2></#if>${x}")));

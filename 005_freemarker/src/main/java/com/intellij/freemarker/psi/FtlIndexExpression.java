@@ -63,16 +63,16 @@ public class FtlIndexExpression extends AbstractFtlExpression implements FtlRefe
     return qualifier instanceof FtlReferenceQualifier ? (FtlReferenceQualifier)qualifier : null;
   }
 
-  /** The reference to the member named by a string index. */
-  @NotNull
+  /** The reference to the member named by a string index; a number or a range names none. */
+  @Nullable
   public FtlQualifiedReference getQualifiedReference() {
-    return myReference;
+    return myReference.getReferenceName() == null ? null : myReference;
   }
 
   @Nullable
   @Override
   public FtlQualifiedReference getReference() {
-    return myReference.getReferenceName() == null ? null : myReference;
+    return getQualifiedReference();
   }
 
   @Override

@@ -725,12 +725,14 @@ public class FtlParser implements PsiParser {
         return true;
       }
     });
+    // a.b; a dot with no name after it stays outside the operand, so it makes no reference
     FtlPrattRegistry.registerParser(DOT, POSTFIX, afterOperand, new TokenParser() {
       @Override
       public boolean parseToken(PrattBuilder builder) {
         builder.advance();
-        builder.assertToken(IDENTIFIER, FreeMarkerBundle.message("parse.identifier.expected"));
-        builder.reduce(FtlCompositeElementTypes.REFERENCE_EXPRESSION);
+        if (builder.assertToken(IDENTIFIER, FreeMarkerBundle.message("parse.identifier.expected"))) {
+          builder.reduce(FtlCompositeElementTypes.REFERENCE_EXPRESSION);
+        }
         return true;
       }
     });
