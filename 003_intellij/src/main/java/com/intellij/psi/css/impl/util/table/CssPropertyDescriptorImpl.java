@@ -6,7 +6,9 @@ import com.intellij.psi.css.CssPropertyInfo;
 import com.intellij.psi.css.descriptor.CssMediaGroup;
 import com.intellij.psi.css.descriptor.value.CssValueDescriptor;
 import com.intellij.psi.css.impl.descriptor.value.CssGroupValue;
+import com.intellij.psi.css.impl.descriptor.value.CssInlineValue;
 import com.intellij.psi.css.impl.descriptor.value.CssNameValue;
+import com.intellij.psi.css.impl.util.scheme.CssElementDescriptorFactory2;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -159,6 +161,11 @@ public class CssPropertyDescriptorImpl extends CssTableDescriptorBase implements
     else if (descriptor instanceof CssGroupValue) {
       for (CssValueDescriptor child : ((CssGroupValue)descriptor).getChildren()) {
         collectKeywords(child, result);
+      }
+    }
+    else if (descriptor instanceof CssInlineValue) {
+      for (CssValueDescriptor named : CssElementDescriptorFactory2.getInstance().getNamedValueDescriptors(((CssInlineValue)descriptor).getRefId())) {
+        collectKeywords(named, result);
       }
     }
   }
