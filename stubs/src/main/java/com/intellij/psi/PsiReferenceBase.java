@@ -59,9 +59,9 @@ public abstract class PsiReferenceBase<T extends PsiElement> implements PsiRefer
 
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-    return ElementManipulators.getManipulator(myElement) != null
-           ? ElementManipulators.getManipulator(myElement).handleContentChange(myElement, getRangeInElement(), newElementName)
-           : myElement;
+    ElementManipulator<T> manipulator = ElementManipulators.getManipulator(myElement);
+    if (manipulator == null) throw new IncorrectOperationException("No manipulator for " + myElement);
+    return manipulator.handleContentChange(myElement, getRangeInElement(), newElementName);
   }
 
   @Override
