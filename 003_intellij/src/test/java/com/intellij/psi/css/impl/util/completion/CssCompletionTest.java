@@ -35,6 +35,8 @@ public class CssCompletionTest {
     assertTrue(pseudo.toString(), pseudo.contains("hover"));
     List<String> at = complete("@med<caret>");
     assertTrue(at.toString(), at.contains("@media"));
+    List<String> features = complete("@media screen and (max<caret>) { }");
+    assertTrue(features.toString(), features.contains("max-width") && !features.contains("max-orientation"));
   }
 
   @Test

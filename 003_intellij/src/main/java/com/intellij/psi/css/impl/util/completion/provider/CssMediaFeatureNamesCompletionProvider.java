@@ -7,6 +7,7 @@ import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 import com.intellij.psi.css.descriptor.CssElementDescriptor;
 import com.intellij.psi.css.impl.util.scheme.CssElementDescriptorFactory2;
+import com.intellij.psi.css.impl.util.table.CssMediaFeatureDescriptorImpl;
 import com.intellij.psi.css.util.CssCompletionUtil;
 
 import java.util.ArrayList;
@@ -21,5 +22,12 @@ public class CssMediaFeatureNamesCompletionProvider extends CompletionProvider<C
     final List<CssElementDescriptor> descriptors = new ArrayList<>();
     descriptors.addAll(CssElementDescriptorFactory2.getInstance().getTables().mediaFeatures.values());
     result.addAllElements(CssCompletionUtil.lookupItemsForDescriptors(descriptors, null, CssCompletionUtil.CSS_PROPERTY_NAME_PRIORITY));
+    // a range feature also takes a min- or max- prefix
+    for (CssMediaFeatureDescriptorImpl feature : CssElementDescriptorFactory2.getInstance().getTables().mediaFeatures.values()) {
+      if (!feature.isRange()) continue;
+      for (String prefix : new String[]{"min-", "max-"}) {
+        result.addElement(CssCompletionUtil.lookupItemForDescriptor(prefix + feature.getId(), feature, null, CssCompletionUtil.CSS_PROPERTY_NAME_PRIORITY));
+      }
+    }
   }
 }
