@@ -99,7 +99,12 @@ public class OtherDialectsTest {
   @Test
   public void oraclePseudoColumnsAndLoopRecordsResolve() throws Exception {
     String out = LocalDialectsTest.start("CREATE TABLE emp (id NUMBER, mgr NUMBER);\n" +
-                                         "SELECT ROWNUM, ROWID, LEVEL FROM emp WHERE ROWNUM < 10 CONNECT BY PRIOR id = mgr;\n", "open", "Oracle");
+                                         "SELECT ROWNUM, ROWID, LEVEL FROM emp WHERE ROWNUM < 10 CONNECT BY PRIOR id = mgr;\n" +
+                                         "CREATE PROCEDURE p IS\n  CURSOR c_emp IS SELECT id, mgr FROM emp;\n  v emp.mgr%TYPE;\nBEGIN\n" +
+                                         "  FOR r IN c_emp LOOP\n    v := r.mgr;\n  END LOOP;\n" +
+                                         "  FOR q IN (SELECT id FROM emp) LOOP\n    v := q.id;\n  END LOOP;\n" +
+                                         "  FOR i IN REVERSE 1..v LOOP\n    v := i;\n  END LOOP;\nEND;\n/\n", "open", "Oracle");
+    assertFalse(out, out.contains("PsiErrorElement"));
     assertTrue(out, out.contains("problems: 0\n"));
   }
 

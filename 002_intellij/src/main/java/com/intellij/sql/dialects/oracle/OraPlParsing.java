@@ -609,7 +609,7 @@ public class OraPlParsing {
     return OraExpressionParsing.value_expression(b, l + 1);
   }
 
-  // <<ref SQL_TYPE_REFERENCE>> '%' (TYPE | ROWTYPE) | pl_scalar_type | OraDdlParsing.type_element
+  // <<ref SQL_REFERENCE>> '%' (TYPE | ROWTYPE) | pl_scalar_type | OraDdlParsing.type_element
   public static boolean data_type(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "data_type")) return false;
     boolean r;
@@ -621,14 +621,15 @@ public class OraPlParsing {
     return r;
   }
 
+  // a column, variable or table: the type of what it names
   private static boolean data_type_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "data_type_0")) return false;
     boolean r;
-    Marker m = enter_section_(b);
-    r = parseReference(b, l + 1, SQL_TYPE_REFERENCE);
+    Marker m = enter_section_(b, l, _NONE_, SQL_TYPE_ELEMENT, null);
+    r = parseReference(b, l + 1, SQL_REFERENCE);
     r = r && consumeToken(b, ORA_OP_MODULO);
     r = r && data_type_0_2(b, l + 1);
-    exit_section_(b, m, null, r);
+    exit_section_(b, l, m, r, false, null);
     return r;
   }
 
@@ -2076,7 +2077,7 @@ public class OraPlParsing {
     return r || p;
   }
 
-  // FOR ^ for_variable IN (cursor_for_source | [REVERSE] OraExpressionParsing.value_expression '..' OraExpressionParsing.value_expression) loop_body
+  // FOR ^ for_variable loop_body
   public static boolean for_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "for_statement")) return false;
     boolean r, p;
@@ -2084,27 +2085,30 @@ public class OraPlParsing {
     r = consumeToken(b, ORA_FOR);
     p = r; // pin = 1
     r = p && report_error_(b, for_variable(b, l + 1)) && r;
-    r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
-    r = p && report_error_(b, for_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, loop_body(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
 
-  // <<ident>>: the loop variable, defined for the loop
+  // <<ident>> IN (cursor_for_source | [REVERSE] OraExpressionParsing.value_expression '..' OraExpressionParsing.value_expression):
+  // the loop variable, defined for the loop with its source as the initializer that gives its type
   private static boolean for_variable(PsiBuilder b, int l) {
     Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, null);
     boolean r = name_identifier(b, l + 1);
-    exit_section_(b, l, m, r, false, null);
-    return r;
+    boolean p = r;
+    r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
+    r = p && for_statement_3(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
   }
 
   private static boolean for_statement_3(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "for_statement_3")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = cursor_for_source(b, l + 1);
-    if (!r) r = for_statement_3_1(b, l + 1);
+    // the range first: REVERSE and a range's first bound would read as a cursor name
+    r = for_statement_3_1(b, l + 1);
+    if (!r) r = cursor_for_source(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
