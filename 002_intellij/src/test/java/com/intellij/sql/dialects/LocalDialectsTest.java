@@ -166,7 +166,8 @@ public class LocalDialectsTest {
                        "CREATE FUNCTION f() RETURNS numeric AS $$\nDECLARE\n  v_bal numeric;\nBEGIN\n" +
                        "  SELECT balance INTO v_bal FROM account WHERE id = 1;\n" +
                        "  FOR r IN SELECT id FROM account LOOP\n    v_bal := v_bal + r.id;\n  END LOOP;\n" +
-                       "  FOR i IN 1..10 LOOP\n    v_bal := v_bal + i;\n  END LOOP;\n  RETURN v_bal;\nEND;\n$$ LANGUAGE plpgsql;\n",
+                       "  FOR i IN 1..10 LOOP\n    v_bal := v_bal + i;\n  END LOOP;\n  RETURN v_bal;\nEND;\n$$ LANGUAGE plpgsql;\n" +
+                       "CREATE FUNCTION g() RETURNS integer AS $$\nBEGIN\n  RETURN 1;\nEND;\n$$ LANGUAGE plpgsql;\n",
                        "open", "PostgreSQL");
     assertFalse(out, out.contains("PsiErrorElement"));
     assertTrue(out, out.contains("problems: 0\n"));

@@ -266,7 +266,7 @@ public class PgDmlParsing {
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_WHERE);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_WINDOW);
     // PL/pgSQL: FOR r IN SELECT ... FROM t LOOP
-    if (!result_ && PgGeneratedParserUtil.isPlSql(builder_, level_)) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_LOOP);
+    if (!result_ && PgGeneratedParserUtil.getPgParser(builder_).myPlSql) result_ = SqlGeneratedParserUtil.consumeTokenFast(builder_, PG_LOOP);
     SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, null, result_);
     return result_;
   }
@@ -1111,7 +1111,7 @@ public class PgDmlParsing {
   // | INTO (TEMPORARY | TEMP | UNLOGGED)? TABLE? table_name  (a new table)
   static boolean select_into_clause(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.nextTokenIs(builder_, PG_INTO)) return false;
-    boolean pl = PgGeneratedParserUtil.isPlSql(builder_, level_);
+    boolean pl = PgGeneratedParserUtil.getPgParser(builder_).myPlSql;
     PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _NONE_,
       pl ? SqlCompositeElementTypes.SQL_SELECT_INTO_CLAUSE : SqlCompositeElementTypes.SQL_SELECT_INTO_NEW_TABLE_CLAUSE, null);
     boolean result_ = SqlGeneratedParserUtil.consumeToken(builder_, PG_INTO);

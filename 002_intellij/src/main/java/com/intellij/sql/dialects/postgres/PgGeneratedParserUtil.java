@@ -87,8 +87,8 @@ public class PgGeneratedParserUtil extends SqlGeneratedParserUtil {
     return getParser(builder) instanceof RedshiftParser;
   }
 
-  public static boolean isPlSql(PsiBuilder builder, int level) {
-    return ((PostgresParser)getParser(builder)).myPlSql;
+  static PostgresParser getPgParser(PsiBuilder builder) {
+    return (PostgresParser)getParser(builder);
   }
 
   public static boolean parseCodeBlockLazy(final PsiBuilder builder, final int level, final GeneratedParserUtilBase.Parser body) {

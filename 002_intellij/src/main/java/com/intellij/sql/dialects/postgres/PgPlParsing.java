@@ -25,6 +25,7 @@ public class PgPlParsing {
     if (!nextTokenIs(b, PG_CREATE)) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_, PG_CREATE_FUNCTION_STATEMENT, null);
+    getPgParser(b).codeBlockMode = 0; // the code bodies are counted for this statement alone
     r = consumeToken(b, PG_CREATE);
     r = r && or_replace(b, l + 1);
     r = r && (consumeToken(b, PG_FUNCTION) || consumeToken(b, PG_PROCEDURE));
