@@ -164,7 +164,8 @@ final class Refactor {
       }
     }
     if (processor != null) target = processor.substituteElementToRename(target, null);
-    if (!(target instanceof PsiNamedElement)) {
+    // an element with no name (e.g. a key declared with none) has nothing to rename
+    if (!(target instanceof PsiNamedElement) || com.intellij.openapi.util.text.StringUtil.isEmpty(((PsiNamedElement)target).getName())) {
       out.println("cannot rename " + target);
       return 1;
     }

@@ -107,8 +107,8 @@ public class LocalDialectsTest {
   }
 
   @Test
-  public void mysqlUserAndSystemVariablesResolve() throws Exception {
-    String out = start("SET @x = 1;\nSELECT @x, @@version, @`x`;\n", "open", "MySQL");
+  public void mysqlVariablesAndFunctionsResolve() throws Exception {
+    String out = start("SET @x = 1;\nSELECT @x, @@version, @`x`, SUBSTRING('abc' FROM 2 FOR 1);\n", "open", "MySQL");
     assertTrue(out, out.contains("problems: 0\n"));
   }
 
@@ -163,6 +163,8 @@ public class LocalDialectsTest {
                        "SELECT * INTO TEMP acc2 FROM account;\nSELECT owner FROM acc2;\n" +
                        "INSERT INTO account(owner) VALUES ('a') RETURNING id, owner;\n" +
                        "UPDATE account SET balance = 0 WHERE id = 1 RETURNING balance;\nDELETE FROM account RETURNING owner;\n" +
+                       "INSERT INTO account AS a (id, owner) VALUES (1, 'x') ON CONFLICT (id) DO UPDATE SET owner = a.owner || excluded.owner;\n" +
+                       "SELECT XMLPARSE(DOCUMENT '<a/>');\n" +
                        "CREATE FUNCTION f() RETURNS numeric AS $$\nDECLARE\n  v_bal numeric;\nBEGIN\n" +
                        "  SELECT balance INTO v_bal FROM account WHERE id = 1;\n" +
                        "  FOR r IN SELECT id FROM account LOOP\n    v_bal := v_bal + r.id;\n  END LOOP;\n" +

@@ -1293,10 +1293,10 @@ public class ExasolDdlParsing {
   public static boolean script_parameter(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "script_parameter")) return false;
     boolean r;
-    Marker m = enter_section_(b);
+    Marker m = enter_section_(b, l, _NONE_, SQL_PARAMETER_DEFINITION, "<script parameter>");
     r = script_parameter_0(b, l + 1);
     r = r && name_identifier(b, l + 1);
-    exit_section_(b, m, null, r);
+    exit_section_(b, l, m, r, false, null);
     return r;
   }
 

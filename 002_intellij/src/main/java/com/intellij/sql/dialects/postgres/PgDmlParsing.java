@@ -383,44 +383,16 @@ public class PgDmlParsing {
     return result_ || pinned_;
   }
 
-  // values_expression_for_insert | ('direct'? 'sorted'? top_query_expression) | set_clause
+  // values_expression_for_insert | top_query_expression | set_clause
   private static boolean insert_dml_instruction_1(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "insert_dml_instruction_1")) return false;
     boolean result_;
     PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
     result_ = values_expression_for_insert(builder_, level_ + 1);
-    if (!result_) result_ = insert_dml_instruction_1_1(builder_, level_ + 1);
+    if (!result_) result_ = top_query_expression(builder_, level_ + 1);
     if (!result_) result_ = set_clause(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, marker_, null, result_);
     return result_;
-  }
-
-  // 'direct'? 'sorted'? top_query_expression
-  private static boolean insert_dml_instruction_1_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "insert_dml_instruction_1_1")) return false;
-    PsiBuilder.Marker left_marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
-    boolean result_;
-    result_ = insert_dml_instruction_1_1_0(builder_, level_ + 1);
-    result_ = result_ && insert_dml_instruction_1_1_1(builder_, level_ + 1);
-    result_ = result_ && top_query_expression(builder_, level_ + 1);
-    SqlGeneratedParserUtil.exit_section_(builder_, left_marker_, null, result_);
-    return result_;
-  }
-
-  // 'direct'?
-  @SuppressWarnings({ "UnusedDeclaration", "SimplifiableIfStatement" })
-  private static boolean insert_dml_instruction_1_1_0(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "insert_dml_instruction_1_1_0")) return false;
-    SqlGeneratedParserUtil.consumeToken(builder_, PG_DIRECT);
-    return true;
-  }
-
-  // 'sorted'?
-  @SuppressWarnings({ "UnusedDeclaration", "SimplifiableIfStatement" })
-  private static boolean insert_dml_instruction_1_1_1(PsiBuilder builder_, int level_) {
-    if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "insert_dml_instruction_1_1_1")) return false;
-    SqlGeneratedParserUtil.consumeToken(builder_, PG_SORTED);
-    return true;
   }
 
   /* ********************************************************** */
@@ -456,12 +428,13 @@ public class PgDmlParsing {
   }
 
   /* ********************************************************** */
-  // reference_expression insert_into_target_1?
+  // reference_expression ('as' identifier)? insert_into_target_1?
   public static boolean insert_into_target(PsiBuilder builder_, int level_) {
     if (!SqlGeneratedParserUtil.recursion_guard_(builder_, level_, "insert_into_target")) return false;
     boolean result_;
     PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_, level_, _COLLAPSE_, PG_TABLE_COLUMN_LIST, "<insert into target>");
     result_ = SqlGeneratedParserUtil.parseReference(builder_, level_ + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE);
+    if (result_ && SqlGeneratedParserUtil.nextTokenIs(builder_, PG_AS)) table_alias_definition(builder_, level_ + 1);
     result_ = result_ && insert_into_target_1(builder_, level_ + 1);
     SqlGeneratedParserUtil.exit_section_(builder_, level_, marker_, result_, false, null);
     return result_;
