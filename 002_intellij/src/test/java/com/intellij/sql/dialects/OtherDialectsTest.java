@@ -109,6 +109,14 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void theContentOfOracleAndPlPgSqlBlocksFolds() throws Exception {
+    String oracle = LocalDialectsTest.start("BEGIN\n  NULL;\n  NULL;\nEND;\n/\n", "fold", "Oracle");
+    assertTrue(oracle, oracle.contains("\n  2:3-3:8 SQL_DUMMY_BLOCK "));
+    String pl = LocalDialectsTest.start("BEGIN\n  RETURN 1;\n  RETURN 2;\nEND;\n", "fold", "PostgresPLSQL");
+    assertTrue(pl, pl.contains("\n  2:3-3:12 SQL_DUMMY_BLOCK "));
+  }
+
+  @Test
   public void theNamesAfterEndOfPlSqlUnitsAndLoopsReferToThem() {
     String text = "CREATE OR REPLACE PACKAGE BODY pkg AS\n  PROCEDURE bump IS\n  BEGIN\n    NULL;\n  END bump;\nEND pkg;\n/\n" +
                   "BEGIN\n  <<outer>>\n  LOOP\n    NULL;\n  END LOOP outer;\nEND;\n/\n";

@@ -3,6 +3,7 @@ package com.intellij.sql.dialects.oracle;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlTokens;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
@@ -35,7 +36,7 @@ public class OraPlParsing {
     r = r && block_statement_1(b, l + 1);
     r = r && consumeToken(b, ORA_BEGIN);
     p = r; // pin = 3
-    r = p && report_error_(b, pl_statement_and_pragma_list(b, l + 1)) && r;
+    r = p && report_error_(b, block_content(b, l + 1)) && r;
     r = p && report_error_(b, block_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_END)) && r;
     r = p && report_error_(b, block_statement_6(b, l + 1)) && r;
@@ -1124,7 +1125,7 @@ public class OraPlParsing {
     r = function_body_0(b, l + 1);
     r = r && consumeToken(b, ORA_BEGIN);
     p = r; // pin = 2
-    r = p && report_error_(b, pl_statement_and_pragma_list(b, l + 1)) && r;
+    r = p && report_error_(b, block_content(b, l + 1)) && r;
     r = p && report_error_(b, function_body_3(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_END)) && r;
     r = p && report_error_(b, function_body_5(b, l + 1)) && r;
@@ -1721,6 +1722,14 @@ public class OraPlParsing {
   }
 
   // (pragma ';' | pl_statement)+
+  // pl_statement_and_pragma_list: the statements of a BEGIN ... END block, its content (which folds)
+  private static boolean block_content(PsiBuilder b, int l) {
+    Marker m = enter_section_(b);
+    boolean r = pl_statement_and_pragma_list(b, l + 1);
+    exit_section_(b, m, SqlElementTypes.SQL_DUMMY_BLOCK, r);
+    return r;
+  }
+
   public static boolean pl_statement_and_pragma_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pl_statement_and_pragma_list")) return false;
     boolean r = pl_statement_and_pragma_list_0(b, l + 1);

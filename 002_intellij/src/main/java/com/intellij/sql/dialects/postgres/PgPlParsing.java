@@ -4,6 +4,7 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlTokens;
 
 import static com.intellij.sql.dialects.postgres.PgGeneratedParserUtil.*;
@@ -338,7 +339,9 @@ public class PgPlParsing {
     r = declare_section(b, l + 1);
     r = consumeToken(b, PG_BEGIN) && r;
     p = r; // pin = BEGIN
+    Marker c = enter_section_(b);
     r = r && pl_statement_list(b, l + 1);
+    exit_section_(b, c, SqlElementTypes.SQL_DUMMY_BLOCK, true); // the block's content, which folds
     r = p && exception_section(b, l + 1) && r;
     r = p && consumeToken(b, PG_END) && r;
     if (p && !nextTokenIs(b, PG_SEMICOLON) && !eof(b, l)) parseIdentifier(b, l + 1);
