@@ -154,7 +154,7 @@ public class OtherDialectsTest {
 
   @Test
   public void sqlPlusCommandsAndSubstitutions() {
-    String text = "REM a script\nSET SERVEROUTPUT ON\nDEFINE tab = emp\n" +
+    String text = "REM a script\nSET SERVEROUTPUT ON\nSET LINESIZE -\n100\nDEFINE tab = emp\n" +
                   "SELECT count(*) FROM &tab WHERE id > &&min_id AND dept = &1 AND code = &&2;\n" +
                   "BEGIN\n  NULL;\nEND;\n/\nSPOOL off\n";
     List<String> tokens = lex(OrapDialect.INSTANCE, text);

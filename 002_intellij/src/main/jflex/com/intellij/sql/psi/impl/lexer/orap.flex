@@ -9,7 +9,8 @@ import static com.intellij.sql.psi.SqlTokens.*;
 
 /**
  * Lexer of SQL*Plus scripts: the Oracle tokens, and a line break (with the blanks after it) as ORAP_DELIMITER_TOKEN,
- * which the OrapLexer wrapper joins with a following "/" into the slash delimiter. REM lines, &substitutions, versions
+ * which the OrapLexer wrapper joins with a following "/" into the slash delimiter; a "-" that ends a line continues
+ * the command on the next (white space). REM lines, &substitutions, versions
  * and formats are left to the wrapper.
  */
 %%
@@ -88,6 +89,7 @@ WS_NO_NL=[\ \t\f]
 
 <YYINITIAL> {
   [\r\n]+[\ \t\f]*     { return ORAP_DELIMITER_TOKEN; }
+  "-"{WS_NO_NL}*(\r\n|\r|\n){WS_NO_NL}* { return WHITE_SPACE; }
   "<"{WS_NO_NL}+">"      { return SQL_OP_NEQ_WS; }
   "!"{WS_NO_NL}+"="      { return SQL_OP_NEQ2_WS; }
   "^"{WS_NO_NL}+"="      { return SQL_OP_NEQ3_WS; }
