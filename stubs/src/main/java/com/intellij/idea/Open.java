@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the launcher's `open` and `action` commands. `open` parses a file with its language's
 // parser definition, prints the tree, then runs the registered annotators and inspections and prints their problems, and
-// the marks of the registered line marker providers (and of the annotator of an XML file's DOM description).
+// the marks of the registered line marker providers (and of the annotator of an XML file's DOM description); problems
+// that a registered inspection suppressor suppresses are left out.
 package com.intellij.idea;
 
 import com.intellij.codeInsight.daemon.LineMarkerInfo;
@@ -44,6 +45,7 @@ import java.util.Map;
 final class Open {
   static final LanguageExtension<Annotator> ANNOTATORS = new LanguageExtension<>("com.intellij.annotator");
   static final LanguageExtension<LineMarkerProvider> LINE_MARKERS = new LanguageExtension<>("com.intellij.codeInsight.lineMarkerProvider");
+  static final LanguageExtension<InspectionSuppressor> SUPPRESSORS = new LanguageExtension<>("com.intellij.lang.inspectionSuppressor");
 
   private Open() {
   }
@@ -262,7 +264,12 @@ final class Open {
         problems.add("inspection " + tool.getShortName() + " failed: " + e);
         continue;
       }
-      for (ProblemDescriptor p : holder.getResults()) result.add(new java.util.AbstractMap.SimpleEntry<>(p, tool.getShortName()));
+      for (ProblemDescriptor p : holder.getResults()) {
+        // what a registered suppressor says is suppressed there (e.g. by a "noinspection" comment) is left out
+        if (p.getPsiElement() != null &&
+            SUPPRESSORS.allForLanguage(language).stream().anyMatch(s -> s.isSuppressedFor(p.getPsiElement(), tool.getShortName()))) continue;
+        result.add(new java.util.AbstractMap.SimpleEntry<>(p, tool.getShortName()));
+      }
     }
     return result;
   }

@@ -117,6 +117,12 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void theDialectsInspectionsRunAndANoinspectionCommentSuppresses() throws Exception {
+    String out = LocalDialectsTest.start("CREATE TABLE t (notes LONG);\n-- noinspection SqlResolve\nSELECT nosuch FROM t;\n", "open", "Oracle");
+    assertTrue(out, out.contains("problems: 1\n  1:23 SqlDeprecateType: The 'long' type is deprecated."));
+  }
+
+  @Test
   public void theNamesAfterEndOfPlSqlUnitsAndLoopsReferToThem() {
     String text = "CREATE OR REPLACE PACKAGE BODY pkg AS\n  PROCEDURE bump IS\n  BEGIN\n    NULL;\n  END bump;\nEND pkg;\n/\n" +
                   "BEGIN\n  <<outer>>\n  LOOP\n    NULL;\n  END LOOP outer;\nEND;\n/\n";
