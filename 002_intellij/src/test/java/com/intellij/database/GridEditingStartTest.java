@@ -36,6 +36,8 @@ public class GridEditingStartTest {
       s.execute("create table grid_test.item(id int primary key, name text not null)");
       s.execute("insert into grid_test.item values (1, 'pen')");
       s.execute("create table grid_test.wide(id int)");
+      s.execute("create table grid_test.loose(id int, v text)");
+      s.execute("insert into grid_test.loose values (1, 'a')");
     }
     catch (SQLException e) {
       Assume.assumeNoException("no database server at " + URL, e);
@@ -88,6 +90,13 @@ public class GridEditingStartTest {
                        "--edit", "1:name", "quill", "Console.TableResult.Submit");
     assertTrue(out, out.contains("sql: UPDATE \"grid_test\".\"item\" SET \"name\" = ? WHERE \"id\" = ?;\n"));
     assertEquals("quill", value("select name from grid_test.item where id = 1"));
+  }
+
+  /** J6 of the UI: in a table with no primary key the row is found by its values and its row id (PostgreSQL's ctid). */
+  @Test
+  public void editedCellOfATableWithoutKeyIsSubmitted() throws Exception {
+    start("toolwindow", "Database", ourProject.getPath(), "loose: table", "DatabaseView.OpenData", "--edit", "1:v", "x", "Console.TableResult.Submit");
+    assertEquals("x", value("select v from grid_test.loose where id = 1"));
   }
 
   /** J6 of the UI: a row added in the grid, its integer key typed as text, is inserted on Submit. */

@@ -17,9 +17,12 @@ public final class JdbcNativeUtil {
   private JdbcNativeUtil() {
   }
 
-  /** Whether filters may use LIKE patterns on this database; every SQL database here does. */
+  /**
+   * Whether a value of a string-class column may be matched with LIKE on this database. PostgreSQL's LIKE takes text
+   * only, and columns read as strings there are not all text (ctid, enums, json, xml), so it compares with =.
+   */
   public static boolean supportsLike(@Nullable Rdbms rdbms) {
-    return true;
+    return rdbms != Postgres.RDBMS;
   }
 
   /** Whether a column of this type holds timestamps with their time zone. */

@@ -47,8 +47,9 @@ public class RemotePreparedStatementImpl implements RemotePreparedStatement {
       }
     }
     else {
-      // as the column's type, which the IDE side sends along (e.g. the text typed into a cell of an integer column)
-      myDelegate.setObject(index, value, info.type);
+      // as the column's type, which the IDE side sends along (e.g. the text typed into a cell of an integer column); in
+      // PostgreSQL the types read as strings (tid, uuid, bit) go untyped, so the server reads them as the column's type
+      myDelegate.setObject(index, value, rdbms == org.jetbrains.dekaf.Postgres.RDBMS && info.type == java.sql.Types.VARCHAR ? java.sql.Types.OTHER : info.type);
     }
   }
 
