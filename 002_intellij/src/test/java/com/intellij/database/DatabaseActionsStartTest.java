@@ -175,9 +175,15 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL. */
+  /**
+   * J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL; a
+   * table on the right only is created whole.
+   */
   @Test
   public void compareTwoSchemas() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+      s.execute("create table start_test2.extra(pid int)");
+    }
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
     PrintStream out = System.out;
     ByteArrayOutputStream shown = new ByteArrayOutputStream();
@@ -188,10 +194,14 @@ public class DatabaseActionsStartTest {
     }
     finally {
       System.setOut(out);
+      try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+        s.execute("drop table start_test2.extra");
+      }
     }
     String rows = shown.toString(StandardCharsets.UTF_8);
     assertTrue(rows, rows.contains("EQUAL  id  |  id") && rows.contains("SOURCE  name  |  ") && rows.contains("TARGET    |  label"));
     assertTrue(rows, rows.contains("ALTER TABLE test.start_test.item DROP name;") && rows.contains("ALTER TABLE test.start_test.item ADD label TEXT;"));
+    assertTrue(rows, rows.contains("CREATE TABLE test.start_test.extra\n(\n    pid INTEGER\n);"));
   }
 
   /** J9 of the UI: "CSV Format" picked in the extractor dialog of the Database view (no grid) writes the first CSV format (TSV). */

@@ -244,8 +244,9 @@ public class DbMigrationAction extends IconWithTextAction implements DirDiffMode
 
   private static boolean migrateTable(DdlBuilder builder, DatabaseDialectEx dialect, boolean isMigrateSource,
                                       DirDiffElement element, List<? extends DirDiffElement> children) {
-    DiffElement dbElement = ObjectUtils.chooseNotNull(element.getSource(), element.getTarget());
-    DbTable value = ObjectUtils.tryCast(dbElement == null ? null : dbElement.getValue(), DbTable.class);
+    DbDiffElement dbElement = (DbDiffElement)ObjectUtils.chooseNotNull(element.getSource(), element.getTarget());
+    // the diff's values are model objects; their elements in the data source are what is exported
+    DbTable value = ObjectUtils.tryCast(dbElement == null ? null : DbImplUtil.findElement(dbElement.getDataSource(), dbElement.getValue()), DbTable.class);
     if (value == null) return false;
     SchemaExportHelper helper = dialect.getSchemaEditor()
       .createExportHelper(new DatabaseEditorContext(value, null), value.getDataSource().getModel());
@@ -262,7 +263,7 @@ public class DbMigrationAction extends IconWithTextAction implements DirDiffMode
         continue;
       }
       DiffElement e = ObjectUtils.chooseNotNull(child.getSource(), child.getTarget());
-      DbElement c = ObjectUtils.tryCast(e == null ? null : e.getValue(), DbElement.class);
+      DbElement c = e == null ? null : DbImplUtil.findElement(((DbDiffElement)e).getDataSource(), ((DbDiffElement)e).getValue());
       if (c != null && helper.canExport(c)) {
         tableChildren.add(helper.export(c, false));
       }

@@ -86,9 +86,12 @@ public class DirDiffManager {
     }
 
     private static void compareChildren(@Nullable DiffElement source, @Nullable DiffElement target, @NotNull List<DirDiffElement> result) {
+      // children of the same name (e.g. a key and its index) are paired in their order, none left out
       Map<String, DiffElement[]> byName = new LinkedHashMap<>();
-      for (DiffElement child : children(source)) byName.computeIfAbsent(child.getName(), k -> new DiffElement[2])[0] = child;
-      for (DiffElement child : children(target)) byName.computeIfAbsent(child.getName(), k -> new DiffElement[2])[1] = child;
+      Map<String, Integer> seen = new java.util.HashMap<>();
+      for (DiffElement child : children(source)) byName.computeIfAbsent(child.getName() + "\n" + seen.merge(child.getName(), 1, Integer::sum), k -> new DiffElement[2])[0] = child;
+      seen.clear();
+      for (DiffElement child : children(target)) byName.computeIfAbsent(child.getName() + "\n" + seen.merge(child.getName(), 1, Integer::sum), k -> new DiffElement[2])[1] = child;
       for (DiffElement[] pair : byName.values()) {
         DiffElement s = pair[0];
         DiffElement t = pair[1];
