@@ -91,16 +91,16 @@ public class DatabaseActionsStartTest {
 
   /**
    * J4/J5 of the UI: a query file typed into a console of the data source runs there, and its result tab shows the rows;
-   * a second file typed in then runs its own query.
+   * a second file typed in then runs its own query, with the value typed for its parameter in the Parameters dialog.
    */
   @Test
   public void consoleRunsAQueryFile() throws Exception {
     File query = new File(ourProject, "q.sql");
     Files.writeString(query.toPath(), "select name from start_test.item where id <= 2 order by id;\n");
     File next = new File(ourProject, "q2.sql");
-    Files.writeString(next.toPath(), "select id from start_test.item where name = 'ink';\n");
+    Files.writeString(next.toPath(), "select id from start_test.item where name = :name;\n");
     String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath(),
-                       "--then", "Console.Jdbc.Execute", next.getPath());
+                       "--then", "Console.Jdbc.Execute", next.getPath(), "--edit", "1:Value", "'ink'");
     assertTrue(out, out.contains("sql> select name from start_test.item where id <= 2 order by id\nsql> select id from start_test.item where name = 'ink'\n"));
   }
 

@@ -125,7 +125,7 @@ public final class Main {
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--pick ITEM] [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL[-LINE:COL] [LANG] [--pick ITEM]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--pick ITEM] [--edit ROW:COLUMN TEXT]... [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL[-LINE:COL] [LANG] [--pick ITEM]"
         + " | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG] | locate URL [DIR] | artifacts [DIR] [MODULE...]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR [NODE] [ACTION_ID...] [--edit ROW:COLUMN TEXT] [--password PWD] [--pick ITEM]] | doc FILE OFFSET|LINE:COL [LANG]"

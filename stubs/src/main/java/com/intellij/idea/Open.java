@@ -455,6 +455,14 @@ final class Open {
       args = new ArrayList<>(args);
       args.subList(choose, choose + 2).clear();
     }
+    // the cells the user types into in the dialogs the steps show (e.g. a query's parameter values): --edit ROW:COLUMN TEXT
+    List<String[]> cells = new ArrayList<>();
+    for (int edit; (edit = args.indexOf("--edit")) >= 0 && edit + 2 < args.size(); ) {
+      cells.add(new String[]{args.get(edit + 1), args.get(edit + 2)});
+      args = new ArrayList<>(args);
+      args.subList(edit, edit + 3).clear();
+    }
+    com.intellij.openapi.ui.DialogBuilder.setCells(cells);
     int pick = args.indexOf("--pick");
     // r78: the item the user picks in the dialog the action shows (e.g. the extractor of an export); none if not given
     com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < args.size() ? args.get(pick + 1) : null);

@@ -113,12 +113,19 @@ public class DialogBuilder implements Disposable {
 
   public static void setPassword(String password) { ourPassword = password; }
 
+  // the cells the user types into in the tables of the dialogs shown from now on: {ROW:COLUMN, TEXT} (ROW counted from 1,
+  // COLUMN by its name), in order; none by default
+  private static java.util.List<String[]> ourCells = java.util.List.of();
+
+  public static void setCells(java.util.List<String[]> cells) { ourCells = cells; }
+
   /** Shows the dialog modally and returns its exit code. */
   public int show() {
     myDialog.init();
     if (ourAnswer != null && myNorthPanel != null) pick(myNorthPanel, ourAnswer);
     if (ourAnswer != null && myCenterPanel != null) pick(myCenterPanel, ourAnswer);
     if (ourPassword != null && myCenterPanel != null) type(myCenterPanel, ourPassword);
+    if (myCenterPanel != null) typeCells(myCenterPanel);
     if (java.awt.GraphicsEnvironment.isHeadless() && myCenterPanel != null) {
       // no display: the texts the dialog would show are printed
       System.out.println("[" + myDialog.getTitle() + "]");
@@ -192,8 +199,8 @@ public class DialogBuilder implements Disposable {
 
     @Override
     protected void doOKAction() {
-      if (myOkOperation != null) myOkOperation.run();
-      else super.doOKAction();
+      if (myOkOperation != null && okAction().isEnabled()) myOkOperation.run();
+      else super.doOKAction(); // a disabled OK does nothing
     }
   }
 
@@ -204,6 +211,22 @@ public class DialogBuilder implements Disposable {
     }
     else if (component instanceof java.awt.Container) {
       for (java.awt.Component child : ((java.awt.Container)component).getComponents()) type(child, password);
+    }
+  }
+
+  private static void typeCells(java.awt.Component component) {
+    if (component instanceof javax.swing.JTable) {
+      javax.swing.JTable table = (javax.swing.JTable)component;
+      for (String[] cell : ourCells) {
+        String[] at = cell[0].split(":", 2);
+        if (!table.editCellAt(Integer.parseInt(at[0]) - 1, table.getColumnModel().getColumnIndex(at[at.length - 1]))) continue;
+        if (table.getEditorComponent() instanceof javax.swing.text.JTextComponent) ((javax.swing.text.JTextComponent)table.getEditorComponent()).setText(cell[1]);
+        if (table.getEditorComponent() instanceof com.intellij.ui.EditorTextField) ((com.intellij.ui.EditorTextField)table.getEditorComponent()).setText(cell[1]);
+        table.getCellEditor().stopCellEditing();
+      }
+    }
+    else if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) typeCells(child);
     }
   }
 
