@@ -74,7 +74,7 @@ public class AttributeRenameTest {
                                      "<entity class=\"shop.Book\"><attributes><basic name=\"title\"/></attributes></entity>\n" +
                                      "<entity class=\"shop.Book\" name=\"B\"/></entity-mappings>")
       .write("src/shop/Book.java", "package shop;\npublic class Book { long id;\nString title; " +
-                                   "public String getTitle() { return title; } public void setTitle(String t) { title = t; } }");
+                                   "public String getTitle() { return title; } public void setTitle(String t) { this.title = t; } }");
     String path = p.file("src/shop/Book.java").getVirtualFile().getPath();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     Main.run(new String[]{"rename", path, "2:14", "Volume"}, new PrintStream(out, true, "UTF-8"));
@@ -85,7 +85,8 @@ public class AttributeRenameTest {
     out.reset();
     Main.run(new String[]{"rename", path, "3:8", "name"}, new PrintStream(out, true, "UTF-8"));
     text = out.toString("UTF-8");
-    assertTrue(text, text.contains("<entity class=\"shop.Book\"><attributes><basic name=\"name\"/>") && text.contains("String getName()"));
+    assertTrue(text, text.contains("<entity class=\"shop.Book\"><attributes><basic name=\"name\"/>") && text.contains("String getName()") &&
+                     text.contains("{ this.name = t; }"));
   }
 
   private static String renames(RenamePsiElementProcessor processor, PsiElement element) {

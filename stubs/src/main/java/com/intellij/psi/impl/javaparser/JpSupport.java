@@ -244,7 +244,7 @@ public final class JpSupport {
   /**
    * A simple or qualified name in an expression: a local variable declared before it in an enclosing block, a parameter of the
    * enclosing method, a field of the enclosing classes or of a statically imported class, a class; for a.b, the member b of
-   * what a resolves to.
+   * what a resolves to (this.b: the enclosing class's b).
    */
   @Nullable
   public static PsiElement resolveName(@NotNull JpFile file, @NotNull Expression e, @NotNull PsiElement context) {
@@ -286,7 +286,8 @@ public final class JpSupport {
     if (e instanceof FieldAccessExpr) {
       FieldAccessExpr access = (FieldAccessExpr)e;
       String name = access.getNameAsString();
-      PsiElement qualifier = resolveName(file, access.getScope(), context);
+      PsiElement qualifier = access.getScope() instanceof ThisExpr ? com.intellij.psi.util.PsiTreeUtil.getParentOfType(context, PsiClass.class)
+                                                                   : resolveName(file, access.getScope(), context);
       if (qualifier == null && (access.getScope() instanceof NameExpr || access.getScope() instanceof FieldAccessExpr)) {
         PsiClass asClass = file.resolveClassName(e.toString(), context);
         if (asClass != null) return asClass;
