@@ -7,6 +7,8 @@ import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistencePackagePointer;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -44,7 +46,7 @@ public class JpaConsoleProvider extends PersistenceConsoleProvider {
   @Override
   public List<Runner> getRunners(@NotNull DataContext dataContext) {
     Project project = CommonDataKeys.PROJECT.getData(dataContext);
-    return project == null ? Collections.emptyList() : getRunners(project, null);
+    return project == null ? Collections.emptyList() : getRunners(project, null, CommonDataKeys.VIRTUAL_FILE.getData(dataContext));
   }
 
   @NotNull
@@ -52,16 +54,21 @@ public class JpaConsoleProvider extends PersistenceConsoleProvider {
   public List<Runner> getRunners(@NotNull PsiElement element, @Nullable Editor editor) {
     PsiFile file = element.getContainingFile();
     if (!(file instanceof QlFile)) return Collections.emptyList();
-    return getRunners(element.getProject(), file.getText());
+    return getRunners(element.getProject(), file.getText(), null);
   }
 
+  /** The runners of all units; of the units of the descriptor the action is performed on, when it holds some. */
   @NotNull
-  private static List<Runner> getRunners(@NotNull Project project, @Nullable String query) {
+  private static List<Runner> getRunners(@NotNull Project project, @Nullable String query, @Nullable VirtualFile descriptor) {
     List<Runner> runners = new ArrayList<>();
+    List<Runner> ofDescriptor = new ArrayList<>();
     for (PersistencePackagePointer unit : JpaConsoleRunContext.getPossiblePersistenceUnits(project)) {
       runners.add(new UnitRunner(project, unit, query));
+      PersistencePackage element = descriptor == null ? null : unit.findElement();
+      PsiFile file = element == null ? null : element.getContainingFile();
+      if (file != null && descriptor.equals(file.getVirtualFile())) ofDescriptor.add(runners.get(runners.size() - 1));
     }
-    return runners;
+    return ofDescriptor.isEmpty() ? runners : ofDescriptor;
   }
 
   private static class UnitRunner extends Runner {

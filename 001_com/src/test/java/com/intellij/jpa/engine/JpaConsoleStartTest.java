@@ -103,14 +103,16 @@ public class JpaConsoleStartTest {
                                         jar + "!/</url></library></libraries></data-source></component></project>");
     write(dir, ".idea/dataSources.local.xml", "<project version=\"4\"><component name=\"dataSourceStorageLocal\"><data-source name=\"pg\" uuid=\"" +
                                               uuid + "\"><user-name>postgres</user-name></data-source></component></project>");
-    write(dir, "src/META-INF/persistence.xml", "<persistence xmlns=\"http://xmlns.jcp.org/xml/ns/persistence\" version=\"2.1\"><persistence-unit name=\"shop\">" +
+    write(dir, "src/META-INF/persistence.xml", "<persistence xmlns=\"http://xmlns.jcp.org/xml/ns/persistence\" version=\"2.1\">" +
+                                               "<persistence-unit name=\"audit\"/><persistence-unit name=\"shop\">" +
                                                "<provider>org.hibernate.jpa.HibernatePersistenceProvider</provider><class>shop.Item</class>" +
                                                "</persistence-unit></persistence>");
+    // of the two units the action offers, shop is picked in the list
     compileItem(dir);
     File query = write(dir, "q.jpql", "select i.name from Item i order by i.id\n");
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    Main.run(new String[]{"action", "Jpa.OpenConsole", new File(dir, "src/META-INF/persistence.xml").getPath(), "--then", "Console.Jpa.Execute",
-      query.getPath()}, new PrintStream(bytes, true, StandardCharsets.UTF_8));
+    Main.run(new String[]{"action", "Jpa.OpenConsole", new File(dir, "src/META-INF/persistence.xml").getPath(), "--pick", "shop",
+      "--then", "Console.Jpa.Execute", query.getPath()}, new PrintStream(bytes, true, StandardCharsets.UTF_8));
     String out = bytes.toString(StandardCharsets.UTF_8);
     assertTrue(out, out.contains("Result 1: 3 rows\ni.name\npen\nink\npad\n"));
   }

@@ -133,9 +133,15 @@ public class ListPopupImpl extends WizardPopup implements ListPopup {
     return new ListPopupImpl(parent, (ListPopupStep)step, parentValue);
   }
 
-  /** Without a display the popup is answered at once with its preselected value, as a user pressing Enter would. */
+  /**
+   * Without a display the popup is answered at once with the value whose text the start was given to pick (--pick), else
+   * its preselected value, as a user pressing Enter would.
+   */
   private boolean chooseWhenHeadless() {
     if (!java.awt.GraphicsEnvironment.isHeadless()) return false;
+    for (int i = 0; i < myListModel.getSize(); i++) {
+      if (getListStep().getTextFor(myListModel.getElementAt(i)).equals(com.intellij.openapi.ui.DialogBuilder.getAnswer())) myList.setSelectedIndex(i);
+    }
     handleSelect(true);
     return true;
   }
