@@ -7,7 +7,10 @@ import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.util.DasUtil;
+import com.intellij.javaee.model.xml.persistence.PersistenceUnit;
 import com.intellij.jpa.generation.ui.DatabaseSchemaImportDialog;
+import com.intellij.jpa.util.JpaUtil;
+import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.roots.ModuleRootManager;
@@ -18,6 +21,9 @@ import com.intellij.persistence.PersistenceDataKeys;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.util.JdbcTypesUtil;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -31,11 +37,13 @@ import java.util.List;
 /**
  * Generates annotated entity classes from the tables of the data source a persistence unit is bound to: one class per
  * table (named by the generation settings' prefix and suffix), one field per column with the column's Java type,
- * {@code @Id} on primary key columns. The classes go to the first source root of the facet's module.
+ * {@code @Id} on primary key columns. The classes go to the first source root of the facet's module, and into the unit's
+ * class list when the generation settings say so.
  */
 public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
   private PersistenceFacet myFacet;
   private DbDataSource myDataSource;
+  private PersistencePackage myUnit;
   private String myPackageName = "";
 
   @Override
@@ -50,6 +58,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
     if (myFacet == null) return false;
     PersistencePackage unit = PersistenceDataKeys.PERSISTENCE_UNIT_CONTEXT.getData(dataContext);
     if (unit == null && !myFacet.getPersistenceUnits().isEmpty()) unit = myFacet.getPersistenceUnits().get(0);
+    myUnit = unit;
     String dataSourceId = unit == null ? null : myFacet.getDataSourceId(unit);
     DbPsiFacade facade = DbPsiFacade.getInstance(myFacet.getModule().getProject());
     myDataSource = dataSourceId != null ? facade.findDataSource(dataSourceId) : null;
@@ -77,6 +86,15 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
       VirtualFile virtualFile = writeClass(directory, className, generateEntityText(table, className, myPackageName, settings,
                                                                                     DbImplUtil.getDatabaseDialect(myDataSource)));
       if (virtualFile != null) result.add(virtualFile);
+    }
+    if (settings.isAddToUnit() && myUnit instanceof PersistenceUnit) {
+      WriteCommandAction.runWriteCommandAction(module.getProject(), () -> {
+        for (VirtualFile file : result) {
+          String name = StringUtil.getQualifiedName(myPackageName, file.getNameWithoutExtension());
+          PsiClass psiClass = JavaPsiFacade.getInstance(module.getProject()).findClass(name, GlobalSearchScope.moduleScope(module));
+          if (psiClass != null) JpaUtil.ensureClassIncluded((PersistenceUnit)myUnit, null, psiClass);
+        }
+      });
     }
     return result.toArray(VirtualFile.EMPTY_ARRAY);
   }
@@ -127,7 +145,9 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
     StringBuilder text = new StringBuilder();
     if (!packageName.isEmpty()) text.append("package ").append(packageName).append(";\n\n");
     text.append("@javax.persistence.Entity\n");
-    text.append("@javax.persistence.Table(name = \"").append(table.getName()).append("\")\n");
+    String schema = DasUtil.getSchema(table);
+    text.append("@javax.persistence.Table(name = \"").append(table.getName())
+      .append(schema.isEmpty() ? "" : "\", schema = \"" + schema).append("\")\n");
     text.append("public class ").append(className).append(" {\n");
     for (DasColumn column : DasUtil.getColumns(table)) {
       String type = JdbcTypesUtil.getJavaType(column, !primitives, dialect);

@@ -49,7 +49,7 @@ public class GenerateFromSchemaTest {
     assertNotNull(bySchema);
     // the import dialog is accepted as shown (no display here), then the entities are written
     bySchema.actionPerformed(event);
-    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("@javax.persistence.Table(name = \"jpa9_purchase\")"));
+    assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("@javax.persistence.Table(name = \"jpa9_purchase\", schema = \"public\")"));
     // the column types come through the data source's dialect
     assertTrue(p.file("Jpa9PurchaseEntity.java").getText().contains("private java.lang.String note;"));
     // PostgreSQL names int4 "integer" (as introspected)
@@ -65,7 +65,7 @@ public class GenerateFromSchemaTest {
     assertEquals("Jpa9PurchaseEntity", dialog.getEntityName(relationship.getTarget().getTable()));
   }
 
-  /** The entities go into the source folder that the module file names. */
+  /** The entities go into the source folder that the module file names, and into the unit with the setting to add them. */
   @Test
   public void entitiesAreWrittenIntoTheModulesSourceFolder() throws Exception {
     JpaTestProject p = new JpaTestProject().persistenceXml("<persistence-unit name=\"shop\"/>")
@@ -74,10 +74,17 @@ public class GenerateFromSchemaTest {
                         "</configuration></facet></component><component name=\"NewModuleRootManager\"><content url=\"file://$MODULE_DIR$\">" +
                         "<sourceFolder url=\"file://$MODULE_DIR$/src\" isTestSource=\"false\"/></content></component></module>");
     AnActionEvent event = generate(p);
-    for (AnAction action : ((DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping")).getChildren(null)) {
-      if ("By Database Schema".equals(action.getTemplatePresentation().getText())) action.actionPerformed(event);
+    GenerationSettings.getInstance().setAddToUnit(true);
+    try {
+      for (AnAction action : ((DefaultActionGroup)ActionManager.getInstance().getAction("Jpa.GenerateMapping")).getChildren(null)) {
+        if ("By Database Schema".equals(action.getTemplatePresentation().getText())) action.actionPerformed(event);
+      }
+    }
+    finally {
+      GenerationSettings.getInstance().setAddToUnit(false);
     }
     assertNotNull(p.file("src/Jpa9PurchaseEntity.java"));
+    assertTrue(p.file("src/META-INF/persistence.xml").getText().contains("<class>Jpa9PurchaseEntity</class>"));
   }
 
   /** The tables, the unit bound to a synchronized data source, and the event of the unit's facet, the group updated. */
