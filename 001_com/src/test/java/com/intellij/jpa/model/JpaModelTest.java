@@ -42,7 +42,9 @@ public class JpaModelTest {
                       "</properties></persistence-unit>")
       .write("src/META-INF/orm.xml", "<entity-mappings xmlns=\"http://java.sun.com/xml/ns/persistence/orm\" version=\"2.0\">" +
                                      "<entity class=\"shop.Customer\" name=\"Client\"><attributes><id name=\"id\"/>" +
-                                     "<basic name=\"name\"/></attributes></entity></entity-mappings>")
+                                     "<basic name=\"name\"/></attributes></entity>" +
+                                     // an annotated class's entity here is merged with its annotations
+                                     "<entity class=\"shop.Item\"><attributes><basic name=\"name\"/></attributes></entity></entity-mappings>")
       .write("src/shop/Order.java", "package shop; import javax.persistence.*;\n" +
                                     "@Entity(name = \"Orders\") public class Order { @Id long id; @ManyToOne Customer customer; }")
       .write("src/shop/Item.java", "package shop; import javax.persistence.*;\n" +

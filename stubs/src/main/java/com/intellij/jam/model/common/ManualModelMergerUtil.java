@@ -40,7 +40,7 @@ public final class ManualModelMergerUtil {
     for (T source : sources) {
       for (V element : joiner.map(source)) {
         if (element == null) continue;
-        Object key = joiner.key(element);
+        Object key = joiner.joinKey(element);
         if (key == null) {
           order.add(new Object[]{element});
           continue;
@@ -128,6 +128,12 @@ public final class ManualModelMergerUtil {
     @Nullable
     public abstract Object key(V element);
 
+    /** The key the element joins by: its own. */
+    @Nullable
+    protected Object joinKey(V element) {
+      return key(element);
+    }
+
     @NotNull
     protected abstract V createMergedImplementation(V m1, V m2);
 
@@ -165,6 +171,15 @@ public final class ManualModelMergerUtil {
 
     protected boolean shouldNotBeMerged(V element) {
       return false;
+    }
+
+    /** The key of the member's current annotation element, when it has one (a descriptor's entity of an annotated class). */
+    @Nullable
+    @Override
+    protected Object joinKey(V element) {
+      P member = getPsiMember(element);
+      V jam = member == null ? null : getCurrentJam(element, member);
+      return key(jam != null ? jam : element);
     }
 
     @NotNull
