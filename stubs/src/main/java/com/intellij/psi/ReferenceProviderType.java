@@ -1,5 +1,5 @@
 // Stand-in for the host platform: ReferenceProviderType, names a reference provider that the host hands out by type. The
-// stand-in host registers none, so each type's provider gives no references.
+// stand-in host registers its path reference provider for the path type; other types' providers give no references.
 package com.intellij.psi;
 
 import com.intellij.openapi.util.Key;
@@ -19,6 +19,9 @@ public class ReferenceProviderType {
 
   @NotNull
   public PsiReferenceProvider getProvider() {
+    if (myId.equals("Path References Provider")) {
+      return new com.intellij.psi.impl.source.resolve.reference.impl.providers.WebPathReferenceProvider(false, false, false);
+    }
     return new Unregistered();
   }
 

@@ -42,6 +42,20 @@ public class WebReferenceContributorTest {
     org.junit.Assert.assertTrue(text, text.contains("(prefix ''): 1 items\n  menu.xml\n"));
   }
 
+  /** web.xml: an absolute taglib-location resolves from the web root, an icon's path from the descriptor's directory. */
+  @Test
+  public void webXmlPathsReferToFiles() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("web/WEB-INF/tld/shop.tld", "<taglib/>")
+      .webXml("<icon><small-icon>tld/shop.tld</small-icon></icon><jsp-config><taglib><taglib-uri>u</taglib-uri>" +
+              "<taglib-location>/WEB-INF/tld/shop.tld</taglib-location></taglib></jsp-config>");
+    for (com.intellij.psi.xml.XmlTag tag : PsiTreeUtil.findChildrenOfType(p.file("web/WEB-INF/web.xml"), com.intellij.psi.xml.XmlTag.class)) {
+      if (!tag.getLocalName().equals("small-icon") && !tag.getLocalName().equals("taglib-location")) continue;
+      PsiReference[] references = tag.getReferences();
+      assertEquals(tag.getText(), p.file("web/WEB-INF/tld/shop.tld"), references[references.length - 1].resolve());
+    }
+  }
+
   private static PsiReference[] references(JavaeeTestProject p, int index) {
     return PsiTreeUtil.findChildrenOfType(p.file("web/page.xml"), XmlAttributeValue.class).toArray(new XmlAttributeValue[0])[index + 2]
       .getReferences();

@@ -20,13 +20,8 @@ public class FileReferenceSet {
   /** The option whose function gives the directories a path resolves from, for the element's file. */
   public static final com.intellij.openapi.util.Key<com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>>>
     DEFAULT_PATH_EVALUATOR_OPTION = com.intellij.openapi.util.Key.create("DEFAULT_PATH_EVALUATOR_OPTION");
-  /** The path evaluator that resolves from the top directory above the file. */
-  public static final com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>> ABSOLUTE_TOP_LEVEL = file -> {
-    PsiDirectory directory = file.getContainingDirectory();
-    if (directory == null) return Collections.emptyList();
-    while (directory.getParentDirectory() != null) directory = directory.getParentDirectory();
-    return Collections.singletonList(directory);
-  };
+  /** The path evaluator that resolves from the top directories of the file (see topDirectories). */
+  public static final com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>> ABSOLUTE_TOP_LEVEL = FileReferenceSet::topDirectories;
   private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myOptions = new java.util.HashMap<>();
   private final String myPathString;
   private final PsiElement myElement;
@@ -147,16 +142,36 @@ public class FileReferenceSet {
     return computeDefaultContexts();
   }
 
-  /** By default: the directory of the element's file, or for an absolute path the top directory above it. */
+  /** By default: the directory of the element's file, or for an absolute path its top directories. */
   @NotNull
   public Collection<PsiFileSystemItem> computeDefaultContexts() {
     PsiFile file = myElement.getContainingFile();
     if (file == null) return Collections.emptyList();
     PsiDirectory directory = file.getOriginalFile().getContainingDirectory();
     if (directory == null) return Collections.emptyList();
-    if (isAbsolutePathReference()) {
-      while (directory.getParentDirectory() != null) directory = directory.getParentDirectory();
+    if (isAbsolutePathReference()) return topDirectories(file.getOriginalFile());
+    return Collections.singletonList(directory);
+  }
+
+  /**
+   * The directories an absolute path in the file starts from: the directory roots of its module's facets that hold it
+   * (e.g. a web facet's web roots), else the top directory above it.
+   */
+  @NotNull
+  private static Collection<PsiFileSystemItem> topDirectories(@NotNull PsiFile file) {
+    PsiDirectory directory = file.getContainingDirectory();
+    if (directory == null) return Collections.emptyList();
+    List<PsiFileSystemItem> roots = new ArrayList<>();
+    com.intellij.openapi.vfs.VirtualFile virtualFile = directory.getVirtualFile();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(virtualFile, file.getProject());
+    for (com.intellij.facet.Facet<?> facet : module == null ? new com.intellij.facet.Facet<?>[0] : com.intellij.facet.FacetManager.getInstance(module).getAllFacets()) {
+      if (!(facet instanceof com.intellij.facet.FacetRootsProvider)) continue;
+      for (com.intellij.openapi.vfs.VirtualFile root : ((com.intellij.facet.FacetRootsProvider)facet).getFacetRoots()) {
+        if (root.isDirectory() && com.intellij.openapi.vfs.VfsUtil.isAncestor(root, virtualFile, false)) roots.add(file.getManager().findDirectory(root));
+      }
     }
+    if (!roots.isEmpty()) return roots;
+    while (directory.getParentDirectory() != null) directory = directory.getParentDirectory();
     return Collections.singletonList(directory);
   }
 }
