@@ -591,20 +591,7 @@ public class DomInvocationHandler implements InvocationHandler {
       return;
     }
     if (isAttribute()) {
-      XmlTag tag = ensureTagExists();
-      XmlAttribute attribute = parseTag("<x " + myXmlName + "=\"" + escape(value) + "\"/>").getAttribute(myXmlName);
-      if (myAttribute != null) {
-        myAttribute.getNode().getTreeParent().replaceChild(myAttribute.getNode(), attribute.getNode());
-      }
-      else {
-        com.intellij.lang.ASTNode nameEnd = tag.getNode().getChildren(null)[1];
-        XmlAttribute[] attributes = tag.getAttributes();
-        com.intellij.lang.ASTNode after = attributes.length > 0 ? attributes[attributes.length - 1].getNode() : nameEnd;
-        com.intellij.lang.ASTNode space = parseTag("<x a=\"\"/>").getNode().getChildren(null)[2];
-        tag.getNode().addChild(space, after.getTreeNext());
-        tag.getNode().addChild(attribute.getNode(), space.getTreeNext());
-      }
-      myAttribute = tag.getAttribute(myXmlName);
+      myAttribute = ensureTagExists().setAttribute(myXmlName, value);
       return;
     }
     XmlTag tag = ensureTagExists();

@@ -90,6 +90,27 @@ public class XmlTagImpl extends XmlElementImpl implements XmlTag {
     return getAttribute(name);
   }
 
+  /** Sets the attribute in the tag's tree: the one so named is replaced, else it is added after the last one. */
+  @Override
+  public XmlAttribute setAttribute(String name, String value) {
+    XmlFile file = (XmlFile)com.intellij.psi.PsiFileFactory.getInstance(getProject()).createFileFromText("dummy.xml", com.intellij.openapi.fileTypes.StdFileTypes.XML,
+      "<x " + name + "=\"" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;") + "\"/>");
+    XmlTag parsed = file.getDocument().getRootTag();
+    ASTNode attribute = parsed.getAttribute(name).getNode();
+    XmlAttribute old = getAttribute(name);
+    if (old != null) {
+      getNode().replaceChild(old.getNode(), attribute);
+    }
+    else {
+      XmlAttribute[] attributes = getAttributes();
+      ASTNode after = attributes.length > 0 ? attributes[attributes.length - 1].getNode() : getNode().getChildren(null)[1];
+      ASTNode space = parsed.getNode().getChildren(null)[2];
+      getNode().addChild(space, after.getTreeNext());
+      getNode().addChild(attribute, space.getTreeNext());
+    }
+    return getAttribute(name);
+  }
+
   @Nullable
   @Override
   public String getAttributeValue(String name) {
