@@ -14,8 +14,8 @@ import com.intellij.psi.css.impl.util.table.CssPropertyUtil;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Property names no descriptor knows. Custom properties ("--x") and vendor-prefixed names of unknown properties
- * are left alone: they are declared by the author or by a browser.
+ * Property names no descriptor knows. Custom properties ("--x"), vendor-prefixed names of unknown properties and
+ * CSS modules' "composes" are left alone: they are declared by the author, by a browser or by CSS modules.
  */
 public class CssUnknownPropertyInspection extends CssBaseInspection {
   @NotNull
@@ -39,7 +39,7 @@ public class CssUnknownPropertyInspection extends CssBaseInspection {
         String name = declaration.getPropertyName();
         PsiElement nameElement = declaration.getPropertyNameElement();
         if (StringUtil.isEmpty(name) || nameElement == null || declaration.isCustomProperty()) return;
-        if (CssPropertyUtil.isVendorSpecificElement(name)) return;
+        if (CssPropertyUtil.isVendorSpecificElement(name) || CssPropertyUtil.isComposesProperty(declaration)) return;
         if (declaration.getDescriptors().isEmpty()) {
           holder.registerProblem(nameElement, CssBundle.message("css.inspections.unknown.property.message", name),
                                  ProblemHighlightType.GENERIC_ERROR_OR_WARNING);
