@@ -78,6 +78,15 @@ public class FtlCommandsTest {
   }
 
   @Test
+  public void aMacroOfAnotherTemplateIsOfferedForInclusion() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
+    Files.write(new File(file.getParentFile(), "lib.ftl").toPath(), "<#macro greet>Hi</#macro>\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(file.toPath(), "<@greet/>\n".getBytes(StandardCharsets.UTF_8));
+    String text = run("intentions", file.getPath(), "1:3", "FTL");
+    assertTrue(text, text.contains("quick fixes available: 1\n  Include 'lib.ftl'\n"));
+  }
+
+  @Test
   public void aTemplateErrorInTheConsoleLinksToTheTemplate() throws Exception {
     File dir = template().getParentFile();
     File log = new File(dir, "run.log");

@@ -109,9 +109,10 @@ final class Assist {
     }
     out.println("intentions available: " + available.size());
     for (IntentionAction action : available) out.println("  " + action.getText());
-    // as Alt+Enter shows them with the intentions: the quick fixes of the problems the registered inspections find at the place
+    // as Alt+Enter shows them with the intentions: the quick fixes of the problems the registered inspections find at the
+    // place, run on the fly as in the editor
     List<Map.Entry<LocalQuickFix, ProblemDescriptor>> fixes = new ArrayList<>();
-    for (Map.Entry<ProblemDescriptor, String> problem : Open.inspect(project, file, file.getLanguage(), new ArrayList<>())) {
+    for (Map.Entry<ProblemDescriptor, String> problem : Open.inspect(project, file, file.getLanguage(), new ArrayList<>(), true)) {
       ProblemDescriptor p = problem.getKey();
       TextRange range = p instanceof ProblemDescriptorBase ? ((ProblemDescriptorBase)p).getTextRange() : p.getPsiElement().getTextRange();
       if (p.getFixes() == null || !range.containsOffset(editor.getCaretModel().getOffset())) continue;

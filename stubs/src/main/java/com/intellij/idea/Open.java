@@ -232,6 +232,12 @@ final class Open {
   /** The problems the registered inspections find in the file, with the inspection's short name (failures go to problems). */
   static List<Map.Entry<ProblemDescriptor, String>> inspect(@NotNull Project project, @NotNull PsiFile file, @NotNull Language language,
                                                             @NotNull List<String> problems) {
+    return inspect(project, file, language, problems, false);
+  }
+
+  /** The same, run on the fly (as in an editor) or in batch. */
+  static List<Map.Entry<ProblemDescriptor, String>> inspect(@NotNull Project project, @NotNull PsiFile file, @NotNull Language language,
+                                                            @NotNull List<String> problems, boolean onTheFly) {
     List<Map.Entry<ProblemDescriptor, String>> result = new ArrayList<>();
     List<LocalInspectionTool> tools = new ArrayList<>();
     ComponentManagerImpl app = (ComponentManagerImpl)ApplicationManager.getApplication();
@@ -253,9 +259,9 @@ final class Open {
     InspectionManager manager = InspectionManager.getInstance(project);
     List<PsiElement> elements = allElements(file);
     for (LocalInspectionTool tool : tools) {
-      ProblemsHolder holder = new ProblemsHolder(manager, file, false);
+      ProblemsHolder holder = new ProblemsHolder(manager, file, onTheFly);
       try {
-        PsiElementVisitor visitor = tool.buildVisitor(holder, false);
+        PsiElementVisitor visitor = tool.buildVisitor(holder, onTheFly);
         for (PsiElement element : elements) element.accept(visitor);
       }
       catch (RuntimeException | AssertionError e) {

@@ -19,4 +19,10 @@ public class DefaultFileTypeSpecificInputFilter implements FileBasedIndex.InputF
   public boolean acceptInput(@NotNull VirtualFile file) {
     return myFileTypes.contains(file.getFileType());
   }
+
+  /** In a project: a file it reads in the language of one of the types (named for its extension) counts as of that type. */
+  public boolean acceptInput(@NotNull VirtualFile file, @NotNull com.intellij.openapi.project.Project project) {
+    com.intellij.psi.search.GlobalSearchScope all = com.intellij.psi.search.GlobalSearchScope.allScope(project);
+    return com.intellij.psi.search.GlobalSearchScope.getScopeRestrictedByFileTypes(all, myFileTypes.toArray(new FileType[0])).contains(file);
+  }
 }

@@ -61,7 +61,7 @@ public class FileBasedIndex {
       if (root != null) collect(root, files);
     }
     for (VirtualFile file : files) {
-      if (!filter.contains(file) || !extension.getInputFilter().acceptInput(file)) continue;
+      if (!filter.contains(file) || !accepts(extension, file, project)) continue;
       Map<K, V> data = extension.getIndexer().map(new Content(file, project));
       if (data.containsKey(dataKey) && !processor.process(file, data.get(dataKey))) return false;
     }
@@ -101,12 +101,19 @@ public class FileBasedIndex {
     VirtualFile root = base == null ? null : LocalFileSystem.getInstance().findFileByPath(base);
     if (root != null) collect(root, files);
     for (VirtualFile file : files) {
-      if (!scope.contains(file) || !extension.getInputFilter().acceptInput(file)) continue;
+      if (!scope.contains(file) || !accepts(extension, file, project)) continue;
       for (K key : extension.getIndexer().map(new Content(file, project)).keySet()) {
         if (!processor.process(key)) return false;
       }
     }
     return true;
+  }
+
+  /** The extension's input filter takes the file (one of file types: as the project reads it). */
+  private static boolean accepts(FileBasedIndexExtension<?, ?> extension, VirtualFile file, Project project) {
+    InputFilter input = extension.getInputFilter();
+    return input instanceof DefaultFileTypeSpecificInputFilter ? ((DefaultFileTypeSpecificInputFilter)input).acceptInput(file, project)
+                                                               : input.acceptInput(file);
   }
 
   private static void collect(VirtualFile dir, List<VirtualFile> files) {
