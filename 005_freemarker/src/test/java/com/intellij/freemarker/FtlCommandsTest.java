@@ -60,6 +60,8 @@ public class FtlCommandsTest {
     File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "if.ftl");
     Files.write(file.toPath(), "<#if a>\n<#list xs as x>${x}</#list>\n  <#else>\n</#if>\n".getBytes(StandardCharsets.UTF_8));
     assertTrue(run("format", file.getPath(), "FTL").startsWith("<#if a>\n    <#list xs as x>${x}</#list>\n<#else>\n</#if>\n"));
+    Files.write(file.toPath(), "<#list xs as x>\n<#if x>\n<#else>\n</#if>\n</#list>\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("format", file.getPath(), "FTL").startsWith("<#list xs as x>\n    <#if x>\n    <#else>\n    </#if>\n</#list>\n"));
   }
 
   @Test

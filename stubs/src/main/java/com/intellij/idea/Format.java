@@ -81,8 +81,8 @@ final class Format {
       Spacing spacing = block.getSpacing(previous, child);
       boolean readOnly = spacing != null && spacing.isReadOnly();
       if (!readOnly && !edits.containsKey(spaceStart)) {
-        // a line starts in the white space before the block, not with a line break the previous block's text ends with
-        if (spaceStart == 0 || text.charAt(spaceStart - 1) == '\n' && (previous == null || previous.getTextRange().getEndOffset() < spaceStart)) {
+        // a line starts in the white space before the block, not with a line break the previous block's last leaf ends with
+        if (spaceStart == 0 || text.charAt(spaceStart - 1) == '\n' && (previous == null || lastLeaf(previous).getTextRange().getEndOffset() < spaceStart)) {
           edits.put(spaceStart, new String[]{String.valueOf(start), spaces(childIndent)});
         }
         else if (spacing != null && spacing.getMinLineFeeds() > 0) {
@@ -96,6 +96,11 @@ final class Format {
       }
       layout(child, childIndent, text, indentSize, continuationSize, edits);
     }
+  }
+
+  private static Block lastLeaf(Block block) {
+    List<Block> children = block.getSubBlocks();
+    return children.isEmpty() ? block : lastLeaf(children.get(children.size() - 1));
   }
 
   private static int units(@Nullable Indent indent, int indentSize, int continuationSize) {
