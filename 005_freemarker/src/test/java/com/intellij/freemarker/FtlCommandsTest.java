@@ -60,6 +60,8 @@ public class FtlCommandsTest {
     File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "if.ftl");
     Files.write(file.toPath(), "<#if a>\n<#list xs as x>${x}</#list>\n  <#else>\n</#if>\n".getBytes(StandardCharsets.UTF_8));
     assertTrue(run("format", file.getPath(), "FTL").startsWith("<#if a>\n    <#list xs as x>${x}</#list>\n<#else>\n</#if>\n"));
+    Files.write(file.toPath(), "<#list xs as x>\n<#if x>\n<#else>\n</#if>\n</#list>\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("format", file.getPath(), "FTL").startsWith("<#list xs as x>\n    <#if x>\n    <#else>\n    </#if>\n</#list>\n"));
   }
 
   @Test
@@ -75,6 +77,15 @@ public class FtlCommandsTest {
     Files.write(file.toPath(), "<#macro m a></#macro><@m 1/>\n".getBytes(StandardCharsets.UTF_8));
     String text = run("intentions", file.getPath(), "1:26", "FTL", "--apply", "Use named arguments");
     assertTrue(text, text.contains("<#macro m a></#macro><@m a=1/>\n"));
+  }
+
+  @Test
+  public void aMacroOfAnotherTemplateIsOfferedForInclusion() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
+    Files.write(new File(file.getParentFile(), "lib.ftl").toPath(), "<#macro greet>Hi</#macro>\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(file.toPath(), "<@greet/>\n".getBytes(StandardCharsets.UTF_8));
+    String text = run("intentions", file.getPath(), "1:3", "FTL");
+    assertTrue(text, text.contains("quick fixes available: 1\n  Include 'lib.ftl'\n"));
   }
 
   @Test
