@@ -77,7 +77,7 @@ public class LocalDialectsTest {
   }
 
   /** What the start prints for a command on a file q.sql holding the text. */
-  private static String start(String text, String... command) throws Exception {
+  static String start(String text, String... command) throws Exception {
     File file = new File(Files.createTempDirectory("sqlstart").toFile(), "q.sql");
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     List<String> args = new ArrayList<>(List.of(command[0], file.getPath()));
@@ -92,7 +92,8 @@ public class LocalDialectsTest {
     String text = "/*!40101 SET NAMES utf8 */;\n" +
                   "INSERT INTO t1 (id, name) VALUES (1, 'a') ON DUPLICATE KEY UPDATE name = VALUES(name);\n" +
                   "DELIMITER //\n" +
-                  "CREATE PROCEDURE p1(IN x INT)\nBEGIN\n  DECLARE y INT DEFAULT 0;\n  SET y = x + 1;\n  SELECT y;\nEND //\n" +
+                  "CREATE PROCEDURE p1(IN x INT)\nBEGIN\n  DECLARE y INT DEFAULT 0;\n  DECLARE cur CURSOR FOR SELECT id FROM t1;\n" +
+                  "  SET y = x + 1;\n  OPEN cur;\n  FETCH cur INTO y;\n  CLOSE cur;\n  SELECT y;\nEND //\n" +
                   "DELIMITER ;\n" +
                   "CALL p1(1);\n";
     List<String> tokens = lex(MysqlDialect.INSTANCE, text);
@@ -103,6 +104,12 @@ public class LocalDialectsTest {
     assertTrue(tree, tree.contains("MYSQL_DELIMITER_STATEMENT"));
     assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
     assertTrue(tree, tree.contains("SQL_CALL_STATEMENT"));
+  }
+
+  @Test
+  public void mysqlUserAndSystemVariablesResolve() throws Exception {
+    String out = start("SET @x = 1;\nSELECT @x, @@version, @`x`;\n", "open", "MySQL");
+    assertTrue(out, out.contains("problems: 0\n"));
   }
 
   @Test
@@ -159,7 +166,8 @@ public class LocalDialectsTest {
                        "CREATE FUNCTION f() RETURNS numeric AS $$\nDECLARE\n  v_bal numeric;\nBEGIN\n" +
                        "  SELECT balance INTO v_bal FROM account WHERE id = 1;\n" +
                        "  FOR r IN SELECT id FROM account LOOP\n    v_bal := v_bal + r.id;\n  END LOOP;\n" +
-                       "  FOR i IN 1..10 LOOP\n    v_bal := v_bal + i;\n  END LOOP;\n  RETURN v_bal;\nEND;\n$$ LANGUAGE plpgsql;\n",
+                       "  FOR i IN 1..10 LOOP\n    v_bal := v_bal + i;\n  END LOOP;\n  RETURN v_bal;\nEND;\n$$ LANGUAGE plpgsql;\n" +
+                       "CREATE FUNCTION g() RETURNS integer AS $$\nBEGIN\n  RETURN 1;\nEND;\n$$ LANGUAGE plpgsql;\n",
                        "open", "PostgreSQL");
     assertFalse(out, out.contains("PsiErrorElement"));
     assertTrue(out, out.contains("problems: 0\n"));
