@@ -279,7 +279,7 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J19 of the UI: the diagram of the selected schema shows its tables. */
+  /** J19 of the UI: the diagram of the selected schema shows its tables, with their columns and types. */
   @Test
   public void diagramOfSchema() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -293,7 +293,7 @@ public class DatabaseActionsStartTest {
       System.setOut(out);
     }
     String diagram = shown.toString(StandardCharsets.UTF_8);
-    assertTrue(diagram, diagram.contains("diagram: DB Diagrams start_test2\n") && diagram.contains("  node: table item\n"));
+    assertTrue(diagram, diagram.contains("diagram: DB Diagrams start_test2\n") && diagram.contains("  node: table item\n    id: integer\n    label: text\n"));
   }
 
   /** J20 of the UI: the usages of a database table are the references to it in the project's SQL files. */

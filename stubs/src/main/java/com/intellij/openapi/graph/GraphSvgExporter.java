@@ -53,8 +53,12 @@ public class GraphSvgExporter {
       NodeRealizer r = graph.getRealizer(node);
       w.write(String.format(java.util.Locale.ROOT, "<rect x=\"%.1f\" y=\"%.1f\" width=\"%.1f\" height=\"%.1f\" fill=\"#FFF8DC\" stroke=\"#404040\"/>\n",
                             r.getX(), r.getY(), r.getWidth(), r.getHeight()));
-      w.write(String.format(java.util.Locale.ROOT, "<text x=\"%.1f\" y=\"%.1f\" text-anchor=\"middle\" font-family=\"sans-serif\" font-size=\"12\">%s</text>\n",
-                            r.getCenterX(), r.getCenterY() + 4, escape(r.getLabelText())));
+      String[] lines = r.getLabelText().split("\n"); // the name, then the node's items under it
+      for (int i = 0; i < lines.length; i++) {
+        w.write(String.format(java.util.Locale.ROOT, "<text x=\"%.1f\" y=\"%.1f\" text-anchor=\"%s\" font-family=\"sans-serif\" font-size=\"12\">%s</text>\n",
+                              i == 0 ? r.getCenterX() : r.getX() + 4, r.getCenterY() + 4 + 15 * (i - (lines.length - 1) / 2.0),
+                              i == 0 ? "middle" : "start", escape(lines[i])));
+      }
     }
     w.write("</svg>\n");
   }

@@ -93,7 +93,7 @@ public class Graph2D {
   public void setLabelText(Node node, String text) {
     NodeRealizer realizer = getRealizer(node);
     realizer.setLabelText(text);
-    realizer.setSize(Math.max(realizer.getWidth(), realizer.getLabel().getWidth()), realizer.getHeight());
+    realizer.setSize(Math.max(realizer.getWidth(), realizer.getLabel().getWidth()), Math.max(realizer.getHeight(), realizer.getLabel().getHeight()));
   }
 
   public void setSize(Node node, YDimension size) {

@@ -26,11 +26,12 @@ public class NodeLabel {
     myText = text == null ? "" : text;
   }
 
+  /** The widest of the label's lines (a node's name, then its items). */
   public double getWidth() {
-    return METRICS.stringWidth(myText) + 8;
+    return java.util.Arrays.stream(myText.split("\n")).mapToInt(METRICS::stringWidth).max().orElse(0) + 8;
   }
 
   public double getHeight() {
-    return METRICS.getHeight() + 4;
+    return METRICS.getHeight() * myText.split("\n").length + 4;
   }
 }

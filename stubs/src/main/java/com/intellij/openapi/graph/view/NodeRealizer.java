@@ -86,7 +86,12 @@ public class NodeRealizer implements NodeLayout {
     g.drawRect(x, y, w, h);
     g.setColor(Color.BLACK);
     g.setFont(NodeLabel.FONT);
-    int textWidth = g.getFontMetrics().stringWidth(getLabelText());
-    g.drawString(getLabelText(), x + (w - textWidth) / 2, y + h / 2 + g.getFontMetrics().getAscent() / 2 - 1);
+    // the first line (the name) centred; the lines after it (the node's items) under it, left-aligned
+    String[] lines = getLabelText().split("\n");
+    int lineHeight = g.getFontMetrics().getHeight();
+    int top = y + (h - lineHeight * lines.length) / 2 + g.getFontMetrics().getAscent();
+    for (int i = 0; i < lines.length; i++) {
+      g.drawString(lines[i], i == 0 ? x + (w - g.getFontMetrics().stringWidth(lines[0])) / 2 : x + 4, top + i * lineHeight);
+    }
   }
 }

@@ -35,7 +35,17 @@ public abstract class ShowDiagram extends AnAction {
     DiagramDataModel<Object> model = provider.createDataModel(project, element, null, null);
     model.refreshDataModel();
     System.out.println("diagram: " + provider.getPresentableName() + " " + provider.getElementManager().getElementTitle(element));
-    for (DiagramNode<Object> node : model.getNodes()) System.out.println("  node: " + model.getNodeName(node));
+    java.util.Map<DiagramNode<Object>, String> labels = new java.util.HashMap<>();
+    for (DiagramNode<Object> node : model.getNodes()) {
+      // the node's name, then its items (e.g. a table's columns) with their types, as its box shows them
+      StringBuilder label = new StringBuilder(model.getNodeName(node));
+      for (Object item : provider.getElementManager().getNodeItems(node.getIdentifyingElement())) {
+        com.intellij.ui.SimpleColoredText type = provider.getElementManager().getItemType(item);
+        label.append("\n").append(provider.getElementManager().getItemName(item, null)).append(type == null ? "" : ": " + type);
+      }
+      labels.put(node, label.toString());
+      System.out.println("  node: " + label.toString().replace("\n", "\n    "));
+    }
     for (DiagramEdge<Object> edge : model.getEdges()) {
       System.out.println("  edge: " + model.getNodeName(edge.getSource()) + " -> " + model.getNodeName(edge.getTarget()) + " (" +
                          edge.getRelationship().getLabel() + ")");
@@ -44,7 +54,7 @@ public abstract class ShowDiagram extends AnAction {
     java.util.Map<DiagramNode<Object>, com.intellij.openapi.graph.base.Node> nodes = new java.util.HashMap<>();
     for (DiagramNode<Object> node : model.getNodes()) {
       com.intellij.openapi.graph.base.Node graphNode = graph.createNode();
-      graph.setLabelText(graphNode, model.getNodeName(node));
+      graph.setLabelText(graphNode, labels.get(node));
       nodes.put(node, graphNode);
     }
     for (DiagramEdge<Object> edge : model.getEdges()) graph.createEdge(nodes.get(edge.getSource()), nodes.get(edge.getTarget()));
