@@ -56,6 +56,19 @@ public class FtlCommandsTest {
   }
 
   @Test
+  public void renamingABeanGetterFromTheTemplateKeepsThePropertySyntax() throws Exception {
+    File dir = Files.createTempDirectory("ftlcmd").toFile();
+    File java = new File(dir, "src/shop/User.java");
+    java.getParentFile().mkdirs();
+    Files.write(java.toPath(), "package shop;\n\n/** A user, with the name its pages show. */\npublic class User {\n  public String getName() { return null; }\n}\n"
+      .getBytes(StandardCharsets.UTF_8));
+    File file = new File(dir, "t.ftl");
+    Files.write(file.toPath(), "<#-- @ftlvariable name=\"user\" type=\"shop.User\" -->\n${user.name}\n".getBytes(StandardCharsets.UTF_8));
+    String text = run("rename", file.getPath(), "2:8", "getTitle", "FTL");
+    assertTrue(text, text.contains("\n${user.title}\n") && text.contains("public String getTitle()"));
+  }
+
+  @Test
   public void formattingIndentsNestedDirectivesButNotBranches() throws Exception {
     File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "if.ftl");
     Files.write(file.toPath(), "<#if a>\n<#list xs as x>${x}</#list>\n  <#else>\n</#if>\n".getBytes(StandardCharsets.UTF_8));

@@ -201,7 +201,11 @@ final class Refactor {
       it.remove();
     }
     for (Map.Entry<PsiLanguageInjectionHost, PsiFile> e : hosts.entrySet()) edits.add(new Object[]{e.getKey(), e.getValue()});
-    edits.sort((a, b) -> Integer.compare(hostOffset(b[0]), hostOffset(a[0])));
+    // the files holding no renamed element first: their references may resolve through an element's old name (the host
+    // renames every reference before the elements)
+    Set<PsiFile> declaring = new LinkedHashSet<>();
+    for (PsiElement element : renames.keySet()) declaring.add(hostFile(element));
+    edits.sort(java.util.Comparator.comparing((Object[] e) -> declaring.contains(hostFile(e[0]))).thenComparing(e -> -hostOffset(e[0])));
     // the files the rename changes, with their text before it
     Map<VirtualFile, byte[]> before = new LinkedHashMap<>();
     if (file.getVirtualFile() != null) before.put(file.getVirtualFile(), file.getVirtualFile().contentsToByteArray());
