@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The import action of the Database tool window, as the start performs it: the registered detectors find a
- * Tomcat resource, and the data source they make appears in the window.
+ * Tomcat resource, and the data source they make appears in the window, and again at the next start.
  */
 public class ImportDataSourcesStartTest {
   @Rule
@@ -35,5 +35,9 @@ public class ImportDataSourcesStartTest {
     assertEquals(out, 0, code);
     assertTrue(out, out.contains("action DatabaseView.ImportDataSources on Database"));
     assertTrue(out, out.contains("root:jdbc/orders"));
+    // kept in the project's settings: the next start lists it
+    bytes.reset();
+    Main.run(new String[]{"toolwindow", "Database", myProjectDir.getRoot().getPath()}, new PrintStream(bytes));
+    assertTrue(bytes.toString(), bytes.toString().contains("root:jdbc/orders"));
   }
 }

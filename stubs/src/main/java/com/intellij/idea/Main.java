@@ -25,6 +25,7 @@ public final class Main {
   public static int run(String[] args, PrintStream out) throws Exception {
     PluginRegistry registry = PluginRegistry.getInstance();
     ((ComponentManagerImpl)ApplicationManager.getApplication()).initComponents();
+    List<Project> before = Arrays.asList(ProjectManager.getInstance().getOpenProjects());
     String command = args.length == 0 ? "plugins" : args[0];
     List<String> rest = Arrays.asList(args).subList(Math.min(1, args.length), args.length);
     int code;
@@ -120,6 +121,10 @@ public final class Main {
     ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
     // the dialogs accepted that stay open (what they show since, e.g. the error their statement met)
     javax.swing.SwingUtilities.invokeAndWait(() -> com.intellij.openapi.ui.DialogWrapper.printOpenDialogs(out));
+    // the projects the command opened keep what it changed in their settings, as the host saves them on closing
+    for (Project project : ProjectManager.getInstance().getOpenProjects()) {
+      if (!before.contains(project)) ((ComponentManagerImpl)project).saveComponentStates();
+    }
     printRefused(registry, out);
     return code;
   }

@@ -194,6 +194,48 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     }
   }
 
+  /**
+   * Writes the state of each persistent component that gives it as an XML element into its storage file's component
+   * element where it differs from it, as the host does when the project closes (paths under the project as $PROJECT_DIR$).
+   */
+  public void saveComponentStates() {
+    // first asked once each: a state may hand part of itself to another component's (the data sources their local settings)
+    for (Object instance : myInstances.values()) {
+      if (instance instanceof com.intellij.openapi.components.PersistentStateComponent) ((com.intellij.openapi.components.PersistentStateComponent<?>)instance).getState();
+    }
+    for (Object instance : myInstances.values()) {
+      com.intellij.openapi.components.State state = instance.getClass().getAnnotation(com.intellij.openapi.components.State.class);
+      Object value = state == null || !(instance instanceof com.intellij.openapi.components.PersistentStateComponent) ? null
+                     : ((com.intellij.openapi.components.PersistentStateComponent<?>)instance).getState();
+      java.io.File file = value instanceof org.jdom.Element
+                          ? getStateFile(state.storages()[0].value().isEmpty() ? state.storages()[0].file() : state.storages()[0].value()) : null;
+      if (file == null || file.getName().startsWith("$")) continue; // a storage a macro names (the workspace) is not read here either
+      try {
+        String dir = file.getAbsoluteFile().getParentFile().getParent();
+        org.jdom.Document document = file.isFile() ? new org.jdom.input.SAXBuilder().build(file)
+                                                   : new org.jdom.Document(new org.jdom.Element("project").setAttribute("version", "4"));
+        org.jdom.Element old = null;
+        for (Object child : document.getRootElement().getChildren("component")) {
+          if (state.name().equals(((org.jdom.Element)child).getAttributeValue("name"))) old = (org.jdom.Element)child;
+        }
+        org.jdom.Element component = ((org.jdom.Element)((org.jdom.Element)value).clone()).setName("component");
+        component.setAttribute("name", state.name());
+        org.jdom.output.XMLOutputter outputter = new org.jdom.output.XMLOutputter(org.jdom.output.Format.getPrettyFormat());
+        String text = outputter.outputString(component).replace(dir, "$PROJECT_DIR$");
+        // an empty state is not written where there is none (as the host leaves out default states)
+        if (old != null ? text.equals(outputter.outputString(old)) : component.getContentSize() == 0 && component.getAttributes().size() == 1) continue;
+        int at = old == null ? document.getRootElement().getContentSize() : document.getRootElement().indexOf(old);
+        if (old != null) document.getRootElement().removeContent(old);
+        document.getRootElement().addContent(at, new org.jdom.input.SAXBuilder().build(new java.io.StringReader(text)).detachRootElement());
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), outputter.outputString(document).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+      }
+      catch (org.jdom.JDOMException | java.io.IOException e) {
+        throw new IllegalStateException("Cannot write " + file + ": " + e.getMessage(), e);
+      }
+    }
+  }
+
   @Nullable
   protected Object resolveParameter(@NotNull Class<?> type) {
     if (type.isInstance(this)) return this;
