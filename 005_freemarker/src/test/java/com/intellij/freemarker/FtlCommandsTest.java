@@ -102,6 +102,15 @@ public class FtlCommandsTest {
   }
 
   @Test
+  public void aMacroCreatedFromItsCallGoesIntoANewImplicitlyIncludedTemplate() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
+    Files.write(file.toPath(), "<@greet who=1/>\n".getBytes(StandardCharsets.UTF_8));
+    String text = run("intentions", file.getPath(), "1:3", "FTL", "--apply", "Create macro 'greet'");
+    assertTrue(text, text.contains("--- freemarker_implicit.ftl (new)\n[#ftl]\n[#-- @implicitly included --]\n\n[#macro greet who]\n[/#macro]\n"));
+    assertEquals(1, file.getParentFile().list().length);
+  }
+
+  @Test
   public void aTemplateErrorInTheConsoleLinksToTheTemplate() throws Exception {
     File dir = template().getParentFile();
     File log = new File(dir, "run.log");

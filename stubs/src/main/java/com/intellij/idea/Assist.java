@@ -25,6 +25,8 @@ import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -35,8 +37,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Assist {
   private Assist() {
@@ -123,6 +127,7 @@ final class Assist {
     if (!fixes.isEmpty()) out.println("quick fixes available: " + fixes.size());
     for (Map.Entry<LocalQuickFix, ProblemDescriptor> fix : fixes) out.println("  " + fix.getKey().getName());
     if (toApply == null) return 0;
+    List<java.nio.file.Path> existing = filesOf(project);
     for (IntentionAction action : available) {
       if (!action.getText().equals(toApply)) continue;
       String before = document.getText();
@@ -140,6 +145,7 @@ final class Assist {
       out.println("applied '" + toApply + "':");
       out.print(after);
       if (!after.endsWith("\n")) out.println();
+      printOthers(file, existing, out);
       return 0;
     }
     for (Map.Entry<LocalQuickFix, ProblemDescriptor> fix : fixes) {
@@ -153,10 +159,39 @@ final class Assist {
       out.println("applied '" + toApply + "':");
       out.print(after);
       if (!after.endsWith("\n")) out.println();
+      printOthers(file, existing, out);
       return 0;
     }
     out.println("no intention '" + toApply + "' available here");
     return 1;
+  }
+
+  private static List<java.nio.file.Path> filesOf(@org.jetbrains.annotations.NotNull Project project) throws java.io.IOException {
+    try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(new File(project.getBasePath()).toPath())) {
+      return files.collect(java.util.stream.Collectors.toList());
+    }
+  }
+
+  /**
+   * The other files an applied intention changed or made, as their editors show them; the start writes no intention's
+   * result, so the files it made are removed again.
+   */
+  private static void printOthers(PsiFile file, List<java.nio.file.Path> existing, PrintStream out) throws java.io.IOException {
+    com.intellij.openapi.fileEditor.FileDocumentManager documents = com.intellij.openapi.fileEditor.FileDocumentManager.getInstance();
+    Set<VirtualFile> others = new LinkedHashSet<>();
+    for (Document other : documents.getUnsavedDocuments()) others.add(documents.getFile(other));
+    List<java.nio.file.Path> made = filesOf(file.getProject());
+    made.removeAll(existing);
+    for (java.nio.file.Path path : made) others.add(LocalFileSystem.getInstance().findFileByIoFile(path.toFile()));
+    others.remove(file.getVirtualFile());
+    for (VirtualFile other : others) {
+      if (other == null || other.isDirectory()) continue;
+      String text = documents.getDocument(other).getText();
+      out.println("--- " + other.getName() + (made.contains(new File(other.getPath()).toPath()) ? " (new)" : ""));
+      out.print(text);
+      if (!text.endsWith("\n")) out.println();
+    }
+    for (int i = made.size() - 1; i >= 0; i--) Files.delete(made.get(i));
   }
 
   /** console FILE [PROJECT_DIR]: the file's lines as console output. */

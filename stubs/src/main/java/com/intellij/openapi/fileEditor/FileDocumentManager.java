@@ -73,6 +73,12 @@ public class FileDocumentManager {
     }
   }
 
+  /** The documents whose text differs from what their files hold. */
+  @NotNull
+  public synchronized Document[] getUnsavedDocuments() {
+    return myDocuments.values().stream().filter(this::isDocumentUnsaved).toArray(Document[]::new);
+  }
+
   public synchronized boolean isFileModified(@NotNull VirtualFile file) {
     Document document = myDocuments.get(file);
     return document != null && isDocumentUnsaved(document);
