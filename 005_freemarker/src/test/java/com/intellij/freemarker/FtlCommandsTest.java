@@ -93,21 +93,15 @@ public class FtlCommandsTest {
   }
 
   @Test
-  public void aMacroOfAnotherTemplateIsOfferedForInclusion() throws Exception {
+  public void anUnresolvedMacroIsOfferedFromAnotherTemplateOrCreatedInANewImplicitlyIncludedOne() throws Exception {
     File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
     Files.write(new File(file.getParentFile(), "lib.ftl").toPath(), "<#macro greet>Hi</#macro>\n".getBytes(StandardCharsets.UTF_8));
-    Files.write(file.toPath(), "<@greet/>\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(file.toPath(), "<@greet/>\n<@hello who=1/>\n".getBytes(StandardCharsets.UTF_8));
     String text = run("intentions", file.getPath(), "1:3", "FTL");
     assertTrue(text, text.contains("quick fixes available: 1\n  Include 'lib.ftl'\n"));
-  }
-
-  @Test
-  public void aMacroCreatedFromItsCallGoesIntoANewImplicitlyIncludedTemplate() throws Exception {
-    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
-    Files.write(file.toPath(), "<@greet who=1/>\n".getBytes(StandardCharsets.UTF_8));
-    String text = run("intentions", file.getPath(), "1:3", "FTL", "--apply", "Create macro 'greet'");
-    assertTrue(text, text.contains("--- freemarker_implicit.ftl (new)\n[#ftl]\n[#-- @implicitly included --]\n\n[#macro greet who]\n[/#macro]\n"));
-    assertEquals(1, file.getParentFile().list().length);
+    text = run("intentions", file.getPath(), "2:3", "FTL", "--apply", "Create macro 'hello'");
+    assertTrue(text, text.contains("--- freemarker_implicit.ftl (new)\n[#ftl]\n[#-- @implicitly included --]\n\n[#macro hello who]\n[/#macro]\n"));
+    assertEquals(2, file.getParentFile().list().length);
   }
 
   @Test
