@@ -91,16 +91,16 @@ public class DatabaseActionsStartTest {
 
   /**
    * J4/J5 of the UI: a query file typed into a console of the data source runs there, and its result tab shows the rows;
-   * a second file typed in then runs its own query.
+   * a second file typed in then runs its own query, with the value typed for its parameter in the Parameters dialog.
    */
   @Test
   public void consoleRunsAQueryFile() throws Exception {
     File query = new File(ourProject, "q.sql");
     Files.writeString(query.toPath(), "select name from start_test.item where id <= 2 order by id;\n");
     File next = new File(ourProject, "q2.sql");
-    Files.writeString(next.toPath(), "select id from start_test.item where name = 'ink';\n");
+    Files.writeString(next.toPath(), "select id from start_test.item where name = :name;\n");
     String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath(),
-                       "--then", "Console.Jdbc.Execute", next.getPath());
+                       "--then", "Console.Jdbc.Execute", next.getPath(), "--edit", "1:Value", "'ink'");
     assertTrue(out, out.contains("sql> select name from start_test.item where id <= 2 order by id\nsql> select id from start_test.item where name = 'ink'\n"));
   }
 
@@ -175,9 +175,15 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL. */
+  /**
+   * J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL; a
+   * table on the right only is created whole.
+   */
   @Test
   public void compareTwoSchemas() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+      s.execute("create table start_test2.extra(pid int)");
+    }
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
     PrintStream out = System.out;
     ByteArrayOutputStream shown = new ByteArrayOutputStream();
@@ -188,10 +194,14 @@ public class DatabaseActionsStartTest {
     }
     finally {
       System.setOut(out);
+      try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+        s.execute("drop table start_test2.extra");
+      }
     }
     String rows = shown.toString(StandardCharsets.UTF_8);
     assertTrue(rows, rows.contains("EQUAL  id  |  id") && rows.contains("SOURCE  name  |  ") && rows.contains("TARGET    |  label"));
     assertTrue(rows, rows.contains("ALTER TABLE test.start_test.item DROP name;") && rows.contains("ALTER TABLE test.start_test.item ADD label TEXT;"));
+    assertTrue(rows, rows.contains("CREATE TABLE test.start_test.extra\n(\n    pid INTEGER\n);"));
   }
 
   /** J9 of the UI: "CSV Format" picked in the extractor dialog of the Database view (no grid) writes the first CSV format (TSV). */
@@ -269,7 +279,7 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J19 of the UI: the diagram of the selected schema shows its tables. */
+  /** J19 of the UI: the diagram of the selected schema shows its tables, with their columns and types. */
   @Test
   public void diagramOfSchema() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -283,7 +293,7 @@ public class DatabaseActionsStartTest {
       System.setOut(out);
     }
     String diagram = shown.toString(StandardCharsets.UTF_8);
-    assertTrue(diagram, diagram.contains("diagram: DB Diagrams start_test2\n") && diagram.contains("  node: table item\n"));
+    assertTrue(diagram, diagram.contains("diagram: DB Diagrams start_test2\n") && diagram.contains("  node: table item\n    id: integer\n    label: text\n"));
   }
 
   /** J20 of the UI: the usages of a database table are the references to it in the project's SQL files. */

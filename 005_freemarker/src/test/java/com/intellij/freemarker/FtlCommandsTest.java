@@ -56,10 +56,25 @@ public class FtlCommandsTest {
   }
 
   @Test
+  public void renamingABeanGetterFromTheTemplateKeepsThePropertySyntax() throws Exception {
+    File dir = Files.createTempDirectory("ftlcmd").toFile();
+    File java = new File(dir, "src/shop/User.java");
+    java.getParentFile().mkdirs();
+    Files.write(java.toPath(), "package shop;\n\n/** A user, with the name its pages show. */\npublic class User {\n  public String getName() { return null; }\n}\n"
+      .getBytes(StandardCharsets.UTF_8));
+    File file = new File(dir, "t.ftl");
+    Files.write(file.toPath(), "<#-- @ftlvariable name=\"user\" type=\"shop.User\" -->\n${user.name}\n".getBytes(StandardCharsets.UTF_8));
+    String text = run("rename", file.getPath(), "2:8", "getTitle", "FTL");
+    assertTrue(text, text.contains("\n${user.title}\n") && text.contains("public String getTitle()"));
+  }
+
+  @Test
   public void formattingIndentsNestedDirectivesButNotBranches() throws Exception {
     File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "if.ftl");
     Files.write(file.toPath(), "<#if a>\n<#list xs as x>${x}</#list>\n  <#else>\n</#if>\n".getBytes(StandardCharsets.UTF_8));
     assertTrue(run("format", file.getPath(), "FTL").startsWith("<#if a>\n    <#list xs as x>${x}</#list>\n<#else>\n</#if>\n"));
+    Files.write(file.toPath(), "<#list xs as x>\n<#if x>\n<#else>\n</#if>\n</#list>\n".getBytes(StandardCharsets.UTF_8));
+    assertTrue(run("format", file.getPath(), "FTL").startsWith("<#list xs as x>\n    <#if x>\n    <#else>\n    </#if>\n</#list>\n"));
   }
 
   @Test
@@ -75,6 +90,18 @@ public class FtlCommandsTest {
     Files.write(file.toPath(), "<#macro m a></#macro><@m 1/>\n".getBytes(StandardCharsets.UTF_8));
     String text = run("intentions", file.getPath(), "1:26", "FTL", "--apply", "Use named arguments");
     assertTrue(text, text.contains("<#macro m a></#macro><@m a=1/>\n"));
+  }
+
+  @Test
+  public void anUnresolvedMacroIsOfferedFromAnotherTemplateOrCreatedInANewImplicitlyIncludedOne() throws Exception {
+    File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
+    Files.write(new File(file.getParentFile(), "lib.ftl").toPath(), "<#macro greet>Hi</#macro>\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(file.toPath(), "<@greet/>\n<@hello who=1/>\n".getBytes(StandardCharsets.UTF_8));
+    String text = run("intentions", file.getPath(), "1:3", "FTL");
+    assertTrue(text, text.contains("quick fixes available: 1\n  Include 'lib.ftl'\n"));
+    text = run("intentions", file.getPath(), "2:3", "FTL", "--apply", "Create macro 'hello'");
+    assertTrue(text, text.contains("--- freemarker_implicit.ftl (new)\n[#ftl]\n[#-- @implicitly included --]\n\n[#macro hello who]\n[/#macro]\n"));
+    assertEquals(2, file.getParentFile().list().length);
   }
 
   @Test

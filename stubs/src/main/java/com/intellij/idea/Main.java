@@ -25,6 +25,7 @@ public final class Main {
   public static int run(String[] args, PrintStream out) throws Exception {
     PluginRegistry registry = PluginRegistry.getInstance();
     ((ComponentManagerImpl)ApplicationManager.getApplication()).initComponents();
+    List<Project> before = Arrays.asList(ProjectManager.getInstance().getOpenProjects());
     String command = args.length == 0 ? "plugins" : args[0];
     List<String> rest = Arrays.asList(args).subList(Math.min(1, args.length), args.length);
     int code;
@@ -120,12 +121,16 @@ public final class Main {
     ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
     // the dialogs accepted that stay open (what they show since, e.g. the error their statement met)
     javax.swing.SwingUtilities.invokeAndWait(() -> com.intellij.openapi.ui.DialogWrapper.printOpenDialogs(out));
+    // the projects the command opened keep what it changed in their settings, as the host saves them on closing
+    for (Project project : ProjectManager.getInstance().getOpenProjects()) {
+      if (!before.contains(project)) ((ComponentManagerImpl)project).saveComponentStates();
+    }
     printRefused(registry, out);
     return code;
   }
 
   private static int usage(PrintStream out) {
-    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--pick ITEM] [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL[-LINE:COL] [LANG] [--pick ITEM]"
+    out.println("usage: plugins | open FILE [LANGUAGE_ID] | action ID [FILE] [NAME...] [--choose FILE] [--pick ITEM] [--edit ROW:COLUMN TEXT]... [--then ID [TEXT_FILE]]... | action ID FILE LINE:COL[-LINE:COL] [LANG] [--pick ITEM]"
         + " | complete FILE OFFSET|LINE:COL [LANG] | symbols PATTERN [DIR] [LANG] | locate URL [DIR] | artifacts [DIR] [MODULE...]"
         + " | usages FILE OFFSET|LINE:COL [LANG] | rename FILE OFFSET|LINE:COL NEWNAME [LANG] [--write]"
         + " | format FILE [LANG] | toolwindow ID [DIR [NODE] [ACTION_ID...] [--edit ROW:COLUMN TEXT] [--password PWD] [--pick ITEM]] | doc FILE OFFSET|LINE:COL [LANG]"

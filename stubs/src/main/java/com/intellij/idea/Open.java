@@ -234,6 +234,12 @@ final class Open {
   /** The problems the registered inspections find in the file, with the inspection's short name (failures go to problems). */
   static List<Map.Entry<ProblemDescriptor, String>> inspect(@NotNull Project project, @NotNull PsiFile file, @NotNull Language language,
                                                             @NotNull List<String> problems) {
+    return inspect(project, file, language, problems, false);
+  }
+
+  /** The same, run on the fly (as in an editor) or in batch. */
+  static List<Map.Entry<ProblemDescriptor, String>> inspect(@NotNull Project project, @NotNull PsiFile file, @NotNull Language language,
+                                                            @NotNull List<String> problems, boolean onTheFly) {
     List<Map.Entry<ProblemDescriptor, String>> result = new ArrayList<>();
     List<LocalInspectionTool> tools = new ArrayList<>();
     ComponentManagerImpl app = (ComponentManagerImpl)ApplicationManager.getApplication();
@@ -255,9 +261,9 @@ final class Open {
     InspectionManager manager = InspectionManager.getInstance(project);
     List<PsiElement> elements = allElements(file);
     for (LocalInspectionTool tool : tools) {
-      ProblemsHolder holder = new ProblemsHolder(manager, file, false);
+      ProblemsHolder holder = new ProblemsHolder(manager, file, onTheFly);
       try {
-        PsiElementVisitor visitor = tool.buildVisitor(holder, false);
+        PsiElementVisitor visitor = tool.buildVisitor(holder, onTheFly);
         for (PsiElement element : elements) element.accept(visitor);
       }
       catch (RuntimeException | AssertionError e) {
@@ -462,6 +468,14 @@ final class Open {
       args = new ArrayList<>(args);
       args.subList(choose, choose + 2).clear();
     }
+    // the cells the user types into in the dialogs the steps show (e.g. a query's parameter values): --edit ROW:COLUMN TEXT
+    List<String[]> cells = new ArrayList<>();
+    for (int edit; (edit = args.indexOf("--edit")) >= 0 && edit + 2 < args.size(); ) {
+      cells.add(new String[]{args.get(edit + 1), args.get(edit + 2)});
+      args = new ArrayList<>(args);
+      args.subList(edit, edit + 3).clear();
+    }
+    com.intellij.openapi.ui.DialogBuilder.setCells(cells);
     int pick = args.indexOf("--pick");
     // r78: the item the user picks in the dialog the action shows (e.g. the extractor of an export); none if not given
     com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < args.size() ? args.get(pick + 1) : null);
