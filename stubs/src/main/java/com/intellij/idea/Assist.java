@@ -383,22 +383,24 @@ final class Assist {
         e.getCaretModel().moveToOffset(offset + 1);
       }
     };
+    // the editor's data context, as the host hands it to the Enter action's handlers
+    com.intellij.openapi.actionSystem.DataContext dataContext = Editing.dataContext(file.getProject(), editor, file);
     com.intellij.openapi.util.Ref<Integer> caretOffset = com.intellij.openapi.util.Ref.create(editor.getCaretModel().getOffset());
     com.intellij.openapi.util.Ref<Integer> caretAdvance = com.intellij.openapi.util.Ref.create(0);
     for (Object o : ExtensionInstances.get("com.intellij.enterHandlerDelegate")) {
       com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result result =
         ((com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate)o).preprocessEnter(
-          file, editor, caretOffset, caretAdvance, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT, lineBreak);
+          file, editor, caretOffset, caretAdvance, dataContext, lineBreak);
       if (result == com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Stop) return editor;
       if (result != com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Continue) break;
     }
     editor.getCaretModel().moveToOffset(caretOffset.get());
-    lineBreak.execute(editor, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT);
+    lineBreak.execute(editor, dataContext);
     Editor committed = editorOver(reparse(file, editor.getDocument().getText()), editor.getCaretModel().getOffset() + caretAdvance.get());
     PsiFile newFile = PsiDocumentManager.getInstance(file.getProject()).getPsiFile(committed.getDocument());
     for (Object o : ExtensionInstances.get("com.intellij.enterHandlerDelegate")) {
       if (((com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate)o).postProcessEnter(
-        newFile, committed, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT)
+        newFile, committed, Editing.dataContext(newFile.getProject(), committed, newFile))
           != com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Continue) break;
     }
     return committed;

@@ -312,7 +312,7 @@ final class Editing {
     return 0;
   }
 
-  private static com.intellij.openapi.actionSystem.DataContext dataContext(Project project, Editor editor, PsiFile file) {
+  static com.intellij.openapi.actionSystem.DataContext dataContext(Project project, Editor editor, PsiFile file) {
     return dataId -> {
       if (com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.is(dataId)) return project;
       if (com.intellij.openapi.actionSystem.CommonDataKeys.EDITOR.is(dataId)) return editor;

@@ -88,7 +88,7 @@ public class LocalDialectsTest {
   }
 
   @Test
-  public void mysqlDelimiterAndVersionPragmas() {
+  public void mysqlDelimiterAndVersionPragmas() throws Exception {
     String text = "/*!40101 SET NAMES utf8 */;\n" +
                   "INSERT INTO t1 (id, name) VALUES (1, 'a') ON DUPLICATE KEY UPDATE name = VALUES(name);\n" +
                   "DELIMITER //\n" +
@@ -104,6 +104,10 @@ public class LocalDialectsTest {
     assertTrue(tree, tree.contains("MYSQL_DELIMITER_STATEMENT"));
     assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
     assertTrue(tree, tree.contains("SQL_CALL_STATEMENT"));
+
+    // Enter after an unclosed BEGIN closes the block
+    String out = start("CREATE PROCEDURE p()\nBEGIN\n", "type", "2:6", "\n", "MySQL");
+    assertTrue(out, out.startsWith("CREATE PROCEDURE p()\nBEGIN\n<caret>\nEND;\n"));
   }
 
   @Test

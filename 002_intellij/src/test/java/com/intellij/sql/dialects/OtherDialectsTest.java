@@ -123,6 +123,12 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void enterAfterBeginClosesTheBlock() throws Exception {
+    String out = LocalDialectsTest.start("BEGIN\n", "type", "1:6", "\n", "Oracle");
+    assertTrue(out, out.startsWith("BEGIN\n<caret>\nEND;\n"));
+  }
+
+  @Test
   public void theNamesAfterEndOfPlSqlUnitsAndLoopsReferToThem() {
     String text = "CREATE OR REPLACE PACKAGE BODY pkg AS\n  PROCEDURE bump IS\n  BEGIN\n    NULL;\n  END bump;\nEND pkg;\n/\n" +
                   "BEGIN\n  <<outer>>\n  LOOP\n    NULL;\n  END LOOP outer;\nEND;\n/\n";

@@ -215,7 +215,7 @@ public class MysqlPlParsing {
     else {
       r = false;
     }
-    p = r || labeled;
+    p = r || labeled || type != null; // pinned on BEGIN, LOOP, WHILE or REPEAT: an unclosed block is still a block
     if (r && !nextTokenIs(b, MYSQL_SEMICOLON) && !eof(b, l) && nextTokenIs(b, SqlTokens.SQL_IDENT)) {
       parseReference(b, l + 1, SQL_LABEL_BACK_REFERENCE);
     }
