@@ -67,7 +67,7 @@ public class DomReferenceContributor extends PsiReferenceContributor {
    * Replaces the range (in the element) of its file's text on disk; the file's tree is then read anew. The element keeps
    * its places, so several edits of one file go last one first.
    */
-  private static PsiElement rewrite(@NotNull PsiElement element, @NotNull TextRange range, @NotNull String text) {
+  public static PsiElement rewrite(@NotNull PsiElement element, @NotNull TextRange range, @NotNull String text) {
     com.intellij.openapi.vfs.VirtualFile file = element.getContainingFile().getVirtualFile();
     if (file == null) throw new com.intellij.util.IncorrectOperationException("not in a file on disk: " + element);
     TextRange inFile = range.shiftRight(element.getTextRange().getStartOffset());

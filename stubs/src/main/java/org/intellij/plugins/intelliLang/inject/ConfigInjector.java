@@ -2,7 +2,9 @@
 // (intelliLang.injectionConfig: <injection language="ID" injector-id="java"><place>...</place></injection>) to Java
 // string literals. Two place forms are read here: a method argument, psiParameter().ofMethod(N, psiMethod()...), and
 // an annotation attribute, psiMethod()... of an annotation type; the method is matched by .withName("...") and
-// .definedInClass("..."). The literal's value is injected as it is, in the language as substituted for the literal's file.
+// .definedInClass("..."). With injector-id="xml", the text of a tag, xmlTag().withLocalName("...") optionally
+// .withParent(xmlTag().withLocalName("...")). The value is injected as it is, in the language as substituted for the
+// host's file.
 package org.intellij.plugins.intelliLang.inject;
 
 import com.intellij.lang.Language;
@@ -22,6 +24,8 @@ import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiMethodCallExpression;
 import com.intellij.psi.PsiNameValuePair;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.psi.xml.XmlText;
 import org.intellij.plugins.intelliLang.LanguageInjectionConfigBean;
 import org.jetbrains.annotations.NotNull;
 import org.w3c.dom.Element;
@@ -30,7 +34,6 @@ import org.w3c.dom.NodeList;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,9 +41,14 @@ import java.util.regex.Pattern;
 public class ConfigInjector implements MultiHostInjector {
   private static final Pattern METHOD = Pattern.compile(
     "(?:psiParameter\\(\\)\\.ofMethod\\((\\d+),\\s*)?psiMethod\\(\\)\\.withName\\(\"([^\"]+)\"\\)(?:\\.withParameters\\([^)]*\\))?\\.definedInClass\\(\"([^\"]+)\"\\)\\)?");
+  private static final Pattern TAG = Pattern.compile(
+    "xmlTag\\(\\)\\.withLocalName\\(\"([^\"]+)\"\\)(?:\\.withParent\\(xmlTag\\(\\)\\.withLocalName\\(\"([^\"]+)\"\\)\\))?");
   private static volatile List<Place> ourPlaces;
 
-  /** A place of a config: the argument index (-1 for an annotation attribute), the method and its class, the language. */
+  /**
+   * A place of a config: the argument index (-1 for an annotation attribute, -2 for a tag's text), the method and its class
+   * (the tag and its parent tag), the language.
+   */
   private static final class Place {
     final int argument;
     final String method;
@@ -58,20 +66,24 @@ public class ConfigInjector implements MultiHostInjector {
   @NotNull
   @Override
   public List<? extends Class<? extends PsiElement>> elementsToInjectIn() {
-    return Collections.singletonList(PsiLiteralExpression.class);
+    return List.of(PsiLiteralExpression.class, XmlText.class);
   }
 
   @Override
   public void getLanguagesToInject(@NotNull MultiHostRegistrar registrar, @NotNull PsiElement context) {
-    if (!(context instanceof PsiLanguageInjectionHost) || !(context instanceof PsiLiteralExpression) ||
-        !(((PsiLiteralExpression)context).getValue() instanceof String)) return;
+    if (!(context instanceof PsiLanguageInjectionHost) || !(context instanceof XmlText) && (!(context instanceof PsiLiteralExpression) ||
+        !(((PsiLiteralExpression)context).getValue() instanceof String))) return;
     for (Place place : getPlaces()) {
       if (!matches(place, context)) continue;
       Language language = findLanguage(place.languageId);
       if (language == null) continue;
-      // the language as substituted for the file of the literal (e.g. a query language by the module's provider)
+      // the language as substituted for the fragment's file, a window on the host's (e.g. a query language by the module's
+      // provider, or by the tag it is in)
       com.intellij.openapi.vfs.VirtualFile file = context.getContainingFile().getVirtualFile();
-      if (file != null) language = com.intellij.psi.LanguageSubstitutors.INSTANCE.substituteLanguage(language, file, context.getProject());
+      if (file != null) {
+        file = com.intellij.psi.impl.source.tree.injected.InjectedLanguageUtil.window(file, (PsiLanguageInjectionHost)context);
+        language = com.intellij.psi.LanguageSubstitutors.INSTANCE.substituteLanguage(language, file, context.getProject());
+      }
       registrar.startInjecting(language)
         .addPlace(null, null, (PsiLanguageInjectionHost)context, ElementManipulators.getValueTextRange(context))
         .doneInjecting();
@@ -91,6 +103,12 @@ public class ConfigInjector implements MultiHostInjector {
 
   private static boolean matches(@NotNull Place place, @NotNull PsiElement literal) {
     PsiElement parent = literal.getParent();
+    if (place.argument == -2 || literal instanceof XmlText) {
+      if (place.argument != -2 || !(literal instanceof XmlText) || !(parent instanceof XmlTag)) return false;
+      XmlTag outer = ((XmlTag)parent).getParentTag();
+      return place.method.equals(((XmlTag)parent).getLocalName()) &&
+             (place.className == null || outer != null && place.className.equals(outer.getLocalName()));
+    }
     if (place.argument >= 0) {
       if (!(parent instanceof PsiExpressionList) || !(parent.getParent() instanceof PsiMethodCallExpression)) return false;
       PsiExpression[] arguments = ((PsiExpressionList)parent).getExpressions();
@@ -122,12 +140,14 @@ public class ConfigInjector implements MultiHostInjector {
         NodeList injections = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("injection");
         for (int i = 0; i < injections.getLength(); i++) {
           Element injection = (Element)injections.item(i);
-          if (!"java".equals(injection.getAttribute("injector-id"))) continue;
+          boolean xml = "xml".equals(injection.getAttribute("injector-id"));
+          if (!xml && !"java".equals(injection.getAttribute("injector-id"))) continue;
           NodeList placeTags = injection.getElementsByTagName("place");
           for (int j = 0; j < placeTags.getLength(); j++) {
-            Matcher m = METHOD.matcher(placeTags.item(j).getTextContent().trim());
+            Matcher m = (xml ? TAG : METHOD).matcher(placeTags.item(j).getTextContent().trim());
             if (!m.matches()) continue;
-            places.add(new Place(m.group(1) == null ? -1 : Integer.parseInt(m.group(1)), m.group(2), m.group(3), injection.getAttribute("language")));
+            if (xml) places.add(new Place(-2, m.group(1), m.group(2), injection.getAttribute("language")));
+            else places.add(new Place(m.group(1) == null ? -1 : Integer.parseInt(m.group(1)), m.group(2), m.group(3), injection.getAttribute("language")));
           }
         }
       }

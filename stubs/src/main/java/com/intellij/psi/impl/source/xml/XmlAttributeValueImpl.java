@@ -55,23 +55,7 @@ public class XmlAttributeValueImpl extends XmlElementImpl implements XmlAttribut
   @NotNull
   @Override
   public LiteralTextEscaper<XmlAttributeValueImpl> createLiteralTextEscaper() {
-    return new LiteralTextEscaper<XmlAttributeValueImpl>(this) {
-      @Override
-      public boolean decode(@NotNull TextRange rangeInsideHost, @NotNull StringBuilder outChars) {
-        outChars.append(rangeInsideHost.substring(myHost.getText()));
-        return true;
-      }
-
-      @Override
-      public int getOffsetInHost(int offsetInDecoded, @NotNull TextRange rangeInsideHost) {
-        return Math.min(rangeInsideHost.getStartOffset() + offsetInDecoded, rangeInsideHost.getEndOffset());
-      }
-
-      @Override
-      public boolean isOneLine() {
-        return false;
-      }
-    };
+    return plainEscaper(this);
   }
 
   @Override

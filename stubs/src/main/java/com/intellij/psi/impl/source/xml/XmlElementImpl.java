@@ -48,6 +48,28 @@ public class XmlElementImpl extends ASTWrapperPsiElement implements XmlElement {
     return null;
   }
 
+  /** Takes an injection host's text as it stands. */
+  @NotNull
+  static <T extends com.intellij.psi.PsiLanguageInjectionHost> com.intellij.psi.LiteralTextEscaper<T> plainEscaper(@NotNull T host) {
+    return new com.intellij.psi.LiteralTextEscaper<T>(host) {
+      @Override
+      public boolean decode(@NotNull com.intellij.openapi.util.TextRange rangeInsideHost, @NotNull StringBuilder outChars) {
+        outChars.append(rangeInsideHost.substring(myHost.getText()));
+        return true;
+      }
+
+      @Override
+      public int getOffsetInHost(int offsetInDecoded, @NotNull com.intellij.openapi.util.TextRange rangeInsideHost) {
+        return Math.min(rangeInsideHost.getStartOffset() + offsetInDecoded, rangeInsideHost.getEndOffset());
+      }
+
+      @Override
+      public boolean isOneLine() {
+        return false;
+      }
+    };
+  }
+
   /** Decodes the predefined and numeric character references. */
   @NotNull
   public static String decodeEntities(@NotNull String text) {

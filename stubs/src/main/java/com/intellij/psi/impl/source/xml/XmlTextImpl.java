@@ -1,4 +1,6 @@
-// Stand-in for the host platform: a run of text (with entity references and CDATA) inside a tag.
+// Stand-in for the host platform: a run of text (with entity references and CDATA) inside a tag; other languages may be
+// injected into it (its text is taken as it stands; a change of its content is written into the file, see
+// XmlTextManipulator).
 package com.intellij.psi.impl.source.xml;
 
 import com.intellij.lang.ASTNode;
@@ -8,7 +10,7 @@ import com.intellij.psi.xml.XmlText;
 import com.intellij.psi.xml.XmlTokenType;
 import org.jetbrains.annotations.NotNull;
 
-public class XmlTextImpl extends XmlElementImpl implements XmlText {
+public class XmlTextImpl extends XmlElementImpl implements XmlText, com.intellij.psi.PsiLanguageInjectionHost {
   public XmlTextImpl(@NotNull ASTNode node) {
     super(node);
   }
@@ -26,6 +28,22 @@ public class XmlTextImpl extends XmlElementImpl implements XmlText {
       }
     }
     return result.toString();
+  }
+
+  @Override
+  public boolean isValidHost() {
+    return true;
+  }
+
+  @Override
+  public com.intellij.psi.PsiLanguageInjectionHost updateText(@NotNull String text) {
+    return com.intellij.psi.ElementManipulators.handleContentChange(this, text);
+  }
+
+  @NotNull
+  @Override
+  public com.intellij.psi.LiteralTextEscaper<XmlTextImpl> createLiteralTextEscaper() {
+    return plainEscaper(this);
   }
 
   @Override

@@ -1,4 +1,5 @@
-// Stand-in for the host platform: injected-language helpers. The stand-in injects nothing, so a file is its own top-level file.
+// Stand-in for the host platform: injected-language helpers. A file is its own top-level file; the file of a fragment
+// injected into a host, as language substitutors see it, is a window on the host's file.
 package com.intellij.psi.impl.source.tree.injected;
 
 import com.intellij.psi.PsiElement;
@@ -28,9 +29,30 @@ public final class InjectedLanguageUtil {
     return null;
   }
 
-  /** The host of an injected fragment's file; files of the stand-in are never injected fragments. */
+  /** The host of an injected fragment's file (a window on its host's file, see window); null for other files. */
   public static com.intellij.psi.PsiLanguageInjectionHost findInjectionHost(@org.jetbrains.annotations.Nullable com.intellij.openapi.vfs.VirtualFile file) {
-    return null;
+    return file == null ? null : file.getUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST);
+  }
+
+  /** The file of a fragment injected into the host: a window on the host's file (its original), knowing its host. */
+  @NotNull
+  public static com.intellij.openapi.vfs.VirtualFile window(@NotNull com.intellij.openapi.vfs.VirtualFile file,
+                                                            @NotNull com.intellij.psi.PsiLanguageInjectionHost host) {
+    Window window = new Window(file);
+    window.putUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST, host);
+    return window;
+  }
+
+  private static final class Window extends com.intellij.testFramework.LightVirtualFile implements com.intellij.injected.editor.VirtualFileWindow {
+    Window(@NotNull com.intellij.openapi.vfs.VirtualFile delegate) {
+      super(delegate.getName());
+      setOriginalFile(delegate);
+    }
+
+    @Override
+    public com.intellij.openapi.vfs.VirtualFile getDelegate() {
+      return getOriginalFile();
+    }
   }
 
   /** The document of the injected fragment the element is in; nothing is injected here, so there is none. */
