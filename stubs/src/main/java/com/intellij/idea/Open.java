@@ -306,7 +306,10 @@ final class Open {
     for (Object o : ExtensionInstances.get("com.intellij.concatenationAwareInjector")) {
       ((com.intellij.lang.injection.ConcatenationAwareInjector)o).getLanguagesToInject(recorder, element);
     }
-    for (Injection injection : recorder.injections) injection.host = element;
+    for (Injection injection : recorder.injections) {
+      injection.host = element;
+      injection.language = com.intellij.psi.impl.source.tree.injected.InjectedLanguageUtil.substitutedLanguage(injection.language, element);
+    }
     return recorder.injections;
   }
 
@@ -324,7 +327,7 @@ final class Open {
   }
 
   static final class Injection {
-    final Language language;
+    Language language;
     final List<Place> places = new ArrayList<>();
     com.intellij.psi.PsiLanguageInjectionHost host;
 

@@ -12,10 +12,13 @@ public class LanguageSubstitutors {
   private static final com.intellij.lang.LanguageExtension<LanguageSubstitutor> SUBSTITUTORS =
     new com.intellij.lang.LanguageExtension<>("com.intellij.lang.substitutor");
 
-  /** The language the first registered substitutor of the language gives for the file; the language itself when none does. */
+  /**
+   * The language the first substitutor registered for exactly this language gives for the file (a dialect is not
+   * substituted by its base language's); the language itself when none does.
+   */
   @NotNull
   public Language substituteLanguage(@NotNull Language lang, @NotNull VirtualFile file, @NotNull Project project) {
-    for (LanguageSubstitutor substitutor : SUBSTITUTORS.allForLanguage(lang)) {
+    for (LanguageSubstitutor substitutor : SUBSTITUTORS.forKey(lang)) {
       Language substituted = substitutor.getLanguage(file, project);
       if (substituted != null) return substituted;
     }

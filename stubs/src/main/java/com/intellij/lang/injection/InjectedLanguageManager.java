@@ -128,8 +128,9 @@ public class InjectedLanguageManager {
         if (place[2] == host && rangeInHost == null) rangeInHost = range;
       }
       if (rangeInHost == null) continue;
-      PsiFile file = com.intellij.psi.PsiFileFactory.getInstance(host.getProject())
-        .createFileFromText("injected", (com.intellij.lang.Language)injection[0], injectedText);
+      com.intellij.lang.Language language =
+        com.intellij.psi.impl.source.tree.injected.InjectedLanguageUtil.substitutedLanguage((com.intellij.lang.Language)injection[0], host);
+      PsiFile file = com.intellij.psi.PsiFileFactory.getInstance(host.getProject()).createFileFromText("injected", language, injectedText);
       if (file == null) continue;
       file.putUserData(INJECTION_HOST, host);
       if (hosts.size() > 1) file.putUserData(com.intellij.psi.impl.source.tree.injected.InjectedLanguageUtil.FRANKENSTEIN_INJECTION, Boolean.TRUE);

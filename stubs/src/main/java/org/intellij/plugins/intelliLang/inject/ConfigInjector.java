@@ -3,8 +3,7 @@
 // string literals. Two place forms are read here: a method argument, psiParameter().ofMethod(N, psiMethod()...), and
 // an annotation attribute, psiMethod()... of an annotation type; the method is matched by .withName("...") and
 // .definedInClass("..."). With injector-id="xml", the text of a tag, xmlTag().withLocalName("...") optionally
-// .withParent(xmlTag().withLocalName("...")). The value is injected as it is, in the language as substituted for the
-// host's file.
+// .withParent(xmlTag().withLocalName("...")). The value is injected as it is.
 package org.intellij.plugins.intelliLang.inject;
 
 import com.intellij.lang.Language;
@@ -77,13 +76,6 @@ public class ConfigInjector implements MultiHostInjector {
       if (!matches(place, context)) continue;
       Language language = findLanguage(place.languageId);
       if (language == null) continue;
-      // the language as substituted for the fragment's file, a window on the host's (e.g. a query language by the module's
-      // provider, or by the tag it is in)
-      com.intellij.openapi.vfs.VirtualFile file = context.getContainingFile().getVirtualFile();
-      if (file != null) {
-        file = com.intellij.psi.impl.source.tree.injected.InjectedLanguageUtil.window(file, (PsiLanguageInjectionHost)context);
-        language = com.intellij.psi.LanguageSubstitutors.INSTANCE.substituteLanguage(language, file, context.getProject());
-      }
       registrar.startInjecting(language)
         .addPlace(null, null, (PsiLanguageInjectionHost)context, ElementManipulators.getValueTextRange(context))
         .doneInjecting();

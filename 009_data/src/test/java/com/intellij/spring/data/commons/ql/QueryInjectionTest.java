@@ -34,6 +34,15 @@ public class QueryInjectionTest {
   }
 
   @Test
+  public void nativeQueriesAreParsedInTheFilesSqlDialect() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"open", "src/test/resources/repo/NativeQueryRepository.java"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    assertTrue(text, text.contains("8:44 ERROR (GenericSQL): <expression> expected, unexpected end of file"));
+  }
+
+  @Test
   public void attributesOfTheDomainClassResolve() throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     int code = Main.run(new String[]{"open", "src/test/resources/repo/AttributeQueryRepository.java"}, new PrintStream(out, true, "UTF-8"));

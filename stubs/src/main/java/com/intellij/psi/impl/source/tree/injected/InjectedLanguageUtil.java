@@ -34,13 +34,18 @@ public final class InjectedLanguageUtil {
     return file == null ? null : file.getUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST);
   }
 
-  /** The file of a fragment injected into the host: a window on the host's file (its original), knowing its host. */
+  /**
+   * The language of a fragment injected into the host as substituted for the fragment's file: a window on the host's file
+   * (its original), knowing its host (e.g. a query language by the module's provider or by the tag it is in, an SQL dialect).
+   */
   @NotNull
-  public static com.intellij.openapi.vfs.VirtualFile window(@NotNull com.intellij.openapi.vfs.VirtualFile file,
-                                                            @NotNull com.intellij.psi.PsiLanguageInjectionHost host) {
-    Window window = new Window(file);
+  public static com.intellij.lang.Language substitutedLanguage(@NotNull com.intellij.lang.Language language,
+                                                               @NotNull com.intellij.psi.PsiLanguageInjectionHost host) {
+    PsiFile file = host.getContainingFile();
+    if (file == null || file.getVirtualFile() == null) return language;
+    Window window = new Window(file.getVirtualFile());
     window.putUserData(com.intellij.lang.injection.InjectedLanguageManager.INJECTION_HOST, host);
-    return window;
+    return com.intellij.psi.LanguageSubstitutors.INSTANCE.substituteLanguage(language, window, host.getProject());
   }
 
   private static final class Window extends com.intellij.testFramework.LightVirtualFile implements com.intellij.injected.editor.VirtualFileWindow {
