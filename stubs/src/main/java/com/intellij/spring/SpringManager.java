@@ -1,6 +1,7 @@
 // Stand-in for the host's Spring plug-in: the Spring models of modules and files. The stand-in builds no context graph:
-// a module's combined model holds the beans the registered CustomLocalComponentsDiscoverer extensions give for the
-// configuration classes asked for, and an XML file's model holds the <bean>s of the file.
+// a module's combined model holds the <bean>s of its Spring XML files and the beans of the local models of its
+// @Configuration classes and of the annotations on them (with a @ComponentScan, also the components the registered
+// extenders find in the module), and an XML file's model holds the <bean>s of the file.
 package com.intellij.spring;
 
 import com.intellij.openapi.module.Module;
@@ -18,6 +19,8 @@ import com.intellij.util.xml.DomFileElement;
 import com.intellij.util.xml.DomManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
 
 public class SpringManager {
   private final Project myProject;
@@ -55,6 +58,26 @@ public class SpringManager {
           return true;
         }
       });
+    }
+    // the module's configuration classes, and the annotations they carry (e.g. @EnableXxx) as models they import
+    com.intellij.psi.search.GlobalSearchScope scope = com.intellij.psi.search.GlobalSearchScope.moduleScope(module);
+    for (PsiClass config : com.intellij.psi.search.searches.AnnotatedElementsSearch.findAnnotatedClasses(
+           myProject, "org.springframework.context.annotation.Configuration", null, scope)) {
+      model.getConfigFiles().add(config.getContainingFile());
+      List<PsiClass> models = new java.util.ArrayList<>(List.of(config));
+      for (com.intellij.psi.PsiAnnotation annotation : config.getModifierList().getAnnotations()) {
+        com.intellij.psi.PsiJavaCodeReferenceElement name = annotation.getNameReferenceElement();
+        if (name != null && name.resolve() instanceof PsiClass) models.add((PsiClass)name.resolve());
+      }
+      for (PsiClass local : models) {
+        for (com.intellij.spring.model.CommonSpringBean bean : getLocalSpringModel(local, module).getAllCommonBeans()) model.addBean(bean);
+      }
+      if (com.intellij.codeInsight.AnnotationUtil.isAnnotated(config, "org.springframework.context.annotation.ComponentScan", false)) {
+        model.addComponentScan(config);
+        for (com.intellij.spring.model.custom.ComponentScanExtender extender : com.intellij.spring.model.custom.ComponentScanExtender.EP_NAME.getExtensionList()) {
+          for (com.intellij.spring.model.CommonSpringBean bean : extender.getComponents(scope, myProject)) model.addBean(bean);
+        }
+      }
     }
     return model;
   }

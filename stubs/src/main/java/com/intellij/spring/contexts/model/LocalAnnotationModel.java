@@ -1,4 +1,5 @@
-// Stand-in for the host's Spring plug-in: the model of one @Configuration class.
+// Stand-in for the host's Spring plug-in: the model of one @Configuration class (or of an annotation it imports): the beans of
+// its @Bean methods, those the registered discoverers add, and those of the models the registered providers make it depend on.
 package com.intellij.spring.contexts.model;
 
 import com.intellij.openapi.module.Module;
@@ -36,12 +37,43 @@ public class LocalAnnotationModel implements LocalModel<PsiClass> {
   @NotNull
   @Override
   public Collection<? extends CommonSpringBean> getAllCommonBeans() {
-    // the beans the registered discoverers add for this configuration class
     List<CommonSpringBean> beans = new ArrayList<>();
+    for (com.intellij.psi.PsiMethod method : myConfig.getMethods()) {
+      if (com.intellij.codeInsight.AnnotationUtil.isAnnotated(method, "org.springframework.context.annotation.Bean", false)) {
+        beans.add(new BeanMethod(method));
+      }
+    }
     for (com.intellij.spring.model.custom.CustomLocalComponentsDiscoverer discoverer :
       com.intellij.spring.model.custom.CustomLocalComponentsDiscoverer.EP_NAME.getExtensionList()) {
       beans.addAll(discoverer.getCustomComponents(this));
     }
+    for (LocalAnnotationModelDependentModelsProvider provider : LocalAnnotationModelDependentModelsProvider.EP_NAME.getExtensionList()) {
+      provider.processCustomDependentLocalModels(this, (model, dependency) -> beans.addAll(model.getAllCommonBeans()) || true);
+    }
     return beans;
+  }
+
+  /** A bean a @Bean method makes: named as the method, of its return type. */
+  private static final class BeanMethod implements CommonSpringBean {
+    private final com.intellij.psi.PsiMethod myMethod;
+
+    BeanMethod(@NotNull com.intellij.psi.PsiMethod method) {
+      myMethod = method;
+    }
+
+    @Override
+    public String getBeanName() {
+      return myMethod.getName();
+    }
+
+    @Override
+    public com.intellij.psi.PsiType getBeanType() {
+      return myMethod.getReturnType();
+    }
+
+    @Override
+    public com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+      return myMethod;
+    }
   }
 }

@@ -43,6 +43,10 @@ public class SpringModel implements CommonSpringModel {
     return myConfigFiles;
   }
 
+  public void addComponentScan(@NotNull Object scan) {
+    myComponentScans.add(scan);
+  }
+
   @NotNull
   public List<?> getComponentScans() {
     return myComponentScans;
