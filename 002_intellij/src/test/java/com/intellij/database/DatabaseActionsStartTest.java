@@ -304,6 +304,9 @@ public class DatabaseActionsStartTest {
     Files.writeString(query.toPath(), "select id from start_test.item;\n");
     String out = start("usages", query.getPath(), "1:27", "PostgreSQL");
     assertTrue(out, out.contains("'item': ") && out.contains("  1:27 item\n"));
+    // the columns of the table resolve without an alias
+    out = start("open", query.getPath(), "PostgreSQL");
+    assertTrue(out, out.contains("problems: 0\n"));
   }
 
   private static String value(String query) throws SQLException {

@@ -1,7 +1,7 @@
 package com.intellij.database.psi;
 
-import com.intellij.database.model.DasTable;
+import com.intellij.database.model.PsiTable;
 
-/** A table, view or table type of a data source. */
-public interface DbTable extends DbElement, DasTable {
+/** A table, view or table type of a data source: a table whose columns are elements too, as SQL resolve types it. */
+public interface DbTable extends DbElement, PsiTable {
 }
