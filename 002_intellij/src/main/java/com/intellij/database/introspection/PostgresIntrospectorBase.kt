@@ -308,7 +308,7 @@ abstract class PostgresIntrospectorBase protected constructor(
 
   /** Only the database of the connection can be read; the schema list of another one stays as it is. */
   override fun listSchemas(tran: DBTransaction, database: BasicDatabase): List<LongIdName> {
-    if (!database.isCurrent) return existingSchemas(database)
+    if (database.name != dbConnectionInfo.databaseName) return existingSchemas(database)
     return performQuery(tran, queries.listSchemas)
   }
 
@@ -322,7 +322,7 @@ abstract class PostgresIntrospectorBase protected constructor(
 
   /** Foreign keys to tables of other schemas are resolved once every schema of the database has been read. */
   override fun postProcessDatabase(database: PostgresBaseDatabase) {
-    if (!database.isCurrent) return
+    if (database.name != dbConnectionInfo.databaseName) return
     val referencingSchemaIds = performQuery(queries.listReferencingSchemas)
     if (referencingSchemaIds.isNotEmpty()) {
       model.modify(database, modDatabaseClass, PostgresIntrospectorBasePostRetrievingClosure1x1(referencingSchemaIds))

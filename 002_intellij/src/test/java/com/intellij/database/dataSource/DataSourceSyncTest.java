@@ -85,4 +85,34 @@ public class DataSourceSyncTest {
     }
     assertTrue(sources.toString(), sources.toString().contains("/view/ITEM_NAMES"));
   }
+
+  /** J12: the schemas of a second PostgreSQL database in the data source's scope are read over a connection to that database. */
+  @Test
+  public void syncReadsEachDatabaseOfTheScope() throws Exception {
+    try (Connection ignored = DriverManager.getConnection(URL, "postgres", "")) {
+      // the server answers
+    }
+    catch (SQLException e) {
+      Assume.assumeNoException("no database server at " + URL, e);
+    }
+    File dir = Files.createTempDirectory("pgsync").toFile();
+    File idea = new File(dir, ".idea");
+    assertTrue(idea.mkdir());
+    String jar = org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+    Files.writeString(new File(idea, "dataSources.xml").toPath(),
+                      "<project version=\"4\"><component name=\"DataSourceManagerImpl\" format=\"xml\" multifile-model=\"true\">" +
+                      "<data-source source=\"LOCAL\" name=\"pg\" uuid=\"7d1c0a52-5e0b-4f7e-9a31-0c2b5f1e7a03\"><driver-ref>postgresql</driver-ref>" +
+                      "<jdbc-driver>org.postgresql.Driver</jdbc-driver><jdbc-url>" + URL + "</jdbc-url>" +
+                      "<libraries><library><url>jar://" + jar + "!/</url></library></libraries></data-source></component></project>");
+    Files.writeString(new File(idea, "dataSources.local.xml").toPath(),
+                      "<project version=\"4\"><component name=\"dataSourceStorageLocal\"><data-source name=\"pg\" " +
+                      "uuid=\"7d1c0a52-5e0b-4f7e-9a31-0c2b5f1e7a03\"><user-name>postgres</user-name>" +
+                      "<introspection-schemas>test:public|postgres:public</introspection-schemas></data-source></component></project>");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    // the first pass shows the connection's database; the scope's others are read from the next one on
+    for (int i = 0; i < 2; i++) Main.run(new String[]{"action", "DatabaseView.SynchronizeAction", dir.getPath(), "pg"}, new PrintStream(out));
+    out.reset();
+    Main.run(new String[]{"toolwindow", "Database", dir.getPath()}, new PrintStream(out));
+    assertTrue(out.toString(), out.toString().contains("    postgres: database\n      public: schema\n"));
+  }
 }
