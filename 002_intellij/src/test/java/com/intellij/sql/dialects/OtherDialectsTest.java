@@ -97,6 +97,26 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void oraclePseudoColumnsAndLoopRecordsResolve() throws Exception {
+    String out = LocalDialectsTest.start("CREATE TABLE emp (id NUMBER, mgr NUMBER);\n" +
+                                         "SELECT ROWNUM, ROWID, LEVEL FROM emp WHERE ROWNUM < 10 CONNECT BY PRIOR id = mgr;\n" +
+                                         "CREATE PROCEDURE p IS\n  CURSOR c_emp IS SELECT id, mgr FROM emp;\n  v emp.mgr%TYPE;\nBEGIN\n" +
+                                         "  FOR r IN c_emp LOOP\n    v := r.mgr;\n  END LOOP;\n" +
+                                         "  FOR q IN (SELECT id FROM emp) LOOP\n    v := q.id;\n  END LOOP;\n" +
+                                         "  FOR i IN REVERSE 1..v LOOP\n    v := i;\n  END LOOP;\nEND;\n/\n", "open", "Oracle");
+    assertFalse(out, out.contains("PsiErrorElement"));
+    assertTrue(out, out.contains("problems: 0\n"));
+  }
+
+  @Test
+  public void theContentOfOracleAndPlPgSqlBlocksFolds() throws Exception {
+    String oracle = LocalDialectsTest.start("BEGIN\n  NULL;\n  NULL;\nEND;\n/\n", "fold", "Oracle");
+    assertTrue(oracle, oracle.contains("\n  2:3-3:8 SQL_DUMMY_BLOCK "));
+    String pl = LocalDialectsTest.start("BEGIN\n  RETURN 1;\n  RETURN 2;\nEND;\n", "fold", "PostgresPLSQL");
+    assertTrue(pl, pl.contains("\n  2:3-3:12 SQL_DUMMY_BLOCK "));
+  }
+
+  @Test
   public void theNamesAfterEndOfPlSqlUnitsAndLoopsReferToThem() {
     String text = "CREATE OR REPLACE PACKAGE BODY pkg AS\n  PROCEDURE bump IS\n  BEGIN\n    NULL;\n  END bump;\nEND pkg;\n/\n" +
                   "BEGIN\n  <<outer>>\n  LOOP\n    NULL;\n  END LOOP outer;\nEND;\n/\n";
@@ -134,7 +154,7 @@ public class OtherDialectsTest {
 
   @Test
   public void sqlPlusCommandsAndSubstitutions() {
-    String text = "REM a script\nSET SERVEROUTPUT ON\nDEFINE tab = emp\n" +
+    String text = "REM a script\nSET SERVEROUTPUT ON\nSET LINESIZE -\n100\nDEFINE tab = emp\n" +
                   "SELECT count(*) FROM &tab WHERE id > &&min_id AND dept = &1 AND code = &&2;\n" +
                   "BEGIN\n  NULL;\nEND;\n/\nSPOOL off\n";
     List<String> tokens = lex(OrapDialect.INSTANCE, text);

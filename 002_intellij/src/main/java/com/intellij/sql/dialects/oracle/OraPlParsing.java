@@ -3,6 +3,7 @@ package com.intellij.sql.dialects.oracle;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.lang.parser.GeneratedParserUtilBase.Parser;
+import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlTokens;
 
 import static com.intellij.lang.parser.GeneratedParserUtilBase._COLLAPSE_;
@@ -35,7 +36,7 @@ public class OraPlParsing {
     r = r && block_statement_1(b, l + 1);
     r = r && consumeToken(b, ORA_BEGIN);
     p = r; // pin = 3
-    r = p && report_error_(b, pl_statement_and_pragma_list(b, l + 1)) && r;
+    r = p && report_error_(b, block_content(b, l + 1)) && r;
     r = p && report_error_(b, block_statement_4(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_END)) && r;
     r = p && report_error_(b, block_statement_6(b, l + 1)) && r;
@@ -609,7 +610,7 @@ public class OraPlParsing {
     return OraExpressionParsing.value_expression(b, l + 1);
   }
 
-  // <<ref SQL_TYPE_REFERENCE>> '%' (TYPE | ROWTYPE) | pl_scalar_type | OraDdlParsing.type_element
+  // <<ref SQL_REFERENCE>> '%' (TYPE | ROWTYPE) | pl_scalar_type | OraDdlParsing.type_element
   public static boolean data_type(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "data_type")) return false;
     boolean r;
@@ -621,14 +622,15 @@ public class OraPlParsing {
     return r;
   }
 
+  // a column, variable or table: the type of what it names
   private static boolean data_type_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "data_type_0")) return false;
     boolean r;
-    Marker m = enter_section_(b);
-    r = parseReference(b, l + 1, SQL_TYPE_REFERENCE);
+    Marker m = enter_section_(b, l, _NONE_, SQL_TYPE_ELEMENT, null);
+    r = parseReference(b, l + 1, SQL_REFERENCE);
     r = r && consumeToken(b, ORA_OP_MODULO);
     r = r && data_type_0_2(b, l + 1);
-    exit_section_(b, m, null, r);
+    exit_section_(b, l, m, r, false, null);
     return r;
   }
 
@@ -1123,7 +1125,7 @@ public class OraPlParsing {
     r = function_body_0(b, l + 1);
     r = r && consumeToken(b, ORA_BEGIN);
     p = r; // pin = 2
-    r = p && report_error_(b, pl_statement_and_pragma_list(b, l + 1)) && r;
+    r = p && report_error_(b, block_content(b, l + 1)) && r;
     r = p && report_error_(b, function_body_3(b, l + 1)) && r;
     r = p && report_error_(b, consumeToken(b, ORA_END)) && r;
     r = p && report_error_(b, function_body_5(b, l + 1)) && r;
@@ -1720,6 +1722,14 @@ public class OraPlParsing {
   }
 
   // (pragma ';' | pl_statement)+
+  // pl_statement_and_pragma_list: the statements of a BEGIN ... END block, its content (which folds)
+  private static boolean block_content(PsiBuilder b, int l) {
+    Marker m = enter_section_(b);
+    boolean r = pl_statement_and_pragma_list(b, l + 1);
+    exit_section_(b, m, SqlElementTypes.SQL_DUMMY_BLOCK, r);
+    return r;
+  }
+
   public static boolean pl_statement_and_pragma_list(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pl_statement_and_pragma_list")) return false;
     boolean r = pl_statement_and_pragma_list_0(b, l + 1);
@@ -2076,7 +2086,7 @@ public class OraPlParsing {
     return r || p;
   }
 
-  // FOR ^ for_variable IN (cursor_for_source | [REVERSE] OraExpressionParsing.value_expression '..' OraExpressionParsing.value_expression) loop_body
+  // FOR ^ for_variable loop_body
   public static boolean for_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "for_statement")) return false;
     boolean r, p;
@@ -2084,27 +2094,30 @@ public class OraPlParsing {
     r = consumeToken(b, ORA_FOR);
     p = r; // pin = 1
     r = p && report_error_(b, for_variable(b, l + 1)) && r;
-    r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
-    r = p && report_error_(b, for_statement_3(b, l + 1)) && r;
     r = p && report_error_(b, loop_body(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
   }
 
-  // <<ident>>: the loop variable, defined for the loop
+  // <<ident>> IN (cursor_for_source | [REVERSE] OraExpressionParsing.value_expression '..' OraExpressionParsing.value_expression):
+  // the loop variable, defined for the loop with its source as the initializer that gives its type
   private static boolean for_variable(PsiBuilder b, int l) {
     Marker m = enter_section_(b, l, _NONE_, SQL_VARIABLE_DEFINITION, null);
     boolean r = name_identifier(b, l + 1);
-    exit_section_(b, l, m, r, false, null);
-    return r;
+    boolean p = r;
+    r = p && report_error_(b, consumeToken(b, ORA_IN)) && r;
+    r = p && for_statement_3(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
   }
 
   private static boolean for_statement_3(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "for_statement_3")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = cursor_for_source(b, l + 1);
-    if (!r) r = for_statement_3_1(b, l + 1);
+    // the range first: REVERSE and a range's first bound would read as a cursor name
+    r = for_statement_3_1(b, l + 1);
+    if (!r) r = cursor_for_source(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
