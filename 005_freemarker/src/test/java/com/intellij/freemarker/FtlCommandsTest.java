@@ -97,8 +97,8 @@ public class FtlCommandsTest {
     File file = new File(Files.createTempDirectory("ftlcmd").toFile(), "t.ftl");
     Files.write(new File(file.getParentFile(), "lib.ftl").toPath(), "<#macro greet>Hi</#macro>\n".getBytes(StandardCharsets.UTF_8));
     Files.write(file.toPath(), "<@greet/>\n<@hello who=1/>\n".getBytes(StandardCharsets.UTF_8));
-    String text = run("intentions", file.getPath(), "1:3", "FTL");
-    assertTrue(text, text.contains("quick fixes available: 1\n  Include 'lib.ftl'\n"));
+    String text = run("intentions", file.getPath(), "1:3", "FTL", "--apply", "Include 'lib.ftl'", "--pick", "In this file");
+    assertTrue(text, text.contains("quick fixes available: 1\n  Include 'lib.ftl'\napplied 'Include 'lib.ftl'':\n<#include 'lib.ftl'>\n"));
     text = run("intentions", file.getPath(), "2:3", "FTL", "--apply", "Create macro 'hello'");
     assertTrue(text, text.contains("--- freemarker_implicit.ftl (new)\n[#ftl]\n[#-- @implicitly included --]\n\n[#macro hello who]\n[/#macro]\n"));
     assertEquals(2, file.getParentFile().list().length);

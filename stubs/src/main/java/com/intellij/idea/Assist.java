@@ -85,14 +85,18 @@ final class Assist {
     return 1;
   }
 
-  /** intentions FILE LINE:COLUMN|OFFSET [LANGUAGE_ID] [--apply TEXT] */
+  /** intentions FILE LINE:COLUMN|OFFSET [LANGUAGE_ID] [--apply TEXT] [--pick ITEM] */
   static int intentions(List<String> args, PrintStream out) throws Exception {
     List<String> rest = new ArrayList<>(args);
     int apply = rest.indexOf("--apply");
     String toApply = apply >= 0 && apply + 1 < rest.size() ? rest.get(apply + 1) : null;
     if (apply >= 0) rest.subList(apply, Math.min(apply + 2, rest.size())).clear();
+    // the button or item the user picks in the dialog or popup the applied intention shows
+    int pick = rest.indexOf("--pick");
+    com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < rest.size() ? rest.get(pick + 1) : null);
+    if (pick >= 0) rest.subList(pick, Math.min(pick + 2, rest.size())).clear();
     if (rest.size() < 2) {
-      out.println("usage: intentions FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] [--apply TEXT]");
+      out.println("usage: intentions FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] [--apply TEXT] [--pick ITEM]");
       return 2;
     }
     PsiFile file = Refactor.parse(rest.get(0), rest.size() > 2 ? rest.get(2) : null, out);

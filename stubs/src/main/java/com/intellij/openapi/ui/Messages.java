@@ -1,5 +1,5 @@
-// Stand-in for the host platform: message dialogs. With no UI, a dialog is answered with the value set for tests
-// (setTestDialogAnswer), else cancelled.
+// Stand-in for the host platform: message dialogs. With no UI, a dialog is answered with the button the start picks
+// (DialogBuilder.setAnswer), or the value set for tests (setTestDialogAnswer), else cancelled.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.project.Project;
@@ -54,7 +54,8 @@ public class Messages {
 
   public static int showYesNoCancelDialog(@Nullable Project project, String message, String title, String yes, String no, String cancel,
                                           @Nullable Icon icon) {
-    return ourTestAnswer;
+    String picked = DialogBuilder.getAnswer();
+    return yes.equals(picked) ? YES : no.equals(picked) ? NO : cancel.equals(picked) ? CANCEL : ourTestAnswer;
   }
 
   public static int showYesNoCancelDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
