@@ -102,6 +102,11 @@ public class DatabaseActionsStartTest {
     String out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath(),
                        "--then", "Console.Jdbc.Execute", next.getPath(), "--edit", "1:Value", "'ink'");
     assertTrue(out, out.contains("sql> select name from start_test.item where id <= 2 order by id\nsql> select id from start_test.item where name = 'ink'\n"));
+
+    // a statement the parser can't read is sent as written, and the database's error shown
+    Files.writeString(query.toPath(), "select 1; selec oops;\n");
+    out = start("action", "Jdbc.OpenConsole", ourProject.getPath(), "pg", "--then", "Console.Jdbc.Execute", query.getPath());
+    assertTrue(out, out.contains("sql> selec oops\n") && out.contains("ERROR: syntax error at or near \"selec\""));
   }
 
   /** J18 of the UI: the plan of a query typed into a PostgreSQL console comes back as the plan tab's tree of nodes. */

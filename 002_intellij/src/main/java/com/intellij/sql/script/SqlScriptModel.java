@@ -9,20 +9,24 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.SyntaxTraverser;
+import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlParameter;
 import com.intellij.util.Function;
 import com.intellij.util.containers.JBIterable;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The script model of an SQL file: its statements are the top-level SQL nodes of the file (dummy
- * blocks looked through), its parameters the {@link SqlParameter}s inside them. The nodes are the
+ * blocks looked through) and the text between them the parser could not read, its parameters the
+ * {@link SqlParameter}s inside them. The nodes are the
  * file's PSI elements; {@code V} only carries the type of the traverser a transform works on.
  */
 public class SqlScriptModel<V> extends ScriptModel<V> {
@@ -64,15 +68,25 @@ public class SqlScriptModel<V> extends ScriptModel<V> {
     return myTransform.fun(s).forceDisregardTypes(Conditions.equalTo(SqlElementTypes.SQL_DUMMY_BLOCK));
   }
 
+  /**
+   * The SQL nodes, and the text the parser made no statement of (its error elements up to the next statement or
+   * separator), which is sent as it is written: the database tells what is wrong with it.
+   */
   @NotNull
   @Override
   public JBIterable<Statement> statements() {
     SyntaxTraverser<V> s = traverser();
     Condition<IElementType> sqlTypes = SqlReaderImpl.sqlTypesCondition();
-    return s.children(s.getRoot())
-      .filter(node -> sqlTypes.value(s.api.typeOf(node)))
-      .filter(node -> selects(s.api.rangeOf(node)))
-      .map(node -> new Statement(s, node));
+    List<Statement> result = new ArrayList<>();
+    Statement unparsed = null;
+    for (V node : s.children(s.getRoot())) {
+      boolean error = s.api.typeOf(node) == TokenType.ERROR_ELEMENT;
+      if (error && unparsed != null) unparsed.myLast = node;
+      else if (error) result.add(unparsed = new Statement(s, node));
+      else if (!StringUtil.isEmptyOrSpaces(s.api.textOf(node))) unparsed = null;
+      if (sqlTypes.value(s.api.typeOf(node))) result.add(new Statement(s, node));
+    }
+    return JBIterable.from(result).filter(statement -> selects(statement.range()));
   }
 
   @NotNull
@@ -163,8 +177,17 @@ public class SqlScriptModel<V> extends ScriptModel<V> {
   }
 
   public class Statement extends Item<V> implements StatementIt<V> {
+    private V myLast;
+
     Statement(@NotNull SyntaxTraverser<V> traverser, @NotNull V node) {
       super(traverser, node);
+      myLast = node;
+    }
+
+    @NotNull
+    @Override
+    public TextRange range() {
+      return TextRange.create(super.range().getStartOffset(), myTraverser.api.rangeOf(myLast).getEndOffset());
     }
 
     @Nullable
@@ -176,7 +199,7 @@ public class SqlScriptModel<V> extends ScriptModel<V> {
     @NotNull
     @Override
     public String text() {
-      return nodeText();
+      return myLast == myNode ? nodeText() : range().substring(myFile.getText());
     }
 
     @NotNull
