@@ -54,7 +54,7 @@ public class DataSourceSyncTest {
                dataSource.getModel().traverser().traverse().filter(o -> "public".equals(o.getName())).isNotEmpty());
   }
 
-  /** J9/J12: a sync of an H2 data source goes through generic introspection; the registered source loader stores the view's text. */
+  /** J9/J12: a sync of an H2 data source goes through generic introspection; the registered source loader stores the view's statement. */
   @Test
   public void genericSyncStoresViewSources() throws Exception {
     File dir = Files.createTempDirectory("h2sync").toFile();
@@ -79,11 +79,21 @@ public class DataSourceSyncTest {
     try (Stream<Path> files = Files.walk(new File(idea, "dataSources").toPath())) {
       for (Path zip : files.filter(f -> f.toString().endsWith(".zip")).toList()) {
         try (ZipFile z = new ZipFile(zip.toFile())) {
-          z.stream().forEach(e -> sources.append(e.getName()).append('\n'));
+          z.stream().forEach(e -> {
+            sources.append(e.getName()).append('\n');
+            try {
+              sources.append(new String(z.getInputStream(e).readAllBytes())).append('\n');
+            }
+            catch (java.io.IOException x) {
+              throw new IllegalStateException(x);
+            }
+          });
         }
       }
     }
     assertTrue(sources.toString(), sources.toString().contains("/view/ITEM_NAMES"));
+    // the view's whole statement, as H2's information schema gives it
+    assertTrue(sources.toString(), sources.toString().contains("CREATE FORCE VIEW \"PUBLIC\".\"ITEM_NAMES\""));
   }
 
   /** J12: the schemas of a second PostgreSQL database in the data source's scope are read over a connection to that database. */

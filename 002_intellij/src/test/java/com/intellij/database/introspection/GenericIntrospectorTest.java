@@ -59,7 +59,7 @@ public class GenericIntrospectorTest {
     try (Connection c = DriverManager.getConnection("jdbc:h2:mem:gen1", "sa", "")) {
       createSchema(c, "int");
       String dump = introspect(H2db.RDBMS, c);
-      assertTrue(dump, dump.contains("NAME: CHARACTER VARYING(30) NN"));
+      assertTrue(dump, dump.contains("NAME: VARCHAR(30) NN"));
       assertTrue(dump, dump.contains("EMP_NOTE: index (NOTE)"));
       assertTrue(dump, dump.contains("foreign key (DEPT_ID) -> DEPT (ID) d:cascade"));
       assertTrue(dump, dump.contains("EMPS: view"));
