@@ -6,9 +6,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class CodeInsightUtilCore {
-  /** Runs the postponed reformatting of the element's file; none is postponed here, so the element stays as it is. */
+  /** Runs the postponed formatting (the element's white space may change, the element stays). */
   @Nullable
   public static <T extends PsiElement> T forcePsiPostprocessAndRestoreElement(@NotNull T element) {
+    if (!element.isValid()) return null;
+    com.intellij.psi.impl.source.PostprocessReformattingAspect.getInstance(element.getProject()).doPostponedFormatting();
     return element.isValid() ? element : null;
   }
 

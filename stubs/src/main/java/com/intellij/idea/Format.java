@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-final class Format {
+public final class Format {
   static final LanguageExtension<Object> FORMATTERS = new LanguageExtension<>("com.intellij.lang.formatter");
 
   private Format() {
@@ -32,18 +32,12 @@ final class Format {
     PsiFile file = Refactor.parse(args.get(0), args.size() > 1 ? args.get(1) : null, out);
     if (file == null) return 1;
     file = preFormat(file);
-    Object builder = FORMATTERS.forLanguage(file.getLanguage());
-    if (!(builder instanceof TemplateLanguageFormattingModelBuilder) && !(builder instanceof com.intellij.formatting.FormattingModelBuilder)) {
+    Map<Integer, String[]> edits = layout(file);
+    if (edits == null) {
       out.println("no formatter registered for language " + file.getLanguage().getID());
       return 1;
     }
-    CodeStyleSettings settings = new CodeStyleSettings();
-    Block root = builder instanceof TemplateLanguageFormattingModelBuilder
-                 ? ((TemplateLanguageFormattingModelBuilder)builder).createRootBlock(file, settings)
-                 : ((com.intellij.formatting.FormattingModelBuilder)builder).createModel(file, settings).getRootBlock();
     String text = file.getText();
-    Map<Integer, String[]> edits = new TreeMap<>(); // whitespace start -> {end, new whitespace}
-    layout(root, 0, text, settings.getIndentSize(file.getFileType()), settings.getContinuationIndentSize(file.getFileType()), edits);
     StringBuilder result = new StringBuilder();
     int done = 0;
     for (Map.Entry<Integer, String[]> e : edits.entrySet()) {
@@ -55,6 +49,23 @@ final class Format {
     out.print(result);
     if (result.length() == 0 || result.charAt(result.length() - 1) != '\n') out.println();
     return 0;
+  }
+
+  /**
+   * The white space the language's registered formatter gives the file, white space start -> {end, new white space};
+   * null when the language registered none.
+   */
+  @Nullable
+  public static Map<Integer, String[]> layout(PsiFile file) {
+    Object builder = FORMATTERS.forLanguage(file.getLanguage());
+    if (!(builder instanceof TemplateLanguageFormattingModelBuilder) && !(builder instanceof com.intellij.formatting.FormattingModelBuilder)) return null;
+    CodeStyleSettings settings = new CodeStyleSettings();
+    Block root = builder instanceof TemplateLanguageFormattingModelBuilder
+                 ? ((TemplateLanguageFormattingModelBuilder)builder).createRootBlock(file, settings)
+                 : ((com.intellij.formatting.FormattingModelBuilder)builder).createModel(file, settings).getRootBlock();
+    Map<Integer, String[]> edits = new TreeMap<>();
+    layout(root, 0, file.getText(), settings.getIndentSize(file.getFileType()), settings.getContinuationIndentSize(file.getFileType()), edits);
+    return edits;
   }
 
   /** The registered pre-format steps (e.g. keyword case) run over a copy of the file; the copy as they left it. */

@@ -37,7 +37,8 @@ public class SqlRefactoringTest {
   public void introducesAVariableForAnExpressionInARoutineBody() throws Exception {
     String text = "CREATE PROCEDURE p(a INT)\nBEGIN\n  SELECT a + 1, a * 2;\n  SELECT a + 1;\nEND;\n";
     String out = start(0, text, "refactor", "introduce", "FILE", "3:10-3:15", "MySQL");
-    assertTrue(out, out.contains("BEGIN\nDECLARE new_var int;\n  SET new_var = a + 1;\nSELECT new_var, a * 2;\n  SELECT new_var;\nEND;"));
+    // the lines it adds are laid out by the formatter (which indents a routine's BEGIN, so its statements by 8)
+    assertTrue(out, out.contains("BEGIN\n        DECLARE new_var int;\n        SET new_var = a + 1;\n        SELECT new_var, a * 2;\n  SELECT new_var;\nEND;"));
   }
 
   @Test

@@ -89,6 +89,9 @@ public class SharedImplUtil {
     if (node == null || newNode == null) throw new IncorrectOperationException("add: " + parent);
     newNode = newNode.copyElement();
     node.addChild(newNode, anchor == null ? null : anchor.getNode());
+    // the white space at what a change adds is laid out with the postponed formatting, as the host does
+    PsiFile file = parent.getContainingFile();
+    if (file != null) com.intellij.psi.impl.source.PostprocessReformattingAspect.getInstance(file.getProject()).generated(newNode);
     return newNode.getPsi();
   }
 }
