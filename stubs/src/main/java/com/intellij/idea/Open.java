@@ -451,7 +451,7 @@ final class Open {
     return line + ":" + column;
   }
 
-  static int action(List<String> args, PrintStream out) {
+  static int action(List<String> args, PrintStream out) throws java.io.IOException {
     int choose = args.indexOf("--choose");
     if (choose >= 0 && choose + 1 < args.size()) {
       // the file the user picks when the action asks for one
@@ -494,6 +494,8 @@ final class Open {
       if (CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId)) return vFile == null ? null : new VirtualFile[]{vFile};
       return null;
     };
+    // an action on a file: the project's files before it, to print those it changes
+    Map<VirtualFile, String> before = vFile != null && !vFile.isDirectory() ? texts(project) : null;
     int code = perform(first.get(0), context, out);
     // each further step (--then ID [TEXT_FILE]) acts in the editor the last step opened, after typing the text file into it
     List<String> rest = then < 0 ? new ArrayList<>() : args.subList(then + 1, args.size());
@@ -507,8 +509,46 @@ final class Open {
       if (next < 0) break;
       rest = rest.subList(next + 1, rest.size());
     }
+    if (code == 0 && before != null) printChanged(project, before, out);
     if (code == 0) printToolWindowTables(project, out);
     return code;
+  }
+
+  /** The text of each text file of the project (none in hidden directories such as .idea), as the disk holds it. */
+  private static Map<VirtualFile, String> texts(Project project) throws java.io.IOException {
+    Map<VirtualFile, String> result = new java.util.LinkedHashMap<>();
+    java.nio.file.Path base = new File(project.getBasePath()).toPath();
+    try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(base)) {
+      for (java.nio.file.Path path : (Iterable<java.nio.file.Path>)files::iterator) {
+        VirtualFile file = Files.isRegularFile(path) && !base.relativize(path).toString().matches("(.*/)?\\..*")
+                           ? LocalFileSystem.getInstance().findFileByIoFile(path.toFile()) : null;
+        if (file != null && !file.getFileType().isBinary()) result.put(file, new String(file.contentsToByteArray(), file.getCharset()));
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The files the action changed, each as `--- NAME` and its text: those it wrote (the Java stand-in writes each edit) and
+   * those whose tree it edited, which are written as the host saves its documents.
+   */
+  private static void printChanged(Project project, Map<VirtualFile, String> before, PrintStream out) throws java.io.IOException {
+    com.intellij.psi.impl.PsiManagerImpl manager = (com.intellij.psi.impl.PsiManagerImpl)com.intellij.psi.PsiManager.getInstance(project);
+    for (Map.Entry<VirtualFile, String> e : before.entrySet()) {
+      VirtualFile file = e.getKey();
+      if (!file.isValid()) {
+        out.println("--- " + file.getName() + " (deleted)");
+        continue;
+      }
+      String written = new String(file.contentsToByteArray(), file.getCharset());
+      PsiFile tree = manager.getCachedPsiFile(file);
+      String text = !written.equals(e.getValue()) || tree == null ? written : tree.getText();
+      if (text.equals(e.getValue())) continue;
+      if (!text.equals(written)) file.setBinaryContent(text.getBytes(file.getCharset()));
+      out.println("--- " + file.getName());
+      out.print(text);
+      if (!text.endsWith("\n")) out.println();
+    }
   }
 
   private static void waitForBackgroundTasks() {

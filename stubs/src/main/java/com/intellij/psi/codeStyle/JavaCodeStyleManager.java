@@ -78,9 +78,10 @@ public class JavaCodeStyleManager {
     return new SuggestedNameInfo(names.toArray(new String[0]));
   }
 
-  /** Shortens qualified class names where imports allow; the Java elements here are read from text, so it stays as it is. */
+  /** Shortens qualified class names where imports allow, in the file on disk (see JpElement); an element of no file stays as it is. */
   public com.intellij.psi.PsiElement shortenClassReferences(@NotNull com.intellij.psi.PsiElement element) {
-    return element;
+    return element instanceof com.intellij.psi.impl.javaparser.JpElement && element.isPhysical()
+           ? ((com.intellij.psi.impl.javaparser.JpElement)element).shortenClassReferences() : element;
   }
 
   /** Qualifies class names fully; the Java elements here are read from text, so it stays as it is. */

@@ -75,6 +75,13 @@ public class PsiManagerImpl extends PsiManagerEx {
     return (file, physical) -> new SingleRootFileViewProvider(this, file, physical);
   }
 
+  /** The file's tree if one was made already (it may hold edits not written yet), else null. */
+  @Nullable
+  public PsiFile getCachedPsiFile(@NotNull VirtualFile file) {
+    FileViewProvider provider = myProviders.get(file);
+    return provider == null ? null : provider.getPsi(provider.getBaseLanguage());
+  }
+
   /** Forgets the tree of one file, e.g. after it changed on disk. */
   public void dropPsiCache(@NotNull VirtualFile file) {
     myProviders.remove(file);

@@ -27,7 +27,7 @@ public class ApplyJavaeeStyleTest {
     JavaeeTestProject p = new JavaeeTestProject()
       .write("src/shop/CartHome.java", "package shop; public interface CartHome extends javax.ejb.EJBHome { Cart create() throws javax.ejb.CreateException; }")
       .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item); }")
-      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean { public void ejbCreate() {} public void add(String item) {} }")
+      .write("src/shop/CartBean.java", "package shop;\npublic class CartBean implements javax.ejb.SessionBean { public void ejbCreate() {} public void add(String item) {} }")
       .ejbJar("<session><ejb-name>Cart</ejb-name><home>shop.CartHome</home><remote>shop.Cart</remote>" +
               "<ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
     EjbFacet facet = EjbFacet.getInstances(p.getModule()).iterator().next();
@@ -64,7 +64,7 @@ public class ApplyJavaeeStyleTest {
   public void dialogRunsTheMigration() throws Exception {
     JavaeeTestProject p = new JavaeeTestProject()
       .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item); }")
-      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean { public void add(String item) {} }")
+      .write("src/shop/CartBean.java", "package shop;\npublic class CartBean implements javax.ejb.SessionBean { public void add(String item) {} }")
       .ejbJar("<session><ejb-name>Cart</ejb-name><remote>shop.Cart</remote>" +
               "<ejb-class>shop.CartBean</ejb-class><session-type>Stateless</session-type></session>");
     EjbFacet facet = EjbFacet.getInstances(p.getModule()).iterator().next();
@@ -76,5 +76,26 @@ public class ApplyJavaeeStyleTest {
     }
     String text = String.join("\n", usages).replace("&quot;", "\"");
     assertTrue(text, text.contains("@javax.ejb.Stateless(name = \"Cart\")"));
+  }
+
+  /** Through the start: the action on a bean's file migrates the module's beans and prints the Java files it changed. */
+  @Test
+  public void actionMigratesTheBeanFromTheStart() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/javax/ejb/SessionBean.java", "package javax.ejb; public interface SessionBean extends EnterpriseBean { void ejbRemove(); }")
+      .write("src/shop/CartHome.java", "package shop; public interface CartHome extends javax.ejb.EJBHome { Cart create() throws javax.ejb.CreateException; }")
+      .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item) throws java.rmi.RemoteException; }")
+      .write("src/shop/CartBean.java", "package shop;\npublic class CartBean implements javax.ejb.SessionBean {\n  public void ejbCreate() {}\n" +
+                                       "  public void add(String item) {}\n  public void ejbRemove() {}\n}\n")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><home>shop.CartHome</home><remote>shop.Cart</remote>" +
+              "<ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    com.intellij.idea.Main.run(new String[]{"action", "ApplyJavaeeStyle", p.file("src/shop/CartBean.java").getVirtualFile().getPath()},
+                               new java.io.PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("--- Cart.java\npackage shop; public interface Cart { void add(String item); }\n"));
+    assertTrue(text, text.contains("--- CartBean.java\npackage shop;\n\nimport javax.ejb.Stateful;\nimport javax.ejb.Remote;\n" +
+                                   "@Stateful(name = \"Cart\") @javax.ejb.RemoteHome(CartHome.class) @Remote({Cart.class}) public class CartBean implements Cart {\n" +
+                                   "  @javax.ejb.Init(\"create\") public void ejbCreate() {}\n  public void add(String item) {}\n}\n"));
   }
 }

@@ -50,15 +50,15 @@ public class JpAnnotation extends JpElement implements PsiAnnotation {
   }
 
   /**
-   * This annotation as its file reads now: the same one, unless the file was written since (then the annotation at the
-   * same offset of the file read anew; an annotation keeps its start when its attributes are written).
+   * This annotation as its file reads now: the same one, unless the file was written since (then the annotation at its
+   * place in the file read anew; an annotation keeps its start when its attributes are written).
    */
   @NotNull
   private JpAnnotation current() {
     com.intellij.openapi.vfs.VirtualFile vFile = myFile.getVirtualFile();
     PsiFile file = vFile == null || !myFile.isPhysical() ? null : getManager().findFile(vFile);
     if (file == null || file == myFile) return this;
-    PsiAnnotation now = com.intellij.psi.util.PsiTreeUtil.getParentOfType(file.findElementAt(getTextRange().getStartOffset()), PsiAnnotation.class, false);
+    PsiAnnotation now = com.intellij.psi.util.PsiTreeUtil.getParentOfType(file.findElementAt(now(getTextRange().getStartOffset())), PsiAnnotation.class, false);
     return now instanceof JpAnnotation && now.getText().startsWith("@" + myAnnotation.getNameAsString()) ? (JpAnnotation)now : this;
   }
 
@@ -114,7 +114,7 @@ public class JpAnnotation extends JpElement implements PsiAnnotation {
     }
     TextRange range = getTextRange();
     PsiFile fresh = rewrite(range.getStartOffset(), range.getEndOffset(), text.toString());
-    PsiAnnotation annotation = com.intellij.psi.util.PsiTreeUtil.getParentOfType(fresh.findElementAt(range.getStartOffset()), PsiAnnotation.class, false);
+    PsiAnnotation annotation = com.intellij.psi.util.PsiTreeUtil.getParentOfType(fresh.findElementAt(now(range.getStartOffset())), PsiAnnotation.class, false);
     return value == null || annotation == null ? null : (T)annotation.findDeclaredAttributeValue(attributeName);
   }
 

@@ -243,17 +243,13 @@ public class JpClass extends JpElement implements PsiClass {
   public PsiElement add(@NotNull PsiElement element) {
     com.intellij.openapi.vfs.VirtualFile file = myFile.isPhysical() ? myFile.getVirtualFile() : null;
     boolean save = file != null && com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getCachedDocument(file) == null;
-    int start = getTextRange().getStartOffset();
+    int start = save ? now(getTextRange().getStartOffset()) : getTextRange().getStartOffset();
     try {
-      // the text on disk: an earlier deletion in this class has moved its closing brace
+      // the class as the text on disk reads now: edits written since this class was read have moved its closing brace
       String text = save ? new String(file.contentsToByteArray(), file.getCharset()) : myFile.getText();
       int end = (save ? classAt(reparse(text), start) : this).getTextRange().getEndOffset() - 1;
-      text = text.substring(0, end) + element.getText() + "\n" + text.substring(end);
-      if (save) {
-        file.setBinaryContent(text.getBytes(file.getCharset()));
-        dropCaches(file);
-      }
-      PsiClass copy = classAt(save ? (JpFile)getManager().findFile(file) : reparse(text), start);
+      PsiClass copy = classAt(save ? (JpFile)write(end, end, element.getText() + "\n")
+                                   : reparse(text.substring(0, end) + element.getText() + "\n" + text.substring(end)), start);
       for (PsiElement child : copy.getChildren()) {
         if (child instanceof PsiMember && child.getTextRange().getStartOffset() == end) return child;
       }

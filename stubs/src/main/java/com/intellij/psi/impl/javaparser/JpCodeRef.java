@@ -84,6 +84,13 @@ public class JpCodeRef extends JpElement implements PsiJavaCodeReferenceElement 
     return freshAt(rewrite(start, start + getReferenceName().length(), newElementName), start, PsiJavaCodeReferenceElement.class);
   }
 
+  /** In an extends, implements or throws list, the list deletes it (with its comma or keyword). */
+  @Override
+  public void delete() throws IncorrectOperationException {
+    if (myParent instanceof JpReferenceList) ((JpReferenceList)myParent).delete(this);
+    else super.delete();
+  }
+
   @Override
   public PsiElement bindToElement(@NotNull PsiElement element) throws IncorrectOperationException {
     throw new IncorrectOperationException("Binding is not supported here");

@@ -37,10 +37,12 @@ public class JpFile extends JpElement implements PsiJavaFile {
   private final List<String> myOnDemandImports = new ArrayList<>();
   private final List<String> myStaticSingleImports = new ArrayList<>();
   private final List<String> myStaticOnDemandImports = new ArrayList<>();
+  private final int myEditsRead;
 
   public JpFile(@NotNull FileViewProvider viewProvider) {
     super(null, null, null);
     myViewProvider = viewProvider;
+    myEditsRead = editCount(viewProvider.getVirtualFile());
     myText = viewProvider.getContents();
     myLineStarts = lineStarts(myText);
     ParserConfiguration configuration = new ParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.JAVA_17)
@@ -66,6 +68,11 @@ public class JpFile extends JpElement implements PsiJavaFile {
     int[] result = new int[starts.size()];
     for (int i = 0; i < result.length; i++) result[i] = starts.get(i);
     return result;
+  }
+
+  /** How many edits written into the file on disk (see JpElement.now) its text was read after. */
+  int getEditsRead() {
+    return myEditsRead;
   }
 
   @NotNull

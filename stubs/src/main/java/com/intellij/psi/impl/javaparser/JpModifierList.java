@@ -56,20 +56,22 @@ public class JpModifierList extends JpElement implements PsiModifierList {
   /** Writes an annotation before the anchor (at the end of the list without one); other elements are not added here. */
   @Override
   public PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
-    return addAnnotationAt(element, anchor != null ? anchor.getTextRange().getStartOffset() : getTextRange().getEndOffset());
+    return anchor != null ? addAnnotationAt(element, ((JpElement)anchor).now(anchor.getTextRange().getStartOffset()), false)
+                          : addAnnotationAt(element, now(getTextRange().getEndOffset()), getTextRange().getLength() > 0);
   }
 
   /** Writes an annotation after the anchor (at the start of the list without one). */
   @Override
   public PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
-    return addAnnotationAt(element, anchor != null ? anchor.getTextRange().getEndOffset() : getTextRange().getStartOffset());
+    return anchor != null ? addAnnotationAt(element, ((JpElement)anchor).now(anchor.getTextRange().getEndOffset()), true)
+                          : addAnnotationAt(element, now(getTextRange().getStartOffset()), false);
   }
 
-  private PsiElement addAnnotationAt(@NotNull PsiElement element, int offset) {
+  /** The offset is one of the file's text on disk now; the annotation goes after a space there, or before one. */
+  private PsiElement addAnnotationAt(@NotNull PsiElement element, int offset, boolean spaceBefore) {
     if (!(element instanceof PsiAnnotation)) throw new com.intellij.util.IncorrectOperationException("add: " + element);
-    boolean atEnd = offset == getTextRange().getEndOffset() && getTextRange().getLength() > 0;
-    PsiFile fresh = rewrite(offset, offset, atEnd ? " " + element.getText() : element.getText() + " ");
-    PsiAnnotation added = com.intellij.psi.util.PsiTreeUtil.getParentOfType(fresh.findElementAt(atEnd ? offset + 1 : offset), PsiAnnotation.class, false);
+    PsiFile fresh = write(offset, offset, spaceBefore ? " " + element.getText() : element.getText() + " ");
+    PsiAnnotation added = com.intellij.psi.util.PsiTreeUtil.getParentOfType(fresh.findElementAt(spaceBefore ? offset + 1 : offset), PsiAnnotation.class, false);
     if (added == null) throw new com.intellij.util.IncorrectOperationException("add: " + element);
     return added;
   }
