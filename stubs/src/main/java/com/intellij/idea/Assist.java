@@ -85,14 +85,18 @@ final class Assist {
     return 1;
   }
 
-  /** intentions FILE LINE:COLUMN|OFFSET [LANGUAGE_ID] [--apply TEXT] */
+  /** intentions FILE LINE:COLUMN|OFFSET [LANGUAGE_ID] [--apply TEXT] [--pick ITEM] */
   static int intentions(List<String> args, PrintStream out) throws Exception {
     List<String> rest = new ArrayList<>(args);
     int apply = rest.indexOf("--apply");
     String toApply = apply >= 0 && apply + 1 < rest.size() ? rest.get(apply + 1) : null;
     if (apply >= 0) rest.subList(apply, Math.min(apply + 2, rest.size())).clear();
+    // the button or item the user picks in the dialog or popup the applied intention shows
+    int pick = rest.indexOf("--pick");
+    com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < rest.size() ? rest.get(pick + 1) : null);
+    if (pick >= 0) rest.subList(pick, Math.min(pick + 2, rest.size())).clear();
     if (rest.size() < 2) {
-      out.println("usage: intentions FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] [--apply TEXT]");
+      out.println("usage: intentions FILE OFFSET|LINE:COLUMN [LANGUAGE_ID] [--apply TEXT] [--pick ITEM]");
       return 2;
     }
     PsiFile file = Refactor.parse(rest.get(0), rest.size() > 2 ? rest.get(2) : null, out);
@@ -383,22 +387,24 @@ final class Assist {
         e.getCaretModel().moveToOffset(offset + 1);
       }
     };
+    // the editor's data context, as the host hands it to the Enter action's handlers
+    com.intellij.openapi.actionSystem.DataContext dataContext = Editing.dataContext(file.getProject(), editor, file);
     com.intellij.openapi.util.Ref<Integer> caretOffset = com.intellij.openapi.util.Ref.create(editor.getCaretModel().getOffset());
     com.intellij.openapi.util.Ref<Integer> caretAdvance = com.intellij.openapi.util.Ref.create(0);
     for (Object o : ExtensionInstances.get("com.intellij.enterHandlerDelegate")) {
       com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result result =
         ((com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate)o).preprocessEnter(
-          file, editor, caretOffset, caretAdvance, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT, lineBreak);
+          file, editor, caretOffset, caretAdvance, dataContext, lineBreak);
       if (result == com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Stop) return editor;
       if (result != com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Continue) break;
     }
     editor.getCaretModel().moveToOffset(caretOffset.get());
-    lineBreak.execute(editor, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT);
+    lineBreak.execute(editor, dataContext);
     Editor committed = editorOver(reparse(file, editor.getDocument().getText()), editor.getCaretModel().getOffset() + caretAdvance.get());
     PsiFile newFile = PsiDocumentManager.getInstance(file.getProject()).getPsiFile(committed.getDocument());
     for (Object o : ExtensionInstances.get("com.intellij.enterHandlerDelegate")) {
       if (((com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate)o).postProcessEnter(
-        newFile, committed, com.intellij.openapi.actionSystem.DataContext.EMPTY_CONTEXT)
+        newFile, committed, Editing.dataContext(newFile.getProject(), committed, newFile))
           != com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate.Result.Continue) break;
     }
     return committed;
