@@ -177,12 +177,12 @@ public class DatabaseActionsStartTest {
 
   /**
    * J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL; a
-   * table on the right only is created whole.
+   * table on the right only is created whole, with its primary key and no second index for it.
    */
   @Test
   public void compareTwoSchemas() throws Exception {
     try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
-      s.execute("create table start_test2.extra(pid int)");
+      s.execute("create table start_test2.extra(pid int primary key)");
     }
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
     PrintStream out = System.out;
@@ -201,7 +201,7 @@ public class DatabaseActionsStartTest {
     String rows = shown.toString(StandardCharsets.UTF_8);
     assertTrue(rows, rows.contains("EQUAL  id  |  id") && rows.contains("SOURCE  name  |  ") && rows.contains("TARGET    |  label"));
     assertTrue(rows, rows.contains("ALTER TABLE test.start_test.item DROP name;") && rows.contains("ALTER TABLE test.start_test.item ADD label TEXT;"));
-    assertTrue(rows, rows.contains("CREATE TABLE test.start_test.extra\n(\n    pid INTEGER\n);"));
+    assertTrue(rows, rows.contains("CREATE TABLE test.start_test.extra\n(\n    pid INTEGER PRIMARY KEY NOT NULL\n);") && !rows.contains("INDEX extra_pkey"));
   }
 
   /** J9 of the UI: "CSV Format" picked in the extractor dialog of the Database view (no grid) writes the first CSV format (TSV). */

@@ -12,6 +12,8 @@ import com.intellij.database.model.DasTableKey;
 import com.intellij.database.model.DasTrigger;
 import com.intellij.database.model.DasTypedObject;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.basic.BasicKey;
+import com.intellij.database.psi.DbElement;
 import com.intellij.database.schemaEditor.model.DeArgument;
 import com.intellij.database.schemaEditor.model.DeColumn;
 import com.intellij.database.schemaEditor.model.DeForeignKey;
@@ -187,7 +189,7 @@ public final class DasSchemaExporters {
       }
       exported.indices.clear();
       for (DasIndex index : DasUtil.getIndices(object)) {
-        exported.indices.add(helper.export(index, true));
+        if (helper.canExport(index)) exported.indices.add(helper.export(index, true));
       }
       exported.keys.clear();
       for (DasTableKey key : DasUtil.getTableKeys(object)) {
@@ -246,6 +248,14 @@ public final class DasSchemaExporters {
   static class IndexExporter extends BaseExporter<DeIndex, DasIndex> {
     IndexExporter() {
       super(DeIndex.class, DasIndex.class);
+    }
+
+    @Override
+    public boolean canExport(@NotNull DasIndex object) {
+      // the index the primary key names as its underlying one is the key's own, as a model table's DDL leaves it
+      Object pk = DasUtil.getPrimaryKey(object.getTable());
+      if (pk instanceof DbElement) pk = ((DbElement)pk).getDelegate();
+      return super.canExport(object) && !(pk instanceof BasicKey && object.getName().equals(((BasicKey)pk).getUnderlyingIndexName()));
     }
 
     @Override
