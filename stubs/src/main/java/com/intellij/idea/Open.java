@@ -521,10 +521,15 @@ final class Open {
     return code;
   }
 
-  /** The text of each text file of the project (none in hidden directories such as .idea), as the disk holds it. */
+  /**
+   * The text of each text file of the project (none in hidden directories such as .idea), as the disk holds it; none for
+   * a directory that holds no module file or .idea (then no project was found for the file).
+   */
   private static Map<VirtualFile, String> texts(Project project) throws java.io.IOException {
     Map<VirtualFile, String> result = new java.util.LinkedHashMap<>();
     java.nio.file.Path base = new File(project.getBasePath()).toPath();
+    String[] modules = base.toFile().list((dir, name) -> name.endsWith(".iml") || name.equals(".idea"));
+    if (modules == null || modules.length == 0) return result;
     try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(base)) {
       for (java.nio.file.Path path : (Iterable<java.nio.file.Path>)files::iterator) {
         VirtualFile file = Files.isRegularFile(path) && !base.relativize(path).toString().matches("(.*/)?\\..*")
