@@ -78,7 +78,10 @@ public class ApplyJavaeeStyleTest {
     assertTrue(text, text.contains("@javax.ejb.Stateless(name = \"Cart\")"));
   }
 
-  /** Through the start: the action on a bean's file migrates the module's beans and prints the Java files it changed. */
+  /**
+   * Through the start: the action on a bean's file migrates the module's beans and prints the Java files it changed; an
+   * annotated bean beside them keeps its annotations.
+   */
   @Test
   public void actionMigratesTheBeanFromTheStart() throws Exception {
     JavaeeTestProject p = new JavaeeTestProject()
@@ -87,6 +90,9 @@ public class ApplyJavaeeStyleTest {
       .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item) throws java.rmi.RemoteException; }")
       .write("src/shop/CartBean.java", "package shop;\npublic class CartBean implements javax.ejb.SessionBean {\n  public void ejbCreate() {}\n" +
                                        "  public void add(String item) {}\n  public void ejbRemove() {}\n}\n")
+      .write("src/shop/PriceService.java", "package shop; public interface PriceService { double priceOf(String item); }")
+      .write("src/shop/PriceBean.java", "package shop;\nimport javax.ejb.*;\n@Stateless(name = \"Pricing\") @Local(PriceService.class)\n" +
+                                        "public class PriceBean implements PriceService { public double priceOf(String item) { return 1; } }\n")
       .ejbJar("<session><ejb-name>Cart</ejb-name><home>shop.CartHome</home><remote>shop.Cart</remote>" +
               "<ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
     java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -97,5 +103,6 @@ public class ApplyJavaeeStyleTest {
     assertTrue(text, text.contains("--- CartBean.java\npackage shop;\n\nimport javax.ejb.Stateful;\nimport javax.ejb.Remote;\n" +
                                    "@Stateful(name = \"Cart\") @javax.ejb.RemoteHome(CartHome.class) @Remote({Cart.class}) public class CartBean implements Cart {\n" +
                                    "  @javax.ejb.Init(\"create\") public void ejbCreate() {}\n  public void add(String item) {}\n}\n"));
+    assertTrue(text, text.contains("@Stateless(name = \"Pricing\") @Local({PriceService.class})\npublic class PriceBean implements PriceService {"));
   }
 }

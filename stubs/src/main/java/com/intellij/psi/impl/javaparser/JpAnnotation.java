@@ -69,6 +69,13 @@ public class JpAnnotation extends JpElement implements PsiAnnotation {
     else super.delete();
   }
 
+  /** Writes the new annotation's text over this one's in the file and returns it as read anew. */
+  @Override
+  public PsiElement replace(@NotNull PsiElement newElement) throws com.intellij.util.IncorrectOperationException {
+    TextRange range = getTextRange();
+    return freshAt(rewrite(range.getStartOffset(), range.getEndOffset(), newElement.getText()), range.getStartOffset(), PsiAnnotation.class);
+  }
+
   @Nullable
   @Override
   public PsiAnnotationMemberValue findDeclaredAttributeValue(@Nullable String attributeName) {

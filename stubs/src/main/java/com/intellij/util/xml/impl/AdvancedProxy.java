@@ -1,7 +1,7 @@
 // Stand-in for the host platform: creates objects of a generated class that extends an (abstract) class and implements
 // interfaces, every abstract method handed to an InvocationHandler (the DOM and JAM elements over the project's abstract
 // model classes). Generated with ASM; methods of one signature with different result types get one handler call each
-// (the handler sees the method with the most specific result type).
+// (the handler sees the method with the most specific result type; of several with that type, an annotated one).
 package com.intellij.util.xml.impl;
 
 import org.jetbrains.annotations.NotNull;
@@ -198,7 +198,8 @@ public final class AdvancedProxy {
       List<Method> methods = e.getValue();
       Method best = methods.get(0);
       for (Method m : methods) {
-        if (best.getReturnType().isAssignableFrom(m.getReturnType())) best = m;
+        if (m.getReturnType() != best.getReturnType() ? best.getReturnType().isAssignableFrom(m.getReturnType())
+                                                      : best.getDeclaredAnnotations().length == 0) best = m;
       }
       Set<String> descriptors = new LinkedHashSet<>();
       for (Method m : methods) descriptors.add(Type.getMethodDescriptor(m));
