@@ -92,6 +92,7 @@ public class GenerateEJBReferenceHandler implements CodeInsightActionHandler {
     ejbLookupSet.addAll(ContainerUtil.map2Set(beanSet.getSessions(), mapper));
     ejbLookupSet.addAll(ContainerUtil.map2Set(beanSet.getEntities(), mapper));
     final LookupElement[] ejbLookupItems = ejbLookupSet.toArray(new LookupElement[ejbLookupSet.size()]);
+    if (ejbLookupItems.length == 0) return;
 
     final Expression ejbNameExpression = new Expression() {
       public Result calculateResult(final ExpressionContext context) {
@@ -222,7 +223,10 @@ public class GenerateEJBReferenceHandler implements CodeInsightActionHandler {
       element = element.getPrevSibling();
     }
     if (!(element instanceof PsiField)) {
-      final PsiClass psiClass = PsiTreeUtil.getParentOfType(element, PsiClass.class);
+      PsiClass psiClass = PsiTreeUtil.getParentOfType(element, PsiClass.class);
+      while (psiClass instanceof PsiTypeParameter) {
+        psiClass = PsiTreeUtil.getParentOfType(psiClass, PsiClass.class);
+      }
       final PsiField[] psiFields = psiClass.getFields();
       if (psiFields.length > 0) {
         element = psiFields[0];
