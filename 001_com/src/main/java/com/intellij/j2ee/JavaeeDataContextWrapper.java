@@ -50,7 +50,7 @@ public class JavaeeDataContextWrapper {
     final PsiDirectory first = getFirstDirectory();
     // Creation is allowed when there is no target directory, or when there is one whose package
     // can be resolved.
-    return first == null || getPackage() != null;
+    return first == null || JavaDirectoryService.getInstance().getPackage(first) != null;
   }
 
   @Nullable
