@@ -26,7 +26,7 @@ public class AddAppServerSupportUtil {
       final String name2 = o2.getPresentableName();
       // The last-used integration always sorts first; after that, names compare
       // case-insensitively.
-      if (name1.equals(lastUsed)) return -1;
+      if (name1.equals(lastUsed)) return name2.equals(lastUsed) ? 0 : -1;
       if (name2.equals(lastUsed)) return 1;
       return name1.compareToIgnoreCase(name2);
     };
