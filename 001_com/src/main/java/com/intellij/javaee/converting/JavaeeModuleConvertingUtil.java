@@ -286,7 +286,7 @@ public class JavaeeModuleConvertingUtil {
    * modules with no packaging method or with do-not-package, and never adds a duplicate.
    */
   private static void addDependencies(@NotNull Element rootManager, Element oldProperties, final JavaeeConvertingContext context) {
-    @SuppressWarnings("unchecked") List<Element> list = oldProperties.getChildren("containerElement");
+    @SuppressWarnings("unchecked") List<Element> list = oldProperties != null ? oldProperties.getChildren("containerElement") : new ArrayList<Element>();
     for (Element containerElement : list) {
       String type = containerElement.getAttributeValue("type");
       if ("module".equals(type)) {
@@ -331,7 +331,7 @@ public class JavaeeModuleConvertingUtil {
 
   private static Element convertPackagingElements(final Element oldProperties, final JavaeeConvertingContext context, FacetTypeId<? extends JavaeeFacet> type, final String moduleName) {
     Element packaging = new Element("packaging");
-    @SuppressWarnings({"unchecked"}) List<Element> list = oldProperties.getChildren("containerElement");
+    @SuppressWarnings({"unchecked"}) List<Element> list = oldProperties != null ? oldProperties.getChildren("containerElement") : new ArrayList<Element>();
 
     // A web module always gets an entry that copies its own output to /WEB-INF/classes, placed
     // before the converted container elements.
