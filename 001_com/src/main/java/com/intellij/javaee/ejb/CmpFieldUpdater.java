@@ -263,7 +263,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
                   FileModificationService.getInstance().preparePsiElementForWrite(pkClassToUse)) {
                 CreateEjbUtil.implementClass(pkClassToUse, "java.io.Serializable");
                 addFieldToPKClass(pkClassToUse, existingFieldName, existingFieldType);
-                addFieldToPKClass(pkClassToUse, newName, createPsiType(pkClassToUse));
+                addFieldToPKClass(pkClassToUse, newName, typeName == null ? null : JavaPsiFacade.getInstance(pkClassToUse.getProject()).getElementFactory().createTypeFromText(typeName, pkClassToUse));
                 queueRegenerateEqualsHashCode(postRunnable);
               }
             });
@@ -273,7 +273,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
             PsiClass pkClassToUse = getParent().getPrimKeyClass().getValue();
             if (pkClassToUse != null &&
                 FileModificationService.getInstance().preparePsiElementForWrite(pkClassToUse)) {
-              addFieldToPKClass(pkClassToUse, newName, createPsiType(pkClassToUse));
+              addFieldToPKClass(pkClassToUse, newName, typeName == null ? null : JavaPsiFacade.getInstance(pkClassToUse.getProject()).getElementFactory().createTypeFromText(typeName, pkClassToUse));
               queueRegenerateEqualsHashCode(postRunnable);
             }
           });
