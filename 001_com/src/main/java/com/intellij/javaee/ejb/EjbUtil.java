@@ -281,7 +281,7 @@ public class EjbUtil {
     return "java.util.Collection".equals(name) || "java.util.Enumeration".equals(name);
   }
 
-  /** The interface methods the bean-class method implements, or the bean-class methods implementing an interface method. */
+  /** The interface methods the bean-class method implements (an interface method gives itself; never its implementations). */
   @NotNull
   public static PsiMethod[] findEjbDeclarations(@NotNull PsiMethod method) {
     final Set<PsiMethod> result = new LinkedHashSet<PsiMethod>();
@@ -300,7 +300,9 @@ public class EjbUtil {
       if (!(role instanceof EjbDeclMethodRole)) continue;
       final String name = implementationName(role.getType(), method.getName());
       if (name == null) continue;
-      final PsiType returnType = role.getType() == EjbMethodRoleEnum.EJB_METHOD_ROLE_CREATE_DECL ? PsiType.VOID : method.getReturnType();
+      final PsiClass pkClass = role.getEnterpriseBean() instanceof EntityBean ? ((EntityBean)role.getEnterpriseBean()).getPrimKeyClass().getValue() : null;
+      final PsiType createType = pkClass == null ? PsiType.VOID : factory.createType(pkClass);
+      final PsiType returnType = role.getType() == EjbMethodRoleEnum.EJB_METHOD_ROLE_CREATE_DECL ? createType : method.getReturnType();
       result.add(factory.createMethodFromText(methodText(name, returnType, method), method));
     }
     return result.toArray(PsiMethod.EMPTY_ARRAY);
