@@ -88,9 +88,9 @@ public class EjbInterfaceSignatureInspection extends AbstractEjbInspection {
       }
     }
     if (roleTypes.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE)) {
-      // The top-level test here passes the home role, not the local home role, while the required
-      // base is still EJBLocalHome.
-      if (EjbUtil.isTopLevelClass(psiClass, EjbClassRoleEnum.EJB_CLASS_ROLE_HOME_INTERFACE, ejbClassRoles)) {
+      // The top-level test here passes the local home role, and the required
+      // base is EJBLocalHome.
+      if (EjbUtil.isTopLevelClass(psiClass, EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE, ejbClassRoles)) {
         EjbHighlightUtil.checkClassExtends(holder, psiClass, "javax.ejb.EJBLocalHome", true);
       }
     }
