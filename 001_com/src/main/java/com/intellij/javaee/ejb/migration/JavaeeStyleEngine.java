@@ -925,7 +925,7 @@ public class JavaeeStyleEngine {
         }
       }
     }
-    if (noargConstructorShouldBeAdded) {
+    if (noargConstructorShouldBeAdded && !noargConstructorAdded) {
       String constructorText = "public " + psiTargetClass.getName() + "() {}";
       PsiMethod psiConstructor = JavaPsiFacade.getInstance(psiTargetClass.getProject()).getElementFactory().createMethodFromText(constructorText, null);
       addUsageInfo(new AddElementUsageInfo(psiTargetClass, null, psiTargetClass, null, false, Collections.singletonList(psiConstructor)));
@@ -933,7 +933,7 @@ public class JavaeeStyleEngine {
   }
 
   /**
-   * Context and activation methods are dropped. ejbRemove, ejbLoad and ejbStore become PostRemove,
+   * Context and activation methods are dropped. ejbRemove, ejbLoad and ejbStore become PreRemove,
    * PostLoad and PreUpdate callbacks without throws clauses. Other names are left alone.
    */
   private void annotateStandardMethods(EntityBean ejb, PsiMethod[] entityMethods) throws Exception {
@@ -944,7 +944,7 @@ public class JavaeeStyleEngine {
       } else if (methodName.equals("unsetEntityContext")) {
         dropElement(psiMethod);
       } else if (methodName.equals("ejbRemove")) {
-        createAnnotation(psiMethod, "javax.persistence.PostRemove", true);
+        createAnnotation(psiMethod, "javax.persistence.PreRemove", true);
         removeThrowsElement(psiMethod, null);
       } else if (methodName.equals("ejbActivate")) {
         dropElement(psiMethod);
@@ -1409,7 +1409,7 @@ public class JavaeeStyleEngine {
     for (PsiMethod method : foundMethods) {
       final String methodName = method.getName();
       if ("ejbRemove".equals(methodName)) {
-        createAnnotation(method, "javax.ejb.Remove", true);
+        createAnnotation(method, "javax.annotation.PreDestroy", true);
       } else if ("ejbActivate".equals(methodName)) {
         createAnnotation(method, "javax.ejb.PostActivate", true);
       } else if ("ejbPassivate".equals(methodName)) {
@@ -1425,7 +1425,7 @@ public class JavaeeStyleEngine {
     for (PsiMethod method : foundMethods) {
       final String methodName = method.getName();
       if ("ejbRemove".equals(methodName)) {
-        createAnnotation(method, "javax.ejb.Remove", true);
+        createAnnotation(method, "javax.annotation.PreDestroy", true);
       } else if ("setMessageDrivenContext".equals(methodName)) {
         createAnnotation(method, "javax.annotation.Resource", true);
       }
