@@ -118,9 +118,9 @@ public class EjbJamContributor extends SemContributor {
                                            .inside(
                                              psiAnnotation().withName("javax.xml.ws.WebServiceRefs")),
                                          (NullableFunction)new ConstantFunction(ServiceRefImpl.SERVICE_META));
-    // A service reference is registered on members that carry javax.jws.WebService, unlike the
+    // A service reference is registered on members that carry javax.xml.ws.WebServiceRef, like the
     // other two groups that use their own element annotation.
-    ServiceRefImpl.SERVICE_META.register(registrar, psiMember().withAnnotation("javax.jws.WebService"));
+    ServiceRefImpl.SERVICE_META.register(registrar, psiMember().withAnnotation("javax.xml.ws.WebServiceRef"));
 
     //resource
     registrar.registerSemElementProvider(JamService.MEMBER_META_KEY.subKey(ResourceImpl.class.getSimpleName() + "sMeta"),
