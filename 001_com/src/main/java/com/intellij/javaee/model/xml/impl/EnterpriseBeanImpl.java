@@ -235,7 +235,7 @@ public abstract class EnterpriseBeanImpl extends EnvironmentGroupImpl implements
     }
     if (this instanceof MessageDrivenBean) {
       final MessageDrivenBean ejb = (MessageDrivenBean)this;
-      return Collections.singletonList(ejb.getMessageDestinationType());
+      return Collections.singletonList(ejb.getMessageListenerInterface());
     }
     return Collections.emptyList();
   }
