@@ -20,7 +20,7 @@ public interface Basic extends AttributeBase, com.intellij.javaee.model.common.p
   @SubTag("column")
   Column getColumn();
 
-  @SubTag("lob")
+  @SubTag(value = "lob", indicator = true)
   GenericDomValue<Boolean> getLob();
 
   @SubTag("temporal")
