@@ -9,22 +9,22 @@ import com.intellij.util.xml.SubTag;
  */
 public interface CascadeType extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.CascadeType {
 
-  @SubTag("cascade-all")
+  @SubTag(value = "cascade-all", indicator = true)
   GenericDomValue<Boolean> getCascadeAll();
 
-  @SubTag("cascade-persist")
+  @SubTag(value = "cascade-persist", indicator = true)
   GenericDomValue<Boolean> getCascadePersist();
 
-  @SubTag("cascade-merge")
+  @SubTag(value = "cascade-merge", indicator = true)
   GenericDomValue<Boolean> getCascadeMerge();
 
-  @SubTag("cascade-remove")
+  @SubTag(value = "cascade-remove", indicator = true)
   GenericDomValue<Boolean> getCascadeRemove();
 
-  @SubTag("cascade-refresh")
+  @SubTag(value = "cascade-refresh", indicator = true)
   GenericDomValue<Boolean> getCascadeRefresh();
 
-  @SubTag("cascade-detach")
+  @SubTag(value = "cascade-detach", indicator = true)
   GenericDomValue<Boolean> getCascadeDetach();
 
 }
