@@ -36,7 +36,7 @@ public interface ElementCollection extends AttributeBase, com.intellij.javaee.mo
   @SubTag("enumerated")
   GenericDomValue<EnumType> getEnumerated();
 
-  @SubTag("lob")
+  @SubTag(value = "lob", indicator = true)
   GenericDomValue<Boolean> getLob();
 
   @SubTag("collection-table")
