@@ -89,7 +89,7 @@ public class EjbSelectInTarget extends FrameworkSelectInTarget {
     else {
       // With neither method nor class, the path leads to the deployment descriptor holding the
       // element: facet path, then the XML file.
-      XmlFile xmlFile = context instanceof XmlFile ? (XmlFile) context : (XmlFile)PsiTreeUtil.getParentOfType(element, XmlFile.class);
+      XmlFile xmlFile = element instanceof XmlFile ? (XmlFile) element : (XmlFile)PsiTreeUtil.getParentOfType(element, XmlFile.class);
       if (xmlFile != null) {
         final Module module = JamCommonUtil.findModuleForPsiElement(xmlFile);
         if (module != null) {
