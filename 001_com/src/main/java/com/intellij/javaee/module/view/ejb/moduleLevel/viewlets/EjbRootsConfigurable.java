@@ -74,6 +74,7 @@ public class EjbRootsConfigurable extends SourceRootsSelectorConfigurable {
       for (String url : myUrl2CheckBox.keySet()) {
         if (!myRootsInfo.myUrl2Facet.containsKey(url)) {
           roots.add(url);
+          myRootsInfo.myUrl2Facet.put(url, myConfiguration);
         }
       }
       myConfiguration.setSourceRoots(roots);
