@@ -279,7 +279,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
   private static Set<Integer> getColumns(final MethodPermission methodPermission, final List<String> allRoles) {
     final Set<Integer> columns = new THashSet<Integer>();
 
-    if (methodPermission.getUnchecked().getValue()) {
+    if (Boolean.TRUE.equals(methodPermission.getUnchecked().getValue())) {
       // The unchecked column is the last one. With 3 roles that is column 5.
       columns.add(1 + allRoles.size() + 1);
     }
