@@ -85,10 +85,13 @@ public class EjbTransactionClassNodeDescriptor extends EjbClassNodeDescriptor {
   }
 
   /**
-   * Message-driven beans follow the same rules as session beans.
+   * Message-driven beans follow the same rules as session beans, and the bean class also offers its message handler.
    */
   protected void addMessageDrivenMethods(EnterpriseBean ejb, final PsiClass aClass, List<PsiMethod> list) {
     addSessionMethods(ejb, aClass, list);
+    if (aClass != null && myClassRoleEnum == EjbClassRoleEnum.EJB_CLASS_ROLE_EJB_CLASS) {
+      list.addAll(Arrays.asList(aClass.findMethodsByName(ON_MESSAGE, false)));
+    }
   }
 
   protected void addEntityMethods(final EnterpriseBean ejb, final PsiClass clazz, List<PsiMethod> list) {

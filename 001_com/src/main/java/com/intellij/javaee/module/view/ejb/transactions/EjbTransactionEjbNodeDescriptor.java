@@ -29,8 +29,8 @@ public class EjbTransactionEjbNodeDescriptor extends EjbNodeDescriptor {
       EjbTransactionClassNodeDescriptor nodeDescriptor = new EjbTransactionClassNodeDescriptor((EjbClassRoleEnum)s.getSecond(), aClass,
                                                                                                EjbTransactionEjbNodeDescriptor.this,
                                                                                                getParameters());
-      // Interfaces are always shown. A bean class is shown only if it has children, which here
-      // means a resolved timeout method.
+      // Interfaces are always shown. A bean class is shown only if it has children: a resolved
+      // timeout method, or a message-driven bean's message handler.
       if (aClass.isInterface() || nodeDescriptor.getChildren().length != 0) {
         return nodeDescriptor;
       }
