@@ -115,9 +115,8 @@ public class ConfigureWebGeneralModuleViewlets extends J2EEGeneralModuleViewlets
   }
 
   public boolean isModified() {
-    // This assumes createSouthPanel has already built the roots panel; unlike saveData and
-    // isEditing it does not check for null.
-    return super.isModified() || myWebFacetWebRootsPanel.isModified() || mySourceRootsConfigurable.isModified();
+    // Like saveData and isEditing, this skips the roots panel until createSouthPanel has built it.
+    return super.isModified() || (myWebFacetWebRootsPanel != null && myWebFacetWebRootsPanel.isModified()) || mySourceRootsConfigurable.isModified();
   }
 
   public void dispose() {
