@@ -36,7 +36,7 @@ public class RemoteConnectionTester extends RemoteConnectionTesterBase {
       // Warnings show no error dialog
       catch (RuntimeConfigurationWarning e) {
       }
-      return null;
+      return model;
     }
     catch (ConfigurationException e) {
       LOG.debug(e);
