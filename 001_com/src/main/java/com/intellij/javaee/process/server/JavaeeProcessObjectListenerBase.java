@@ -30,6 +30,8 @@ public abstract class JavaeeProcessObjectListenerBase<T> {
     myProxy = listenerClass.cast(Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class<?>[]{listenerClass}, new InvocationHandler() {
       public Object invoke(Object proxy, Method method, Object[] args) {
         if (method.getDeclaringClass() == Object.class) {
+          if ("equals".equals(method.getName())) return proxy == args[0];
+          if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);
           return "listener " + myListenerClass.getName() + "#" + myListenerId;
         }
         try {
