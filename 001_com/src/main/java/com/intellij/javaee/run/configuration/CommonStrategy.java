@@ -515,7 +515,7 @@ public class CommonStrategy extends LocatableConfigurationBase implements Common
     myApplicationServerName = parentNode.getAttributeValue(APPLICATION_SERVER_NAME);
     // May resolve to null when no server with that name exists. The name is kept so it can still
     // be shown and written back.
-    myApplicationServer = ApplicationServersManager.getInstance().findByName(myApplicationServerName);
+    myApplicationServer = ApplicationServersManager.getInstance().findByName(myApplicationServerName, myIntegration);
     // A missing attribute parses as false.
     myAlternativeJreEnabled = Boolean.parseBoolean(parentNode.getAttributeValue(ALTERNATIVE_JRE_ENABLED));
     myAlternativeJrePath = parentNode.getAttributeValue(ALTERNATIVE_JRE_PATH);
