@@ -126,6 +126,11 @@ public class J2EEProcessHandlerWrapper extends ProcessHandler implements J2EEPro
                 // take the onStartError path.
                 myStartSuccessful = true;
             }
+            catch (RuntimeException e) {
+                ExecutionUtil.handleExecutionError(getProject(), myToolWindowId, myConfiguration, new ExecutionException(e));
+                myEventMulticaster.processWillTerminate(new ProcessEvent(J2EEProcessHandlerWrapper.this), true);
+                myEventMulticaster.processTerminated(new ProcessEvent(J2EEProcessHandlerWrapper.this));
+            }
             catch (ExecutionException e) {
                 ExecutionUtil.handleExecutionError(getProject(), myToolWindowId, myConfiguration, e);
                 // A failed start still sends will-terminate and terminated to listeners, so the
@@ -231,11 +236,11 @@ public class J2EEProcessHandlerWrapper extends ProcessHandler implements J2EEPro
     }
 
     /**
-     * Reads the wrapped handler directly, so it needs the start task to have set it.
+     * Null while the start is pending or after it failed; otherwise read from the wrapped handler.
      */
     @Nullable
     public Integer getExitCode() {
-        return myWrappedProcessHandler.getExitCode();
+        return myStartSuccessful ? myWrappedProcessHandler.getExitCode() : null;
     }
 
     public void addProcessListener(final ProcessListener listener) {
