@@ -15,7 +15,15 @@ public class JavaParametersUtil {
     if (!new File(jreHome, "bin" + File.separator + "java").exists() && !new File(jreHome, "bin" + File.separator + "java.exe").exists()) {
       throw new CantRunException("Invalid JRE home: " + jreHome);
     }
-    final JavaSdkType type = () -> "JavaSDK";
+    final JavaSdkType type = new JavaSdkType() {
+      public String getName() {
+        return "JavaSDK";
+      }
+
+      public String getVMExecutablePath(Sdk sdk) {
+        return sdk.getHomePath() + File.separator + "bin" + File.separator + "java";
+      }
+    };
     return new Sdk() {
       public String getName() {
         return new File(jreHome).getName();

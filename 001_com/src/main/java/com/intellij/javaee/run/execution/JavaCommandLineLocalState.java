@@ -11,6 +11,8 @@ import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.run.configuration.JavaCommandLineStartupPolicy;
+import com.intellij.openapi.projectRoots.JavaSdkType;
+import com.intellij.openapi.projectRoots.Sdk;
 import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
@@ -43,7 +45,11 @@ public class JavaCommandLineLocalState implements RunProfileState, J2EERunnableS
   public J2EEProcess startJ2EEProcess(J2EEProcessHandlerWrapper processHandlerWrapper) throws ExecutionException {
     myExecutionHelper.checkAddressesAlreadyInUse(processHandlerWrapper);
     JavaParameters parameters = myPolicy.createCommandLine(myConfiguration);
-    GeneralCommandLine commandLine = new GeneralCommandLine(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+    Sdk jdk = parameters.getJdk();
+    String javaPath = jdk != null && jdk.getSdkType() instanceof JavaSdkType
+                      ? ((JavaSdkType)jdk.getSdkType()).getVMExecutablePath(jdk)
+                      : System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    GeneralCommandLine commandLine = new GeneralCommandLine(javaPath);
     parameters.getVMParametersList().getList().forEach(commandLine::addParameter);
     if (!parameters.getClassPath().getPathList().isEmpty()) {
       commandLine.addParameter("-cp");
@@ -68,6 +74,7 @@ public class JavaCommandLineLocalState implements RunProfileState, J2EERunnableS
       processHandlerWrapper.connectToProcess();
     }
     catch (Exception e) {
+      handler.destroyProcess();
       throw new ExecutionException(e.getMessage());
     }
     return result;
