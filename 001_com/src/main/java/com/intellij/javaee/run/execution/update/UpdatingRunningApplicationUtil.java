@@ -177,7 +177,7 @@ public class UpdatingRunningApplicationUtil {
             try {
               // The make runs asynchronously, so the project may have been disposed by the time it
               // finishes.
-              if (!project.isDisposed()) {
+              if (!aborted && errors == 0 && !project.isDisposed()) {
                 HotSwapUI.getInstance(project).reloadChangedClasses(session, false);
               }
             }
