@@ -47,7 +47,7 @@ public abstract class DeploymentDescriptorsOwnerBase {
   public String getDefaultUrl(@NotNull File parent, @NotNull ConfigFileMetaData metaData) {
     final String base = getBaseDirectoryName(metaData);
     final String dir = metaData.getDirectoryPath();
-    return "file://" + parent.getPath().replace(File.separatorChar, '/') + base + (dir.isEmpty() ? "" : "/" + dir) + "/" + metaData.getFileName();
+    return "file://" + parent.getPath().replace(File.separatorChar, '/') + (base.isEmpty() ? "" : "/" + base) + (dir.isEmpty() ? "" : "/" + dir) + "/" + metaData.getFileName();
   }
 
   /** The URL of the descriptor of the kind: the one to be created, else the facet's own; null when there is none. */

@@ -166,9 +166,9 @@ public class J2EEGeneralModuleViewlets implements Disposable {
         @Override
         @NonNls
         protected String getBaseDirectoryName(ConfigFileMetaData metaData) {
-            // Only web.xml descriptors get a "/web" base directory. Every other descriptor gets an
+            // Only web.xml descriptors get a "web" base directory. Every other descriptor gets an
             // empty one.
-            return metaData == DeploymentDescriptorsConstants.WEB_XML_META_DATA ? "/web" : "";
+            return metaData == DeploymentDescriptorsConstants.WEB_XML_META_DATA ? "web" : "";
         }
 
         /**
