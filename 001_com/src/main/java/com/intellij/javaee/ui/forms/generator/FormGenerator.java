@@ -69,8 +69,8 @@ public class FormGenerator {
   }
 
   private static String getFormContent(Project project, GenerateInfo generateInfo) throws Exception{
-    // The class name is appended to the package with no dot between them.
-    String sourceText = getTemplateContent(myPkg + generateInfo.getComponentClassName(), generateInfo);
+    // The class name is appended to the package, separated by a dot.
+    String sourceText = getTemplateContent(myPkg + "." + generateInfo.getComponentClassName(), generateInfo);
     XmlFile result = (XmlFile)PsiFileFactory.getInstance(project).createFileFromText("foo.xml", sourceText);
 
     XmlTag rootTag = result.getDocument().getRootTag();
