@@ -189,7 +189,7 @@ public class NewGroupPersistence extends ActionGroup {
         };
         dialog.show();
         selectedItems = dialog.getExitCode() == DialogWrapper.OK_EXIT_CODE? dialog.getSelectedItems() : Collections.<PsiElement>emptyList();
-      } else selectedItems = psiElements.values();
+      } else selectedItems = new ArrayList<PsiElement>(psiElements.values());
 
       // After this removal, the map keeps only the sub-actions whose targets were not chosen.
       // Those sub-actions are disabled so that invokeAction skips them.
