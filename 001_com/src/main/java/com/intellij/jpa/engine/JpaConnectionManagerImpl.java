@@ -38,9 +38,8 @@ public class JpaConnectionManagerImpl extends JpaConnectionManager {
 
       @Override
       protected String getName(PersistencePackagePointer target) {
-        // Assumes every pointer passed in is also a VirtualFile; any other implementation fails
-        // here with ClassCastException.
-        return ((VirtualFile)target).getName();
+        // Names the connection after the persistence unit's own element name.
+        return target.getElementName();
       }
     };
 
