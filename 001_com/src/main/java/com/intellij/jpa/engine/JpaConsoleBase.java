@@ -79,8 +79,10 @@ public abstract class JpaConsoleBase extends AbstractQueryLanguageConsole<Persis
     myUnitFile = unitFile;
     myConfiguration = configuration;
     // The history controller is created before the initial query is set and installed last, after
-    // the script model exists.
-    ConsoleHistoryController historian = new ConsoleHistoryController(historyId, ((VirtualFile)unitFile).getPresentableUrl(), getLanguageConsole());
+    // the script model exists. The history is stored under the unit file's URL; a pointer that is no
+    // file falls back to the unit's name.
+    ConsoleHistoryController historian = new ConsoleHistoryController(
+      historyId, unitFile instanceof VirtualFile ? ((VirtualFile)unitFile).getPresentableUrl() : unitFile.getElementName(), getLanguageConsole());
     getLanguageConsole().setInputText(StringUtil.notNullize(query));
     myScriptModel = new QlScriptModel((QlFile)getLanguageConsole().getFile());
     // Ties the script model's lifetime to this console.
