@@ -189,10 +189,11 @@ public class JpaEngine extends JpaEngineBase {
       pu.addMappingFile().setStringValue(mappingsDomFile.getStringValue());
     }
     // For a unit that lists no classes, the entities found through annotations are written here so
-    // the console still sees mapped classes; when classes are listed, this yields the same names
-    // again as the next loop.
-    for (String className : getMappedClasses(info.unit.getModelHelper().getClasses(), info.unit, facet)) {
-      pu.addClass().setStringValue(className);
+    // the console still sees mapped classes; when classes are listed, the next loop writes them.
+    if (info.unit.getModelHelper().getClasses().isEmpty()) {
+      for (String className : getMappedClasses(info.unit.getModelHelper().getClasses(), info.unit, facet)) {
+        pu.addClass().setStringValue(className);
+      }
     }
     for (GenericValue<PsiClass> aClass : info.unit.getModelHelper().getClasses()) {
       pu.addClass().setStringValue(aClass.getStringValue());
