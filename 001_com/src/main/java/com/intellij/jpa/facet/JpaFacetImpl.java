@@ -651,11 +651,16 @@ public class JpaFacetImpl extends JpaFacet {
         // keeps its stored setting or gets the default.
         for (final PersistencePackage unit : myFacet.getPersistenceUnits()) {
           assert unit.isValid();
-          // The cached name must be read before getUnitNameWithCaching, which fills the cache only
-          // when no entry exists; a cached name is never replaced, so prevName and unitName are
-          // equal whenever the unit was already cached.
+          // The cached name is read first, then the current name is taken from the unit and
+          // stored in the cache, so a rename shows up as a difference between the two.
           final String prevName = getCachedUnitName(unit);
-          final String unitName = getUnitNameWithCaching(unit);
+          final String unitName = PersistencePackageAsVirtualFileImpl.getElementName(unit);
+          if (StringUtil.isNotEmpty(unitName)) {
+            myUnitNameMapping.put(unit, unitName);
+          }
+          else {
+            myUnitNameMapping.remove(unit);
+          }
           if (StringUtil.isNotEmpty(prevName)) {
             if (StringUtil.isNotEmpty(unitName)) {
               if (Comparing.equal(prevName, unitName)) {
