@@ -266,6 +266,7 @@ public class DatabaseRelationshipDialog extends DialogWrapper {
     myCbJoinTable.setEnabled(false);
     // May be null; updateControls() then picks the first table.
     myJoinTableSaved = myData.getJoinTable();
+    myJoinTableCheckBox.setSelected(myJoinTableSaved != null);
 
     final ItemListener itemListener = new ItemListener() {
       public void itemStateChanged(final ItemEvent e) {
@@ -278,7 +279,14 @@ public class DatabaseRelationshipDialog extends DialogWrapper {
 
     // Works on a copy; the table model is backed by this same list, so each change to it must be
     // followed by fireTableDataChanged().
-    myJoins.addAll(myData.getJoins());
+    for (DatabaseRelationshipData.Join join : myData.getJoins()) {
+      final DatabaseRelationshipData.Join copy = new DatabaseRelationshipData.Join(null, null, null, null);
+      copy.setSource(join.getSource());
+      copy.setSourceJoin(join.getSourceJoin());
+      copy.setTargetJoin(join.getTargetJoin());
+      copy.setTarget(join.getTarget());
+      myJoins.add(copy);
+    }
 
     myTableView = new TableView<DatabaseRelationshipData.Join>(new ListTableModel<DatabaseRelationshipData.Join>(createColumnInfos(), myJoins, 0));
     myTablePanel.add(ScrollPaneFactory.createScrollPane(myTableView.getComponent()), BorderLayout.CENTER);
