@@ -108,7 +108,7 @@ public class JpaInspectionUtil {
    */
   public static void checkMethodParameters(@NotNull PsiMethod method, @NotNull ProblemsHolder holder, @NotNull PsiType type) {
     PsiParameter[] parameters = method.getParameterList().getParameters();
-    if (parameters.length != 1 || !TypeConversionUtil.isAssignable(type, parameters[0].getType())) {
+    if (parameters.length != 1 || !TypeConversionUtil.isAssignable(parameters[0].getType(), type)) {
       holder.registerProblem(getAnchor(method), JpaHighlightingMessages.message("method.should.have.one.parameter.of.type.1", method.getName(),
                                                                                 type.getPresentableText()));
     }
