@@ -254,6 +254,7 @@ public class JpaAddEntityListenerAction extends PsiElementBaseIntentionAction {
             // The dialog may create the class under another name or package. The operand is then
             // replaced so the annotation refers to the created class.
             if (!classType.getCanonicalText().equals(psiClass.getQualifiedName())) {
+              ApplicationManager.getApplication().runWriteAction(() -> {
               try {
                 final PsiElementFactory psiElementFactory = JavaPsiFacade.getInstance(psiClass.getProject()).getElementFactory();
                 classObjectAccessExpression.getOperand().replace(
@@ -263,6 +264,7 @@ public class JpaAddEntityListenerAction extends PsiElementBaseIntentionAction {
               catch (IncorrectOperationException e) {
                 LOG.error(e);
               }
+              });
             }
           }
         }
