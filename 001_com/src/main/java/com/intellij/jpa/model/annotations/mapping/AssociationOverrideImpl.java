@@ -76,9 +76,8 @@ public class AssociationOverrideImpl extends CommonModelElement.PsiBase implemen
 	}
 
 	public GenericValue<String> getName() {
-		// The name is read from the member's own annotation, so for a nested instance it does not
-		// come from this annotation.
-		return ASSOCIATION_OVERRIDE_ANNO_META.getAttribute(myPsiMember, JamStringAttributeMeta.Single.NAME_STRING_VALUE_META);
+		// The name is read from this annotation, whether standalone or nested.
+		return JamStringAttributeMeta.Single.NAME_STRING_VALUE_META.getJam(myPsiAnnotation);
 	}
 
 	public List<ColumnImpl.JoinColumnImpl> getJoinColumns() {
