@@ -56,6 +56,11 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
   public static final JamAnnotationMeta ENTITY_ANNO_META =
     new JamAnnotationMeta("javax.persistence.Entity").addAttribute(JamStringAttributeMeta.Single.NAME_STRING_VALUE_META);
 
+  private static final JamStringAttributeMeta.Single<String> DISCRIMINATOR_VALUE_VALUE_META =
+    JamAttributeMeta.singleString("value");
+  private static final JamAnnotationMeta DISCRIMINATOR_VALUE_ANNO_META =
+    new JamAnnotationMeta("javax.persistence.DiscriminatorValue").addAttribute(DISCRIMINATOR_VALUE_VALUE_META);
+
   /**
    * Only the Entity annotation is the root that makes a class an entity; the other annotations are
    * read when present but don't qualify a class on their own.
@@ -71,6 +76,7 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
     .addAnnotation(AttributeOverrideImpl.ATTRIBUTE_OVERRIDE_ANNO_META)
     .addAnnotation(AssociationOverrideImpl.ASSOCIATION_OVERRIDE_ANNO_META)
     .addAnnotation(ColumnImpl.DISCRIMINATOR_COLUMN_ANNO_META)
+    .addAnnotation(DISCRIMINATOR_VALUE_ANNO_META)
     .addPomTargetProducer((t, consumer) -> consumer.consume(((EntityImpl)t).getPomTarget()));
 
 
@@ -142,10 +148,10 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
   }
 
   /**
-   * Reads the name attribute from the discriminator column annotation's metadata.
+   * Reads the value attribute from the discriminator value annotation's metadata.
    */
   public GenericValue<String> getDiscriminatorValue() {
-    return ColumnImpl.DISCRIMINATOR_COLUMN_ANNO_META.getAttribute(getPsiClass(), JamStringAttributeMeta.Single.NAME_STRING_VALUE_META);
+    return DISCRIMINATOR_VALUE_ANNO_META.getAttribute(getPsiClass(), DISCRIMINATOR_VALUE_VALUE_META);
   }
 
   @Override
