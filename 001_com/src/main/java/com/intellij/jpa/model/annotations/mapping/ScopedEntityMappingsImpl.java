@@ -105,9 +105,10 @@ public class ScopedEntityMappingsImpl extends CommonModelElement.ModuleBase impl
   private Condition<PersistentObjectImpl> createInheritanceConditionInner() {
     final THashSet<String> classNames = new THashSet<>();
     final Processor<PsiClass> processor = aClass -> {
-      String qualifiedName = aClass.getQualifiedName();
-      // Returns false for a class with no qualified name or a name already collected.
-      return qualifiedName != null && classNames.add(qualifiedName);
+      // The walk never stops at a name seen before: a supertype two entities share (e.g. an
+      // interface) may come before supertypes that only one of them has.
+      ContainerUtil.addIfNotNull(classNames, aClass.getQualifiedName());
+      return true;
     };
 
     for (final PersistentObjectImpl object : myEntityMappings.getEntities()) {
@@ -117,10 +118,7 @@ public class ScopedEntityMappingsImpl extends CommonModelElement.ModuleBase impl
         continue;
       }
       final Collection<PsiClass> superClasses = new SmartList<>();
-      // When the walk reports false, the remaining entities are not scanned.
-      if (!JamCommonUtil.processSuperClassList(aClass, superClasses, processor)) {
-        break;
-      }
+      JamCommonUtil.processSuperClassList(aClass, superClasses, processor);
     }
 
     return persistentObject -> {
