@@ -154,11 +154,11 @@ public class MergedPersistenceMappings extends CommonModelElement.ModuleBase imp
         return m.getModelHelper().getPersistentEntities();
       }
 
-      // Entities are matched by entity name, while superclasses and embeddables are matched by
-      // their class; two entities with the same name from different sources become one merged
+      // Entities, like superclasses and embeddables, are matched by their class; two entities for
+      // the same class from different sources become one merged
       // entity.
       public Object key(PersistentEntity element) {
-        return element.getName().getValue();
+        return element.getClazz().getValue();
       }
 
       protected PersistentEntity getCurrentJam(PersistentEntity element, PsiClass psiClass) {
