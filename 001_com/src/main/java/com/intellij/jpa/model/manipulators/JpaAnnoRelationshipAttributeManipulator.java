@@ -44,10 +44,10 @@ public class JpaAnnoRelationshipAttributeManipulator extends AttributeManipulato
       return;
     }
     final JamRelationAttributeBase target = getManipulatorTarget();
-    // Only the inverse side gets mappedBy; for the owning side nothing is written and any existing
-    // mappedBy stays.
-    if (isInverse && target instanceof RelationAttributeBase.NonManyToOneBase) {
-      ((JamStringAttributeElement)((RelationAttributeBase.NonManyToOneBase) target).getMappedBy()).setStringValue(name);
+    // Only the inverse side gets mappedBy; for the owning side any existing
+    // mappedBy is cleared.
+    if (target instanceof RelationAttributeBase.NonManyToOneBase) {
+      ((JamStringAttributeElement)((RelationAttributeBase.NonManyToOneBase) target).getMappedBy()).setStringValue(isInverse ? name : null);
     }
   }
 
