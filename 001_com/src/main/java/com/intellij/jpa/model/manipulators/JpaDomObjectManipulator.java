@@ -142,8 +142,8 @@ public class JpaDomObjectManipulator extends JpaObjectManipulatorBase<Persistent
     // same name.
     boolean sameAttr = thisEntity == entity && attributeName.equals(targetAttributeName);
 
-    // Optional is written only when true and only for to-one kinds; false is left at the default.
-    if (optional && attrBase instanceof RelationAttributeBase.AnyToOneBase) {
+    // Optional is written only when false, as true is the default, and only for to-one kinds.
+    if (!optional && attrBase instanceof RelationAttributeBase.AnyToOneBase) {
       ((RelationAttributeBase.AnyToOneBase)attrBase).getOptional().setValue(optional);
     }
     // mappedBy applies only to kinds other than many-to-one, and only when the side is inverse or
@@ -332,7 +332,7 @@ public class JpaDomObjectManipulator extends JpaObjectManipulatorBase<Persistent
       } else if (myAttributeType  == JpaAttributeType.ONE_TO_ONE) {
         attribute = attributes.addOneToOne();
       } else if (myAttributeType  == JpaAttributeType.TRANSIENT) {
-        attribute = attributes.addBasic();
+        attribute = attributes.addTransient();
       } else if (myAttributeType  == JpaAttributeType.VERSION) {
         attribute = ((Attributes)attributes).addVersion();
       } else if (myAttributeType  == JpaAttributeType.ELEMENT_COLLECTION) {

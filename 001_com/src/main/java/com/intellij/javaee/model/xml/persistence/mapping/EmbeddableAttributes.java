@@ -51,4 +51,7 @@ public interface EmbeddableAttributes extends CommonDomModelElement {
 
   @SubTagList("element-collection")
   ElementCollection addElementCollection();
+
+  @SubTagList("transient")
+  Transient addTransient();
 }
