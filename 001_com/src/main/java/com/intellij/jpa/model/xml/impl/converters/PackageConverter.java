@@ -8,6 +8,9 @@ import com.intellij.util.xml.ResolvingConverter;
 
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Collection;
+import java.util.Collections;
+
 /**
  * Converts the package an orm.xml declares for its short class names.
  */
@@ -23,5 +26,10 @@ public class PackageConverter extends ResolvingConverter<PsiPackage> {
   @Override
   public String toString(@Nullable PsiPackage psiPackage, ConvertContext context) {
     return psiPackage == null ? null : psiPackage.getQualifiedName();
+  }
+
+  @Override
+  public Collection<? extends PsiPackage> getVariants(ConvertContext context) {
+    return Collections.emptyList();
   }
 }
