@@ -14,6 +14,9 @@ import com.intellij.util.xml.ResolvingConverter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Collection;
+import java.util.Collections;
+
 /**
  * Converts the files a persistence unit names (mapping-file, jar-file): a path relative to the class
  * path root that holds the persistence.xml, i.e. the directory above its META-INF.
@@ -68,5 +71,11 @@ public class PersistentUnitFileConverterImpl extends ResolvingConverter<PsiFile>
       if (relative != null) return relative;
     }
     return psiFile.getName();
+  }
+
+  @NotNull
+  @Override
+  public Collection<? extends PsiFile> getVariants(ConvertContext context) {
+    return Collections.emptyList();
   }
 }
