@@ -299,7 +299,7 @@ public class QlLexer extends LexerBase {
       i += 2;
       while (Character.isDigit(charAt(i))) i++;
     }
-    if ("lLfFdD".indexOf(charAt(i)) >= 0 && charAt(i) != 0 && !Character.isJavaIdentifierPart(charAt(i + 1))) i++;
+    if ("lLfFdD".indexOf(charAt(i)) >= 0 && charAt(i) != 0 && (i + 1 >= myBufferEnd || !Character.isJavaIdentifierPart(charAt(i + 1)))) i++;
     return i;
   }
 
