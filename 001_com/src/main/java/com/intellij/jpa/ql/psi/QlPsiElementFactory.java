@@ -27,7 +27,7 @@ public class QlPsiElementFactory {
   @Nullable
   public static QlReferenceExpression createReferenceExpression(final String text, PsiElement context) {
     // The context element supplies the project and the resolve context for the parsed reference.
-    return (QlReferenceExpression)createElementFromText(text, JpqlLanguage.JPQL, QlTypes.QL_IDENTIFIER, context.getProject(), context);
+    return (QlReferenceExpression)createElementFromText(text, JpqlLanguage.JPQL, QlTypes.QL_REFERENCE_EXPRESSION, context.getProject(), context);
   }
 
   @Nullable
