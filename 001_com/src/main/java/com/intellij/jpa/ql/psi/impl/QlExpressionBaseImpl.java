@@ -168,8 +168,12 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
 
       @Override
       public void visitNullifExpression(@NotNull QlNullifExpression o) {
-        // NULLIF is typed BOOLEAN here, unlike its arguments.
-        type.set(QlType.BOOLEAN);
+        // NULLIF takes the type of its first argument.
+        final List<QlExpression> args = PsiTreeUtil.getChildrenOfTypeAsList(o, QlExpression.class);
+
+        if (!args.isEmpty()) {
+          type.set(args.get(0).getType());
+        }
       }
 
       @Override
