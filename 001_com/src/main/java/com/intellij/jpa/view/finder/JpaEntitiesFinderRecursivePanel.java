@@ -161,7 +161,8 @@ public class JpaEntitiesFinderRecursivePanel extends FinderRecursivePanel<Persis
     final HashSet<PersistentObject> objectSet = new HashSet<PersistentObject>();
     final Processor<PersistentObject> processor = new Processor<PersistentObject>() {
       public boolean process(final PersistentObject persistentObject) {
-        return objectSet.add(persistentObject);
+        objectSet.add(persistentObject);
+        return true;
       }
     };
     final CommonProcessors.CollectProcessor<PersistentObject> collectProcessor = new CommonProcessors.CollectProcessor<PersistentObject>();
