@@ -68,6 +68,7 @@ public abstract class ConnectionProvider {
         }
         catch (ProcessCanceledException pce) {
           // cancellation is not recorded as a failure
+          throw pce;
         }
         catch (Exception e) {
           // Kept for getLastException; returning null tells acquire that no connection was
@@ -82,7 +83,7 @@ public abstract class ConnectionProvider {
   public static void runWithProvider(@NotNull DbElement element, @NotNull ThrowableConsumer<ConnectionProvider, Exception> runnable) throws Exception {
     ConnectionProvider provider = forElement(element);
     try {
-      // A failed acquire with no recorded exception (for example a cancellation) still runs the
+      // A failed acquire with no recorded exception still runs the
       // consumer, which then sees a null connection.
       if (!provider.acquire()) {
         Exception lastException = provider.getLastException();
