@@ -2,7 +2,6 @@ package com.intellij.database.actions;
 
 import com.intellij.database.DatabaseDataKeys;
 import com.intellij.database.console.JdbcDriverManager;
-import com.intellij.database.dataSource.AbstractDataSource;
 import com.intellij.database.dataSource.AsyncUtil;
 import com.intellij.database.dataSource.DataSourceStorage;
 import com.intellij.database.dataSource.DataSourceSyncManager;
@@ -372,7 +371,7 @@ public class DatabaseViewActions {
 
     @Override
     protected boolean isEnabledFor(@NotNull Project project, @NotNull DbDataSource dataSource) {
-      return dataSource.getDelegate() instanceof AbstractDataSource;
+      return dataSource.getDelegate() instanceof LocalDataSource;
     }
 
     @Override
