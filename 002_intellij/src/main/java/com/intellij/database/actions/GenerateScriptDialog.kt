@@ -25,7 +25,6 @@ import com.intellij.openapi.actionSystem.ActionToolbar
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DefaultActionGroup
-import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.command.WriteCommandAction
 import com.intellij.openapi.components.ServiceManager
 import com.intellij.openapi.editor.EditorFactory
@@ -93,7 +92,7 @@ class GenerateScriptDialog(
 
   // SingleAlarm coalesces requests: each cancelAndRequest restarts the 250 ms delay, so a burst of
   // option changes triggers one regeneration on a pooled thread, never on the UI thread.
-  internal val alarm: SingleAlarm = SingleAlarm(this::regenerate, 250, Alarm.ThreadToUse.POOLED_THREAD, ApplicationManager.getApplication())
+  internal val alarm: SingleAlarm = SingleAlarm(this::regenerate, 250, Alarm.ThreadToUse.POOLED_THREAD, this)
   private val generationInProgress = Any()
 
   internal var task: ScriptingTask = ScriptingTask.CREATE_COMPLETE
@@ -180,8 +179,8 @@ class GenerateScriptDialog(
       }
       else if (option.valueClass == Boolean::class)
       {
-        // The checkbox starts unchecked regardless of the option's default value.
-        val checkbox = CheckBox(option.displayName, false, null)
+        // The checkbox starts from the option's default value.
+        val checkbox = CheckBox(option.displayName, option.defaultValue as Boolean, null)
         optionsPanel2.add(checkbox)
         val o = UiOption(option, checkbox, option.defaultValue)
         checkbox.addActionListener(CheckBoxOptionListener(this, o, checkbox))
