@@ -258,9 +258,8 @@ public class CliCredentialsManager implements Closeable {
       LOG.error(e);
     }
 
-    // The stored-credentials path accepts only a non-empty username together with a non-empty
-    // password.
-    return asked == null || StringUtil.isEmpty(asked.getUserName()) || StringUtil.isEmpty(asked.getPasswordAsString())
+    // The stored-credentials path accepts only a non-empty username; the password may be empty.
+    return asked == null || StringUtil.isEmpty(asked.getUserName())
            ? null
            : Pair.create(asked.getUserName(), asked.getPasswordAsString());
   }
