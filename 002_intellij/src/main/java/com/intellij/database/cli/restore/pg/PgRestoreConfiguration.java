@@ -19,6 +19,7 @@ import com.intellij.util.containers.ContainerUtil;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -146,9 +147,9 @@ public class PgRestoreConfiguration extends PostgresConfigurationBase {
       if (file == null) {
         return super.getArguments(parameterizable, command);
       }
-      // Every occurrence of the file text is removed, not just the positional one, so a value
-      // elsewhere that contains the same text is cut as well.
-      String withoutFile = command.replace(file, "");
+      // Only the first standalone occurrence of the file text is removed, so a value elsewhere
+      // that merely contains the same text is kept.
+      String withoutFile = command.replaceFirst("(?<!\\S)" + Pattern.quote(file) + "(?!\\S)", "");
       // The file is appended after everything else, for example "-d db dump.tar -c" becomes "-d db
       // -c dump.tar".
       return super.getArguments(parameterizable, withoutFile + " " + file);
