@@ -214,7 +214,7 @@ public class JdbcConsoleProvider extends PersistenceConsoleProvider {
     int[] injOffsetList = new int[count + 1];
     // Entries only rise, because leaves are visited in document order and each appends text, so
     // Arrays.binarySearch is valid here; slots past the last visited leaf stay 0 when leaves are
-    // skipped.
+    // skipped, so only the filled part is searched.
     int[] offsetList = new int[count + 1];
     offsetList[0] = 0;
     injOffsetList[0] = 0;
@@ -227,10 +227,10 @@ public class JdbcConsoleProvider extends PersistenceConsoleProvider {
       if (range.contains(selectionInj.getStartOffset())) {
         // The offset is measured in the unescaped text, not in the injected file, because the
         // sub-file parsed below is built from that text.
-        startOffset = unescSb.length() + Math.max(unescapeText.length(), selectionInj.getStartOffset() - range.getStartOffset());
+        startOffset = unescSb.length() + Math.min(unescapeText.length(), selectionInj.getStartOffset() - range.getStartOffset());
       }
       if (range.contains(selectionInj.getEndOffset())) {
-        endOffset = unescSb.length() + Math.max(unescapeText.length(), selectionInj.getEndOffset() - range.getStartOffset());
+        endOffset = unescSb.length() + Math.min(unescapeText.length(), selectionInj.getEndOffset() - range.getStartOffset());
       }
       unescSb.append(unescapeText);
       injOffsetList[index] = range.getEndOffset();
@@ -257,7 +257,9 @@ public class JdbcConsoleProvider extends PersistenceConsoleProvider {
     ScriptModel<?> model = ScriptModelUtil.adjustModelForSelection(scriptModel, documentWindow, selectionRange);
     // The ranger maps element ranges in the unescaped copy back to the injected file, so
     // highlighting lands on the text the user sees.
-    return new Info(file, subFile, model, (EditorEx)editor, e -> calcRangeInInjected(e, offsetList, injOffsetList));
+    int[] usedOffsets = Arrays.copyOf(offsetList, index);
+    int[] usedInjOffsets = Arrays.copyOf(injOffsetList, index);
+    return new Info(file, subFile, model, (EditorEx)editor, e -> calcRangeInInjected(e, usedOffsets, usedInjOffsets));
   }
 
   @NotNull
