@@ -141,7 +141,13 @@ public class JdbcConsoleRunContext implements ConsoleRunConfiguration.RunContext
     if (DatabaseFamilyId.forDataSource(myDataSource).isMicrosoft() && myDataSource.isDomainAuthentication()) {
       String pathSuffix = isJtds(myDataSource) ? "/SSO/ntlmauth.dll" : "/sqljdbc_auth.dll";
       // The #BITNESS placeholder stays in the path as written here.
-      String path = "/#BITNESS" + pathSuffix;
+      String baseDir = "";
+      for (SimpleClasspathElement element : myDataSource.getClasspathElements()) {
+        for (String url : element.getClassesRootUrls()) {
+          if (baseDir.isEmpty()) baseDir = PathUtil.getParentPath(PathUtil.toPresentableUrl(url));
+        }
+      }
+      String path = baseDir + "/#BITNESS" + pathSuffix;
       vmParams.addProperty("domain.auth.library", path);
     }
     params.getProgramParametersList().add(driverClass);
