@@ -176,6 +176,8 @@ public class JdbcDriverManagerImpl extends JdbcDriverManager {
     try {
       DataSourceSshTunnelConfiguration sshConfiguration = dataSource.getSshConfiguration();
       if (sshConfiguration != null) {
+        // The tunnel is shared by all configurations of the data source, so an open one is reused.
+        if (myTunnelMap.containsKey(dataSource)) return;
         Pair<Session, Integer> pair = sshConfiguration.createTunnel(dataSource);
         // A null pair from createTunnel is not stored, so no tunnel is recorded.
         ContainerUtil.putIfNotNull(dataSource, pair, myTunnelMap);
