@@ -334,7 +334,12 @@ public class RunSqlScriptAction extends DumbAwareAction {
                                    DataAuditor.PrintingAdapter reporter) {
     // This overload gives no progress reporting, discards the counters and does not track whether
     // anything ran.
-    runStatements(project, dataSource, destination, scriptModel, reporter, new EmptyProgressIndicator(), new long[3], 1, null);
+    try {
+      runStatements(project, dataSource, destination, scriptModel, reporter, new EmptyProgressIndicator(), new long[3], 1, null);
+    }
+    finally {
+      Disposer.dispose(scriptModel);
+    }
   }
 
   private static void runStatements(Project project,
@@ -423,9 +428,6 @@ public class RunSqlScriptAction extends DumbAwareAction {
       }
       finally {
         counter[1] += r.getAndResetFailCount();
-        // The script model is disposed here as well as by the caller, so each model must tolerate
-        // being disposed more than once.
-        Disposer.dispose(scriptModel);
       }
     });
   }
@@ -582,8 +584,8 @@ public class RunSqlScriptAction extends DumbAwareAction {
       catch (SQLException e) {
         // If the driver rejects addBatch, batching is switched off for the rest of this
         // connection: statements already queued are flushed first, then this one runs on its own.
-        batchUpdatesSupported = false;
         if (batchCount > 0) runBatch();
+        batchUpdatesSupported = false;
         runSingle(sql);
       }
     }
