@@ -146,7 +146,10 @@ public class JdbcConsoleEvaluationSupport extends DebuggerSupport {
       // found or the selected range is non-empty, and the sub-model holds statements. If the check
       // refuses, no dialog opens. An empty fallback range with no info skips the check and still
       // opens the dialog.
-      if ((info != null || !range.isEmpty()) && !subModel.statements().isEmpty() && !JdbcConsole.beforeExecuteRange(console, range)) return;
+      if ((info != null || !range.isEmpty()) && !subModel.statements().isEmpty() && !JdbcConsole.beforeExecuteRange(console, range)) {
+        Disposer.dispose(disposable);
+        return;
+      }
 
       XExpressionImpl expression = new XExpressionImpl(query, console.getLanguageConsole().getLanguage(), null);
       MyEditorProvider provider = new MyEditorProvider(console, source);
