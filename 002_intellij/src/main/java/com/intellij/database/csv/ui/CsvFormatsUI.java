@@ -103,6 +103,12 @@ public abstract class CsvFormatsUI {
     }
     else if (!myModel.get(index).equals(format)) {
       myModel.set(index, format);
+      if (myList.getSelectedIndex() == index) {
+        myUpdating = true;
+        myHeaderBox.setSelected(format.headerRecord != null);
+        myUpdating = false;
+        fireChanged();
+      }
     }
     myList.setSelectedIndex(index);
   }
