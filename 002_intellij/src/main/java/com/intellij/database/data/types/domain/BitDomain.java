@@ -37,9 +37,9 @@ public class BitDomain extends BinaryDomain {
 
   @Override
   public @Nullable Object trim(@NotNull Object o) {
-    // Unlike the base class, no check for a positive bound, so a bound below 8 bits trims arrays
-    // to empty.
-    if (o instanceof byte[]) return Arrays.copyOf((byte[])o, (int)Math.min(getUpperBound(), ((byte[])o).length));
+    // The bound is kept in bits, so the byte length rounds up; a non-positive bound leaves arrays
+    // untouched.
+    if (o instanceof byte[] && myUpperBound > 0) return Arrays.copyOf((byte[])o, (int)Math.min((myUpperBound - 1) / 8 + 1, ((byte[])o).length));
     return o;
   }
 
