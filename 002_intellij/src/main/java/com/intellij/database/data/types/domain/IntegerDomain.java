@@ -5,6 +5,9 @@ import com.intellij.database.data.types.ConversionPoint;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
+
 /**
  * Whole numbers between a minimum and a maximum; values outside are clamped.
  */
@@ -36,6 +39,11 @@ public class IntegerDomain extends NumberDomain {
    * returned as is.
    */
   protected @NotNull Number trim(@NotNull Number n) {
+    if (n instanceof BigInteger || n instanceof BigDecimal) {
+      BigDecimal d = n instanceof BigInteger ? new BigDecimal((BigInteger)n) : (BigDecimal)n;
+      if (d.compareTo(BigDecimal.valueOf(myMax)) > 0) return myMax;
+      if (d.compareTo(BigDecimal.valueOf(myMin)) < 0) return myMin;
+    }
     long l = n.longValue();
     if (l > myMax) return myMax;
     if (l < myMin) return myMin;
