@@ -57,14 +57,18 @@ public class Number2Domain extends Domain {
   }
 
   /**
-   * Another fixed-point number fits when neither its precision nor its scale is larger; whole
-   * numbers fit when their digits do. Everything else numeric is lossy, the rest does not fit.
+   * Another fixed-point number fits when neither its precision nor its scale is larger and, for a
+   * domain narrowed to a column, neither are its whole digits (precision - scale); whole numbers
+   * fit when their digits do. Everything else numeric is lossy, the rest does not fit.
    */
   @Override
   public @NotNull Compatibility getCompatibility(@NotNull Domain domain) {
     if (domain instanceof Number2Domain) {
       Number2Domain other = (Number2Domain)domain;
-      boolean fits = other.myMaxPrecision <= myMaxPrecision && other.myMaxScale <= myMaxScale;
+      // The registered maxima bound precision and scale each on their own; a narrowed domain holds
+      // precision - scale whole digits.
+      boolean fits = other.myMaxPrecision <= myMaxPrecision && other.myMaxScale <= myMaxScale &&
+                     (!myNarrowed || other.myMaxPrecision - other.myMaxScale <= myMaxPrecision - myMaxScale);
       return fits ? Compatibility.full(cardinality(), domain.getLogicType(), getLogicType())
                   : Compatibility.compatibleLossy(cardinality(), domain.getLogicType(), getLogicType());
     }
