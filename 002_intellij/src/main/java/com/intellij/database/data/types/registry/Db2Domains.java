@@ -76,7 +76,7 @@ public class Db2Domains extends DomainRegistry {
 
   /**
    * DB2 decfloat. Digits are mapped through LIMITS to 16 or 34, and the name omits the digits at
-   * the default of 16.
+   * DB2's default of 34.
    */
   private static class DecfloatDomain extends NumberDomain {
     private static final int DEFAULT_DIGITS = 16;
@@ -139,8 +139,8 @@ public class Db2Domains extends DomainRegistry {
     @NotNull
     @Override
     public String name() {
-      // For example, 34 digits gives "decfloat(34)", while 16 digits gives plain "decfloat".
-      String name = super.name() + (myDigits == DEFAULT_DIGITS ? "" : String.format("(%s)", myDigits));
+      // For example, 16 digits gives "decfloat(16)", while 34 digits gives plain "decfloat".
+      String name = super.name() + (myDigits == MAX_DIGITS ? "" : String.format("(%s)", myDigits));
       return name;
     }
   }
