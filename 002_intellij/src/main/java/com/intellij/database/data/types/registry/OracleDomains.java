@@ -31,10 +31,10 @@ public class OracleDomains extends DomainRegistry {
     // Precision and scale are both capped at 38.
     add(new OraNumber2Domain("number", ConversionPoint.BIG_DECIMAL, MAX_PRECISION, MAX_PRECISION, true));
     add(new OraNumber2Domain("numeric", ConversionPoint.BIG_DECIMAL, MAX_PRECISION, MAX_PRECISION, true));
-    // Float.MIN_VALUE is the smallest positive float and not the most negative one, so these two
-    // ranges exclude zero and negatives, unlike "double precision" below.
-    add(new FloatDomain("real", ConversionPoint.SINGLE_PRECISION, Float.MIN_VALUE, Float.MAX_VALUE));
-    add(new FloatDomain("binary_float", ConversionPoint.SINGLE_PRECISION, Float.MIN_VALUE, Float.MAX_VALUE));
+    // These two ranges span the full single-precision range, including zero and negatives, like
+    // "double precision" below.
+    add(new FloatDomain("real", ConversionPoint.SINGLE_PRECISION, -Float.MAX_VALUE, Float.MAX_VALUE));
+    add(new FloatDomain("binary_float", ConversionPoint.SINGLE_PRECISION, -Float.MAX_VALUE, Float.MAX_VALUE));
     add(new FloatDomain("double precision", ConversionPoint.DOUBLE_PRECISION, -Double.MAX_VALUE, Double.MAX_VALUE));
     // "float" is tied to single precision but keeps the double range.
     add(new FloatDomain("float", ConversionPoint.SINGLE_PRECISION, -Double.MAX_VALUE, Double.MAX_VALUE));
