@@ -23,9 +23,9 @@ public class SqliteDomains extends DomainRegistry {
   public SqliteDomains() {
     super(SqliteDialect.INSTANCE);
     // Each integer type is given the signed range of its stated width; integer and int both run
-    // from -2^31 to 2^31-1.
-    add(new IntegerDomain("integer", ConversionPoint.NUMBER, -(1L << 31), (1L << 31) - 1));
-    add(new IntegerDomain("int", ConversionPoint.NUMBER, -(1L << 31), (1L << 31) - 1));
+    // from -2^63 to 2^63-1.
+    add(new IntegerDomain("integer", ConversionPoint.NUMBER, -(1L << 63), (1L << 63) - 1));
+    add(new IntegerDomain("int", ConversionPoint.NUMBER, -(1L << 63), (1L << 63) - 1));
     add(new IntegerDomain("bigint", ConversionPoint.NUMBER, -(1L << 63), (1L << 63) - 1));
     add(new IntegerDomain("int8", ConversionPoint.NUMBER, -(1L << 63), (1L << 63) - 1));
     add(new BooleanDomain("boolean", ConversionPoint.BOOLEAN_NUMBER));
