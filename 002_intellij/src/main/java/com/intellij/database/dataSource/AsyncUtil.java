@@ -146,7 +146,14 @@ public class AsyncUtil {
       // The composing function runs on executor e only after s has completed normally. Its stage,
       // or anything it throws, then completes result. If s fails, its exception is passed to
       // result unchanged and f is never called.
-      e.execute(() -> processWhenComplete(f.apply(r), result, result::complete));
+      e.execute(() -> {
+        try {
+          processWhenComplete(f.apply(r), result, result::complete);
+        }
+        catch (Throwable th) {
+          result.completeExceptionally(th);
+        }
+      });
     });
     return result;
   }
