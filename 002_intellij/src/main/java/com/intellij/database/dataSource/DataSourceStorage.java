@@ -551,6 +551,9 @@ public class DataSourceStorage extends SimpleModificationTracker implements Disp
           }
         }
       }
+      catch (ProcessCanceledException e) {
+        throw e;
+      }
       catch (Exception e) {
         loadDasModelFailed = true;
         String modelPath = getModelPath(project, dataSource, false);
