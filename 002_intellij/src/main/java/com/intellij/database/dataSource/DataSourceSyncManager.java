@@ -284,6 +284,7 @@ public class DataSourceSyncManager {
 
       // Nothing is running, so an already completed stage holding null is returned.
       if (running == null) {
+        myActive.remove(key);
         return CompletableFuture.completedFuture(null);
       }
 
