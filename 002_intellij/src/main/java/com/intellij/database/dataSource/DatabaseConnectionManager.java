@@ -294,7 +294,8 @@ public class DatabaseConnectionManager {
             return perform(connection, errorHandler, user);
           }
           finally {
-            release(driverManager, connection);
+            if (connection != null) release(driverManager, connection);
+            else releaseDriver(driverManager, myConnectionPoint.getDataSource());
           }
         }));
     }
