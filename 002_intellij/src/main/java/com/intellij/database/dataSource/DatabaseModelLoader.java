@@ -517,7 +517,7 @@ public class DatabaseModelLoader {
     JBIterable<IntrospectionScope> fromDasObjects = JBIterable.from(context.getSelection())
       .filter(DasObject.class)
       .transform(o -> DasUtil.getSchemaObject((DasObject)o))
-      .filter(o -> ((DasObject)o).getDbParent() != null)
+      .filter(o -> o != null && ((DasObject)o).getDbParent() != null)
       .transform(o -> IntrospectionScope.scopeOf(((DasObject)o).getDbParent().getName(), ((DasObject)o).getName()));
 
     JBIterable<@NotNull IntrospectionScope> fromStringPatterns = JBIterable.from(context.getSelection()).filter(String.class)
