@@ -1171,7 +1171,9 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     fireModelChangedInEDT();
   }
 
-  private final BasicModelListener myModelListener = (created, modified, removed) -> fireModelChangedInEDT();
+  private final BasicModelListener myModelListener = (created, modified, removed) -> {
+    if (!isInBatch()) fireModelChangedInEDT();
+  };
 
   /**
    * Listeners always run on the event thread. A listener failure is logged so the other listeners
