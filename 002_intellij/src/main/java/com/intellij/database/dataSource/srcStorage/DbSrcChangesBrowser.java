@@ -52,9 +52,11 @@ public class DbSrcChangesBrowser extends JPanel implements Disposable {
 
   private void rebuild() {
     myModel.clear();
-    for (DbSrcChangesTracker.DbSrcChangeList list : DbSrcChangesTracker.getInstance(myProject).getChangeLists()) {
-      for (Change change : list.getChanges()) {
-        myModel.addElement(new Item(list.getName(), change));
+    for (DbSrcChangesTracker tracker : new DbSrcChangesTracker[]{DbSrcChangesTracker.getInstance(myProject), DbSrcChangesTracker.getInstance(null)}) {
+      for (DbSrcChangesTracker.DbSrcChangeList list : tracker.getChangeLists()) {
+        for (Change change : list.getChanges()) {
+          myModel.addElement(new Item(list.getName(), change));
+        }
       }
     }
   }
