@@ -152,11 +152,11 @@ public class DbSrcFileStatus {
       if (baseFile == null) {
         return key.myBaseStamp == key.myStagingStamp ? NON_MODIFIED_ENTRY : new StatusEntry(key, FileStatus.UNKNOWN);
       }
-      // Compares the file's saved text with the base's latest text. Equal texts give a null
+      // Compares the file's latest text with the base's saved text. Equal texts give a null
       // status.
       return new StatusEntry(
         key,
-        Comparing.equal(getContent(file, false), getContent(baseFile, true)) ? null : FileStatus.MODIFIED);
+        Comparing.equal(getContent(file, true), getContent(baseFile, false)) ? null : FileStatus.MODIFIED);
     }
 
     @Nullable
