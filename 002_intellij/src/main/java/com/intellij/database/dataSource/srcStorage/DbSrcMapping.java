@@ -63,8 +63,8 @@ public class DbSrcMapping {
 
     DbDataSource ds = el.getDataSource();
     LocalDataSource local = ObjectUtils.tryCast(ds.getDelegate(), LocalDataSource.class);
-    // Non-local data sources return false even if the delegate was already consumed.
-    if (local == null) return false;
+    // Non-local data sources return whether the delegate was consumed.
+    if (local == null) return result;
     // Global data sources build the path with a null project.
     Project project = local.isGlobal() ? null : ds.getProject();
     VirtualFile file = DbSrcFileSystem.getInstance().findFileByPath(
