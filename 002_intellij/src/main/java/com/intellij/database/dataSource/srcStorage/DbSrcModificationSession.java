@@ -324,11 +324,13 @@ final class DbSrcModificationSession {
                                             DbSrcFileSystem.getPath(myProject, myStorage.getDataSourceId(), srcPath,
                                                                     DbSrcFileSystem.ItemType.SRC));
     if (dbFile != null) {
-      FileDocumentManager manager = FileDocumentManager.getInstance();
-      Document document = manager.getCachedDocument(dbFile);
-      if (document != null && manager.isDocumentUnsaved(document)) {
-        manager.saveDocument(document);
-      }
+      runWriteAction(() -> {
+        FileDocumentManager manager = FileDocumentManager.getInstance();
+        Document document = manager.getCachedDocument(dbFile);
+        if (document != null && manager.isDocumentUnsaved(document)) {
+          manager.saveDocument(document);
+        }
+      });
     }
     try {
       myStorage.putOriginalContent(srcPath, sql.getText().toString().getBytes(CharsetToolkit.UTF8_CHARSET), expected);
