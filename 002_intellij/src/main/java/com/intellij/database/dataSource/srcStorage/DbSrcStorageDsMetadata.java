@@ -112,8 +112,8 @@ public class DbSrcStorageDsMetadata implements Disposable {
       adder.consume("hash", String.valueOf(metaData.contentHash));
       if (metaData.kinds != null && metaData.offsets != null) {
         stream.startNode("offs");
-        // Assumes offsets and kinds have equal length; a mismatch would go past the shorter array.
-        int count = Math.max(metaData.kinds.length, metaData.offsets.length);
+        // If offsets and kinds differ in length, only the pairs present in both are written.
+        int count = Math.min(metaData.kinds.length, metaData.offsets.length);
         for (int i = 0; i < count; i++) {
           stream.startNode(String.valueOf(metaData.offsets[i]));
           stream.setValue(String.valueOf(metaData.kinds[i]));
