@@ -344,7 +344,7 @@ public class DbSrcBackendFiles {
     if (hasOtherGroup(parentPath, object.getKind())) return object;
     DbSrcPath parent = object.getParent();
     if (parent == null) return null;
-    if (hasSrcOrMeta(parentPath, object, staging)) return object;
+    if (hasSrcOrMeta(parentPath, parent, staging)) return object;
 
     return findCascadeRemovalRootImpl(parentPath, parent, staging);
   }
