@@ -223,8 +223,8 @@ public class DbSrcBackendUtils {
   }
 
   private static String toStr(byte[] data, int start, int end) {
-    // Decodes with the platform default charset, while serializeMetaData writes UTF-8.
-    return StringUtil.unescapeStringCharacters(new String(data, start, end - start));
+    // Decodes as UTF-8, the charset serializeMetaData writes.
+    return StringUtil.unescapeStringCharacters(new String(data, start, end - start, CharsetToolkit.UTF8_CHARSET));
   }
 
   /**
