@@ -238,7 +238,7 @@ public final class DbSrcBackendZipData {
     if (myFileStamps.get(parent) != null) return path;
     // An object that still holds non-empty meta data must survive, so the cascade stops here;
     // missing meta data counts as empty.
-    if (!ObjectUtils.chooseNotNull(getMetaData(path), DbSrcStorageDsMetadata.MetaData.EMPTY)
+    if (!ObjectUtils.chooseNotNull(getMetaData(parent), DbSrcStorageDsMetadata.MetaData.EMPTY)
       .equals(DbSrcStorageDsMetadata.MetaData.EMPTY)) return path;
     return findCascadeRemovalRootImpl(parent);
   }
