@@ -92,7 +92,7 @@ public class ComboBoxParamEditor extends ParamEditorBase<ComboBox> {
     getEditorComponent().setEditable(false);
     getEditorComponent().addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
-        if (e.getItem() != null) {
+        if (e.getItem() != null && e.getStateChange() == ItemEvent.SELECTED) {
           //noinspection unchecked
           myText = StringUtil.notNullize(((Pair<String, String>)e.getItem()).second.toString());
         }
