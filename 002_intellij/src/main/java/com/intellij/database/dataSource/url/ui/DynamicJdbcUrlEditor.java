@@ -444,6 +444,7 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
     boolean prevUseMasterKey = dataSource.isUseMasterKeyStorage();
     boolean newUseMasterKey = myRememberCheckBox.isSelected();
     dataSource.setUseMasterKeyStorage(newUseMasterKey);
+    String prevUsername = dataSource.getUsername();
     dataSource.setUsername(getUserName());
     if (copyCredentials) {
       // Switching storage mode drops the credentials from the previous store before they are
@@ -451,7 +452,7 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
       if (prevUseMasterKey != newUseMasterKey) {
         myConfigurable.getSecretService().removeCredentials(dataSource);
       }
-      boolean changed = prevUseMasterKey != newUseMasterKey || !Comparing.equal(dataSource.getUsername(), getUserName()) || isPasswordChanged();
+      boolean changed = prevUseMasterKey != newUseMasterKey || !Comparing.equal(prevUsername, getUserName()) || isPasswordChanged();
       // A data source without a unique id always gets its credentials written, changed or not.
       if (dataSource.getUniqueId() == null || changed) {
         myConfigurable.getSecretService().setCredentials(dataSource, new Credentials(getUserName(), getPassword()));
