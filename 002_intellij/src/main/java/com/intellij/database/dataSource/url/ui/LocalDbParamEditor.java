@@ -163,7 +163,13 @@ public class LocalDbParamEditor extends ParamEditorBase<ComboBox> {
       @Override
       public void propertyChange(PropertyChangeEvent evt) {
         String newVal = StringUtil.notNullize((String)evt.getNewValue());
-        getEditorComponent().setSelectedItem(byInstance(newVal));
+        ComboBox combo = getEditorComponent();
+        LocalDbInstance found = null;
+        for (int i = 0; i < combo.getItemCount() && found == null; i++) {
+          LocalDbInstance item = ObjectUtils.tryCast(combo.getItemAt(i), LocalDbInstance.class);
+          if (item != null && byInstance(newVal).value(item)) found = item;
+        }
+        combo.setSelectedItem(found);
       }
     }, this);
 
