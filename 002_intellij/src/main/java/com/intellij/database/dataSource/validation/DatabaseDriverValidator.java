@@ -197,9 +197,8 @@ public class DatabaseDriverValidator extends DatabaseConfigValidator<DatabaseDri
       // retry the download for as long as the user asks to, unless cancelled
       while (!indicator.isCanceled()) {
         try {
-          // The download request passes myVersion, which may still be "latest", not the resolved
-          // version.
-          manager.downloadArtifact(artifact.getName(), myVersion, (description) -> {
+          // The download request passes the resolved version, the same one set on the driver.
+          manager.downloadArtifact(artifact.getName(), realVersion, (description) -> {
             // The editor is notified only when the downloaded version differs from the one set
             // before the run started.
             if (!Comparing.equal(prevVer, description.getVersionString()) && myEditor != null) {
