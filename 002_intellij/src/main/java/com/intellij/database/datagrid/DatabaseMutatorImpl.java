@@ -543,7 +543,7 @@ public class DatabaseMutatorImpl implements GridMutator.DatabaseMutator<DataCons
     @Override
     public void requestFinished(@NotNull GridRequestSource<DataConsumer.Row, DataConsumer.Column> source, boolean success) {
       DataGridRequestSource cast = ObjectUtils.tryCast(source.source, DataGridRequestSource.class);
-      if (success && cast != null && cast.isErrorReported()) {
+      if (success && cast != null && !cast.isErrorReported()) {
         // Any mismatch between submitted rows and update count counts as failure: 3 rows with an
         // update count of 2 sets the flag.
         myFailed = cast.getRows().size() != cast.getUpdateCount();
