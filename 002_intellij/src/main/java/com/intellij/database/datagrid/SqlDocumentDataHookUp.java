@@ -220,12 +220,13 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
             if (blockIdx >= myValuesTupleIdx + tuples.size()) break;
             leftToDeleteInThisBlock++;
           }
+          int blockStartIdx = myValuesTupleIdx;
           for (int tupleIdx = 0; tupleIdx < tuples.size() && leftToDeleteInThisBlock > 0; tupleIdx++) {
             ValuesBlock currentTuple = tuples.get(tupleIdx);
             // Position of the next row to delete relative to this block: rowNum is 1-based and
-            // myValuesTupleIdx is the global index of the current tuple. Example: rowNum 7, block
+            // blockStartIdx is the global index of the block's first tuple. Example: rowNum 7, block
             // starting at global index 4, gives local tuple 2.
-            int nextTupleIdxToDelete = sortedRows.get(myRowIndex).rowNum - 1 - myValuesTupleIdx;
+            int nextTupleIdxToDelete = sortedRows.get(myRowIndex).rowNum - 1 - blockStartIdx;
             if (tupleIdx == nextTupleIdxToDelete) {
               deleteBlockAndAdvance(currentTuple, 1);
               leftToDeleteInThisBlock--;
@@ -256,7 +257,8 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
               myValuesTupleIdx++;
             }
           }
-          return super.visitInsertBlock(block);
+          myValuesTupleIdx = blockStartIdx + tuples.size();
+          return myRowIndex < sortedRows.size();
         }
 
         @Override
@@ -584,8 +586,8 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
           for (int i = 0; i < values.length; i++) {
             values[i] = valueRanges.get(i).subSequence(sequence).toString();
           }
-          // Rows are numbered from 0 in document order across all blocks.
-          rows.add(DataConsumer.Row.create(rows.size(), values));
+          // Rows are numbered from 1 in document order across all blocks.
+          rows.add(DataConsumer.Row.create(rows.size() + 1, values));
           return true;
         }
       }.visitBlocks(blocks);
