@@ -1,7 +1,6 @@
 package com.intellij.database.dbimport.csv;
 
 import com.intellij.database.dbimport.ImportUtil;
-import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.io.IOException;
@@ -25,7 +24,7 @@ public class CsvPreviewModel {
     myFile = file;
     myCharset = file.getCharset();
     try (InputStream stream = ImportUtil.getInputStream(file)) {
-      myBytes = FileUtil.loadBytes(stream, PREVIEW_BYTES);
+      myBytes = stream.readNBytes(PREVIEW_BYTES);
     }
   }
 
