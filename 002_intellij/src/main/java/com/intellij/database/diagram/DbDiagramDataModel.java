@@ -7,7 +7,6 @@ import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.psi.DbTable;
 import com.intellij.database.util.DasUtil;
-import com.intellij.database.util.QNameUtil;
 import com.intellij.diagram.DiagramDataModel;
 import com.intellij.diagram.DiagramEdge;
 import com.intellij.diagram.DiagramNode;
@@ -257,9 +256,9 @@ public class DbDiagramDataModel extends DiagramDataModel<DbElement> {
 
   public void removeElement(DbElement element) {
     DiagramNode<DbElement> node = findNode(element);
-    // No node is shown, so only the pending addition is dropped, by qualified name.
+    // No node is shown, so only the pending addition is dropped, by simple name.
     if (node == null) {
-      myTablesAddedByUser.remove(QNameUtil.getQualifiedName(element));
+      myTablesAddedByUser.remove(element.getName());
       return;
     }
     // Edges are collected first, so myEdges is not changed while it is iterated.
