@@ -191,10 +191,9 @@ public abstract class AbstractDb2Dialect extends AbstractDatabaseDialect impleme
     sqlCreateSequence(builder, sequence, "1", "1", "", "1", "", false);
     builder.newStatement();
 
-    // The trigger is named after the column only (column + "_trigger"), so auto-increment columns
-    // with the same name in two tables of one schema give clashing trigger names.
+    // The trigger is named after the table and the column (table + "_" + column + "_trigger").
     builder.keywords("CREATE", "TRIGGER").space()
-      .newName(columnName + "_trigger").newLine()
+      .newName(table.getName() + "_" + columnName + "_trigger").newLine()
       .keyword("NO CASCADE BEFORE INSERT ON").space()
       .qualifiedRef(table).space()
       .keyword("REFERENCING NEW AS").space().ref(null, "n").newLine()
