@@ -950,7 +950,7 @@ public class DialectUtils {
       builder.literal(minimum).space();
     }
     else {
-      builder.keywords("NO", "MINVALUE");
+      builder.keywords("NO", "MINVALUE").space();
     }
 
     if (!maximum.isEmpty()) {
