@@ -256,7 +256,7 @@ public class GenericSourceLoader implements GenericIntrospector.SourceLoader {
   }
 
   private boolean loadPackage(@NotNull BasicModSourceAware object, @NotNull DatabaseConnection connection, boolean body) throws SQLException {
-    if (myDialect.supportsPackageDefinition()) return false;
+    if (!myDialect.supportsPackageDefinition()) return false;
 
     Pair<String, DbImplUtil.ConcatenationProps> query = body ? myDialect.sqlPackageBodyDefinition(object) : myDialect.sqlPackageDefinition(object);
     StringBuilder res = new StringBuilder("CREATE ");
