@@ -513,9 +513,9 @@ public class HsqldbDialect extends AbstractDatabaseDialect implements DatabaseDi
     // There is no cache column to read here, so CACHE_VALUE is always the constant 0.
     builder.literal("0").space().keyword("AS").space().plain("CACHE_VALUE").symbol(",").space();
     builder.ref(null, "INCREMENT").symbol(",").space();
-    // This reports 0 when INCREMENT equals the string 'NO' and 1 otherwise, and the result is
+    // This reports 0 when CYCLE_OPTION equals the string 'NO' and 1 otherwise, and the result is
     // returned under the name INCREMENT_BY.
-    builder.keyword("case").space().ref(null, "INCREMENT").space().keyword("when").space().
+    builder.keyword("case").space().ref(null, "CYCLE_OPTION").space().keyword("when").space().
       literal("'NO'").space().keyword("then").space().literal("0").space().keyword("else").
       space().literal("1").space().keyword("end").space().keyword("as").space().plain("INCREMENT_BY").space();
     builder.keyword("FROM").space().ref(null,"INFORMATION_SCHEMA.SYSTEM_SEQUENCES").space();
