@@ -486,6 +486,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
                                           " AND C.TABLE_SCHEMA = N'%s' " +
                                           " AND C.TABLE_CATALOG = N'%s'", tableName, tableSchema, tableCatalog);
     Statement statement = connection.createStatement();
+    try {
     ResultSet rs = statement.executeQuery(pkColumnsQuery);
     List<String> pkColumns = new SmartList<>();
     while (rs.next()) {
@@ -498,6 +499,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
     int spaces = 2;
     DdlBuilder ddl = table instanceof DbElement ? DatabaseDialogsHelper.createDdlBuilder((DbElement)table, false) : new DdlBuilder()
       .withDialect(this);
+    statement.close();
     statement = connection.createStatement();
     rs = statement.executeQuery(columns);
     ddl.keywords("create", "table").space().qualifiedRef(table).space().symbol("(");
@@ -555,6 +557,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
                                    " AND C.TABLE_NAME = N'%s' " +
                                    " AND C.TABLE_SCHEMA = N'%s' " +
                                    " AND C.TABLE_CATALOG = N'%s'", tableName, tableSchema, tableCatalog);
+    statement.close();
     statement = connection.createStatement();
     rs = statement.executeQuery(fkQuery);
     List<String> fkNames = ContainerUtil.newSmartList();
@@ -572,6 +575,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
                                     "  INNER JOIN INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS R ON R.CONSTRAINT_NAME = C.CONSTRAINT_NAME" +
                                     "  INNER JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE K ON K.CONSTRAINT_NAME = R.UNIQUE_CONSTRAINT_NAME " +
                                     " WHERE C.CONSTRAINT_NAME = '%s'", String.valueOf(fkName).replace("'", "''"));
+      statement.close();
       statement = connection.createStatement();
       rs = statement.executeQuery(fkCols);
       // Linked sets keep column order while dropping repeats that the joins can produce for
@@ -604,6 +608,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
                                    " inner join sys.columns col on ic.object_id = col.object_id and ic.column_id = col.column_id " +
                                    " inner join sys.tables t on ind.object_id = t.object_id where ind.is_primary_key = 0 and t.is_ms_shipped = 0 " +
                                    " and t.name = N'%s'", tableName);
+    statement.close();
     statement = connection.createStatement();
     rs = statement.executeQuery(indices);
     MultiMap<String, String> indexColumns = new MultiMap();
@@ -639,6 +644,10 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
     String statementText = ddl.getStatement();
 
     return statementText;
+    }
+    finally {
+      statement.close();
+    }
   }
 
   @Override
