@@ -195,21 +195,30 @@ public class MysqlDialect extends AbstractDatabaseDialect implements DatabaseDia
       .keywords("SHOW", "CREATE", type).space()
       .qualifiedRef(procedure).getStatement();
     Statement statement = connection.createStatement();
-    ResultSet rs = statement.executeQuery(query);
-    // This stays empty when SHOW CREATE returns no row, so the caller gets "" rather than an
-    // exception.
-    String result = "";
-    if (rs.next()) {
-      DdlBuilder builder = new DdlBuilder().withDialect(this).qualifyReferences(true).splitStatements(true);
-      // Column 3 of SHOW CREATE PROCEDURE/FUNCTION holds the CREATE text. A DROP is put first so
-      // that the script can be run again.
-      sqlDropProcedure(builder, procedure).newStatement().plain(rs.getString(3));
-      result = DialectUtils.sqlConcat(builder.getStatements());
+    try {
+      ResultSet rs = statement.executeQuery(query);
+      try {
+        // This stays empty when SHOW CREATE returns no row, so the caller gets "" rather than an
+        // exception.
+        String result = "";
+        if (rs.next()) {
+          DdlBuilder builder = new DdlBuilder().withDialect(this).qualifyReferences(true).splitStatements(true);
+          // Column 3 of SHOW CREATE PROCEDURE/FUNCTION holds the CREATE text. A DROP is put first so
+          // that the script can be run again.
+          sqlDropProcedure(builder, procedure).newStatement().plain(rs.getString(3));
+          result = DialectUtils.sqlConcat(builder.getStatements());
+        }
+        return result;
+      }
+      finally {
+        // The ResultSet is closed here and the Statement below, on every path, including when an
+        // exception is thrown.
+        JdbcUtil.closeResultSetSafe(rs);
+      }
     }
-    // The ResultSet is closed only on the normal path. An exception from executeQuery or getString
-    // skips this line, and the Statement is never closed here.
-    JdbcUtil.closeResultSetSafe(rs);
-    return result;
+    finally {
+      statement.close();
+    }
   }
 
   public boolean supportsCreateView() {
