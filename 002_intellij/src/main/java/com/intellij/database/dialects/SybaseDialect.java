@@ -148,7 +148,7 @@ public class SybaseDialect extends AbstractTransactSqlDialect implements Databas
     return builder
       .keyword("USE").space().ref(null, "master").newStatement()
       .keyword("EXEC").space().ref(null, "sp_dboption").space().identifier(database, database.getName()).symbol(",").space().literal("single").symbol(",").space().literal("true").newStatement()
-      .keyword("USE").space().identifier(database, database.getName()).newStatement()
+      .keyword("USE").space().ref(null, "master").newStatement()
       .keyword("EXEC").space().ref(null, "sp_renamedb").space().identifier(database, database.getName()).symbol(",").space().identifier(database, name).newStatement()
       .keyword("USE").space().ref(null, "master").newStatement()
       .keyword("EXEC").space().ref(null, "sp_dboption").space().identifier(database, name).symbol(",").space().literal("single").symbol(",").space().literal("false").newStatement()
