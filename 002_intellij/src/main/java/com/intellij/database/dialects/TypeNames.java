@@ -141,7 +141,7 @@ public class TypeNames {
   }
 
   private static boolean isSamePrefix(@NotNull String typeName, @NotNull String replaced) {
-    if (!replaced.startsWith(typeName)) {
+    if (!replaced.regionMatches(true, 0, typeName, 0, typeName.length())) {
       return false;
     }
     if (replaced.length() == typeName.length()) {
