@@ -216,8 +216,8 @@ public class DbMigrationAction extends IconWithTextAction implements DirDiffMode
         e.generateMigrationStatements(builder, addKeyBuilder, dropKeyBuilder, forwardAccordingType ? null : sourceDialect);
       }
       else if (type == DiffType.CHANGED &&
-               (!isMigrateSource || operation != DirDiffOperation.COPY_FROM) &&
-               (isMigrateSource || operation != DirDiffOperation.COPY_TO)) {
+               (!isMigrateSource || operation != DirDiffOperation.COPY_TO) &&
+               (isMigrateSource || operation != DirDiffOperation.COPY_FROM)) {
         DbDiffElement source = (DbDiffElement)dirDiffElement.getSource();
         DbDiffElement target = (DbDiffElement)dirDiffElement.getTarget();
         if (source.getValue() instanceof DasTable && target.getValue() instanceof DasTable) {
