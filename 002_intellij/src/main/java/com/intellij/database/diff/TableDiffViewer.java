@@ -424,6 +424,14 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
       return null;
     }
 
+    @Nullable
+    private TableDiffBuilder.RowDiffRange getFirstMismatch() {
+      for (Pair<TableDiffBuilder.RowDiffRange, Boolean> pair : myFuzzyRowDifferences) {
+        if (!pair.second) return pair.first;
+      }
+      return null;
+    }
+
     @Override
     public boolean canGoPrev() {
       if (myFuzzyRowDifferences.isEmpty()) return false;
@@ -431,7 +439,7 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
       int caretRow = getCurrentRow();
       if (caretRow == -1) return false;
 
-      TableDiffBuilder.RowDiffRange diff = getLastMismatch();
+      TableDiffBuilder.RowDiffRange diff = getFirstMismatch();
       return diff != null && TableDiffViewer.this.getCurrentSide().select(diff.end1, diff.end2) < caretRow;
     }
 
@@ -441,17 +449,17 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
 
       int prevRow = -1;
       boolean found = false;
-      // Walks ranges until one ends after the caret; the target is the start of the last unmatched
-      // range seen before it.
+      // Walks ranges until one does not end before the caret; the target is the start of the last
+      // unmatched range that ends before the caret.
       for (Pair<TableDiffBuilder.RowDiffRange, Boolean> pair : myFuzzyRowDifferences) {
         if (pair.second) continue;
         final TableDiffBuilder.RowDiffRange diff = pair.first;
         final int end2 = TableDiffViewer.this.getCurrentSide().select(diff.end1, diff.end2);
-        if (end2 > currentRow) {
-          found = true;
+        if (end2 >= currentRow) {
           break;
         }
         prevRow = TableDiffViewer.this.getCurrentSide().select(diff.begin1, diff.begin2);
+        found = true;
       }
 
       if (found) {
