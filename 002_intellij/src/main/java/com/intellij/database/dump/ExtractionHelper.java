@@ -15,7 +15,9 @@ import com.intellij.util.ui.TextTransferable;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,6 +55,7 @@ public abstract class ExtractionHelper {
     private List<String> myNames;
     private String myExtension;
     private int myWritten;
+    private final Set<File> myUsed = new HashSet<>();
 
     @Override
     @Nullable
@@ -70,12 +73,16 @@ public abstract class ExtractionHelper {
       myFile = wrapper.getFile();
       myNames = names;
       myExtension = extension;
+      myUsed.clear();
       return true;
     }
 
     @Override
     public void write(@NotNull Project project, int index, @NotNull String text) throws IOException {
       File file = myNames.size() == 1 ? myFile : new File(myFile.getParentFile(), fileName(myNames.get(index), myExtension));
+      for (int n = 2; myNames.size() > 1 && !myUsed.add(file); n++) {
+        file = new File(myFile.getParentFile(), fileName(myNames.get(index) + "_" + n, myExtension));
+      }
       FileUtil.writeToFile(file, text);
       myWritten++;
     }
