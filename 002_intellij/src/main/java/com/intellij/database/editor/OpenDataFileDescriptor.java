@@ -265,9 +265,9 @@ public class OpenDataFileDescriptor extends OpenFileDescriptor {
             }
           }
           // The count query sums rows sorting before the match, so the matched row sits at that
-          // count plus one; with no match or a failed count, position stays -1 and this shows row
+          // zero-based index; with no match or a failed count, position stays -1 and this shows row
           // 0.
-          resultPanel.showCell(resultPanel.uiRow(position + 1), resultPanel.uiColumn(0));
+          resultPanel.showCell(resultPanel.uiRow(Math.max(position, 0)), resultPanel.uiColumn(0));
         }
         catch (Exception e) {
           context.reportException(e, null);
@@ -307,8 +307,8 @@ public class OpenDataFileDescriptor extends OpenFileDescriptor {
     ArrayList<Pair<DataConsumer.Column, Object>> parameters = ContainerUtil.newArrayList();
     GridModel<DataConsumer.Row, DataConsumer.Column> model = grid.getDataModel(DataAccessType.DATABASE_DATA);
     // Each column's clause is a lexicographic step: this column strictly less, or NULL, while
-    // every earlier column equals its value; e.g. with columns a, b this builds "a < ? OR a IS
-    // NULL OR b < ? OR b IS NULL AND a = ?".
+    // every earlier column equals its value; e.g. with columns a, b this builds "((a < ? OR a IS
+    // NULL)) OR ((b < ? OR b IS NULL) AND a = ?)".
     for (int i = 0; i < myColumnNames.length; i++) {
       String columnName = myColumnNames[i];
       Object parameterValue = myValues[i];
@@ -322,7 +322,7 @@ public class OpenDataFileDescriptor extends OpenFileDescriptor {
         builder.space().keyword("OR").space();
       }
       Pair<DataConsumer.Column, Object> columnValuePair = Pair.create(column, parameterValue);
-      builder.columnRef(columnName).space().symbol("<").space().symbol("?");
+      builder.symbol("(").symbol("(").columnRef(columnName).space().symbol("<").space().symbol("?");
       parameters.add(columnValuePair);
       DasColumn dasColumn = DataGridUtil.getDatabaseColumn(grid, column);
       // Nullable columns also count NULLs as preceding rows; this follows from the ascending ORDER
@@ -330,18 +330,22 @@ public class OpenDataFileDescriptor extends OpenFileDescriptor {
       if (dasColumn != null && !dasColumn.isNotNull()) {
         builder.space().keyword("OR").space().columnRef(columnName).space().keywords("IS", "NULL");
       }
-      // The inner loop adds an equality item for the current column once per earlier column, and
-      // each item appends one copy of this column's value per placeholder it reports, so the
-      // parameter list stays aligned with the "?" marks in builder order.
+      builder.symbol(")");
+      // The inner loop adds an equality item for each earlier column, and each item appends one
+      // copy of that column's value per placeholder it reports, so the parameter list stays
+      // aligned with the "?" marks in builder order.
       for (int j = 0; j < i; j++) {
+        Object earlierValue = myValues[j];
+        DataConsumer.Column earlierColumn = model.getColumn(DataGridUtil.findColumn(grid, myColumnNames[j]));
         builder.space().keyword("AND").space();
         int placeholdersCount = DbImplUtil.composeWhereItemWithParameters(
-          builder, column, parameterValue == null ? ThreeState.YES : ThreeState.NO, null, dialect
+          builder, earlierColumn, earlierValue == null ? ThreeState.YES : ThreeState.NO, null, dialect
         );
         for (int k = 0; k < placeholdersCount; k++) {
-          parameters.add(columnValuePair);
+          parameters.add(Pair.create(earlierColumn, earlierValue));
         }
       }
+      builder.symbol(")");
     }
     DbDataSource dataSource = DataGridUtil.getDatabaseSystem(grid);
     // A null result means no count query can be built for this dialect, and navigation stops.
