@@ -76,7 +76,7 @@ public class TimeZonedTimestamp extends TimeZonedValue<OffsetDateTime> {
        * pattern.
        */
       private static final DateTimeFormatter FORMATTER = new DateTimeFormatterBuilder()
-        .appendValue(ChronoField.YEAR, 4, 4, SignStyle.NEVER)
+        .appendValue(ChronoField.YEAR_OF_ERA, 4, 4, SignStyle.NEVER)
         .appendLiteral("-")
         .appendValue(ChronoField.MONTH_OF_YEAR, 2, 2, SignStyle.NEVER)
         .appendLiteral("-")
@@ -88,7 +88,7 @@ public class TimeZonedTimestamp extends TimeZonedValue<OffsetDateTime> {
         .appendLiteral(":")
         .appendValue(ChronoField.SECOND_OF_MINUTE, 2, 2, SignStyle.NEVER)
         .appendLiteral(".")
-        .appendValue(ChronoField.NANO_OF_SECOND, 1, 9, SignStyle.NEVER)
+        .appendValue(ChronoField.NANO_OF_SECOND, 9, 9, SignStyle.NEVER)
         .appendLiteral(" ")
         .appendPattern("xxx") // use "xx" for zone without colon
         .toFormatter(Locale.US);
