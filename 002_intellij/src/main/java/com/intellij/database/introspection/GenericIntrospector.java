@@ -209,15 +209,17 @@ public class GenericIntrospector implements DBIntrospector {
     }
 
     // Remembers the connection's catalog so the finally block can restore it after forEachCatalog
-    // has switched catalogs per group. If getCatalog throws, catalog stays null and no schemas are
-    // introspected.
+    // has switched catalogs per group. If getCatalog throws, catalog stays null and schemas are
+    // still introspected.
     String catalog = null;
     try {
       catalog = meta.getConnection().getCatalog();
-      introspectSchemasByCatalogs(meta, byCatalog);
     }
     catch (SQLException e) {
       myErrorSink.consume("Failed to get current catalog", e);
+    }
+    try {
+      introspectSchemasByCatalogs(meta, byCatalog);
     }
     finally {
       // Runs even when introspection fails part way, so the connection is left on the catalog it
