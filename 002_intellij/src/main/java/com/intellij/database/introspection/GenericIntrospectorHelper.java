@@ -330,8 +330,8 @@ class GenericIntrospectorHelper {
     for (DatabaseMetaDataWrapper.TableFKey key : JBIterable.once(fkColumnIt)) {
       storedFkey.assign(key);
       // Each foreign key is built from its own column group; storedFkey is refreshed from the
-      // header but the header itself is passed on.
-      createForeignKey(table, key, fkColumnIt.groupIt());
+      // header and passed on, so the key built always sees the current group's values.
+      createForeignKey(table, storedFkey, fkColumnIt.groupIt());
     }
   }
 
