@@ -39,9 +39,9 @@ import org.jetbrains.dekaf.sql.SqlQuery
 import org.jetbrains.dekaf.util.StringOperator
 
 /**
- * Matches a parenthesized number such as "(0)" or "(1.5)".
+ * Matches a parenthesized number such as "(0)" or "(1.5)" that does not follow a name or a closing bracket.
  */
-private val MuffledWords: Pattern = Pattern.compile("\\(\\d+(\\.\\d+)?\\)", Pattern.CASE_INSENSITIVE)
+private val MuffledWords: Pattern = Pattern.compile("(?<![\\w\\]])\\(\\d+(\\.\\d+)?\\)", Pattern.CASE_INSENSITIVE)
 
 /**
  * Prefers a match by type id, then an unnumbered type with the same name, then a new one, so ids
