@@ -11,7 +11,7 @@ import kotlin.jvm.JvmField
 val MS_FUNCTION_TYPES: Map<String, MsRoutineType> = ImmutableMap.builder<String, MsRoutineType>()
   .put(MsRoutineType.SCALAR_FUN.code, MsRoutineType.SCALAR_FUN)
   .put(MsRoutineType.TAB_FUN.code, MsRoutineType.TAB_FUN)
-  .put(MsRoutineType.INLINE_TAB_FUN.code, MsRoutineType.TAB_FUN)
+  .put(MsRoutineType.INLINE_TAB_FUN.code, MsRoutineType.INLINE_TAB_FUN)
   .build()
 
 @JvmField
