@@ -86,6 +86,7 @@ internal fun dropUnexistentObjectsInSchema(schema: OraModSchema, identifiers: TL
     dropUnexistentObjects(table.triggers, identifiers)
   }
   for(view in schema.matViews) {
+    dropUnexistentObjects(view.triggers, identifiers)
   }
   for(view in schema.views) dropUnexistentObjects(view.triggers, identifiers)
   for(pack in schema.packages) dropUnexistentObjects(pack.bodies, identifiers)
@@ -148,14 +149,14 @@ internal fun makeArgument(
   dataTypeSchemaName: String?,
   dataTypeSpec: String?
 ) {
-  var dir = DasArgument.Direction.of(argDirection)
-  // Both branches fall back to IN, so an unrecognised direction code is treated as IN whether or
-  // not the argument has a name.
+  // Not Direction.of, which gives IN for any unknown code: an unrecognised direction code is treated
+  // as IN for a named argument and as the return value for an unnamed one.
+  var dir: DasArgument.Direction? = DasArgument.Direction.values().find { it.code == Character.toUpperCase(argDirection) }
   if (dir == null && argName != null) {
     dir = DasArgument.Direction.IN
   }
   if (dir == null) {
-    dir = DasArgument.Direction.IN
+    dir = DasArgument.Direction.RETURN
   }
   val argument: OraModArgument
   // The return value is stored as the routine's single return argument with no position or
