@@ -30,6 +30,7 @@ internal class OraIntrospectorOraSchemaRetrieverRetrieveObjectTypesInlinedInSche
         body.setCreatedAndModifiedTimestamps(ot.body_created_timestamp, ot.body_modified_timestamp)
         retriever.affectedModuleBodies.add(body)
         retriever.affectedDepObjects.add(body)
+        retriever.affectedDepObjects.add(oType)
       }
       else {
         // a zero body id means the type has no body
