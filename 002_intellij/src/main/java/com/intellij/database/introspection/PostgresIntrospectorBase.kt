@@ -207,7 +207,7 @@ fun unescape(str: String): String {
       if (c == '/' && i + 1 < last) {      // at least one char left before closing quote
         i++
       }
-      unescaped.append(c)
+      unescaped.append(str[i])
       i++
     }
     return unescaped.toString()
