@@ -477,7 +477,7 @@ public class DatabaseMetaDataWrapper {
                                                                                                     @Nullable String namePattern,
                                                                                                     @Nullable final Set<String> types) throws SQLException {
     ClosableIt.GroupingIt<UserDefinedType, UserDefinedTypeAttribute> res =
-      new UserDefinedTypeAttributeIt.Grouping(new UserDefinedTypeAttributeIt(myMetaData.getAttributes(schema.database, schema.schema, "%", StringUtil.notNullize(namePattern, "%")), myFamilyId, schema));
+      new UserDefinedTypeAttributeIt.Grouping(new UserDefinedTypeAttributeIt(myMetaData.getAttributes(schema.database, schema.schema, StringUtil.notNullize(namePattern, "%"), "%"), myFamilyId, schema));
     // Filtering by name works on the grouped user-defined types, not on individual attributes.
     return types != null ? (ClosableIt.GroupingIt<UserDefinedType, UserDefinedTypeAttribute>)res.filter(t -> types.contains(t.name)) : res;
   }
@@ -517,16 +517,17 @@ public class DatabaseMetaDataWrapper {
   /**
    * Identifiers that are both case-sensitive and stored as written map to EXACT, except for SQLite
    * and Microsoft, which map to MIXED. Sybase stores identifiers as written and also maps to
-   * EXACT. Otherwise a forced lower or upper storage case wins, falling back to MIXED.
+   * EXACT. Otherwise a forced lower or upper storage case wins; then case-sensitive identifiers
+   * (e.g. quoted ones stored in no reported case) map to EXACT, the rest to MIXED.
    */
   private static Case getCaseMode(@NotNull DatabaseFamilyId familyId, boolean sensitive, boolean forceLower, boolean forceUpper, boolean asIs) {
     if (sensitive && asIs) {
       return familyId.isSqlite() || familyId.isMicrosoft() ? Case.MIXED : Case.EXACT;
     }
-    if ((asIs && familyId.isSybase()) || sensitive) return Case.EXACT;
+    if (asIs && familyId.isSybase()) return Case.EXACT;
     if (forceLower) return Case.LOWER;
     else if (forceUpper) return Case.UPPER;
-    else return Case.MIXED;
+    else return sensitive ? Case.EXACT : Case.MIXED;
   }
 
 
