@@ -249,7 +249,9 @@ public class SchemaLoader {
                                                                          DatabaseMetaDataWrapper meta) {
     // A current catalog is required, because each catalog switch is followed by restoring it.
     if (!catalogs.hasNext() || current == null) return ClosableIt.empty();
-    return ClosableIt.lazyAppend(jdbcSchemasInCatalog2(intern(catalogs.next()), meta),
+    ClosableIt<DatabaseMetaDataWrapper.Schema> first = jdbcSchemasInCatalog2(intern(catalogs.next()), meta);
+    setCatalogSafe(meta.getConnection(), current);
+    return ClosableIt.lazyAppend(first,
                                  () -> jdbcSchemas2(catalogs, current, meta));
   }
 
