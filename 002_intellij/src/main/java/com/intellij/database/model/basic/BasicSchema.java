@@ -22,7 +22,7 @@ public interface BasicSchema extends BasicMateNamespace, BasicScriptable {
   }
 
   @Override
-  default @Nullable @NotNull NamingFamily<? extends BasicSchema> getParentFamily() {
+  default @Nullable NamingFamily<? extends BasicSchema> getParentFamily() {
     // Defaults to null, so getSibling finds nothing unless a family is supplied.
     return null;
   }
