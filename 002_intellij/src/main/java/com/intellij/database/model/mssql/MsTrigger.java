@@ -225,11 +225,11 @@ public interface MsTrigger extends MsSchemaObject, MsSourceAware, BasicTrigger, 
     }
 
   /**
-   * getTable is declared nullable, but this dereferences it without a check, so it throws
-   * NullPointerException for a trigger that has no table.
+   * getTable is declared nullable; for a trigger that has no table this returns null.
    */
   @Override
   default BasicSchema getSchema() {
-    return getTable().getSchema();
+    MsLikeMajorTable table = getTable();
+    return table == null ? null : table.getSchema();
   }
 }
