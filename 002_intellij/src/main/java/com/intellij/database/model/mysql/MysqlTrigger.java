@@ -47,7 +47,7 @@ public interface MysqlTrigger extends BasicTrigger, BasicSchemaObject, MysqlSour
   }
 
   @Override
-  default @NotNull @Nullable NamingFamily<? extends MysqlTrigger> getParentFamily() {
+  default @Nullable NamingFamily<? extends MysqlTrigger> getParentFamily() {
     return null;
   }
 
