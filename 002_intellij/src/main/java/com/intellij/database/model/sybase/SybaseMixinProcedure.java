@@ -1,7 +1,6 @@
 package com.intellij.database.model.sybase;
 
 import com.intellij.database.model.basic.BasicArrangedElement;
-import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.basic.BasicOverloadable;
 import com.intellij.database.model.basic.BasicRoutine;
 
@@ -20,9 +19,7 @@ public interface SybaseMixinProcedure extends BasicRoutine, BasicArrangedElement
   @NotNull
   @Override
   default String getDisplayName() {
-    final BasicElement parent = getDbParent();
-    // For example, a parent named "p" and position 2 give "p;2"; with no parent the result is
-    // ";2".
-    return (parent != null ? parent.getName() : "") + ';' + Short.toString(getPosition());
+    // For example, a procedure named "p" and position 2 give "p;2".
+    return getName() + ';' + Short.toString(getPosition());
   }
 }
