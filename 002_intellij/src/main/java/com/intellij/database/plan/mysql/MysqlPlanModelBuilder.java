@@ -240,12 +240,12 @@ public class MysqlPlanModelBuilder extends AbstractPlanModelBuilder<MysqlPlanMod
         Integer.parseInt(s.get(7)),
         Double.parseDouble(s.get(10)),
         s.get(2),
-        s.get(3),
+        "null".equals(s.get(3)) ? null : s.get(3),
         s.get(4),
         s.get(5),
         s.get(6),
         s.get(8),
-        new BigDecimal(s.get(9)),
+        "null".equals(s.get(9)) ? null : new BigDecimal(s.get(9)),
         s.get(11)));
     }
   }
@@ -326,11 +326,11 @@ public class MysqlPlanModelBuilder extends AbstractPlanModelBuilder<MysqlPlanMod
         int from, to;
         if (sids[i].equals("...")) {
           // "..." stands for every id from the previous listed id up to the next listed one, or up
-          // to the next slice point when none follows. For example, "1,...,5" expands to 1..4
-          // here, and 5 is added on its own entry. The pattern never lets "..." come first, so i-1
-          // is in range.
-          from = Integer.parseInt(sids[i - 1]);
-          to = i + 1 < sids.length ? Integer.parseInt(sids[i + 1]) : mySlicing.next(from);
+          // to the next slice point when none follows. For example, "1,...,5" expands to 2..4
+          // here, and 1 and 5 are added on their own entries. The pattern never lets "..." come
+          // first, so i-1 is in range.
+          from = Integer.parseInt(sids[i - 1]) + 1;
+          to = i + 1 < sids.length ? Integer.parseInt(sids[i + 1]) : mySlicing.next(from - 1);
         }
         else {
           from = Integer.parseInt(sids[i]);
