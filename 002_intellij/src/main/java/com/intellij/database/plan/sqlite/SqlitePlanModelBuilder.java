@@ -112,6 +112,7 @@ public class SqlitePlanModelBuilder extends AbstractPlanModelBuilder<SqlitePlanM
   private void parseDump(String dump) {
     myRows.clear();
     for (String line: dump.split("\\n")) {
+      if (line.isEmpty()) continue;
       // Empty fields are kept so the leading empty field keeps the indices aligned with dump().
       List<String> split = StringUtil.split(line, "\t", true, false);
       assert split.size() == 5; // all 5 are present, see dump code
