@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -47,7 +48,7 @@ public abstract class BasicDbPsiManager<T extends DatabaseSystem> extends DbPsiM
   protected void resetElementMap(@NotNull List<? extends T> sources) {
     // Copies are taken because detaching removes entries from the map while these loops run.
     final Set<T> oldKeys = new HashSet<>(myDataSourcesMap.keySet());
-    final Set<T> newKeys = new HashSet<>(sources);
+    final Set<T> newKeys = new LinkedHashSet<>(sources);
 
     // Sources missing from the new list are dropped first. Sources kept in the list reuse their
     // wrapper and only have its caches cleared.
