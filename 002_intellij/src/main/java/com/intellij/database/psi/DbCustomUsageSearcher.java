@@ -116,7 +116,7 @@ public class DbCustomUsageSearcher extends CustomUsageSearcher implements UsageT
         if (trigger.getCallRoutineId() == routine.getObjectId()) return true;
       }
     }
-    else if (candidate instanceof DasSynonym) {
+    if (candidate instanceof DasSynonym) {
       if (((DasSynonym)candidate).resolveTarget() == target) return true;
     }
     return false;
