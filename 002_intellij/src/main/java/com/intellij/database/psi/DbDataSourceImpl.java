@@ -85,8 +85,8 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
     key -> createDbElement((DasObject)key), () -> ContainerUtil.createConcurrentWeakKeyWeakValueMap(ContainerUtil.identityStrategy())
   );
   /**
-   * Caches the model objects found for each encoded qualified name. clearCaches empties only this
-   * map and leaves the element wrappers in place.
+   * Caches the model objects found for each encoded qualified name. clearCaches empties this map
+   * and drops the dialect pair, but leaves the element wrappers in place.
    */
   private final Map<String, SmartList<DasObject>> myQNames = ConcurrentFactoryMap.createMap(
     key -> QNameUtil.findByQName(getDelegate().getModel(), key, DatabaseElementVirtualFileImpl.NAMER).addAllTo(new SmartList<>()),
@@ -109,6 +109,7 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
   @Override
   public void clearCaches() {
     myQNames.clear();
+    myDialects.drop();
   }
 
   @Override
