@@ -43,13 +43,15 @@ public class DbViewGotoRelatedProvider extends GotoRelatedProvider {
         for (DasForeignKey keyInfo : DasUtil.getForeignKeys(columnInfo.getTable())) {
           // Walks every column name of each foreign key on the column's table, so one column used
           // by several keys yields several items.
-          for (final MultiRef.It<? extends DasTypedObject> refColIt = keyInfo.getColumnsRef().iterate(); refColIt.hasNext(); ) {
+          final MultiRef.It<? extends DasTypedObject> targetIt = keyInfo.getRefColumns().iterate();
+          for (final MultiRef.It<? extends DasTypedObject> refColIt = keyInfo.getColumnsRef().iterate(); refColIt.hasNext() && targetIt.hasNext(); ) {
             final String columnName = refColIt.next();
+            targetIt.next();
             // Only key columns whose name equals this column's name are kept; Comparing.equal also
             // accepts two null names as equal.
             if (!Comparing.equal(columnName, columnInfo.getName())) continue;
             // resolve() applies to the name just returned by next(), so it must follow that call.
-            final DasTypedObject type = refColIt.resolve();
+            final DasTypedObject type = targetIt.resolve();
             if (type instanceof PsiElement) {
               result.add(new GotoRelatedItem((PsiElement)type));
             }
