@@ -75,17 +75,30 @@ public class RemoteConnectionImpl implements RemoteConnection {
   }
 
   private RemoteStatementImpl wrap(java.sql.Statement statement) {
+    removeClosedStatements();
     myStatements.add(statement);
     return new RemoteStatementImpl(statement);
   }
 
   private RemotePreparedStatementImpl wrap(java.sql.PreparedStatement statement) {
+    removeClosedStatements();
     myStatements.add(statement);
     return new RemotePreparedStatementImpl(statement);
   }
 
   private static RemoteSavepointImpl wrap(java.sql.Savepoint savepoint) {
     return new RemoteSavepointImpl(savepoint);
+  }
+
+  private void removeClosedStatements() {
+    myStatements.removeIf(statement -> {
+      try {
+        return statement.isClosed();
+      }
+      catch (SQLException e) {
+        return true;
+      }
+    });
   }
 
 
