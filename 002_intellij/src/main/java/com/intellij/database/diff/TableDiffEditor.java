@@ -335,8 +335,9 @@ public class TableDiffEditor extends TableEditorBase {
     protected RowFilter<TableModel, Integer> createFilter() {
       RowFilter<TableModel, Integer> filter = super.createFilter();
       // Only in normal orientation are REMOVED rows hidden by the row filter; in transposed mode
-      // they are hidden as disabled columns by updateRowState.
-      if (isTransposed()) return filter;
+      // they are hidden as disabled columns by updateRowState. The base constructor asks too,
+      // before myRowsInclusion is set, when no row is removed yet.
+      if (isTransposed() || myRowsInclusion == null) return filter;
       return new RowFilter<TableModel, Integer>() {
         @Override
         public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {

@@ -164,6 +164,7 @@ public class TableResultPanel implements DataGrid, DataProvider, GridModel.Liste
     hookUp.addRequestListener(new RequestListener(), this);
     if (hookUp.getModel().getColumnCount() > 0) {
       columnsAdded(hookUp.getModel().getColumnIndices());
+      updateRowOrder();
     }
   }
 
