@@ -180,6 +180,8 @@ public class DeTable extends DeObject implements DasTable {
       i++;
       j++;
     }
+    while (i < a.size() && ignore.contains(a.get(i))) i++;
+    while (j < b.size() && editedIgnore.contains(b.get(j))) j++;
     // Any entry left over on either side means the lists differ in length after skipping. Example:
     // a has three entries, b has two and none is ignored, so i stops at 2 and the result is true.
     return i != a.size() || j != b.size();
