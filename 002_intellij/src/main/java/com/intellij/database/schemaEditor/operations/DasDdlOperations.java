@@ -472,6 +472,12 @@ public abstract class DasDdlOperations {
       // objects to other operations.
       return builder.getDialect().sqlRenameSchema(builder, object, to.getName()).newStatement();
     }
+
+    @NotNull
+    @Override
+    public JBIterable<DdlOperationKey> getImplemented(@NotNull DeNamespace object, @Nullable UserDataHolder data) {
+      return DdlGraph.notNullize(new DdlOperationKey(ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data)), DdlOperation.POST_RENAME));
+    }
   }
 
   static class CreateConstraintOperation extends DdlOperationGeneratorSimple<DeConstraint> {
