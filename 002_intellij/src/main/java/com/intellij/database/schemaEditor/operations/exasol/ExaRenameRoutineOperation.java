@@ -31,7 +31,7 @@ public class ExaRenameRoutineOperation extends DasDdlOperations.DdlOperationGene
     String name = target.getName();
     // The new name comes from the alter target while the old qualified name comes from the source
     // routine, e.g. RENAME FUNCTION s.f TO g.
-    return builder.keywords("RENAME", "FUNCTION").space().qualifiedRef(object).space().keyword("TO").space().identifier(object, name);
+    return builder.keywords("RENAME", "FUNCTION").space().qualifiedRef(object).space().keyword("TO").space().identifier(object, name).newStatement();
   }
 
   @Override
