@@ -592,7 +592,7 @@ protected constructor(val model: M, database: D) : ScriptingService {
             coding(block = AbstractScriptingServiceCreatingGeneratorGenerateTableClosure(this, table))
             // Nested inside another statement the table's outside parts are not written, because
             // they would land in the wrong statement.
-            if (context == OUTSIDE || context == IN_STATEMENT)
+            if (context == OUTSIDE)
                 generateTableOutsideStuff(table)
         }
 
