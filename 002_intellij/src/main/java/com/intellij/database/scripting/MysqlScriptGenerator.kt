@@ -11,13 +11,13 @@ import com.intellij.database.util.TextWithRanges
 object MysqlScriptGenerator : ScriptGenerator {
   override fun apply(o: BasicElement, text: CharSequence?): TextWithRanges? {
     if (o is MysqlTrigger) {
-      return trigger(o, text.toString())
+      return trigger(o, text?.toString())
     }
     else if (o is MysqlRoutine) {
-      return routine(o, text.toString())
+      return routine(o, text?.toString())
     }
     else if (o is MysqlView) {
-      return view(o, text.toString())
+      return view(o, text?.toString())
     }
     return null
   }
@@ -69,7 +69,7 @@ object MysqlScriptGenerator : ScriptGenerator {
     return text {
       - "CREATE VIEW ${name(o)} AS"
       + "\n"
-      - commentIfMissing(text)
+      + commentIfMissing(text)
     }
   }
 }
