@@ -30,7 +30,7 @@ class PostgresScriptingService(model: PostgresModel, database: PostgresDatabase)
   : PostgresBaseScriptingService<PostgresModel, PostgresDatabase, PostgresSchema>(model, database) {
 
   override val supportsCreateOrReplace: Set<ObjectKind> =
-    setOf(ObjectKind.VIEW, ObjectKind.MAT_VIEW, ObjectKind.ROUTINE, ObjectKind.RULE)
+    setOf(ObjectKind.VIEW, ObjectKind.ROUTINE, ObjectKind.RULE)
 
   override val supportsCreateIfNotExists: Set<ObjectKind> = setOf(ObjectKind.TABLE, ObjectKind.INDEX)
 
