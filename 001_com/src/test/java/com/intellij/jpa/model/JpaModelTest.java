@@ -12,6 +12,7 @@ import com.intellij.jpa.testing.JpaTestProject;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.model.PersistentEntity;
+import com.intellij.persistence.model.PersistentSuperclass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -73,6 +74,26 @@ public class JpaModelTest {
     entities.sort(null);
     assertEquals("[Client=shop.Customer[id, name], Item=shop.Item[id, order, name], Orders=shop.Order[id, customer]]",
                  entities.toString());
+  }
+
+  @Test
+  public void unitListingItsClassesKeepsTheMappedSuperclassOfEachEntity() throws Exception {
+    // both entities reach their shared interface before their own mapped superclass
+    JpaTestProject p = new JpaTestProject()
+      .persistenceXml("<persistence-unit name=\"media\"><class>shop.Book</class><class>shop.Film</class>" +
+                      "<exclude-unlisted-classes>true</exclude-unlisted-classes></persistence-unit>")
+      .write("src/shop/Priced.java", "package shop; public interface Priced {}")
+      .write("src/shop/Printed.java", "package shop; @javax.persistence.MappedSuperclass public class Printed { String isbn; }")
+      .write("src/shop/Shown.java", "package shop; @javax.persistence.MappedSuperclass public class Shown { int minutes; }")
+      .write("src/shop/Book.java", "package shop; @javax.persistence.Entity public class Book extends Printed implements Priced { @javax.persistence.Id long id; }")
+      .write("src/shop/Film.java", "package shop; @javax.persistence.Entity public class Film extends Shown implements Priced { @javax.persistence.Id long id; }");
+    JpaFacet facet = JpaFacet.getInstance(p.getModule());
+    List<String> superclasses = new ArrayList<>();
+    for (PersistentSuperclass superclass : facet.getEntityMappings(facet.getPersistenceUnits().get(0)).getModelHelper().getPersistentSuperclasses()) {
+      superclasses.add(superclass.getClazz().getStringValue());
+    }
+    superclasses.sort(null);
+    assertEquals("[shop.Printed, shop.Shown]", superclasses.toString());
   }
 
   @Test
