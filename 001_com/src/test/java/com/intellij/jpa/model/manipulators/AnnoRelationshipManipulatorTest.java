@@ -47,6 +47,9 @@ public class AnnoRelationshipManipulatorTest {
     // the inverse side gets mappedBy
     manipulator(facet, "Customer", "purchases").setMappedByAndInverse("customer", true);
     assertTrue(p.file("src/shop/Customer.java").getText(), p.file("src/shop/Customer.java").getText().contains("@OneToMany(mappedBy = \"customer\")"));
+    // made the owning side again, it loses mappedBy
+    manipulator(facet, "Customer", "purchases").setMappedByAndInverse(null, false);
+    assertFalse(p.file("src/shop/Customer.java").getText(), p.file("src/shop/Customer.java").getText().contains("mappedBy"));
 
     // the owning side gets the join columns of the database's foreign key
     try (Connection connection = DriverManager.getConnection(URL, "postgres", "")) {
