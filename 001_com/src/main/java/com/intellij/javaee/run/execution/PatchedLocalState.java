@@ -84,7 +84,13 @@ public class PatchedLocalState implements PatchedRunnableState, J2EERunnableStat
       OSProcessHandler startupHandler = script.createProcessHandler(myConfiguration.getWorkingDirectory(), getEnvParams(myRunnerSpec.getStartupInfo(), true));
       LocalJavaeeServerProcessHandler result = new ScriptBasedLocalJavaeeServerProcessHandler(processHandlerWrapper.createHelper(), startupHandler, startupScriptTerminatesAfterServerStartup);
 
-      processHandlerWrapper.connectToProcess();
+      try {
+        processHandlerWrapper.connectToProcess();
+      }
+      catch (Exception e) {
+        result.shutdown();
+        throw e;
+      }
 
       com.intellij.execution.JavaRunConfigurationExtensionManager.getInstance().attachExtensionsToProcess(myConfiguration, processHandlerWrapper, myRunnerSettings);
       return result;
