@@ -70,9 +70,9 @@ public abstract class J2EEModuleElementsEditor<F extends JavaeeFacet&JavaeeFacet
   }
 
   public boolean isModified() {
-    // Call this only after createComponent, because myViewlets is assigned there. An edit still in
-    // progress also counts as modified.
-    return myViewlets.isModified() || myViewlets.isEditing();
+    // Like saveData, this reports nothing until createComponent has made the viewlets. An edit still
+    // in progress also counts as modified.
+    return myViewlets != null && (myViewlets.isModified() || myViewlets.isEditing());
   }
 
   public JComponent createComponentImpl() {
