@@ -13,6 +13,7 @@ import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
 
@@ -94,6 +95,26 @@ public class EjbToolWindowTest {
     JTree tree = ((FrameworkToolWindowViewBase)ToolWindowManager.getInstance(p.getProject()).getToolWindow(EjbView.TOOL_WINDOW_ID)
       .getContentManager().getContent(0).getDisposer()).getBuilder().getTree();
     assertEquals("[" + p.getProject().getName() + ", EJB (" + p.getModule().getName() + "), Cart, CartBean]", String.valueOf(tree.getSelectionPath()));
+  }
+
+  /** "Select In" on the deployment descriptor itself selects it under its facet in the EJB tool window. */
+  @Test
+  public void selectInEjbViewSelectsTheDescriptorFile() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/CartBean.java", "package shop; public class CartBean implements javax.ejb.SessionBean { }")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>");
+    PsiFile descriptor = p.file("src/META-INF/ejb-jar.xml");
+    SelectInContext context = new SelectInContext() {
+      @NotNull public Project getProject() { return p.getProject(); }
+      @NotNull public VirtualFile getVirtualFile() { return descriptor.getVirtualFile(); }
+      public Object getSelectorInFile() { return descriptor; }
+    };
+    EjbSelectInTarget target = new EjbSelectInTarget();
+    assertTrue(target.canSelect(context));
+    target.selectIn(context, false);
+    JTree tree = ((FrameworkToolWindowViewBase)ToolWindowManager.getInstance(p.getProject()).getToolWindow(EjbView.TOOL_WINDOW_ID)
+      .getContentManager().getContent(0).getDisposer()).getBuilder().getTree();
+    assertEquals("[" + p.getProject().getName() + ", EJB (" + p.getModule().getName() + "), ejb-jar.xml]", String.valueOf(tree.getSelectionPath()));
   }
 
   private static void print(TreeModel model, Object node, String indent, List<String> lines) {
