@@ -36,6 +36,7 @@ import com.intellij.javaee.oss.process.EchoAgent;
 import com.intellij.javaee.oss.server.JavaeeIntegration;
 import com.intellij.javaee.oss.util.RemoteConnectionTesterBase;
 import com.intellij.javaee.run.execution.J2EEProcess;
+import com.intellij.javaee.run.execution.J2EEProcessHandlerWrapper;
 import com.intellij.javaee.run.execution.JavaeeConsoleView;
 import com.intellij.javaee.run.execution.OutputProcessor;
 import com.intellij.javaee.run.execution.PatchedLocalState;
@@ -442,6 +443,26 @@ public class JavaeeRunConfigurationTest {
     configuration.getSettingsBean().HOST = "";
     assertFalse(RemoteConnectionTesterBase.testConnection(configuration, failure));
     assertNull(failure.get());
+  }
+
+  /** A start that fails with a runtime error ends the run, as a failed start does: terminated, with no exit code. */
+  @Test
+  public void startFailingWithARuntimeErrorEndsTheRun() throws Exception {
+    com.intellij.util.concurrency.Semaphore gate = new com.intellij.util.concurrency.Semaphore();
+    gate.down();
+    J2EEProcessHandlerWrapper handler = new J2EEProcessHandlerWrapper(null, DefaultRunExecutor.getRunExecutorInstance(), newConfiguration("Fails"), wrapper -> {
+      gate.waitFor();
+      throw new IllegalStateException("no server");
+    }, true);
+    java.util.concurrent.CountDownLatch terminated = new java.util.concurrent.CountDownLatch(1);
+    handler.addProcessListener(new ProcessListener() {
+      public void processTerminated(ProcessEvent event) {
+        terminated.countDown();
+      }
+    });
+    gate.up();
+    assertTrue(terminated.await(10, java.util.concurrent.TimeUnit.SECONDS));
+    assertNull(handler.getExitCode());
   }
 
   /** The environment of a run with the Run runner, with the configuration's settings for that runner. */
