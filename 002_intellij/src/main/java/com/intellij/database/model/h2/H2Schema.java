@@ -38,10 +38,10 @@ public interface H2Schema extends BasicSchema, BasicNamedElement {
   }
 
   /**
-   * Null despite the NotNull marker, so callers must handle a missing parent family.
+   * Null by default, so callers must handle a missing parent family.
    */
   @Override
-  default @Nullable @NotNull NamingFamily<? extends H2Schema> getParentFamily() {
+  default @Nullable NamingFamily<? extends H2Schema> getParentFamily() {
     return null;
   }
 
