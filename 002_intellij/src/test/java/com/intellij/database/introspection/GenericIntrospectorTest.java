@@ -88,6 +88,20 @@ public class GenericIntrospectorTest {
     }
   }
 
+  /** Each foreign key of a table keeps its own referenced table, also after a key of two columns. */
+  @Test
+  public void foreignKeysKeepTheirReferencedTables() throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:h2:mem:gen5", "sa", "")) {
+      TestServers.execute(c,
+        "create table a(x int, y int, primary key (x, y))",
+        "create table b(id int primary key)",
+        "create table c(x int, y int, b_id int, foreign key (x, y) references a(x, y), foreign key (b_id) references b(id))");
+      String dump = introspect(H2db.RDBMS, c);
+      assertTrue(dump, dump.contains("foreign key (X, Y) -> A (X, Y)"));
+      assertTrue(dump, dump.contains("foreign key (B_ID) -> B (ID)"));
+    }
+  }
+
   /** The SQLite driver lacks some metadata calls: each such failure is reported and the rest is still read. */
   @Test
   public void sqliteFile() throws Exception {
