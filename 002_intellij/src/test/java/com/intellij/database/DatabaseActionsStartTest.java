@@ -134,6 +134,23 @@ public class DatabaseActionsStartTest {
                                      "INSERT INTO test.start_test.item (id, name) VALUES (2, 'ink');\n"));
   }
 
+  /** J9 of the UI: two selected tables of one name are written to two files, the second not overwriting the first. */
+  @Test
+  public void dumpTwoTablesOfOneName() throws Exception {
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    String here = System.getProperty("user.dir");
+    System.setProperty("user.dir", ourProject.getPath());
+    try {
+      start("action", "Console.TableResult.Dump.ToFile", ourProject.getPath(), "pg.test.start_test.item", "pg.test.start_test2.item");
+    }
+    finally {
+      System.setProperty("user.dir", here);
+    }
+    String dump = Files.readString(new File(ourProject, "item.sql").toPath());
+    assertTrue(dump, dump.startsWith("INSERT INTO test.start_test.item (id, name) VALUES (1, "));
+    assertTrue(new File(ourProject, "item_2.sql").exists());
+  }
+
   /** J9 of the UI: the extractor the user picks in the dialog (here the HTML table) writes the table's file. */
   @Test
   public void dumpTableInPickedFormat() throws Exception {
