@@ -1,5 +1,7 @@
 package com.intellij.database.introspection;
 
+import com.intellij.database.DatabaseFamilyId;
+import com.intellij.database.introspection.jdbcMetadataWrappers.DatabaseMetaDataWrapper;
 import com.intellij.database.model.basic.BasicModModel;
 import com.intellij.database.model.derby.Derby;
 import com.intellij.database.model.hsql.HsqlDB;
@@ -99,6 +101,14 @@ public class GenericIntrospectorTest {
       String dump = introspect(H2db.RDBMS, c);
       assertTrue(dump, dump.contains("foreign key (X, Y) -> A (X, Y)"));
       assertTrue(dump, dump.contains("foreign key (B_ID) -> B (ID)"));
+    }
+  }
+
+  /** H2 stores plain names in upper case and keeps quoted ones as written, case-sensitive. */
+  @Test
+  public void h2Casing() throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:h2:mem:gen6", "sa", "")) {
+      assertEquals("upper/exact", DatabaseMetaDataWrapper.getCasing(DatabaseFamilyId.H2, c.getMetaData()).specification());
     }
   }
 
