@@ -4,6 +4,7 @@ import com.intellij.database.settings.DatabaseSettings;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.sql.dialects.postgres.PostgresDialect;
 import org.junit.After;
 import org.junit.Test;
 
@@ -35,6 +36,22 @@ public class CsvDocumentDataHookUpTest {
     hookUp.getMutator().mutate(source, ModelIndexSet.forRows(model, 0), ModelIndexSet.forColumns(model, 1), "x, y");
     assertEquals("1,\"x, y\"\n2,\"b,c\"\n", document.getText());
     assertEquals("x, y", model.getValueAt(ModelIndex.forRow(model, 0), ModelIndex.forColumn(model, 1)));
+  }
+
+  /** The rows of INSERT statements edited as a table: a middle tuple is deleted with its comma, the first row takes an edit. */
+  @Test
+  public void insertTuplesAreDeletedAndEdited() {
+    DocumentImpl document = new DocumentImpl("INSERT INTO t (a) VALUES (1), (2), (3);\n");
+    SqlDocumentDataHookUp hookUp = new SqlDocumentDataHookUp(myProject, PostgresDialect.INSTANCE, document, null);
+    GridRequestSource<DataConsumer.Row, DataConsumer.Column> source = new GridRequestSource<>(null, null);
+    hookUp.getLoader().loadFirstPage(source);
+    GridModel<DataConsumer.Row, DataConsumer.Column> model = hookUp.getModel();
+    assertEquals(3, model.getRowCount());
+
+    ((GridMutator.RowsMutator<DataConsumer.Row, DataConsumer.Column>)hookUp.getMutator()).deleteRows(source, ModelIndexSet.forRows(model, 1));
+    assertEquals("INSERT INTO t (a) VALUES (1), (3);\n", document.getText());
+    hookUp.getMutator().mutate(source, ModelIndexSet.forRows(model, 0), ModelIndexSet.forColumns(model, 0), "9");
+    assertEquals("INSERT INTO t (a) VALUES (9), (3);\n", document.getText());
   }
 
   @Test
