@@ -112,10 +112,11 @@ public class MysqlDomains extends DomainRegistry {
     // Values outside MIN..MAX after conversion become 0
     @Override
     protected @NotNull Number trim(@NotNull Number n) {
-      long l = convert(n.longValue());
+      long raw = n.longValue();
+      long l = convert(raw);
       // A value still outside MIN..MAX is replaced by 0 and not clamped; for example 2200 becomes
-      // 0.
-      Long withinRange = l <= MAX && l >= MIN ? l : 0;
+      // 0. So is one beyond the long range, whose wrapped low bits are unrelated to it.
+      Long withinRange = l <= MAX && l >= MIN && Math.abs(n.doubleValue() - raw) < 1 ? l : 0;
       return withinRange;
     }
 
