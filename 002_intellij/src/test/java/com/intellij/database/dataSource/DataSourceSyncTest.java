@@ -3,6 +3,8 @@ package com.intellij.database.dataSource;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.util.LoaderContext;
 import com.intellij.idea.Main;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.util.Disposer;
 import org.junit.After;
@@ -18,6 +20,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.concurrent.CompletionStage;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
@@ -52,6 +55,33 @@ public class DataSourceSyncTest {
     sync.toCompletableFuture().get(60, TimeUnit.SECONDS);
     assertTrue(dataSource.getModel().traverser().traverse().map(DasObject::getName).toList().toString(),
                dataSource.getModel().traverser().traverse().filter(o -> "public".equals(o.getName())).isNotEmpty());
+  }
+
+  /** J12: a sync asked for under a cancelled progress ends as cancelled, and the data source can be synchronized again. */
+  @Test
+  public void syncUnderCancelledProgressEnds() throws Exception {
+    LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", URL, "postgres", "");
+    EmptyProgressIndicator indicator = new EmptyProgressIndicator();
+    indicator.cancel();
+    CompletionStage<?>[] sync = new CompletionStage<?>[1];
+    ProgressManager.getInstance().runProcess(
+      () -> sync[0] = DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(myProject, dataSource), true, true), indicator);
+    try {
+      sync[0].toCompletableFuture().get(20, TimeUnit.SECONDS);
+      fail("a cancelled sync has no result");
+    }
+    catch (ExecutionException e) {
+      assertTrue(String.valueOf(e.getCause()), AsyncUtil.isCancellation(e.getCause()));
+    }
+    assertTrue(DataSourceSyncManager.getInstance().isAbleToPerform(dataSource));
+  }
+
+  /** J12: stopping the sync of a data source that has none running leaves it free to be synchronized. */
+  @Test
+  public void stopWithNoSyncRunningKeepsTheDataSourceFree() throws Exception {
+    LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", URL, "postgres", "");
+    DataSourceSyncManager.getInstance().stopSynchronization(dataSource).toCompletableFuture().get(5, TimeUnit.SECONDS);
+    assertTrue(DataSourceSyncManager.getInstance().isAbleToPerform(dataSource));
   }
 
   /** J9/J12: a sync of an H2 data source goes through generic introspection; the registered source loader stores the view's statement. */
