@@ -352,7 +352,8 @@ public class DatabaseConnectionManager {
         // leaking it.
         connectionFuture.whenComplete((connection, ex) -> {
           try {
-            release(driverManager, connection);
+            if (connection != null) release(driverManager, connection);
+            else releaseDriver(driverManager, myConnectionPoint.getDataSource());
           }
           catch (Throwable t) {
             LOG.warn(t);
