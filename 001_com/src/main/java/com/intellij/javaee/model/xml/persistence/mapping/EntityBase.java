@@ -14,10 +14,10 @@ public interface EntityBase extends PersistentObjectBase, com.intellij.javaee.mo
   @SubTag("id-class")
   IdClass getIdClass();
 
-  @SubTag("exclude-default-listeners")
+  @SubTag(value = "exclude-default-listeners", indicator = true)
   GenericDomValue<Boolean> getExcludeDefaultListeners();
 
-  @SubTag("exclude-superclass-listeners")
+  @SubTag(value = "exclude-superclass-listeners", indicator = true)
   GenericDomValue<Boolean> getExcludeSuperclassListeners();
 
   @SubTag("entity-listeners")

@@ -18,7 +18,7 @@ public interface PersistenceUnitDefaults extends CommonDomModelElement {
   @SubTag("catalog")
   GenericDomValue<String> getCatalog();
 
-  @SubTag("cascade-persist")
+  @SubTag(value = "cascade-persist", indicator = true)
   GenericDomValue<Boolean> getCascadePersist();
 
   @SubTag("entity-listeners")

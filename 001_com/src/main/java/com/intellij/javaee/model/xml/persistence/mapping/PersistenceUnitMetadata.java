@@ -9,7 +9,7 @@ import com.intellij.util.xml.SubTag;
  */
 public interface PersistenceUnitMetadata extends CommonDomModelElement {
 
-  @SubTag("xml-mapping-metadata-complete")
+  @SubTag(value = "xml-mapping-metadata-complete", indicator = true)
   GenericDomValue<Boolean> getXmlMappingMetadataComplete();
 
   @SubTag("persistence-unit-defaults")
