@@ -20,7 +20,7 @@ public class AddAppServerSupportUtil {
     final String lastUsed = PropertiesComponent.getInstance().getValue(LAST_USED_INTEGRATION_PROPERTY);
     return (o1, o2) -> {
       // Null integrations sort after all others.
-      if (o1 == null) return 1;
+      if (o1 == null) return o2 == null ? 0 : 1;
       if (o2 == null) return -1;
       final String name1 = o1.getPresentableName();
       final String name2 = o2.getPresentableName();
