@@ -105,4 +105,20 @@ public class ApplyJavaeeStyleTest {
                                    "  @javax.ejb.Init(\"create\") public void ejbCreate() {}\n  public void add(String item) {}\n}\n"));
     assertTrue(text, text.contains("@Stateless(name = \"Pricing\") @Local({PriceService.class})\npublic class PriceBean implements PriceService {"));
   }
+
+  /** Through the start: a session bean's ejbRemove with a body becomes its @PreDestroy callback, not a @Remove business method. */
+  @Test
+  public void ejbRemoveOfASessionBeanBecomesPreDestroy() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/javax/ejb/SessionBean.java", "package javax.ejb; public interface SessionBean extends EnterpriseBean { void ejbRemove(); }")
+      .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item); }")
+      .write("src/shop/CartBean.java", "package shop;\npublic class CartBean implements javax.ejb.SessionBean {\n  public void add(String item) {}\n" +
+                                       "  public void ejbRemove() { System.out.println(\"bye\"); }\n}\n")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><remote>shop.Cart</remote><ejb-class>shop.CartBean</ejb-class><session-type>Stateless</session-type></session>");
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    com.intellij.idea.Main.run(new String[]{"action", "ApplyJavaeeStyle", p.file("src/shop/CartBean.java").getVirtualFile().getPath()},
+                               new java.io.PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("  @javax.annotation.PreDestroy public void ejbRemove() { System.out.println(\"bye\"); }\n"));
+  }
 }
