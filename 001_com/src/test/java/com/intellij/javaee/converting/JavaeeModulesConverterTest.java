@@ -89,4 +89,15 @@ public class JavaeeModulesConverterTest {
     String iml = new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "shop.iml").toPath()), "UTF-8");
     assertTrue(iml, iml.contains("<module type=\"JAVA_MODULE\"") && iml.contains("<facet type=\"ejb\" name=\"shop\">"));
   }
+
+  /** Through the start: a module file with the old build component but no old properties component is converted too. */
+  @Test
+  public void moduleWithoutOldPropertiesIsConverted() throws Exception {
+    java.io.File dir = java.nio.file.Files.createTempDirectory("oldjavaee").toFile();
+    java.nio.file.Files.write(new java.io.File(dir, "shop.iml").toPath(),
+                              "<module type=\"J2EE_EJB_MODULE\" version=\"4\"><component name=\"EjbModuleBuildComponent\"/></module>".getBytes("UTF-8"));
+    com.intellij.idea.Main.run(new String[]{"toolwindow", "EJB", dir.getPath()}, new java.io.PrintStream(new java.io.ByteArrayOutputStream(), true, "UTF-8"));
+    String iml = new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "shop.iml").toPath()), "UTF-8");
+    assertTrue(iml, iml.contains("<module type=\"JAVA_MODULE\"") && iml.contains("<facet type=\"ejb\" name=\"shop\">"));
+  }
 }
