@@ -470,10 +470,8 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   public DdlBuilder sqlAddColumnAutoIncrement(@NotNull DdlBuilder builder, @NotNull DasColumn column) {
     DasTable table = column.getTable();
-    // The sequence and trigger names come from the column name plus a fixed suffix, so two tables
-    // with a same-named auto-increment column in one schema share these names; CREATE OR REPLACE
-    // on the trigger would then overwrite the earlier one.
-    String seqName = column.getName() + "_AUTOINC_SEQ";
+    // The sequence and trigger names come from the table and column names plus a fixed suffix.
+    String seqName = table.getName() + "_" + column.getName() + "_AUTOINC_SEQ";
     // The sequence is built in a throwaway model only so it can be referenced by name in the
     // schema of the table.
     DasTable sequence = DialectUtils.withNewModel(Oracle.RDBMS,
@@ -487,7 +485,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
     sqlCreateSequence(builder, sequence, "1", "1", "", "1", "", false);
     builder.newStatement();
 
-    String trigName = column.getName() + "_AUTOINC_TRIG";
+    String trigName = table.getName() + "_" + column.getName() + "_AUTOINC_TRIG";
     // The trigger fills the column from the sequence before every insert, overwriting any value
     // the insert supplied.
     builder.keyword("CREATE OR REPLACE TRIGGER").space().identifier(trigName).newLine();
