@@ -916,56 +916,61 @@ public class PostgresDialect extends AbstractDatabaseDialect implements Database
       "  WHERE proname = " + PostgresDialectHelper.str(proc.getName()) + " AND nsp.nspname = " + PostgresDialectHelper.str(DasUtil.getSchema(proc)) + "\n";
 
     Statement statement = connection.createStatement();
-    ResultSet rs = statement.executeQuery(query);
-    // Each overload with the same name and schema produces a row, and every row becomes its own
-    // CREATE statement.
-    while (rs.next()) {
-      builder.keywords("CREATE", "OR", "REPLACE", "FUNCTION").space();
-      builder.qualifiedRef(proc).symbol("(");
+    try {
+      ResultSet rs = statement.executeQuery(query);
+      // Each overload with the same name and schema produces a row, and every row becomes its own
+      // CREATE statement.
+      while (rs.next()) {
+        builder.keywords("CREATE", "OR", "REPLACE", "FUNCTION").space();
+        builder.qualifiedRef(proc).symbol("(");
 
-      PostgresDialectHelper.SignatureBuilder signatureBuilder = new PostgresDialectHelper.SignatureBuilder(isPre81, rs);
-      signatureBuilder.buildArguments(builder);
-      builder.symbol(")");
+        PostgresDialectHelper.SignatureBuilder signatureBuilder = new PostgresDialectHelper.SignatureBuilder(isPre81, rs);
+        signatureBuilder.buildArguments(builder);
+        builder.symbol(")");
 
-      builder.newLine().space(2).keyword("RETURNS").space();
-      signatureBuilder.buildReturn(builder);
+        builder.newLine().space(2).keyword("RETURNS").space();
+        signatureBuilder.buildReturn(builder);
 
-      String language = rs.getString("lanname");
-      String src = ObjectUtils.notNull(rs.getString("prosrc"), "").trim();
-      // C functions are defined by object file and symbol, written as 'probin', 'prosrc'; other
-      // languages get the body between $BODY$ quotes.
-      if ("c".equals(language)) {
-        builder
-          .newLine().keyword("AS").newLine().symbol("'").plain(rs.getString("probin")).symbol("'").symbol(",").space().symbol("'").plain(src).symbol("'");
-      }
-      else {
-        builder.newLine().keyword("AS").newLine().plain("$BODY$").newLine().plain(src).newLine().plain("$BODY$").newLine().keyword("LANGUAGE").space().plain(language).space();
+        String language = rs.getString("lanname");
+        String src = ObjectUtils.notNull(rs.getString("prosrc"), "").trim();
+        // C functions are defined by object file and symbol, written as 'probin', 'prosrc'; other
+        // languages get the body between $BODY$ quotes.
+        if ("c".equals(language)) {
+          builder
+            .newLine().keyword("AS").newLine().symbol("'").plain(rs.getString("probin")).symbol("'").symbol(",").space().symbol("'").plain(src).symbol("'");
+        }
+        else {
+          builder.newLine().keyword("AS").newLine().plain("$BODY$").newLine().plain(src).newLine().plain("$BODY$").newLine().keyword("LANGUAGE").space().plain(language).space();
+        }
+
+        // provolatile is 'v', 'i' or 's'; any code other than 'v' or 'i' is written as STABLE.
+        String provolatile = rs.getString("provolatile");
+        if ("v".equals(provolatile)) {
+          builder.keyword("VOLATILE");
+        }
+        else if ("i".equals(provolatile)) {
+          builder.keyword("IMMUTABLE");
+        }
+        else {
+          builder.keyword("STABLE");
+        }
+
+        if (rs.getBoolean("proisstrict")) {
+          builder.space().keyword("STRICT");
+        }
+
+        if (rs.getBoolean("prosecdef")) {
+          builder.space().keyword("SECURITY DEFINER");
+        }
+
+        builder.newStatement();
       }
 
-      // provolatile is 'v', 'i' or 's'; any code other than 'v' or 'i' is written as STABLE.
-      String provolatile = rs.getString("provolatile");
-      if ("v".equals(provolatile)) {
-        builder.keyword("VOLATILE");
-      }
-      else if ("i".equals(provolatile)) {
-        builder.keyword("IMMUTABLE");
-      }
-      else {
-        builder.keyword("STABLE");
-      }
-
-      if (rs.getBoolean("proisstrict")) {
-        builder.space().keyword("STRICT");
-      }
-
-      if (rs.getBoolean("prosecdef")) {
-        builder.space().keyword("SECURITY DEFINER");
-      }
-
-      builder.newStatement();
+      return builder.getStatement();
     }
-
-    return builder.getStatement();
+    finally {
+      statement.close();
+    }
   }
 
   @Override

@@ -724,43 +724,48 @@ public class RedshiftDialect extends AbstractDatabaseDialect implements Database
                    " AND nsp.nspname = " + PostgresDialectHelper.str(DasUtil.getSchema(proc)) + "\n";
 
     Statement statement = connection.createStatement();
-    ResultSet rs = statement.executeQuery(query);
-    // Overloads share a name and schema, so each matching row becomes its own CREATE statement
-    // separated by newStatement.
-    while (rs.next()) {
-      builder.keywords("CREATE", "OR", "REPLACE", "FUNCTION").space().qualifiedRef(proc).symbol("(");
-      PostgresDialectHelper.SignatureBuilder signature = new PostgresDialectHelper.SignatureBuilder(isPre81, rs);
-      signature.buildArguments(builder);
-      builder.symbol(")").newLine().space(2).keyword("RETURNS").space();
-      signature.buildReturn(builder);
-      String language = rs.getString("lanname");
-      String src = ((String)ObjectUtils.notNull(rs.getString("prosrc"), "")).trim();
-      // C-language functions are defined by a library file and a symbol rather than a body, so
-      // both are emitted as quoted strings instead of a dollar-quoted block.
-      if ("c".equals(language)) {
-        builder.newLine().keyword("AS").newLine()
-          .symbol("'").plain(rs.getString("probin")).symbol("'")
-          .symbol(",").space()
-          .symbol("'").plain(src).symbol("'");
-      }
-      else {
-        builder.newLine().keyword("AS").newLine()
-          .plain("$BODY$").newLine()
-          .plain(src).newLine()
-          .plain("$BODY$").newLine()
-          .keyword("LANGUAGE").space().plain(language).space();
-      }
-      String provolatile = rs.getString("provolatile");
-      // v -> volatile, s -> stable, i -> immutable
-      if ("v".equals(provolatile)) builder.keyword("VOLATILE");
-      else if ("i".equals(provolatile)) builder.keyword("IMMUTABLE");
-      else builder.keyword("STABLE");
+    try {
+      ResultSet rs = statement.executeQuery(query);
+      // Overloads share a name and schema, so each matching row becomes its own CREATE statement
+      // separated by newStatement.
+      while (rs.next()) {
+        builder.keywords("CREATE", "OR", "REPLACE", "FUNCTION").space().qualifiedRef(proc).symbol("(");
+        PostgresDialectHelper.SignatureBuilder signature = new PostgresDialectHelper.SignatureBuilder(isPre81, rs);
+        signature.buildArguments(builder);
+        builder.symbol(")").newLine().space(2).keyword("RETURNS").space();
+        signature.buildReturn(builder);
+        String language = rs.getString("lanname");
+        String src = ((String)ObjectUtils.notNull(rs.getString("prosrc"), "")).trim();
+        // C-language functions are defined by a library file and a symbol rather than a body, so
+        // both are emitted as quoted strings instead of a dollar-quoted block.
+        if ("c".equals(language)) {
+          builder.newLine().keyword("AS").newLine()
+            .symbol("'").plain(rs.getString("probin")).symbol("'")
+            .symbol(",").space()
+            .symbol("'").plain(src).symbol("'");
+        }
+        else {
+          builder.newLine().keyword("AS").newLine()
+            .plain("$BODY$").newLine()
+            .plain(src).newLine()
+            .plain("$BODY$").newLine()
+            .keyword("LANGUAGE").space().plain(language).space();
+        }
+        String provolatile = rs.getString("provolatile");
+        // v -> volatile, s -> stable, i -> immutable
+        if ("v".equals(provolatile)) builder.keyword("VOLATILE");
+        else if ("i".equals(provolatile)) builder.keyword("IMMUTABLE");
+        else builder.keyword("STABLE");
 
-      if (rs.getBoolean("proisstrict")) builder.space().keyword("STRICT");
-      if (rs.getBoolean("prosecdef")) builder.space().keyword("SECURITY DEFINER");
-      builder.newStatement();
+        if (rs.getBoolean("proisstrict")) builder.space().keyword("STRICT");
+        if (rs.getBoolean("prosecdef")) builder.space().keyword("SECURITY DEFINER");
+        builder.newStatement();
+      }
+      return builder.getStatement();
     }
-    return builder.getStatement();
+    finally {
+      statement.close();
+    }
   }
 
   @Override
