@@ -59,7 +59,7 @@ class OraScriptingService(model: OraModel) : AbstractScriptingService<OraModel, 
 
   override val supportsCreateOrReplace: Set<ObjectKind> =
     setOf(
-      ObjectKind.VIEW, ObjectKind.MAT_VIEW,
+      ObjectKind.VIEW,
       ObjectKind.OBJECT_TYPE, ObjectKind.PACKAGE, ObjectKind.BODY,
       ObjectKind.ROUTINE, ObjectKind.TRIGGER,
     )
