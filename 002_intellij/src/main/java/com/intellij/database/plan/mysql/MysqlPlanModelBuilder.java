@@ -241,10 +241,10 @@ public class MysqlPlanModelBuilder extends AbstractPlanModelBuilder<MysqlPlanMod
         Double.parseDouble(s.get(10)),
         s.get(2),
         "null".equals(s.get(3)) ? null : s.get(3),
-        s.get(4),
-        s.get(5),
-        s.get(6),
-        s.get(8),
+        "null".equals(s.get(4)) ? null : s.get(4),
+        "null".equals(s.get(5)) ? null : s.get(5),
+        "null".equals(s.get(6)) ? null : s.get(6),
+        "null".equals(s.get(8)) ? null : s.get(8),
         "null".equals(s.get(9)) ? null : new BigDecimal(s.get(9)),
         s.get(11)));
     }
