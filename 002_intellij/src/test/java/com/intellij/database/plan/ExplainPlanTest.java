@@ -100,4 +100,14 @@ public class ExplainPlanTest {
     String tree = describe(myModels.get(0).getRoot());
     assertTrue(tree, tree.contains(" a") && tree.contains(" b"));
   }
+
+  @Test
+  public void mysqlUnionDumpReloadsWithEachBlockOnce() {
+    MysqlPlanModelBuilder builder = new MysqlPlanModelBuilder(DataRequest.newOwnerEx(myProject), myModels::add, "select ...");
+    builder.processDump("\t1\tPRIMARY\ta\tALL\tnull\tnull\t0\tnull\t10\t100.0\t\n" +
+                        "\t2\tUNION\tb\tALL\tnull\tnull\t0\tnull\t10\t100.0\t\n" +
+                        "\t3\tUNION\tc\tALL\tnull\tnull\t0\tnull\t10\t100.0\t\n" +
+                        "\t0\tUNION RESULT\t<union1,...,3>\tALL\tnull\tnull\t0\tnull\tnull\t0.0\t\n");
+    assertEquals("ROOT(SELECT(UNION(SEQ_SCAN a)(SEQ_SCAN b)(SEQ_SCAN c)))", describe(myModels.get(0).getRoot()));
+  }
 }
