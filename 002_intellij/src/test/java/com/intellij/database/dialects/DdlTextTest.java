@@ -2,6 +2,7 @@ package com.intellij.database.dialects;
 
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.model.DasTable;
+import com.intellij.database.util.DasUtil;
 import com.intellij.database.model.ShopModel;
 import com.intellij.database.model.postgres.PostgresModModel;
 import com.intellij.database.util.DdlBuilder;
@@ -38,6 +39,19 @@ public class DdlTextTest {
     pg.sqlInsertInto(insert, customer, List.of("id", "name"), List.of("?", "?")).newStatement();
     MssqlDialect.INSTANCE.sqlInsertInto(insert, customer, List.of(), List.of());
     assertEquals(List.of("INSERT INTO customer (id, name) VALUES (?, ?)", "INSERT INTO customer DEFAULT VALUES"), insert.getStatements());
+  }
+
+  @Test
+  public void autoIncrementTriggersOfSameNamedColumnsDiffer() {
+    DdlBuilder ddl = new DdlBuilder().withDialect(Db2Dialect.INSTANCE).splitStatements(true);
+    for (String table : List.of("customer", "orders")) {
+      Db2Dialect.INSTANCE.sqlAddColumnAutoIncrement(ddl, DasUtil.getColumns(ShopModel.table(myModel, table)).first());
+    }
+    List<String> statements = ddl.getStatements();
+    assertEquals(4, statements.size());
+    // a sequence and a trigger per column; the triggers of the two "id" columns must not clash
+    assertEquals(List.of("CREATE TRIGGER \"customer_id_trigger\"", "CREATE TRIGGER \"orders_id_trigger\""),
+                 List.of(statements.get(1).split("\n")[0], statements.get(3).split("\n")[0]));
   }
 
   @Test
