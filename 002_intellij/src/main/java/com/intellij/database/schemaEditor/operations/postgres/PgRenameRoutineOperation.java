@@ -35,7 +35,7 @@ public class PgRenameRoutineOperation extends DasDdlOperations.DdlOperationGener
     // signature, not its name alone.
     builder.getDialect().sqlDefinePrototype(builder, object, true, false).space();
     return builder
-      .keywords("RENAME", "TO").space().identifier(object, target_name);
+      .keywords("RENAME", "TO").space().identifier(object, target_name).newStatement();
   }
 
   @Override
