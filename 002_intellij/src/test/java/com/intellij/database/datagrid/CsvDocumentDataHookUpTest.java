@@ -1,5 +1,6 @@
 package com.intellij.database.datagrid;
 
+import com.intellij.database.run.ui.TableResultPanel;
 import com.intellij.database.settings.DatabaseSettings;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.project.impl.ProjectImpl;
@@ -52,6 +53,15 @@ public class CsvDocumentDataHookUpTest {
     assertEquals("INSERT INTO t (a) VALUES (1), (3);\n", document.getText());
     hookUp.getMutator().mutate(source, ModelIndexSet.forRows(model, 0), ModelIndexSet.forColumns(model, 0), "9");
     assertEquals("INSERT INTO t (a) VALUES (9), (3);\n", document.getText());
+  }
+
+  @Test
+  public void aGridOpenedOnLoadedRowsShowsThem() {
+    CsvDocumentDataHookUp hookUp = new CsvDocumentDataHookUp(myProject, DatabaseSettings.CSV_FORMAT, new DocumentImpl("1,a\n2,b\n"), null);
+    hookUp.getLoader().loadFirstPage(new GridRequestSource<>(null, null));
+    TableResultPanel grid = new TableResultPanel(myProject, hookUp, null, DataGrid.Place.EDITOR);
+    assertEquals(2, grid.getRowCount());
+    Disposer.dispose(grid);
   }
 
   @Test
