@@ -5,6 +5,8 @@ import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ShopModel;
 import com.intellij.database.model.postgres.PostgresModModel;
 import com.intellij.database.schemaEditor.model.DeColumn;
+import com.intellij.database.schemaEditor.model.DeNamespace;
+import com.intellij.database.schemaEditor.model.DeRoutine;
 import com.intellij.database.schemaEditor.model.DeTable;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.view.DatabaseDialogsHelper;
@@ -74,5 +76,22 @@ public class SchemaEditorTest {
                          "ALTER TABLE customer ALTER COLUMN full_name TYPE text USING full_name::text",
                          "ALTER TABLE customer ALTER COLUMN full_name SET NOT NULL"),
                  statements(helper.alter(customer, edited, null), edit));
+  }
+
+  @Test
+  public void renameTwoFunctions() {
+    SchemaEditorHelper helper = new SchemaEditorHelper(myContext);
+    SchemaExportHelper original = helper.createExportHelper(myModel);
+    DeNamespace schema = original.exportDeep(myModel, ShopModel.schema(myModel), false);
+    DeRoutine f = new DeRoutine("f", original.getModel(), schema);
+    DeRoutine g = new DeRoutine("g", original.getModel(), schema);
+    SchemaExportHelper edit = new SchemaExportHelper(original);
+    DeRoutine f2 = edit.export(f, true);
+    DeRoutine g2 = edit.export(g, true);
+    f2.name = "f2";
+    g2.name = "g2";
+    // each rename is a statement of its own
+    assertEquals(List.of("ALTER FUNCTION f() RENAME TO f2", "ALTER FUNCTION g() RENAME TO g2"),
+                 statements(helper.alter(f, f2, null).alter(g, g2, null), edit));
   }
 }
