@@ -197,6 +197,20 @@ public class DatabaseActionsStartTest {
     }
   }
 
+  /** J10 of the UI: a CSV file picked for the selected schema goes into a new table named after the file. */
+  @Test
+  public void importCsvIntoSchema() throws Exception {
+    File csv = new File(ourProject, "fresh.csv");
+    Files.writeString(csv.toPath(), "1,nib\n2,pad\n");
+    start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
+    start("action", "DatabaseView.Import", ourProject.getPath(), "pg.test.start_test2", "--choose", csv.getPath());
+    try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement();
+         java.sql.ResultSet rs = s.executeQuery("select string_agg(c2, ',' order by c1) from start_test2.fresh")) {
+      assertTrue(rs.next());
+      assertEquals("nib,pad", rs.getString(1));
+    }
+  }
+
   /**
    * J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL; a
    * table on the right only is created whole, with its primary key and no second index for it.

@@ -37,6 +37,11 @@ public class SyntaxTraverser<T> extends FilteredTraverserBase<T, SyntaxTraverser
     return new SyntaxTraverser<>(api, meta, myUserData);
   }
 
+  @Override
+  protected boolean expandsRoots() {
+    return true;
+  }
+
   // ---- factories
 
   @NotNull

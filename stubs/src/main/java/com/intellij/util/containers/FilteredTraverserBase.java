@@ -13,9 +13,9 @@ import java.util.Iterator;
 
 /**
  * The walk: start at the roots, visit nodes in the traversal's order. A node's children are visited only if the node
- * passes the {@code expand} rule (roots always do); children not passing {@code regard} are left out with their subtrees;
- * {@code forceIgnore} leaves out nodes (and subtrees) everywhere, roots included; {@code forceDisregard} replaces a node
- * by its children. The visited nodes are then kept if they pass the {@code filter} rule.
+ * passes the {@code expand} rule (the roots of a syntax tree always do); children not passing {@code regard} are left
+ * out with their subtrees; {@code forceIgnore} leaves out nodes (and subtrees) everywhere, roots included;
+ * {@code forceDisregard} replaces a node by its children. The visited nodes are then kept if they pass the {@code filter} rule.
  */
 public abstract class FilteredTraverserBase<T, Self extends FilteredTraverserBase<T, Self>> implements Iterable<T> {
   protected final Meta<T> myMeta;
@@ -163,10 +163,15 @@ public abstract class FilteredTraverserBase<T, Self extends FilteredTraverserBas
   /** The children of a node under this traverser's expand/regard/ignore/disregard rules. */
   @NotNull
   public final JBIterable<T> children(@Nullable T node) {
-    // The expand rule applies below the roots: a root is always expanded (a statement splitter that
-    // expands nothing still gets the root's children).
-    if (node == null || !myMeta.expand.value(node) && !isRoot(node)) return JBIterable.empty();
+    // The expand rule applies below the roots of a syntax tree: such a root is always expanded (a statement splitter
+    // that expands nothing still gets the root's children); other roots, e.g. a new table, are expanded by the rule.
+    if (node == null || !myMeta.expand.value(node) && !(expandsRoots() && isRoot(node))) return JBIterable.empty();
     return rawChildren(node);
+  }
+
+  /** Whether the roots are expanded whatever the expand rule says (as a syntax tree's are). */
+  protected boolean expandsRoots() {
+    return false;
   }
 
   private boolean isRoot(@NotNull T node) {
