@@ -78,12 +78,12 @@ class Converter_4_1 : Converter {
     if (!found && meaningful) {
       // there was no explicit ON UPDATE/DELETE action;
       // add an implicit one
-      properties.add(MutableNameAndValue("On${action.capitalize()}", "restrict"))
+      properties.add(MutableNameAndValue("on-$action", "restrict"))
     }
   }
 
   private fun MutableNameAndValue.isCascadeRule(action: String): Boolean {
-    // Matches both the "on-update" form and the "OnUpdate" form added below, ignoring case.
+    // Matches both the "on-update" form and the "OnUpdate" form, ignoring case.
     val n = name.toLowerCase()
     return n == "on-$action" || n == "on$action"
   }
