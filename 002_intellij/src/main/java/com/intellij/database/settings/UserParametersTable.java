@@ -298,9 +298,10 @@ public class UserParametersTable implements ConfigurableUi<DatabaseSettings> {
       // as a string id so that the tree cannot drop it.
       boolean keepId = language == null || !LanguageUtil.isFileLanguage(language) || !mayHaveInjection(language);
       if (language != Language.ANY && keepId) {
-        // Excluded string ids keep their "-" prefix. Blank tokens produced by a leading separator
+        // Excluded string ids are stored without their "-" prefix. Blank tokens produced by a leading separator
         // are skipped.
-        if (!s.isEmpty()) (exclude ? set.excluded2 : set.included2).add(s);
+        String id = exclude ? s.substring(1) : s;
+        if (!id.isEmpty()) (exclude ? set.excluded2 : set.included2).add(id);
       }
       else {
         (exclude ? set.excluded : set.included).add(language);
