@@ -90,6 +90,7 @@ public class ClassInheritorsScanner implements Disposable {
     final StringBuilder myPackage = new StringBuilder();
     final ActionCallback myCallback = new ActionCallback();
     ProgressIndicator myIndicator;
+    VirtualFile myRoot;
 
     public MyProcessor(List<VirtualFile> files, Consumer<String> consumer, ProgressManager progressManager) {
       myProgressManager = progressManager;
@@ -111,7 +112,8 @@ public class ClassInheritorsScanner implements Disposable {
           VirtualFile jarRoot = root.isInLocalFileSystem() ? jarFileSystem.getJarRootForLocalFile(root) : root;
           // Each root starts in the default package.
           myPackage.setLength(0);
-          VfsUtilCore.visitChildrenRecursively(ObjectUtils.chooseNotNull(jarRoot, root), this, RuntimeException.class);
+          myRoot = ObjectUtils.chooseNotNull(jarRoot, root);
+          VfsUtilCore.visitChildrenRecursively(myRoot, this, RuntimeException.class);
         }
         myCallback.setDone();
       }
@@ -222,8 +224,8 @@ public class ClassInheritorsScanner implements Disposable {
     @Override
     public boolean visitFile(@NotNull VirtualFile child) {
       myIndicator.checkCanceled();
-      // A file with no parent, such as an archive root, adds no package segment.
-      if (child.getParent() == null) return true;
+      // The walked root directory, or a file with no parent such as an archive root, adds no package segment.
+      if (child.getParent() == null || child.isDirectory() && child.equals(myRoot)) return true;
       if (child.isDirectory()) {
         myIndicator.setText(DatabaseMessages.message("progress.scan.for.drivers.text", child.getPath()));
         myIndicator.setText2("");
