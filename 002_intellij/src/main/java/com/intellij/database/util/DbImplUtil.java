@@ -372,10 +372,10 @@ public class DbImplUtil {
   public static List<ColumnQueryData> createSelectAllQueryWithParameters(@NotNull DdlBuilder builder, @NotNull DasTable table,
                                                                          @NotNull DatabaseDialectEx dialect, @Nullable DatabaseSystem system,
                                                                          @NotNull List<ColumnQueryData> datas, int rows) {
-    // With no conditions the built query is discarded, so the caller's builder stays untouched and
+    // With no conditions the query is built into the caller's builder without a WHERE clause, and
     // the method returns an empty parameter list.
     if (datas.isEmpty()) {
-      createSelectAllQuery(table, dialect, system, rows);
+      createSelectAllQuery(builder, table, dialect, system, null, false, rows);
       return immutableList();
     }
     List<ColumnQueryData> newData = newArrayList();
