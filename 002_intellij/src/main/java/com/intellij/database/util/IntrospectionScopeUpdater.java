@@ -17,6 +17,7 @@ import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.MultiMap;
 
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -132,9 +133,10 @@ public class IntrospectionScopeUpdater {
         schs.removeIf(s -> s.equalsIgnoreCase(p.second.name));
       }
       else {
-        for (Map.Entry<String, Collection<String>> e : map.entrySet()) {
+        for (Iterator<Map.Entry<String, Collection<String>>> it = map.entrySet().iterator(); it.hasNext(); ) {
+          Map.Entry<String, Collection<String>> e = it.next();
           if (!e.getKey().equalsIgnoreCase(p.first.name)) continue;
-          e.getValue().removeIf(s -> s.equalsIgnoreCase(p.second.name));
+          if (e.getValue().removeIf(s -> s.equalsIgnoreCase(p.second.name)) && e.getValue().isEmpty()) it.remove();
         }
       }
     }
