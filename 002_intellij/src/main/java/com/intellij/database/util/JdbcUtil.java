@@ -163,7 +163,7 @@ public final class JdbcUtil {
   public static String getJdbcTypeName(@NotNull DataType dataType, boolean withSize) {
     String name = ourTypeNames.get(dataType.jdbcType);
     if (name == null || dataType.jdbcType == Types.OTHER) name = dataType.typeName;
-    name = name.replace('_', ' ');
+    else name = name.replace('_', ' ');
     if (withSize && dataType.size > 0 && (hasLength(dataType.jdbcType) || isNumberType(dataType.jdbcType))) {
       name += "(" + dataType.size + (dataType.scale > 0 ? "," + dataType.scale : "") + ")";
     }
