@@ -222,9 +222,9 @@ public class TokenPattern {
           }
           charClassNamed(myPattern.subSequence(myIndex + 1, end), true);
           myIndex = end + 1;
-          break;
+          return;
       }
-      // After \p{...} is handled, this still appends an escaped 'p'.
+      // Any other escaped character is copied as an escape.
       escaped(c);
     }
 
