@@ -139,26 +139,27 @@ public abstract class DefinitionProviderImpl implements DefinitionProvider {
         fetchSources(local, conn, consumer);
       }
       if (!map.isEmpty()) {
-        // A single prepared "use ?" statement is reused for every remaining catalog by rebinding
-        // its parameter.
-        try (PreparedStatement statement = conn.prepareStatement("use ?")) {
-          try {
-            for (Map.Entry<String, Collection<DasObject>> entry : map.entrySet()) {
-              statement.setString(1, entry.getKey());
-              statement.execute();
-              fetchSources(entry.getValue(), conn, consumer);
-            }
-          }
-          finally {
-            // The finally block switches back to the starting database even if a fetch throws.
-            // With no known current database there is nothing to restore, so the connection stays
-            // on the last catalog used.
-            if (currentDb != null) {
-              statement.setString(1, currentDb);
-              statement.execute();
-            }
+        // Each remaining catalog gets its own "use" statement with the quoted database name.
+        try {
+          for (Map.Entry<String, Collection<DasObject>> entry : map.entrySet()) {
+            useDb(conn, entry.getKey());
+            fetchSources(entry.getValue(), conn, consumer);
           }
         }
+        finally {
+          // The finally block switches back to the starting database even if a fetch throws.
+          // With no known current database there is nothing to restore, so the connection stays
+          // on the last catalog used.
+          if (currentDb != null) {
+            useDb(conn, currentDb);
+          }
+        }
+      }
+    }
+
+    private static void useDb(@NotNull DatabaseConnection conn, String db) throws Exception {
+      try (PreparedStatement statement = conn.prepareStatement("use [" + String.valueOf(db).replace("]", "]]") + "]")) {
+        statement.execute();
       }
     }
 
