@@ -135,9 +135,10 @@ public class DatabaseColorManager<T extends DatabaseColorManager.SharedColors> i
   private static boolean clearChildren(String elementId, Map<String, String> colors) {
     boolean changed = false;
     // Prefix is the element path up to and including the last ':', so the kind suffix is dropped
-    // and children of any kind match. For a data source id without ':', lastIndexOf gives -1 and
-    // the prefix is empty.
-    String id = elementId.substring(0, elementId.lastIndexOf(':') + 1);
+    // and children of any kind match. For a data source id without ':', the prefix is the whole id
+    // followed by ':'.
+    int colon = elementId.lastIndexOf(':');
+    String id = colon < 0 ? elementId + ":" : elementId.substring(0, colon + 1);
     // Keys are copied to an array first so entries can be removed from the map while iterating.
     for (String s : ArrayUtil.toStringArray(colors.keySet())) {
       int idx = s.indexOf(id);
