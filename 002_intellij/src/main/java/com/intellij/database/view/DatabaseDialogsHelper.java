@@ -210,6 +210,12 @@ public class DatabaseDialogsHelper {
         }
 
         @Override
+        public void onThrowable(@NotNull Throwable error) {
+          res.setRejected();
+          super.onThrowable(error);
+        }
+
+        @Override
         public void onSuccess() {
           res.setDone();
           DbUIUtil.invokeLaterIfNeeded(onOk);

@@ -65,7 +65,7 @@ public class ProgressManager {
     return runProcessWithProgressAsynchronously(project, progressTitle, process, null, null, null);
   }
 
-  /** Runs the task in place with a fresh indicator, then its onSuccess (or onCancel when it was cancelled). */
+  /** Runs the task in place with a fresh indicator, then its onSuccess (or onCancel when it was cancelled, onThrowable when it failed). */
   public void run(@org.jetbrains.annotations.NotNull Task task) {
     ProgressIndicator indicator = new ProgressIndicator();
     indicator.setText(task.getTitle());
@@ -77,6 +77,10 @@ public class ProgressManager {
     catch (ProcessCanceledException e) {
       task.onCancel();
       return;
+    }
+    catch (RuntimeException | Error e) {
+      task.onThrowable(e);
+      throw e;
     }
     finally {
       ourCurrent.set(previous);

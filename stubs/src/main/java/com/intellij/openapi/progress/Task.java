@@ -24,6 +24,10 @@ public abstract class Task {
   public void onCancel() {
   }
 
+  /** Called when run ends with an error; the progress manager hands the error on after it. */
+  public void onThrowable(@NotNull Throwable error) {
+  }
+
   public String getTitle() {
     return myTitle;
   }
