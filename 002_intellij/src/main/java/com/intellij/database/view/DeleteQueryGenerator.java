@@ -603,6 +603,7 @@ public class DeleteQueryGenerator {
     Map<DbTable, Set<DbColumn>> classify = ContainerUtil.classify(myColumns.iterator(), column -> column.getTable());
     for (Map.Entry<DbTable, Set<DbColumn>> entry : classify.entrySet()) {
       DbTable table = entry.getKey();
+      if (alreadyDroppedTables.contains(table.getDelegate())) continue;
       Set<DbColumn> columns = entry.getValue();
       Set<String> columnNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
       for (DbElement c : columns) {
