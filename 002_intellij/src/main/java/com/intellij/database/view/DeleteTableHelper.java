@@ -117,13 +117,13 @@ public class DeleteTableHelper {
     Collections.sort(sandwiches, (t1, t2) -> {
         Iterable<? extends DasForeignKey> t1ImportedKeys = DasUtil.getForeignKeys(t1);
         for (DasForeignKey info : t1ImportedKeys) {
-          if (info.getTableName().equals(t2.getName())) {
+          if (info.getRefTableName().equals(t2.getName())) {
             return 1;
           }
         }
         Iterable<? extends DasForeignKey> t2ImportedKeys = DasUtil.getForeignKeys(t2);
         for (DasForeignKey info : t2ImportedKeys) {
-          if (info.getTableName().equals(t1.getName())) {
+          if (info.getRefTableName().equals(t1.getName())) {
             return -1;
           }
         }
