@@ -37,7 +37,7 @@ public class ForeignKeyEditorModel extends TableChildEditorModel<DeForeignKey> {
       if (ref.ref == null || ref.target == null) {
         refs.set(i, new DeForeignKey.Ref(
           EditorModelUtil.stubbize(ref.ref, this.myObject.table, this.myObject.model),
-          EditorModelUtil.stubbize(ref.target, this.myObject.table, this.myObject.model)
+          EditorModelUtil.stubbize(ref.target, this.myObject.target, this.myObject.model)
         ));
       }
     }
