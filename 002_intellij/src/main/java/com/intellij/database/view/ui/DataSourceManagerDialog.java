@@ -105,17 +105,15 @@ public class DataSourceManagerDialog extends SingleConfigurableEditor {
 
     // find new elements
     List<DbDataSource> newDataSources = ContainerUtil.newArrayList();
-    // New data sources only get a console opened and are only returned when no modal dialog is
-    // active; from inside a modal context the result is always empty.
-    if (ModalityState.current() == ModalityState.NON_MODAL) {
-      for (DbDataSource ds : settings.getDataSources()) {
-        if (!dataSourcesBeforeEditor.contains(ds)) {
-          newDataSources.add(ds);
-          // A console is opened only for sources the code can connect to, so entries still missing
-          // a driver or URL get no console.
-          if (DbImplUtil.canConnectTo(ds)) {
-            DatabaseEditorHelper.openConsoleFile(ds);
-          }
+    // New data sources only get a console opened when no modal dialog is active; they are
+    // returned in any case.
+    for (DbDataSource ds : settings.getDataSources()) {
+      if (!dataSourcesBeforeEditor.contains(ds)) {
+        newDataSources.add(ds);
+        // A console is opened only for sources the code can connect to, so entries still missing
+        // a driver or URL get no console.
+        if (ModalityState.current() == ModalityState.NON_MODAL && DbImplUtil.canConnectTo(ds)) {
+          DatabaseEditorHelper.openConsoleFile(ds);
         }
       }
     }
