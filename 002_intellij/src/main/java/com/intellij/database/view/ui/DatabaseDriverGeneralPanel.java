@@ -136,12 +136,12 @@ public class DatabaseDriverGeneralPanel {
   }
 
   /**
-   * The selected item is always a member of the list. For example, items [b, a] with item c give
-   * [a, b, c] with c selected. A null item is added too and then sorted along with the rest.
+   * A non-null selected item is always a member of the list. For example, items [b, a] with item c
+   * give [a, b, c] with c selected. A null item is not added to the list.
    */
   private static @NotNull CollectionComboBoxModel<String> createModel(@NotNull Collection<String> items, @Nullable String item) {
     List<String> res = ContainerUtil.newArrayList(items);
-    if (!items.contains(item)) res.add(item);
+    if (item != null && !items.contains(item)) res.add(item);
     ContainerUtil.sort(res);
     return new CollectionComboBoxModel<>(res, item);
   }
