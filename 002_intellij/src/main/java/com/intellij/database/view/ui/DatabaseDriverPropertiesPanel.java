@@ -519,8 +519,8 @@ public class DatabaseDriverPropertiesPanel {
     List<DriverPropertyInfo> items = model.getItems();
     if (!toRemove.isEmpty()) {
       // The selection is clamped so it still points at an existing row after the removals; with 10
-      // rows, 2 removed and row 9 selected, selection moves to row 8.
-      int row = Math.min(myAdvancedPropertiesTable.getSelectedRow(), model.getRowCount() - toRemove.size());
+      // rows, 2 removed and row 9 selected, selection moves to row 7.
+      int row = Math.min(myAdvancedPropertiesTable.getSelectedRow(), model.getRowCount() - toRemove.size() - 1);
       for (DriverPropertyInfo property : toRemove) {
         model.removeRow(items.indexOf(property));
       }
