@@ -186,18 +186,21 @@ public abstract class DbRefactoringDialogHelper {
 
   /**
    * Runs r at once if every editor in state is already valid; otherwise defers it to the first
-   * validation change after this call. That deferred run happens whether or not the change made
-   * the editors valid.
+   * validation change after this call that leaves every editor valid. Changes that leave some
+   * editor invalid keep waiting.
    */
   public static void runOnceValid(@NotNull DatabaseEditorState state, @NotNull Runnable r) {
     if (state.areAllEditorsValid()) {
       r.run();
     }
     else {
-      // run on the next validation change, then unsubscribe
+      // run on the first validation change that leaves all editors valid, then unsubscribe
       state.validationTopic.addListener(new EditorModelBase.Listener() {
         @Override
         public void changed() {
+          if (!state.areAllEditorsValid()) {
+            return;
+          }
           // The finally keeps the listener from firing again even when r throws, so r runs at most
           // once per call.
           try {
