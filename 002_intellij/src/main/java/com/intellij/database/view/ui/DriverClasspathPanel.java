@@ -188,7 +188,8 @@ public class DriverClasspathPanel implements Disposable {
     myArtifactVersion = artifact == null ? null : artifact.getVersion();
 
     // The "Use" box follows the new driver's artifact, and is cleared when there is none.
-    // myRolling is not reset here, unlike in the constructor.
+    // myRolling is reset here, as in the constructor.
+    myRolling = artifact == null || artifact.isRolling();
     myUseArtifactBox.setSelected(artifact != null && artifact.isUsed());
     updateClasspath();
     updateArtifactLink();
