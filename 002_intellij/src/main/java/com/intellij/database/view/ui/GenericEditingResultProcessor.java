@@ -250,10 +250,9 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
     }
 
     WriteCommandAction.runWriteCommandAction(myProvider.getContext().getProject(), () -> {
+      // The statement keeps its trailing semicolon, since the text being replaced loses its own
+      // separator and an append point lies after the existing separators.
       String statement = myProvider.statement();
-      // A trailing semicolon is dropped, since the text being replaced or the following separator
-      // is expected to supply one.
-      statement = StringUtil.trimEnd(statement, ";");
 
       RangeMarker main = ranges.get(0);
       boolean insertBreak = false;
