@@ -54,9 +54,9 @@ public class SqlFindUsagesHandlerFactory extends FindUsagesHandlerFactory {
           }
           for (PsiElement element : elements) {
             if (element instanceof SqlDefinition) {
-              // Every source that is a definition adds the referenced elements of the original
-              // definition, not of that source; the set removes repeats.
-              res.addAll(SqlImplUtil.getReferencedElements(definition));
+              // Every source that is a definition adds its own referenced elements; the set
+              // removes repeats.
+              res.addAll(SqlImplUtil.getReferencedElements((SqlDefinition)element));
             }
             else {
               res.add(element);
