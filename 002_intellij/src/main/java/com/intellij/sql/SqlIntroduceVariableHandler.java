@@ -62,13 +62,13 @@ public class SqlIntroduceVariableHandler implements RefactoringActionHandler {
 
     // The variable definition is looked up again after the write action, because the PSI was
     // changed and the earlier elements may no longer be valid.
-    PsiElement element = SqlImplUtil.sqlTraverser().filter(SqlVariableDefinition.class).first();
+    PsiElement element = SqlImplUtil.sqlTraverser(target).filter(SqlVariableDefinition.class).first();
     if (element == null || !element.isValid()) return;
 
     editor.getCaretModel().moveToOffset(element.getTextRange().getStartOffset());
     final SqlTypeElement typeElement = helper.getTypeElement(element);
     InplaceVariableIntroducer<PsiElement> introducer =
-      new SqlInplaceVariableIntroducer(expression.getProject(), editor, (PsiNamedElement)element, typeElement, occurrences);
+      new SqlInplaceVariableIntroducer(element.getProject(), editor, (PsiNamedElement)element, typeElement, occurrences);
     introducer.performInplaceRefactoring(ContainerUtil.newLinkedHashSet());
   }
 
