@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Path from the root of the database model down to one object, built parent first. Equality and
- * hash use parent, name and kind only, so subName never tells two paths apart.
+ * hash use parent, name, subName and kind, so overloads with different subNames are told apart.
  */
 class DasPath {
   @Nullable
@@ -132,8 +132,9 @@ class DasPath {
 
     if (!kind.equals(path.kind)) return false;
     if (!name.equals(path.name)) return false;
+    if (subName != null ? !subName.equals(path.subName) : path.subName != null) return false;
     // Parents are compared recursively, so two paths are equal only when every ancestor matches by
-    // kind and name.
+    // kind, name and subName.
     if (parent != null ? !parent.equals(path.parent) : path.parent != null) return false;
 
     return true;
@@ -143,6 +144,7 @@ class DasPath {
   public int hashCode() {
     int result = parent != null ? parent.hashCode() : 0;
     result = 31 * result + name.hashCode();
+    result = 31 * result + (subName != null ? subName.hashCode() : 0);
     result = 31 * result + kind.hashCode();
     return result;
   }
