@@ -85,9 +85,9 @@ public class SqlModelBuilder {
         // triggers a push.
         if (cur - time > syncTimeout || index + 1 == files.size()) {
           time = cur;
-          // Clearing can happen only on a push made right after the first file. If the first file
-          // does not trigger a push, clear has no effect in this run.
-          myMapping = apply(processor, clear && index == 0);
+          // Clearing happens only on the first push of this run, whichever file triggers it.
+          myMapping = apply(processor, clear);
+          clear = false;
           onDone.consume(index, myMapping);
         }
       }
@@ -279,8 +279,8 @@ public class SqlModelBuilder {
       }
 
       // If the parent path was never built in this run, the staging model may already hold a
-      // result for this object from an earlier pass.
-      element = myModel.getProcessed(obj);
+      // result for the parent from an earlier pass.
+      element = myModel.getProcessed(parent);
       if (element != null) {
         return element;
       }
