@@ -187,8 +187,8 @@ public class SqlTxModelWrapper {
       // because they may legitimately share the empty name.
       if (obj != null && !obj.isSyncPending() && StringUtil.isEmpty(path.name.name) && !(obj instanceof BasicNamespace)) obj = null;
       // Overloadable objects are never matched by name alone here, since several may share one
-      // name; each call yields a new element and apply() later matches it by identity.
-      if (obj instanceof BasicOverloadable) obj = null;
+      // name; each call without an identity yields a new element and apply() later matches it by identity.
+      if (path.subName == null && obj instanceof BasicOverloadable) obj = null;
       if (obj == null) {
         obj = family.createNewOne();
         if (obj instanceof BasicModNamedElement) {
