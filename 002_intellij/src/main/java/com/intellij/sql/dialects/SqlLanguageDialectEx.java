@@ -159,8 +159,10 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     if ((equalsInsensetiveOrTrue(name, RE_NEXTVAL.name, resolve) || equalsInsensetiveOrTrue(name, RE_CURRVAL.name, resolve)) &&
         SqlImplUtil.getQualifierKind(element) == ObjectKind.SEQUENCE) {
       // A false from the processor stops the walk and is passed up to the caller.
-      if (!processor.executeTarget(RE_NEXTVAL, element, INTEGER, false, ResolveState.initial())) return false;
-      if (!processor.executeTarget(RE_CURRVAL, element, INTEGER, false, ResolveState.initial())) return false;
+      if (equalsInsensetiveOrTrue(name, RE_NEXTVAL.name, resolve) &&
+          !processor.executeTarget(RE_NEXTVAL, element, INTEGER, false, ResolveState.initial())) return false;
+      if (equalsInsensetiveOrTrue(name, RE_CURRVAL.name, resolve) &&
+          !processor.executeTarget(RE_CURRVAL, element, INTEGER, false, ResolveState.initial())) return false;
     }
 
     return true;
