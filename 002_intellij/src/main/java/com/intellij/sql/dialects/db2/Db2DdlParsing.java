@@ -4387,7 +4387,7 @@ public class Db2DdlParsing {
     return r;
   }
 
-  // COLLECT ACTIVITY DATA collect_activity_data_clause | STOP EXECUTION | CONTINUE | FORCE APPLICATION | REMAP ACTIVITY TO <<ident>>
+  // collect_activity_data_clause | STOP EXECUTION | CONTINUE | FORCE APPLICATION | REMAP ACTIVITY TO <<ident>>
   public static boolean threshold_exceeded_action(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "threshold_exceeded_action")) return false;
     boolean r;
@@ -4405,10 +4405,7 @@ public class Db2DdlParsing {
     if (!recursion_guard_(b, l, "threshold_exceeded_action_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    r = consumeToken(b, DB2_COLLECT);
-    r = r && consumeToken(b, DB2_ACTIVITY);
-    r = r && consumeToken(b, DB2_DATA);
-    r = r && collect_activity_data_clause(b, l + 1);
+    r = collect_activity_data_clause(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
