@@ -186,7 +186,7 @@ public class DerbyDialect extends SqlLanguageDialectEx {
       case BOOLEAN:
         return "boolean";
       case DATE_TIME:
-        return "datetime";
+        return "timestamp";
       case DATE:
         return "date";
       case TIME:
