@@ -666,7 +666,7 @@ public class DerbyExpressionParsing {
     boolean r;
     Marker m = SqlGeneratedParserUtil.enter_section_(b);
     r = consumeToken(b, DERBY_AND);
-    r = r && root_expr(b, l + 1, -1);
+    r = r && root_expr(b, l + 1, 3);
     SqlGeneratedParserUtil.exit_section_(b, m, null, r);
     return r;
   }
