@@ -154,8 +154,8 @@ public class DerbyPlParsing {
     r = consumeTokens(b, 0, DERBY_LANGUAGE, DERBY_JAVA);
     if (!r) r = consumeToken(b, DERBY_DETERMINISTIC);
     if (!r) r = consumeTokens(b, 0, DERBY_NOT, DERBY_DETERMINISTIC);
-    if (!r) r = consumeTokens(b, 0, DERBY_EXTERNAL, DERBY_NAME) && parseString(b, l + 1);
-    if (!r) r = consumeTokens(b, 0, DERBY_EXTERNAL, DERBY_SECURITY) && (consumeToken(b, DERBY_DEFINER) || consumeToken(b, DERBY_INVOKER));
+    if (!r) r = consumeToken(b, DERBY_EXTERNAL) && (consumeToken(b, DERBY_NAME) && parseString(b, l + 1)
+                                                    || consumeToken(b, DERBY_SECURITY) && (consumeToken(b, DERBY_DEFINER) || consumeToken(b, DERBY_INVOKER)));
     if (!r) r = consumeTokens(b, 0, DERBY_PARAMETER, DERBY_STYLE) && (consumeToken(b, DERBY_JAVA) || consumeToken(b, DERBY_DERBY)
                                                                       || consumeToken(b, DERBY_DERBY_JDBC_RESULT_SET));
     if (!r) r = consumeTokens(b, 0, DERBY_NO, DERBY_SQL);
