@@ -891,7 +891,7 @@ public class ExasolExpressionParsing
 		}
 		PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder_);
 		boolean result_ = SqlGeneratedParserUtil.consumeToken(builder_,EXA_AND);
-		result_ = result_ && root_expr(builder_,level_ + 1,- 1);
+		result_ = result_ && root_expr(builder_,level_ + 1,3);
 		SqlGeneratedParserUtil.exit_section_(builder_,marker_,null,result_);
 		return result_;
 	}
