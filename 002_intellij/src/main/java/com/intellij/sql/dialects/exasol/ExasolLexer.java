@@ -112,7 +112,7 @@ public class ExasolLexer extends SqlLexer {
     int term = findScriptTerminator(baseLexer.getBufferSequence(), start, baseLexer.getBufferEnd());
     // An empty body, e.g. / directly after AS, emits no raw token and leaves the base lexer
     // untouched.
-    if (term == start) return;
+    if (term <= start) return;
     addToken(term, SqlTokens.SQL_RAW_INPUT);
     // Restarting the base lexer at the terminator makes the raw text skipped and resumes normal
     // tokenizing at the line break before /.
