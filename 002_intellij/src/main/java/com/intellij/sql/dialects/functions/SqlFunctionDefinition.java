@@ -488,7 +488,9 @@ public class SqlFunctionDefinition implements BuiltinFunction {
 
     @Override
     public Parameter copyWithPrototype(int prototypeId) {
-      return new Prototype(myFunction, myReturnType, prototypeId, getParams(), myTailBlock, myAttributes);
+      ParameterBlock copy = (ParameterBlock)super.copyWithPrototype(prototypeId);
+      ParameterBlock tailBlock = myTailBlock == null ? null : (ParameterBlock)myTailBlock.copyWithPrototype(prototypeId);
+      return new Prototype(myFunction, myReturnType, prototypeId, copy.getParams(), tailBlock, myAttributes);
     }
 
     /** The parameter list in parentheses; the caller appends the return type. */
