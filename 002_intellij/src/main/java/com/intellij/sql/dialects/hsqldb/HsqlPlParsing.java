@@ -160,7 +160,8 @@ public class HsqlPlParsing {
     boolean labeled = b.lookAhead(1) == HSQL_COLON && (b.lookAhead(2) == HSQL_BEGIN || b.lookAhead(2) == HSQL_WHILE
                                                         || b.lookAhead(2) == HSQL_LOOP || b.lookAhead(2) == HSQL_REPEAT
                                                         || b.lookAhead(2) == HSQL_FOR);
-    if (!labeled && !nextTokenIs(b, HSQL_BEGIN)) return false;
+    if (!labeled && !nextTokenIs(b, HSQL_BEGIN) && !nextTokenIs(b, HSQL_WHILE) && !nextTokenIs(b, HSQL_LOOP)
+        && !nextTokenIs(b, HSQL_REPEAT) && !nextTokenIs(b, HSQL_FOR)) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_, null);
     if (labeled) {
