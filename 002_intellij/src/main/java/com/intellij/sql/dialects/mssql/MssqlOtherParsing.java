@@ -4108,9 +4108,9 @@ public class MssqlOtherParsing {
     if (!recursion_guard_(builder, level, "restore_rewindonly_statement_0")) return false;
     boolean result;
     final PsiBuilder.Marker marker = enter_section_(builder, level, _NONE_);
-    // Pin index 1 means that once RESTORE and REWINDONLY are both consumed, the rest of the
+    // Pin index 2 means that once RESTORE and REWINDONLY are both consumed, the rest of the
     // section is committed even if parsing fails later.
-    result = consumeTokens(builder, 1, MSSQL_RESTORE, MSSQL_REWINDONLY);
+    result = consumeTokens(builder, 2, MSSQL_RESTORE, MSSQL_REWINDONLY);
     final boolean pinned = result;
     exit_section_(builder, level, marker, result, pinned, null);
     return result || pinned;
