@@ -33,4 +33,10 @@ public class MysqlDelimiterStatementImpl extends SqlStatementImpl {
     boolean isDelimiter = type == SqlTokens.MYSQL_DELIMITER_TOKEN || type == SqlTokens.SQL_SEMICOLON;
     return myDelimiter = isDelimiter ? ObjectUtils.assertNotNull(child).getText() : "";
   }
+
+  @Override
+  public void subtreeChanged() {
+    super.subtreeChanged();
+    myDelimiter = null;
+  }
 }
