@@ -776,15 +776,15 @@ public class OraDdl2Parsing {
     return r;
   }
 
-  // DEFAULT ^ [TEMPORARY] TABLESPACE tablespace_ref
+  // DEFAULT [TEMPORARY] TABLESPACE ^ tablespace_ref
   public static boolean default_tablespace_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "default_tablespace_clause")) return false;
     boolean r, p;
     Marker m = enter_section_(b, l, _NONE_);
     r = consumeToken(b, ORA_DEFAULT);
-    p = r; // pin = 1
-    r = p && report_error_(b, default_tablespace_clause_1(b, l + 1)) && r;
-    r = p && report_error_(b, consumeToken(b, ORA_TABLESPACE)) && r;
+    r = r && default_tablespace_clause_1(b, l + 1);
+    r = r && consumeToken(b, ORA_TABLESPACE);
+    p = r; // pin = 3
     r = p && report_error_(b, tablespace_ref(b, l + 1)) && r;
     exit_section_(b, l, m, r, p, null);
     return r || p;
@@ -2612,6 +2612,7 @@ public class OraDdl2Parsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, ORA_USING);
     r = r && parseReference(b, l + 1, SQL_FUNCTION_REFERENCE);
+    r = r && b.getTokenType() == ORA_USING;
     exit_section_(b, m, null, r);
     return r;
   }
