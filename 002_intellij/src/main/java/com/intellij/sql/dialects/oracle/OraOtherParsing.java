@@ -1504,12 +1504,11 @@ public class OraOtherParsing {
     if (!nextTokenIs(builder_, ORA_DEFAULT)) return false;
     boolean result_, pinned_;
     Marker marker_ = enter_section_(builder_, level_, _NONE_);
-    // The pin is 1, so DEFAULT alone commits the section. If COST or the opening parenthesis is
-    // missing, consumeTokens reports it, and this clause still claims the input. That means
-    // default_selectivity_clause, which also starts with DEFAULT, cannot be tried at the same
-    // point once this one has consumed DEFAULT.
-    result_ = consumeTokens(builder_, 1, ORA_DEFAULT, ORA_COST, ORA_LEFT_PAREN);
-    pinned_ = result_; // pin = 1
+    // The pin is 2, so the section commits only after DEFAULT COST. Input such as DEFAULT
+    // SELECTIVITY fails here without consuming anything, so default_selectivity_clause, which
+    // also starts with DEFAULT, can still be tried at the same point.
+    result_ = consumeTokens(builder_, 2, ORA_DEFAULT, ORA_COST, ORA_LEFT_PAREN);
+    pinned_ = result_; // pin = 2
     // Expects exactly three numbers separated by commas, for example DEFAULT COST (100, 2, 0).
     // Each missing part is reported on its own, so one gap does not hide the errors after it.
     result_ = result_ && report_error_(builder_, parseNumber(builder_, level_ + 1));
@@ -1529,8 +1528,8 @@ public class OraOtherParsing {
     if (!nextTokenIs(builder_, ORA_DEFAULT)) return false;
     boolean result_, pinned_;
     Marker marker_ = enter_section_(builder_, level_, _NONE_);
-    // Shares the DEFAULT prefix with default_cost_clause. Because the pin is 1, whichever of the
-    // two is tried first owns any input that starts with DEFAULT.
+    // Shares the DEFAULT prefix with default_cost_clause, which pins only after DEFAULT COST, so
+    // input starting DEFAULT SELECTIVITY reaches this rule.
     result_ = consumeTokens(builder_, 1, ORA_DEFAULT, ORA_SELECTIVITY);
     pinned_ = result_; // pin = 1
     result_ = result_ && parseNumber(builder_, level_ + 1);
@@ -2231,13 +2230,13 @@ public class OraOtherParsing {
   static private boolean for_clause_1_1(PsiBuilder b, int l) {
     if (!OraGeneratedParserUtil.recursion_guard_(b, l, "for_clause_1_1")) return false;
     boolean r, p;
-    // Pinned at ALL: once ALL is seen, a missing COLUMNS is reported but the clause still counts
-    // as matched.
+    // Pinned at COLUMNS: ALL without COLUMNS fails and rolls back, so ALL [LOCAL] INDEXES can
+    // still be tried.
     Marker m = OraGeneratedParserUtil.enter_section_(b, l, _NONE_);
     r = OraGeneratedParserUtil.consumeToken(b, ORA_ALL);
-    p = r; // pin = 1
-    r = r && OraGeneratedParserUtil.report_error_(b, for_clause_1_1_1(b, l + 1));
-    r = p && OraGeneratedParserUtil.report_error_(b, OraGeneratedParserUtil.consumeToken(b, ORA_COLUMNS)) && r;
+    r = r && for_clause_1_1_1(b, l + 1);
+    r = r && OraGeneratedParserUtil.consumeToken(b, ORA_COLUMNS);
+    p = r; // pin = 3
     // The size part is optional in "ALL [INDEXED] COLUMNS [SIZE n]". Its result still feeds r, but
     // a failure does not undo the pin.
     r = p && size_number_opt(b, l + 1) && r;
@@ -4131,8 +4130,9 @@ public class OraOtherParsing {
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_CONTEXT);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_CONTEXT);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_EXEMPT, ORA_READACTION, ORA_POLICY);
-        // ALTER DATABASE comes before ALTER DATABASE LINK. Under first-match-wins, input reading
-        // ALTER DATABASE LINK is accepted here after two tokens, and LINK is left for the caller.
+        // ALTER DATABASE LINK comes before ALTER DATABASE. Under first-match-wins, the longer
+        // form must be tried first, or LINK would be left for the caller.
+        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_DATABASE, ORA_LINK);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_DATABASE);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_SYSTEM);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_AUDIT, ORA_SYSTEM);
@@ -4140,7 +4140,6 @@ public class OraOtherParsing {
         // neither shadows the other.
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_DATABASE, ORA_LINK);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_PUBLIC, ORA_DATABASE, ORA_LINK);
-        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_DATABASE, ORA_LINK);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_PUBLIC, ORA_DATABASE, ORA_LINK);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_PUBLIC, ORA_DATABASE, ORA_LINK);
         // DEBUG opens two entries that split on the second token (CONNECT and ANY).
@@ -4199,10 +4198,8 @@ public class OraOtherParsing {
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_MINING, ORA_MODEL);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_SELECT, ORA_ANY, ORA_MINING, ORA_MODEL);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_COMMENT, ORA_ANY, ORA_MINING, ORA_MODEL);
-        // CREATE CUBE is listed before CREATE CUBE DIMENSION and CREATE CUBE BUILD PROCESS. With
-        // first-match-wins, input starting CREATE CUBE is accepted here after two tokens, and the
-        // later three- and four-token forms are reached only when this line fails.
-        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_CUBE);
+        // CREATE CUBE is listed after CREATE CUBE DIMENSION and CREATE CUBE BUILD PROCESS. With
+        // first-match-wins, the longer forms are tried before the two-token one.
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_CUBE);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_ANY, ORA_CUBE);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_CUBE);
@@ -4213,8 +4210,8 @@ public class OraOtherParsing {
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DELETE, ORA_ANY, ORA_MEASURE, ORA_FOLDER);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_MEASURE, ORA_FOLDER);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_INSERT, ORA_ANY, ORA_MEASURE, ORA_FOLDER);
-        // Because CREATE CUBE appears earlier, this line and CREATE CUBE BUILD PROCESS are tried
-        // only after that shorter prefix has failed.
+        // This line and CREATE CUBE BUILD PROCESS are tried before the shorter CREATE CUBE entry
+        // that follows them.
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_CUBE, ORA_DIMENSION);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_CUBE, ORA_DIMENSION);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_ANY, ORA_CUBE, ORA_DIMENSION);
@@ -4224,6 +4221,7 @@ public class OraOtherParsing {
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_SELECT, ORA_ANY, ORA_CUBE, ORA_DIMENSION);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_UPDATE, ORA_ANY, ORA_CUBE, ORA_DIMENSION);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_CUBE, ORA_BUILD, ORA_PROCESS);
+        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_CUBE);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_CUBE, ORA_BUILD, ORA_PROCESS);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_CUBE, ORA_BUILD, ORA_PROCESS);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_UPDATE, ORA_ANY, ORA_CUBE, ORA_BUILD, ORA_PROCESS);
