@@ -79,8 +79,8 @@ public class PostgresLexer extends PostgresLexerBase {
       if (type == PgTypes.PG_FROM) {
         advanceAs(baseLexer, type);
         // skip whitespace/comments till next word is found
-        while (isCommentOrWhitespace(baseLexer.getTokenType())) {
-          advanceLexer(baseLexer);
+        while (isCommentOrWhitespace(type = getSqlTokenType(baseLexer))) {
+          advanceAs(baseLexer, type);
         }
         type = getSqlTokenType(baseLexer);
         if (type != PgTypes.PG_STDIN) return; // no input, so not raw input statement
@@ -153,7 +153,7 @@ public class PostgresLexer extends PostgresLexerBase {
         // A terminator at the buffer end counts as followed by a line break.
         char next = ni < end ? text.charAt(ni) : '\r';
         if (next == '\n' || next == '\r') {
-          return pi;
+          return Math.max(pi, start);
         }
       }
       // Resumes one char after the match, so overlapping candidates are still tried.
