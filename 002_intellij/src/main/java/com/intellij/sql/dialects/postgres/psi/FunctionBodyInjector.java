@@ -59,6 +59,7 @@ public class FunctionBodyInjector implements MultiHostInjector {
     // starts from the block node.
     if (nodeParent.getElementType() == PostgresElementTypes.PG_LAZY_CODE_BLOCK) {
       node = nodeParent;
+      nodeParent = ObjectUtils.assertNotNull(node.getTreeParent());
     }
 
     SqlStatement statement = PsiTreeUtil.getParentOfType(context, SqlStatement.class, false);
