@@ -4,6 +4,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.dialects.postgres.PostgresElementTypes;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlCreateStatement;
@@ -50,7 +51,7 @@ public class PgCreatePolicyStatement extends SqlStubbedDefinitionImpl<SqlNamedEl
     SqlReferenceExpression table = getTargetContextExpression();
     // The table reference is skipped when it is itself the element being resolved. This avoids
     // resolving the table name against its own qualifier scope.
-    if (table != null && table != lastParent && !SqlImplUtil.processQualifier(table, processor, state, place)) return false;
+    if (table != null && !PsiTreeUtil.isAncestor(table, place, false) && !SqlImplUtil.processQualifier(table, processor, state, place)) return false;
     return super.processImplicitContextDeclarations(processor, state, lastParent, place);
   }
 }
