@@ -1637,7 +1637,7 @@ public class SqliteDmlParsing {
       else if (p_ < 0 && join_op(builder_, level_ + 1)) {
         // A missing right operand is reported, but the ON clause is still attempted so that the
         // rest of the join keeps its structure.
-        result_ = SqlGeneratedParserUtil.report_error_(builder_, join_expression(builder_, level_, -1));
+        result_ = SqlGeneratedParserUtil.report_error_(builder_, join_expression(builder_, level_, 0));
         result_ = simple_join_expression_1(builder_, level_ + 1) && result_;
         SqlGeneratedParserUtil.exit_section_(builder_, level_, left_marker_, SQLITE_JOIN_EXPRESSION, result_, true, null);
       }
