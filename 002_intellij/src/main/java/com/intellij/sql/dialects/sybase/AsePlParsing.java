@@ -1004,7 +1004,7 @@ public class AsePlParsing {
     return r;
   }
 
-  // then_clause if_elseif_clause+ else_clause? END IF
+  // then_clause if_elseif_clause* else_clause? END IF
   static boolean if_statement_sql_tail(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "if_statement_sql_tail")) return false;
     if (!nextTokenIs(b, ASE_THEN)) return false;
@@ -1022,13 +1022,13 @@ public class AsePlParsing {
     return r || p;
   }
 
-  // if_elseif_clause+
+  // if_elseif_clause*
   private static boolean if_statement_sql_tail_1(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "if_statement_sql_tail_1")) return false;
     boolean r;
     Marker m = enter_section_(b);
-    // At least one ELSE IF clause is required here. "IF ... THEN ... END IF" without ELSE IF
-    // therefore reports an error at that point.
+    // ELSE IF clauses are optional here, so "IF ... THEN ... END IF" without ELSE IF is
+    // accepted.
     r = if_elseif_clause(b, l + 1);
     int c = current_position_(b);
     while (r) {
@@ -1037,7 +1037,7 @@ public class AsePlParsing {
       c = current_position_(b);
     }
     exit_section_(b, m, null, r);
-    return r;
+    return true;
   }
 
   // else_clause?
