@@ -78,11 +78,12 @@ public class SqlEnterInStringHandler extends EnterInStringLiteralHandler {
     int advance = 1;
     final CommonCodeStyleSettings settings =
       CodeStyleSettingsManager.getSettings(file.getProject()).getCommonSettings(file.getLanguage());
-    // When operators go at line start, the break moves one character left so that character starts
-    // the new line. The larger advance makes up for it.
+    // When operators go at line start, the break moves left by the operator's length so the operator
+    // starts the new line. The larger advance makes up for it.
     if (settings.BINARY_OPERATION_SIGN_ON_NEXT_LINE) {
-      caretOffset--;
-      advance = 3;
+      final int opLength = handler.getStringConcatenationOperatorRepresentation().length();
+      caretOffset -= opLength;
+      advance = opLength + 1 + start.length();
     }
     caretOffsetRef.set(caretOffset);
     caretAdvanceRef.set(advance);
