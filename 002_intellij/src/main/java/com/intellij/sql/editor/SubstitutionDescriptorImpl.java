@@ -112,8 +112,8 @@ public class SubstitutionDescriptorImpl implements SqlCloseBlockProcessorImpl.Su
           tailIdx--;
           if (matched) return true;
         }
-        while (opt);
-        return false;
+        while (opt && tailIdx >= 0);
+        return opt;
       }
 
       boolean getResult(PsiElement root) {
