@@ -44,7 +44,7 @@ public class SqlAnnotator implements Annotator {
     SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(identifier);
     PsiElement target = getTargetElement(identifier);
     // a reference that resolves to itself names an entity the dialect reserves (Oracle's ROWNUM, ROWID, LEVEL ...)
-    ProblemDescriptor problem = isNamedByTheLanguage(identifier) || target != null && target == identifier.getParent() ? null :
+    ProblemDescriptor problem = isNamedByTheLanguage(identifier) || target instanceof SqlReferenceExpression && target == identifier.getParent() ? null :
                                 dialect.checkIdentifierText(identifier, InspectionManager.getInstance(identifier.getProject()), true);
     if (problem != null) {
       holder.createErrorAnnotation(identifier, problem.getDescriptionTemplate());
