@@ -207,14 +207,16 @@ public class SqlTypeBasedInjectionSupport extends AbstractLanguageInjectionSuppo
   private static void doAddInjection(Project project, SqlTypeBasedInjection template) {
     final Configuration configuration = InjectorUtils.getEditableInstance(project);
     // If an equal injection already exists, a copy of it is added in place of the template.
-    // Nothing is removed either way.
+    // Any existing injection that was found is removed.
     SqlTypeBasedInjection originalInjection = (SqlTypeBasedInjection)configuration.findExistingInjection(template);
     SqlTypeBasedInjection newInjection = originalInjection != null && originalInjection.equals(template)
                                          ? originalInjection.copy()
                                          : template;
     configuration.replaceInjectionsWithUndo(project,
                                             Collections.singletonList(newInjection),
-                                            Collections.emptyList(),
+                                            originalInjection == null
+                                            ? Collections.<SqlTypeBasedInjection>emptyList()
+                                            : Collections.singletonList(originalInjection),
                                             Collections.emptyList());
   }
 }
