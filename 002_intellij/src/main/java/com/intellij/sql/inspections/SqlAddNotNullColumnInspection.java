@@ -43,7 +43,7 @@ public class SqlAddNotNullColumnInspection extends SqlInspectionBase {
       public void visitSqlAlterTableStatement(SqlAlterTableStatement o) {
         for (SqlAlterTableInstruction instruction : o.getAlterTableInstructions()) {
           IElementType type = instruction.getInstructionType();
-          if (type != SqlCommonKeywords.SQL_ADD) return;
+          if (type != SqlCommonKeywords.SQL_ADD) continue;
 
           for (PsiElement e : instruction.getChildren()) {
             if (!(e instanceof SqlColumnDefinition)) continue;
