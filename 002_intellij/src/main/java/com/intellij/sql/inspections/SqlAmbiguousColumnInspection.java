@@ -148,9 +148,13 @@ public class SqlAmbiguousColumnInspection extends SqlInspectionBase {
           final List<SqlReferenceExpression> refs = SqlImplUtil.getReferenceList(usingClause.getReferenceList());
           if (refs.isEmpty()) continue;
           if (columnList.isEmpty()) break;
+          boolean shared = false;
+          for (SqlReferenceExpression ref : refs) {
+            if (Comparing.strEqual(name, ref.getName(), false)) shared = true;
+          }
           // names qualified by the aliases of the joined tables
           for (SqlAsExpression alias: PsiTreeUtil.getChildrenOfTypeAsList(usingClause.getParent(), SqlAsExpression.class)) {
-            columnList.remove(alias.getName() + "." + name);
+            if (shared) columnList.remove(alias.getName() + "." + name);
           }
           for(SqlReferenceExpression ref : refs) {
             for (ResolveResult result : ref.multiResolve(false)) {
