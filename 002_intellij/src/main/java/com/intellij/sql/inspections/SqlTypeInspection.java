@@ -164,12 +164,12 @@ public class SqlTypeInspection extends SqlInspectionBase {
             boolean error = false;
 
             // Strict ancestry: a duplicate counts as inside the statement only if it lies below
-            // it. With a null statement neither test passes and no error is recorded.
-            if (PsiTreeUtil.isAncestor(qualifyingStatement, previous, true)) {
+            // it. With a null statement both duplicates are reported at their own elements.
+            if (qualifyingStatement == null || PsiTreeUtil.isAncestor(qualifyingStatement, previous, true)) {
               errorAtElement.put(previous, name);
               error = true;
             }
-            if (PsiTreeUtil.isAncestor(qualifyingStatement, nameElement, true)) {
+            if (qualifyingStatement == null || PsiTreeUtil.isAncestor(qualifyingStatement, nameElement, true)) {
               errorAtElement.put(nameElement, name);
               error = true;
             }
