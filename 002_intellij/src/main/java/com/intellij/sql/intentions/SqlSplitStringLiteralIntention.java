@@ -92,13 +92,13 @@ public class SqlSplitStringLiteralIntention implements IntentionAction {
     if (id.isMysql()) {
       builder.keyword("CONCAT").symbol("(").literal(a).symbol(",").space();
       int res = builder.length();
-      builder.symbol(",").space().literal(b).symbol(")");
+      builder.literal(b).symbol(")");
       return res;
     } else {
       String op = id.isTransactSql() ? "+" : "||";
       builder.literal(a).space().symbol(op).space();
       int res = builder.length();
-      builder.space().symbol(op).space().literal(b);
+      builder.literal(b);
       return res;
     }
   }
