@@ -76,7 +76,7 @@ public class SqlColumnDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlCo
     // identifier child exists.
     final SqlColumnStub stub = getStub();
     if (stub != null) {
-      final SqlReferenceExpression reference = stub.getNameReference(SqlCompositeElementTypes.SQL_COLUMN_REFERENCE);
+      final SqlReferenceExpression reference = stub.getNameReference(getExpectedNameReferenceElementType());
       return reference == null ? null : reference.getIdentifier();
     }
     else {
