@@ -80,7 +80,7 @@ public class SqlDmlInstructionImpl extends SqlCompositeElementImpl implements Sq
     if (targetExpression == null) return SqlTableTypeBase.EMPTY_TABLE;
 
     List<SqlReferenceExpression> referenceList = getTargetColumnReferences();
-    SqlTableType baseType = SqlTableTypeBase.ensureTableType(targetExpression.getSqlType(), targetExpression, getParent());
+    SqlTableType baseType = SqlTableTypeBase.ensureTableType(targetExpression.getSqlType(), targetExpression, this);
     // With explicit columns, the table type is narrowed by aliasing it to just those columns.
     return referenceList.isEmpty() ? baseType
                                    : baseType.alias(null, this, referenceList);
