@@ -38,10 +38,11 @@ public class SqlExpressionWrapperImpl<T extends SqlExpression> extends SqlExpres
     for (PsiElement c = getFirstChild(); c != null; c = c.getNextSibling()) {
       // On reaching a nested wrapper, the search moves into that wrapper's children, and the
       // remaining siblings at the outer level are not visited.
-      if (c instanceof SqlExpressionWrapperImpl) {
+      while (c instanceof SqlExpressionWrapperImpl) {
         c = c.getFirstChild();
-        continue;
       }
+      if (c == null)
+        return null;
       final T transformed = transformTarget(c);
       if (transformed != null)
         return transformed;
