@@ -44,8 +44,8 @@ public class SqlInjectableRawInput extends SqlCompositeElementImpl implements Ps
 
       @Override
       public int getOffsetInHost(int offsetInDecoded, @NotNull TextRange rangeInsideHost) {
-        // Decoded and host offsets are equal here because nothing is escaped.
-        return offsetInDecoded;
+        // Decoded offsets map one-to-one onto the host range because nothing is escaped.
+        return rangeInsideHost.getStartOffset() + offsetInDecoded;
       }
 
       @Override
