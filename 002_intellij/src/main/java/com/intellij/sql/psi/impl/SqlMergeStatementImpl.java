@@ -39,17 +39,16 @@ public class SqlMergeStatementImpl extends SqlDmlStatementImpl implements SqlMer
   @Nullable
   @Override
   public SqlClause getTarget() {
-    SqlClause[] classes = getCandidats();
-    // The first USING clause is taken as the merge target.
-    return classes != null && classes.length >= 1 ? classes[0] : null;
+    // The INTO target is a table reference of the merge instruction, not a clause.
+    return null;
   }
 
   @Nullable
   @Override
   public SqlClause getSource() {
     SqlClause[] classes = getCandidats();
-    // The second USING clause is the source; with fewer than two clauses there is none.
-    return classes != null && classes.length >= 2 ? classes[1] : null;
+    // The first USING clause is the source.
+    return classes != null && classes.length >= 1 ? classes[0] : null;
   }
 
 }
