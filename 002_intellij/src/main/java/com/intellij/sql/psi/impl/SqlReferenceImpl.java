@@ -280,7 +280,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
         // Returning false stops the walk once a typed entity has been found. Untyped entities are
         // skipped.
         if (sqlType != null) ref.set(sqlType);
-        return sqlType != null;
+        return sqlType == null;
       }
     });
     if (!ref.isNull()) {
@@ -788,7 +788,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     ObjectKind realLastRefType = lastRefType == SqlDbElementType.ANY && parent instanceof SqlCompositeElementImpl
                                     ? ((SqlCompositeElementImpl)parent).getExpectedReferenceTargetType(lastRefElement)
                                     : lastRefType;
-    if (lastRefType != SqlDbElementType.ANY) {
+    if (realLastRefType != SqlDbElementType.ANY) {
       Set<ObjectKind> curType = new THashSet<ObjectKind>();
       // This is the kind of object that lies inParentLevel levels above the outermost reference.
       // For example, in "s.t.c" the "s" part gets parent kinds of the column two levels up.
