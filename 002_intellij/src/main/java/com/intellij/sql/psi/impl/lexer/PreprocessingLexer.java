@@ -106,7 +106,7 @@ public abstract class PreprocessingLexer extends DelegateLexer {
     myMatchState.findMatchOn(super.getTokenStart(), super.getTokenEnd());
     correctCurrentMatch();
     if (myMatchState.hasMatch() && myMatchState.start() == super.getTokenStart()) {
-      processTokenMatch(getState());
+      processTokenMatch(super.getState());
     }
     else {
       myStoredState = null;
