@@ -4,7 +4,6 @@ import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubInputStream;
 import com.intellij.psi.stubs.StubOutputStream;
 import com.intellij.sql.psi.SqlConstraintDefinition;
-import com.intellij.sql.psi.SqlDefinition;
 import com.intellij.sql.psi.impl.SqlConstraintStubbedDefinitionImpl;
 import com.intellij.util.NotNullFunction;
 import com.intellij.util.io.StringRef;
@@ -46,9 +45,9 @@ public class SqlConstraintStubElementType extends SqlDefinitionStubElementType<S
   @NotNull
   @Override
   public SqlNamedElementStub<SqlConstraintStubbedDefinitionImpl> createStub(@NotNull SqlConstraintStubbedDefinitionImpl psi, StubElement parentStub) {
-    // The PSI is viewed as a SqlDefinition to reach the inherited name lookup; the expression text
+    // The PSI is passed to the inherited name lookup; the expression text
     // comes from the EXPRESSION parameter.
-    SqlConstraintStub sqlConstraintStub = new SqlConstraintStub(parentStub, this, asStringRef(getNameElement((SqlDefinition)psi)),
+    SqlConstraintStub sqlConstraintStub = new SqlConstraintStub(parentStub, this, asStringRef(getNameElement(psi)),
                                                            asStringRef(psi.getConstraintParameter(SqlConstraintDefinition.EXPRESSION)));
 
     return sqlConstraintStub;
