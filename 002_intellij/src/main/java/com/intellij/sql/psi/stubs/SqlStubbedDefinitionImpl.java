@@ -165,8 +165,8 @@ public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>>
   public SqlNameElement getNameElement() {
     SqlNamedElementStub<?> stub = getStub();
     SqlReferenceElementType refType = getExpectedNameReferenceElementType();
-    if (stub != null) {
-      // With a stub the lookup stays on the stub even when refType is null.
+    if (stub != null && refType != null) {
+      // With a stub and a known refType the lookup stays on the stub.
       return stub.getNameReference(refType);
     }
     else if (refType != null) {
