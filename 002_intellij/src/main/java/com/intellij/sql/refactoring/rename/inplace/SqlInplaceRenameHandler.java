@@ -166,7 +166,7 @@ public class SqlInplaceRenameHandler extends MemberInplaceRenameHandler {
       SqlIdentifier identifier = ObjectUtils.tryCast(nameElement, SqlIdentifier.class);
 
       if (identifier != null) {
-        TextRange range = identifier.getNameRange().shiftRight(identifier.getStartOffsetInParent());
+        TextRange range = identifier.getNameRange().shiftRight(identifier == element ? 0 : identifier.getStartOffsetInParent());
         return range;
       }
 
