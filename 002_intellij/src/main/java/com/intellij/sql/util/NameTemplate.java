@@ -116,7 +116,7 @@ public class NameTemplate {
 
   public static class IndexNameTemplate extends NameTemplate {
     public IndexNameTemplate() {
-      super("#table_#columns_#uindex", Placeholder.TABLE, Placeholder.COLUMNS, Placeholder.UNIQUE);
+      super("#table_#columns_#uniqueindex", Placeholder.TABLE, Placeholder.COLUMNS, Placeholder.UNIQUE);
     }
 
     /** The template text set in the code style settings. */
