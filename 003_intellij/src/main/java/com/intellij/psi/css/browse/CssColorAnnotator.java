@@ -50,7 +50,7 @@ public class CssColorAnnotator implements Annotator {
   public void annotate(@NotNull PsiElement psiElement, @NotNull AnnotationHolder holder) {
     WebEditorOptions options = WebEditorOptions.getInstance();
     // show preview either in inline style preview box (option options.isShowCssInlineColorPreview()) or gutter icon (ColorLineMarkerProvider)
-    if (options != null && options.isShowCssInlineColorPreview() && !LineMarkerSettings.getSettings().isEnabled(new ColorLineMarkerProvider())) return;
+    if (options != null && !options.isShowCssInlineColorPreview() && !LineMarkerSettings.getSettings().isEnabled(new ColorLineMarkerProvider())) return;
     CssElementDescriptorProvider descriptorProvider = CssDescriptorsUtil.findDescriptorProvider(psiElement);
     // custom value descriptor providers support using css colors by descriptors correctly.
     boolean annotateEveryTerm = descriptorProvider != null && descriptorProvider.isColorTermsSupported();
