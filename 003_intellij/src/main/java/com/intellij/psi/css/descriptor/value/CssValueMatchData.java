@@ -100,7 +100,7 @@ public class CssValueMatchData {
       if (found != null) return found;
     }
     for (PsiElement matched : myMatchedElements) {
-      if (matched == element || com.intellij.psi.util.PsiTreeUtil.isAncestor(element, matched, false)) return myDescriptor;
+      if (matched == element || com.intellij.psi.util.PsiTreeUtil.isAncestor(matched, element, false)) return myDescriptor;
     }
     return null;
   }
