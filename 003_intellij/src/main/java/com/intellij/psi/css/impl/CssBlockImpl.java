@@ -53,6 +53,12 @@ public class CssBlockImpl extends LazyParseablePsiElement implements CssBlock {
   public CssDeclaration addDeclaration(@NotNull CssDeclaration declaration) throws IncorrectOperationException {
     CssDeclaration[] declarations = getDeclarations();
     PsiElement anchor = declarations.length > 0 ? declarations[declarations.length - 1] : getFirstChild();
+    if (declarations.length > 0) {
+      PsiElement next = anchor.getNextSibling();
+      while (next instanceof com.intellij.psi.PsiWhiteSpace) next = next.getNextSibling();
+      if (next != null && next.getNode().getElementType() == CssElementTypes.CSS_SEMICOLON) anchor = next;
+      else anchor = addAfter(CssElementFactory.getInstance(getProject()).createSemicolon(getLanguage()), anchor);
+    }
     PsiElement added = addAfter(declaration, anchor);
     return (CssDeclaration)added;
   }
