@@ -66,6 +66,10 @@ public class CssDeclarationImpl extends CssStubElement<CssStub> implements CssDe
   public void setImportant(boolean important) throws IncorrectOperationException {
     if (important == isImportant()) return;
     CssTermList value = getValue();
+    if (important) {
+      replace(CssElementFactory.getInstance(getProject()).createProperty(getPropertyName(), (value != null ? value.getText() : "") + " !important", getLanguage()));
+      return;
+    }
     setValue((value != null ? value.getText() : "") + (important ? " !important" : ""));
     if (!important) {
       PsiElement token = findChildByType(CssElementTypes.CSS_IMPORTANT);
