@@ -32,7 +32,14 @@ public class CssMediumListImpl extends CssElementImpl implements CssMediumList {
     for (CssMediaQuery query : getMediaQueries()) {
       String type = query.getMediaType();
       CssMediaType mediaType = type == null ? CssMediaType.ALL : CssMediaType.fromName(type);
-      if (mediaType == CssMediaType.ALL) {
+      if (type != null && query.getText().trim().split("\\s+", 2)[0].equalsIgnoreCase("not")) {
+        if (mediaType != CssMediaType.ALL) {
+          Set<CssMediaType> others = EnumSet.allOf(CssMediaType.class);
+          if (mediaType != null) others.remove(mediaType);
+          result.addAll(others);
+        }
+      }
+      else if (mediaType == CssMediaType.ALL) {
         result.addAll(EnumSet.allOf(CssMediaType.class));
       }
       else if (mediaType != null) {
