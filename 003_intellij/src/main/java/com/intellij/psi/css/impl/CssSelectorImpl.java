@@ -202,6 +202,7 @@ public final class CssSelectorImpl extends CssStubElement<CssSelectorStub> imple
     XmlTag currentTag = tag;
     boolean strictMatch = true;
     boolean adjacent = false;
+    boolean sibling = false;
 
     int last = elements.length - 1;
     for (int i = last; i >= 0; i--) {
@@ -218,9 +219,11 @@ public final class CssSelectorImpl extends CssStubElement<CssSelectorStub> imple
             PsiElement candidate;
             // An adjacent combinator looks only at the nearest earlier sibling tag, skipping text
             // and other non-tag nodes, and that one step must match strictly.
-            if (adjacent) {
-              adjacent = false;
-              strictMatch = true;
+            if (adjacent || sibling) {
+              if (adjacent) {
+                adjacent = false;
+                strictMatch = true;
+              }
               candidate = currentTag;
               do {
                 candidate = candidate.getPrevSibling();
@@ -247,6 +250,7 @@ public final class CssSelectorImpl extends CssStubElement<CssSelectorStub> imple
           strictMatch = false;
         }
         while (!match);
+        sibling = false;
 
         // The mapping records which tag satisfied each simple selector; a later part that lands on
         // the same tag replaces the earlier entry.
@@ -260,7 +264,10 @@ public final class CssSelectorImpl extends CssStubElement<CssSelectorStub> imple
         else if (tokenType == CssElementTypes.CSS_PLUS) {
           adjacent = true;
         }
-        else if (tokenType != CssElementTypes.CSS_TILDA) {
+        else if (tokenType == CssElementTypes.CSS_TILDA) {
+          sibling = true;
+        }
+        else {
           throw new RuntimeException(tokenType + "");
         }
       }
