@@ -27,12 +27,18 @@ public class CssTokenImpl extends LeafPsiElement {
   @NotNull
   @Override
   public PsiReference[] getReferences() {
+    long stamp = getManager().getModificationTracker().getModificationCount();
+    long cachedStamp = myReferencesStamp;
     PsiReference[] references = myReferences;
-    if (references == null) myReferences = references = createReferences();
+    if (references == null || cachedStamp != stamp) {
+      myReferences = references = createReferences();
+      myReferencesStamp = stamp;
+    }
     return references;
   }
 
   private volatile PsiReference[] myReferences;
+  private volatile long myReferencesStamp;
 
   @NotNull
   private PsiReference[] createReferences() {
