@@ -3,6 +3,7 @@ package com.intellij.psi.css.impl;
 import com.intellij.css.util.CssPsiUtil;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.AbstractElementManipulator;
+import com.intellij.psi.PsiElement;
 import com.intellij.util.IncorrectOperationException;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,8 +16,11 @@ public class CssTokenManipulator extends AbstractElementManipulator<CssTokenImpl
   @Override
   public CssTokenImpl handleContentChange(@NotNull CssTokenImpl token, @NotNull TextRange range, String newContent)
     throws IncorrectOperationException {
+    PsiElement parent = token.getParent();
+    int offset = token.getStartOffsetInParent();
     CssPsiUtil.replaceToken(token, range.replace(token.getText(), newContent));
-    return token;
+    PsiElement newToken = parent.findElementAt(offset);
+    return newToken instanceof CssTokenImpl ? (CssTokenImpl)newToken : token;
   }
 
   @NotNull
