@@ -432,6 +432,7 @@ public class CssValueDescriptorMapper {
       // unmatched results are ignored.
       if (!somethingAlreadyMatched && childData.isMatched()) {
         result.clear();
+        maxWeight = -1;
         somethingAlreadyMatched = true;
       }
 
