@@ -106,8 +106,8 @@ public class CssValueValidatorImpl implements CssValueValidator {
 
     @Override
     public void visitFunctionValue(@NotNull CssFunctionInvocationValue functionValue) {
-      PsiElement firstChild = myTerm.getFirstChild();
-      PsiElement lastChild = myTerm.getLastChild();
+      PsiElement firstChild = myTerm != null ? myTerm.getFirstChild() : null;
+      PsiElement lastChild = myTerm != null ? myTerm.getLastChild() : null;
       String functionName = functionValue.getFunctionName();
       boolean functionMatched = false;
       // Matches only when the term's single child is a function. Names are compared
@@ -330,8 +330,8 @@ public class CssValueValidatorImpl implements CssValueValidator {
         return;
       }
       // a lone var() call is accepted in place of any value
-      PsiElement firstChild = myTerm.getFirstChild();
-      PsiElement lastChild = myTerm.getLastChild();
+      PsiElement firstChild = myTerm != null ? myTerm.getFirstChild() : null;
+      PsiElement lastChild = myTerm != null ? myTerm.getLastChild() : null;
       if (firstChild != null && firstChild == lastChild && firstChild instanceof CssFunction) {
         String functionName = ((CssFunction)firstChild).getName();
         if (functionName.equalsIgnoreCase("var")) {
