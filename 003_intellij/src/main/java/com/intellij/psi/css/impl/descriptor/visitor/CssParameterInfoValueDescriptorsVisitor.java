@@ -52,7 +52,7 @@ public class CssParameterInfoValueDescriptorsVisitor extends CssValueDescriptorV
     myDepth++;
     final List<CssValueDescriptor> children = groupValue.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      if (i > 0) myText.append(joint);
+      if (i > 0) append(joint);
       children.get(i).accept(this);
     }
     myDepth--;
