@@ -416,7 +416,8 @@ public class CssParser2 implements PsiParser {
     PsiBuilder.Marker rule = myBuilder.mark();
     advance();
     if (selectorPrelude) {
-      if (!at(CSS_LBRACE)) parseSelectorList();
+      if (at(CSS_LPAREN)) skipBalanced(TokenSet.create(CSS_LBRACE, CSS_SEMICOLON));
+      else if (!at(CSS_LBRACE)) parseSelectorList();
     }
     else {
       skipBalanced(TokenSet.create(CSS_LBRACE, CSS_SEMICOLON));
@@ -932,7 +933,7 @@ public class CssParser2 implements PsiParser {
   private void parseCustomPropertyValue() {
     if (at(CSS_SEMICOLON) || at(CSS_RBRACE) || myBuilder.eof()) return;
     PsiBuilder.Marker list = myBuilder.mark();
-    while (!myBuilder.eof() && !at(CSS_SEMICOLON) && !at(CSS_RBRACE) && !at(CSS_IMPORTANT)) {
+    while (!myBuilder.eof() && !at(CSS_SEMICOLON) && !at(CSS_RBRACE) && !at(CSS_IMPORTANT) && !at(CSS_RPAREN)) {
       if (!parseTerm()) {
         if (at(CSS_LBRACE) || at(CSS_LPAREN) || at(CSS_LBRACKET)) {
           advance();
