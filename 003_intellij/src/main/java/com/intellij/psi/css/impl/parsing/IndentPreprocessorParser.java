@@ -733,12 +733,13 @@ public abstract class IndentPreprocessorParser extends AbstractIndentParser {
         advance();
       }
 
-      // The closing token is consumed even when it is not ']', so the attribute always ends one
-      // token further on.
+      // The closing token is consumed only when it is ']' on the same line.
       if (isNewLine() || !currentTokenIn(CSS_RBRACKET)) {
         error("']' expected");
       }
-      advance();
+      else {
+        advance();
+      }
 
       attribute.done(CSS_ATTRIBUTE);
 
