@@ -30,6 +30,12 @@ public class CompletionParameters {
     return myPosition;
   }
 
+  /** The element of the original file where the position's element starts, if any. */
+  @org.jetbrains.annotations.Nullable
+  public PsiElement getOriginalPosition() {
+    return myOriginalFile.findElementAt(myPosition.getTextRange().getStartOffset());
+  }
+
   @NotNull
   public PsiFile getOriginalFile() {
     return myOriginalFile;

@@ -31,7 +31,7 @@ public class CssSelectorSuffixCompletionProvider extends CompletionProvider<Comp
   protected void addCompletions(@NotNull CompletionParameters parameters, ProcessingContext context, @NotNull CompletionResultSet result) {
     final PsiFile file = parameters.getOriginalFile();
     final Set<String> seen = new HashSet<>();
-    final CssSelectorSuffix current = PsiTreeUtil.getParentOfType(parameters.getPosition(), CssSelectorSuffix.class, false);
+    final CssSelectorSuffix current = PsiTreeUtil.getParentOfType(parameters.getOriginalPosition(), CssSelectorSuffix.class, false);
     if (current != null && current.getName() != null) seen.add(current.getName());
     for (CssSelectorSuffix suffix : PsiTreeUtil.findChildrenOfType(file, CssSelectorSuffix.class)) {
       add(suffix, file, seen, result);
