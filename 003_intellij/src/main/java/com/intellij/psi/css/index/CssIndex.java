@@ -533,10 +533,15 @@ public class CssIndex extends FileBasedIndexExtension<String, TIntArrayList> {
   private static String extractColorComponent(Lexer lexer, CharSequence input) {
     IElementType tokenType = lexer.getTokenType();
 
-    // A leading comma is skipped, so the recursion started after a comma reads the next number.
+    // A leading comma and the whitespace after it are skipped, so the recursion started after a
+    // comma reads the next number.
     if (CssElementTypes.CSS_COMMA == tokenType) {
       lexer.advance();
       tokenType = lexer.getTokenType();
+      while (CssElementTypes.WHITESPACES.contains(tokenType)) {
+        lexer.advance();
+        tokenType = lexer.getTokenType();
+      }
     }
     if (CssElementTypes.CSS_NUMBER == tokenType) {
       CharSequence number = input.subSequence(lexer.getTokenStart(), lexer.getTokenEnd());
