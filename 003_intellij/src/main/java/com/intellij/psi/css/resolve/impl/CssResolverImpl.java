@@ -322,7 +322,7 @@ public final class CssResolverImpl implements CssResolver {
 
       // Used when the style value was not parsed into a CssBlock. The declarations are then taken
       // from CSS injected into any attribute value. Only the first ruleset of each injected
-      // stylesheet is read, and an injection with no rulesets would fail on index 0.
+      // stylesheet is read, and an injection with no rulesets is skipped.
       if (!seenDcls) {
         for (XmlAttribute attr : myTag.getAttributes()) {
           final XmlAttributeValue valueElement = attr.getValueElement();
@@ -333,7 +333,7 @@ public final class CssResolverImpl implements CssResolver {
               for( Pair<PsiElement, TextRange> pair : list ) {
                 if (pair.getFirst() instanceof StylesheetFile) {
                   final CssStylesheet stylesheet = ((StylesheetFile)pair.getFirst()).getStylesheet();
-                  if (stylesheet != null) {
+                  if (stylesheet != null && stylesheet.getRulesets().length > 0) {
                     final CssBlock block = stylesheet.getRulesets()[0].getBlock();
                     if (block != null) {
                       for(CssDeclaration declaration: block.getDeclarations()) {
