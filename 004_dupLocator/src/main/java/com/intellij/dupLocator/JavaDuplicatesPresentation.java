@@ -382,8 +382,9 @@ public class JavaDuplicatesPresentation implements DuplicatesPresentation {
       // Duplicates are resolved again from their stored usages, because the PSI may have changed
       // since the fix was created.
       List<PsiElement[]> duplicateElements = getDuplicateElements(myDuplicates);
-      // The first element of each group stands for its file when preparing files for writing. A
-      // null entry from getDuplicateElements would fail here.
+      // A usage that no longer maps to elements means the code changed; nothing is extracted then.
+      if (duplicateElements.contains(null)) return;
+      // The first element of each group stands for its file when preparing files for writing.
       List<PsiElement> prepareForWrite = StreamEx.of(duplicateElements)
         .append(fileRange.myElements)
         .map(elements -> elements[0]).toList();
