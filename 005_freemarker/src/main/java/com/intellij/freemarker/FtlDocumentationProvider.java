@@ -34,9 +34,9 @@ public class FtlDocumentationProvider implements DocumentationProvider, External
     if (element instanceof FakePsiElement) {
       PsiElement navigationElement = element.getNavigationElement();
       if (navigationElement != null && navigationElement.isPhysical() && !(navigationElement.getContainingFile() instanceof FtlFile)) {
-        // The fake element itself, not its navigation target, is passed on here. A null answer
+        // The navigation target, not the fake element itself, is passed on here. A null answer
         // falls through to the FTL-specific handling below.
-        String quickNavigateInfo = findSpecificProvider(navigationElement).getQuickNavigateInfo(element, originalElement);
+        String quickNavigateInfo = findSpecificProvider(navigationElement).getQuickNavigateInfo(navigationElement, originalElement);
         if (quickNavigateInfo != null) {
           return quickNavigateInfo;
         }
