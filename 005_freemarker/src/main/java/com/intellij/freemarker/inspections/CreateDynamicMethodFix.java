@@ -135,7 +135,7 @@ public class CreateDynamicMethodFix extends CreateFromUsageIntentionBase impleme
         // Example: sorted [A, B, C] becomes [A, B, void, C] for a property and [void, A, B, C] for
         // a method.
         if (myHasVoid) {
-            returnTypes.add(myProperty ? returnTypes.size() - 1 : 0, PsiType.VOID);
+            returnTypes.add(myProperty ? Math.max(0, returnTypes.size() - 1) : 0, PsiType.VOID);
         }
         // With no parseable candidates the return type is fixed to void.
         builder.replaceElement(method.getReturnTypeElement(),
