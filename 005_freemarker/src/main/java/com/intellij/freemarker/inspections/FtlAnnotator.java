@@ -109,7 +109,9 @@ public class FtlAnnotator implements Annotator {
         return;
       }
     } else {
-      return;
+      // An unknown name has no signatures to check the call against.
+      if (unknown) return;
+      isCallableOnly = false;
     }
 
     PsiElement parent = builtIn.getParent();
