@@ -42,7 +42,7 @@ public class FtlXmlSuppressionProvider extends XmlSuppressionProvider {
     // Skips the leading #ftl directives and comments, so a file-level suppression is placed after
     // them and found there again.
     while (FtlDirectiveType.isDirective(firstElement, "ftl") || firstElement instanceof PsiComment) {
-      firstElement = PsiTreeUtil.nextVisibleLeaf(firstElement);
+      firstElement = PsiTreeUtil.skipWhitespacesForward(firstElement);
     }
     // Falls back to the file when only headers exist.
     PsiElement element = firstElement == null ? file : firstElement;
