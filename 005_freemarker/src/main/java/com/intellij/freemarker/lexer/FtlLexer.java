@@ -302,7 +302,7 @@ public class FtlLexer extends LookAheadLexer {
       }
       // Inside a directive, "${" opens a nested interpolation. Inside an interpolation it is
       // split: the first character becomes an IDENTIFIER and the trailing '{' a LEFT_BRACE, so
-      // braceNesting does not count it and the later '}' is taken as nesting.
+      // braceNesting counts it and the later '}' is taken as nesting.
       if (next == FtlElementTypes.EL_START || next == FtlElementTypes.NUM_EL_START) {
         if (directive) {
           interpolation(baseLexer);
@@ -310,6 +310,7 @@ public class FtlLexer extends LookAheadLexer {
           // getTokenEnd() - 1 puts the split right before the final '{' of the opener.
           addToken(baseLexer.getTokenEnd() - 1, FtlElementTypes.IDENTIFIER);
           advanceAs(baseLexer, FtlElementTypes.LEFT_BRACE);
+          braceNesting++;
         }
         continue;
       }
