@@ -164,8 +164,7 @@ public class FtlStringLiteral extends FtlLiteralExpression implements PsiLanguag
 
     @Override
     public FtlStringLiteral updateText(@NotNull String text) {
-        setStringValue(getValueRange(), text);
-        return this;
+        return setStringValue(getValueRange(), text);
     }
 
     @NotNull
