@@ -139,8 +139,9 @@ public class FtlIfDirective extends FtlDirective {
       final TIntHashSet branchesWithDefinition = assignmentsDefinedIn.get(declaration);
       // Compares against successful branches only. With successful branches {0, 2}, an assignment
       // found in {0, 2} is defined everywhere, but one found only in {0} may be undefined. If no
-      // branch succeeded, the set is empty and everything counts as defined.
-      final boolean definedEverywhere = branchesWithDefinition.containsAll(successfulBranches.toArray());
+      // branch succeeded, the set is empty and everything counts as defined. Without an else no
+      // branch may run, so nothing counts as defined everywhere.
+      final boolean definedEverywhere = hasElseBranch && branchesWithDefinition.containsAll(successfulBranches.toArray());
       assignmentsUndefined.put(declaration, !definedEverywhere);
     }
     return new FtlDeclarationHolder() {
