@@ -91,7 +91,7 @@ public class FtlSignatureDirective extends FtlDirective implements FtlCallableVa
                         FtlType newType = expressions[i].getType();
                         FtlType type = result.get(i);
                         if (Comparing.equal(newType, type)) {
-                          return;
+                          continue;
                         }
                         // A null merge result leaves the previous entry at this position, or none.
                         type = FtlPsiUtil.mergeTypes(newType, type);
