@@ -75,7 +75,7 @@ public class FtlCompositeType extends FtlType {
 
   @Override
   public String getPresentableText() {
-    // Hash components are hidden. With [hash, X, Y] and no PSI types, the text is X's text
+    // Hash components are hidden unless nothing else remains. With [hash, X, Y] and no PSI types, the text is X's text
     // followed by "|...". If exactly one PSI type remains among several, only its text is shown.
     List<FtlType> types = new ArrayList<>(Arrays.asList(myComponents));
     for (Iterator<FtlType> iterator = types.iterator(); iterator.hasNext(); ) {
@@ -83,6 +83,9 @@ public class FtlCompositeType extends FtlType {
       if (next instanceof FtlHashType) {
         iterator.remove();
       }
+    }
+    if (types.isEmpty()) {
+      return myComponents.length > 0 ? myComponents[0].getPresentableText() : "";
     }
     if (types.size() == 1) {
       return types.get(0).getPresentableText();
