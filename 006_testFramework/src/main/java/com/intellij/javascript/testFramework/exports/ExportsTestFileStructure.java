@@ -45,6 +45,9 @@ public class ExportsTestFileStructure extends AbstractTestFileStructure {
   @Nullable
   @Override
   public PsiElement findPsiElement(@NotNull String testCaseName, @Nullable String testMethodName) {
+    if (testMethodName == null) {
+      return findPsiElement(Collections.singletonList(testCaseName));
+    }
     return findPsiElement(ContainerUtil.newArrayList(testCaseName, testMethodName));
   }
 

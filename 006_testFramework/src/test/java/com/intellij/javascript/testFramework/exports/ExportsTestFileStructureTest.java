@@ -32,7 +32,7 @@ public class ExportsTestFileStructureTest {
     assertTrue(structure.contains("Array", "#indexOf()"));
     assertNull(structure.findPsiElement(Collections.<String>emptyList()));
     assertNull(structure.findPsiElement(Arrays.asList("Array", "#push()")));
-    // a case name alone is looked up with a null method name, which no node has
-    assertFalse(structure.contains("Array", null));
+    // a case name alone is looked up with a null method name
+    assertTrue(structure.contains("Array", null));
   }
 }
