@@ -96,7 +96,7 @@ public class SpringDataCommonsCompletionContributor extends CompletionContributo
     // Only one position and it is a Part means no subject prefix was parsed, so the whole name is
     // treated as a bare criteria part and subject keywords are offered with nothing kept before or
     // after them.
-    Position[] ranges = getPartTreeTextRanges(pt).toArray(new Position[1]);
+    Position[] ranges = getPartTreeTextRanges(pt).toArray(new Position[0]);
     if (ranges.length == 1 && ranges[0] instanceof PartPosition) {
       return getSubjectVariants(psiClass, "");
     }
