@@ -152,7 +152,7 @@ public class PartTree {
    * a First/Top limit.
    */
   public static class Subject {
-    private static final Pattern LIMIT = Pattern.compile("(First|Top)(\\d*)?");
+    private static final Pattern LIMIT = Pattern.compile("(First|Top)(\\d*)?(?=(\\p{Lu}|\\P{InBASIC_LATIN}))");
 
     private final String myExpression;
 
