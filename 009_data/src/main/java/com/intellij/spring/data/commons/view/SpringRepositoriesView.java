@@ -123,9 +123,9 @@ public class SpringRepositoriesView extends SpringBaseView {
 
   private void installSettingsListener() {
 
-    // The connection is tied to the project and is disposed with it.
+    // The connection is tied to this view and is disposed with it.
     myProject.getMessageBus()
-             .connect(myProject)
+             .connect(this)
              .subscribe(SpringRepositoriesViewSettings.TOPIC, new SpringRepositoriesViewSettings.Listener() {
                @Override
                public void settingsChanged(SpringRepositoriesViewSettings.ChangeType changeType) {
