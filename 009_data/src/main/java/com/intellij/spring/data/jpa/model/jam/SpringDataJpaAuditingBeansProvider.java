@@ -20,7 +20,7 @@ public class SpringDataJpaAuditingBeansProvider extends CustomLocalComponentsDis
 
   private static final String ENABLE_JPA_AUDITING_ANNO = "org.springframework.data.jpa.repository.config.EnableJpaAuditing";
   private static final String AUDITING_ENTITY_LISTENER = "org.springframework.data.jpa.domain.support.AuditingEntityListener";
-  private static final String JPA_MAPPING_CONTEXT = "org.springframework.data.jpa.xml.config.JpaMetamodelMappingContextFactoryBean";
+  private static final String JPA_MAPPING_CONTEXT = "org.springframework.data.jpa.repository.config.JpaMetamodelMappingContextFactoryBean";
 
   @NotNull
   @Override
