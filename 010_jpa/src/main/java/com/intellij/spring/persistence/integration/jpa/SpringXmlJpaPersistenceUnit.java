@@ -66,6 +66,7 @@ public class SpringXmlJpaPersistenceUnit extends SpringXmlPersistencePackage {
         // Only the first placeholder-resolved variant is kept; a value with no variants is stored
         // as an empty string.
         final Collection<String> variants = PlaceholderUtils.getInstance().getValueVariants(prop);
+        if (prop.getKey().getValue() == null) continue;
         result.setProperty(prop.getKey().getValue(), variants.isEmpty()? "" : variants.iterator().next());
       }
     }
@@ -76,6 +77,7 @@ public class SpringXmlJpaPersistenceUnit extends SpringXmlPersistencePackage {
         // The key attribute is preferred; the nested key element is used only when the attribute
         // is absent.
         final String key = ObjectUtils.chooseNotNull(entry.getKeyAttr().getStringValue(), entry.getKey().getValueAsString());
+        if (key == null) continue;
         result.setProperty(key, variants.isEmpty()? "" : variants.iterator().next());
       }
     }
