@@ -58,10 +58,10 @@ public class SpringSecurityModelInspection extends SpringSecurityBaseInspection 
 
       @Override
       public boolean process(SpringBeanPointer pointer) {
-        // The counter is checked before it is incremented, so the first two beans return true and
-        // the third returns false, which ends the search; processByClass then returns false,
-        // meaning at least three beans were found, not two.
-        return found++ <= 1;
+        // The counter is checked before it is incremented, so the first bean returns true and
+        // the second returns false, which ends the search; processByClass then returns false,
+        // meaning at least two beans were found.
+        return found++ < 1;
       }
     };
     // processByClass returns false only when the processor stopped it early, so a false result
