@@ -1,11 +1,11 @@
 package com.intellij.spring.security.util;
 
-import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.xml.XmlAttribute;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.spring.security.model.SpringSecurityVersion;
 import com.intellij.util.xml.DomFileElement;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.jetbrains.annotations.NonNls;
@@ -50,7 +50,7 @@ public class SpringSecurityUtil {
     }
     if (locations == null) return null;
     // Pairs of namespace and location, separated by white space.
-    List<String> parts = StringUtil.split(locations.trim(), " ");
+    List<String> parts = Arrays.asList(locations.trim().split("\\s+"));
     for (int i = 0; i + 1 < parts.size(); i++) {
       if (SECURITY_NAMESPACE.equals(parts.get(i).trim())) return parts.get(i + 1).trim();
     }
