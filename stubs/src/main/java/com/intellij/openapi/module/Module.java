@@ -32,6 +32,12 @@ public interface Module extends UserDataHolder {
     return com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(this);
   }
 
+  /** The module's own content. */
+  @NotNull
+  default com.intellij.psi.search.GlobalSearchScope getModuleScope() {
+    return com.intellij.psi.search.GlobalSearchScope.moduleScope(this);
+  }
+
   /** The module's content with what it depends on: here, the project. */
   @NotNull
   default com.intellij.psi.search.GlobalSearchScope getModuleContentWithDependenciesScope() {

@@ -36,13 +36,13 @@ public class WSJamModel {
     return result;
   }
 
-  private static void collect(@NotNull PsiPackage psiPackage, @NotNull List<WSJamWebService> result) {
-    for (PsiClass psiClass : psiPackage.getClasses()) {
+  private void collect(@NotNull PsiPackage psiPackage, @NotNull List<WSJamWebService> result) {
+    for (PsiClass psiClass : psiPackage.getClasses(myModule.getModuleScope())) {
       if (psiClass.isInterface()) continue;
       final PsiAnnotation annotation = WSJamWebService.findAnnotation(psiClass, WSJamWebService.WEB_SERVICE);
       if (annotation != null) result.add(new WSJamWebService(psiClass, annotation));
     }
-    for (PsiPackage subPackage : psiPackage.getSubPackages()) {
+    for (PsiPackage subPackage : psiPackage.getSubPackages(myModule.getModuleScope())) {
       collect(subPackage, result);
     }
   }
