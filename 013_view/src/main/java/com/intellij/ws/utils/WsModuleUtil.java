@@ -23,7 +23,7 @@ public class WsModuleUtil {
    */
   public static boolean isJaxWSLibAttached(@NotNull Module module) {
     final JavaPsiFacade facade = JavaPsiFacade.getInstance(module.getProject());
-    final GlobalSearchScope scope = GlobalSearchScope.allScope(module.getProject());
+    final GlobalSearchScope scope = GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module);
     return facade.findClass(WEB_SERVICE, scope) != null || facade.findClass(JAKARTA_WEB_SERVICE, scope) != null;
   }
 }
