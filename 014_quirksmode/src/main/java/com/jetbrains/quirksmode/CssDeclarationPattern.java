@@ -109,8 +109,10 @@ public class CssDeclarationPattern extends PsiElementPattern<CssDeclaration, Css
   public CssDeclarationPattern withAppliedTags(@NotNull final ElementPattern pattern) {
     return with(new PatternCondition<CssDeclaration>("withAppliedTags") {
       public boolean accepts(@NotNull final CssDeclaration declaration, final ProcessingContext context) {
+        final Object[] appliedTags = CssHtmlPatternUtil.getAppliedTags(declaration, context.getSharedContext());
+        if (appliedTags == null) return false;
         return pattern.accepts(
-          Arrays.asList(CssHtmlPatternUtil.getAppliedTags(declaration, context.getSharedContext())), context
+          Arrays.asList(appliedTags), context
         );
       }
     });
