@@ -110,10 +110,11 @@ public class CssHtmlPatternUtil {
     ArrayList<CssDeclaration> decls = new ArrayList<CssDeclaration>();
     CssDeclaration[] styles = CssResolveManager.getInstance().resolve((XmlTag)xmlTag);
     
-    // A tag with no resolved declarations gets an empty array and inherits nothing from its
-    // parent.
+    // A tag with no resolved declarations of its own still inherits from its parent.
     if (styles != null && styles.length != 0) {
       ContainerUtil.addAll(decls, styles);
+    }
+    {
       PsiElement parent = xmlTag.getParent();
 
       if (parent != null) {
