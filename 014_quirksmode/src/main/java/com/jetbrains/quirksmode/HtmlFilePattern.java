@@ -26,7 +26,7 @@ public class HtmlFilePattern extends XmlFilePattern<HtmlFilePattern> {
   public static final Key<BrowserSet> ACTIVE_BROWSERS_KEY = new Key<BrowserSet>("QUIRKS_MODE_ACTIVE_BROWSERS");
 
   /**
-   * Public ids in any of the three sets below keep a doctyped HTML file out of quirks mode.
+   * Public ids in any of the three sets below keep a doctyped HTML file out of quirks mode; the last set only with a system id.
    */
   @NonNls private static final Set<String> STD_IDS = new HashSet<String>(Arrays.asList(
                                                                     "-//W3C//DTD HTML 4.01//EN",
@@ -91,9 +91,9 @@ public class HtmlFilePattern extends XmlFilePattern<HtmlFilePattern> {
     if (null != doctype.findChildByRole(228)) {
       return false;
     }
-    // A doctype with no DTD URL element is treated as not quirks.
-    if (doctype.getDtdUrlElement() == null) return false;
     final String id = doctype.getPublicId();
+    // A doctype with no DTD URL element is quirks only for a public id outside the first two sets.
+    if (doctype.getDtdUrlElement() == null) return id != null && !STD_IDS.contains(id) && !ALMOST_STD_IDS.contains(id);
     // A null or unlisted public id is in none of the sets, so the file is in quirks mode.
     return (!STD_IDS.contains(id) && !ALMOST_STD_IDS.contains(id) && !ALMOST_STD_WITH_SYSTEM.contains(id));
   }
