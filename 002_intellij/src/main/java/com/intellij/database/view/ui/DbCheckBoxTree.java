@@ -40,8 +40,8 @@ import org.jetbrains.annotations.Nullable;
 public class DbCheckBoxTree<N extends DbCheckBoxTree.MyNode<N>> extends CheckboxTree {
 
   public DbCheckBoxTree(@NotNull CheckedTreeNode root, @NotNull CheckboxTreeCellRenderer renderer) {
-    // Checking a node propagates to its children only; parents are not updated from their
-    // children.
+    // Checking a node checks its parents (a schema's database must be in the scope); unchecking a
+    // node unchecks its children. Children are not checked with their parent.
     super(renderer, root, new CheckboxTreeBase.CheckPolicy(false, true, true, false));
   }
 
