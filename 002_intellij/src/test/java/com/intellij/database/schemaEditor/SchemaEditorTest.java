@@ -1,16 +1,22 @@
 package com.intellij.database.schemaEditor;
 
 import com.intellij.database.dialects.PostgresDialect;
+import com.intellij.database.model.DasIndex;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ShopModel;
 import com.intellij.database.model.postgres.PostgresModModel;
 import com.intellij.database.schemaEditor.model.DeColumn;
+import com.intellij.database.schemaEditor.model.DeIndex;
 import com.intellij.database.schemaEditor.model.DeNamespace;
 import com.intellij.database.schemaEditor.model.DeRoutine;
 import com.intellij.database.schemaEditor.model.DeTable;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.view.DatabaseDialogsHelper;
 import com.intellij.database.view.editors.DatabaseEditorContext;
+import com.intellij.database.view.models.EditorModelsCache;
+import com.intellij.database.view.models.IndexEditorModel;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.intellij.sql.formatter.settings.SqlCodeStyleSettings;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -93,5 +99,17 @@ public class SchemaEditorTest {
     // each rename is a statement of its own
     assertEquals(List.of("ALTER FUNCTION f() RENAME TO f2", "ALTER FUNCTION g() RENAME TO g2"),
                  statements(helper.alter(f, f2, null).alter(g, g2, null), edit));
+  }
+
+  /** The index dialog names a new index by the default template: table, columns, then 'u' for a unique one. */
+  @Test
+  public void newIndexIsNamedByTheDefaultTemplate() {
+    SchemaExportHelper original = new SchemaEditorHelper(myContext).createExportHelper(myModel);
+    DeTable customer = original.exportDeep(myModel, ShopModel.table(myModel, "customer"), true);
+    DeIndex index = new DeIndex("", customer, original.getModel());
+    index.unique = true;
+    index.items.add(new DeIndex.Item(customer.columns.get(1), DasIndex.Sorting.NONE));
+    new IndexEditorModel(index, new EditorModelsCache(new SqlCodeStyleSettings(new CodeStyleSettings())));
+    assertEquals("customer_name_uindex", index.name);
   }
 }
