@@ -764,7 +764,7 @@ public class H2ExpressionParsing {
     boolean r;
     Marker m = enter_section_(b);
     r = consumeToken(b, H2_AND);
-    r = r && root_expr(b, l + 1, -1);
+    r = r && root_expr(b, l + 1, 3);
     exit_section_(b, m, null, r);
     return r;
   }

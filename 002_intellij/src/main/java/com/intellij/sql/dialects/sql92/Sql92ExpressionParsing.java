@@ -676,14 +676,14 @@ public class Sql92ExpressionParsing {
   }
 
   /**
-   * The AND that closes BETWEEN. The upper bound accepts any expression.
+   * The AND that closes BETWEEN. The upper bound is read at BETWEEN's level, so a following AND or OR is left out.
    */
   private static boolean between_expr_1(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "between_expr_1")) return false;
     PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b);
     boolean r;
     r = consumeToken(b, SQL92_AND);
-    r = r && root_expr(b, l + 1, -1);
+    r = r && root_expr(b, l + 1, 3);
     SqlGeneratedParserUtil.exit_section_(b, m, null, r);
     return r;
   }
