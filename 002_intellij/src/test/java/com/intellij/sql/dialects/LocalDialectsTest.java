@@ -277,6 +277,17 @@ public class LocalDialectsTest {
   }
 
   @Test
+  public void derbyExternalSecurityOptionAndBetweenEndingBeforeAnd() {
+    parseClean(DerbyDialect.INSTANCE, "CREATE PROCEDURE p(IN a INT) LANGUAGE JAVA PARAMETER STYLE JAVA EXTERNAL SECURITY DEFINER\n" +
+                                      "  EXTERNAL NAME 'a.B.c';\n");
+    // the upper bound of BETWEEN ends before the AND that joins the next condition
+    for (Language dialect : List.of(DerbyDialect.INSTANCE, H2Dialect.INSTANCE, HsqldbDialect.INSTANCE)) {
+      String tree = parseClean(dialect, "SELECT id FROM t1 WHERE id BETWEEN 1 AND 2 AND name = 'a';\n");
+      assertTrue(tree, java.util.regex.Pattern.compile("( *)SQL_BINARY_EXPRESSION\n\\1  SQL_BETWEEN_EXPRESSION").matcher(tree).find());
+    }
+  }
+
+  @Test
   public void variadicFunctionsOfEachDialectAreRead() {
     for (SqlLanguageDialectEx dialect : List.of(MysqlDialect.INSTANCE, PostgresDialect.INSTANCE, RedshiftDialect.INSTANCE,
                                                 SqliteDialect.INSTANCE, H2Dialect.INSTANCE, HsqldbDialect.INSTANCE, DerbyDialect.INSTANCE)) {

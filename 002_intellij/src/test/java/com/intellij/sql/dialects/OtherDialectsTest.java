@@ -249,6 +249,13 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void db2ThresholdActionCollectsActivityData() {
+    String tree = parseClean(Db2Dialect.INSTANCE, "CREATE THRESHOLD t1 FOR DATABASE ACTIVITIES ENFORCEMENT DATABASE\n" +
+                                                  "  WHEN ACTIVITYTOTALTIME > 1 HOUR COLLECT ACTIVITY DATA WITH DETAILS STOP EXECUTION;\n");
+    assertTrue(tree, tree.contains("PsiElement(DETAILS)"));
+  }
+
+  @Test
   public void exasolScriptBodiesAreRawInputAndInjected() {
     String body = "class J {\n  static double run(ExaMetadata m, ExaIterator ctx) { return 1 / 2; }\n}";
     String text = "CREATE OR REPLACE JAVA SCALAR SCRIPT s.j(x DOUBLE) RETURNS DOUBLE AS\n" + body + "\n/\n" +
