@@ -4198,13 +4198,6 @@ public class OraOtherParsing {
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_MINING, ORA_MODEL);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_SELECT, ORA_ANY, ORA_MINING, ORA_MODEL);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_COMMENT, ORA_ANY, ORA_MINING, ORA_MODEL);
-        // CREATE CUBE is listed after CREATE CUBE DIMENSION and CREATE CUBE BUILD PROCESS. With
-        // first-match-wins, the longer forms are tried before the two-token one.
-        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_CUBE);
-        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_ANY, ORA_CUBE);
-        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_CUBE);
-        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_SELECT, ORA_ANY, ORA_CUBE);
-        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_UPDATE, ORA_ANY, ORA_CUBE);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_MEASURE, ORA_FOLDER);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_MEASURE, ORA_FOLDER);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DELETE, ORA_ANY, ORA_MEASURE, ORA_FOLDER);
@@ -4225,6 +4218,13 @@ public class OraOtherParsing {
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_CUBE, ORA_BUILD, ORA_PROCESS);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_CUBE, ORA_BUILD, ORA_PROCESS);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_UPDATE, ORA_ANY, ORA_CUBE, ORA_BUILD, ORA_PROCESS);
+        // The ANY CUBE entries, like CREATE CUBE above, are listed after their CUBE DIMENSION and
+        // CUBE BUILD PROCESS forms, so that first-match-wins tries the longer forms first.
+        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_CUBE);
+        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_ANY, ORA_CUBE);
+        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_DROP, ORA_ANY, ORA_CUBE);
+        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_SELECT, ORA_ANY, ORA_CUBE);
+        if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_UPDATE, ORA_ANY, ORA_CUBE);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_OPERATOR);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_CREATE, ORA_ANY, ORA_OPERATOR);
         if (!r) r = OraGeneratedParserUtil.parseTokens(b, 0, ORA_ALTER, ORA_ANY, ORA_OPERATOR);
