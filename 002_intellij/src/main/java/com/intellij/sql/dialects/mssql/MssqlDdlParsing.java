@@ -19459,7 +19459,6 @@ static final Parser certificate_or_asymmetric_key_parser_ = new Parser() {
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CREATE, MSSQL_AVAILABILITY, MSSQL_GROUP);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_CONNECTION);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_CREDENTIAL);
-        if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_DATABASE);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CREATE, MSSQL_ANY, MSSQL_DATABASE);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_ENDPOINT);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CREATE, MSSQL_ENDPOINT);
@@ -19492,14 +19491,7 @@ static final Parser certificate_or_asymmetric_key_parser_ = new Parser() {
         if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_CONTROL);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_VIEW, MSSQL_DEFINITION);
         if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_IMPERSONATE);
-        // When ALTER is the next token, this single-keyword entry matches and stops the choice. A
-        // new multi-word ALTER permission only matches in full if it is placed above this line.
-        if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_ALTER);
-        // The same rule applies to CONNECT: a multi-word CONNECT entry must sit above this line to
-        // be matched in full.
-        if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_CONNECT);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_TAKE, MSSQL_OWNERSHIP);
-        if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CREATE, MSSQL_DATABASE);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_APPLICATION, MSSQL_ROLE);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_ASSEMBLY);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CREATE, MSSQL_ASSEMBLY);
@@ -19512,7 +19504,9 @@ static final Parser certificate_or_asymmetric_key_parser_ = new Parser() {
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_DATABASE, MSSQL_AUDIT);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_DATABASE, MSSQL_DDL, MSSQL_TRIGGER);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_DATABASE, MSSQL_EVENT, MSSQL_NOTIFICATION);
+        if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_DATABASE);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CREATE, MSSQL_DATABASE, MSSQL_DDL, MSSQL_EVENT, MSSQL_NOTIFICATION);
+        if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CREATE, MSSQL_DATABASE);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_DATASPACE);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_ALTER, MSSQL_ANY, MSSQL_FULLTEXT, MSSQL_CATALOG);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CREATE, MSSQL_FULLTEXT, MSSQL_CATALOG);
@@ -19549,6 +19543,12 @@ static final Parser certificate_or_asymmetric_key_parser_ = new Parser() {
         if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_CHECKPOINT);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CONNECT, MSSQL_REPLICATION);
         if (!r) r = MssqlGeneratedParserUtil.parseTokens(b, 0, MSSQL_CONNECT, MSSQL_DATABASE);
+        // When ALTER is the next token, this single-keyword entry matches and stops the choice. A
+        // new multi-word ALTER permission only matches in full if it is placed above this line.
+        if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_ALTER);
+        // The same rule applies to CONNECT: a multi-word CONNECT entry must sit above this line to
+        // be matched in full.
+        if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_CONNECT);
         if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_DELETE);
         if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_EXECUTE);
         if (!r) r = MssqlGeneratedParserUtil.consumeToken(b, MSSQL_INSERT);
