@@ -1260,9 +1260,9 @@ public class Db2PlParsing {
     PsiBuilder.Marker marker_ = SqlGeneratedParserUtil.enter_section_(builder);
     result_ = SqlGeneratedParserUtil.consumeToken(builder, DB2_DB2GENERAL);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeToken(builder, DB2_DB2SQL);
-    if (!result_) result_ = SqlGeneratedParserUtil.consumeToken(builder, DB2_GENERAL);
-    // This alternative is tried only after the single-token 'GENERAL' above has failed.
+    // 'GENERAL WITH NULLS' is tried before the single-token 'GENERAL', which would leave WITH NULLS unparsed.
     if (!result_) result_ = SqlGeneratedParserUtil.parseTokens(builder, 0, DB2_GENERAL, DB2_WITH, DB2_NULLS);
+    if (!result_) result_ = SqlGeneratedParserUtil.consumeToken(builder, DB2_GENERAL);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeToken(builder, DB2_JAVA);
     if (!result_) result_ = SqlGeneratedParserUtil.consumeToken(builder, DB2_SQL);
     SqlGeneratedParserUtil.exit_section_(builder, marker_, null, result_);
