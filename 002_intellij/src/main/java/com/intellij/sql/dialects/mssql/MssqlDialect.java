@@ -184,8 +184,8 @@ public class MssqlDialect extends SqlLanguageDialectEx {
   public <T extends Collection<ObjectKind>> T getParentDbTypes(T result, ObjectKind type) {
     super.getParentDbTypes(result, type);
     if (type == ObjectKind.INDEX) result.add(ObjectKind.TABLE);
-    // Routine parameters are modelled as COLUMN children, so a ROUTINE can appear as the parent of
-    // a column.
+    // A COLUMN can be the parent of a ROUTINE: the methods of its type are called on it, as in
+    // doc.value(...) on an xml column.
     if (type == ObjectKind.ROUTINE) result.add(ObjectKind.COLUMN); // param
     return result;
   }
