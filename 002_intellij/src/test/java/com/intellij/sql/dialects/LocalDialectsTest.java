@@ -152,6 +152,13 @@ public class LocalDialectsTest {
   }
 
   @Test
+  public void postgresCopyFromStdinAfterACommentAndWithNoRows() {
+    assertTrue(parseClean(PostgresDialect.INSTANCE, "COPY t1 FROM /* rows */ STDIN;\n1\ta\n\\.\n").contains("SQL_INJECTABLE_RAW_INPUT"));
+    assertEquals(List.of("COPY:COPY", "SQL_IDENTIFICATOR:t1", "FROM:FROM", "STDIN:STDIN", ";:;", "#SQL_RAW_INPUT:", "\\.:\\.", "SELECT:SELECT"),
+                 lex(PostgresDialect.INSTANCE, "COPY t1 FROM STDIN;\n\\.\nSELECT"));
+  }
+
+  @Test
   public void postgresFunctionBodiesAreCheckedInPlPgSqlAgainstTheirFunction() throws Exception {
     String out = start("CREATE TABLE emp (id integer, salary numeric);\n" +
                        "CREATE FUNCTION raise(pct numeric) RETURNS integer AS $body$\nDECLARE\n  n integer;\nBEGIN\n" +
@@ -260,6 +267,14 @@ public class LocalDialectsTest {
     PsiFile file = PsiFileFactory.getInstance(PROJECT).createFileFromText("a.sql", HsqldbDialect.INSTANCE,
                                                                           "MERGE INTO t1 USING t2 ON t1.id = t2.id;");
     assertFalse(SyntaxTraverser.psiTraverser(file).filter(PsiErrorElement.class).isEmpty());
+  }
+
+  @Test
+  public void hsqldbLoopsWithoutALabelInARoutineBody() {
+    String tree = parseClean(HsqldbDialect.INSTANCE,
+                             "CREATE PROCEDURE p(IN n INT)\nBEGIN ATOMIC\n  DECLARE i INT DEFAULT 0;\n" +
+                             "  WHILE i < n DO\n    DELETE FROM t1;\n  END WHILE;\n  REPEAT\n    DELETE FROM t1;\n  UNTIL i > 0 END REPEAT;\nEND;\n");
+    assertEquals(tree, 2, tree.split("SQL_LOOP_STATEMENT").length - 1);
   }
 
   @Test

@@ -218,6 +218,15 @@ public class OtherDialectsTest {
   }
 
   @Test
+  public void longerFormsSharingTheirFirstKeywordsParse() {
+    parseClean(OracleDialect.INSTANCE, "ALTER USER u DEFAULT ROLE ALL;\nASSOCIATE STATISTICS WITH FUNCTIONS f DEFAULT SELECTIVITY 10;\n" +
+                                       "AUDIT ALTER DATABASE LINK;\nAUDIT CREATE CUBE DIMENSION;\nAUDIT UPDATE ANY CUBE BUILD PROCESS;\n" +
+                                       "ANALYZE TABLE emp COMPUTE STATISTICS FOR ALL INDEXES;\n");
+    parseClean(MssqlDialect.INSTANCE, "RESTORE VERIFYONLY FROM DISK = 'a.bak'\nGO\nGRANT ALTER ANY SCHEMA TO u\nGO\n");
+    parseClean(Db2Dialect.INSTANCE, "CREATE PROCEDURE p (IN a INTEGER) LANGUAGE C PARAMETER STYLE GENERAL WITH NULLS EXTERNAL NAME 'lib!p';\n");
+  }
+
+  @Test
   public void sybaseBatchesAndAseSyntax() {
     String text = "SELECT name FROM sysobjects WHERE type = 'U'\ngo\n" +
                   "DECLARE @n INT\nSELECT @n = count(*) FROM emp e HOLDLOCK WHERE e.id > 1\n" +
@@ -228,6 +237,11 @@ public class OtherDialectsTest {
                   "CREATE PROCEDURE bump @id INT\nAS\nBEGIN\n  IF @id > 0\n    DELETE FROM emp WHERE id = @id\n  ELSE\n    PRINT 'nothing'\nEND\ngo\n";
     String tree = parseClean(SybaseDialect.INSTANCE, text);
     assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
+  }
+
+  @Test
+  public void sybaseIfThenWithoutElseIf() {
+    parseClean(SybaseDialect.INSTANCE, "CREATE PROCEDURE p @x INT\nAS\nBEGIN\n  IF @x > 0 THEN\n    SELECT 1\n  END IF\nEND\ngo\n");
   }
 
   @Test
