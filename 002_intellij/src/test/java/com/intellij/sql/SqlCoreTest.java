@@ -188,6 +188,18 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void reportsAReservedWordThatNamesADefinition() throws Exception {
+    String out = start("CREATE TABLE t (id INTEGER, value INTEGER);\n", "open", "SQL92");
+    assertTrue(out, out.contains("1:29 ERROR: Identifier 'value' should be quoted"));
+  }
+
+  @Test
+  public void reportsAMandatoryColumnAddedAfterAnotherAlterTableInstruction() throws Exception {
+    String out = start("CREATE TABLE t (id INTEGER, x INTEGER);\nALTER TABLE t DROP COLUMN x, ADD y INTEGER NOT NULL;\n", "open", "PostgreSQL");
+    assertTrue(out, out.contains("2:34 SqlAddNotNullColumn: The column can not be added because it's mandatory"));
+  }
+
+  @Test
   public void goesToTheSymbolsOfTheFilesOfTheNamedDialect() throws Exception {
     File dir = Files.createTempDirectory("sqlsymbols").toFile();
     Files.write(new File(dir, "q.sql").toPath(), SCRIPT.getBytes(StandardCharsets.UTF_8));
@@ -299,6 +311,24 @@ public class SqlCoreTest {
     String out = start("SELECT 'abc def';\n", "type", "1:12", "\\n", "SQL92");
     assertTrue(out, out.startsWith("SELECT 'abc' ||\n"));
     assertTrue(out, out.contains("<caret>' def';"));
+  }
+
+  @Test
+  public void splittingAStringLiteralJoinsItsHalvesWithOneWholeOperator() throws Exception {
+    String split = start("SELECT 'abcdef' FROM t;\n", "intentions", "1:12", "SQL92", "--apply", "Split string literal");
+    assertTrue(split, split.contains("\nSELECT 'abc' || 'def' FROM t;\n"));
+    String concat = start("SELECT 'abcdef' FROM t;\n", "intentions", "1:12", "MySQL", "--apply", "Split string literal");
+    assertTrue(concat, concat.contains("\nSELECT CONCAT('abc', 'def') FROM t;\n"));
+    com.intellij.psi.codeStyle.CommonCodeStyleSettings settings =
+      com.intellij.psi.codeStyle.CodeStyleSettingsManager.getSettings(PROJECT).getCommonSettings(Sql92Dialect.INSTANCE);
+    settings.BINARY_OPERATION_SIGN_ON_NEXT_LINE = true;
+    try {
+      String enter = start("SELECT 'abc def';\n", "type", "1:12", "\\n", "SQL92");
+      assertTrue(enter, enter.startsWith("SELECT 'abc' \n|| '<caret> def';"));
+    }
+    finally {
+      settings.BINARY_OPERATION_SIGN_ON_NEXT_LINE = false;
+    }
   }
 
   @Test
