@@ -34,13 +34,13 @@ public class CssCustomPropertySetCompletionProvider extends CompletionProvider<C
   @Override
   protected void addCompletions(@NotNull CompletionParameters parameters, ProcessingContext context, @NotNull CompletionResultSet result) {
     final PsiFile file = parameters.getOriginalFile();
-    final CssDeclaration current = PsiTreeUtil.getParentOfType(parameters.getPosition(), CssDeclaration.class);
+    final CssDeclaration current = PsiTreeUtil.getParentOfType(parameters.getOriginalPosition(), CssDeclaration.class);
     final Set<String> seen = new HashSet<>();
     for (CssDeclaration declaration : PsiTreeUtil.findChildrenOfType(file, CssDeclaration.class)) {
       if (declaration != current) add(declaration, file, seen, result);
     }
     for (CssDeclaration declaration : CssIndexUtil.findInScope(file.getProject(), CssUtil.getCompletionAndResolvingScopeForElement(file), CssDeclaration.class)) {
-      add(declaration, file, seen, result);
+      if (declaration != current) add(declaration, file, seen, result);
     }
   }
 

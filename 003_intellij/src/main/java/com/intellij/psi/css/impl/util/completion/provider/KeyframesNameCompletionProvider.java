@@ -23,12 +23,12 @@ public class KeyframesNameCompletionProvider extends CompletionProvider<Completi
   protected void addCompletions(@NotNull CompletionParameters parameters, ProcessingContext context, @NotNull CompletionResultSet result) {
     final PsiFile file = parameters.getOriginalFile();
     final Set<String> seen = new HashSet<>();
-    final CssKeyframesRule current = PsiTreeUtil.getParentOfType(parameters.getPosition(), CssKeyframesRule.class);
+    final CssKeyframesRule current = PsiTreeUtil.getParentOfType(parameters.getOriginalPosition(), CssKeyframesRule.class);
     for (CssKeyframesRule rule : PsiTreeUtil.findChildrenOfType(file, CssKeyframesRule.class)) {
       if (rule != current) add(rule, seen, result);
     }
     for (CssKeyframesRule rule : CssIndexUtil.findInScope(file.getProject(), CssUtil.getCompletionAndResolvingScopeForElement(file), CssKeyframesRule.class)) {
-      add(rule, seen, result);
+      if (rule != current) add(rule, seen, result);
     }
   }
 
