@@ -113,6 +113,14 @@ public class CssResolverTest {
   }
 
   @Test
+  public void generalSiblingCombinatorLooksAtEarlierSiblings() {
+    CssResolverImpl resolver = new CssResolverImpl();
+    resolver.setUseAgentStylesheet(false);
+    resolver.setDefaultStylesheet(CssFixture.parse("div ~ span { color: red } body ~ span { color: blue }").getStylesheet());
+    assertEquals(List.of("color: red"), texts(resolver.resolve(tag("span"), PsiFile.EMPTY_ARRAY, null)));
+  }
+
+  @Test
   public void matchOrdersByImportanceThenSpecificity() {
     StylesheetFile css = CssFixture.parse("a { color: red } #x { color: blue } a { color: green !important }");
     CssRuleset[] rulesets = css.getStylesheet().getRulesets();

@@ -86,6 +86,12 @@ public class CssParserTest {
   }
 
   @Test
+  public void scopeRootInParenthesesAndCustomPropertyInSupports() {
+    assertEquals(List.of(), errors("@scope (.card) to (.content) { img { top: 0 } }\n@supports (--x: 1) { b { color: blue } }"));
+    assertEquals(2, PsiTreeUtil.findChildrenOfType(parse("@scope (.card) { img { top: 0 } }\n@supports (--x: 1) { b { color: blue } }"), CssRuleset.class).size());
+  }
+
+  @Test
   public void escapedClassNamesAreDecoded() {
     CssClass cssClass = PsiTreeUtil.findChildOfType(parse(".\\31 0 {}"), CssClass.class);
     assertEquals("10", cssClass.getName());
