@@ -25,6 +25,9 @@ public class FtlDocumentationAndLinksTest {
     assertEquals("int count", provider.getQuickNavigateInfo(count, null));
     assertSame(count, provider.getDocumentationElementForLookupItem(file.getManager(), count, null));
     assertNull(provider.getDocumentationElementForLookupItem(file.getManager(), "text", null));
+    // a loop variable's type is merged over every #nested of the macro
+    FtlFile loop = parse("<#macro m><#nested 1><#nested 2, \"s\"></#macro><@m ; a, b>${b}</@m>");
+    assertEquals("String b", provider.getQuickNavigateInfo(find(loop, "b}", FtlReferenceExpression.class).getReference().resolve(), null));
   }
 
   @Test

@@ -50,6 +50,8 @@ public class FtlInspectionsTest {
     assertEquals(Collections.emptyList(), problems(new FtlReferencesInspection(), parse("<#assign xs = [1]>${xs[0]}${xs.}")));
     assertEquals(Collections.singletonList("x: Variable 'x' may be undefined"),
                  problems(new FtlReferencesInspection(), parse("<#if a??><#assign x = 1><#elseif b??></#if>${x}")));
+    assertEquals(Collections.singletonList("x: Variable 'x' may be undefined"),
+                 problems(new FtlReferencesInspection(), parse("<#if a??><#assign x = 1></#if>${x}")));
     assertEquals(Collections.emptyList(), problems(new FtlReferencesInspection(), parse("<#if a??><#assign x = 1><#else><#assign x = 2></#if>${x}")));
     assertEquals(Collections.singletonList("1: Expression should be boolean, found int"), problems(new FtlTypesInspection(), parse("<#if 1>x</#if>")));
     assertEquals(Collections.singletonList("m: Mandatory parameters not given: a"),

@@ -36,6 +36,8 @@ public class FtlLexerTest {
     assertEquals("EL_START:${ IDENTIFIER:a GTE:>= IDENTIFIER:b EL_END:}", tokens("${a >= b}"));
     assertEquals("START_DIRECTIVE_START:<# if:if LEFT_PAREN:( IDENTIFIER:a GT:> IDENTIFIER:b RIGHT_PAREN:) DIRECTIVE_END:>",
                  tokens("<#if (a > b)>"));
+    // a "${" inside an interpolation is not its end, nor is the '}' that closes it
+    assertEquals("EL_START:${ IDENTIFIER:a IDENTIFIER:$ LEFT_BRACE:{ IDENTIFIER:b RIGHT_BRACE:} EL_END:}", tokens("${a${b}}"));
   }
 
   @Test
