@@ -9,4 +9,6 @@ public interface Typing extends CrudRepository<User, Long> {
   List<User> findByAddressCi;
 
   List<User> findByName;
+
+  List<User> OrderBy;
 }

@@ -45,6 +45,8 @@ public class RepositoryMethodsTest {
     assertTrue(text, text.contains("  findByNameIsNull\n"));
     assertTrue(text, text.contains("  findByNaOrderByAge\n"));
     assertFalse(text, text.contains("findByAge\n"));
+    // a name in which nothing is parsed (no subject, criteria or sort property) completes nothing
+    assertTrue(run("complete", "src/test/resources/repo/Typing.java", "13:21").contains("(prefix 'OrderBy'): 0 items"));
   }
 
   @Test
