@@ -46,6 +46,15 @@ public class SecurityExpressionsTest {
   }
 
   @Test
+  public void rememberMeNamesItsUserServiceWhenTwoAreDefined() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int code = Main.run(new String[]{"open", "src/test/resources/secured/remember.xml"}, new PrintStream(out, true, "UTF-8"));
+    String text = out.toString("UTF-8");
+    assertEquals(text, 0, code);
+    assertTrue(text, text.contains("problems: 1\n  7:5 SpringSecurityModelInspection: More than one UserDetailsService bean is defined"));
+  }
+
+  @Test
   public void accessAttributesHoldSecurityExpressions() throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     int code = Main.run(new String[]{"open", "src/test/resources/secured/access.xml"}, new PrintStream(out, true, "UTF-8"));

@@ -1,0 +1,4 @@
+package app;
+
+public class Users implements org.springframework.security.core.userdetails.UserDetailsService {
+}
