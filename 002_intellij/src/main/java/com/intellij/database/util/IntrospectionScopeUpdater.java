@@ -130,7 +130,7 @@ public class IntrospectionScopeUpdater {
         // map.get may hand back an empty collection that is not stored in the map. Skipping it
         // avoids editing a collection that is not part of the map.
         if (schs.isEmpty()) continue;
-        schs.removeIf(s -> s.equalsIgnoreCase(p.second.name));
+        if (schs.removeIf(s -> s.equalsIgnoreCase(p.second.name)) && schs.isEmpty()) map.remove("*");
       }
       else {
         for (Iterator<Map.Entry<String, Collection<String>>> it = map.entrySet().iterator(); it.hasNext(); ) {
