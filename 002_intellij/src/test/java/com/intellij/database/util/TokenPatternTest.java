@@ -52,6 +52,7 @@ public class TokenPatternTest {
     assertEquals(List.of("$a.b", "$1$"), parameters(dollar, "$a.b + x$y + $1$"));
     TokenPattern ci = new TokenPattern("(?i)@param_\\d");
     assertEquals(List.of("@PARAM_1", "@param_2"), parameters(ci, "@PARAM_1, @param_2, @par_3"));
+    assertEquals(List.of(":AB", ":C"), parameters(new TokenPattern(":\\p{Lu}+"), ":AB :cd :C"));
   }
 
   @Test

@@ -2,7 +2,7 @@ package com.intellij.database.view;
 
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ShopModel;
-import com.intellij.database.model.postgres.PostgresModModel;
+import com.intellij.database.model.postgres.*;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -22,6 +22,25 @@ public class DeleteTableHelperTest {
   public void referencingTablesGoFirstOnDeleteAndLastOnInsert() {
     assertEquals(List.of(myOrders, myCustomer), DeleteTableHelper.getDeletionOrder(myModel, new ArrayList<>(List.of(myCustomer, myOrders)), true));
     assertEquals(List.of(myCustomer, myOrders), DeleteTableHelper.getInsertionOrder(myModel, new ArrayList<>(List.of(myOrders, myCustomer))));
+  }
+
+  @Test
+  public void aTableReferencingAnotherGoesAfterItWhenBothAreReferenced() {
+    // orders -> customer, line -> orders, note -> line: orders and line both reference and are referenced
+    myModel.modify(PostgresModRoot.class, root -> {
+      PostgresModSchema schema = root.getDatabases().createOrGet("shop").getSchemas().createOrGet("public");
+      foreignKey(schema.getTables().createOrGet("line"), "orders");
+      foreignKey(schema.getTables().createOrGet("note"), "line");
+    });
+    DasTable line = ShopModel.table(myModel, "line");
+    assertEquals(List.of(myOrders, line), DeleteTableHelper.getInsertionOrder(myModel, new ArrayList<>(List.of(line, myOrders))));
+  }
+
+  private static void foreignKey(PostgresModTable table, String refTable) {
+    PostgresModForeignKey fk = table.getForeignKeys().createOrGet(table.getName() + "_fk");
+    fk.setColNames("ref_id");
+    fk.setRefTableName(refTable);
+    fk.setRefColNames(List.of("id"));
   }
 
   @Test
