@@ -218,7 +218,7 @@ public class TokenPattern {
           int end = b != '{' ? -1 : StringUtil.indexOf(myPattern, '}', myIndex);
           if (end == -1) {
             escaped(c);
-            break;
+            return;
           }
           charClassNamed(myPattern.subSequence(myIndex + 1, end), true);
           myIndex = end + 1;
