@@ -95,7 +95,8 @@ public class LocalDialectsTest {
                   "CREATE PROCEDURE p1(IN x INT)\nBEGIN\n  DECLARE y INT DEFAULT 0;\n  DECLARE cur CURSOR FOR SELECT id FROM t1;\n" +
                   "  SET y = x + 1;\n  OPEN cur;\n  FETCH cur INTO y;\n  CLOSE cur;\n  SELECT y;\nEND //\n" +
                   "DELIMITER ;\n" +
-                  "CALL p1(1);\n";
+                  "CALL p1(1);\n" +
+                  "SELECT t1.id FROM t1 JOIN t2 USING (id);\n";
     List<String> tokens = lex(MysqlDialect.INSTANCE, text);
     assertEquals("MYSQL_PRAGMA_BEGIN:/*!40101", tokens.get(0));
     assertTrue(tokens.toString(), tokens.contains("MYSQL_PRAGMA_END:*/"));

@@ -4316,12 +4316,6 @@ public class MysqlDdlParsing {
     SqlGeneratedParserUtil.exit_section_(b, l, m, r, p, null);
     return r || p;
   }
-  /**
-   * Shares the parser object already built for one piece of the ALTER TABLE grammar, so column
-   * references in partitioning clauses are parsed the same way and no second anonymous instance is
-   * made.
-   */
-  static final GeneratedParserUtilBase.Parser column_ref_parser_ = MysqlDdlParsing.alter_table_instruction_operation_7_2_0_parser_;
   static final GeneratedParserUtilBase.Parser subpartition_definition_parser_ = new GeneratedParserUtilBase.Parser() {
     public boolean parse(PsiBuilder b, int l) {
       return subpartition_definition(b, l + 1);
@@ -8269,6 +8263,12 @@ public class MysqlDdlParsing {
       return parseReference(b, l + 1, SQL_COLUMN_SHORT_REFERENCE);
     }
   };
+  /**
+   * Shares the parser object already built for one piece of the ALTER TABLE grammar, so column
+   * references in partitioning clauses are parsed the same way and no second anonymous instance is
+   * made. It is declared after that parser, as static fields are set in the order they are written.
+   */
+  static final GeneratedParserUtilBase.Parser column_ref_parser_ = MysqlDdlParsing.alter_table_instruction_operation_7_2_0_parser_;
   final static Parser maxvalue_or_value_parser_ = new Parser() {
     public boolean parse(PsiBuilder b, int l) {
       return maxvalue_or_value(b, l + 1);
