@@ -87,7 +87,8 @@ public class OtherDialectsTest {
                   "CREATE OR REPLACE PROCEDURE bump(p_id IN NUMBER) IS\n  v_cnt NUMBER := 0;\nBEGIN\n" +
                   "  FOR r IN (SELECT id FROM emp) LOOP\n    UPDATE emp SET name = upper(name) WHERE id = r.id;\n" +
                   "    v_cnt := v_cnt + 1;\n  END LOOP;\nEXCEPTION\n  WHEN no_data_found THEN NULL;\nEND;\n/\n" +
-                  "SELECT * FROM emp e, dept d WHERE e.id = d.id(+) START WITH e.id = p_id CONNECT BY PRIOR e.id = e.id + 1;\n";
+                  "SELECT * FROM emp e, dept d WHERE e.id = d.id(+) START WITH e.id = p_id CONNECT BY PRIOR e.id = e.id + 1;\n" +
+                  "GRANT CREATE SESSION, CREATE ANY TABLE TO scott;\nGRANT SELECT, UPDATE (name) ON emp TO scott;\nREVOKE CREATE TABLE FROM scott;\n";
     List<String> tokens = lex(OracleDialect.INSTANCE, text);
     assertTrue(tokens.toString(), tokens.contains("SQL_CUSTOM_LQUOTE:q'["));
     assertTrue(tokens.toString(), tokens.contains("SQL_CUSTOM_QUOTED_STRING_TOKEN:it's"));

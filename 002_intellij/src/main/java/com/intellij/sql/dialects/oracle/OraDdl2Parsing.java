@@ -4615,12 +4615,13 @@ public class OraDdl2Parsing {
     return OraGeneratedParser.comma_list(b, l + 1, grant_privilege_parser_);
   }
 
-  // ALL [PRIVILEGES] | (SELECT | INSERT | UPDATE | DELETE | ALTER | INDEX | REFERENCES | EXECUTE | DEBUG | READ | WRITE | FLASHBACK | CREATE | DROP | <<ident>>)+ ['(' <<list column_ref>> ')']
+  // ALL [PRIVILEGES] | system_privilege | (SELECT | INSERT | UPDATE | DELETE | ALTER | INDEX | REFERENCES | EXECUTE | DEBUG | READ | WRITE | FLASHBACK | CREATE | DROP | <<ident>>)+ ['(' <<list column_ref>> ')']
   public static boolean grant_privilege(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "grant_privilege")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = grant_privilege_0(b, l + 1);
+    if (!r) r = OraOtherParsing.system_privilege(b, l + 1);
     if (!r) r = grant_privilege_1(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
