@@ -245,7 +245,7 @@ public class LocalDialectsTest {
   public void h2DollarQuotedSource() {
     String text = "CREATE ALIAS my_upper AS $$ String upper(String s) { return s.toUpperCase(); } $$;\n" +
                   "MERGE INTO t1 KEY (id) VALUES (1, 'b');\n" +
-                  "SELECT NEXT VALUE FOR s1;\n";
+                  "SELECT NEXT VALUE FOR s1;\nALTER TABLE t1 ADD COLUMN IF NOT EXISTS c INT;\n";
     assertTrue(lex(H2Dialect.INSTANCE, text).contains("SQL_CUSTOM_QUOTED_STRING_TOKEN: String upper(String s) { return s.toUpperCase(); } "));
     parseClean(H2Dialect.INSTANCE, text);
   }

@@ -3233,7 +3233,7 @@ public class H2DdlParsing {
   }
 
   /* ********************************************************** */
-  // [if_not_exists] column_definition [(BEFORE | AFTER) column_reference]
+  // [COLUMN] [if_not_exists] column_definition [(BEFORE | AFTER) column_reference]
   static boolean single_column(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "single_column")) return false;
     PsiBuilder.Marker m = SqlGeneratedParserUtil.enter_section_(b);
@@ -3245,10 +3245,11 @@ public class H2DdlParsing {
     return r;
   }
 
-  // [if_not_exists]
+  // [COLUMN] [if_not_exists]
   private static boolean single_column_0(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "single_column_0")) return false;
-    // IF NOT EXISTS is optional; the column definition is required either way.
+    // COLUMN and IF NOT EXISTS are optional; the column definition is required either way.
+    SqlGeneratedParserUtil.consumeToken(b, H2Types.H2_COLUMN);
     if_not_exists(b, l + 1);
     return true;
   }
