@@ -39,6 +39,7 @@ public class DatabaseActionsStartTest {
       s.execute("drop schema if exists start_test2 cascade");
       s.execute("create schema start_test2");
       s.execute("create table start_test2.item(id int primary key, label text)");
+      s.execute("insert into start_test2.item values (7, 'cup')");
     }
     catch (SQLException e) {
       Assume.assumeNoException("no database server at " + URL, e);
@@ -148,7 +149,8 @@ public class DatabaseActionsStartTest {
     }
     String dump = Files.readString(new File(ourProject, "item.sql").toPath());
     assertTrue(dump, dump.startsWith("INSERT INTO test.start_test.item (id, name) VALUES (1, "));
-    assertTrue(new File(ourProject, "item_2.sql").exists());
+    String second = Files.readString(new File(ourProject, "item_2.sql").toPath());
+    assertTrue(second, second.startsWith("INSERT INTO test.start_test2.item (id, label) VALUES (7, "));
   }
 
   /** J9 of the UI: the extractor the user picks in the dialog (here the HTML table) writes the table's file. */

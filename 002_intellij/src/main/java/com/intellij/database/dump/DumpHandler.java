@@ -27,7 +27,9 @@ import com.intellij.database.vfs.ObjectPath;
 import com.intellij.database.vfs.SearchPath;
 import com.intellij.execution.rmi.RemoteUtil;
 import com.intellij.notification.NotificationType;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
@@ -56,6 +58,8 @@ public abstract class DumpHandler<T> {
   protected final Project myProject;
   protected final T mySource;
   protected final ExtractionHelper myHelper;
+  protected DataExtractorFactory myFactory;
+  protected DataContext myDataContext;
 
   protected DumpHandler(@NotNull Project project, @NotNull T source, @NotNull ExtractionHelper helper) {
     myProject = project;
@@ -66,6 +70,8 @@ public abstract class DumpHandler<T> {
   public void performDump(@NotNull DataContext dataContext) {
     DataExtractorFactory factory = myHelper.chooseExtractorFactory(dataContext, myProject);
     if (factory == null) return;
+    myFactory = factory;
+    myDataContext = dataContext;
     DataExtractor extractor = factory.createExtractor(dataContext);
     if (extractor == null) {
       notify("Extractor '" + factory.getName() + "' is not available", NotificationType.ERROR);
@@ -269,6 +275,15 @@ public abstract class DumpHandler<T> {
     protected String getQuery(int index) {
       DbTable table = myTables.get(index);
       return "SELECT * FROM " + QNameUtil.getQualifiedName(table, DbImplUtil.getDatabaseDialect(table));
+    }
+
+    /** Each table is written through an extractor made for it, so statements name the table they were read from. */
+    @Nullable
+    @Override
+    String dumpOne(@NotNull DataExtractor extractor, int index) throws Exception {
+      DataExtractor own = myFactory.createExtractor(
+        SimpleDataContext.getSimpleContext(java.util.Map.of(CommonDataKeys.PSI_ELEMENT.getName(), myTables.get(index)), myDataContext));
+      return super.dumpOne(own != null ? own : extractor, index);
     }
   }
 }
