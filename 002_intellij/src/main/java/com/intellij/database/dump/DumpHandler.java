@@ -42,6 +42,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -282,7 +283,7 @@ public abstract class DumpHandler<T> {
     @Override
     String dumpOne(@NotNull DataExtractor extractor, int index) throws Exception {
       DataExtractor own = myFactory.createExtractor(
-        SimpleDataContext.getSimpleContext(java.util.Map.of(CommonDataKeys.PSI_ELEMENT.getName(), myTables.get(index)), myDataContext));
+        SimpleDataContext.getSimpleContext(Map.of(CommonDataKeys.PSI_ELEMENT.getName(), myTables.get(index)), myDataContext));
       return super.dumpOne(own != null ? own : extractor, index);
     }
   }
