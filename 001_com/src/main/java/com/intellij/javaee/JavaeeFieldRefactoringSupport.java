@@ -60,7 +60,7 @@ public abstract class JavaeeFieldRefactoringSupport<T extends CommonModelElement
     if (element instanceof XmlTag) {
       final XmlTag tag = (XmlTag)element;
       final DomElement domElement = DomManager.getDomManager(tag.getProject()).getDomElement(tag);
-      return (T) ObjectUtils.tryCast(domElement, myFieldClass);
+      return ObjectUtils.tryCast(domElement, myFieldClass);
     }
     if (element instanceof PsiMember) {
       final PsiMember member = (PsiMember)element;
@@ -75,7 +75,7 @@ public abstract class JavaeeFieldRefactoringSupport<T extends CommonModelElement
       return null;
     } else {
       final Object modelObject = JamCommonUtil.getModelObject(element);
-      return (T) ObjectUtils.tryCast(modelObject, myFieldClass);
+      return ObjectUtils.tryCast(modelObject, myFieldClass);
     }
   }
 

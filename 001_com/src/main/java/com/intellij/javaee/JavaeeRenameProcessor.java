@@ -80,7 +80,7 @@ public abstract class JavaeeRenameProcessor<T extends CommonModelElement> extend
 
   @Override
   public void prepareRenaming(final PsiElement element, final String newName, final Map<PsiElement, String> allRenames, final SearchScope scope) {
-    PsiElement originalElement = (PsiElement) element.getUserData(ORIGINAL_PSI_ELEMENT);
+    PsiElement originalElement = element.getUserData(ORIGINAL_PSI_ELEMENT);
     // Elements that did not pass through substituteElementToRename get no accessor renames.
     if (originalElement == null) return;
 

@@ -101,7 +101,7 @@ public abstract class JpaDataSourceDetectorBase<F extends Facet & PersistenceFac
   private static <F extends PersistenceFacet> DataSourceDetector.Callback newCallback(@NotNull F facet, @NotNull PersistencePackage unit) {
     // Fails fast if the unit has no virtual file. The callback finds the facet and unit again
     // through this file rather than using the captured ones.
-    PersistencePackageAsVirtualFileImpl file = (PersistencePackageAsVirtualFileImpl)ObjectUtils.assertNotNull(PersistencePackageAsVirtualFileImpl.findFile(unit, facet));
+    PersistencePackageAsVirtualFileImpl file = ObjectUtils.assertNotNull(PersistencePackageAsVirtualFileImpl.findFile(unit, facet));
     return new DataSourceDetector.Callback() {
       @Override
       public void onCreated(@NotNull DatabaseSystem dataSource) {

@@ -155,7 +155,7 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
       result.add(new AddAction(integration));
     }
     // Popup entries are sorted case-insensitively by integration name.
-    Collections.sort(result, (o1, o2) -> ((AddAction)o1).myIntegration.getPresentableName().compareToIgnoreCase(((AddAction)o2).myIntegration.getPresentableName()));
+    Collections.sort(result, (o1, o2) -> o1.myIntegration.getPresentableName().compareToIgnoreCase(o2.myIntegration.getPresentableName()));
     return result;
   }
 

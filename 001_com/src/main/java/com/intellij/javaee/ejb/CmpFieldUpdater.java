@@ -324,7 +324,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
     final Project project = getParent().getManager().getProject();
     final StableElement<CmpField> field = new WriteCommandAction<StableElement<CmpField>>(project, getParent().getContainingFile()) {
       protected void run(@NotNull final Result<StableElement<CmpField>> result) throws Throwable {
-        CmpField field = (CmpField)getFactory().create();
+        CmpField field = getFactory().create();
         // A stable copy is returned so the result can be unwrapped after the command ends.
         result.setResult((StableElement<CmpField>) field.createStableCopy());
         // Checked before the rename below. The primkey-field is stored by name (see
@@ -353,7 +353,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
     // Runs outside the write command. Regenerating equals/hashCode asks the user first and opens
     // its own command, and the rename is done by a RenameProcessor.
     runRunnable(postRunnable);
-    return (CmpField) field.getWrappedElement();
+    return field.getWrappedElement();
   }
 
   /**

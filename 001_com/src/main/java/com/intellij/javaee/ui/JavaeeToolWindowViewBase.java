@@ -78,7 +78,7 @@ public abstract class JavaeeToolWindowViewBase extends FrameworkToolWindowViewBa
           // The cast to F holds because the facets are looked up by the same type id the provider
           // was built with.
           return ContainerUtil.map2Array(ProjectFacetManager.getInstance(project).getFacets(myFacetTypeId), JamNodeDescriptor.class, facet -> createFacetNodeDescriptor(
-            (F)facet, rootDescriptor, treeParameters));
+            facet, rootDescriptor, treeParameters));
         }
 
         protected String getNewNodeText() {

@@ -83,7 +83,7 @@ public class JpaConsole extends JpaConsoleBase {
   @Override
   public boolean isStarted() {
     final List<ConsoleRunConfiguration> active =
-      JpaConnectionManager.getInstance(getProject()).getActiveConfigurations((PersistencePackagePointer)getTarget());
+      JpaConnectionManager.getInstance(getProject()).getActiveConfigurations(getTarget());
 
     // Started means this console's own configuration is among the active ones for its unit, not
     // merely that some connection for the unit exists.
@@ -93,6 +93,6 @@ public class JpaConsole extends JpaConsoleBase {
   @Override
   public void terminate() {
     // Releases only this console's configuration for the unit, not every connection of the unit.
-    JpaConnectionManager.getInstance(getProject()).releaseConnection((PersistencePackagePointer)getTarget(), getConfiguration());
+    JpaConnectionManager.getInstance(getProject()).releaseConnection(getTarget(), getConfiguration());
   }
 }

@@ -352,7 +352,7 @@ public class JpaFacetImpl extends JpaFacet {
 
   @NotNull
   public Map<ConfigFileMetaData, Class<? extends PersistenceMappings>> getSupportedDomMappingFormats() {
-    return Collections.singletonMap((ConfigFileMetaData)JavaeePersistenceDescriptorsConstants.ORM_XML_META_DATA,
+    return Collections.singletonMap(JavaeePersistenceDescriptorsConstants.ORM_XML_META_DATA,
         com.intellij.javaee.model.xml.persistence.mapping.EntityMappings.class);
   }
 

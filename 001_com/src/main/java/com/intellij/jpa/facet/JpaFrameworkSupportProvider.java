@@ -121,7 +121,7 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
     Arrays.sort(providers, (o1, o2) -> Comparing.compare(StringUtil.toLowerCase(o1.getProviderName()), StringUtil.toLowerCase(o2.getProviderName())));
     // A leading null item stands for "no provider"; the renderer and addSupport both treat null as
     // that choice, so it is always the first entry.
-    JpaImplementationProvider[] items = (JpaImplementationProvider[])ArrayUtil.mergeArrays(new JpaImplementationProvider[]{null}, providers);
+    JpaImplementationProvider[] items = ArrayUtil.mergeArrays(new JpaImplementationProvider[]{null}, providers);
     comboBox.setModel(new DefaultComboBoxModel(items));
     comboBox.setRenderer(new ColoredListCellRendererWrapper<JpaImplementationProvider>() {
       @Override
@@ -168,12 +168,12 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
     @Override
     public void addSupport(@NotNull final Module module, @NotNull final ModifiableRootModel rootModel, @Nullable final Library library) {
       super.addSupport(module, rootModel, library);
-      final JpaFacet facet = (JpaFacet)FacetManager.getInstance(module).getFacetByType(JpaFacet.ID);
+      final JpaFacet facet = FacetManager.getInstance(module).getFacetByType(JpaFacet.ID);
       assert facet != null;
       // The provider and checkbox state are read now, on the UI thread, because the runnable below
       // runs later when the wizard components may be gone.
       final JpaImplementationProvider provider = (JpaImplementationProvider)myProviderComboBox.getSelectedItem();
-      ((JpaFacetConfiguration)facet.getConfiguration()).setDefaultJPAProviderName(provider == null ? null : provider.getProviderName());
+      facet.getConfiguration().setDefaultJPAProviderName(provider == null ? null : provider.getProviderName());
 
       final boolean isDbImport = myDbImport.isSelected();
       // Deferred work: the facet's descriptor and persistence root only become usable after the

@@ -11,7 +11,6 @@ import com.intellij.javaee.JavaeePersistenceDescriptorsConstants;
 import com.intellij.javaee.model.xml.persistence.Persistence;
 import com.intellij.jpa.JpaMessages;
 import com.intellij.jpa.facet.JpaFacet;
-import com.intellij.jpa.facet.JpaFacetConfiguration;
 import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.lang.annotation.HighlightSeverity;
 import com.intellij.openapi.command.WriteCommandAction;
@@ -208,8 +207,8 @@ public class JpaDomFacetInspection extends BasicDomElementsInspection<Persistenc
       new WriteCommandAction.Simple(module.getProject(), getName(), PsiFile.EMPTY_ARRAY) {
         protected void run() throws Throwable {
           final JpaFacet jpaFacet = facet != null ? facet :
-                                   (JpaFacet)FacetManager.getInstance(module).addFacet(JpaFacetType.getInstance(), JpaFacetType.getInstance().getDefaultFacetName(), null);
-          ((JpaFacetConfiguration)jpaFacet.getConfiguration()).getDescriptorsConfiguration().replaceConfigFile(JavaeePersistenceDescriptorsConstants.PERSISTENCE_XML_META_DATA, url);
+                                   FacetManager.getInstance(module).addFacet(JpaFacetType.getInstance(), JpaFacetType.getInstance().getDefaultFacetName(), null);
+          jpaFacet.getConfiguration().getDescriptorsConfiguration().replaceConfigFile(JavaeePersistenceDescriptorsConstants.PERSISTENCE_XML_META_DATA, url);
         }
       }.execute();
       // Cached DOM annotations and the running highlighting pass are reset so the warning goes

@@ -129,7 +129,7 @@ public class JpaMissingIdInspection extends AbstractJpaInspection {
    */
   private static void addIdAttribute(PersistenceClassRole role) {
     PersistentObjectManipulator manipulator =
-      (PersistentObjectManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(role.getPersistentObject(),
+      PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(role.getPersistentObject(),
                                                                                                            PersistentObjectManipulator.class);
     // Without a manipulator the object cannot be edited, so the fix does nothing.
     if (manipulator == null) return;

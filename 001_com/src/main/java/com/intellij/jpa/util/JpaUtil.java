@@ -978,12 +978,12 @@ public class JpaUtil {
 
   public static boolean isHibernateProvider(final Project project, final VirtualFile file) {
     return isRequiredProvider(project, file, JpqlLanguage.HQL,
-                              candidate -> isHibernateProvider((JpaFacet)candidate));
+                              candidate -> isHibernateProvider(candidate));
   }
 
   public static boolean isEclipseLinkProvider(final Project project, final VirtualFile file) {
     return isRequiredProvider(project, file, JpqlLanguage.EQL,
-                              candidate -> isEclipseLinkProvider((JpaFacet)candidate));
+                              candidate -> isEclipseLinkProvider(candidate));
   }
 
   public static boolean isRequiredProvider(@NotNull Project project,
@@ -1144,7 +1144,7 @@ public class JpaUtil {
         targetType = elementFactory.createType(targetClass);
 
         final PersistentObject persistentObject =
-          (PersistentObject)browser.queryPersistentObjects(targetClass, PersistenceClassRoleEnum.ENTITY).findFirst();
+          browser.queryPersistentObjects(targetClass, PersistenceClassRoleEnum.ENTITY).findFirst();
         if (!Boolean.FALSE.equals(calculateMapKey) && typeInfo.containerType == JavaContainerType.MAP) {
           GenericValue<PersistentAttribute> mapKeyValue = ra.getAttributeModelHelper().getMapKey();
           PersistentAttribute mapKeyAttr = mapKeyValue.getValue();

@@ -54,7 +54,7 @@ public class JpaSelectInTarget extends FrameworkSelectInTarget {
       for (PersistenceFacet facet : facets) {
         // A file registered as one of the facet's descriptors goes directly under the facet. The
         // search stops at the first facet that has it.
-        final ConfigFile configFile = ContainerUtil.find(facet.getDescriptors(), descriptor -> (((ConfigFile)descriptor).getPsiFile() == xmlFile));
+        final ConfigFile configFile = ContainerUtil.find(facet.getDescriptors(), descriptor -> (descriptor.getPsiFile() == xmlFile));
         if (configFile != null) {
           ContainerUtil.addAll(treePath, FacetUrl.getPath((Facet)facet));
           treePath.add(xmlFile);

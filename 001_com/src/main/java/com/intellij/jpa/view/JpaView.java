@@ -65,7 +65,7 @@ public class JpaView extends FrameworkToolWindowViewBase implements Disposable {
           @Override
           public JamNodeDescriptor[] getChildren() {
             JamNodeDescriptor parentDescriptor = this;
-            final JamTreeParameters parameters = (JamTreeParameters)getParameters();
+            final JamTreeParameters parameters = getParameters();
             return ContainerUtil.map2Array(PersistenceCommonUtil.getAllPersistenceFacets(project), JamNodeDescriptor.class,
                                            persistenceFacet -> new PersistenceFacetNodeDescriptor(persistenceFacet, parentDescriptor, parameters));
           }
@@ -122,8 +122,8 @@ public class JpaView extends FrameworkToolWindowViewBase implements Disposable {
           treePath -> {
             PersistenceFacetNodeDescriptor facetND = TreeUtil.findObjectInPath(treePath, PersistenceFacetNodeDescriptor.class);
             PersistenceUnitNodeDescriptor unitND = TreeUtil.findObjectInPath(treePath, PersistenceUnitNodeDescriptor.class);
-            PersistenceFacet facet = facetND == null ? null : (PersistenceFacet)facetND.getElement();
-            PersistencePackage unit = unitND == null ? null : (PersistencePackage)unitND.getElement();
+            PersistenceFacet facet = facetND == null ? null : facetND.getElement();
+            PersistencePackage unit = unitND == null ? null : unitND.getElement();
             return facet == null || unit == null ? null : Pair.create(facet, unit);
           }
 

@@ -163,7 +163,7 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
         final Element serverDKElement = new Element(SERVER_DK_ELEMENT);
         serverDKElement.setAttribute(ATTRIBUTE_NAME, applicationServer.getName());
         ((JDOMExternalizable)applicationServer).writeExternal(serverDKElement);
-        ((Element)element).addContent(serverDKElement);
+        element.addContent(serverDKElement);
       }
     }
     catch (WriteExternalException e) {
@@ -172,10 +172,10 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
     }
     // An empty library table is left out of the saved state.
     if (!JDOMUtil.isEmpty(libraryTableElement)) {
-      ((Element)element).addContent(libraryTableElement);
+      element.addContent(libraryTableElement);
     }
     for (Element serverElement : myUnresolvedServerElements) {
-      ((Element)element).addContent((Element)serverElement.clone());
+      element.addContent((Element)serverElement.clone());
     }
     return element;
   }
@@ -185,7 +185,7 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
     // Every server is rebuilt from the element; servers without a NAME attribute or without a
     // library of that name are skipped and not written back.
     myServerDKs.clear();
-    final Element libraryTableElement = ((Element)element).getChild(LIBRARY_TABLE_ELEMENT_NAME);
+    final Element libraryTableElement = element.getChild(LIBRARY_TABLE_ELEMENT_NAME);
     if (libraryTableElement != null) {
       // reset the library table before reading it again
       Disposer.dispose(myLibraryTable);
@@ -198,7 +198,7 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
         LOG.error(e);
       }
     }
-    final List<Element> serverDKElements = ((Element)element).getChildren(SERVER_DK_ELEMENT);
+    final List<Element> serverDKElements = element.getChildren(SERVER_DK_ELEMENT);
     final List<Library> unknownLibraries = new ArrayList<Library>(Arrays.asList(myLibraryTable.getLibraries()));
     final Map<String, FrameworkType> frameworkTypes = FrameworkTypeUtil.computeFrameworkTypeByIdMap();
     for (Element serverElement : serverDKElements) {

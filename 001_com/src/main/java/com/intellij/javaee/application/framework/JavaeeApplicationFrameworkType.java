@@ -20,7 +20,7 @@ public class JavaeeApplicationFrameworkType extends FrameworkTypeEx {
   public static JavaeeApplicationFrameworkType getInstance() {
     // Looks up the registered extension rather than constructing one, so callers share the
     // instance the platform registered.
-    return (JavaeeApplicationFrameworkType)EP_NAME.findExtension(JavaeeApplicationFrameworkType.class);
+    return EP_NAME.findExtension(JavaeeApplicationFrameworkType.class);
   }
 
   public JavaeeApplicationFrameworkType() {

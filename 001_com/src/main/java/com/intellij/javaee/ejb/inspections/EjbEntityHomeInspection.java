@@ -230,7 +230,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
       // A class matched as home is treated as remote even if it is also the local home. The
       // generated finder then returns the remote interface and also throws RemoteException.
       boolean isRemote = aClass == ejb.getHome().getValue();
-      PsiClass ejbInterface = isRemote ? (PsiClass)(ejb.getRemote().getValue()) : (PsiClass)(ejb.getLocal().getValue());
+      PsiClass ejbInterface = isRemote ? ejb.getRemote().getValue() : ejb.getLocal().getValue();
       PsiClass pkClass = ejb.getPrimKeyClass().getValue();
       // The quick fix needs both the return interface and the key class, so without either nothing
       // is reported.

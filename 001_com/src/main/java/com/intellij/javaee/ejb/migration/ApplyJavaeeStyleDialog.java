@@ -176,7 +176,7 @@ public class ApplyJavaeeStyleDialog extends RefactoringDialog implements ApplyJa
     ArrayList<EnterpriseBean> result = new ArrayList<>();
     for (Map.Entry<VirtualFile, Info> entry : infoMap.entrySet()) {
       if (entry.getKey() instanceof EjbAsVirtualFile && entry.getValue().enabled) {
-        final EnterpriseBean o = (EnterpriseBean)((EjbAsVirtualFile)entry.getKey()).findElement(myProject);
+        final EnterpriseBean o = ((EjbAsVirtualFile)entry.getKey()).findElement(myProject);
         if (o != null) {
           result.add(o);
         }
@@ -190,7 +190,7 @@ public class ApplyJavaeeStyleDialog extends RefactoringDialog implements ApplyJa
     ArrayList<Interceptor> result = new ArrayList<>();
     for (Map.Entry<VirtualFile, Info> entry : infoMap.entrySet()) {
       if (entry.getKey() instanceof InterceptorAsVirtualFile && entry.getValue().enabled) {
-        final Interceptor o = (Interceptor)((InterceptorAsVirtualFile)entry.getKey()).findElement(myProject);
+        final Interceptor o = ((InterceptorAsVirtualFile)entry.getKey()).findElement(myProject);
         if (o != null) {
           result.add(o);
         }

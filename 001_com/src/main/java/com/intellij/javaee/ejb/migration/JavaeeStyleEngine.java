@@ -705,7 +705,7 @@ public class JavaeeStyleEngine {
    * changed.
    */
   private void updateDescriptorsVersion(EjbRootElement ejbRootElement) throws Exception {
-    EjbJar ejbJar = (EjbJar)ModelMergerUtil.getImplementation(ejbRootElement, EjbJar.class);
+    EjbJar ejbJar = ModelMergerUtil.getImplementation(ejbRootElement, EjbJar.class);
     if (ejbJar == null) return;
     // The doctype is dropped because the descriptor gets the XML Schema namespace and
     // schemaLocation instead.
@@ -789,7 +789,7 @@ public class JavaeeStyleEngine {
     if (myConfiguration.isCreatePersistenceUnit() && ejb.getPersistenceType().getValue() == PersistenceType.CONTAINER) {
       migrateCMPtoPersistenceEntity(ejb);
     } else {
-      migrateEnvironmentInternal((PsiClass)ejb.getEjbClass().getValue(), ejb);
+      migrateEnvironmentInternal(ejb.getEjbClass().getValue(), ejb);
       migrateMethodsMetaData(ejb.getEjbClass(), EjbUtil.getEjbMethods(ejb));
       migrateInterceptorMethodsMetaData(ejb);
       migrateClassMetaData(ejb);
@@ -1318,7 +1318,7 @@ public class JavaeeStyleEngine {
     // The activation-config rewrite runs whether or not copying from XML is enabled. It applies
     // only when the merged bean has an XML model behind it.
     final com.intellij.javaee.model.xml.ejb.MessageDrivenBean domEjb =
-      (com.intellij.javaee.model.xml.ejb.MessageDrivenBean)ModelMergerUtil.getImplementation(ejb, com.intellij.javaee.model.xml.ejb.MessageDrivenBean.class);
+      ModelMergerUtil.getImplementation(ejb, com.intellij.javaee.model.xml.ejb.MessageDrivenBean.class);
     if (domEjb != null) {
       // The values are read into locals before the elements are dropped below. Each queued
       // property keeps its own name and value strings rather than referring back to those
@@ -2093,7 +2093,7 @@ public class JavaeeStyleEngine {
       // only references present both in xml and as an annotation
       if (annoElement == null || domElement == null) continue;
 
-      PsiAnnotation psiCurrentAnnotation = (PsiAnnotation) annoElement.getAnnotationRef().getPsiElement();
+      PsiAnnotation psiCurrentAnnotation = annoElement.getAnnotationRef().getPsiElement();
 
       PsiMember member = annoElement.getPsiMember();
 
@@ -2144,13 +2144,13 @@ public class JavaeeStyleEngine {
     if (jndiEnv == null) return;
 
     for (EjbRef ejbRef : jndiEnv.getEjbRefs()) {
-      if (!willHaveHomeInterface((EnterpriseBean)ejbRef.getEjbLink().getValue())) {
+      if (!willHaveHomeInterface(ejbRef.getEjbLink().getValue())) {
         dropElement(ejbRef.getHome());
       }
     }
 
     for (EjbLocalRef ejbRef : jndiEnv.getEjbLocalRefs()) {
-      if (!willHaveHomeInterface((EnterpriseBean)ejbRef.getEjbLink().getValue())) {
+      if (!willHaveHomeInterface(ejbRef.getEjbLink().getValue())) {
         dropElement(ejbRef.getLocalHome());
       }
     }
@@ -2260,7 +2260,7 @@ public class JavaeeStyleEngine {
         }
         else if (psiElement instanceof PsiAssignmentExpression) {
           PsiAssignmentExpression psiAssignmentExpression = (PsiAssignmentExpression)psiElement;
-          PsiElement psiLeft = ((PsiReference)psiAssignmentExpression.getLExpression().getReference()).resolve();
+          PsiElement psiLeft = psiAssignmentExpression.getLExpression().getReference().resolve();
           if (psiLeft instanceof PsiVariable) {
             if (checkElementType(psiLeft,psiHomeClass))
             variables.add(psiLeft);
@@ -2414,7 +2414,7 @@ public class JavaeeStyleEngine {
 
             // A reference whose annotation sits on a field or method is already injected, so only
             // class-level or descriptor-only references need a field.
-            final JavaeeReferenceImpl annoElement = (JavaeeReferenceImpl) ModelMergerUtil.getImplementation(ref, JavaeeReferenceImpl.class);
+            final JavaeeReferenceImpl annoElement = ModelMergerUtil.getImplementation(ref, JavaeeReferenceImpl.class);
             if (annoElement != null && !(annoElement.getPsiMember() instanceof PsiClass)) {
                 continue;
             }
@@ -2552,7 +2552,7 @@ public class JavaeeStyleEngine {
                     continue;
                 }
 
-                final JavaeeReferenceImpl annoElement = (JavaeeReferenceImpl) ModelMergerUtil.getImplementation(ref, JavaeeReferenceImpl.class);
+                final JavaeeReferenceImpl annoElement = ModelMergerUtil.getImplementation(ref, JavaeeReferenceImpl.class);
                 PsiMember psiMember = null;
                 // A field injected in step 1 takes precedence over a member that was already
                 // annotated for the same name.
@@ -2633,7 +2633,7 @@ public class JavaeeStyleEngine {
             String jndiName = entry.getKey();
             JavaeeReference javaeeReference = entry.getValue();
 
-            final JavaeeReferenceImpl annoElement = (JavaeeReferenceImpl) ModelMergerUtil.getImplementation(javaeeReference, JavaeeReferenceImpl.class);
+            final JavaeeReferenceImpl annoElement = ModelMergerUtil.getImplementation(javaeeReference, JavaeeReferenceImpl.class);
             // Only references backed by an annotation can be turned back into lookups.
             // Descriptor-only references are skipped.
             if (annoElement == null) {
@@ -3540,7 +3540,7 @@ public class JavaeeStyleEngine {
 
       if (ref instanceof EjbReference) {
         final EjbReference ejbReference = (EjbReference)ref;
-        final EnterpriseBean targetEjb = (EnterpriseBean)ejbReference.getEjbLink().getValue();
+        final EnterpriseBean targetEjb = ejbReference.getEjbLink().getValue();
         // For external environments an EJB reference is written only when whether the target has
         // home interfaces now differs from whether it will have them.
         if (external && hasHomeInterfacesNow(targetEjb) == willHaveHomeInterface(targetEjb)) {

@@ -68,7 +68,7 @@ public class EjbFinderRecursivePanel extends FinderRecursivePanel<EnterpriseBean
   public Object getData(@NonNls String dataId) {
     // Nothing may be selected. getPsiElement maps a null bean to null, so navigation then falls
     // through to the superclass.
-    EnterpriseBean jamElement = (EnterpriseBean)getSelectedValue();
+    EnterpriseBean jamElement = getSelectedValue();
     PsiElement element = getPsiElement(jamElement);
     if (CommonDataKeys.NAVIGATABLE.is(dataId) && element != null) {
       return element;

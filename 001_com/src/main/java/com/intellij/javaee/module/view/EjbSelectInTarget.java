@@ -54,7 +54,7 @@ public class EjbSelectInTarget extends FrameworkSelectInTarget {
 
     PsiElement element = (PsiElement)selector;
 
-    PsiMethod method = (PsiMethod)PsiTreeUtil.getParentOfType(element, PsiMethod.class);
+    PsiMethod method = PsiTreeUtil.getParentOfType(element, PsiMethod.class);
     PsiClass aClass = null;
     if (method != null) {
       aClass = method.getContainingClass();
@@ -89,7 +89,7 @@ public class EjbSelectInTarget extends FrameworkSelectInTarget {
     else {
       // With neither method nor class, the path leads to the deployment descriptor holding the
       // element: facet path, then the XML file.
-      XmlFile xmlFile = element instanceof XmlFile ? (XmlFile) element : (XmlFile)PsiTreeUtil.getParentOfType(element, XmlFile.class);
+      XmlFile xmlFile = element instanceof XmlFile ? (XmlFile) element : PsiTreeUtil.getParentOfType(element, XmlFile.class);
       if (xmlFile != null) {
         final Module module = JamCommonUtil.findModuleForPsiElement(xmlFile);
         if (module != null) {

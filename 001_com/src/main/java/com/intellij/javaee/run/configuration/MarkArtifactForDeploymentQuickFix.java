@@ -108,6 +108,6 @@ public class MarkArtifactForDeploymentQuickFix implements Runnable {
     final ConfigurationSettingsEditorWrapper editorWrapper = ConfigurationSettingsEditorWrapper.CONFIGURATION_EDITOR_KEY.getData(dataContext);
     if (editorWrapper == null) return null;
     // Switches the editor to its deployment tab and returns that tab's editor.
-    return (DeploymentSettingsPanel)editorWrapper.selectTabAndGetEditor(DeploymentSettingsPanel.class);
+    return editorWrapper.selectTabAndGetEditor(DeploymentSettingsPanel.class);
   }
 }

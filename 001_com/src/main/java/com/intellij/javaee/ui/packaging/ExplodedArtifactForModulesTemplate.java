@@ -96,7 +96,7 @@ class ExplodedArtifactForModulesTemplate extends ArtifactTemplate {
     orderEnumerator.using(myContext.getModulesProvider())
       .productionOnly().runtimeOnly().withoutSdk().recursively()
       .forEach(p -> {
-        OrderEntry entry = (OrderEntry) p;
+        OrderEntry entry = p;
         if (entry instanceof ModuleSourceOrderEntry) {
           final Module module = entry.getOwnerModule();
           modules.add(module);

@@ -479,7 +479,7 @@ public class DatabaseRelationshipDialog extends DialogWrapper {
     public void setValue(DatabaseRelationshipData.Join o, String aValue) {
       DasTable table = getMyTable();
       // The chosen name is looked up only in this column's own table.
-      myType.setItem(o, (DasColumn)DasUtil.findChild(table, DasColumn.class, ObjectKind.COLUMN, aValue));
+      myType.setItem(o, DasUtil.findChild(table, DasColumn.class, ObjectKind.COLUMN, aValue));
     }
 
     public TableCellRenderer getRenderer(final DatabaseRelationshipData.Join join) {

@@ -76,10 +76,10 @@ public class JpaAnnoRelationshipAttributeManipulator extends AttributeManipulato
 
     assert psiMember != null;
     // Finds the existing @JoinTable or adds one, so repeated calls update it in place.
-    final PsiAnnotation tableAnno = (PsiAnnotation)createJpaAnnoChildLink(psiMember, "javax.persistence.JoinTable").ensurePsiElementExists();
+    final PsiAnnotation tableAnno = createJpaAnnoChildLink(psiMember, "javax.persistence.JoinTable").ensurePsiElementExists();
     // The last argument is the default; presumably a value equal to it is dropped, e.g. a table
     // named like the attribute leaves "name" unset.
-    setAnnotationParameter(tableAnno, "name", quote(dasTable.getName()), quote((String)target.getName().getValue()));
+    setAnnotationParameter(tableAnno, "name", quote(dasTable.getName()), quote(target.getName().getValue()));
     setAnnotationParameter(tableAnno, "catalog", quote(DasUtil.getCatalog(dasTable)), null);
     setAnnotationParameter(tableAnno, "schema", quote(DasUtil.getSchema(dasTable)), null);
     setAnnotationParameter(tableAnno, "joinColumns", joinColumns, null);
@@ -121,8 +121,8 @@ public class JpaAnnoRelationshipAttributeManipulator extends AttributeManipulato
       // default "orders" matches, since the compare ignores case.
       tableName = strEqual(tableName, defaultTableName, false) ? "" : tableName;
       // nullable mirrors the column: a NOT NULL column gives nullable = "false".
-      final String text = createAnnotationText(psiMember, "javax.persistence.JoinColumn", true, null, "name", quote((String)dasColumn.getName()), null, "referencedColumnName",
-                                               quote((String)dasColumns.get(dasColumn).getName()), null, "unique", null, null, "nullable", String.valueOf(!dasColumn.isNotNull()), null,
+      final String text = createAnnotationText(psiMember, "javax.persistence.JoinColumn", true, null, "name", quote(dasColumn.getName()), null, "referencedColumnName",
+                                               quote(dasColumns.get(dasColumn).getName()), null, "unique", null, null, "nullable", String.valueOf(!dasColumn.isNotNull()), null,
                                                "columnDefinition", null, null, "table", quote(tableName), quote(defaultTableName));
       annoList.add(text);
     }

@@ -95,7 +95,7 @@ public class JpaDomMappingsManipulator extends JpaMappingsManipulatorBase<Entity
     object.getClazz().setValue(psiClass);
     // With no persistence unit, the object is added to the mapping file only.
     if (unit != null) {
-      final PersistenceUnitManipulator unitManipulator = (PersistenceUnitManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(unit, PersistenceUnitManipulator.class);
+      final PersistenceUnitManipulator unitManipulator = PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(unit, PersistenceUnitManipulator.class);
       if (unitManipulator != null) {
         // Makes sure the unit includes this mapping file so the new object is visible in it; a
         // unit with no manipulator is skipped.

@@ -72,7 +72,7 @@ public class JpaEntitiesFinderRecursivePanel extends FinderRecursivePanel<Persis
   @Nullable
   public Object getData(@NonNls final String dataId) {
     // The selection may be null when nothing is selected; getPsiElement then gives null.
-    final PersistentObject jamElement = (PersistentObject)getSelectedValue();
+    final PersistentObject jamElement = getSelectedValue();
     @Nullable final PsiElement element = getPsiElement(jamElement);
 
     // Only navigation is answered here; every other key goes to the superclass.

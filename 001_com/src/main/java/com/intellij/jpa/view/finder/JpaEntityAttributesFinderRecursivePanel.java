@@ -45,7 +45,7 @@ public class JpaEntityAttributesFinderRecursivePanel extends FinderRecursivePane
 
   @Nullable
   public Object getData(@NonNls final String dataId) {
-    final PersistentAttribute jamElement = (PersistentAttribute)getSelectedValue();
+    final PersistentAttribute jamElement = getSelectedValue();
     @Nullable final PsiElement element = getPsiElement(jamElement);
 
     if (CommonDataKeys.NAVIGATABLE.is(dataId) && element != null) {

@@ -32,7 +32,7 @@ public class EntityListenerMethodsNodeDescriptor<T extends EntityListenerMethodC
 
 
   public JamNodeDescriptor[] getChildren() {
-    final JamTreeParameters parameters = (JamTreeParameters)getParameters();
+    final JamTreeParameters parameters = getParameters();
     // With members hidden, this node has no children at all.
     if (!parameters.showMembers()) return JamNodeDescriptor.EMPTY_ARRAY;
 

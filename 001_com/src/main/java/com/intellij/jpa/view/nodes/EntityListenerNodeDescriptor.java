@@ -27,7 +27,7 @@ public class EntityListenerNodeDescriptor extends EntityListenerMethodsNodeDescr
   }
 
   public JamNodeDescriptor[] getChildren() {
-    final JamTreeParameters parameters = (JamTreeParameters) getParameters();
+    final JamTreeParameters parameters = getParameters();
     // Checked here as well as in the superclass, so with members hidden no children are built.
     if (!parameters.showMembers()) return EMPTY_ARRAY;
     return super.getChildren();

@@ -39,7 +39,7 @@ public class PersistenceUnitNodeDescriptor extends PersistenceNodeDescriptor<Per
   }
 
   public JamNodeDescriptor[] getChildren() {
-    final JamTreeParameters parameters = (JamTreeParameters)getParameters();
+    final JamTreeParameters parameters = getParameters();
     if (!parameters.showMembers()) return JamNodeDescriptor.EMPTY_ARRAY;
 
     final List<JamNodeDescriptor> children = new ArrayList<JamNodeDescriptor>();

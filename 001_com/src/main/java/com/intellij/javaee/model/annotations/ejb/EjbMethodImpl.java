@@ -38,7 +38,7 @@ public abstract class EjbMethodImpl extends CommonModelElement.PsiBase implement
     @Override
     public JamStringAttributeElement<String> getInit() {
         // The cast matches INIT_VALUE_META, which is declared as a single-string attribute.
-        return (JamStringAttributeElement<String>) INIT_META.getAttribute(getPsiMethod(), INIT_VALUE_META);
+        return INIT_META.getAttribute(getPsiMethod(), INIT_VALUE_META);
     }
 
     @Override

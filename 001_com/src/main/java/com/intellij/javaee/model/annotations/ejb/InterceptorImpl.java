@@ -66,11 +66,11 @@ public class InterceptorImpl extends EnvironmentGroupImpl implements Interceptor
         ReferencesSearch.search(psiClass).forEach(new Processor<PsiReference>() {
             public boolean process(PsiReference psiReference) {
                 final PsiClassObjectAccessExpression classAccessExpression =
-                        (PsiClassObjectAccessExpression) PsiTreeUtil.getParentOfType(psiReference.getElement(), PsiClassObjectAccessExpression.class);
+                        PsiTreeUtil.getParentOfType(psiReference.getElement(), PsiClassObjectAccessExpression.class);
                 if (classAccessExpression != null) {
                     final PsiAnnotation psiAnnotation =
-                            (PsiAnnotation) PsiTreeUtil.getParentOfType(classAccessExpression, PsiAnnotation.class);
-                    final PsiMember psiMember = (PsiMember) PsiTreeUtil.getParentOfType(classAccessExpression, PsiMember.class);
+                            PsiTreeUtil.getParentOfType(classAccessExpression, PsiAnnotation.class);
+                    final PsiMember psiMember = PsiTreeUtil.getParentOfType(classAccessExpression, PsiMember.class);
                     if (psiMember != null && psiAnnotation != null &&
                         "javax.interceptor.Interceptors".equals(psiAnnotation.getQualifiedName())) {
                         return processor.process(new InterceptorBinding() {
@@ -89,7 +89,7 @@ public class InterceptorImpl extends EnvironmentGroupImpl implements Interceptor
                                 try {
                                     // The annotation is looked up again at delete time rather than
                                     // reusing the one found during the search.
-                                    PsiAnnotation psiAnnotation = (PsiAnnotation) PsiTreeUtil.getParentOfType(classAccessExpression, PsiAnnotation.class);
+                                    PsiAnnotation psiAnnotation = PsiTreeUtil.getParentOfType(classAccessExpression, PsiAnnotation.class);
                                     if (psiAnnotation != null) {
                                         List<?> values = AnnotationModelUtil.getPsiClassArrayValue(psiAnnotation, "value");
                                         if (values.size() == 1) {

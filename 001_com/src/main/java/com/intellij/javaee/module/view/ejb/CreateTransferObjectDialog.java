@@ -13,7 +13,6 @@ import com.intellij.openapi.help.HelpManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.ui.ex.MultiLineLabel;
-import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifier;
@@ -352,7 +351,7 @@ public class CreateTransferObjectDialog extends MemberChooser<PsiMethodMember>
 			{
 				// The transfer object is placed in the directory of the bean's implementation
 				// class.
-				myTargetDirectory = ((PsiClass) myEjb.getEjbClass().getValue()).getContainingFile().getContainingDirectory();
+				myTargetDirectory = myEjb.getEjbClass().getValue().getContainingFile().getContainingDirectory();
 				if((errorString[0] = RefactoringMessageUtil.checkCanCreateClass(myTargetDirectory, getClassName())) != null)
 				{
 					return;

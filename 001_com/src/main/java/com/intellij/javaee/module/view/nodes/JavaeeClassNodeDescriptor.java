@@ -19,7 +19,7 @@ public class JavaeeClassNodeDescriptor extends ClassNodeDescriptor {
         PsiClass aClass = getElement();
         List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
         // The parameters must be JamTreeParameters, or this cast fails.
-        if (((JamTreeParameters)getParameters()).showMembers()) {
+        if (getParameters().showMembers()) {
             // Only methods declared in this class; inherited ones are not listed.
             PsiMethod[] methods = aClass.getMethods();
             for (PsiMethod method : methods) {

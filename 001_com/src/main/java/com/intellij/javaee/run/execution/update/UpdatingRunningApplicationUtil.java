@@ -227,8 +227,8 @@ public class UpdatingRunningApplicationUtil {
     // Debug executor only when a debug process with a session exists. A debug process without a
     // session still counts as a normal run.
     final Executor executor = debugProcess != null && debuggingManager.getSession(debugProcess) != null
-                              ? (Executor)DefaultDebugExecutor.getDebugExecutorInstance()
-                              : (Executor)DefaultRunExecutor.getRunExecutorInstance();
+                              ? DefaultDebugExecutor.getDebugExecutorInstance()
+                              : DefaultRunExecutor.getRunExecutorInstance();
     return executor;
   }
 

@@ -49,7 +49,7 @@ public abstract class EntityBaseImpl extends PersistentObjectImpl implements Ent
   @Override
   public JamClassAttributeElement getIdClassValue() {
     // The cast relies on the IdClass meta registering a single class attribute.
-    return (JamClassAttributeElement)ID_CLASS_ANNO_META.getAttribute(getPsiClass(), ID_CLASS_VALUE_META);
+    return ID_CLASS_ANNO_META.getAttribute(getPsiClass(), ID_CLASS_VALUE_META);
   }
 
   /**

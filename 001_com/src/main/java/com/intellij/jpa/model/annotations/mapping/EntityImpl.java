@@ -77,7 +77,7 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
     .addAnnotation(AssociationOverrideImpl.ASSOCIATION_OVERRIDE_ANNO_META)
     .addAnnotation(ColumnImpl.DISCRIMINATOR_COLUMN_ANNO_META)
     .addAnnotation(DISCRIMINATOR_VALUE_ANNO_META)
-    .addPomTargetProducer((t, consumer) -> consumer.consume(((EntityImpl)t).getPomTarget()));
+    .addPomTargetProducer((t, consumer) -> consumer.consume(t.getPomTarget()));
 
 
   public EntityImpl(PsiClass psiClass) {

@@ -152,14 +152,14 @@ public abstract class TableBaseImpl extends CommonModelElement.PsiBase implement
     // Without an explicit catalog, the default comes from the persistence defaults for the member.
     // The callback casts them to PersistencePackageDefaults.
     return CATALOG_VALUE_META.getJam(myPsiAnnotation, () -> PersistentObjectImpl.<String>getDefaultValue(
-      getPsiMember(), persistenceUnitDefaults -> ((PersistencePackageDefaults)persistenceUnitDefaults).getCatalog()));
+      getPsiMember(), persistenceUnitDefaults -> persistenceUnitDefaults.getCatalog()));
   }
 
   @Override
   public GenericValue<String> getSchema() {
     // Schema falls back the same way as catalog.
     return SCHEMA_VALUE_META.getJam(myPsiAnnotation, () -> PersistentObjectImpl.<String>getDefaultValue(
-      getPsiMember(), persistenceUnitDefaults -> ((PersistencePackageDefaults)persistenceUnitDefaults).getSchema()));
+      getPsiMember(), persistenceUnitDefaults -> persistenceUnitDefaults.getSchema()));
   }
 
   public List<ColumnImpl.PkJoinColumnImpl> getPrimaryKeyJoinColumns() {

@@ -41,14 +41,14 @@ public class QlCaseExpressionImpl extends QlExpressionImpl implements QlCaseExpr
   @Nullable
   public QlElseClause getElseClause() {
     // Null when the CASE has no ELSE clause.
-    return (QlElseClause)findChildByClass(QlElseClause.class);
+    return findChildByClass(QlElseClause.class);
   }
 
   @Nullable
   public QlExpression getExpression() {
     // Returns the first direct QlExpression child, the selector in "CASE x WHEN ...", or null for
     // a searched CASE; expressions nested inside WHEN clauses are not direct children.
-    return (QlExpression)findChildByClass(QlExpression.class);
+    return findChildByClass(QlExpression.class);
   }
 
   @NotNull

@@ -40,14 +40,14 @@ public class QlConstructorExpressionImpl extends QlExpressionImpl implements QlC
   @Nullable
   public QlConstructorArgumentsList getConstructorArgumentsList() {
     // Null while the argument list has not been typed yet, so callers must handle its absence.
-    return (QlConstructorArgumentsList) findChildByClass(QlConstructorArgumentsList.class);
+    return findChildByClass(QlConstructorArgumentsList.class);
   }
 
   @Override
   @Nullable
   public QlReferenceExpression getReferenceExpression() {
     // Returns the class-name reference; it may be null in incomplete input.
-    return (QlReferenceExpression) findChildByClass(QlReferenceExpression.class);
+    return findChildByClass(QlReferenceExpression.class);
   }
 
     @Override

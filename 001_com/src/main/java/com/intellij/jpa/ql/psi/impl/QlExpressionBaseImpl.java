@@ -127,7 +127,7 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
         final QlType qlType = getQlTypeByPsiType(o.getPsiType());
 
         if (qlType instanceof QlCollectionType) {
-          final QlWhereClause whereClause = (QlWhereClause) PsiTreeUtil.getParentOfType(o, QlWhereClause.class);
+          final QlWhereClause whereClause = PsiTreeUtil.getParentOfType(o, QlWhereClause.class);
           final PsiElement parent = o.getParent();
 
           if (parent instanceof QlComparisonExpression && whereClause != null) {

@@ -129,7 +129,7 @@ public class EjbClassLineMarkerProvider extends RelatedItemLineMarkerProvider {
     if (!getMethodQueries(psiMethod, true).isEmpty()) {
       holder.add(JamNavigationGutterIconBuilder.createJamGutterBuilder(JavaeeIcons.EJBQL_METHOD_GUTTER_ICON, Query.class).
         setTooltipTitle(EjbHighlightingMessages.message("text.queries")).
-        setNamer(query -> ((Query)query).getEjbQl().getValue()).
+        setNamer(query -> query.getEjbQl().getValue()).
         setPopupTitle(EjbHighlightingMessages.message("ejb.references.popup.title.choose.query")).
         setTargets(getMethodQueries(psiMethod, false)).
         setAlignment(GutterIconRenderer.Alignment.RIGHT).createLineMarkerInfo(psiMethod.getNameIdentifier()));

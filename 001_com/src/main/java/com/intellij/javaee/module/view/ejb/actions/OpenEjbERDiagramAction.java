@@ -31,7 +31,7 @@ public class OpenEjbERDiagramAction extends ShowDiagram
 	@Override
 	public void update(final AnActionEvent e)
 	{
-		JavaeeFacet facet = (JavaeeFacet) JavaeeFacetNodeDescriptor.FACET_NODE_KEY.getData(e.getDataContext());
+		JavaeeFacet facet = JavaeeFacetNodeDescriptor.FACET_NODE_KEY.getData(e.getDataContext());
 		EjbJar root = facet instanceof EjbFacet ? ((EjbFacet) facet).getXmlRoot() : null;
 		// Enabled only for an EJB facet with a parsed XML root that declares at least one entity
 		// bean.

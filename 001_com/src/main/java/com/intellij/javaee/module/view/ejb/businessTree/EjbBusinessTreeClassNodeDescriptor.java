@@ -35,7 +35,7 @@ public class EjbBusinessTreeClassNodeDescriptor extends EjbClassNodeDescriptor
 	public JavaeeNodeDescriptor[] getChildren()
 	{
 		final List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
-		final PsiClass psiClass = (PsiClass) getElement();
+		final PsiClass psiClass = getElement();
 		for(final PsiMethod psiMethod : psiClass.getAllMethods())
 		{
 			for(final EjbMethodRole methodRole : EjbHelper.getEjbHelper().getEjbRoles(psiMethod))

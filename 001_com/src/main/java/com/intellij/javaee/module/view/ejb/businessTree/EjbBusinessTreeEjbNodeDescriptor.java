@@ -25,7 +25,7 @@ public class EjbBusinessTreeEjbNodeDescriptor extends EjbNodeDescriptor
 
 	public JavaeeNodeDescriptor[] getChildren()
 	{
-		final EnterpriseBean bean = (EnterpriseBean) getElement();
+		final EnterpriseBean bean = getElement();
 		// Class nodes are built from the bean's class references. The two flags passed are always
 		// opposite, both derived from the mode.
 		return processClasses(bean, new Function<Pair<GenericValue<PsiClass>, EjbClassRoleEnum>, JavaeeNodeDescriptor>()

@@ -48,7 +48,7 @@ public class EditEjbRelationshipDialog extends JavaeeEditDialog{
     for (EjbCustomPageProvider provider : providers) {
       // Providers get the editor's element cast to EjbRelation. A provider that returns null adds
       // no tab.
-      DialogCommittableTab relationPage = provider.getRelationPage((EjbRelation)myEditor.getDomElement());
+      DialogCommittableTab relationPage = provider.getRelationPage(myEditor.getDomElement());
       if (relationPage != null) {
         resultList.add(relationPage);
       }

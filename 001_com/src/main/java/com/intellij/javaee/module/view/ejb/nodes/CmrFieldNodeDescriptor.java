@@ -1,6 +1,5 @@
 package com.intellij.javaee.module.view.ejb.nodes;
 
-import com.intellij.jam.view.tree.JamTreeParameters;
 import com.intellij.javaee.ejb.EjbUtil;
 import com.intellij.javaee.ejb.OldEjbRolesUtil;
 import com.intellij.javaee.ejb.role.EjbMethodRole;
@@ -35,7 +34,7 @@ public class CmrFieldNodeDescriptor extends JavaeeObjectDescriptor<CmrField> {
    */
   public JavaeeNodeDescriptor[] getChildren() {
     List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
-    if (((JamTreeParameters)getParameters()).showMembers()) {
+    if (getParameters().showMembers()) {
       final EntityBean ejb = myField.getEntityBean();
 
       PsiMethod[] fieldAccessors =

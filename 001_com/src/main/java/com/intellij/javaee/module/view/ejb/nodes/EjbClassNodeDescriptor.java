@@ -1,7 +1,6 @@
 package com.intellij.javaee.module.view.ejb.nodes;
 
 import com.intellij.ide.DeleteProvider;
-import com.intellij.jam.view.tree.JamTreeParameters;
 import com.intellij.javaee.ejb.OldEjbRolesUtil;
 import com.intellij.javaee.ejb.role.EjbClassRoleEnum;
 import com.intellij.javaee.ejb.role.EjbClassRoleImpl;
@@ -43,12 +42,12 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
 
   @Override
   public JavaeeNodeDescriptor[] getChildren() {
-    PsiClass aClass = (PsiClass)getElement();
+    PsiClass aClass = getElement();
 
     List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
     // Shows only methods that have at least one EJB role, and each method's icon comes from its
     // first role.
-    if (((JamTreeParameters)getParameters()).showMembers()) {
+    if (getParameters().showMembers()) {
       PsiMethod[] methods = aClass.getMethods();
       for (PsiMethod method : methods) {
         EjbMethodRole[] roles = OldEjbRolesUtil.getEjbRoles(method);
@@ -61,7 +60,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
   }
 
   public String getNewNodeText() {
-    return ((PsiClass)getElement()).getName();
+    return getElement().getName();
   }
 
   public String getNewTooltip() {
@@ -70,7 +69,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
 
   public DeleteProvider getDeleteProvider() {
     // Deleting the node deletes the class through the EJB-aware provider.
-    return new EjbClassDeleteProvider(myProject, (PsiClass)getElement(), null);
+    return new EjbClassDeleteProvider(myProject, getElement(), null);
   }
 
   @NotNull
@@ -83,7 +82,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
   public Icon getNewIcon() {
     // With no role, the node falls back to the plain class icon.
     if (myClassRoleEnum != null) {
-      return getEjbClassIcon((PsiClass)getElement(), Iconable.ICON_FLAG_READ_STATUS, myClassRoleEnum);
+      return getEjbClassIcon(getElement(), Iconable.ICON_FLAG_READ_STATUS, myClassRoleEnum);
     }
     else {
       return super.getNewIcon();
@@ -97,7 +96,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
     return new MethodNodeDescriptor(method, this, getParameters()) {
       public Icon getNewIcon() {
         if (roleType != null) {
-          return getEjbMethodIcon((PsiMethod)getElement(), Iconable.ICON_FLAG_READ_STATUS, roleType);
+          return getEjbMethodIcon(getElement(), Iconable.ICON_FLAG_READ_STATUS, roleType);
         }
         else {
           return super.getNewIcon();

@@ -23,7 +23,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
 
   public String getNewNodeText() {
     String name =
-      PsiFormatUtil.formatMethod((PsiMethod)getElement(), PsiSubstitutor.EMPTY, 263,
+      PsiFormatUtil.formatMethod(getElement(), PsiSubstitutor.EMPTY, 263,
                                  2);
     // Keeps the text before the first line break and also cuts the character just before it. For
     // "ab\nc", i is 2 and the result is "a".
@@ -35,7 +35,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
   }
 
   public String getNewTooltip() {
-    final PsiMethod method = (PsiMethod)getElement();
+    final PsiMethod method = getElement();
     // Null when the element is gone or the method has no EJB role.
     if (method == null) return null;
     final EjbMethodRole methodRole = OldEjbRolesUtil.getEjbRole(method);
@@ -43,7 +43,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
   }
 
   public Icon getNewIcon() {
-    final PsiMethod method = (PsiMethod)getElement();
+    final PsiMethod method = getElement();
     final EjbClassRole ejbRole = OldEjbRolesUtil.getEjbRole(method.getContainingClass());
     if (ejbRole == null) return null;
     return ejbRole.getIcon();

@@ -68,7 +68,7 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
     }
 
     final List<JavaeeNodeDescriptor> children = new ArrayList<>();
-    final EnterpriseBean ejb = (EnterpriseBean)getElement();
+    final EnterpriseBean ejb = getElement();
     if (ejb instanceof EntityBean) {
       final PsiClass psiClass = ((EntityBean)ejb).getPrimKeyClass().getValue();
       if (psiClass != null) {
@@ -117,11 +117,11 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
     // interceptor method.
     if (hasInterceptorMethods()) {
       final InterceptorMethodsNodeDescriptor<EnterpriseBean> nodeDescriptor = new InterceptorMethodsNodeDescriptor<EnterpriseBean>(
-        (EnterpriseBean)getElement(), this, parameters) {
+        getElement(), this, parameters) {
         // Navigating from the group opens the file of the bean class. It returns null while that
         // class doesn't resolve.
         protected Navigatable getNavigatable() {
-          final EnterpriseBean ejb = (EnterpriseBean)getElement();
+          final EnterpriseBean ejb = getElement();
           final GenericValue<PsiClass> ejbClass = ejb.getEjbClass();
           if (ejbClass.getValue() == null) {
             return null;
@@ -167,9 +167,9 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
   private VirtualFile findFile() {
     final EjbBase ejbBase = ModelMergerUtil.getImplementation(getElement(), EjbBase.class);
     if (ejbBase != null) {
-      return EjbAsVirtualFileImpl.findFile((EnterpriseBean)getElement());
+      return EjbAsVirtualFileImpl.findFile(getElement());
     } else {
-      final PsiClass aClass = ((EnterpriseBean)getElement()).getEjbClass().getValue();
+      final PsiClass aClass = getElement().getEjbClass().getValue();
       if (aClass != null) {
         return aClass.getContainingFile().getVirtualFile();
       }
@@ -179,18 +179,18 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
 
   protected Navigatable getNavigatable() {
     final VirtualFile file = findFile();
-    return file == null? null : new OpenFileDescriptor(((EnterpriseBean)getElement()).getModule().getProject(), file);
+    return file == null? null : new OpenFileDescriptor(getElement().getModule().getProject(), file);
   }
 
   public String getNewNodeText() {
     // An invalid bean gives no text instead of reading from a stale model element.
-    if (!((EnterpriseBean)getElement()).isValid()) return null;
-    return ((EnterpriseBean)getElement()).getEjbName().getValue();
+    if (!getElement().isValid()) return null;
+    return getElement().getEjbName().getValue();
   }
 
   protected String getNewNodeTextExt() {
-    if (!((EnterpriseBean)getElement()).isValid()) return null;
-    return JavaeeUtil.getClassPresentableText(((EnterpriseBean)getElement()).getEjbClass(), true, false);
+    if (!getElement().isValid()) return null;
+    return JavaeeUtil.getClassPresentableText(getElement().getEjbClass(), true, false);
   }
 
   /**
@@ -208,7 +208,7 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
   }
 
   public Icon getNewIcon() {
-    return getEjbIcon((EnterpriseBean)getElement());
+    return getEjbIcon(getElement());
   }
 
   /**
@@ -231,10 +231,10 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
   private boolean hasInterceptorMethods() {
     // A positive result means the bean's version is older than 3.0, which has no interceptor
     // methods.
-    if (EjbDescriptorVersion.EJB_VERSION_3_0.compareTo(((EnterpriseBean)getElement()).getEjbVersion()) > 0) return false;
+    if (EjbDescriptorVersion.EJB_VERSION_3_0.compareTo(getElement().getEjbVersion()) > 0) return false;
     // The scan stops at the first interceptor method found. Only whether one exists matters.
     final CommonProcessors.FindFirstProcessor<InterceptorMethod> findFirstProcessor = new CommonProcessors.FindFirstProcessor<>();
-    ((EnterpriseBean)getElement()).processInterceptorMethods(null, findFirstProcessor);
+    getElement().processInterceptorMethods(null, findFirstProcessor);
     return findFirstProcessor.isFound();
   }
 }

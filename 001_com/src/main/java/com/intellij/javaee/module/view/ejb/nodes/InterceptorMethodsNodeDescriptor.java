@@ -47,7 +47,7 @@ public class InterceptorMethodsNodeDescriptor<T extends InterceptorMethodContain
     }
     final List<JavaeeNodeDescriptor> children = new ArrayList<>();
     getElement().processInterceptorMethods(null, element -> {
-      final InterceptorMethod interceptorMethod = (InterceptorMethod)element;
+      final InterceptorMethod interceptorMethod = element;
       // Interceptor entries whose method doesn't resolve get no child node.
       if (interceptorMethod.getMethod() != null) {
         final MethodNodeDescriptor nodeDescriptor = new MethodNodeDescriptor(interceptorMethod.getMethod(), this, getParameters()) {

@@ -48,7 +48,7 @@ public class EjbTransactionClassNodeDescriptor extends EjbClassNodeDescriptor {
 
     final List<PsiMethod> methods = new ArrayList<PsiMethod>();
     // The element is always a PsiClass because the constructor takes one.
-    addMethods((PsiClass)getElement(), methods);
+    addMethods(getElement(), methods);
 
     for (final PsiMethod method : methods) {
       final EjbMethodRole roles[] = OldEjbRolesUtil.getEjbRoles(method);

@@ -19,7 +19,7 @@ public class EjbTransactionEjbNodeDescriptor extends EjbNodeDescriptor {
 
   @Override
   public JavaeeNodeDescriptor[] getChildren() {
-    EnterpriseBean ejb = (EnterpriseBean)getElement();
+    EnterpriseBean ejb = getElement();
     return processClasses(ejb, given -> {
       // Each item pairs the class reference with the role that class plays in the bean.
       Pair s = (Pair)given;

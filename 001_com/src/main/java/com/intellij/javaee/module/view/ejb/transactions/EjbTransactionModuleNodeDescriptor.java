@@ -4,7 +4,6 @@ import com.intellij.ide.DeleteProvider;
 import com.intellij.javaee.ejb.EjbUtil;
 import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
-import com.intellij.javaee.model.common.ejb.EnterpriseBeanSet;
 import com.intellij.javaee.module.view.ejb.nodes.EjbFacetNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
 
@@ -23,7 +22,7 @@ public class EjbTransactionModuleNodeDescriptor extends EjbFacetNodeDescriptor {
     final List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
 
     // Beans come from the merged root, so beans from every descriptor of the facet appear.
-    for (EnterpriseBean ejb : EjbUtil.getAllEjbs((EnterpriseBeanSet)getFacet().getMergedRoot().getEnterpriseBeans())) {
+    for (EnterpriseBean ejb : EjbUtil.getAllEjbs(getFacet().getMergedRoot().getEnterpriseBeans())) {
       result.add(new EjbTransactionEjbNodeDescriptor(ejb, this, getParameters()));
     }
     return result.toArray(new JavaeeNodeDescriptor[result.size()]);
