@@ -180,7 +180,7 @@ public class SqlDocumentationProvider extends DocumentationProviderEx {
     // The name is re-parsed as a fresh reference so resolution can be flagged to skip local DDL;
     // if parsing fails the original reference is used.
     SqlReferenceExpression newRef = SqlPsiElementFactory.createReferenceFromText(qName, SqlImplUtil.getSqlDialectSafe(ctx), refType, ctx);
-    PsiPolyVariantReference targetRef = newRef == null ? ref : (PsiPolyVariantReference)newRef.getReference();
+    PsiPolyVariantReference targetRef = newRef == null ? ref : newRef.getReference();
     if (targetRef == null) return JBIterable.empty();
 
     if (newRef != null) {

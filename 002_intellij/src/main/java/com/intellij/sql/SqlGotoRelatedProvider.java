@@ -24,7 +24,7 @@ public class SqlGotoRelatedProvider extends GotoRelatedProvider {
   @Override
   public List<? extends GotoRelatedItem> getItems(@NotNull PsiElement context) {
     // Only the first related database element is used; the result is null when there is none.
-    DbElement element = (DbElement)SqlDocumentationProvider.findRelatedDbElements(context).first();
+    DbElement element = SqlDocumentationProvider.findRelatedDbElements(context).first();
 
     // Navigation is offered only for elements in a local data source.
     if (element == null || !DbImplUtil.isInLocalDataSource(element.getDataSource())) {

@@ -55,7 +55,7 @@ public class SqlReadWriteAccessDetector extends ReadWriteAccessDetector {
       return access;
     }
 
-    SqlTableColumnsList tableColumnList = (SqlTableColumnsList)PsiTreeUtil.getParentOfType(expression, SqlTableColumnsList.class);
+    SqlTableColumnsList tableColumnList = PsiTreeUtil.getParentOfType(expression, SqlTableColumnsList.class);
     if (tableColumnList != null) {
       // A column list directly under an INSERT's DML instruction names written columns, as in
       // INSERT INTO t (a, b).
@@ -66,7 +66,7 @@ public class SqlReadWriteAccessDetector extends ReadWriteAccessDetector {
       return access;
     }
 
-    SqlSetClause setClause = (SqlSetClause) PsiTreeUtil.getParentOfType(expression, SqlSetClause.class);
+    SqlSetClause setClause = PsiTreeUtil.getParentOfType(expression, SqlSetClause.class);
     if (setClause != null) {
       // a target column is followed by '=' before any ','
       PsiElement first = parent instanceof SqlReferenceList? parent : expression;

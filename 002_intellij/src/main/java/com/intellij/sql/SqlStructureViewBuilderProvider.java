@@ -451,7 +451,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
           if (info.isEmpty()) {
             // With no column list, the label comes from the first nested definition, and is null
             // if there is none.
-            SqlDefinition type = (SqlDefinition)PsiTreeUtil.findChildOfType(element, SqlDefinition.class);
+            SqlDefinition type = PsiTreeUtil.findChildOfType(element, SqlDefinition.class);
             return getPresentableName(type);
           }
           if (element instanceof DasForeignKey) {

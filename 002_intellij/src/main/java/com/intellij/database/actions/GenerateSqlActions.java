@@ -38,7 +38,6 @@ import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.ErrorHandler;
 import com.intellij.database.vendors.DefinitionProviderImpl;
 import com.intellij.database.vfs.ObjectPath;
-import com.intellij.database.view.DatabaseStructure;
 import com.intellij.database.view.DatabaseView;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataContext;
@@ -80,7 +79,7 @@ public class GenerateSqlActions {
     // The filter keeps only group nodes whose parent is a namespace.
     JBIterable<DbElement> result = DatabaseView.getSelectedElements(e.getDataContext(),
                                                        element ->
-                                                         ((DatabaseStructure.GroupElement)element).parentElement instanceof DasNamespace);
+                                                         element.parentElement instanceof DasNamespace);
     JBIterable<DbElement> iterable = scriptableOnly ? result.filter(GenerateSqlActions::isScriptable) : result;
     return iterable;
   }
@@ -166,14 +165,14 @@ public class GenerateSqlActions {
     scriptingService.setOptions(forConsole ? SCRIPTING_OPTIONS_FOR_CONSOLE : SCRIPTING_OPTIONS_FOR_CLIPBOARD);
     JBIterable<? extends BasicElement> selection = JBIterable.from(selectedElements);
     JBIterable<BasicDatabase> visibleDatabasesOfRoot = selection.filter(BasicMultiDatabaseRoot.class)
-      .flatten(root -> ((BasicMultiDatabaseRoot)root).getDatabases())
+      .flatten(root -> root.getDatabases())
       .filter(BasicDatabase.class)
       .filter(db -> db.isVisible());
     // Databases selected directly are added only when the root's visible databases do not already
     // include them; surrogate-named and hidden schemas are excluded.
     JBIterable<BasicSchema> databasesSchemata = visibleDatabasesOfRoot
       .append(selection.filter(BasicDatabase.class).filter(db->!visibleDatabasesOfRoot.contains(db)))
-      .flatten(db -> ((BasicDatabase)db).getSchemas())
+      .flatten(db -> db.getSchemas())
       .filter(BasicSchema.class)
       .filter(schema -> !schema.isNameSurrogate())
       .filter(schema -> schema.isVisible());

@@ -99,7 +99,7 @@ public class OpenConsoleAction extends DumbAwareAction {
     // yield the same element twice.
     JBIterable<DbElement> byPsi = JBIterable.of(e.getData(LangDataKeys.PSI_ELEMENT_ARRAY)).filterMap(
       o -> {
-        PsiElement psi = (PsiElement)o;
+        PsiElement psi = o;
         if (psi instanceof DbElement) return (DbElement)psi;
         if (psi instanceof DatabaseStructure.GroupElement) {
           DatabaseStructure.GroupElement group = (DatabaseStructure.GroupElement)psi;
@@ -112,7 +112,7 @@ public class OpenConsoleAction extends DumbAwareAction {
     );
     JBIterable<DbElement> byFile = JBIterable.of(e.getData(CommonDataKeys.VIRTUAL_FILE_ARRAY)).filterMap(
       o -> {
-        VirtualFile file = (VirtualFile)o;
+        VirtualFile file = o;
         if (file instanceof DatabaseElementVirtualFileImpl) {
           return ((DatabaseElementVirtualFileImpl)file).findElement();
         }

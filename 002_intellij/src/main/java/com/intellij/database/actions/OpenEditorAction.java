@@ -86,7 +86,7 @@ public abstract class OpenEditorAction extends DumbAwareAction {
       return original
         .filter(DbElement.class)
         .map(n -> {
-          DbElement o = (DbElement)n;
+          DbElement o = n;
           DbElement major = DbNodeDescriptor.adjustForNavigation(o);
           // forInvoke is passed through, so lookup during update may behave differently from
           // lookup on invoke.

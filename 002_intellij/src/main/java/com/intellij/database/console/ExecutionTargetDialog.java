@@ -154,7 +154,7 @@ public class ExecutionTargetDialog extends DialogWrapper {
         int offs = builder.length();
         // Kind stays null when the node's object is not a DatabaseSystem; then every DasObject
         // leaf differs from it and gets the Default suffix.
-        DatabaseSystem databaseSystem = (DatabaseSystem)ObjectUtils.tryCast(ds.getObject(), DatabaseSystem.class);
+        DatabaseSystem databaseSystem = ObjectUtils.tryCast(ds.getObject(), DatabaseSystem.class);
         ObjectKind kind = databaseSystem == null ? null
                                                  : DbSchemasSelector.getDatabaseDialect(myProject, databaseSystem)
                                                    .getSearchPathObjectKind();

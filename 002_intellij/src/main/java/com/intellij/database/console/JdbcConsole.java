@@ -150,14 +150,14 @@ public class JdbcConsole extends AbstractQueryLanguageConsole<LocalDataSource> i
       () -> JBIterable
         .of(FileEditorManager.getInstance(project).getAllEditors())
         .filter(o -> {
-          FileEditor e = (FileEditor)o;
+          FileEditor e = o;
           Editor editor = e instanceof TextEditor ? ((TextEditor)e).getEditor() : null;
           EditorEx editorEx = editor instanceof EditorEx ? (EditorEx)editor : null;
           return editorEx != null &&
                  editorEx.getPermanentHeaderComponent() != null &&
                  findConsole(project, editorEx.getVirtualFile()) != null;
         })
-        .map(o -> ((FileEditor)o).getComponent()));
+        .map(o -> o.getComponent()));
     action.getTemplatePresentation().setText("Show Toolbar in Console");
     return action;
   }

@@ -388,7 +388,7 @@ public class JdbcConsoleProvider extends PersistenceConsoleProvider {
       IntroduceTargetChooser.showChooser(info.editor, items,
                                          pass, element -> StringUtil.first(element.getText().replaceAll("\\s+", " "), 50, true),
                                          "Statements", items.indexOf(selection),
-                                         (NotNullFunction<PsiElement, TextRange>)ObjectUtils.notNull(info.ranger, ScopeHighlighter.NATURAL_RANGER));
+                                         ObjectUtils.notNull(info.ranger, ScopeHighlighter.NATURAL_RANGER));
     }
   }
 

@@ -362,7 +362,7 @@ public class DataSourceScopeEditor {
 
     @Override
     public void update(AnActionEvent e) {
-      DataSourceScopeEditor editor = (DataSourceScopeEditor)UIUtil.getClientProperty(DataSourceScopeEditorTree.getTree(e.getDataContext()), EDITOR_KEY);
+      DataSourceScopeEditor editor = UIUtil.getClientProperty(DataSourceScopeEditorTree.getTree(e.getDataContext()), EDITOR_KEY);
       boolean enabled = editor != null && editor.canReintrospect();
       e.getPresentation().setEnabled(enabled);
       // Disabled usually means a sync for this data source is already in progress, hence the
@@ -372,13 +372,13 @@ public class DataSourceScopeEditor {
 
     @Override
     public void actionPerformed(AnActionEvent e) {
-      DataSourceScopeEditor editor = (DataSourceScopeEditor)UIUtil.getClientProperty(DataSourceScopeEditorTree.getTree(e.getDataContext()), EDITOR_KEY);
+      DataSourceScopeEditor editor = UIUtil.getClientProperty(DataSourceScopeEditorTree.getTree(e.getDataContext()), EDITOR_KEY);
       if (editor == null) return;
       // Only selected nodes backed by a real namespace are refreshed; shadow nodes hold a String
       // and are filtered out, and an empty list still triggers a refresh.
       List<BasicNamespace> objects = JBIterable.of(editor.getTree().getSelectedNodes(CheckedTreeNode.class, null))
         .transform(treeNode -> {
-          DataSourceScopeEditorTree.MyNode node = editor.myTree.getUserObject((CheckedTreeNode)treeNode);
+          DataSourceScopeEditorTree.MyNode node = editor.myTree.getUserObject(treeNode);
           return node == null ? null : node.getObject();
         })
         .filter(BasicNamespace.class)

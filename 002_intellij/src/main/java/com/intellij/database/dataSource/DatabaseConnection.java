@@ -84,7 +84,7 @@ public class DatabaseConnection {
     throws RemoteException, SQLException {
     // Works only when the connection is a remote JDBC connection; the cast does not accept a plain
     // local driver connection.
-    return ((RemoteConnection)RemoteUtil.castToRemoteNotNull(myJdbcConnection, RemoteConnection.class)).prepareBatchStatement(configuration);
+    return RemoteUtil.castToRemoteNotNull(myJdbcConnection, RemoteConnection.class).prepareBatchStatement(configuration);
   }
 
   @NotNull
@@ -141,7 +141,7 @@ public class DatabaseConnection {
    */
   void cancelAll() {
     try {
-      ((RemoteConnection)RemoteUtil.castToRemoteNotNull(myJdbcConnection, RemoteConnection.class)).cancelAll();
+      RemoteUtil.castToRemoteNotNull(myJdbcConnection, RemoteConnection.class).cancelAll();
     }
     catch (RemoteException ignore) {}
   }

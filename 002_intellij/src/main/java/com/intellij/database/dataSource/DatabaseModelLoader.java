@@ -516,12 +516,12 @@ public class DatabaseModelLoader {
 
     JBIterable<IntrospectionScope> fromDasObjects = JBIterable.from(context.getSelection())
       .filter(DasObject.class)
-      .transform(o -> DasUtil.getSchemaObject((DasObject)o))
-      .filter(o -> o != null && ((DasObject)o).getDbParent() != null)
-      .transform(o -> IntrospectionScope.scopeOf(((DasObject)o).getDbParent().getName(), ((DasObject)o).getName()));
+      .transform(o -> DasUtil.getSchemaObject(o))
+      .filter(o -> o != null && o.getDbParent() != null)
+      .transform(o -> IntrospectionScope.scopeOf(o.getDbParent().getName(), o.getName()));
 
     JBIterable<@NotNull IntrospectionScope> fromStringPatterns = JBIterable.from(context.getSelection()).filter(String.class)
-      .transform(s -> IntrospectionScopes.importScope((String)s));
+      .transform(s -> IntrospectionScopes.importScope(s));
 
     List<IntrospectionScope> scopes = fromStringPatterns.append(fromDasObjects).unique().toList();
     boolean allSchemas = !JBIterable.from(scopes).filter(s -> s.containsSchema("*", "*")).isEmpty();
@@ -530,7 +530,7 @@ public class DatabaseModelLoader {
     // Walks the model down to schema level only. The leaves are schemas and databases with no
     // children.
     JBIterable<BasicNamespace> visibleNamespaces = model.traverser(false)
-      .expand(o -> ((BasicElement)o).getKind() != ObjectKind.SCHEMA)
+      .expand(o -> o.getKind() != ObjectKind.SCHEMA)
       .filter(BasicNamespace.class);
     int nonLimitedCount = visibleNamespaces.filter(n ->
                                                      n.getKind() == ObjectKind.SCHEMA ||
@@ -567,7 +567,7 @@ public class DatabaseModelLoader {
       .append(sel.filter(DbElement.class).transform(o -> o.getDelegate()))
       .filter(BasicDatabase.class)
       .filter(o -> o.getModel() == model)
-      .append(sel.filter(String.class).flatten(s -> scopeToDatabases(model, IntrospectionScopes.importScope((String)s))))
+      .append(sel.filter(String.class).flatten(s -> scopeToDatabases(model, IntrospectionScopes.importScope(s))))
       .toSet();
   }
 

@@ -1312,7 +1312,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   }
 
   protected BasicModModel deserializeLegacyFormat(@Nullable Project project, @NotNull HierarchicalStreamReader xmlReader) {
-    DatabaseDialectEx dialect = (DatabaseDialectEx)ObjectUtils.chooseNotNull(DbImplUtil.guessDatabaseDialect(getConnectionConfig()), GenericDialect.INSTANCE);
+    DatabaseDialectEx dialect = ObjectUtils.chooseNotNull(DbImplUtil.guessDatabaseDialect(getConnectionConfig()), GenericDialect.INSTANCE);
     return LegacyDeserializer.deserialize(xmlReader, DbSrcModelStorage.createFactory(project, getUniqueId()), dialect, getIntrospectionScope(), myResolveScope);
   }
 

@@ -186,7 +186,7 @@ public class GenericSourceLoader implements GenericIntrospector.SourceLoader {
           "where proname = " + PostgresDialectHelper.str(object.getName()) +
           " and nsp.nspname = " + PostgresDialectHelper.str(DasUtil.getSchema(object)) + "\n",
           resultSet -> {
-            final ResultSet rs = (ResultSet)resultSet;
+            final ResultSet rs = resultSet;
             // No matching row means the routine is absent, so the caller gets false and the source
             // text is cleared.
             if (!rs.next()) return false;

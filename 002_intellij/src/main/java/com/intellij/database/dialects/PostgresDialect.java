@@ -797,7 +797,7 @@ public class PostgresDialect extends AbstractDatabaseDialect implements Database
     return StringUtil.isEmpty(db) || schemas == null || schemas.length == 0 ? null :
            SearchPath.of(JBIterable.of(schemas)
                            .filter(String.class)
-                           .transform(o -> new ObjectPath(SCHEMA, Arrays.asList(db, (String)o)))
+                           .transform(o -> new ObjectPath(SCHEMA, Arrays.asList(db, o)))
                            .toList());
   }
 

@@ -735,7 +735,7 @@ public class RedshiftDialect extends AbstractDatabaseDialect implements Database
         builder.symbol(")").newLine().space(2).keyword("RETURNS").space();
         signature.buildReturn(builder);
         String language = rs.getString("lanname");
-        String src = ((String)ObjectUtils.notNull(rs.getString("prosrc"), "")).trim();
+        String src = ObjectUtils.notNull(rs.getString("prosrc"), "").trim();
         // C-language functions are defined by a library file and a symbol rather than a body, so
         // both are emitted as quoted strings instead of a dollar-quoted block.
         if ("c".equals(language)) {

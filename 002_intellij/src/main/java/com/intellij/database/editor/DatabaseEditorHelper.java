@@ -842,7 +842,7 @@ public class DatabaseEditorHelper implements DumbAware {
       @Nullable
       private LocalDataSource getLocalDataSource(Project project) {
         DbDataSource ds = project == null ? null : DbImplUtil.findDataSource(project, virtualFile);
-        return ds == null ? null : (LocalDataSource)ObjectUtils.tryCast(ds.getDelegate(), LocalDataSource.class);
+        return ds == null ? null : ObjectUtils.tryCast(ds.getDelegate(), LocalDataSource.class);
       }
 
       @Override
@@ -925,7 +925,7 @@ public class DatabaseEditorHelper implements DumbAware {
     RefreshAction reloadAction = new RefreshAction("Reload", "", PlatformIcons.SYNCHRONIZE_ICON) {
       public void update(@NotNull final AnActionEvent e) {
         DbElement element = getElement(e);
-        LocalDataSource ds = element == null ? null : (LocalDataSource)ObjectUtils
+        LocalDataSource ds = element == null ? null : ObjectUtils
           .tryCast(element.getDataSource().getDelegate(), LocalDataSource.class);
         // Reload is disabled while the data source is in a batch, so a synchronize does not start
         // in the middle of one.
@@ -1026,7 +1026,7 @@ public class DatabaseEditorHelper implements DumbAware {
     if (namespace == null) return;
     JdbcConsole console = JdbcConsole.getConsole(project, file);
     DatabaseDialectEx dialect = console == null ? null : DbImplUtil.getDatabaseDialect(console);
-    namespace = console == null ? namespace : (DasNamespace)DbImplUtil.getSearchPathObject(dialect, namespace);
+    namespace = console == null ? namespace : DbImplUtil.getSearchPathObject(dialect, namespace);
     List<DasNamespace> path = Collections.singletonList(namespace);
     SearchPath searchPath = DbImplUtil.getAutoSwitchPath(dialect, SearchPath.of(path));
     if (searchPath != null) {
@@ -1166,7 +1166,7 @@ public class DatabaseEditorHelper implements DumbAware {
     else if (ApplicationManager.getApplication().isUnitTestMode()) {
       // in unit tests the search path is taken from the virtual file
       @SuppressWarnings("unchecked")
-      List<DasNamespace> forcedNamespaces = (List<DasNamespace>)SEARCH_PATH_KEY.get(vfile);
+      List<DasNamespace> forcedNamespaces = SEARCH_PATH_KEY.get(vfile);
       SEARCH_PATH_KEY.set(psiFile, forcedNamespaces);
       return forcedNamespaces;
     }

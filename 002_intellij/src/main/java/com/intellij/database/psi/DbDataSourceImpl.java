@@ -82,7 +82,7 @@ public class DbDataSourceImpl extends DbElementImpl<DatabaseSystem, DbElement> i
    * builds a new one.
    */
   private final Map<DasObject, DbElement> myElements = ConcurrentFactoryMap.createMap(
-    key -> createDbElement((DasObject)key), () -> ContainerUtil.createConcurrentWeakKeyWeakValueMap(ContainerUtil.identityStrategy())
+    key -> createDbElement(key), () -> ContainerUtil.createConcurrentWeakKeyWeakValueMap(ContainerUtil.identityStrategy())
   );
   /**
    * Caches the model objects found for each encoded qualified name. clearCaches empties this map

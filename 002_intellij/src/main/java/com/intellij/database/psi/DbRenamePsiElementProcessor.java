@@ -359,7 +359,7 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
   public static JBIterable<Pair<PsiElement, String>> collectRenameElements(@NotNull DeModel model) {
     return collectRenames(model)
       .transform(item -> {
-        DeObject object = (DeObject)item;
+        DeObject object = item;
         PsiElement element = getPsiElement(object);
         return element == null ? null : Pair.create(element, object.name);
       })
@@ -371,7 +371,7 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
     return model.traverser()
       .filter(DeObject.class)
       .filter(item -> {
-        DeObject object = (DeObject)item;
+        DeObject object = item;
         return object.editedObject != null && !DasUtil.nameEqual(object, object.editedObject.getName(), model);
       });
   }

@@ -551,7 +551,7 @@ public abstract class AbstractQueryLanguageConsole<T> implements DataProvider, D
     DataContext dataContext = DataManager.getInstance().getDataContext(content.getComponent());
     // notNull throws for contents that carry no console, so every content in this tool window is
     // expected to provide CONSOLE_KEY.
-    return ObjectUtils.notNull((AbstractQueryLanguageConsole)dataContext.getData(CONSOLE_KEY));
+    return ObjectUtils.notNull(dataContext.getData(CONSOLE_KEY));
   }
 
   @NotNull

@@ -343,7 +343,7 @@ public abstract class ConsoleDataConsumer implements DataConsumer {
       String adjustedName = StringUtil.firstLast(name, 40);
       content.setDisplayName(new UniqueNameGenerator(
         Arrays.asList(myConsole.getUi().getContents()),
-        o -> StringUtil.notNullize(content == o ? null : ((Content)o).getDisplayName())
+        o -> StringUtil.notNullize(content == o ? null : o.getDisplayName())
         ).generateUniqueName(adjustedName, "", "", " ", ""));
       // Storing the new title as the prefix keeps this tab reusable under isGeneratedName.
       GRID_INFO_KEY.get(content).originalTitle = content.getDisplayName();

@@ -118,7 +118,7 @@ public class SchemaEditorHelper {
       } else if (action.action == ObjectAction.Action.ALTER) {
         // ALTER needs an original DeObject; a missing one or one of another type fails the
         // assertion here.
-        DeObject originalGroup = (DeObject)ObjectUtils.tryCast(action.object.editedObject, DeObject.class);
+        DeObject originalGroup = ObjectUtils.tryCast(action.object.editedObject, DeObject.class);
         this.alter(ObjectUtils.assertNotNull(originalGroup), action.object, null);
       }
     }

@@ -328,7 +328,7 @@ public class UserParametersTable implements ConfigurableUi<DatabaseSettings> {
 
   private void invokePopup(JComponent sourceComponent, LangSet set, Runnable onChange) {
     JPanel content = createPopupContent(set, onChange);
-    JTree tree = (JTree)UIUtil.uiTraverser(content).filter(JTree.class).first();
+    JTree tree = UIUtil.uiTraverser(content).filter(JTree.class).first();
     myPopup = JBPopupFactory.getInstance()
       .createComponentPopupBuilder(content, tree)
       .setResizable(true)

@@ -946,7 +946,7 @@ public class DbImplUtil {
     SqlFile psi = SqlPsiFacade.getInstance(element.getProject()).createSqlReader().getReadOnlyPsi(getSqlDialect(dialect), sb);
     SyntaxTraverser<PsiElement> st = SyntaxTraverser.psiTraverser(psi);
     PsiElement keyword =
-        (PsiElement)st.traverse().skipWhile(Conditions.notInstanceOf(defClazz)).filter(Conditions.compose(st.api.TO_TYPE, Conditions.equalTo(fromToken))).first();
+        st.traverse().skipWhile(Conditions.notInstanceOf(defClazz)).filter(Conditions.compose(st.api.TO_TYPE, Conditions.equalTo(fromToken))).first();
     if (keyword != null) {
       TextRange r = st.api.rangeOf(keyword);
       int startOffset = r.getStartOffset();
@@ -1502,11 +1502,11 @@ public class DbImplUtil {
     }
     else {
       JdbcConsole console = JdbcConsoleProvider.getAttachedConsole(psiFile.getProject(), virtualFile);
-      element = console == null ? (DbDataSource)DatabaseDataKeys.DATA_SOURCE_KEY.get(psiFile)
+      element = console == null ? DatabaseDataKeys.DATA_SOURCE_KEY.get(psiFile)
                                 : getDbDataSource(console.getProject(), console.getDataSource());
       // Only in unit test mode is the key also looked up on the virtual file itself.
       if (element == null && ApplicationManager.getApplication().isUnitTestMode()) {
-        return (DbDataSource)DatabaseDataKeys.DATA_SOURCE_KEY.get(virtualFile);
+        return DatabaseDataKeys.DATA_SOURCE_KEY.get(virtualFile);
       }
     }
     // A data source that is no longer valid is reported as null.

@@ -546,7 +546,7 @@ public class DbNodeDescriptor extends PresentableNodeDescriptor implements DataP
       // element.
       if (node instanceof DasNamespace && ((DasNamespace)node).getKind() == ObjectKind.SCHEMA) {
         if (DbImplUtil.canConnectTo(dataSource)) {
-          final DatabaseSystem dataSourceInfo = (DatabaseSystem)ObjectUtils.assertNotNull(dataSource.getDelegate());
+          final DatabaseSystem dataSourceInfo = ObjectUtils.assertNotNull(dataSource.getDelegate());
           return new NavigatableAdapter() {
             @Override
             public void navigate(final boolean requestFocus) {

@@ -459,7 +459,7 @@ public class SqlKeywordCompletionContributor extends CompletionContributor {
 
   @NotNull
   private static PsiElement getStatementsRoot(@NotNull PsiElement element) {
-    LazyParseablePsiElement root = (LazyParseablePsiElement)PsiTreeUtil.getParentOfType(element, LazyParseablePsiElement.class);
+    LazyParseablePsiElement root = PsiTreeUtil.getParentOfType(element, LazyParseablePsiElement.class);
     return ObjectUtils.chooseNotNull(root, element.getContainingFile());
   }
 

@@ -132,7 +132,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
     descriptor.withTreeRootVisible(true);
     descriptor.setTitle(SqlMessages.message("dialog.title.choose.ddl.files"));
     // The chooser opens at the first file already in the data source, if there is one.
-    FileChooser.chooseFiles(descriptor, myProject, ContainerUtil.getFirstItem(((SqlDataSourceImpl)myDataSource).getFiles()),
+    FileChooser.chooseFiles(descriptor, myProject, ContainerUtil.getFirstItem(myDataSource.getFiles()),
                             new Consumer<List<VirtualFile>>() {
                               @Override
                               public void consume(final List<VirtualFile> chosenFiles) {
@@ -220,7 +220,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
               // The dialog stays invalid while any listed file is still mapped to the generic
               // dialect. The first such file is named in the message.
               for (VirtualFile file : files) {
-                SqlLanguageDialect dialect = (SqlLanguageDialect)configurable.getNewMapping(file);
+                SqlLanguageDialect dialect = configurable.getNewMapping(file);
                 if (dialect == DbSqlUtil.getGenericDialect()) {
                   return new ValidationInfo(SqlMessages.message("generic.sql.dialect.usage.error.message", 
                                                                 VfsUtilCore.urlToPath(file.getPresentableUrl()),
@@ -347,7 +347,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
     // When editing an existing data source, parents are limited to the same database dialect. On
     // creation, any dialect is allowed.
     if (!myOnCreate) {
-      final DatabaseDialectEx dialect = ((SqlDataSourceImpl)myDataSource).getDatabaseDialect();
+      final DatabaseDialectEx dialect = myDataSource.getDatabaseDialect();
       dataSources = dataSources.filter(new Condition<DbDataSource>() {
         @Override
         public boolean value(DbDataSource dataSource) {

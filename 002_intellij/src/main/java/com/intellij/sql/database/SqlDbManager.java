@@ -213,7 +213,7 @@ public class SqlDbManager extends BasicDbPsiManager<SqlDataSource> {
     for (DbDataSource element : dataSourceElements) {
       if (uniqueIdsToClean.contains(element.getUniqueId())) {
         myDbFacade.clearCaches(element);
-        SqlDataSourceImpl sqlDataSource = (SqlDataSourceImpl)ObjectUtils.tryCast(element.getDelegate(), SqlDataSourceImpl.class);
+        SqlDataSourceImpl sqlDataSource = ObjectUtils.tryCast(element.getDelegate(), SqlDataSourceImpl.class);
         if (sqlDataSource != null) {
           sqlDataSource.resetCaches();
         }

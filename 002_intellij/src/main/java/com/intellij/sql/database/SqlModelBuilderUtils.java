@@ -147,7 +147,7 @@ public class SqlModelBuilderUtils {
     simpleCopy(BasicModCheck.class, SqlConstraintDefinition.class, (t, s) -> {
       // A check without an expression parameter gets a null predicate, replacing any earlier
       // value.
-      SqlExpression parameter = (SqlExpression)s.getConstraintParameter(SqlConstraintDefinition.EXPRESSION);
+      SqlExpression parameter = s.getConstraintParameter(SqlConstraintDefinition.EXPRESSION);
       t.setPredicate(parameter == null ? null : parameter.getText());
     })
   );

@@ -57,7 +57,7 @@ public class SqlTxModelWrapper {
 
     DatabaseFamilyId family = GenericIntrospectorLegacyModelUtils.findFamily(myTarget.getRdbms());
     //noinspection deprecation
-    DatabaseDialectEx dialect = (DatabaseDialectEx)ObjectUtils.chooseNotNull(DatabaseDialects.findByFamily(family), GenericDialect.INSTANCE);
+    DatabaseDialectEx dialect = ObjectUtils.chooseNotNull(DatabaseDialects.findByFamily(family), GenericDialect.INSTANCE);
     myMetaModel = dialect.getMetaModel();
     ((BasicModRoot)myTarget.getRoot()).setDefaultCasing(dialect.getCasing(ObjectKind.NONE, null));
   }

@@ -520,7 +520,7 @@ public class SqlDialectImplUtil {
       String cur = r.readLine();
       while (cur != null) {
         cur = StringUtil.trimEnd(cur, ":");
-        ObjectKind kind = (ObjectKind)ObjectKind.ourKinds.get(cur);
+        ObjectKind kind = ObjectKind.ourKinds.get(cur);
         if (kind == null) {
           LOG.error("Unknown kind: " + cur);
         }
@@ -588,7 +588,7 @@ public class SqlDialectImplUtil {
         private DasObject myCurrent;
 
         public DasObject next() {
-          return this.myCurrent = (DasObject)super.next();
+          return this.myCurrent = super.next();
         }
 
         public ObjectKind getKind() {

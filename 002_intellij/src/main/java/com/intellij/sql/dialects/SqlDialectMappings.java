@@ -63,7 +63,7 @@ public class SqlDialectMappings extends LanguagePerFileMappings<SqlLanguageDiale
   public static SqlLanguageDialect getDefaultSqlDialect() {
     SqlLanguageDialect defaultDialect = getConfiguredDefaultSqlDialect();
     // Falls back to the generic dialect when no usable default is configured.
-    return (SqlLanguageDialect)ObjectUtils.notNull(defaultDialect, DbSqlUtil.getGenericDialect());
+    return ObjectUtils.notNull(defaultDialect, DbSqlUtil.getGenericDialect());
   }
 
   @Nullable

@@ -510,7 +510,7 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     ErrorState state = ErrorState.get(builder);
     // A frame with no element type is treated as a plain reference. A plain reference not followed
     // by a period is retyped to a column reference, because no further qualifier follows.
-    IElementType type = state.currentFrame == null ? null : (IElementType)ObjectUtils.chooseNotNull(state.currentFrame.elementType, SqlCompositeElementTypes.SQL_REFERENCE);
+    IElementType type = state.currentFrame == null ? null : ObjectUtils.chooseNotNull(state.currentFrame.elementType, SqlCompositeElementTypes.SQL_REFERENCE);
     if (type == SqlCompositeElementTypes.SQL_REFERENCE && !nextTokenIsFast(builder, SqlTokens.SQL_PERIOD)) {
       //noinspection ConstantConditions
       state.currentFrame.elementType = SqlCompositeElementTypes.SQL_COLUMN_REFERENCE;

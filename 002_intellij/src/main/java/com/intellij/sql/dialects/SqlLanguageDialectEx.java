@@ -238,7 +238,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   public boolean isAutoIncrementColumn(@NotNull DasColumn column) {
     // A stub-backed column answers from its stub without loading the AST. Otherwise the tree is
     // searched for an identity clause.
-    final SqlColumnStub stub = column instanceof SqlColumnDefinitionImpl ? (SqlColumnStub)((SqlColumnDefinitionImpl)column).getStub() : null;
+    final SqlColumnStub stub = column instanceof SqlColumnDefinitionImpl ? ((SqlColumnDefinitionImpl)column).getStub() : null;
     if (stub != null) return stub.isAutoVal();
 
     final ASTNode node = column instanceof PsiElement ? ((PsiElement)column).getNode() : null;

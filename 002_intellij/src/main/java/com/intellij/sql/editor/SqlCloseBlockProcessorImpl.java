@@ -89,7 +89,7 @@ public class SqlCloseBlockProcessorImpl implements SqlCloseBlockProcessor {
     int lineNumber = document.getLineNumber(caret);
     int lineEndOffset = document.getLineEndOffset(lineNumber);
 
-    SqlCodeStyleSettings sqlSettings = (SqlCodeStyleSettings)CodeStyleSettingsManager.getSettings(project).getCustomSettings(SqlCodeStyleSettings.class);
+    SqlCodeStyleSettings sqlSettings = CodeStyleSettingsManager.getSettings(project).getCustomSettings(SqlCodeStyleSettings.class);
     Case caseModeExt = sqlSettings.getCaseModeExt(sqlSettings.KEYWORD_CASE);
     // Line counts of each inserted part drive which new lines are re-indented; split drops
     // trailing empty pieces, so "a\n" counts as 1.

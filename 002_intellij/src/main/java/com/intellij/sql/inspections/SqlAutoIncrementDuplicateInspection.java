@@ -31,7 +31,7 @@ public class SqlAutoIncrementDuplicateInspection extends SqlInspectionBase {
       @Override
       public void visitSqlCreateTableStatement(SqlCreateTableStatement statement) {
         boolean hasAutoIncrement = false;
-        for (SqlColumnDefinition column : ((SqlCreateTableStatement)statement).getDeclaredColumns()) {
+        for (SqlColumnDefinition column : statement.getDeclaredColumns()) {
           boolean hasAutoGen = SqlImplUtil.isAutoVal(column);
           if (!hasAutoGen) continue;
 

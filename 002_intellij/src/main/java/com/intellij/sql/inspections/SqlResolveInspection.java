@@ -393,7 +393,7 @@ public class SqlResolveInspection extends SqlInspectionBase {
                     namespaces = namespaces.append(
                       model.traverser(true).expand(SqlFileImpl.importedCondition(checker, source))
                         .filter(BasicMateNamespace.class)
-                        .transform(namespace -> Pair.create(source, (BasicMateNamespace)namespace)));
+                        .transform(namespace -> Pair.create(source, namespace)));
                   }
                 }
               }
@@ -407,7 +407,7 @@ public class SqlResolveInspection extends SqlInspectionBase {
                     return
                       object == null ? JBIterable.empty() :
                       object.getDbChildren().filter(BasicMateNamespace.class)
-                        .transform(n -> Pair.create(source, (BasicMateNamespace)n));
+                        .transform(n -> Pair.create(source, n));
                   });
               }
 

@@ -165,7 +165,7 @@ public class SqlSplitStringLiteralIntention implements IntentionAction {
     if (parent instanceof SqlStringLiteralExpression) return findSplitPosition((SqlStringLiteralExpression)parent, caret);
 
     SqlPsiFacade facade = SqlPsiFacade.getInstance(editor.getProject());
-    SqlStringLiteralExpression literal = (SqlStringLiteralExpression)PsiTreeUtil.findChildOfType(
+    SqlStringLiteralExpression literal = PsiTreeUtil.findChildOfType(
       facade.createExpressionFragment(SqlImplUtil.getSqlDialectSafe(string), null, null, editor.getDocument().getText(literalRange)),
       SqlStringLiteralExpression.class);
     if (literal == null) return -1;

@@ -84,7 +84,7 @@ class SqlCteInplaceIntroducer extends AbstractInplaceIntroducer<SqlAsExpression,
       .space().keyword("as").space().symbol("(").plain(myInnerExpr.getText()).symbol(")").newLine()
       .plain("SELECT * from aaa");
 
-    SqlSelectStatement select = (SqlSelectStatement)PsiTreeUtil.findChildOfType(
+    SqlSelectStatement select = PsiTreeUtil.findChildOfType(
       SqlPsiElementFactory.createStatementFromText(out.toString(), SqlImplUtil.getSqlDialectSafe(myContext), myProject, myContext),
       SqlSelectStatement.class,
       false

@@ -75,7 +75,7 @@ public class CliMultiParametersUneditableTextField extends CliUneditableTextFiel
     // Configuring replaces every collected value with the strings derived from the selected
     // elements.
     myStrings.clear();
-    myStrings.addAll(((StringCliArgument)getArgument()).getStringsFromElements(elements, cd));
+    myStrings.addAll(getArgument().getStringsFromElements(elements, cd));
     myField.setText(StringUtil.join(myStrings, ", "));
     return true;
   }
@@ -90,7 +90,7 @@ public class CliMultiParametersUneditableTextField extends CliUneditableTextFiel
     }
     final String value = getArgument().getComponentValue(text, current, next, cd);
     if (value == null) return;
-    String parameter = DbCliUtil.clearString(value, ((StringCliArgument)getArgument()).getUnquoter());
+    String parameter = DbCliUtil.clearString(value, getArgument().getUnquoter());
     // The list, not the field text, is the source for getFullArgument; the field only shows it
     // joined by ", ".
     myStrings.add(parameter);
@@ -113,7 +113,7 @@ public class CliMultiParametersUneditableTextField extends CliUneditableTextFiel
   @NotNull
   @Override
   public String getFullArgument(@NotNull CliContextDescriptor cd) {
-    final Function<String, String> quoter = ((StringCliArgument)getArgument()).getQuoter();
+    final Function<String, String> quoter = getArgument().getQuoter();
     // No values yield an empty argument instead of a bare prefix.
     String s = myStrings.isEmpty() ? "" : DbCliUtil.fromListToArgument(myStrings, getArgument().getPrefix(), quoter);
     return s;
@@ -130,7 +130,7 @@ public class CliMultiParametersUneditableTextField extends CliUneditableTextFiel
 
     EditorTextField field = new EditorTextField(EditorFactory.getInstance().createDocument(text), null, FileTypes.PLAIN_TEXT, true, false);
     field.addSettingsProvider(editor -> {
-      final EditorEx editorEx = (EditorEx)editor;
+      final EditorEx editorEx = editor;
       editorEx.getSettings().setUseSoftWraps(true);
       editorEx.setVerticalScrollbarVisible(true);
     });

@@ -43,7 +43,7 @@ public class DbSrcMapping {
     return DbSrcUtils.findObject(vfile.getPath(), (project, id) -> {
       // The id is used as a data source id in the object's own project. The project argument is
       // ignored.
-      DbDataSource ds = DbPsiFacade.getInstance(object.getProject()).findDataSource((String)id);
+      DbDataSource ds = DbPsiFacade.getInstance(object.getProject()).findDataSource(id);
       return ds == null ? null : ds.getModel();
     }, DbElement.class, false);
   }

@@ -16,7 +16,6 @@ import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.TransactionGuard;
 import com.intellij.openapi.application.TransactionId;
-import com.intellij.openapi.components.ComponentManager;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.editor.Document;
@@ -353,7 +352,7 @@ final class DbSrcModificationSession {
       Application app = ApplicationManager.getApplication();
       // The write action is skipped once the owning project, or the application when there is no
       // project, has been disposed.
-      if (((ComponentManager)(myProject == null ? app : myProject)).isDisposed()) return;
+      if ((myProject == null ? app : myProject).isDisposed()) return;
       app.runWriteAction(runnable);
     });
   }

@@ -70,7 +70,7 @@ public class MappingTableColumnEditor<T extends ColumnDescriptor> extends Databa
     // Padding to the longest column definition among all rows lines up the "mapped to" suffixes in
     // one column; for example, with maxLength 20 and length 12 the padding covers the 8-character
     // gap.
-    int maxLength = myColumnsEditor.getMaxLength(columnEditor -> ((DatabaseTableColumnEditor)columnEditor).getColumnDefinition());
+    int maxLength = myColumnsEditor.getMaxLength(columnEditor -> columnEditor.getColumnDefinition());
     DatabaseEditorUtil.padText(builder, maxLength, length);
     builder.append(String.format("mapped to %s", descriptor.getName()), DefaultLanguageHighlighterColors.LINE_COMMENT);
     Iterable<Pair<String, TextAttributesKey>> iterable = Iterables.concat(text, builder.build());

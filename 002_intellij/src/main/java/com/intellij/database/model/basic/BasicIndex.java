@@ -57,7 +57,7 @@ public interface BasicIndex extends BasicColumniation, BasicNamedElement, DasInd
   default MultiRef<? extends DasTypedObject> getColumnsRef() {
     // Columns are resolved lazily by name; a missing table yields null.
     return DasUtil.asRef(getColNames(), Functions.id(), value -> {
-      String name = (String)value;
+      String name = value;
       BasicLikeTable table = getTable();
       return table == null ? null : (DasTypedObject)table.getColumns().get(name);
     });

@@ -205,7 +205,7 @@ final class H2ImplModel extends BaseModel implements H2ModModel {
     @Nullable
     @Override
     public BasicIdentifiedElement findIdentifiedElement(long objectId_) {
-      return (BasicIdentifiedElement)myIdentifiedElements.get(objectId_);
+      return myIdentifiedElements.get(objectId_);
     }
 
     /**

@@ -62,8 +62,8 @@ public class OracleExplainPlanProvider extends ExplainPlanProvider {
    * Never returns null: a missing key falls back to "PLAN_TABLE".
    */
   public static @NotNull String getExplainPlanTable(@NotNull LocalDataSource dataSource) {
-    String res = (String)dataSource.getExplainPlanConfiguration().getProviderConfig().get(PLAN_TABLE_KEY);
-    return (String)ObjectUtils.chooseNotNull(res, DEFAULT_PLAN_TABLE);
+    String res = dataSource.getExplainPlanConfiguration().getProviderConfig().get(PLAN_TABLE_KEY);
+    return ObjectUtils.chooseNotNull(res, DEFAULT_PLAN_TABLE);
   }
 
   public static void setExplainPlanTable(@NotNull LocalDataSource dataSource, @Nullable String table) {

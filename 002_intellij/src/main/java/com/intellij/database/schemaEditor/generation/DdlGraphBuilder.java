@@ -171,7 +171,7 @@ public class DdlGraphBuilder {
 
     @Override
     public @Nullable <T> T getUserData(@NotNull Key<T> key) {
-      return (T)key.get(myData);
+      return key.get(myData);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class DdlGraphBuilder {
 
   public @Nullable <T> T getData(@NotNull DdlOperationKey op, @NotNull Key<T> key) {
     UserDataHolder data = getData(op);
-    return (T)key.get(data);
+    return key.get(data);
   }
 
   /**

@@ -63,14 +63,14 @@ public class DeForeignKey extends DeColumnListBase implements DasForeignKey {
   @Override
   public Iterable<DeColumn> getColumns() {
     // The referencing side of each pair, in key order.
-    JBIterable iterable = JBIterable.from(refs).transform(ref -> ((Ref)ref).ref);
+    JBIterable iterable = JBIterable.from(refs).transform(ref -> ref.ref);
     return iterable;
   }
 
   @NotNull
   public Iterable<DeColumn> getTargetColumns() {
     // The referenced side of each pair, in the same order as getColumns.
-    JBIterable iterable = JBIterable.from(refs).transform(ref -> ((Ref)ref).target);
+    JBIterable iterable = JBIterable.from(refs).transform(ref -> ref.target);
     return iterable;
   }
 

@@ -31,7 +31,7 @@ public class DeIndex extends DeColumnListBase implements DasIndex {
   @NotNull
   @Override
   public Iterable<DeColumn> getColumns() {
-    JBIterable iterable = JBIterable.from(items).transform(item -> ((Item)item).column);
+    JBIterable iterable = JBIterable.from(items).transform(item -> item.column);
     return iterable;
   }
 

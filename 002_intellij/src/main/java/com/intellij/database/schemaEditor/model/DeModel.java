@@ -66,7 +66,7 @@ public class DeModel implements DasModel {
     // Without a backing model and helper, this scans this model's own foreign keys for those whose
     // referenced table is this exact instance.
     if (myModel == null || myModel == DasUtil.emptyModel() || myHelper == null) {
-      JBIterable iterable = traverser().filter(DasForeignKey.class).filter(key -> ((DasForeignKey)key).getRefTable() == table);
+      JBIterable iterable = traverser().filter(DasForeignKey.class).filter(key -> key.getRefTable() == table);
       return iterable;
     }
     DeTable deTable = ObjectUtils.tryCast(table, DeTable.class);

@@ -62,22 +62,22 @@ public class DeTable extends DeObject implements DasTable {
 
     columns.clear();
     for (DeColumn column: tab.columns) {
-      columns.add((DeColumn)copier.copy(column, true));
+      columns.add(copier.copy(column, true));
     }
 
     indices.clear();
     for (DeIndex index: tab.indices) {
-      indices.add((DeIndex)copier.copy(index, true));
+      indices.add(copier.copy(index, true));
     }
 
     foreignKeys.clear();
     for (DeForeignKey foreignKey: tab.foreignKeys) {
-      foreignKeys.add((DeForeignKey)copier.copy(foreignKey, true));
+      foreignKeys.add(copier.copy(foreignKey, true));
     }
 
     constraints.clear();
     for (DeConstraint constraint: tab.constraints) {
-      constraints.add((DeConstraint)copier.copy(constraint, true));
+      constraints.add(copier.copy(constraint, true));
     }
 
     // Keys are rebuilt as a fresh list and handed to setKeys, and the primary key is copied
@@ -85,10 +85,10 @@ public class DeTable extends DeObject implements DasTable {
     // list.
     List<DeTableKey> newKeys = ContainerUtil.newSmartList();
     for (DeTableKey key : tab.keys) {
-      newKeys.add((DeTableKey)copier.copy(key, true));
+      newKeys.add(copier.copy(key, true));
     }
     keys.setKeys(newKeys);
-    keys.setPrimaryKey((DeTableKey)copier.copy(tab.keys.getPrimaryKey(), true));
+    keys.setPrimaryKey(copier.copy(tab.keys.getPrimaryKey(), true));
   }
 
   @Override

@@ -25,7 +25,7 @@ public abstract class DeTableChild extends DeObject implements DasTableChild {
     super.copyFrom(obj, withChildren, copier);
     // The table is copied without its children so that a copied child refers to the mapped table
     // instead of cloning it again.
-    table = (DeTable)copier.copy(((DeTableChild)obj).table, false);
+    table = copier.copy(((DeTableChild)obj).table, false);
     return this;
   }
 

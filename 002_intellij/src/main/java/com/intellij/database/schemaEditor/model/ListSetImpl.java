@@ -46,7 +46,7 @@ public class ListSetImpl<E> implements ListSet<E> {
   @Override
   @SuppressWarnings({"SuspiciousToArrayCall", "unchecked"})
   public @NotNull <T> T[] toArray(final T @NotNull [] a) {
-    return (T[])myDelegate.toArray(a);
+    return myDelegate.toArray(a);
   }
 
   @Override

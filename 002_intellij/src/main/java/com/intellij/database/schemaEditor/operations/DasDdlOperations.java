@@ -467,7 +467,7 @@ public abstract class DasDdlOperations {
     public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeNamespace object, @Nullable UserDataHolder data, @NotNull DdlBuildingContext context) {
       // Renaming needs the target object stored under DdlGraph.ALTER_TO in data; if that entry is
       // missing, the assertion fails rather than producing a rename to a null name.
-      DeObject to = (DeObject)ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
       // Only the target's name is used; the rename leaves every other difference between the two
       // objects to other operations.
       return builder.getDialect().sqlRenameSchema(builder, object, to.getName()).newStatement();
@@ -794,7 +794,7 @@ public abstract class DasDdlOperations {
       // getTarget would fail, so data is required here even though the signature allows null.
       assert data != null;
       // only columns that actually differ from their alter target get an operation
-      DeObject to = (DeObject)ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+      DeObject to = ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
       // Returning the generator unchanged adds no node to the graph, so a column whose target is
       // not altered relative to it produces no ALTER statement.
       if (!to.isAltered(das)) return generator;
@@ -1060,7 +1060,7 @@ public abstract class DasDdlOperations {
                                @NotNull DdlBuildingContext context) {
       // Uses the target object of an alter when data carries one; otherwise the comment comes from
       // the object itself.
-      DeObject to = (DeObject)DdlGraph.ALTER_TO.get(data);
+      DeObject to = DdlGraph.ALTER_TO.get(data);
       return builder.getDialect().sqlAlterObjectComment(builder, (DasObject)ObjectUtils.chooseNotNull(to, from));
     }
 

@@ -66,7 +66,7 @@ public abstract class DatabaseEditorBaseEx extends DatabaseEditorBase {
         markValid();
       }
 
-      ((EditorModelBase.Listener)myDispatcher.getMulticaster()).changed();
+      myDispatcher.getMulticaster().changed();
     });
   }
 

@@ -315,7 +315,7 @@ public class DatabaseTableColumnEditor extends DatabaseEditorBaseEx implements D
     DeColumn column = getColumnModel().getObject();
     // The name is padded to the longest column name among all rows, so the types line up. For
     // example, with a longest name of 8 and "id" of 2, the padding covers the gap of 6.
-    int length = myColumnsEditor.getMaxLength(o -> ((DatabaseTableColumnEditor)o).getColumnName());
+    int length = myColumnsEditor.getMaxLength(o -> o.getColumnName());
     int currentLength = DatabaseEditorUtil.computeLength(name);
     DatabaseEditorUtil.padText(res, length, currentLength);
 

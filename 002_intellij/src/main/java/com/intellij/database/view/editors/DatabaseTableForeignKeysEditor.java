@@ -57,7 +57,7 @@ public class DatabaseTableForeignKeysEditor extends DatabaseTableEditor.TabProvi
         }
         // The removed row's key comes from its editor model, so the model loses exactly the object
         // this row was editing.
-        DeForeignKey fk = (DeForeignKey)item.getModel().getObject();
+        DeForeignKey fk = item.getModel().getObject();
         getTableModel().removeForeignKey(fk);
         // Disposing the editor also drops the listener it registered, so a removed row stops
         // pushing changes to the UI.

@@ -56,7 +56,7 @@ public class DatabaseTableIndicesEditor extends DatabaseTableEditor.TabProvider 
         }
         // The removed row's index comes from its editor model, so the model loses exactly the
         // object this row was editing.
-        DeIndex index = (DeIndex)item.getModel().getObject();
+        DeIndex index = item.getModel().getObject();
         getTableModel().removeIndex(index);
         // Disposing the editor also drops its listener, so a removed row no longer pushes changes
         // to the UI.

@@ -316,7 +316,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
         // Compares resolved temp targets by identity, so a data source pointing at either the
         // saved driver or its edited copy is matched.
         if (dDriver != null && actualDriver == getTempTargetOrTarget(dDriver).get()) {
-          AbstractDataSourceConfigurable configurable = (AbstractDataSourceConfigurable)item.getConfigurable();
+          AbstractDataSourceConfigurable configurable = item.getConfigurable();
           if (configurable != null) configurable.onUserActivity();
           else createEditorIfNeeded(item);
           myErrorsCollector.update(item);
@@ -343,7 +343,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
         boolean visit(SidePanelItem.DataSourceItem dsItem) {
           LocalDataSource source = dsItem.extractActualLocalDataSource();
           if (source != null && source.getDatabaseDriver() == item.getObject()) {
-            DataSourceConfigurable confugurable = (DataSourceConfigurable)ObjectUtils.tryCast(createEditorIfNeeded(dsItem),
+            DataSourceConfigurable confugurable = ObjectUtils.tryCast(createEditorIfNeeded(dsItem),
                                                                                               DataSourceConfigurable.class);
             if (confugurable != null) confugurable.actualizeDriver();
             return true;
@@ -364,7 +364,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
 
     AbstractDataSourceConfigurable dsConfigurable = mySelectedItem == null
                                                     ? null
-                                                    : (AbstractDataSourceConfigurable)ObjectUtils.tryCast(mySelectedItem.getConfigurable(),
+                                                    : ObjectUtils.tryCast(mySelectedItem.getConfigurable(),
                                                                                                           AbstractDataSourceConfigurable.class);
     if (dsConfigurable != null) {
       dsConfigurable.onUserActivity();
@@ -372,7 +372,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
 
     DatabaseDriverConfigurable driverConfigurable = mySelectedItem == null
                                                     ? null
-                                                    : (DatabaseDriverConfigurable)ObjectUtils.tryCast(mySelectedItem.getConfigurable(),
+                                                    : ObjectUtils.tryCast(mySelectedItem.getConfigurable(),
                                                                                                       DatabaseDriverConfigurable.class);
     if (driverConfigurable != null) {
       updateDriverDependants(driverConfigurable.getTempDriver());
@@ -441,7 +441,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
       if (mySelectedItem != null) {
         myHistory.pushQueryPlace();
         if (requestFocus) {
-          UIUtil.requestFocus((JComponent)ObjectUtils.assertNotNull(mySelectedItem.getComponent()));
+          UIUtil.requestFocus(ObjectUtils.assertNotNull(mySelectedItem.getComponent()));
         }
       }
       mySidePanel.select(place);
@@ -586,7 +586,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
   }
 
   private void ensureErrorProviderExistence(@NotNull SidePanelItem item) {
-    DataSourceProblemsProvider provider = (DataSourceProblemsProvider)ObjectUtils.tryCast(item, DataSourceProblemsProvider.class);
+    DataSourceProblemsProvider provider = ObjectUtils.tryCast(item, DataSourceProblemsProvider.class);
     if (provider == null || myErrorsCollector.contains(item)) return;
     myErrorsCollector.add(item, provider);
   }
@@ -698,7 +698,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
       public void valueChanged(ListSelectionEvent e) {
         if (e.getValueIsAdjusting()) return;
         Object o = ((JList)e.getSource()).getSelectedValue();
-        navigateTo(SidePanelItem.getObject(SidePanelItem.getItem((Place)ObjectUtils.tryCast(o, Place.class))));
+        navigateTo(SidePanelItem.getObject(SidePanelItem.getItem(ObjectUtils.tryCast(o, Place.class))));
       }
     });
 
@@ -921,7 +921,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
     DatabaseSystem dataSourceInfo =
       type.createDataSource(mySettings.getProject(), copyFrom, copyFrom == null ? null : generateObjectName(null, copyFrom.getName()));
     if (url != null) {
-      LocalDataSource dataSource = (LocalDataSource)ObjectUtils.tryCast(dataSourceInfo, LocalDataSource.class);
+      LocalDataSource dataSource = ObjectUtils.tryCast(dataSourceInfo, LocalDataSource.class);
       if (dataSource != null) {
         dataSource.setUrlSmart(url);
       }
@@ -977,7 +977,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
     // Non-place rows, such as separators, are dropped, so the result holds only real items.
     Object[] values = mySidePanel.getList().getSelectedValues();
     if (values == null) return JBIterable.empty();
-    return JBIterable.of(values).transform(o -> SidePanelItem.getItem((Place)ObjectUtils.tryCast(o, Place.class))).filter(Condition.NOT_NULL);
+    return JBIterable.of(values).transform(o -> SidePanelItem.getItem(ObjectUtils.tryCast(o, Place.class))).filter(Condition.NOT_NULL);
   }
 
   @NotNull
@@ -1003,7 +1003,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
     TIntArrayList newSelection = new TIntArrayList(sel.size());
     int count = mySidePanel.getList().getModel().getSize();
     for (int i = 0; i < count; i++) {
-      SidePanelItem item = getItem((Place)ObjectUtils.tryCast(mySidePanel.getList().getModel().getElementAt(i), Place.class));
+      SidePanelItem item = getItem(ObjectUtils.tryCast(mySidePanel.getList().getModel().getElementAt(i), Place.class));
       if (sel.contains(item)) {
         newSelection.add(i);
       }
@@ -1024,9 +1024,9 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
   private List<AnAction> getAddActions() {
     final List<AnAction> actions = ContainerUtil.newArrayList();
     PairConsumer<DbPsiManager, DataSourceTemplate>
-      consumer = (manager, template) -> createDataSource((DbPsiManager)manager, (DataSourceTemplate)template, null, null);
+      consumer = (manager, template) -> createDataSource(manager, template, null, null);
     final DefaultDbPsiManager defaultManager =
-      (DefaultDbPsiManager)ContainerUtil.findInstance(mySettings.getPsiFacade().getDbManagers(), DefaultDbPsiManager.class);
+      ContainerUtil.findInstance(mySettings.getPsiFacade().getDbManagers(), DefaultDbPsiManager.class);
     final Project project = mySettings.getProject();
     DatabaseViewActions.addNewDataSourceActions(project, actions, defaultManager, mySettings.getNewDrivers(), ACTUALIZE_WRAPPER, consumer);
     if (!actions.isEmpty()) {
@@ -1089,7 +1089,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
         if (driver.isPredefined()) return false;
         for (DbDataSource ds : getAllDataSources()) {
           if (!myRemovedObjects.contains(ds)) {
-            SidePanelItem.DataSourceItem item = (SidePanelItem.DataSourceItem)ObjectUtils.tryCast(mySidePanelItems.get(ds),
+            SidePanelItem.DataSourceItem item = ObjectUtils.tryCast(mySidePanelItems.get(ds),
                                                                                                   SidePanelItem.DataSourceItem.class);
             LocalDataSource dataSource = item == null ? null : item.extractActualLocalDataSource();
             DatabaseDriver dsDriver = dataSource == null ? null : dataSource.getDatabaseDriver();
@@ -1144,7 +1144,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
         @Override
         boolean visit(SidePanelItem.DataSourceItem dataSourceItem) {
           if (dataSourceItem.getConfigurable() != null &&
-              ((AbstractDataSourceConfigurable)dataSourceItem.getConfigurable()).getTempDataSource() == object) {
+              dataSourceItem.getConfigurable().getTempDataSource() == object) {
             place.set(dataSourceItem.getPlace());
             return false;
           }
@@ -1407,7 +1407,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
       ((Computable<?>)action).compute();
     }
     else if (action instanceof Progressive) {
-      NamedProgressive named = (NamedProgressive)ObjectUtils.tryCast(action, NamedProgressive.class);
+      NamedProgressive named = ObjectUtils.tryCast(action, NamedProgressive.class);
       //noinspection ConstantConditions
       new Task.Modal(null, named == null ? "" : named.getName(), true) {
         @Override
@@ -1434,7 +1434,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
   private void addTemplate(@NotNull DatabaseDriver driver, @NotNull final String template) {
     navigateTo(driver).doWhenDone(() -> {
       DatabaseDriverConfigurable configurable =
-        mySelectedItem == null ? null : (DatabaseDriverConfigurable)ObjectUtils.tryCast(mySelectedItem.getConfigurable(),
+        mySelectedItem == null ? null : ObjectUtils.tryCast(mySelectedItem.getConfigurable(),
                                                                                         DatabaseDriverConfigurable.class);
       if (configurable == null) return;
       configurable.addNewUrlTemplate(template);
@@ -1444,7 +1444,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
   private void focusDriverClassSelector(@NotNull DatabaseDriver driver) {
     navigateTo(driver).doWhenDone(() -> {
       DatabaseDriverConfigurable configurable =
-        mySelectedItem == null ? null : (DatabaseDriverConfigurable)ObjectUtils.tryCast(mySelectedItem.getConfigurable(),
+        mySelectedItem == null ? null : ObjectUtils.tryCast(mySelectedItem.getConfigurable(),
                                                                                         DatabaseDriverConfigurable.class);
       if (configurable == null) return;
 
@@ -1520,7 +1520,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
         DataSourceTemplate template = dataSource.getDbManager().getDataSourceTemplate(dataSource);
         if (template == null) return;
 
-        AbstractDataSourceConfigurable configurable = (AbstractDataSourceConfigurable)dataSourceItem.getConfigurable();
+        AbstractDataSourceConfigurable configurable = dataSourceItem.getConfigurable();
         DatabaseSystem delegate =
           configurable instanceof DataSourceConfigurable ? ((DataSourceConfigurable)configurable).getTempDataSourceForConnection()
                                                          : configurable != null ? configurable.getTempDataSource() :
@@ -1593,7 +1593,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
       Set<SidePanelItem> selection = getSelectedItems().toSet();
       boolean isIDEScope = isIDEScopeSelected();
       for (SidePanelItem.DataSourceItem item : getSelectedLocalDataSources()) {
-        DataSourceConfigurable configurable = (DataSourceConfigurable)ObjectUtils.tryCast(createEditorIfNeeded(item),
+        DataSourceConfigurable configurable = ObjectUtils.tryCast(createEditorIfNeeded(item),
                                                                                           DataSourceConfigurable.class);
         if (configurable != null) configurable.setGlobal(!isIDEScope);
       }
@@ -1684,7 +1684,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
           @Override
           public void actionPerformed(AnActionEvent e) {
             for (SidePanelItem.DataSourceItem item : dataSources) {
-              DataSourceConfigurable configurable = (DataSourceConfigurable)ObjectUtils.tryCast(createEditorIfNeeded(item),
+              DataSourceConfigurable configurable = ObjectUtils.tryCast(createEditorIfNeeded(item),
                                                                                                 DataSourceConfigurable.class);
               if (configurable == null) continue;
               configurable.setDriver(driver);
@@ -1834,7 +1834,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
       @Override
       public void actionPerformed(AnActionEvent e) {
         for (final SidePanelItem.DataSourceItem item : getLocalDsItems()) {
-          DataSourceConfigurable configurable = (DataSourceConfigurable)ObjectUtils.tryCast(
+          DataSourceConfigurable configurable = ObjectUtils.tryCast(
             item.createConfigurable(), DataSourceConfigurable.class);
           if (configurable == null) continue;
           configurable.setSourceLoading(myMode);
@@ -1935,7 +1935,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
         // Closing sends a null exception for the problem's id, which clears it through
         // showErrorNotification. Problems without an id or a Configurable owner cannot be closed.
         comp.add(new LinkLabel(null, AllIcons.Actions.Close, (LinkListener<Object>)(aSource, aLinkData) -> {
-          Configurable configurable = myProblem.getId() == null ? null : (Configurable)ObjectUtils.tryCast(myProblem.getOwner(),
+          Configurable configurable = myProblem.getId() == null ? null : ObjectUtils.tryCast(myProblem.getOwner(),
                                                                                                            Configurable.class);
           if (configurable != null) {
             showErrorNotification(configurable, myProblem.getId(), null);
@@ -2047,7 +2047,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
 
     @Override
     public void updateCount(@NotNull SidePanelCountLabel count, @NotNull Place place) {
-      SidePanelItem.ErrorsItem item = (SidePanelItem.ErrorsItem)ObjectUtils.tryCast(SidePanelItem.getItem(place),
+      SidePanelItem.ErrorsItem item = ObjectUtils.tryCast(SidePanelItem.getItem(place),
                                                                                     SidePanelItem.ErrorsItem.class);
       // The badge is shown only on the errors row and only with a positive count.
       count.setVisible(item != null && item.getObject().getErrorsCount() > 0);

@@ -285,7 +285,7 @@ public class DatabaseDriverPropertiesPanel {
       Ref<Exception> exRef = Ref.create(null);
       try {
         DatabaseConnectionManager.getInstance().useDriver(myProject, tempDataSource, driverObject ->  {
-          DriverPropertyInfo[] propertyInfo = ((Driver)driverObject).getPropertyInfo(url, new Properties());
+          DriverPropertyInfo[] propertyInfo = driverObject.getPropertyInfo(url, new Properties());
           for (DriverPropertyInfo info : propertyInfo) {
             // Connection identity values such as user, password, host and port are configured
             // elsewhere and are hidden here; the match ignores case.

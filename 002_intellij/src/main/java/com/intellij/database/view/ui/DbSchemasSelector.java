@@ -105,7 +105,7 @@ public abstract class DbSchemasSelector {
   }
 
   protected DbSchemasTree.MyNode getRoot() {
-    return ((DbSchemasTree.MyNode)myTree.getSearchModel().getRootObject());
+    return myTree.getSearchModel().getRootObject();
   }
 
   @NotNull
@@ -152,7 +152,7 @@ public abstract class DbSchemasSelector {
 
     @Override
     protected void rebuildTree() {
-      final DbSchemasTree.MyNode root = ((DbSchemasTree.MyNode)getSearchModel().getRootObject());
+      final DbSchemasTree.MyNode root = getSearchModel().getRootObject();
       root.setHasAll(hasAll(null));
       Map<String, DbSchemasTree.MyNode> cache = fillNodesCache(root.getChildNodes(), root.getChildKind());
       List<DbSchemasTree.MyNode> dataSources = ContainerUtil.newArrayList();
@@ -201,7 +201,7 @@ public abstract class DbSchemasSelector {
 
     @NotNull
     protected Iterable<? extends DatabaseSystem> getDataSources() {
-      return JBIterable.from(DbPsiFacade.getInstance(getProject()).getDataSources()).transform(x -> ((DbDataSource)x).getDelegate());
+      return JBIterable.from(DbPsiFacade.getInstance(getProject()).getDataSources()).transform(x -> x.getDelegate());
     }
 
     private void addNodes(@NotNull DbSchemasTree.MyNode p, @NotNull final Iterable<BasicNamespace> objects, final boolean hasAll) {

@@ -269,7 +269,7 @@ abstract class SidePanelItem<Represented, RepConfigurable extends Configurable> 
 
     @Override
     public Set<DataSourceProblem> getErrors() {
-      AbstractDataSourceConfigurable configurable = (AbstractDataSourceConfigurable)getConfigurable();
+      AbstractDataSourceConfigurable configurable = getConfigurable();
       // Validation checks the edited copy when a configurable is open, otherwise the stored
       // delegate.
       return DatabaseConfigValidator.getProblems(configurable == null ? getObject().getDelegate() : configurable.getTempDataSource(), myEditor);

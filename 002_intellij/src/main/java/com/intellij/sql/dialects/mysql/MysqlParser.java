@@ -111,7 +111,7 @@ public class MysqlParser extends SqlParser {
 		boolean inPragma = builder.rawLookup(-2) == SqlTokens.MYSQL_PRAGMA_BEGIN;
 		boolean result = MysqlGeneratedParser.statement(builder, level);
 		if (result) {
-			LighterASTNode marker = (LighterASTNode) ObjectUtils.assertNotNull(builder.getLatestDoneMarker());
+			LighterASTNode marker = ObjectUtils.assertNotNull(builder.getLatestDoneMarker());
 			if (inPragma &&
 					builder.rawLookup(2) == SqlTokens.MYSQL_PRAGMA_END &&
 					builder.rawLookup(-1) != SqlTokens.MYSQL_PRAGMA_END) {

@@ -70,7 +70,7 @@ public class SqlCodeGenerationMainPanel extends CodeStyleAbstractPanel {
   public void apply(CodeStyleSettings settings) throws ConfigurationException {
     // All three overrides read the same SqlCodeStyleSettings instance from the given settings
     // object and write back to it.
-    SqlCodeStyleSettings customSettings = (SqlCodeStyleSettings)settings.getCustomSettings(SqlCodeStyleSettings.class);
+    SqlCodeStyleSettings customSettings = settings.getCustomSettings(SqlCodeStyleSettings.class);
 
     // Field text is stored as typed, with no check. An empty field stores an empty template.
     customSettings.FOREIGN_KEY_NAME_TEMPLATE = myForeignKeyTemplate.getText();
@@ -80,7 +80,7 @@ public class SqlCodeGenerationMainPanel extends CodeStyleAbstractPanel {
 
   @Override
   public boolean isModified(CodeStyleSettings settings) {
-    SqlCodeStyleSettings customSettings = (SqlCodeStyleSettings)settings.getCustomSettings(SqlCodeStyleSettings.class);
+    SqlCodeStyleSettings customSettings = settings.getCustomSettings(SqlCodeStyleSettings.class);
 
     // Any one template that differs marks the tab modified. The template order matches apply and
     // resetImpl.
@@ -103,7 +103,7 @@ public class SqlCodeGenerationMainPanel extends CodeStyleAbstractPanel {
 
   @Override
   protected void resetImpl(CodeStyleSettings settings) {
-    SqlCodeStyleSettings customSettings = (SqlCodeStyleSettings)settings.getCustomSettings(SqlCodeStyleSettings.class);
+    SqlCodeStyleSettings customSettings = settings.getCustomSettings(SqlCodeStyleSettings.class);
 
     myForeignKeyTemplate.setText(customSettings.FOREIGN_KEY_NAME_TEMPLATE);
     myPrimaryKeyTemplate.setText(customSettings.PRIMARY_KEY_NAME_TEMPLATE);

@@ -120,9 +120,9 @@ public class SqlAsExpressionImpl extends SqlDefinitionImpl implements SqlAsExpre
   protected SqlBlockStatementImpl getTopmostBlockStatement() {
     // Walks outward to the outermost enclosing block; the result is null when there is no block at
     // all.
-    SqlBlockStatementImpl answer = (SqlBlockStatementImpl)PsiTreeUtil.getContextOfType(this, SqlBlockStatementImpl.class);
+    SqlBlockStatementImpl answer = PsiTreeUtil.getContextOfType(this, SqlBlockStatementImpl.class);
     while (true) {
-      SqlBlockStatementImpl next = (SqlBlockStatementImpl)PsiTreeUtil.getContextOfType(answer, SqlBlockStatementImpl.class);
+      SqlBlockStatementImpl next = PsiTreeUtil.getContextOfType(answer, SqlBlockStatementImpl.class);
       if (next == null) break;
       answer = next;
     }

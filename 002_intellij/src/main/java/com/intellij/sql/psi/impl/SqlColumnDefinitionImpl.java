@@ -209,7 +209,7 @@ public class SqlColumnDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlCo
     // Returns the default expression's source text as written, or null when there is no DEFAULT
     // clause or it has no expression.
     SqlConstraintDefinition def = (SqlConstraintDefinition)getStubOrPsiChild(SqlCompositeElementTypes.SQL_DEFAULT_CONSTRAINT_DEFINITION);
-    SqlExpression expression = def == null ? null : (SqlExpression)def.getConstraintParameter(SqlConstraintDefinition.EXPRESSION);
+    SqlExpression expression = def == null ? null : def.getConstraintParameter(SqlConstraintDefinition.EXPRESSION);
     return expression == null ? null : expression.getText();
   }
 

@@ -74,7 +74,7 @@ public class SqlCreateIndexStatementImpl extends SqlKIFKImpl<SqlTableKeyStub<?>>
     SqlTableKeyStub stub = getStub();
     if (stub != null) return stub.getKeyColumnList();
     SqlOnTargetClauseImpl target = findChildByType(SqlCompositeElementTypes.SQL_ON_TARGET_CLAUSE);
-    return (SqlTableColumnsList)PsiTreeUtil.getChildOfType(target, SqlTableColumnsList.class);
+    return PsiTreeUtil.getChildOfType(target, SqlTableColumnsList.class);
   }
 
   /**

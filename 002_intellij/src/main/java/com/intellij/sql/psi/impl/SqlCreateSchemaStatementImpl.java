@@ -33,7 +33,7 @@ public class SqlCreateSchemaStatementImpl extends SqlStubbedDefinitionImpl<SqlNa
 
     // Derby: the schema name is taken from the user reference inside the first clause, for example
     // an AUTHORIZATION clause with no schema name. Null when any step is missing.
-    SqlClause clause = (SqlClause)findChildByClass(SqlClause.class);
+    SqlClause clause = findChildByClass(SqlClause.class);
     ASTNode auth = clause == null ? null : clause.getNode();
     ASTNode userName = auth == null ? null : auth.findChildByType(SqlCompositeElementTypes.SQL_USER_REFERENCE);
     return userName == null ? null : (SqlReferenceExpression)userName.getPsi();

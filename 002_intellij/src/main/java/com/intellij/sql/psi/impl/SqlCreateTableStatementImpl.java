@@ -70,7 +70,7 @@ public class SqlCreateTableStatementImpl extends SqlStubbedDefinitionImpl<SqlTab
 
   public SqlExpression getQueryExpression() {
     // With a stub present the query comes from the stub, so the AST is not loaded.
-    final SqlTableStub stub = (SqlTableStub)getStub();
+    final SqlTableStub stub = getStub();
     if (stub != null) {
       return stub.getQueryExpression();
     }

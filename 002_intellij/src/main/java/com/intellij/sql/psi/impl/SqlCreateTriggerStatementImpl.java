@@ -73,11 +73,11 @@ public class SqlCreateTriggerStatementImpl extends SqlStubbedDefinitionImpl<SqlT
    */
   @Override
   public SqlReferenceExpression getTargetContextExpression() {
-    SqlTriggerStub stub = (SqlTriggerStub)getStub();
+    SqlTriggerStub stub = getStub();
     if (stub != null) return stub.getTableReference();
     SqlOnTargetClauseImpl target = findChildByType(SqlCompositeElementTypes.SQL_ON_TARGET_CLAUSE);
     return target == null ? null
-                          : (SqlReferenceExpression)ObjectUtils.tryCast(target.getTargetExpression(), SqlReferenceExpression.class);
+                          : ObjectUtils.tryCast(target.getTargetExpression(), SqlReferenceExpression.class);
   }
 
   /**
@@ -242,9 +242,9 @@ public class SqlCreateTriggerStatementImpl extends SqlStubbedDefinitionImpl<SqlT
      * Any other parent yields null.
      */
     public @Nullable SqlExpression getTargetContextExpression() {
-      SqlTargetContextProvider trig = (SqlTargetContextProvider)ObjectUtils.tryCast(getParent(), SqlTargetContextProvider.class);
+      SqlTargetContextProvider trig = ObjectUtils.tryCast(getParent(), SqlTargetContextProvider.class);
       if (trig != null) return trig.getTargetContextExpression();
-      SqlReturningClauseImpl returning = (SqlReturningClauseImpl)ObjectUtils.tryCast(getParent(), SqlReturningClauseImpl.class);
+      SqlReturningClauseImpl returning = ObjectUtils.tryCast(getParent(), SqlReturningClauseImpl.class);
       if (returning != null) return returning.getTargetExpression();
       return null;
     }
@@ -262,7 +262,7 @@ public class SqlCreateTriggerStatementImpl extends SqlStubbedDefinitionImpl<SqlT
       SqlExpression expression = getTargetContextExpression();
       if (expression == null) return SqlType.UNKNOWN;
       SqlType type = expression.getSqlType();
-      SqlTableType tableType = (SqlTableType)ObjectUtils.tryCast(type, SqlTableType.class);
+      SqlTableType tableType = ObjectUtils.tryCast(type, SqlTableType.class);
       if (tableType == null) return type;
       SqlTableType type1 = tableType.alias(getName(), this, Collections.emptyList());
       return type1;

@@ -227,11 +227,11 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     int grade = 0;
     boolean insideRoutine = PsiTreeUtil.getParentOfType(ref, SqlCreateProcedureStatement.class) != null;
 
-    SqlSetAssignment assignment = (SqlSetAssignment)PsiTreeUtil.getParentOfType(ref, SqlSetAssignment.class);
+    SqlSetAssignment assignment = PsiTreeUtil.getParentOfType(ref, SqlSetAssignment.class);
     if (assignment != null && assignment.getLValue() == ref) return insideRoutine ? ++grade : grade;
     grade += 2;
 
-    SqlBinaryExpression expr = (SqlBinaryExpression)PsiTreeUtil.getParentOfType(ref, SqlBinaryExpression.class);
+    SqlBinaryExpression expr = PsiTreeUtil.getParentOfType(ref, SqlBinaryExpression.class);
     if (expr != null &&
         expr.getLOperand() == ref &&
         (expr.getOpSign() == SqlTokens.SQL_OP_ASSIGN || expr.getOpSign() == SqlTokens.SQL_OP_EQ)) {

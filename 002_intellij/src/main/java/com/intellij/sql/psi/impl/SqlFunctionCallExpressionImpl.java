@@ -305,7 +305,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
       // Prototypes can nest parameter blocks, so the whole tree is walked and only the simple,
       // named leaves are collected.
       JBTreeTraverser<SqlFunctionDefinition.Parameter> parameterTraverser = new JBTreeTraverser<SqlFunctionDefinition.Parameter>(param1 -> getParameters(param1)).withRoots(JBIterable.of(definition.getPrototypes()));
-      JBIterable<String> names = parameterTraverser.filter(SqlFunctionDefinition.SimpleParameter.class).transform(param -> ((SqlFunctionDefinition.SimpleParameter)param).getName());
+      JBIterable<String> names = parameterTraverser.filter(SqlFunctionDefinition.SimpleParameter.class).transform(param -> param.getName());
       for (final String name : names) {
         if (!processor.process(new FakeParameter(fooRef, casing.apply(name), null) {
           @NotNull

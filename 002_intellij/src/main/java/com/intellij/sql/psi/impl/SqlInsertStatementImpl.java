@@ -31,7 +31,7 @@ public class SqlInsertStatementImpl extends SqlDmlStatementImpl implements SqlIn
   public boolean processImplicitContextDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     // Declarations of the query part are offered unless resolution is coming from inside that
     // query, so it is not searched twice.
-    final SqlQueryExpressionImpl expression = (SqlQueryExpressionImpl)findChildByClass(SqlQueryExpressionImpl.class);
+    final SqlQueryExpressionImpl expression = findChildByClass(SqlQueryExpressionImpl.class);
     if (lastParent != expression && expression != null) {
       // Returning false stops the search as soon as the processor is done.
       if (!expression.processDeclarations(processor, state, lastParent, place)) return false;

@@ -142,7 +142,7 @@ public abstract class SqlKIFKImpl<T extends SqlTableKeyStub<?>> extends SqlStubb
     // Each reference maps to its first multi-resolve result that is a typed object, or to null if
     // there is none.
     return DasUtil.asRef(refList, element -> ((SqlNameElement)element).getName(), reference -> {
-      for (ResolveResult result : ((SqlReferenceExpression)reference).multiResolve(false)) {
+      for (ResolveResult result : reference.multiResolve(false)) {
         if (result.getElement() instanceof DasTypedObject) {
           return (DasTypedObject)result.getElement();
         }

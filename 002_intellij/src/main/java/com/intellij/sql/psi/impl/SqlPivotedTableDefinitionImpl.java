@@ -59,7 +59,7 @@ public class SqlPivotedTableDefinitionImpl extends SqlDefinitionImpl implements 
     @Override
     @Nullable
     public SqlIdentifier getNameElement() {
-        return (SqlIdentifier)findChildByClass(SqlIdentifier.class);
+        return findChildByClass(SqlIdentifier.class);
     }
 
     @Nullable
@@ -106,7 +106,7 @@ public class SqlPivotedTableDefinitionImpl extends SqlDefinitionImpl implements 
         if (type instanceof SqlTableType) {
             SqlTableType columnBasedType = getColumnBasedType();
             PsiElement forClause = getColumnReference();
-            SqlFunctionCallExpression function = (SqlFunctionCallExpression)PsiTreeUtil.findChildOfType(this, SqlFunctionCallExpression.class);
+            SqlFunctionCallExpression function = PsiTreeUtil.findChildOfType(this, SqlFunctionCallExpression.class);
             // The FOR column resolves only when it is a plain reference, and it is null otherwise.
             PsiElement forClauseName = forClause instanceof SqlReferenceExpression ? ((SqlReferenceExpression)forClause).resolve() : null;
             SqlExpressionList paramList = function != null ? function.getParameterList() : null;

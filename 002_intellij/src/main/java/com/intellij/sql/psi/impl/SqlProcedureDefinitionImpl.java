@@ -85,7 +85,7 @@ public class SqlProcedureDefinitionImpl extends SqlStubbedDefinitionImpl<SqlName
                             SqlTypedDefinition.ARRAY_FACTORY))
                     .filter(SqlParameterDefinition.class);
         }
-        SqlParameterList arguments = (SqlParameterList)PsiTreeUtil.getChildOfType(this, SqlParameterList.class);
+        SqlParameterList arguments = PsiTreeUtil.getChildOfType(this, SqlParameterList.class);
         // A routine without a parameter list has no arguments, and this gives an empty result
         // rather than null.
         if (arguments == null) return ContainerUtil.emptyIterable();

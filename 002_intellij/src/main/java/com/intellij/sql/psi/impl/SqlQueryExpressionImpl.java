@@ -105,7 +105,7 @@ public class SqlQueryExpressionImpl extends SqlExpressionImpl implements SqlQuer
     // An empty select list with a reference list under the table expression yields the table type
     // re-aliased to those references.
     if (expressions.isEmpty()) {
-      SqlReferenceList list = (SqlReferenceList)PsiTreeUtil.getChildOfType(table, SqlReferenceList.class);
+      SqlReferenceList list = PsiTreeUtil.getChildOfType(table, SqlReferenceList.class);
       if (list != null) {
         return table.getSqlType().alias(null, table, list.getReferenceList());
       }

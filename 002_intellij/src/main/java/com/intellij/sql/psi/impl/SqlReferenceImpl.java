@@ -144,7 +144,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
   public SqlType getSqlType() {
     // Type calculation goes through ResolveCache, so it is cached with the same lifetime as
     // resolve results. A null from the cache is mapped to UNKNOWN, so callers never get null.
-    SqlType type = (SqlType)ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_TYPE_RESOLVER, true, false);
+    SqlType type = ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_TYPE_RESOLVER, true, false);
     SqlType type1 = type == null ? SqlType.UNKNOWN : type;
     return type1;
   }
@@ -475,7 +475,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     else {
       // Members are taken from the qualifier's table type. Any other type yields nothing, but the
       // walk goes on.
-      SqlTableType type = (SqlTableType)ObjectUtils.tryCast(qualifierExpression.getSqlType(), SqlTableType.class);
+      SqlTableType type = ObjectUtils.tryCast(qualifierExpression.getSqlType(), SqlTableType.class);
       if (type != null) {
         return SqlImplUtil.processDeclarationsInType(type, processor, state);
       }
@@ -509,7 +509,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     SqlQueryExpression queryExpression = PsiTreeUtil.getParentOfType(element, SqlQueryExpression.class, true);
     SqlTableExpression tableExpression = queryExpression == null ? null : queryExpression.getTableExpression();
     // An explicit qualifier wins over the FROM clause of the enclosing query.
-    SqlExpression targetExpr = (SqlExpression)ObjectUtils.chooseNotNull(qualifier, tableExpression);
+    SqlExpression targetExpr = ObjectUtils.chooseNotNull(qualifier, tableExpression);
 
     if (targetExpr == null) {
       SqlTableType type = SqlTableTypeBase.EMPTY_TABLE;

@@ -19,7 +19,7 @@ public class SqlReturningExpressionImpl extends SqlExpressionImpl {
   @NotNull
   @Override
   public SqlType getSqlType() {
-    SqlDmlInstruction instruction = (SqlDmlInstruction)findChildByClass(SqlDmlInstruction.class);
+    SqlDmlInstruction instruction = findChildByClass(SqlDmlInstruction.class);
     SqlReturningClause clause = PsiTreeUtil.findChildOfType(instruction, SqlReturningClause.class);
     SqlType type = clause != null? clause.getSqlType() : null;
     // Without a RETURNING clause, or one with no expressions, the generic expression type applies.

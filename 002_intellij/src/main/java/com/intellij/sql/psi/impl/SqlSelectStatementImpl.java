@@ -31,11 +31,11 @@ public class SqlSelectStatementImpl extends SqlCompositeElementImpl implements S
 
   @Override
   public SqlQueryExpression getQueryExpression() {
-    return (SqlQueryExpression) findChildByClass(SqlQueryExpression.class);
+    return findChildByClass(SqlQueryExpression.class);
   }
 
   public SqlUpdatabilityClause getUpdatabilityClause() {
-    return (SqlUpdatabilityClause) findChildByClass(SqlUpdatabilityClause.class);
+    return findChildByClass(SqlUpdatabilityClause.class);
   }
 
   @Override

@@ -79,7 +79,7 @@ public class SqlTypeElementImpl extends SqlCompositeElementImpl implements SqlTy
     }
 
     // A named user type resolves through its reference, so its declaration decides the SqlType.
-    SqlReferenceExpression ref = (SqlReferenceExpression)findChildByClass(SqlReferenceExpression.class);
+    SqlReferenceExpression ref = findChildByClass(SqlReferenceExpression.class);
     if (ref != null) return ref.getSqlType();
 
     return SqlTypeFactory.of(getDataType(), SqlImplUtil.getSqlDialectSafe(this));
@@ -183,7 +183,7 @@ public class SqlTypeElementImpl extends SqlCompositeElementImpl implements SqlTy
       myTypeName.append(StringUtil.notNullize(getNameAsIs(cur)));
       // Only a reference qualifier gives a schema; any other qualifier, or none, leaves mySchema
       // null.
-      mySchema = getNameAsIs((SqlReferenceExpression)ObjectUtils.tryCast(cur.getQualifierExpression(), SqlReferenceExpression.class));
+      mySchema = getNameAsIs(ObjectUtils.tryCast(cur.getQualifierExpression(), SqlReferenceExpression.class));
     }
 
     @Nullable

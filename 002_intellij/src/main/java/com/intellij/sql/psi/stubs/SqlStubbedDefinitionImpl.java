@@ -274,7 +274,7 @@ public abstract class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>>
 
     if (this instanceof SqlTargetContextProvider) {
       SqlReferenceExpression ref = ((SqlTargetContextProvider)this).getTargetContextExpression();
-      return ref == null ? null : (DasObject)ObjectUtils.tryCast(ref.resolve(), DasObject.class);
+      return ref == null ? null : ObjectUtils.tryCast(ref.resolve(), DasObject.class);
     }
 
     // A mirror definition takes precedence over walking the PSI context.

@@ -43,7 +43,7 @@ public abstract class SqlStubbedTypedDefinitionImpl<T extends SqlTypedDefinition
     SqlNameElement hint = getNameElement();
     // The type is expected after the name, so searching from the name skips any type element that
     // comes before it; without a name the first type child is taken.
-    return hint != null ? PsiTreeUtil.getNextSiblingOfType(hint, SqlTypeElement.class) : (SqlTypeElement)findChildByClass(SqlTypeElement.class);
+    return hint != null ? PsiTreeUtil.getNextSiblingOfType(hint, SqlTypeElement.class) : findChildByClass(SqlTypeElement.class);
   }
 
   @NotNull

@@ -48,7 +48,7 @@ public class SqlTableStub extends SqlNamedElementStub<SqlTableDefinition> {
         if (myExpression == null) {
             String text = getExpressionText();
             if (StringUtil.isNotEmpty(text)) {
-                SqlTableDefinition psi = (SqlTableDefinition)getPsi();
+                SqlTableDefinition psi = getPsi();
                 // The text is parsed against the dialect and context of the definition, so name
                 // resolution works as it does in the source.
                 myExpression = SqlPsiElementFactory.createQueryExpressionFromText(text, SqlImplUtil.getSqlDialectSafe(psi), psi);
@@ -68,7 +68,7 @@ public class SqlTableStub extends SqlNamedElementStub<SqlTableDefinition> {
             // This uses the same index as the cache slot, so row idx must match inheritance method
             // idx.
             StringRef[] refs = myAncestorTextRefs[idx];
-            SqlTableDefinition psi = (SqlTableDefinition)getPsi();
+            SqlTableDefinition psi = getPsi();
             myAncestorRefs[idx] = ContainerUtil.newArrayListWithCapacity(refs.length);
             for (StringRef ref : refs) {
                 // Each ancestor text is parsed as a table reference in the context of this

@@ -405,7 +405,7 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
   public void updateDriverLink() {
     // "Custom Jars" appears only when the data source's classpath list is a non-empty list other
     // than the driver's own list instance.
-    List<SimpleClasspathElement> cp = ((LocalDataSource)myConfigurable.getDataSource()).getClasspathElements();
+    List<SimpleClasspathElement> cp = myConfigurable.getDataSource().getClasspathElements();
     boolean noJars = cp.isEmpty() || myActualDriver == null || cp != myActualDriver.getClasspathElements();
     String s1 = noJars ? null : "Custom Jars";
     String s2 = myActualDriver == null ? null : myActualDriver.getName();
@@ -440,7 +440,7 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
 
   public void saveSettings(@NotNull LocalDataSource dataSource, boolean copyCredentials, boolean actual) {
     dataSource.setAuthRequired(isCurAuthRequired());
-    dataSource.setDatabaseDriver(actual ? (DatabaseDriver)myConfigurable.getController().getTempTargetOrTarget(myDriver).get() : myDriver);
+    dataSource.setDatabaseDriver(actual ? myConfigurable.getController().getTempTargetOrTarget(myDriver).get() : myDriver);
     boolean prevUseMasterKey = dataSource.isUseMasterKeyStorage();
     boolean newUseMasterKey = myRememberCheckBox.isSelected();
     dataSource.setUseMasterKeyStorage(newUseMasterKey);
@@ -736,7 +736,7 @@ public class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChangeListe
     myInspectors = null;
     myDriver = driver;
     DatabaseDriver prevDriver = myActualDriver;
-    myActualDriver = myDriver == null ? null : (DatabaseDriver)myConfigurable.getController().getTempTargetOrTarget(myDriver).get();
+    myActualDriver = myDriver == null ? null : myConfigurable.getController().getTempTargetOrTarget(myDriver).get();
     // A driver with an equal configuration keeps the existing model and its parser state; only the
     // URL and the url-only flag are replaced.
     if (prevDriver != null && ((DatabaseDriverImpl)prevDriver).equalConfiguration((DatabaseDriverImpl)myActualDriver)) {

@@ -141,7 +141,7 @@ public class GridFilterPanel extends EditorHeaderComponent {
   public Color getBackground() {
     // Can run before myFilterField is assigned, for example from the superclass constructor, so a
     // null field falls back to the default background.
-    final EditorEx editor = myFilterField == null ? null : (EditorEx)myFilterField.getEditor();
+    final EditorEx editor = myFilterField == null ? null : myFilterField.getEditor();
     return editor == null ? super.getBackground() : editor.getBackgroundColor();
   }
 

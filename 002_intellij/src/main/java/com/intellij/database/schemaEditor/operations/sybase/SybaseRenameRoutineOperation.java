@@ -79,6 +79,6 @@ public class SybaseRenameRoutineOperation extends DasDdlOperations.DdlOperationG
    * assertion fails.
    */
   public @NotNull DeObject getTarget(@Nullable UserDataHolder data) {
-    return (DeObject) ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
+    return ObjectUtils.assertNotNull(DdlGraph.ALTER_TO.get(data));
   }
 }

@@ -150,7 +150,7 @@ public class TableModelBuilder<Self extends TableModelBuilder<?>> extends DeBuil
       }
       // The cast is unchecked; it holds only while CB is this builder's own type, as in
       // TableColumnModelBuilderImpl.
-      return (CB)self();
+      return self();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class TableModelBuilder<Self extends TableModelBuilder<?>> extends DeBuil
       if (columnRef != null) {
         columnRef.set(myKeyModel.getObject());
       }
-      return (CB)self();
+      return self();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class TableModelBuilder<Self extends TableModelBuilder<?>> extends DeBuil
       if (prev != null && prev != myKeyModel.getObject() && removePrev) {
         myTableModel.removeTableKey(prev);
       }
-      return (CB)self();
+      return self();
     }
 
   }
@@ -223,7 +223,7 @@ public class TableModelBuilder<Self extends TableModelBuilder<?>> extends DeBuil
       if (columnRef != null) {
         columnRef.set(myIndexModel.getObject());
       }
-      return (CB)self();
+      return self();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class TableModelBuilder<Self extends TableModelBuilder<?>> extends DeBuil
       if (columnRef != null) {
         columnRef.set(myForeignKeyModel.getObject());
       }
-      return (CB)self();
+      return self();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class OraInsertStatementImpl extends SqlCompositeElementImpl implements S
                                                     ResolveState state,
                                                     PsiElement lastParent,
                                                     PsiElement place) {
-    SqlQueryExpressionImpl expression = (SqlQueryExpressionImpl)findChildByClass(SqlQueryExpressionImpl.class);
+    SqlQueryExpressionImpl expression = findChildByClass(SqlQueryExpressionImpl.class);
 
     // Declarations of the query are not offered again to a reference that is already inside that
     // query, which it has just searched. With no query child, this step is skipped.

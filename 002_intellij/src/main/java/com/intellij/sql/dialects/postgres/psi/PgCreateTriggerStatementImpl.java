@@ -58,7 +58,7 @@ public class PgCreateTriggerStatementImpl extends SqlCreateTriggerStatementImpl 
   @Nullable
   public SqlExpression getTriggerProcedure() {
     // Prefers the stub so the procedure can be read without parsing the file.
-    final SqlTriggerStub stub = (SqlTriggerStub)getStub();
+    final SqlTriggerStub stub = getStub();
     if (stub != null) return stub.getTriggerProcedure();
     else {
       // The procedure expression is taken as the first SqlExpression sibling after the last

@@ -32,6 +32,6 @@ public class PgUsingTableListClauseImpl extends SqlCompositeElementImpl implemen
 
     if (!super.processDeclarations(processor, state, lastParent, place)) return false;
     // Table references in the first expression child are then fed to the processor.
-    return SqlImplUtil.processFromReferences(processor, state, (SqlExpression)findChildByClass(SqlExpression.class), place, lastParent);
+    return SqlImplUtil.processFromReferences(processor, state, findChildByClass(SqlExpression.class), place, lastParent);
   }
 }

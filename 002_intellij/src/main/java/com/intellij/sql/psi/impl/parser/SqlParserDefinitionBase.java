@@ -134,7 +134,7 @@ public class SqlParserDefinitionBase extends SqlParserDefinition {
   public PsiFile createFile(FileViewProvider viewProvider) {
     final Place shreds = InjectedLanguageUtil.getShreds(viewProvider);
     // Outside an injection there are no shreds, so the host is null.
-    final PsiLanguageInjectionHost injectionHost = shreds == null ? null : (PsiLanguageInjectionHost)shreds.getHostPointer().getElement();
+    final PsiLanguageInjectionHost injectionHost = shreds == null ? null : shreds.getHostPointer().getElement();
     final IElementType injectedFragmentType = InjectedLanguageUtil.INJECTED_FRAGMENT_TYPE.get(injectionHost);
     // An injected fragment type marks the host as SQL fragment injection; the file then becomes a
     // code fragment in this definition's dialect, with the host as its context.
@@ -163,6 +163,6 @@ public class SqlParserDefinitionBase extends SqlParserDefinition {
    */
   public final <T extends PsiElement> T createElement(StubElement<T> stub) {
     //noinspection unchecked
-    return (T)myElementFactory.createCompositeElement(stub);
+    return myElementFactory.createCompositeElement(stub);
   }
 }
