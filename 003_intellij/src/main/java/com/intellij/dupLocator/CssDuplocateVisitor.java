@@ -248,7 +248,7 @@ public class CssDuplocateVisitor implements DuplocateVisitor{
         while (it.hasNext()) {
           int hash = it.next();
           for (CssDeclaration declaration : cache.get(hash)) {
-            final CssBlock ruleset = (CssBlock) PsiTreeUtil.getParentOfType(declaration, CssBlock.class);
+            final CssBlock ruleset = PsiTreeUtil.getParentOfType(declaration, CssBlock.class);
             assert ruleset != null;
             // Filters declarations by block, because the cache holds matches from every visited
             // block.

@@ -125,7 +125,7 @@ public class CssAttributeDescriptorsProvider implements XmlAttributeDescriptorsP
     final Ref<XmlAttributeDescriptor> result = Ref.create();
     StubIndex.getInstance().processElements(CssAttributeIndex.KEY, attributeIndexKey, project, scope, CssAttribute.class,
                                             element -> {
-      final CssAttribute attribute = (CssAttribute)element;
+      final CssAttribute attribute = element;
       result.set(new CssAttributeDescriptor(attribute));
       // Returning false stops at the first match, so with several declarations for one key only
       // the first found is used.

@@ -81,7 +81,7 @@ public class CssInsertGenericFontFamilyIntention extends LocalQuickFixAndIntenti
 
     final LookupElement[] lookupItems =
       ContainerUtil.map2Array(CssElementDescriptorConstants.GENERIC_FONT_NAMES, LookupElement.class,
-                              (genericFontName) -> LookupElementBuilder.create((String) genericFontName));
+                              (genericFontName) -> LookupElementBuilder.create(genericFontName));
     // The default is "serif". A null quick result leaves the value to calculateResult, and the
     // lookup offers every GENERIC_FONT_NAMES entry.
     final Expression expression = new Expression() {

@@ -38,7 +38,7 @@ public final class CssClassImpl extends CssNamedStubElement<CssNamedStub<CssClas
   @Override
   @NotNull
   public String getName() {
-    final CssNamedStub<CssClass> stub = (CssNamedStub<CssClass>)getStub();
+    final CssNamedStub<CssClass> stub = getStub();
     // The stub name is returned unchanged, so the AST is not loaded just to read the name.
     if (stub != null) {
       return stub.getName();
@@ -115,6 +115,6 @@ public final class CssClassImpl extends CssNamedStubElement<CssNamedStub<CssClas
   @Nullable
   @Override
   public CssRuleset getRuleset() {
-    return (CssRuleset)getStubOrPsiParentOfType(CssRuleset.class);
+    return getStubOrPsiParentOfType(CssRuleset.class);
   }
 }

@@ -32,7 +32,7 @@ public class CssCustomMixinImpl extends CssNamedStubElement<CssNamedStub<CssCust
   @NotNull
   @Override
   public String getName() {
-    final CssNamedStub<CssCustomMixin> stub = (CssNamedStub<CssCustomMixin>)getStub();
+    final CssNamedStub<CssCustomMixin> stub = getStub();
     // The stub name is already stripped and is returned unchanged.
     if (stub != null) {
       return stub.getName();

@@ -104,6 +104,6 @@ public final class CssIdSelectorImpl extends CssNamedStubElement<CssNamedStub<Cs
   @Override
   @Nullable
   public CssRuleset getRuleset() {
-    return (CssRuleset)getStubOrPsiParentOfType(CssRuleset.class);
+    return getStubOrPsiParentOfType(CssRuleset.class);
   }
 }

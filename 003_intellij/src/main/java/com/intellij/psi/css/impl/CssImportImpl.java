@@ -114,7 +114,7 @@ public class CssImportImpl extends CssStubElement<CssImportStub> implements CssI
 
   @Nullable
   public CssAtRule getSupports() {
-    return (CssAtRule)ObjectUtils.tryCast(findChildByType(CssElementTypes.CSS_SUPPORTS), CssAtRule.class);
+    return ObjectUtils.tryCast(findChildByType(CssElementTypes.CSS_SUPPORTS), CssAtRule.class);
   }
 
   @Override

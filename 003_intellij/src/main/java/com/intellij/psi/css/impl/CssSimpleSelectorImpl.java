@@ -14,7 +14,6 @@ import com.intellij.psi.css.impl.stubs.base.CssStubElement;
 import com.intellij.psi.css.impl.stubs.base.CssStubElementType;
 import com.intellij.psi.css.resolve.CssResolver;
 import com.intellij.psi.impl.source.tree.LeafElement;
-import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
 import com.intellij.psi.xml.XmlTag;
@@ -67,12 +66,12 @@ public final class CssSimpleSelectorImpl extends CssStubElement<CssSimpleSelecto
     if (stub != null) {
       // With a stub present, the suffixes come from the stub children rather than the AST, so the
       // file text is not loaded. Children that are not suffixes are filtered out.
-      return ContainerUtil.findAllAsArray(ContainerUtil.map(stub.getChildrenStubs(), stubElement -> ((StubElement)stubElement).getPsi()), CssSelectorSuffix.class);
+      return ContainerUtil.findAllAsArray(ContainerUtil.map(stub.getChildrenStubs(), stubElement -> stubElement.getPsi()), CssSelectorSuffix.class);
     }
     // The AST path is cached and invalidated on any change to this element. A selector with no
     // suffix list yields the shared empty array.
     CssSelectorSuffix[] cachedValue = CachedValuesManager.getCachedValue(this, () -> {
-      final CssSelectorSuffixListImpl suffixList = (CssSelectorSuffixListImpl)findChildByClass(CssSelectorSuffixListImpl.class);
+      final CssSelectorSuffixListImpl suffixList = findChildByClass(CssSelectorSuffixListImpl.class);
 
       if (suffixList == null) {
         return CachedValueProvider.Result.create(CssSelectorSuffix.EMPTY_ARRAY, this);

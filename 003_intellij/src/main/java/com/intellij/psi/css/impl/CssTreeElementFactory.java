@@ -25,7 +25,7 @@ public class CssTreeElementFactory extends ASTFactory {
      * Comments are delegated to the platform factory so they get the standard comment node rather
      * than a CSS token.
      */
-    private final DefaultASTFactory myDefaultASTFactory = (DefaultASTFactory) ServiceManager.getService(DefaultASTFactory.class);
+    private final DefaultASTFactory myDefaultASTFactory = ServiceManager.getService(DefaultASTFactory.class);
 
     protected boolean isComment(final IElementType type) {
         return type == CssElementTypes.CSS_COMMENT;

@@ -65,7 +65,7 @@ public final class AbstractTagUtil {
     if (head == null) {
       head = root.createChildTag("head", root.getNamespace(), "", false);
       if (head == null) return null;
-      head = (XmlTag)root.addSubTag(head, true);
+      head = root.addSubTag(head, true);
     }
     XmlTag style = head.createChildTag("style", head.getNamespace(), "\n", false);
     if (style == null) return null;

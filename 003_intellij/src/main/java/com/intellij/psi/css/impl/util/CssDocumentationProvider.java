@@ -404,7 +404,7 @@ public class CssDocumentationProvider extends DocumentationProviderEx {
     if (context == null) {
       return null;
     }
-    PsiFile file = (PsiFile)PsiTreeUtil.getParentOfType(context, PsiFile.class);
+    PsiFile file = PsiTreeUtil.getParentOfType(context, PsiFile.class);
     if (file == null) {
       return null;
     }
@@ -470,7 +470,7 @@ public class CssDocumentationProvider extends DocumentationProviderEx {
   private static CssDescriptorOwner findDescriptorOwner(PsiElement context) {
     // When the owner sits directly in a CssPseudoSelector, the pseudo-selector itself is returned,
     // so documentation covers the whole selector rather than its inner part.
-    CssDescriptorOwner descriptorOwner = (CssDescriptorOwner)PsiTreeUtil.getNonStrictParentOfType(context, CssDescriptorOwner.class);
+    CssDescriptorOwner descriptorOwner = PsiTreeUtil.getNonStrictParentOfType(context, CssDescriptorOwner.class);
     return descriptorOwner != null && descriptorOwner.getParent() instanceof CssPseudoSelector ? (CssDescriptorOwner)descriptorOwner.getParent() : descriptorOwner;
   }
 

@@ -310,7 +310,7 @@ public final class CssResolverImpl implements CssResolver {
     final XmlAttribute attribute = myTag.getAttribute("style", null);
     if (attribute != null && myTag.getAttributeValue("style") != null) {
       final XmlAttributeValue attributeValue = attribute.getValueElement();
-      final CssBlock childOfType = (CssBlock)PsiTreeUtil.getChildOfType(attributeValue, CssBlock.class);
+      final CssBlock childOfType = PsiTreeUtil.getChildOfType(attributeValue, CssBlock.class);
       boolean seenDcls = false;
 
       if (childOfType != null) {
@@ -875,7 +875,7 @@ public final class CssResolverImpl implements CssResolver {
   private static boolean processStyleTag(XmlTag styleTag, CssElementProcessor processor, boolean withImports, boolean allMedias) {
     boolean result = false;
 
-    final CssStylesheet stylesheet = (CssStylesheet)PsiTreeUtil.getChildOfType(styleTag, CssStylesheet.class);
+    final CssStylesheet stylesheet = PsiTreeUtil.getChildOfType(styleTag, CssStylesheet.class);
 
     if (stylesheet != null) {
       processStylesheet(stylesheet, processor, withImports, allMedias);
@@ -943,10 +943,10 @@ public final class CssResolverImpl implements CssResolver {
     final CssSelector selector = getMatchingSelector(selectorList.getSelectors());
     if (selector == null) return ZERO_MATCHES;
     String pseudoClass = null;
-    final CssSimpleSelector lastSimpleSelector = (CssSimpleSelector)ArrayUtil.getLastElement(selector.getSimpleSelectors());
+    final CssSimpleSelector lastSimpleSelector = ArrayUtil.getLastElement(selector.getSimpleSelectors());
 
     if (lastSimpleSelector != null) {
-      final CssSelectorSuffix lastSelectorSuffix = (CssSelectorSuffix)ArrayUtil.getLastElement(lastSimpleSelector.getSelectorSuffixes());
+      final CssSelectorSuffix lastSelectorSuffix = ArrayUtil.getLastElement(lastSimpleSelector.getSelectorSuffixes());
       if (lastSelectorSuffix != null) {
         if (lastSelectorSuffix instanceof CssPseudoClass) {
           pseudoClass = lastSelectorSuffix.getName();

@@ -63,7 +63,7 @@ public class CssKeyframesReference extends PsiReferenceBase<PsiElement> implemen
     FileBasedIndex.getInstance().processValues(CssIndex.CSS_INDEX, key, null, (file, value) -> {
       // Each index value is a list of text offsets in the file; every offset is mapped to its
       // enclosing keyframes rule.
-      TIntArrayList values = (TIntArrayList) value;
+      TIntArrayList values = value;
       PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
       if (psiFile != null) {
         values.forEach(val -> {

@@ -62,7 +62,7 @@ public class CssFontFamilyDescriptor extends CssPropertyDescriptorImpl {
     @NotNull
     public Object[] getVariants(@NotNull PsiElement contextElement) {
         // With no enclosing declaration there is no term list, and no variants are offered.
-        CssDeclaration cssDeclaration = (CssDeclaration)PsiTreeUtil.getParentOfType(contextElement, CssDeclaration.class);
+        CssDeclaration cssDeclaration = PsiTreeUtil.getParentOfType(contextElement, CssDeclaration.class);
         CssTermList termList = cssDeclaration != null ? cssDeclaration.getValue() : null;
         if (termList != null) {
             // check whether a comma follows the last term of the value
@@ -241,7 +241,7 @@ public class CssFontFamilyDescriptor extends CssPropertyDescriptorImpl {
      * value text.
      */
     public static String[] getPopularFontPacks(@NotNull CssTermList termList) {
-        CssTermList originalTermList = (CssTermList)CompletionUtil.getOriginalElement(termList);
+        CssTermList originalTermList = CompletionUtil.getOriginalElement(termList);
         // With no original element, the current value is empty and every non-empty pack key is
         // kept.
         String currentValue = originalTermList != null ? originalTermList.getText().trim() : "";

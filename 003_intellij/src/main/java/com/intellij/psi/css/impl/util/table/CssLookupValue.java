@@ -29,7 +29,7 @@ public class CssLookupValue extends CssPropertyValueImpl {
     public boolean isValueBelongs(@Nullable PsiElement element) {
         if (element == null) return false;
         // Passing false lets the element itself count when it is a CssTerm.
-        final CssTerm term = (CssTerm)PsiTreeUtil.getParentOfType(element, CssTerm.class, false);
+        final CssTerm term = PsiTreeUtil.getParentOfType(element, CssTerm.class, false);
         if (term == null) return false;
         final CssTermType cssTermType = term.getTermType();
         for (CssTermType termType : myTermTypes) {
