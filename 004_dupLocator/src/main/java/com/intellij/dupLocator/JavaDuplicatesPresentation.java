@@ -56,7 +56,7 @@ import org.jetbrains.annotations.Nullable;
 public class JavaDuplicatesPresentation implements DuplicatesPresentation {
   private static final Logger LOG = Logger.getInstance(JavaDuplicatesPresentation.class);
 
-  private final JavaLanguage myLanguage = (JavaLanguage)Language.findInstance(JavaLanguage.class);
+  private final JavaLanguage myLanguage = Language.findInstance(JavaLanguage.class);
   public static final String REFACTORING_NAME = RefactoringBundle.message("refactoring.extract.method.from.duplicate.code");
 
   @Override
