@@ -455,7 +455,7 @@ public class FtlCompletionContributor extends CompletionContributor {
   private static List<FtlXmlTag> findDirectivesToClose(PsiElement ftlLeaf) {
     List<FtlXmlTag> result = new ArrayList<>();
     FtlWellformednessInspection.processParentDirectives(ftlLeaf, candidate -> {
-      FtlXmlTag directive = (FtlXmlTag)candidate;
+      FtlXmlTag directive = candidate;
       boolean mustBeClosed = directive.needsClosing();
       boolean optionallyClosed = FtlDirectiveType.isDirective(directive, "sep");
       // Tags that neither must nor may be closed are passed over and the walk goes on.

@@ -166,7 +166,7 @@ public class CreateDynamicMethodFix extends CreateFromUsageIntentionBase impleme
                     PsiDocumentManager.getInstance(project).commitDocument(targetEditor.getDocument());
                     int offset = targetEditor.getCaretModel().getOffset();
                     // Looked up at offset - 1 so the element just before the caret counts.
-                    final PsiMethod method = (PsiMethod)PsiTreeUtil.findElementOfClassAtOffset(
+                    final PsiMethod method = PsiTreeUtil.findElementOfClassAtOffset(
                             targetClass.getContainingFile(), offset - 1, PsiMethod.class, false);
                     if (method != null) {
                         try {

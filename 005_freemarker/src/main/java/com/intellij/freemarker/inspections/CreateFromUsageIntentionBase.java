@@ -190,7 +190,7 @@ public abstract class CreateFromUsageIntentionBase {
       assert ref != null;
       // The caller must ensure the caret is on a qualified reference inside an interpolation or
       // tag, or the asserts fail.
-      final FtlCompositeElement top = (FtlCompositeElement) PsiTreeUtil.getParentOfType(ref.getElement(), FtlInterpolation.class, FtlXmlTag.class);
+      final FtlCompositeElement top = PsiTreeUtil.getParentOfType(ref.getElement(), FtlInterpolation.class, FtlXmlTag.class);
       assert top != null;
       final PsiElement e = top.getPrevSibling();
 

@@ -127,7 +127,7 @@ public abstract class DefineImplicitVariableIntention extends DefineInCommentInt
     } else {
       // With no reference at the caret, the Local variant was offered on a parameter declaration,
       // so one is expected here.
-      final FtlParameterDeclaration param = (FtlParameterDeclaration) PsiTreeUtil.findElementOfClassAtOffset(sourceFile, getAdjustedCaretOffset(editor), FtlParameterDeclaration.class, false);
+      final FtlParameterDeclaration param = PsiTreeUtil.findElementOfClassAtOffset(sourceFile, getAdjustedCaretOffset(editor), FtlParameterDeclaration.class, false);
       assert param != null;
       allNames = Collections.singletonList(param.getName());
       typeExpr = completeSmart();

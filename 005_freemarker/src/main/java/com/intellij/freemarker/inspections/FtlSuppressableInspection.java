@@ -101,7 +101,7 @@ public abstract class FtlSuppressableInspection extends LocalInspectionTool {
   }
 
   private static FtlCompositeElement getTopmostFtlElement(PsiElement place) {
-    return (FtlCompositeElement) PsiTreeUtil.getParentOfType(place, FtlInterpolation.class, FtlXmlTag.class);
+    return PsiTreeUtil.getParentOfType(place, FtlInterpolation.class, FtlXmlTag.class);
   }
 
   @NotNull

@@ -157,7 +157,7 @@ public abstract class FtlVariantsProcessor<T> extends BaseScopeProcessor {
         if (!method.hasModifierProperty(PsiModifier.PUBLIC)) {
           return true;
         }
-        myPropertyMethods.addMethod(method, (PsiSubstitutor) state.get(PsiSubstitutor.KEY), staticError);
+        myPropertyMethods.addMethod(method, state.get(PsiSubstitutor.KEY), staticError);
       }
     }
 
@@ -223,7 +223,7 @@ public abstract class FtlVariantsProcessor<T> extends BaseScopeProcessor {
     }
 
     if (element instanceof PsiMethod) {
-      myMethods.addMethod((PsiMethod) element, (PsiSubstitutor) state.get(PsiSubstitutor.KEY), staticError);
+      myMethods.addMethod((PsiMethod) element, state.get(PsiSubstitutor.KEY), staticError);
     }
     else if (element instanceof FtlAssignmentDeclaration) {
       // An assignment made inside an if directive is marked as possibly undefined. The resolver
@@ -249,7 +249,7 @@ public abstract class FtlVariantsProcessor<T> extends BaseScopeProcessor {
       }
       ContainerUtil.addIfNotNull(myResult, execute(namedElement, 
                                                    staticError ? JavaMethodResolveHelper.ErrorType.STATIC : JavaMethodResolveHelper.ErrorType.NONE,
-                                                   (PsiSubstitutor) state.get(PsiSubstitutor.KEY)));
+                                                   state.get(PsiSubstitutor.KEY)));
     }
 
     return true;

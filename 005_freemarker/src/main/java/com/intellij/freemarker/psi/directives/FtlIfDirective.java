@@ -60,7 +60,7 @@ public class FtlIfDirective extends FtlDirective {
 
   @Nullable
   public FtlExpression getCondition() {
-    return (FtlExpression) findChildByClass(FtlExpression.class);
+    return findChildByClass(FtlExpression.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ public class FtlIncludeDirective extends FtlFileReferenceDirective {
   private boolean isNoParse() {
     CachedValuesManager manager = CachedValuesManager.getManager(getProject());
     // Recomputed only after a modification outside code blocks.
-    return (Boolean) manager.getCachedValue(this, () -> CachedValueProvider.Result.create(calcNoParse(), PsiModificationTracker.OUT_OF_CODE_BLOCK_MODIFICATION_COUNT));
+    return manager.getCachedValue(this, () -> CachedValueProvider.Result.create(calcNoParse(), PsiModificationTracker.OUT_OF_CODE_BLOCK_MODIFICATION_COUNT));
   }
 
   private boolean calcNoParse() {

@@ -116,7 +116,7 @@ public class FtlListDirective extends FtlDirective {
 
   @Nullable
   public FtlExpression getListExpression() {
-    return (FtlExpression) findChildByClass(FtlExpression.class);
+    return findChildByClass(FtlExpression.class);
   }
 
   @NotNull

@@ -90,7 +90,7 @@ public class FtlMacro extends FtlXmlTag {
 
   @NotNull
   public FtlArgumentList getArgumentList() {
-    return (FtlArgumentList)findNotNullChildByClass(FtlArgumentList.class);
+    return findNotNullChildByClass(FtlArgumentList.class);
   }
 
   public String toString() {

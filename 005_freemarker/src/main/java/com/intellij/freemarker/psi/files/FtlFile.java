@@ -192,7 +192,7 @@ public class FtlFile extends PsiFileBase {
 
     @NotNull
     public FtlXmlRootTag getRootTag() {
-        final FtlXmlRootTag tag = (FtlXmlRootTag) findChildByClass(FtlXmlRootTag.class);
+        final FtlXmlRootTag tag = findChildByClass(FtlXmlRootTag.class);
         LOG.assertTrue(tag != null, "Shit happened");
         return tag;
     }
