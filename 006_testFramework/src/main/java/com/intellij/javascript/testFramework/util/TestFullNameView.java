@@ -98,7 +98,7 @@ public class TestFullNameView {
     if (!myPopupCanBeShown) return;
 
     myPopupCanBeShown = false; // hack: prevent re-showing popup when clicking on the text field while popup is visible
-    final JTextField textField = (JTextField) myTextFieldWithBrowseButton.getChildComponent();
+    final JTextField textField = myTextFieldWithBrowseButton.getChildComponent();
     final TfnPopupContentView contentView = new TfnPopupContentView(myNames, textField.getWidth() - 3);
     contentView.getTableModel().addTableModelListener(new TableModelListener() {
       @Override
@@ -191,7 +191,7 @@ public class TestFullNameView {
 
   @NotNull
   private RelativePoint calcUnderneathPoint() {
-    JTextField textField = (JTextField) myTextFieldWithBrowseButton.getChildComponent();
+    JTextField textField = myTextFieldWithBrowseButton.getChildComponent();
     // Places the popup 2 px right of and 2 px below the text field's bottom-left corner.
     return new RelativePoint(textField, new Point(2, textField.getHeight() + 2));
   }
