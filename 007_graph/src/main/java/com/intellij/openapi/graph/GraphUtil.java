@@ -55,7 +55,7 @@ public class GraphUtil {
     double y = 0;
 
     for (Object nodeObject : graphBuilder.getNodeObjects()) {
-      final Node node = (Node)graphBuilder.getNode(nodeObject);
+      final Node node = graphBuilder.getNode(nodeObject);
       // Objects without a graph node, or nodes without a layout, are skipped and do not affect the
       // bounds.
       if (node == null) continue;
@@ -68,7 +68,7 @@ public class GraphUtil {
     }
 
     for (Object edgeObject : graphBuilder.getEdgeObjects()) {
-      final Edge edge = (Edge)graphBuilder.getEdge(edgeObject);
+      final Edge edge = graphBuilder.getEdge(edgeObject);
       if (edge == null) continue;
       final EdgeLayout layout = graphBuilder.getGraph().getEdgeLayout(edge);
       if (layout == null) continue;
@@ -103,7 +103,7 @@ public class GraphUtil {
       Node node = nc.node();
       // Selected graph nodes that map to no model object are left out, so the result can be
       // shorter than the selection.
-      NODE_TYPE nodeObject = (NODE_TYPE)builder.getNodeObject(node);
+      NODE_TYPE nodeObject = builder.getNodeObject(node);
       if (nodeObject != null) {
         selectedNodes.add(nodeObject);
       }

@@ -244,7 +244,7 @@ public class GraphViewUtil {
     if (null == dataProvider) {
       return null;
     } else {
-      return ((DataProvider)dataProvider).getData(dataKey);
+      return dataProvider.getData(dataKey);
     }
   }
 
@@ -336,7 +336,7 @@ public class GraphViewUtil {
         // takes that component's preferred size.
         final Component component = nodeCellRenderer.getNodeCellRendererComponent(graph2DView, realizer, null, false);
         final Dimension preferredSize = component.getPreferredSize();
-        ((Graph2D)graph2D).setSize(realizer.getNode(), GraphManager.getGraphManager().createYDimension(preferredSize.width, preferredSize.height));
+        graph2D.setSize(realizer.getNode(), GraphManager.getGraphManager().createYDimension(preferredSize.width, preferredSize.height));
       }
     }
 
@@ -348,7 +348,7 @@ public class GraphViewUtil {
       if (nodeRealizer.isGroupClosed()) {
         NodeLabel label = nodeRealizer.getLabel();
         if (null != label) {
-          ((Graph2D)graph2D).setSize(node, label.getWidth(), nodeRealizer.getHeight());
+          graph2D.setSize(node, label.getWidth(), nodeRealizer.getHeight());
         }
       }
     }
