@@ -118,7 +118,7 @@ public class SpringRepositoriesPanel extends FinderRecursivePanel<SpringBeanPoin
   }
 
   protected boolean performEditAction() {
-    SpringBeanPointer springBeanPointer = (SpringBeanPointer)getSelectedValue();
+    SpringBeanPointer springBeanPointer = getSelectedValue();
     if (springBeanPointer != null) {
       PsiElement navigationElement = springBeanPointer.getPsiElement();
       if (navigationElement != null) {
