@@ -63,8 +63,8 @@ public class JpaIntegrationUtil {
   private static Condition<Pair<PsiType,GenericDomValue>> createBeanPropertyCondition( final String propertyName ) {
     return pair -> {
       GenericDomValue domValue = pair.getSecond();
-      if ( !isEmfBean( (SpringBean) domValue.getParentOfType( SpringBean.class, true ) ) ) return false;
-      SpringProperty property = (SpringProperty) domValue.getParentOfType( SpringProperty.class, true );
+      if ( !isEmfBean( domValue.getParentOfType( SpringBean.class, true ) ) ) return false;
+      SpringProperty property = domValue.getParentOfType( SpringProperty.class, true );
 
       final String name = property == null ? null : property.getName().getStringValue();
       return propertyName.equals( name );
