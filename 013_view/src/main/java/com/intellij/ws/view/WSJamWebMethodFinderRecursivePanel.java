@@ -83,7 +83,7 @@ public class WSJamWebMethodFinderRecursivePanel extends FinderRecursivePanel<WSJ
 
   @Nullable
   public Object getData(@NonNls final String dataId) {
-    final WSJamWebMethod selectedMethod = (WSJamWebMethod)getSelectedValue();
+    final WSJamWebMethod selectedMethod = getSelectedValue();
 
     // Navigation goes to the selected method's PSI element. With no selection, or for any other
     // key, the superclass answers.

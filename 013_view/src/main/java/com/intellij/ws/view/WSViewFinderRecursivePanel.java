@@ -76,7 +76,7 @@ public class WSViewFinderRecursivePanel extends FinderRecursivePanel<WSJamWebSer
 
   @Nullable
   public Object getData(@NonNls final String dataId) {
-    final WSJamWebService selectedService = (WSJamWebService)getSelectedValue();
+    final WSJamWebService selectedService = getSelectedValue();
 
     // Navigation goes to the selected service's class. With no selection, or for any other key,
     // the superclass answers.
