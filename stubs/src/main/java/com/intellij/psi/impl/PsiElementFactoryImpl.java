@@ -130,7 +130,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory {
   @Override
   public PsiIdentifier createIdentifier(@NotNull String text) {
     if (!PsiNameHelper.getInstance(myProject).isIdentifier(text)) throw new IncorrectOperationException("Not an identifier: " + text);
-    PsiIdentifier identifier = (PsiIdentifier)createClass(text).getNameIdentifier();
+    PsiIdentifier identifier = createClass(text).getNameIdentifier();
     if (identifier == null) throw new IncorrectOperationException("Not an identifier: " + text);
     return identifier;
   }
