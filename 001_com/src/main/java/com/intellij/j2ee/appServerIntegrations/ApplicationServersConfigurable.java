@@ -89,8 +89,7 @@ public class ApplicationServersConfigurable extends BaseConfigurable
   @NotNull
   public String getId() {
     // The help topic doubles as the settings id, so changing one changes the other.
-    final String helpTopic = getHelpTopic();
-    return helpTopic;
+    return getHelpTopic();
   }
 
   public static ApplicationServersConfigurable createConfigurable(@NotNull AppServerIntegration integration, @Nullable ApplicationServer selected) {

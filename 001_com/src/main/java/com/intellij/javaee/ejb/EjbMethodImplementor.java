@@ -40,7 +40,6 @@ public class EjbMethodImplementor implements MethodImplementor {
     public Consumer<PsiMethod> createDecorator(PsiClass targetClass, PsiMethod baseMethod, boolean toCopyJavaDoc, boolean insertOverrideIfPossible) {
         // Uses the standard decorator unchanged. Javadoc copying and @Override insertion follow
         // the caller's flags.
-        Consumer<PsiMethod> consumer = OverrideImplementUtil.createDefaultDecorator(targetClass, baseMethod, toCopyJavaDoc, insertOverrideIfPossible);
-        return consumer;
+        return OverrideImplementUtil.createDefaultDecorator(targetClass, baseMethod, toCopyJavaDoc, insertOverrideIfPossible);
     }
 }

@@ -52,8 +52,7 @@ public class JavaeeFrameworkSupportContributionModelImpl implements JavaeeFramew
   @Override
   @NotNull
   public Project getProject() {
-    final Project project = myModule.getProject();
-    return project;
+    return myModule.getProject();
   }
 
   @NotNull

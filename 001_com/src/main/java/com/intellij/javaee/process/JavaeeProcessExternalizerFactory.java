@@ -28,7 +28,7 @@ public class JavaeeProcessExternalizerFactory extends RequestResponseExternalize
     final OutputWriter outputWriter = new OutputWriter(output);
     // Each request is written as its own XML document. Util exceptions are wrapped so that
     // writeRequest only throws IOException.
-    final RequestWriter<JavaeeProcessRequest> requestWriter = new RequestWriter<JavaeeProcessRequest>() {
+    return new RequestWriter<JavaeeProcessRequest>() {
       public void writeRequest(JavaeeProcessRequest request) throws IOException {
         try {
           Document document = OutputWriter.createDocument();
@@ -40,7 +40,6 @@ public class JavaeeProcessExternalizerFactory extends RequestResponseExternalize
         }
       }
     };
-    return requestWriter;
   }
 
   @NotNull

@@ -23,8 +23,7 @@ public class WebModelImpl extends WebModelBase {
   @Override
   @NotNull
   protected Module getModule() {
-    final Module module = myFacet.getModule();
-    return module;
+    return myFacet.getModule();
   }
 
    @Override

@@ -127,8 +127,7 @@ public class AssignDataSourcesAction extends AnAction {
         @NotNull
         @Override
         protected ComboBoxTableRenderer<DatabaseSystem> getComboBoxTableRenderer() {
-            ComboBoxTableRenderer<DatabaseSystem> myCombo = this.myCombo;
-            return myCombo;
+            return this.myCombo;
         }
 
         @Override

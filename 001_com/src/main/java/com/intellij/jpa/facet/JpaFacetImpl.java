@@ -15,7 +15,6 @@ import com.intellij.javaee.model.xml.persistence.mapping.PersistenceUnitDefaults
 import com.intellij.jpa.JpaInspectionToolProvider;
 import com.intellij.jpa.highlighting.HibernateModelValidator;
 import com.intellij.jpa.highlighting.JpaModelValidator;
-import com.intellij.jpa.highlighting.JpaModelValidatorBase;
 import com.intellij.jpa.model.ImplicitPersistenceUnit;
 import com.intellij.jpa.model.annotations.mapping.EntityMappingsImpl;
 import com.intellij.jpa.model.common.MergedPersistenceMappings;
@@ -237,10 +236,9 @@ public class JpaFacetImpl extends JpaFacet {
     }
     // With no mappings at all, a mock DOM element is returned so callers still get a non-null,
     // empty model.
-    final PersistenceMappings mappings = allMappings.isEmpty()
+    return allMappings.isEmpty()
         ? DomManager.getDomManager(getModule().getProject()).createMockElement(com.intellij.javaee.model.xml.persistence.mapping.EntityMappings.class, getModule(), true)
         : new MergedPersistenceMappings(this, allMappings);
-    return mappings;
   }
 
   @Nullable
@@ -381,9 +379,8 @@ public class JpaFacetImpl extends JpaFacet {
     PersistenceModelBrowser modelBrowser = PersistenceCommonUtil.createFacetAndUnitModelBrowser(this, unit, null);
     // The Hibernate validator needs a real persistence.xml unit; units of other kinds always get
     // the generic validator.
-    final JpaModelValidatorBase result = unit instanceof PersistenceUnit && JpaUtil.isHibernateProvider(this, unit)
+    return unit instanceof PersistenceUnit && JpaUtil.isHibernateProvider(this, unit)
         ? new HibernateModelValidator(modelBrowser) : new JpaModelValidator(modelBrowser);
-    return result;
   }
 
   @NotNull

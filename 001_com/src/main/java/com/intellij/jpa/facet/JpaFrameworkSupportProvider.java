@@ -110,8 +110,7 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
   @Override
   @NotNull
   public FrameworkSupportConfigurableBase createConfigurable(@NotNull final FrameworkSupportModel model) {
-    final JpaConfigurable configurable = new JpaConfigurable(model, getVersions());
-    return configurable;
+    return new JpaConfigurable(model, getVersions());
   }
 
   public static void setupJpaProvidersCombobox(final JComboBox comboBox) {
@@ -268,7 +267,6 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
   private static JpaVersion getJpaVersion(final String version) {
     // Maps a persistence.xml version name to JpaVersion; getVersions calls getVersionTitle on the
     // result, so every descriptor version must have a matching JpaVersion.
-    final JpaVersion enumElementByValue = NamedEnumUtil.getEnumElementByValue(JpaVersion.class, version);
-    return enumElementByValue;
+    return NamedEnumUtil.getEnumElementByValue(JpaVersion.class, version);
   }
 }

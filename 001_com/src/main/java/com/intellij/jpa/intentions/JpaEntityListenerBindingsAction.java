@@ -67,8 +67,7 @@ public class JpaEntityListenerBindingsAction extends PsiElementBaseIntentionActi
 
   @NotNull
   public String getFamilyName() {
-    String message = JpaMessages.message("intention.persistence.edit.entity.listener.bindings.family");
-    return message;
+    return JpaMessages.message("intention.persistence.edit.entity.listener.bindings.family");
   }
 
   @Nullable

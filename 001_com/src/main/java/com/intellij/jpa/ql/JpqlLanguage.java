@@ -42,8 +42,7 @@ public class JpqlLanguage extends Language implements InjectableLanguage {
     SyntaxHighlighterFactory.LANGUAGE_FACTORY.addExplicitExtension(this, new SingleLazyInstanceSyntaxHighlighterFactory() {
       @NotNull
       protected SyntaxHighlighter createHighlighter() {
-        final QlSyntaxHighlighter highlighter = new QlSyntaxHighlighter(JpqlLanguage.this);
-        return highlighter;
+        return new QlSyntaxHighlighter(JpqlLanguage.this);
       }
     });
   }
@@ -51,7 +50,6 @@ public class JpqlLanguage extends Language implements InjectableLanguage {
   @NotNull
   public String getDisplayName() {
     // Identity checks: any instance other than JPQL, HQL or EQL is shown as "EJB QL".
-    final String result = this == JPQL ? "JPA QL" : this == HQL ? "Hibernate QL" : this == EQL ? "EclipseLink QL" : "EJB QL";
-    return result;
+    return this == JPQL ? "JPA QL" : this == HQL ? "Hibernate QL" : this == EQL ? "EclipseLink QL" : "EJB QL";
   }
 }

@@ -28,27 +28,24 @@ public class QlFileType extends LanguageFileType {
   public String getName() {
     // The file type name follows the language display name, so renaming a dialect's display name
     // also renames its file type.
-    final String displayName = getLanguage().getDisplayName();
-    return displayName;
+    return getLanguage().getDisplayName();
   }
 
   @NotNull
   public String getDescription() {
     // Descriptions are chosen by identity; any other instance falls back to the language display
     // name.
-    final String result = this == JPQL_FILE_TYPE ? "JPA query" :
+    return this == JPQL_FILE_TYPE ? "JPA query" :
         this == HQL_FILE_TYPE ? "Hibernate query" :
             this == EJBQL_FILE_TYPE ? "Entity EJB query" :
                 this == EQL_FILE_TYPE ? "EclipseLink JPA query" :
                     getLanguage().getDisplayName();
-    return result;
   }
 
   @NotNull
   public String getDefaultExtension() {
     // Only HQL uses "hql"; the other three share "ql".
-    final String result = this == HQL_FILE_TYPE ? "hql" : "ql";
-    return result;
+    return this == HQL_FILE_TYPE ? "hql" : "ql";
   }
 
   public Icon getIcon() {

@@ -36,8 +36,7 @@ public class QlFindUsagesProvider implements FindUsagesProvider {
     if (element instanceof QlFileImpl.ParameterDefinition) return "Parameter";
 
     // Fallback for unsupported elements: the implementation class name.
-    final String name = element.getClass().getName();
-    return name;
+    return element.getClass().getName();
   }
 
   @NotNull
@@ -54,8 +53,7 @@ public class QlFindUsagesProvider implements FindUsagesProvider {
       return ((QlAliasDefinition) element).getIdentifier().getText();
     }
     else {
-      final String text = element.getText();
-      return text;
+      return element.getText();
     }
   }
 }

@@ -877,8 +877,7 @@ public class JpaUtil {
     final FileTemplate template = FileTemplateManager.getInstance(module.getProject()).getJ2eeTemplate(defaultTemplateName);
     // A missing template gives an empty text for new files created from the chooser.
     descriptor.putUserData(FileChooserKeys.NEW_FILE_TEMPLATE_TEXT, template == null ? "" : template.getText());
-    final VirtualFile[] files = FileChooser.chooseFiles(descriptor, module.getProject(), null);
-    return files;
+    return FileChooser.chooseFiles(descriptor, module.getProject(), null);
   }
 
   @Nullable

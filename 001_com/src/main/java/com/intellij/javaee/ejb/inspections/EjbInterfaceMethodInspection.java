@@ -42,8 +42,7 @@ public class EjbInterfaceMethodInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String s = EjbHighlightingMessages.message("inspection.name.interface.method.signature");
-    return s;
+    return EjbHighlightingMessages.message("inspection.name.interface.method.signature");
   }
 
   @Override
@@ -55,8 +54,7 @@ public class EjbInterfaceMethodInspection extends AbstractEjbInspection {
   @Override
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel highlightDisplayLevel = HighlightDisplayLevel.ERROR;
-    return highlightDisplayLevel;
+    return HighlightDisplayLevel.ERROR;
   }
 
   @SuppressWarnings("deprecation")

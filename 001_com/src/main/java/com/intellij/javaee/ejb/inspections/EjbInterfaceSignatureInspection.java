@@ -25,8 +25,7 @@ public class EjbInterfaceSignatureInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String s = EjbHighlightingMessages.message("inspection.name.interface.signature");
-    return s;
+    return EjbHighlightingMessages.message("inspection.name.interface.signature");
   }
 
   @Override
@@ -38,8 +37,7 @@ public class EjbInterfaceSignatureInspection extends AbstractEjbInspection {
   @Override
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel highlightDisplayLevel = HighlightDisplayLevel.ERROR;
-    return highlightDisplayLevel;
+    return HighlightDisplayLevel.ERROR;
   }
 
 

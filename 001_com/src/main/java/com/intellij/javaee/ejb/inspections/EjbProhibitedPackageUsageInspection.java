@@ -25,8 +25,7 @@ public class EjbProhibitedPackageUsageInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String s = EjbHighlightingMessages.message("inspection.name.prohibited.package.usage");
-    return s;
+    return EjbHighlightingMessages.message("inspection.name.prohibited.package.usage");
   }
 
   @Override
@@ -38,8 +37,7 @@ public class EjbProhibitedPackageUsageInspection extends AbstractEjbInspection {
   @Override
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel highlightDisplayLevel = HighlightDisplayLevel.WARNING;
-    return highlightDisplayLevel;
+    return HighlightDisplayLevel.WARNING;
   }
 
   @Override

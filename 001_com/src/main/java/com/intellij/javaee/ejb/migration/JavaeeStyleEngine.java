@@ -668,8 +668,7 @@ public class JavaeeStyleEngine {
       // Falls back to the default text if building the tooltip fails, so toString never throws
       // from here.
       try {
-        String text = getTooltipTextInternal();
-        return text;
+        return getTooltipTextInternal();
       }
       catch (Exception e) {
         return super.toString();
@@ -2363,8 +2362,7 @@ public class JavaeeStyleEngine {
 
     // For a class context, the left brace is passed as the place, so uniqueness is checked inside
     // the class body.
-    final String uniqueName = codeStyleManager.suggestUniqueVariableName(suggestedName, psiContext instanceof PsiClass ? ((PsiClass)psiContext).getLBrace() : psiContext, true);
-    return uniqueName;
+    return codeStyleManager.suggestUniqueVariableName(suggestedName, psiContext instanceof PsiClass ? ((PsiClass)psiContext).getLBrace() : psiContext, true);
   }
 
   /**
@@ -3603,14 +3601,13 @@ public class JavaeeStyleEngine {
     Boolean shareable = resource.isShareable().getValue();
     String description = resource.getDescription().getValue();
     String mappedName = resource.getMappedName().getValue();
-    String text = AnnotationTextUtil.createAnnotationText(psiClass, RESOURCE_ANNOTATION, true, psiAnnotation,
-                                       "name", AnnotationTextUtil.quote(jndiName), AnnotationTextUtil.quote(jndiNameDef),
-                                       "type", psiTypeClass == null ? null : psiTypeClass.getQualifiedName() + ".class", typeDef,
-                                       "authenticationType", resAuth == null ? null : "javax.annotation.Resource.AuthenticationType." + resAuth.name(), null,
-                                       "shareable", shareable == null ? null : shareable.toString(), null,
-                                       "mappedName", AnnotationTextUtil.quote(mappedName), null,
-                                       "description", AnnotationTextUtil.quote(description), null);
-    return text;
+    return AnnotationTextUtil.createAnnotationText(psiClass, RESOURCE_ANNOTATION, true, psiAnnotation,
+                                "name", AnnotationTextUtil.quote(jndiName), AnnotationTextUtil.quote(jndiNameDef),
+                                "type", psiTypeClass == null ? null : psiTypeClass.getQualifiedName() + ".class", typeDef,
+                                "authenticationType", resAuth == null ? null : "javax.annotation.Resource.AuthenticationType." + resAuth.name(), null,
+                                "shareable", shareable == null ? null : shareable.toString(), null,
+                                "mappedName", AnnotationTextUtil.quote(mappedName), null,
+                                "description", AnnotationTextUtil.quote(description), null);
   }
 
   private String createEjbReferenceAnnotationText(PsiClass psiClass, EjbReference ejbReference, PsiAnnotation psiAnnotation, String fieldName, String fieldType) throws Exception {
@@ -3633,12 +3630,11 @@ public class JavaeeStyleEngine {
       }
     }
     String mappedName = ejbReference.getMappedName().getValue();
-    String text = AnnotationTextUtil.createAnnotationText(psiClass, EJB_ANNOTATION, true, psiAnnotation,
-                                       "name", AnnotationTextUtil.quote(jndiName), AnnotationTextUtil.quote(jndiNameDef),
-                                       "beanName", AnnotationTextUtil.quote(beanName), null,
-                                       "beanInterface", ejbInterface == null ? null : ejbInterface.getQualifiedName() + ".class", typeDef,
-                                       "mappedName", AnnotationTextUtil.quote(mappedName), null);
-    return text;
+    return AnnotationTextUtil.createAnnotationText(psiClass, EJB_ANNOTATION, true, psiAnnotation,
+                                "name", AnnotationTextUtil.quote(jndiName), AnnotationTextUtil.quote(jndiNameDef),
+                                "beanName", AnnotationTextUtil.quote(beanName), null,
+                                "beanInterface", ejbInterface == null ? null : ejbInterface.getQualifiedName() + ".class", typeDef,
+                                "mappedName", AnnotationTextUtil.quote(mappedName), null);
   }
 
   private String createServiceReferenceAnnotationText(PsiClass psiClass, ServiceRef serviceRef, PsiAnnotation psiAnnotation, String fieldName, String fieldType) throws Exception {
@@ -3649,13 +3645,12 @@ public class JavaeeStyleEngine {
     PsiClass psiValueClass = serviceRef.getValue().getValue();
     PsiClass psiTypeClass = serviceRef.getType().getValue();
     String mappedName = serviceRef.getMappedName().getValue();
-    String text = AnnotationTextUtil.createAnnotationText(psiClass, SERVICE_REFERENCE_ANNOTATION, true, psiAnnotation,
-                                       "name", AnnotationTextUtil.quote(jndiName), AnnotationTextUtil.quote(jndiNameDef),
-                                       "type", psiTypeClass == null ? null : psiTypeClass.getQualifiedName() + ".class", typeDef,
-                                       "value", psiValueClass == null ? null : psiValueClass.getQualifiedName() + ".class", typeDef,
-                                       "wsdlLocation", AnnotationTextUtil.quote(serviceRef.getWsdlLocation().getValue()), null,
-                                       "mappedName", AnnotationTextUtil.quote(mappedName), null);
-    return text;
+    return AnnotationTextUtil.createAnnotationText(psiClass, SERVICE_REFERENCE_ANNOTATION, true, psiAnnotation,
+                                "name", AnnotationTextUtil.quote(jndiName), AnnotationTextUtil.quote(jndiNameDef),
+                                "type", psiTypeClass == null ? null : psiTypeClass.getQualifiedName() + ".class", typeDef,
+                                "value", psiValueClass == null ? null : psiValueClass.getQualifiedName() + ".class", typeDef,
+                                "wsdlLocation", AnnotationTextUtil.quote(serviceRef.getWsdlLocation().getValue()), null,
+                                "mappedName", AnnotationTextUtil.quote(mappedName), null);
   }
 
   /**

@@ -74,9 +74,7 @@ public class PKClassDialog extends DialogWrapper {
 
     @Override
     protected JComponent createCenterPanel() {
-        final JPanel panel = new JPanel(new BorderLayout());
-
-        return panel;
+        return new JPanel(new BorderLayout());
     }
 
     /**

@@ -44,12 +44,11 @@ public abstract class JavaeeRootProvider<T extends JavaeeDomModelElement, F exte
   protected PerspectiveFileEditor createEditor(@NotNull final T root, @NotNull final F facet) {
     // The panel is created lazily by the supplier, so subclasses build it only when the editor
     // asks for it.
-    final DomFileEditor domFileEditor = DomFileEditor.createDomFileEditor(
+    return DomFileEditor.createDomFileEditor(
       getTitle(),
       getIntegration().getBigIcon(),
       root, () -> createPanel(root, facet)
     );
-    return domFileEditor;
   }
 
   /**

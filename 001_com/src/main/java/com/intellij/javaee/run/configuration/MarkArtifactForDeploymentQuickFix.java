@@ -83,8 +83,7 @@ public class MarkArtifactForDeploymentQuickFix implements Runnable {
         @NotNull
         @Override
         public String getTextFor(Artifact value) {
-          final String name = value.getName();
-          return name;
+          return value.getName();
         }
 
         @Override

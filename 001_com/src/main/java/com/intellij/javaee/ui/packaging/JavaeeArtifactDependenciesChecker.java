@@ -202,7 +202,7 @@ public class JavaeeArtifactDependenciesChecker {
   private static ArtifactProblemQuickFix createSetDependencyScopeFix(final Module module, final OrderEntry entry, final DependencyScope scope) {
     // The entry belongs to the root model read during the check, so the matching entry is looked
     // up in the modifiable model by compareTo and only the first match is changed.
-    ArtifactProblemQuickFix fix = new ArtifactProblemQuickFix("Change '" + entry.getPresentableName() + "' scope to '" + scope.toString() + "'") {
+    return new ArtifactProblemQuickFix("Change '" + entry.getPresentableName() + "' scope to '" + scope.toString() + "'") {
       @Override
       public void performFix(ArtifactEditorContext artifactEditorContext) {
         final ModifiableRootModel model = artifactEditorContext.getOrCreateModifiableRootModel(module);
@@ -214,7 +214,6 @@ public class JavaeeArtifactDependenciesChecker {
         }
       }
     };
-    return fix;
   }
 
   /**

@@ -41,8 +41,7 @@ public class JasperValidatorItem extends CompileItem<String, VirtualFileWithDepe
      * The file URL is the key, so two items for the same file share one stored state.
      */
     public @NotNull String getKey() {
-        final String url = myJspFile.getUrl();
-        return url;
+        return myJspFile.getUrl();
     }
 
     public boolean isExcluded() {

@@ -120,8 +120,7 @@ public class DatabaseRelationshipDialog extends DialogWrapper {
 
   @NotNull
   protected Action[] createActions() {
-    final Action[] actions = new Action[]{getOKAction(), getCancelAction(), getHelpAction()};
-    return actions;
+    return new Action[]{getOKAction(), getCancelAction(), getHelpAction()};
   }
 
   protected void doHelpAction() {

@@ -26,15 +26,13 @@ public class JpaViewFrameworkProvider extends JavaeeViewFrameworkProvider {
 
   @NotNull
   public JComponent createModuleView(@NotNull FinderRecursivePanel parent, @NotNull Module module, @NotNull DefaultActionGroup actions) {
-    JpaEntitiesFinderRecursivePanel panel = new JpaEntitiesFinderRecursivePanel(parent, module, actions, "JpaViewFrameworkProvider:Module");
-    return panel;
+    return new JpaEntitiesFinderRecursivePanel(parent, module, actions, "JpaViewFrameworkProvider:Module");
   }
 
   @NotNull
   public JComponent createProjectView(@NotNull FinderRecursivePanel parent, @NotNull Project project, @NotNull DefaultActionGroup actions) {
     // Passing a null module makes the panel cover the whole project; the distinct key keeps its
     // state apart from the per-module panel.
-    JpaEntitiesFinderRecursivePanel panel = new JpaEntitiesFinderRecursivePanel(parent, null, actions, "JpaViewFrameworkProvider:Project");
-    return panel;
+    return new JpaEntitiesFinderRecursivePanel(parent, null, actions, "JpaViewFrameworkProvider:Project");
   }
 }

@@ -109,16 +109,14 @@ public class EjbRootElementImpl extends CommonModelElement.ModuleBase implements
 
   @NotNull
   public Module getModule() {
-    final Module module = myFacet.getModule();
-    return module;
+    return myFacet.getModule();
   }
 
   private class MyEnterpriseBeanSet extends CommonModelElement.ModuleBase implements EnterpriseBeanSet {
 
     @NotNull
     public Module getModule() {
-      final Module module = myFacet.getModule();
-      return module;
+      return myFacet.getModule();
     }
 
     public boolean isValid() {
@@ -149,8 +147,7 @@ public class EjbRootElementImpl extends CommonModelElement.ModuleBase implements
   private class MyInterceptorSet extends CommonModelElement.ModuleBase implements InterceptorSet {
     @NotNull
     public Module getModule() {
-      final Module module = myFacet.getModule();
-      return module;
+      return myFacet.getModule();
     }
 
     public List<? extends Interceptor> getInterceptors() {

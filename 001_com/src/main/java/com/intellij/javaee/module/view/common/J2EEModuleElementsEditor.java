@@ -89,8 +89,7 @@ public abstract class J2EEModuleElementsEditor<F extends JavaeeFacet&JavaeeFacet
     if (myComponent == null) {
       myComponent = createComponentImpl();
     }
-    final JComponent component = myComponent;
-    return component;
+    return myComponent;
   }
 
   public void reset() {

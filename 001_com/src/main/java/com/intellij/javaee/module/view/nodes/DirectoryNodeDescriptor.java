@@ -131,8 +131,7 @@ public class DirectoryNodeDescriptor extends PsiNamedElementNodeDescriptor<PsiDi
                 public @NotNull
                 PsiDirectory[] getDirectories() {
                     // Always exactly this one directory.
-                    final PsiDirectory[] directorys = new PsiDirectory[]{getElement()};
-                    return directorys;
+                    return new PsiDirectory[]{getElement()};
                 }
 
                 public PsiDirectory getOrChooseDirectory() {

@@ -44,8 +44,7 @@ public class FilteredByFileTypeCompileScope extends ExportableUserDataHolderBase
         filtered.add(file);
       }
     }
-    final VirtualFile[] result = VfsUtil.toVirtualFileArray(filtered);
-    return result;
+    return VfsUtil.toVirtualFileArray(filtered);
   }
 
   @Override
@@ -59,8 +58,7 @@ public class FilteredByFileTypeCompileScope extends ExportableUserDataHolderBase
   @NotNull
   @Override
   public Module[] getAffectedModules() {
-    Module[] affectedModules = myDelegate.getAffectedModules();
-    return affectedModules;
+    return myDelegate.getAffectedModules();
   }
 
   @Override

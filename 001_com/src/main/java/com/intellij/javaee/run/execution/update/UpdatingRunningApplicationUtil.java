@@ -226,10 +226,9 @@ public class UpdatingRunningApplicationUtil {
     final DebugProcess debugProcess = debuggingManager.getDebugProcess(processHandler);
     // Debug executor only when a debug process with a session exists. A debug process without a
     // session still counts as a normal run.
-    final Executor executor = debugProcess != null && debuggingManager.getSession(debugProcess) != null
-                              ? DefaultDebugExecutor.getDebugExecutorInstance()
-                              : DefaultRunExecutor.getRunExecutorInstance();
-    return executor;
+    return debugProcess != null && debuggingManager.getSession(debugProcess) != null
+           ? DefaultDebugExecutor.getDebugExecutorInstance()
+           : DefaultRunExecutor.getRunExecutorInstance();
   }
 
   public static boolean updatePolicyCombobox(final JComboBox combobox, final CommonModel commonModel, final boolean onFrameDeactivation) {

@@ -71,8 +71,7 @@ public class AssociationOverrideImpl extends CommonModelElement.PsiBase implemen
 
 	@NotNull
 	public PsiElement getPsiElement() {
-        PsiMember psiMember = myPsiMember;
-        return psiMember;
+        return myPsiMember;
 	}
 
 	public GenericValue<String> getName() {

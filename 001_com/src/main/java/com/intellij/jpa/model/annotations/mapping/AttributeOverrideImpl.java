@@ -74,8 +74,7 @@ public class AttributeOverrideImpl extends CommonModelElement.PsiBase implements
 
 	@NotNull
 	public PsiElement getPsiElement() {
-        PsiMember psiMember = myPsiMember;
-        return psiMember;
+        return myPsiMember;
 	}
 
 	public GenericValue<String> getName() {

@@ -19,8 +19,7 @@ public class AttributeReferenceSet extends ReferenceSetBase<JpaAttributeReferenc
 
   @NotNull
   protected JpaAttributeReference createReference(final TextRange range, final int index) {
-    final JpaAttributeReference reference = new JpaAttributeReference(this, index, range);
-    return reference;
+    return new JpaAttributeReference(this, index, range);
   }
 
   /**

@@ -95,8 +95,7 @@ public class ColumnImpl extends CommonModelElement.PsiBase implements ColumnBase
   public PsiElement getPsiElement() {
     // The root of the annotation reference is the PSI element used for navigation; it is taken as
     // non-null here.
-    final PsiElement root = myPsiAnnotation.getRoot();
-    return root;
+    return myPsiAnnotation.getRoot();
   }
 
   @Override

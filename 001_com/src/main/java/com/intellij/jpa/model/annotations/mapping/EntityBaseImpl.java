@@ -120,8 +120,7 @@ public abstract class EntityBaseImpl extends PersistentObjectImpl implements Ent
 
     @NotNull
     public PsiElement getPsiElement() {
-      final PsiClass psiClass = EntityBaseImpl.this.getPsiClass();
-      return psiClass;
+      return EntityBaseImpl.this.getPsiClass();
     }
 
     /**

@@ -93,8 +93,7 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
   public List<QlExpression> getOperands() {
     // Only direct children that are QlExpression are returned, in source order; operators and
     // other tokens are skipped, and a node with no such children yields an empty list.
-    final List<QlExpression> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return childrenOfTypeAsList;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 
   @Override

@@ -32,7 +32,6 @@ public class QlInExpressionImpl extends QlExpressionImpl implements QlInExpressi
   @NotNull
   public List<QlExpression> getExpressionList() {
     // Never null; an empty list means no expression children were parsed, e.g. while typing.
-    final List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 }

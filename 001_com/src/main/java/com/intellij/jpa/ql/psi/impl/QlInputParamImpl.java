@@ -59,8 +59,7 @@ public abstract class QlInputParamImpl extends QlExpressionImpl implements QlInp
 
   @NotNull
   public String getCanonicalText() {
-    final String name = getName();
-    return name;
+    return getName();
   }
 
   public PsiElement getElement() {
@@ -74,8 +73,7 @@ public abstract class QlInputParamImpl extends QlExpressionImpl implements QlInp
 
   @NotNull
   public Object[] getVariants() {
-    final Object[] empty = ArrayUtil.EMPTY_OBJECT_ARRAY;
-    return empty;
+    return ArrayUtil.EMPTY_OBJECT_ARRAY;
   }
 
   public boolean isSoft() {

@@ -31,7 +31,6 @@ public class QlInsertItemsListImpl extends QlCompositeElementImpl implements QlI
   @NotNull
   public List<QlReferenceExpression> getReferenceExpressionList() {
     // Direct children only, in source order; empty when the list has no items.
-    final List<QlReferenceExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlReferenceExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlReferenceExpression.class);
   }
 }

@@ -31,8 +31,7 @@ public class QlInsertStatementImpl extends QlStatementImpl implements QlInsertSt
   public QlInsertClause getInsertClause() {
     // The grammar always produces an insert clause here, so a missing one fails rather than
     // returning null.
-    final QlInsertClause p = findNotNullChildByClass(QlInsertClause.class);
-    return p;
+    return findNotNullChildByClass(QlInsertClause.class);
   }
 
   @Nullable

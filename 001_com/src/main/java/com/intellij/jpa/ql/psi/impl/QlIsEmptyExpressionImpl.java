@@ -28,7 +28,6 @@ public class QlIsEmptyExpressionImpl extends QlExpressionImpl implements QlIsEmp
   @NotNull
   public QlExpression getExpression() {
     // Required by the grammar; fails rather than returning null if the operand child is absent.
-    final QlExpression p = findNotNullChildByClass(QlExpression.class);
-    return p;
+    return findNotNullChildByClass(QlExpression.class);
   }
 }

@@ -34,7 +34,6 @@ public class QlIsNullExpressionImpl extends QlExpressionImpl implements QlIsNull
   @NotNull
   public QlExpression getExpression() {
     // Throws if the node has no expression child, so incomplete trees must not reach this getter.
-    QlExpression expression = findNotNullChildByClass(QlExpression.class);
-    return expression;
+    return findNotNullChildByClass(QlExpression.class);
   }
 }

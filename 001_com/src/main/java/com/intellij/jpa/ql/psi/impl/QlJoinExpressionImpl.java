@@ -36,8 +36,7 @@ public class QlJoinExpressionImpl extends QlExpressionImpl implements QlJoinExpr
   @NotNull
   public List<QlExpression> getExpressionList() {
     // Children come back in source order, which the index-based getters rely on.
-    List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 
   @Override

@@ -32,7 +32,6 @@ public class QlKeyValueExpressionImpl extends QlExpressionImpl implements QlKeyV
   @NotNull
   public QlReferenceExpression getReferenceExpression() {
     // Throws when no reference expression child exists rather than returning null.
-    QlReferenceExpression referenceExpression = findNotNullChildByClass(QlReferenceExpression.class);
-    return referenceExpression;
+    return findNotNullChildByClass(QlReferenceExpression.class);
   }
 }

@@ -34,8 +34,7 @@ public class QlLikeExpressionImpl extends QlExpressionImpl implements QlLikeExpr
   @Override
   @NotNull
   public List<QlExpression> getExpressionList() {
-    List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 
   @Override
@@ -44,8 +43,7 @@ public class QlLikeExpressionImpl extends QlExpressionImpl implements QlLikeExpr
     List<QlExpression> list = getExpressionList();
     // Assumes at least one expression child; an empty list throws IndexOutOfBoundsException
     // despite the NotNull contract.
-    QlExpression expression = list.get(0);
-    return expression;
+    return list.get(0);
   }
 
   @Override

@@ -35,7 +35,6 @@ public class QlNewExpressionImpl extends QlExpressionImpl implements QlNewExpres
   @NotNull
   public List<QlExpression> getExpressionList() {
     // Argument expressions in source order; empty when the argument list has none.
-    List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 }

@@ -31,7 +31,6 @@ public class QlNotExpressionImpl extends QlExpressionImpl implements QlNotExpres
   @NotNull
   public QlExpression getExpression() {
     // Throws if the negated operand is missing, so callers get a non-null value or an exception.
-    QlExpression expression = findNotNullChildByClass(QlExpression.class);
-    return expression;
+    return findNotNullChildByClass(QlExpression.class);
   }
 }

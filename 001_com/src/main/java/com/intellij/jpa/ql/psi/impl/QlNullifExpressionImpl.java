@@ -35,7 +35,6 @@ public class QlNullifExpressionImpl extends QlExpressionImpl implements QlNullif
   public List<QlExpression> getExpressionList() {
     // Arguments in source order; the list may hold fewer than two entries while the text is
     // incomplete.
-    List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 }

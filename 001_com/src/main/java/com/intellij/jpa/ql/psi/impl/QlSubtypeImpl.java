@@ -40,7 +40,6 @@ public class QlSubtypeImpl extends QlCompositeElementImpl implements QlSubtype {
    */
   @NotNull
   public QlReferenceExpression getReferenceExpression() {
-    QlReferenceExpression ql = findNotNullChildByClass(QlReferenceExpression.class);
-    return ql;
+    return findNotNullChildByClass(QlReferenceExpression.class);
   }
 }

@@ -40,8 +40,7 @@ public class QlTreatExpressionImpl extends QlExpressionImpl implements QlTreatEx
    */
   @NotNull
   public QlReferenceExpression getReferenceExpression() {
-    QlReferenceExpression ql = findNotNullChildByClass(QlReferenceExpression.class);
-    return ql;
+    return findNotNullChildByClass(QlReferenceExpression.class);
   }
 
   /**
@@ -49,7 +48,6 @@ public class QlTreatExpressionImpl extends QlExpressionImpl implements QlTreatEx
    */
   @NotNull
   public QlSubtype getSubtype() {
-    QlSubtype ql = findNotNullChildByClass(QlSubtype.class);
-    return ql;
+    return findNotNullChildByClass(QlSubtype.class);
   }
 }

@@ -39,7 +39,6 @@ public class QlUnaryArithmeticExpressionImpl extends QlExpressionImpl implements
    */
   @NotNull
   public QlExpression getExpression() {
-    QlExpression ql = findNotNullChildByClass(QlExpression.class);
-    return ql;
+    return findNotNullChildByClass(QlExpression.class);
   }
 }

@@ -43,7 +43,6 @@ public class QlUnionIntersectExceptExpressionImpl extends QlExpressionImpl imple
    */
   @NotNull
   public List<QlExpression> getExpressionList() {
-    List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 }

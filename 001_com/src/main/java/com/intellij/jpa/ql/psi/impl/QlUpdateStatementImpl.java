@@ -50,8 +50,7 @@ public class QlUpdateStatementImpl extends QlStatementImpl implements QlUpdateSt
    */
   @NotNull
   public QlUpdateClause getUpdateClause() {
-    QlUpdateClause ql = findNotNullChildByClass(QlUpdateClause.class);
-    return ql;
+    return findNotNullChildByClass(QlUpdateClause.class);
   }
 
   /**

@@ -346,8 +346,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
 
   @NotNull
   protected String getEmptyPaneText() {
-    final String s = J2EEBundle.message("message.text.no.ejbs.in.this.module");
-    return s;
+    return J2EEBundle.message("message.text.no.ejbs.in.this.module");
   }
 
   /**
@@ -528,8 +527,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
     if (element instanceof EnterpriseBean) {
       final EnterpriseBean ejb = (EnterpriseBean)element;
       // An invalid bean gives an empty list and is never queried.
-      final List<Method> list = ejb.isValid() ? container.getEjbAttributes(ejb) : Collections.<Method>emptyList();
-      return list;
+      return ejb.isValid() ? container.getEjbAttributes(ejb) : Collections.<Method>emptyList();
     }
     else if (element instanceof PsiClass) {
       final EnterpriseBean ejb = (EnterpriseBean)descriptor.getParentDescriptor().getElement();
@@ -539,8 +537,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
     }
     else if (element instanceof PsiMethod) {
       final EnterpriseBean ejb = (EnterpriseBean)descriptor.getParentDescriptor().getParentDescriptor().getElement();
-      final List<Method> list = ejb.isValid() ? container.getMethodAttributes((PsiMethod)element, (PsiClass)descriptor.getParentDescriptor().getElement(), ejb) : Collections.<Method>emptyList();
-      return list;
+      return ejb.isValid() ? container.getMethodAttributes((PsiMethod)element, (PsiClass)descriptor.getParentDescriptor().getElement(), ejb) : Collections.<Method>emptyList();
     }
     throw new AssertionError("Unexpected Element: " + element);
   }
