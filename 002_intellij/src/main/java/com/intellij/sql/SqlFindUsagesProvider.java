@@ -81,24 +81,18 @@ public class SqlFindUsagesProvider implements FindUsagesProvider {
   public @NotNull String getType(@NotNull PsiElement element) {
 
     if (element instanceof SqlDefinition) {
-      final String kind = SqlElementDescriptionProvider.getKindName((SqlDefinition)element);
-
-      return kind;
+      return SqlElementDescriptionProvider.getKindName((SqlDefinition)element);
     }
     else {
       // Elements that are not definitions are reported by their implementation class name, which
       // is never null.
-      final String unknown = element.getClass().getName();
-
-      return unknown;
+      return element.getClass().getName();
     }
   }
 
   @Override
   public @NotNull String getDescriptiveName(@NotNull PsiElement element) {
-    final String nodeText = getNodeText(element, false);
-
-    return nodeText;
+    return getNodeText(element, false);
   }
 
   @Override
@@ -112,8 +106,6 @@ public class SqlFindUsagesProvider implements FindUsagesProvider {
     }
 
     // Falls back to the raw element text when there is no name.
-    final String text = element.getText();
-
-    return text;
+    return element.getText();
   }
 }

@@ -37,8 +37,7 @@ public class SqlGoToSymbolProvider implements ChooseByNameContributor {
     stubIndex.processAllKeys(SqlColumnNameIndex.KEY, project, processor);
     stubIndex.processAllKeys(SqlAllNameIndex.KEY, project, processor);
 
-    String[] strings = ArrayUtil.toStringArray(result);
-    return strings;
+    return ArrayUtil.toStringArray(result);
   }
 
   /**
@@ -57,7 +56,6 @@ public class SqlGoToSymbolProvider implements ChooseByNameContributor {
 
     // The array is created with the SqlDefinition component type, which is what allows the cast to
     // NavigationItem[].
-    NavigationItem[] items = (NavigationItem[])ArrayUtil.toObjectArray(result, SqlDefinition.class);
-    return items;
+    return (NavigationItem[])ArrayUtil.toObjectArray(result, SqlDefinition.class);
   }
 }

@@ -24,7 +24,6 @@ import com.intellij.sql.psi.SqlFunctionCallExpression;
 import com.intellij.sql.psi.SqlInfoElementType;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlTokens;
-import com.intellij.sql.psi.impl.SqlTokenType;
 import com.intellij.util.ObjectUtils;
 
 import java.util.Collections;
@@ -159,38 +158,32 @@ public class SqlProcedureParameterInfoHandler implements ParameterInfoHandlerWit
   @Override
   public SqlExpression @NotNull [] getActualParameters(@NotNull SqlExpressionList element) {
     List<SqlExpression> list = element.getExpressionList();
-    SqlExpression[] expressions = list.toArray(new SqlExpression[list.size()]);
-    return expressions;
+    return list.toArray(new SqlExpression[list.size()]);
   }
 
   @Override
   public @NotNull IElementType getActualParameterDelimiterType() {
-    SqlTokenType type = SqlTokens.SQL_COMMA;
-    return type;
+    return SqlTokens.SQL_COMMA;
   }
 
   @Override
   public @NotNull IElementType getActualParametersRBraceType() {
-    SqlTokenType type = SqlTokens.SQL_RIGHT_PAREN;
-    return type;
+    return SqlTokens.SQL_RIGHT_PAREN;
   }
 
   @Override
   public @NotNull Set<Class> getArgumentListAllowedParentClasses() {
-    Set ourAllowedParents = SqlProcedureParameterInfoHandler.ourAllowedParents;
-    return ourAllowedParents;
+    return SqlProcedureParameterInfoHandler.ourAllowedParents;
   }
 
   @Override
   public @NotNull Set<? extends Class> getArgListStopSearchClasses() {
-    Set ourStopSearch = SqlProcedureParameterInfoHandler.ourStopSearch;
-    return ourStopSearch;
+    return SqlProcedureParameterInfoHandler.ourStopSearch;
   }
 
   @Override
   public @NotNull Class<SqlExpressionList> getArgumentListClass() {
-    Class listClass = SqlExpressionList.class;
-    return listClass;
+    return SqlExpressionList.class;
   }
 
   private static @Nullable SqlExpressionList findExpressions(ParameterInfoContext context) {

@@ -52,8 +52,7 @@ public class SqlQueryParametersProvider extends QueryParametersProvider<SqlFile>
 
     @Override
     public @NotNull String getName() {
-      String name = usage.getName();
-      return name;
+      return usage.getName();
     }
 
     @Override

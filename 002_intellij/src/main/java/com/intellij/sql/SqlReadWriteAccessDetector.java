@@ -36,12 +36,10 @@ public class SqlReadWriteAccessDetector extends ReadWriteAccessDetector {
   public @NotNull Access getReferenceAccess(@NotNull PsiElement referencedElement, @NotNull PsiReference reference) {
     // Columns and aliases are judged by the reference's context. Every other target is a read.
     if (referencedElement instanceof DasColumn || referencedElement instanceof SqlAsExpression) {
-      Access access = getExpressionAccess(reference.getElement());
-      return access;
+      return getExpressionAccess(reference.getElement());
     }
 
-    Access access = Access.Read;
-    return access;
+    return Access.Read;
   }
 
   public @NotNull Access getExpressionAccess(@NotNull PsiElement expression) {
@@ -49,21 +47,19 @@ public class SqlReadWriteAccessDetector extends ReadWriteAccessDetector {
     if (parent instanceof SqlBinaryExpression) {
       SqlBinaryExpression binaryExpression = (SqlBinaryExpression)parent;
       // Only the left operand of an assignment operator is written.
-      Access access = binaryExpression.getOpSign() == SqlTokens.SQL_OP_ASSIGN && binaryExpression.getLOperand() == expression
-                      ? Access.Write
-                      : Access.Read;
-      return access;
+      return binaryExpression.getOpSign() == SqlTokens.SQL_OP_ASSIGN && binaryExpression.getLOperand() == expression
+             ? Access.Write
+             : Access.Read;
     }
 
     SqlTableColumnsList tableColumnList = PsiTreeUtil.getParentOfType(expression, SqlTableColumnsList.class);
     if (tableColumnList != null) {
       // A column list directly under an INSERT's DML instruction names written columns, as in
       // INSERT INTO t (a, b).
-      Access access = tableColumnList.getParent() instanceof SqlDmlInstruction &&
-                      tableColumnList.getParent().getParent() instanceof SqlInsertStatement
-                      ? Access.Write
-                      : Access.Read;
-      return access;
+      return tableColumnList.getParent() instanceof SqlDmlInstruction &&
+             tableColumnList.getParent().getParent() instanceof SqlInsertStatement
+             ? Access.Write
+             : Access.Read;
     }
 
     SqlSetClause setClause = PsiTreeUtil.getParentOfType(expression, SqlSetClause.class);
@@ -74,17 +70,14 @@ public class SqlReadWriteAccessDetector extends ReadWriteAccessDetector {
       while (child != null) {
         IElementType elementType = child.getNode().getElementType();
         if (elementType == SqlTokens.SQL_COMMA) {
-          Access access = Access.Read;
-          return access;
+          return Access.Read;
         }
         if (elementType == SqlTokens.SQL_OP_EQ) {
-          Access access = Access.Write;
-          return access;
+          return Access.Write;
         }
         child = child.getNextSibling();
       }
     }
-    Access access = Access.Read;
-    return access;
+    return Access.Read;
   }
 }

@@ -128,8 +128,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @Override
     @NotNull
     public Comparator getComparator() {
-      Comparator comparator = ALPHA_SORTER.getComparator();
-      return comparator;
+      return ALPHA_SORTER.getComparator();
     }
 
     @Override
@@ -140,8 +139,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @Override
     @NotNull
     public ActionPresentation getPresentation() {
-      ActionPresentation presentation = ALPHA_SORTER.getPresentation();
-      return presentation;
+      return ALPHA_SORTER.getPresentation();
     }
 
     @Override
@@ -167,8 +165,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
       @Override
       @NotNull
       public StructureViewModel createStructureViewModel(@Nullable Editor editor) {
-        MyModel model = new MyModel((SqlFile)psiFile, editor);
-        return model;
+        return new MyModel((SqlFile)psiFile, editor);
       }
 
       @Override
@@ -224,16 +221,14 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @Override
     @NotNull
     public ClassFilter[] getFilters() {
-      ClassFilter[] filters = FILTERS;
-      return filters;
+      return FILTERS;
     }
 
     @NotNull
     @Override
     public Grouper[] getGroupers() {
-      Grouper[] groupers = {
+      return new Grouper[]{
         new TypeGrouper(new ActionPresentationData("Group by type", "", DatabaseIcons.SqlGroupByType))};
-      return groupers;
     }
 
     /**
@@ -267,8 +262,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @NotNull
     @Override
     public Sorter[] getSorters() {
-      Sorter[]  sorters = {SQL_ALPHA_SORTER};
-      return sorters;
+      return new Sorter[]{SQL_ALPHA_SORTER};
     }
   }
 
@@ -301,24 +295,20 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     public Collection<StructureViewTreeElement> getChildrenBase() {
       PsiElement element = getElement();
       if (element == null) {
-        List list = Collections.emptyList();
-        return list;
+        return Collections.emptyList();
       }
 
       if (element instanceof SqlColumnDefinition || element instanceof SqlTableKeyDefinition) {
-        List list = Collections.emptyList();
-        return list;
+        return Collections.emptyList();
       }
       if (element instanceof SqlSelectIntoNewTableClauseImpl) {
-        List list = from(((SqlSelectIntoNewTableClauseImpl)element).getColumns()).transform(TO_ME).toList();
-        return list;
+        return from(((SqlSelectIntoNewTableClauseImpl)element).getColumns()).transform(TO_ME).toList();
       }
       if (element instanceof SqlSelectStatement) {
         SqlQueryExpression qe = ((SqlSelectStatement)element).getQueryExpression();
         // A WITH query shows two children: the WITH clause and the query that follows it.
         if (qe instanceof SqlWithQueryExpression) {
-          List list = of(((SqlWithQueryExpression)qe).getWithClause(), ((SqlWithQueryExpression)qe).getExpression()).transform(TO_ME).toList();
-          return list;
+          return of(((SqlWithQueryExpression)qe).getWithClause(), ((SqlWithQueryExpression)qe).getExpression()).transform(TO_ME).toList();
         }
       }
       List<StructureViewTreeElement> defs = subDefinitions(element).transform(TO_ME).toList();
@@ -340,11 +330,9 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @NotNull
     protected JBIterable<SqlElement> subElements(PsiElement element) {
       // The element itself is dropped so it never shows up as its own child.
-      JBIterable iterable = sqlElements(element)
+      return sqlElements(element)
         .filter(Conditions.notEqualTo(element))
         .filter(instanceOf(SqlStatement.class, SqlDefinition.class));
-
-      return iterable;
     }
 
     /**
@@ -360,16 +348,14 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @Override
     @NotNull
     public String getAlphaSortKey() {
-      String presentableText = getPresentableText();
-      return presentableText;
+      return getPresentableText();
     }
 
     @Override
     @NotNull
     public String getPresentableText() {
       PsiElement element = getElement();
-      String presentableName = getPresentableName(element, "");
-      return presentableName;
+      return getPresentableName(element, "");
     }
 
     @Override
@@ -487,8 +473,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
 
   @NotNull
   private static String fromText(@NotNull PsiElement element) {
-    String s = trimLong(element.getText(), ITEM_TEXT_LENGTH);
-    return s;
+    return trimLong(element.getText(), ITEM_TEXT_LENGTH);
   }
 
   /**
@@ -503,10 +488,9 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
       return "";
     }
     String trim = removeDuplicateSpaces(text).trim();
-    String s = trim.length() > limit ? trim.subSequence(0, (int)(limit*0.9)) + "..." +
-                                       trim.subSequence((int)(trim.length()-limit*0.1), trim.length()) :
-                                       trim;
-    return s;
+    return trim.length() > limit ? trim.subSequence(0, (int)(limit*0.9)) + "..." +
+                                   trim.subSequence((int)(trim.length()-limit*0.1), trim.length()) :
+                                   trim;
   }
 
   @NotNull
@@ -516,8 +500,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
       return "";
     }
     // Any run of whitespace, newlines included, becomes one space.
-    String s = SPACES.matcher(text).replaceAll(" ");
-    return s;
+    return SPACES.matcher(text).replaceAll(" ");
   }
 
   /**
@@ -533,8 +516,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @Override
     @NotNull
     public String getPropertyName() {
-      String s = "SqlStructureView.filter" + myLetter;
-      return s;
+      return "SqlStructureView.filter" + myLetter;
     }
 
     ClassFilter(Condition<PsiElement> filter, String shortCutLetter, ActionPresentationData presentation) {
@@ -561,29 +543,25 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @NotNull
     @Override
     public ActionPresentation getPresentation() {
-      ActionPresentationData myPresentation = this.myPresentation;
-      return myPresentation;
+      return this.myPresentation;
     }
 
     @NotNull
     @Override
     public String getName() {
-      String text = myPresentation.getText();
-      return text;
+      return myPresentation.getText();
     }
 
     @NotNull
     @Override
     public String getCheckBoxText() {
-      String text = myPresentation.getText();
-      return text;
+      return myPresentation.getText();
     }
 
     @NotNull
     @Override
     public Shortcut[] getShortcut() {
-      Shortcut[] shortcuts = {myShortCut};
-      return shortcuts;
+      return new Shortcut[]{myShortCut};
     }
   }
 
@@ -614,37 +592,32 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
               @NotNull
               @Override
               public ItemPresentation getPresentation() {
-                PresentationData data = new PresentationData(filter.getName(), "", filter.getPresentation().getIcon(), null);
-                return data;
+                return new PresentationData(filter.getName(), "", filter.getPresentation().getIcon(), null);
               }
 
               @NotNull
               @Override
               public Collection<TreeElement> getChildren() {
-                Collection collection = elements;
-                return collection;
+                return elements;
               }
             });
           }
         }
         return result;
       }
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @NotNull
     @Override
     public ActionPresentation getPresentation() {
-      ActionPresentationData myPresentation = this.myPresentation;
-      return myPresentation;
+      return this.myPresentation;
     }
 
     @NotNull
     @Override
     public String getName() {
-      String text = myPresentation.getText();
-      return text;
+      return myPresentation.getText();
     }
   }
 

@@ -160,9 +160,7 @@ public class SqlValuesParameterInfoHandler implements ParameterInfoHandlerWithTa
   @NotNull
   public SqlExpression[] getActualParameters(@NotNull SqlExpressionList expressionList) {
     List<SqlExpression> list = expressionList.getExpressionList();
-    SqlExpression[] expressions = list.toArray(new SqlExpression[list.size()]);
-
-    return expressions;
+    return list.toArray(new SqlExpression[list.size()]);
   }
 
   @NotNull

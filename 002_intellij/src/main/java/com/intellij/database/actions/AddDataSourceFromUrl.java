@@ -106,8 +106,7 @@ public class AddDataSourceFromUrl extends AnAction implements DumbAware {
       @NotNull
       @Override
       protected List<Pair<DbPsiManager, DatabaseDriver>> extractDrivers(@NotNull DbPsiFacade facade) {
-        List<Pair<DbPsiManager, DatabaseDriver>> list = allDrivers(facade);
-        return list;
+        return allDrivers(facade);
       }
     }.show();
   }

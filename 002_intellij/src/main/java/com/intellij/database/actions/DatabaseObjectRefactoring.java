@@ -96,8 +96,7 @@ public class DatabaseObjectRefactoring extends BaseRefactoringAction {
         filter(Condition.NOT_NULL);
     }
     // When no caret resolves, this falls back to the single-object lookup from the whole context.
-    var iterable = res.isEmpty() ? JBIterable.of(getDasObject(context)) : res;
-    return iterable;
+    return res.isEmpty() ? JBIterable.of(getDasObject(context)) : res;
   }
 
   @Override

@@ -71,15 +71,13 @@ public class DatabaseViewActions {
 
   @NotNull
   public static ToggleAction toggle(@NotNull String name, @NotNull Getter<Boolean> getter, @NotNull Setter<Boolean> setter) {
-    ToggleAction action = toggle(name, getter, setter, null, null);
-    return action;
+    return toggle(name, getter, setter, null, null);
   }
 
   @NotNull
   public static ToggleAction toggle(@NotNull String name, @NotNull Getter<Boolean> getter, @NotNull Setter<Boolean> setter,
                                     @Nullable Runnable performer) {
-    ToggleAction action = toggle(name, getter, setter, performer, null);
-    return action;
+    return toggle(name, getter, setter, performer, null);
   }
 
   @NotNull
@@ -144,13 +142,11 @@ public class DatabaseViewActions {
       // than null.
       DbPsiFacade facade = e == null ? null : getDbFacade(e);
       if (facade == null) {
-        AnAction[] anActions = EMPTY_ARRAY;
-        return anActions;
+        return EMPTY_ARRAY;
       }
       List<AnAction> actions = ContainerUtil.newArrayList();
       addNewDataSourceActions(e.getProject(), actions, false, facade, null, (manager, template) -> instantiateTemplate(facade, manager, template, null));
-      AnAction[] anActions = actions.toArray(new AnAction[0]);
-      return anActions;
+      return actions.toArray(new AnAction[0]);
     }
   }
 
@@ -265,8 +261,7 @@ public class DatabaseViewActions {
           public @NotNull AnAction @NotNull [] getChildren(@Nullable AnActionEvent e) {
             List<AnAction> actions = ContainerUtil.newArrayList();
             addNewDataSourceActions(project, actions, manager, subs, wrapper, consumer);
-            AnAction[] anActions = actions.toArray(new AnAction[0]);
-            return anActions;
+            return actions.toArray(new AnAction[0]);
           }
         });
       }
@@ -309,12 +304,10 @@ public class DatabaseViewActions {
   @NotNull
   public static List<String> getLRUNames(@Nullable Project project) {
     if (project == null) {
-      List<String> list = ContainerUtil.emptyList();
-      return list;
+      return ContainerUtil.emptyList();
     }
     String[] values = PropertiesComponent.getInstance(project).getValues(DataSourceTemplate.class.getName());
-    List<String> list = values == null ? ContainerUtil.emptyList() : ContainerUtil.list(values);
-    return list;
+    return values == null ? ContainerUtil.emptyList() : ContainerUtil.list(values);
   }
 
   static class CopyAction extends DumbAwareAction {

@@ -127,8 +127,7 @@ public class GenerateDbObjectGroup extends ActionGroup implements DumbAware {
         @Override
         @NotNull
         public String getTextFor(ObjectLocation value) {
-          String s = value.toString() + "...";
-          return s;
+          return value.toString() + "...";
         }
 
         @Override
@@ -193,8 +192,7 @@ public class GenerateDbObjectGroup extends ActionGroup implements DumbAware {
       // The default treats the parent as the edited object and asserts it is non-null. This holds
       // for actions created with parentNullable false, because isEnabled rejects a null parent for
       // them. The table action overrides this method.
-      DeObject object = dialog.export(ObjectUtils.assertNotNull(parent), true);
-      return object;
+      return dialog.export(ObjectUtils.assertNotNull(parent), true);
     }
 
     @Nullable
@@ -251,8 +249,7 @@ public class GenerateDbObjectGroup extends ActionGroup implements DumbAware {
                                          @NotNull DataContext dataContext) {
         // A new table starts from an empty template under the namespace. The parent may be null
         // here because this action allows a missing parent.
-        DeObject object = dialog.createEmptyTemplate(parent);
-        return object;
+        return dialog.createEmptyTemplate(parent);
       }
 
       @Override

@@ -80,8 +80,7 @@ public class GenerateSqlActions {
     JBIterable<DbElement> result = DatabaseView.getSelectedElements(e.getDataContext(),
                                                        element ->
                                                          element.parentElement instanceof DasNamespace);
-    JBIterable<DbElement> iterable = scriptableOnly ? result.filter(GenerateSqlActions::isScriptable) : result;
-    return iterable;
+    return scriptableOnly ? result.filter(GenerateSqlActions::isScriptable) : result;
   }
 
   private static boolean isScriptable(@Nullable DbElement element) {
@@ -126,12 +125,10 @@ public class GenerateSqlActions {
       return othersScript;
     }
     else if (scriptablesScript != null) {
-      String s = scriptablesScript + "\n\n" + othersScript;
-      return s;
+      return scriptablesScript + "\n\n" + othersScript;
     }
     else {
-      String s = "";
-      return s;
+      return "";
     }
   }
 
@@ -152,8 +149,7 @@ public class GenerateSqlActions {
         b.append(text);
       }
     }
-    String s = b.toString();
-    return s;
+    return b.toString();
   }
 
   @NotNull
@@ -187,8 +183,7 @@ public class GenerateSqlActions {
       .filter(o -> o instanceof BasicSchemaObject ? !schemata.contains(((BasicSchemaObject)o).getSchema()) : true)
       .toList();
     scriptingService.makeScript(ScriptingTask.CREATE_COMPLETE, otherObjects, true);
-    String scriptText = scriptingService.getScriptText();
-    return scriptText;
+    return scriptingService.getScriptText();
   }
 
   @NotNull
@@ -209,8 +204,7 @@ public class GenerateSqlActions {
           tables.addAllTo(visited);
           tables(tables);
         }
-        DdlBuilder result = super.element(element);
-        return result;
+        return super.element(element);
       }
     };
     // Builder settings come from the first element only, so mixed selections use its dialect.
@@ -233,8 +227,7 @@ public class GenerateSqlActions {
       // elements leave no blank statements.
       if (builder.length() > length) builder.newStatement();
     }
-    String statement = builder.getStatement();
-    return statement;
+    return builder.getStatement();
   }
 
   static class CopyDatabaseDdlAction extends DumbAwareAction {
@@ -255,21 +248,18 @@ public class GenerateSqlActions {
       JBIterable<DbElement> objects = JBIterable.from(DatabaseView.getSelectedElements(context, DbElement.class));
       DbElement first = objects.first();
       if (first == null) {
-        JBIterable<DbElement> iterable = JBIterable.empty();
-        return iterable;
+        return JBIterable.empty();
       }
       DbDataSource dataSource = first.getDataSource();
       // Only elements of the first element's data source are kept, and the data source node itself
       // is excluded.
-      JBIterable<DbElement> iterable = objects.filter(element -> element != dataSource && element.getDataSource() == dataSource);
-      return iterable;
+      return objects.filter(element -> element != dataSource && element.getDataSource() == dataSource);
     }
 
     @NotNull
     public JBIterable<DbElement> filterSupported(@NotNull JBIterable<DbElement> objects) {
       DefinitionProvider provider = getProvider(objects.first());
-      JBIterable<DbElement> iterable = provider == null ? JBIterable.<DbElement>empty() : objects.filter(provider::isSupported);
-      return iterable;
+      return provider == null ? JBIterable.<DbElement>empty() : objects.filter(provider::isSupported);
     }
 
     @Nullable

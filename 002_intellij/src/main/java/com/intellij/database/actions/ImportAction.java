@@ -200,8 +200,7 @@ public class ImportAction extends DumbAwareAction {
       ImportInfo.Builder builder = context.getBuilder();
       List<ImportComponent<?, ?>> components =
         ContainerUtil.filter(getComponents(context), o -> (o).isVisible(builder));
-      ImportPanel panel = new ImportPanel(components, context);
-      return panel;
+      return new ImportPanel(components, context);
     }
 
     @NotNull

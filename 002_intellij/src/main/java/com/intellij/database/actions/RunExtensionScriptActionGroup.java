@@ -37,8 +37,7 @@ public class RunExtensionScriptActionGroup extends ActionGroup implements DumbAw
     List<RunScriptAction> runActions = ContainerUtil.map(SchemaScripts.getScriptFiles(), RunScriptAction::new);
     List<AnAction> allActions = ContainerUtil.append(runActions, new Separator(), new EditScriptsAction());
     // The edit entry always comes last, after the separator, even when there are no scripts.
-    AnAction[] actions = ContainerUtil.toArray(allActions, new AnAction[allActions.size()]);
-    return actions;
+    return ContainerUtil.toArray(allActions, new AnAction[allActions.size()]);
   }
 
   private static class RunScriptAction extends DumbAwareAction {

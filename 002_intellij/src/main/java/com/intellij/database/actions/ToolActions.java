@@ -45,12 +45,10 @@ public abstract class ToolActions {
     // the selection; an unresolved reference does the same.
     PsiElement element = ref == null || !(ref.getElement() instanceof SqlElement) ? null : ref.resolve();
     if (element != null) {
-      JBIterable iterable = JBIterable.of(element);
-      return iterable;
+      return JBIterable.of(element);
     }
     // If no element array is present, this yields an empty iterable rather than null.
-    JBIterable iterable = JBIterable.of(LangDataKeys.PSI_ELEMENT_ARRAY.getData(dataContext));
-    return iterable;
+    return JBIterable.of(LangDataKeys.PSI_ELEMENT_ARRAY.getData(dataContext));
   }
 
   public static abstract class ToolActionBase extends DumbAwareAction {
@@ -89,8 +87,7 @@ public abstract class ToolActions {
     protected JBIterable<? extends DbElement> getObjects(@NotNull AnActionEvent e) {
       // Keeps only database objects, so files or other PSI in the selection are dropped before
       // subclasses filter further.
-      JBIterable iterable = getSelectedElements(e.getDataContext()).filter(DbElement.class);
-      return iterable;
+      return getSelectedElements(e.getDataContext()).filter(DbElement.class);
     }
 
     @Override
@@ -131,16 +128,14 @@ public abstract class ToolActions {
     protected JBIterable<? extends DbElement> getObjects(@NotNull AnActionEvent e) {
       // Requires both the DbTable type and the TABLE kind, so views or other table-like objects
       // are excluded.
-      JBIterable iterable = super.getObjects(e).filter(DbTable.class).filter(DasUtil.byKind(ObjectKind.TABLE));
-      return iterable;
+      return super.getObjects(e).filter(DbTable.class).filter(DasUtil.byKind(ObjectKind.TABLE));
     }
 
     @Override
     @NotNull
     protected DbOperationDialog createDialog(@NotNull DatabaseEditorContext context,
                                              @NotNull JBIterable<? extends DbElement> selection) {
-      DbOperationDialog dialog = DbOperationDialog.createDialog(context, selection, DasDdlOperations.TRUNCATE_TABLE);
-      return dialog;
+      return DbOperationDialog.createDialog(context, selection, DasDdlOperations.TRUNCATE_TABLE);
     }
   }
 
@@ -161,16 +156,14 @@ public abstract class ToolActions {
     protected JBIterable<? extends DbElement> getObjects(@NotNull AnActionEvent e) {
       // Only the kind check narrows anything here; the DbElement filter repeats the base class
       // filter.
-      JBIterable iterable = super.getObjects(e).filter(DbElement.class).filter(DasUtil.byKind(ObjectKind.MAT_VIEW));
-      return iterable;
+      return super.getObjects(e).filter(DbElement.class).filter(DasUtil.byKind(ObjectKind.MAT_VIEW));
     }
 
     @Override
     @NotNull
     protected DbOperationDialog createDialog(@NotNull DatabaseEditorContext context,
                                              @NotNull JBIterable<? extends DbElement> selection) {
-      DbOperationDialog dialog = DbOperationDialog.createDialog(context, selection, DasDdlOperations.REFRESH_MATERIALIZED_VIEW);
-      return dialog;
+      return DbOperationDialog.createDialog(context, selection, DasDdlOperations.REFRESH_MATERIALIZED_VIEW);
     }
   }
 }

@@ -170,10 +170,9 @@ public class CliCredentialsManager implements Closeable {
     // shows a dialog.
     boolean ask = (differentSources && canAskPassword && canAskUsername)
                   || somethingEmpty;
-    CliCredentials accepted = ask && !ApplicationManager.getApplication().isUnitTestMode() ?
-                              askCredentials(myLexemes, databaseCredentials, source, username, password) :
-                              new CliCredentials(username, password, false, false);
-    return accepted;
+    return ask && !ApplicationManager.getApplication().isUnitTestMode() ?
+           askCredentials(myLexemes, databaseCredentials, source, username, password) :
+           new CliCredentials(username, password, false, false);
   }
 
   private @NotNull String syncCredentials(@NotNull String command, @NotNull CliCredentials credentials) {
@@ -284,8 +283,7 @@ public class CliCredentialsManager implements Closeable {
   private @NotNull ConnectionData getData(@Nullable LexemeIndicators indicators, @NotNull String string) {
     // Whether a value "is entered by user" depends only on the indicator appearing in the command,
     // not on the value passed in.
-    ConnectionData data = new ConnectionData(string, containsIndicator(indicators));
-    return data;
+    return new ConnectionData(string, containsIndicator(indicators));
   }
 
   private boolean containsIndicator(@Nullable LexemeIndicators indicators) {

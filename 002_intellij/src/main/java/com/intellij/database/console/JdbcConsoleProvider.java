@@ -573,8 +573,7 @@ public class JdbcConsoleProvider extends PersistenceConsoleProvider {
     DbPsiFacade dbPsi = DbPsiFacade.getInstance(console.getProject());
     // The data source is looked up again by id so the color comes from the current project model.
     DbDataSource currentDs = ObjectUtils.notNull(dbPsi.findDataSource(console.getDataSource().getUniqueId()));
-    Runner helperRunner = new MyRunner(console.getTitle(), true, false, console.getDataSource().getIcon(0), getRunnerColor(currentDs), runnable);
-    return helperRunner;
+    return new MyRunner(console.getTitle(), true, false, console.getDataSource().getIcon(0), getRunnerColor(currentDs), runnable);
   }
 
   public static @NotNull Runner newRunner(@NotNull DbDataSource dataSource, @NotNull Runnable runnable) {

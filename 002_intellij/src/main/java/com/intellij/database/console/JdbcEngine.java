@@ -646,10 +646,9 @@ public class JdbcEngine extends AbstractEngine implements DataProducer {
   private ValidConnectionStateGuard createConnectionGuard(@NotNull DatabaseConnection connection) throws SQLException {
     // Auto-commit needs no guard. Redshift rolls back the whole transaction on failure; other
     // databases roll back to a savepoint taken before the statement.
-    ValidConnectionStateGuard guard = connection.getAutoCommit() ? new ValidConnectionStateGuard.Inactive() :
-                                      myFamilyId.isRedshift() ? new ValidConnectionStateGuard.Rollback(connection) :
-                                      new ValidConnectionStateGuard.RollbackToSavepoint(connection);
-    return guard;
+    return connection.getAutoCommit() ? new ValidConnectionStateGuard.Inactive() :
+           myFamilyId.isRedshift() ? new ValidConnectionStateGuard.Rollback(connection) :
+           new ValidConnectionStateGuard.RollbackToSavepoint(connection);
   }
 
   /**

@@ -79,7 +79,6 @@ public abstract class AbstractDataSource extends SimpleModificationTracker imple
   @NotNull
   public String toString() {
     // Uses the identity hash from hashCode, so the text tells apart sources that share a name.
-    String result = getClass().getSimpleName() + "@" + Integer.toHexString(hashCode()) + ": " + getName();
-    return result;
+    return getClass().getSimpleName() + "@" + Integer.toHexString(hashCode()) + ": " + getName();
   }
 }

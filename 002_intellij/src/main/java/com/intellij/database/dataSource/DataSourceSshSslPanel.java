@@ -184,8 +184,7 @@ public class DataSourceSshSslPanel {
     if (userHome != null) {
       // The trailing slash matters: createSshConfig compares the field text to this exact string.
       // For example, "/home/u/.ssh/" is treated as unset, but "/home/u/.ssh" is kept.
-      String sshDirectory = userHome + "/.ssh/";
-      return sshDirectory;
+      return userHome + "/.ssh/";
     }
     // With no user home the default is "". An empty key path is then also stored as "".
     return "";
@@ -406,13 +405,12 @@ public class DataSourceSshSslPanel {
   @NotNull
   private List<LocalDataSource> findAvailableDataSources(Condition<LocalDataSource> condition) {
     List<DbDataSource> dataSources = DbPsiFacade.getInstance(myProject).getDataSources();
-    List<LocalDataSource> available = JBIterable.from(dataSources)
+    return JBIterable.from(dataSources)
       .map(element -> element.getDelegate())
       .filter(LocalDataSource.class)
       .filter(o -> o != myDataSource)
       .filter(condition)
       .toList();
-    return available;
   }
 
   private void setupFromSslCfg(@Nullable DataSourceSslConfiguration ssl) {
@@ -466,45 +464,39 @@ public class DataSourceSshSslPanel {
   public char[] getPassword() {
     // The password is returned only for password auth. Key pair auth yields an empty array, so a
     // stale password is never saved with a key pair setup.
-    char[] chars = ObjectUtils.notNull(myAuthTypeCombo.getSelectedItem() == AUTH_PASSWORD ? myPasswordLazyField.getPassword() : null,
-                                       ArrayUtil.EMPTY_CHAR_ARRAY);
-    return chars;
+    return ObjectUtils.notNull(myAuthTypeCombo.getSelectedItem() == AUTH_PASSWORD ? myPasswordLazyField.getPassword() : null,
+                               ArrayUtil.EMPTY_CHAR_ARRAY);
   }
 
   @NotNull
   public char[] getPassphrase() {
     // This mirrors getPassword: the passphrase applies only to key pair auth, and the array is
     // empty otherwise.
-    char[] chars = ObjectUtils.notNull(
+    return ObjectUtils.notNull(
       myAuthTypeCombo.getSelectedItem() == AUTH_KEYPAIR ? myPassphraseLazyField.getPassword() : null, ArrayUtil.EMPTY_CHAR_ARRAY);
-    return chars;
   }
 
   @NotNull
   public DataSourceSslConfiguration getSslCfg() {
-    DataSourceSslConfiguration configuration = new DataSourceSslConfiguration(getCaCertFilePath(),
-                                                                              getClientCertFilePath(),
-                                                                              getClientKeyFilePath(),
-                                                                              getUseSsl());
-    return configuration;
+    return new DataSourceSslConfiguration(getCaCertFilePath(),
+                                          getClientCertFilePath(),
+                                          getClientKeyFilePath(),
+                                          getUseSsl());
   }
 
   @NotNull
   public String getCaCertFilePath() {
-    String text = myCaCertFileField.getText();
-    return text;
+    return myCaCertFileField.getText();
   }
 
   @NotNull
   public String getClientCertFilePath() {
-    String text = myClientCertFileField.getText();
-    return text;
+    return myClientCertFileField.getText();
   }
 
   @NotNull
   public String getClientKeyFilePath() {
-    String text = myClientKeyFileField.getText();
-    return text;
+    return myClientKeyFileField.getText();
   }
 
   public boolean getUseSsl() {

@@ -149,9 +149,8 @@ public class DatabaseArtifactManager {
 
   @NotNull
   private static DownloadableFileSetVersions<DownloadableFileSetDescription> getDriverVersionsFetcher() throws IOException {
-    DownloadableFileSetVersions<DownloadableFileSetDescription> versions = DownloadableFileService.getInstance()
+    return DownloadableFileService.getInstance()
       .createFileSetVersions(null, getLocalArtifactListPath().toURI().toURL());
-    return versions;
   }
 
   private void updateLists() {
@@ -453,8 +452,7 @@ public class DatabaseArtifactManager {
     // "latest" has no folder of its own on disk.
     if (VERSION_LATEST.equals(version)) throw new AssertionError("Should be concrete version");
     VirtualFile artifactFolder = getArtifactFolder(name, version);
-    final VirtualFile[] files = artifactFolder == null ? VirtualFile.EMPTY_ARRAY : artifactFolder.getChildren();
-    return files;
+    return artifactFolder == null ? VirtualFile.EMPTY_ARRAY : artifactFolder.getChildren();
   }
 
   public static DatabaseArtifactManager getInstance() {

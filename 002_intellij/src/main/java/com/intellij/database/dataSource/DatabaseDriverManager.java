@@ -57,7 +57,6 @@ public abstract class DatabaseDriverManager {
       names.add(driver.getName());
     }
 
-    String name = DbUtil.createNewDataSourceName(baseName, names);
-    return name;
+    return DbUtil.createNewDataSourceName(baseName, names);
   }
 }

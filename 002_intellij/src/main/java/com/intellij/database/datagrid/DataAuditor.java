@@ -254,8 +254,7 @@ public interface DataAuditor {
     @NotNull
     @Override
     public String rawDecorateLine(@NotNull String s, @NotNull ConsoleViewContentType output) {
-      String decorated = output != ConsoleViewContentType.USER_INPUT ? DataSourceUiUtil.currentTime() + s : s;
-      return decorated;
+      return output != ConsoleViewContentType.USER_INPUT ? DataSourceUiUtil.currentTime() + s : s;
     }
 
     public void scrollToEnd() {

@@ -62,14 +62,12 @@ public abstract class DataRequest {
     // The caller class at depth 2 is the class that called newOwner. The title is fixed once, and
     // the call fails through assertNotNull if no caller class is found.
     String title = "Owner:" + ObjectUtils.assertNotNull(ReflectionUtil.findCallerClass(2)).getSimpleName();
-    Owner o = new Owner() {
+    return new Owner() {
       @Override
       public @NotNull String getDisplayName() {
         return title;
       }
     };
-
-    return o;
   }
 
   public static @NotNull OwnerEx newOwnerEx(@NotNull Project project) {
@@ -120,14 +118,13 @@ public abstract class DataRequest {
   public static @NotNull DataRequest.TxMarker getInitialTxMarker(boolean autoCommit) {
     // With auto-commit the AUTO_COMMIT marker is used, and otherwise START_NEW, which requests a
     // fresh transaction.
-    var r = autoCommit ? DataRequest.AUTO_COMMIT : DataRequest.START_NEW;
-    return r;
+    return autoCommit ? DataRequest.AUTO_COMMIT : DataRequest.START_NEW;
   }
 
   public static @NotNull TxMarker newTxMarker(@NotNull String title, @Nullable Owner owner) {
     // Markers are compared by identity. Each call returns a distinct marker even for the same
     // title, and the title only serves toString.
-    TxMarker o = new TxMarker() {
+    return new TxMarker() {
       @Override
       public Owner getOwner() {
         return owner;
@@ -138,51 +135,42 @@ public abstract class DataRequest {
         return title;
       }
     };
-
-    return o;
   }
 
   public static @NotNull DataRequest newRequest(@NotNull Owner owner, @NotNull TxMarker marker, @NotNull String query) {
     // The limit of -1 and result set index of -1 are passed through unchanged, so this request
     // carries no page size and names no particular result set.
-    var r = new QueryRequest(owner, marker, query, newConstraints(0, -1, -1), null);
-    return r;
+    return new QueryRequest(owner, marker, query, newConstraints(0, -1, -1), null);
   }
 
   public static @NotNull DataRequest newRequest(@NotNull OwnerEx owner, @NotNull String query) {
     // The transaction comes from the owner at creation time, so a later change of the owner's
     // transaction does not affect this request. The same holds for the other OwnerEx factories.
-    var r = new QueryRequest(owner, owner.getCurrentTx(), query, newConstraints(), null);
-    return r;
+    return new QueryRequest(owner, owner.getCurrentTx(), query, newConstraints(), null);
   }
 
 
   public static @NotNull DataRequest newRequest(@NotNull OwnerEx owner, @NotNull String query, int start, boolean forward, int pageSize, int resultSetIndex) {
-    var r = new QueryRequest(owner, owner.getCurrentTx(), query, newConstraints(start, forward, pageSize, resultSetIndex), null);
-    return r;
+    return new QueryRequest(owner, owner.getCurrentTx(), query, newConstraints(start, forward, pageSize, resultSetIndex), null);
   }
 
   public static @NotNull DataRequest newRequest(@NotNull Owner owner,
                                                @NotNull TxMarker txMarker,
                                                @NotNull String query,
                                                @NotNull Constraints constraints) {
-    var req = new QueryRequest(owner, txMarker, query, constraints, null);
-    return req;
+    return new QueryRequest(owner, txMarker, query, constraints, null);
   }
 
   public static @NotNull DmlRequest newInsertRequest(@NotNull OwnerEx owner, @NotNull DmlMutationContext context) {
-    var r = new InsertRequest(owner, owner.getCurrentTx(), context);
-    return r;
+    return new InsertRequest(owner, owner.getCurrentTx(), context);
   }
 
   public static @NotNull DmlRequest newUpdateRequest(@NotNull OwnerEx owner, @NotNull DmlMutationContext context) {
-    var r = new UpdateRequest(owner, owner.getCurrentTx(), context);
-    return r;
+    return new UpdateRequest(owner, owner.getCurrentTx(), context);
   }
 
   public static @NotNull DmlRequest newDeleteRequest(@NotNull OwnerEx owner, @NotNull DmlMutationContext context) {
-    var r = new DeleteRequest(owner, owner.getCurrentTx(), context);
-    return r;
+    return new DeleteRequest(owner, owner.getCurrentTx(), context);
   }
 
   public static DataRequest newCompositeRequest(@NotNull OwnerEx owner, @NotNull List<DmlRequest> requests) {
@@ -190,25 +178,21 @@ public abstract class DataRequest {
   }
 
   public static @NotNull DataRequest newTxCommit(@NotNull OwnerEx owner) {
-    var r = new TxRequest(owner, owner.getCurrentTx(), TxCommand.COMMIT);
-    return r;
+    return new TxRequest(owner, owner.getCurrentTx(), TxCommand.COMMIT);
   }
 
   public static @NotNull DataRequest newTxRollback(@NotNull OwnerEx owner) {
-    var r = new TxRequest(owner, owner.getCurrentTx(), TxCommand.ROLLBACK);
-    return r;
+    return new TxRequest(owner, owner.getCurrentTx(), TxCommand.ROLLBACK);
   }
 
   public static @NotNull DataRequest newTxRollback(@NotNull TxMarker txMarker) {
     // The owner is taken from the marker, which may be null, even though the owner field is
     // declared @NotNull.
-    var r = new TxRequest(txMarker.getOwner(), txMarker, TxCommand.ROLLBACK);
-    return r;
+    return new TxRequest(txMarker.getOwner(), txMarker, TxCommand.ROLLBACK);
   }
 
   public static @NotNull DataRequest newSchemaSwitchRequest(@NotNull OwnerEx owner, @NotNull SearchPath schema, boolean forced) {
-    var r = new SchemaSwitchRequest(owner, schema, forced);
-    return r;
+    return new SchemaSwitchRequest(owner, schema, forced);
   }
 
   public static @NotNull Context newContext(@NotNull OwnerEx owner,
@@ -216,13 +200,11 @@ public abstract class DataRequest {
                                             String query) {
     // The context always runs in NONE regardless of the owner's current transaction, and the
     // reportException below discards every error.
-    Context o = new Context(producer, newRequest(owner, query), NONE) {
+    return new Context(producer, newRequest(owner, query), NONE) {
       @Override
       public void reportException(@NotNull Throwable th, Object parameter) {
       }
     };
-
-    return o;
   }
 
   public static Constraints newConstraints() {
@@ -248,8 +230,7 @@ public abstract class DataRequest {
   }
 
   public @NotNull AsyncPromise<Void> getPromise() {
-    var r = promise;
-    return r;
+    return promise;
   }
 
   public void accept(Visitor visitor) {
@@ -523,9 +504,8 @@ public abstract class DataRequest {
 
     public @NotNull String getQuery() {
         // condition queries keep their effective text in the query reference
-        var r = !(request instanceof ConditionQueryRequest) && request instanceof QueryRequest ? ((QueryRequest)request).query :
-                StringUtil.notNullize(query.get());
-        return r;
+        return !(request instanceof ConditionQueryRequest) && request instanceof QueryRequest ? ((QueryRequest)request).query :
+               StringUtil.notNullize(query.get());
     }
 
     public @Nullable SearchPath getSearchPath() {

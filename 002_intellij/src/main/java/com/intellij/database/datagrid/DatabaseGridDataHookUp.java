@@ -112,8 +112,7 @@ public class DatabaseGridDataHookUp extends DataBusGridDataHookUp implements Dat
 
   public @NotNull DatabaseDialectEx getDatabaseDialect() {
     DbDataSource dataSource = getDataSource();
-    DatabaseDialectEx dialect = dataSource != null ? DbImplUtil.getDatabaseDialect(dataSource) : GenericDialect.INSTANCE;
-    return dialect;
+    return dataSource != null ? DbImplUtil.getDatabaseDialect(dataSource) : GenericDialect.INSTANCE;
   }
 
   public @Nullable DasColumn getDatabaseColumn(@Nullable DataConsumer.Column column) {

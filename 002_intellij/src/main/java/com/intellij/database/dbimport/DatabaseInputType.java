@@ -159,8 +159,7 @@ public class DatabaseInputType implements ImportAction.InputType {
     // null version is passed through when the target has no data source.
     Domain consumerDomain = producerDomain == null ? null : DomainRegistry.getMostRecentDomain(producerDomain, dialect, version);
     // Falls back to guessing a type from row content when no domain matches on either side.
-    String type = consumerDomain == null ? ImportUtil.getPreferredTypeBasedOnContent(info) : consumerDomain.name();
-    return type;
+    return consumerDomain == null ? ImportUtil.getPreferredTypeBasedOnContent(info) : consumerDomain.name();
   }
 
   @NotNull

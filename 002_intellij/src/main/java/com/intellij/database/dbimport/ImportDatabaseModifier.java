@@ -231,15 +231,13 @@ public class ImportDatabaseModifier extends AbstractDatabaseModifier {
                                      @NotNull IndicatorUpdater updater,
                                      @Nullable Long importedCount,
                                      long errorsCount) {
-      String result = getTitle(info) + getInsertedCount(importedCount) + getStatistics(timeSpent, updater) +
-                      getErrorsCount(path, errorsCount);
-      return result;
+      return getTitle(info) + getInsertedCount(importedCount) + getStatistics(timeSpent, updater) +
+             getErrorsCount(path, errorsCount);
     }
 
     @NotNull
     private static String getTitle(@NotNull ImportInfo info) {
-      String result = String.format("%s imported to %s", info.getProducerName(), info.getTableName());
-      return result;
+      return String.format("%s imported to %s", info.getProducerName(), info.getTableName());
     }
 
     @NotNull
@@ -248,22 +246,19 @@ public class ImportDatabaseModifier extends AbstractDatabaseModifier {
       String speed = getSpeed(timeSpent, updater);
       // Gives "" when both parts are empty, " (time, speed)" when both are present, else " (x)"
       // with the one present, e.g. " (2 s)".
-      String result = StringUtil.isEmpty(time) && StringUtil.isEmpty(speed) ? "" : 
-                      !StringUtil.isEmpty(time) && !StringUtil.isEmpty(speed) ? String.format(" (%s, %s)", time, speed) : String.format(" (%s)", StringUtil.isEmpty(time) ? speed : time);
-      return result;
+      return StringUtil.isEmpty(time) && StringUtil.isEmpty(speed) ? "" : 
+             !StringUtil.isEmpty(time) && !StringUtil.isEmpty(speed) ? String.format(" (%s, %s)", time, speed) : String.format(" (%s)", StringUtil.isEmpty(time) ? speed : time);
     }
 
     @NotNull
     private static String getInsertedCount(@Nullable Long importedCount) {
-      final String result = importedCount == null ? "" : String.format(": %s %s", 
-                                                String.valueOf(importedCount), ImportUtil.pluralizeRows(importedCount));
-      return result;
+      return importedCount == null ? "" : String.format(": %s %s", 
+                                 String.valueOf(importedCount), ImportUtil.pluralizeRows(importedCount));
     }
 
     @NotNull
     private static String getErrorsCount(@Nullable String path, long errorsCount) {
-      final String result = errorsCount > 0 ? getErrorNotification(path, errorsCount) : "";
-      return result;
+      return errorsCount > 0 ? getErrorNotification(path, errorsCount) : "";
     }
 
     @NotNull
@@ -271,14 +266,12 @@ public class ImportDatabaseModifier extends AbstractDatabaseModifier {
       String errors = ImportUtil.pluralize("error", errorsCount);
       // When a path is present the message ends with "saved to"; the notification built later
       // carries that path as a file link.
-      final String result = String.format(path == null ? "\n%s %s occurred" : "\n%s %s saved to", errorsCount, errors);
-      return result;
+      return String.format(path == null ? "\n%s %s occurred" : "\n%s %s saved to", errorsCount, errors);
     }
 
     @NotNull
     private static String getTimeSpent(@Nullable Long timeSpent) {
-      String result = timeSpent == null ? "" : StringUtil.formatDuration(timeSpent);
-      return result;
+      return timeSpent == null ? "" : StringUtil.formatDuration(timeSpent);
     }
 
     @NotNull
@@ -286,8 +279,7 @@ public class ImportDatabaseModifier extends AbstractDatabaseModifier {
       // Speed is computed per whole second, so imports under one second show no speed rather than
       // dividing by zero.
       if (timeSpent == null || timeSpent / 1000 == 0) return "";
-      final String result = StringUtil.notNullize(updater.calculateSpeed(timeSpent / 1000));
-      return result;
+      return StringUtil.notNullize(updater.calculateSpeed(timeSpent / 1000));
     }
 
     @NotNull
@@ -296,10 +288,9 @@ public class ImportDatabaseModifier extends AbstractDatabaseModifier {
                                                    @NotNull String content,
                                                    @NotNull NotificationType type,
                                                    @Nullable String path) {
-      Notification notification = path == null ?
-                                  DbUIUtil.createNotification(system, content, type) :
-                                  DbUIUtil.createFileLinkNotification(project, system, content, type, path);
-      return notification;
+      return path == null ?
+             DbUIUtil.createNotification(system, content, type) :
+             DbUIUtil.createFileLinkNotification(project, system, content, type, path);
     }
 
     /**
@@ -379,8 +370,7 @@ public class ImportDatabaseModifier extends AbstractDatabaseModifier {
     @NotNull
     private String getIndicatorTitle() {
       DbDataSource source = ObjectUtils.notNull(myInfo.getContext().getDataSource());
-      String result = String.format("Importing %s to %s (%s)", myInfo.getProducerName(), myInfo.getTableName(), source.getName());
-      return result;
+      return String.format("Importing %s to %s (%s)", myInfo.getProducerName(), myInfo.getTableName(), source.getName());
     }
 
     @NotNull
@@ -390,9 +380,8 @@ public class ImportDatabaseModifier extends AbstractDatabaseModifier {
       long timeSpent = (System.currentTimeMillis() - myStartTime) / 1000;
       if (myLines == 0 || timeSpent == 0) return "";
       String speed = calculateSpeed(timeSpent);
-      String result = String.format("%s %s", myLines, ImportUtil.pluralizeRows(myLines))
-                      + (speed == null ? "" : String.format(" (%s)", speed));
-      return result;
+      return String.format("%s %s", myLines, ImportUtil.pluralizeRows(myLines))
+             + (speed == null ? "" : String.format(" (%s)", speed));
     }
 
     @Nullable

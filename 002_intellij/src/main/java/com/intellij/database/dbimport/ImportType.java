@@ -72,8 +72,7 @@ public enum ImportType {
                                @Nullable List<DataConsumer.Row> rows) {
       // Builds the table from the model of the selected element; assertNotNull fails if the
       // context has no data source.
-      DeTable table = ImportUtil.createDeTableFromDasObject(ObjectUtils.assertNotNull(context.getDataSource()).getModel(), context.getElement(), context.getModel());
-      return table;
+      return ImportUtil.createDeTableFromDasObject(ObjectUtils.assertNotNull(context.getDataSource()).getModel(), context.getElement(), context.getModel());
     }
 
     @Override

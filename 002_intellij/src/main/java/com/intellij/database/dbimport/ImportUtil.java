@@ -68,8 +68,7 @@ public class ImportUtil {
     VirtualFileSystem system = file.getFileSystem();
     // Entries inside a jar or zip are opened through the archive itself, since their path is not a
     // file on disk; every other file is read directly from its path.
-    InputStream stream = system instanceof JarFileSystem ? getInputStreamForZip(file) : new FileInputStream(file.getPath());
-    return stream;
+    return system instanceof JarFileSystem ? getInputStreamForZip(file) : new FileInputStream(file.getPath());
   }
 
   @NotNull
@@ -263,8 +262,7 @@ public class ImportUtil {
     ZipEntry entry = zipFile.getEntry(relativePath);
     // The wrapper owns the ZipFile, so closing the returned stream also closes the archive;
     // callers must close the stream or the archive stays open.
-    MyDelegateInputStream stream = new MyDelegateInputStream(zipFile.getInputStream(entry), zipFile);
-    return stream;
+    return new MyDelegateInputStream(zipFile.getInputStream(entry), zipFile);
   }
 
   @NotNull

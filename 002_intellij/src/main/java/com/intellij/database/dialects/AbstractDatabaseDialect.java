@@ -100,8 +100,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
     protected SchemaEditor compute() {
       // The capabilities are read from the supports* flags at this point and then kept, so flags
       // that change later are not seen by this editor.
-      SchemaEditor schemaEditor = new SchemaEditor(getSchemaExporters(), getDdlOperations(), getDbEditorCaps());
-      return schemaEditor;
+      return new SchemaEditor(getSchemaExporters(), getDdlOperations(), getDbEditorCaps());
     }
   };
 
@@ -194,19 +193,17 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
 
   @NotNull
   protected DdlOperations getDdlOperations() {
-    DdlOperations value = new DasDdlOperations.DefaultDdlOperationsBuilder(this).build();
-    return value;
+    return new DasDdlOperations.DefaultDdlOperationsBuilder(this).build();
   }
 
   @NotNull
   protected DatabaseEditorCapabilities.ColumnEditorCaps getColumnEditorCaps(boolean isExisting) {
-    ColumnEditorCaps value = new ColumnEditorCaps(available(!isExisting || supportsRenameColumn()),
-                                                  supported(supportsColumnComment()),
-                                                  available(!isExisting || supportsAlterColumnType()),
-                                                  supported(supportsAutoIncrement()),
-                                                  available(!isExisting || supportsAlterColumnDefault()),
-                                                  available(!isExisting || supportsAlterColumnNull()));
-    return value;
+    return new ColumnEditorCaps(available(!isExisting || supportsRenameColumn()),
+                                supported(supportsColumnComment()),
+                                available(!isExisting || supportsAlterColumnType()),
+                                supported(supportsAutoIncrement()),
+                                available(!isExisting || supportsAlterColumnDefault()),
+                                available(!isExisting || supportsAlterColumnNull()));
   }
 
   @NotNull
@@ -268,7 +265,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
     // The editor reads these arguments by position. The unique-key and check entries both use the
     // unique-constraint flags. New child objects always get the caps with isExisting false, and
     // existing ones get the caps for the table's state.
-    TableEditorCaps value = new TableEditorCaps
+    return new TableEditorCaps
       (available(!isExisting || supportsRenameTable()), supported(supportsTableComment()),
        get(true, !isExisting, !isExisting || supportsAddColumn(), !isExisting || supportsDropColumn()),
        get(supportsIndexes(), false, !isExisting || supportsCreateIndex(), !isExisting || supportsDropIndex()),
@@ -284,7 +281,6 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
        getIndexEditorCaps(isExisting),
        getForeignKeyEditorCaps(false),
        getForeignKeyEditorCaps(isExisting));
-    return value;
   }
 
   public boolean supportsTableComment() {
@@ -293,26 +289,23 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
 
   @NotNull
   protected DatabaseEditorCapabilities.DbEditorCaps getDbEditorCaps() {
-    DbEditorCaps value = new DbEditorCaps(new ObjectEditorCaps(supported(supportsCreateDatabase()), UNSUPPORTED),
-                                          new ObjectEditorCaps(supported(supportsRenameDatabase()), UNSUPPORTED),
-                                          new ObjectEditorCaps(supported(supportsCreateSchema()), UNSUPPORTED),
-                                          new ObjectEditorCaps(supported(supportsRenameSchema()), UNSUPPORTED),
-                                          getTableEditorCaps(false),
-                                          getTableEditorCaps(true));
-    return value;
+    return new DbEditorCaps(new ObjectEditorCaps(supported(supportsCreateDatabase()), UNSUPPORTED),
+                            new ObjectEditorCaps(supported(supportsRenameDatabase()), UNSUPPORTED),
+                            new ObjectEditorCaps(supported(supportsCreateSchema()), UNSUPPORTED),
+                            new ObjectEditorCaps(supported(supportsRenameSchema()), UNSUPPORTED),
+                            getTableEditorCaps(false),
+                            getTableEditorCaps(true));
   }
 
   @NotNull
   protected SchemaExporters getSchemaExporters() {
-    SchemaExporters value = DasSchemaExporters.createDefaultExporters();
-    return value;
+    return DasSchemaExporters.createDefaultExporters();
   }
 
   @NotNull
   @Override
   public SchemaEditor getSchemaEditor() {
-    SchemaEditor value = mySchemaEditor.getValue();
-    return value;
+    return mySchemaEditor.getValue();
   }
 
   @NotNull
@@ -377,8 +370,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
       return s;
     }
     String charStr = String.valueOf(ch);
-    String value = StringUtil.replace(s, charStr, charStr + charStr);
-    return value;
+    return StringUtil.replace(s, charStr, charStr + charStr);
   }
 
   @NotNull
@@ -387,8 +379,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
       return s;
     }
     String charStr = String.valueOf(ch);
-    String value = StringUtil.replace(s, charStr + charStr, charStr);
-    return value;
+    return StringUtil.replace(s, charStr + charStr, charStr);
   }
 
   @NotNull
@@ -397,8 +388,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
                                               @NotNull DasColumn column,
                                               @NotNull String separateSequenceName) {
     // By default the separate sequence name is ignored; dialects that use sequences override this.
-    DdlBuilder value = sqlAddColumnAutoIncrement(b, column);
-    return value;
+    return sqlAddColumnAutoIncrement(b, column);
   }
 
   @NotNull
@@ -410,8 +400,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
                                  @Nullable Consumer<DdlBuilder> ordering,
                                  boolean appendRowId,
                                  int limit) {
-    DdlBuilder value = sqlSelectColumns(b, table, database, conditionAppender, ordering, ContainerUtil.emptyList(), appendRowId, limit);
-    return value;
+    return sqlSelectColumns(b, table, database, conditionAppender, ordering, ContainerUtil.emptyList(), appendRowId, limit);
   }
 
   @NotNull
@@ -464,8 +453,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @NotNull
   @Override
   public DdlBuilder sqlAddPrimaryKey(@NotNull DdlBuilder b, @NotNull DasTableKey key) {
-    DdlBuilder value = DialectUtils.getAddPrimaryKeySQL(b, key, false);
-    return value;
+    return DialectUtils.getAddPrimaryKeySQL(b, key, false);
   }
 
 
@@ -565,8 +553,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
                                    @NotNull List<? extends DasTable> tables,
                                    boolean noinspection_needFullTableInfo,
                                    @Nullable Set<? extends DasForeignKey> ignoreFks) {
-    DdlBuilder value = DialectUtils.getCreateTableSQL(b, tables, noinspection_needFullTableInfo, this, ignoreFks);
-    return value;
+    return DialectUtils.getCreateTableSQL(b, tables, noinspection_needFullTableInfo, this, ignoreFks);
   }
 
   @NotNull
@@ -575,48 +562,42 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
     // Each create, rename and drop method checks its own supports flag and throws, so a caller
     // cannot emit DDL that the capabilities hide.
     if (!supportsCreateSchema()) throw new UnsupportedOperationException("Create schema is not supported");
-    DdlBuilder value = ddl.keywords("CREATE", "SCHEMA").space().qualifiedRef(schema);
-    return value;
+    return ddl.keywords("CREATE", "SCHEMA").space().qualifiedRef(schema);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlCreateDatabase(@NotNull DdlBuilder ddl, @NotNull DasNamespace database) {
     if (!supportsCreateDatabase()) throw new UnsupportedOperationException("Create database is not supported");
-    DdlBuilder value = ddl.keywords("CREATE", "DATABASE").space().qualifiedRef(database);
-    return value;
+    return ddl.keywords("CREATE", "DATABASE").space().qualifiedRef(database);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlRenameSchema(@NotNull DdlBuilder ddl, @NotNull DasNamespace schema, @NotNull String newName) {
     if (!supportsRenameSchema()) throw new UnsupportedOperationException("Rename schema is not supported");
-    DdlBuilder value = ddl.keywords("ALTER", "SCHEMA").space().qualifiedRef(schema).space().keywords("RENAME", "TO").space()
-                          .identifier(schema, newName);
-    return value;
+    return ddl.keywords("ALTER", "SCHEMA").space().qualifiedRef(schema).space().keywords("RENAME", "TO").space()
+              .identifier(schema, newName);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlRenameDatabase(@NotNull DdlBuilder ddl, @NotNull DasNamespace database, @NotNull String newName) {
     if (!supportsRenameDatabase()) throw new UnsupportedOperationException("Rename database is not supported");
-    DdlBuilder value = ddl.keywords("ALTER", "DATABASE").space().qualifiedRef(database).space().keywords("RENAME", "TO").space()
-                          .identifier(database, newName);
-    return value;
+    return ddl.keywords("ALTER", "DATABASE").space().qualifiedRef(database).space().keywords("RENAME", "TO").space()
+              .identifier(database, newName);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDefineForeignKey(@NotNull DdlBuilder b, DasForeignKey fk, boolean ignorePrefix) {
-    DdlBuilder value = DialectUtils.foreignKeyTail(b, fk, null, false, null, null);
-    return value;
+    return DialectUtils.foreignKeyTail(b, fk, null, false, null, null);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDefineColumn(@NotNull DdlBuilder b, DasColumn column, boolean singleColumnPK) {
-    DdlBuilder value = DialectUtils.getColumnDefinitionSQL(b, column, singleColumnPK);
-    return value;
+    return DialectUtils.getColumnDefinitionSQL(b, column, singleColumnPK);
   }
 
   @Override
@@ -657,8 +638,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @NotNull
   @Override
   public DdlBuilder sqlDropProcedure(@NotNull DdlBuilder ddl, @NotNull DasRoutine procedure) {
-    DdlBuilder value = DialectUtils.sqlDropProcedure(ddl, procedure, false);
-    return value;
+    return DialectUtils.sqlDropProcedure(ddl, procedure, false);
   }
 
   @NotNull
@@ -678,16 +658,14 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @Override
   public DdlBuilder sqlDropSchema(@NotNull DdlBuilder ddl, @NotNull DasNamespace schema) {
     if (!supportsDropSchema()) throw new UnsupportedOperationException("drop schema is not supported");
-    DdlBuilder value = ddl.keywords("DROP", "SCHEMA").space().qualifiedRef(schema);
-    return value;
+    return ddl.keywords("DROP", "SCHEMA").space().qualifiedRef(schema);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDropDatabase(@NotNull DdlBuilder ddl, @NotNull DasNamespace database) {
     if (!supportsDropDatabase()) throw new UnsupportedOperationException("drop database is not supported");
-    DdlBuilder value = ddl.keywords("DROP", "DATABASE").space().qualifiedRef(database);
-    return value;
+    return ddl.keywords("DROP", "DATABASE").space().qualifiedRef(database);
   }
 
   @NotNull
@@ -706,16 +684,14 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @Override
   public DdlBuilder sqlDropSynonym(@NotNull DdlBuilder ddl, @NotNull DasSynonym synonym) {
     if (!supportsDropSynonym()) throw new UnsupportedOperationException("drop synonym is not supported");
-    DdlBuilder value = ddl.keywords("DROP", "SYNONYM").space().qualifiedRef(synonym);
-    return value;
+    return ddl.keywords("DROP", "SYNONYM").space().qualifiedRef(synonym);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDropMaterializedView(@NotNull DdlBuilder ddl, @NotNull DasTable view) {
     if (!supportsDropMaterializedView()) throw new UnsupportedOperationException("drop materialized view is not supported");
-    DdlBuilder value = ddl.keywords("DROP", "MATERIALIZED", "VIEW").space().qualifiedRef(view);
-    return value;
+    return ddl.keywords("DROP", "MATERIALIZED", "VIEW").space().qualifiedRef(view);
   }
 
   @NotNull
@@ -728,15 +704,13 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @Override
   public DdlBuilder sqlDropType(@NotNull DdlBuilder ddl, @NotNull DasUserDefinedType type) {
     if (!supportsDropType()) throw new UnsupportedOperationException("Unable to drop type");
-    DdlBuilder value = ddl.keywords("DROP", "TYPE").space().qualifiedRef(type);
-    return value;
+    return ddl.keywords("DROP", "TYPE").space().qualifiedRef(type);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDropForeignKey(@NotNull DdlBuilder b, @NotNull DasTable table, @Nullable DasForeignKey fk, @NotNull String fkName) {
-    DdlBuilder value = DialectUtils.getDropForeignKeySQL(b, fk, fkName, table);
-    return value;
+    return DialectUtils.getDropForeignKeySQL(b, fk, fkName, table);
   }
 
   @NotNull
@@ -796,8 +770,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
 
   @NotNull
   public String getLengthFunction() {
-    String value = "length";
-    return value;
+    return "length";
   }
 
   @Override
@@ -824,14 +797,12 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
 
   @NotNull
   public String getMaxFunction() {
-    String value = "max";
-    return value;
+    return "max";
   }
 
   @NotNull
   public String getNullColumnString() {
-    String value = "";
-    return value;
+    return "";
   }
 
   @NotNull
@@ -839,8 +810,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   public DdlBuilder sqlDropTable(@NotNull DdlBuilder b, @NotNull DasTable table, boolean cascadeConstraints, boolean isMaterializedView,
                                  @NotNull DasModel model) {
     // IF EXISTS is always written (true); CASCADE is added only when cascadeConstraints is set.
-    DdlBuilder value = DialectUtils.getTableDropSQL(b, table, true, cascadeConstraints, false, "CASCADE", false);
-    return value;
+    return DialectUtils.getTableDropSQL(b, table, true, cascadeConstraints, false, "CASCADE", false);
   }
 
   @NotNull
@@ -848,8 +818,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   public String getTypeName(@NotNull DataType dataType) {
     // A jdbcType of 0 means no JDBC type is known, so the native type text is used as it is.
     if (dataType.jdbcType == 0) {
-      String typeName = dataType.getSpecification();
-      return typeName;
+      return dataType.getSpecification();
     }
     int jdbcType = dataType.jdbcType;
     int length = dataType.getLength();
@@ -866,8 +835,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
 
     String typeName = myTypeHelper.getTypeName(jdbcType, length, precision, scale);
     // When the type helper has no name for the type, the generic JDBC name is used.
-    String value = typeName != null ? typeName : JdbcUtil.getJdbcTypeName(dataType);
-    return value;
+    return typeName != null ? typeName : JdbcUtil.getJdbcTypeName(dataType);
   }
 
   @NotNull
@@ -877,8 +845,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
 
   @NotNull
   public String getTypeWithSubstitution(@NotNull String jdbcTypeName, int length, int precision, int scale) {
-    String value = myTypeHelper.getTypeWithSubstitution(jdbcTypeName, length, precision, scale);
-    return value;
+    return myTypeHelper.getTypeWithSubstitution(jdbcTypeName, length, precision, scale);
   }
 
   @Override
@@ -900,8 +867,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @NotNull
   @Override
   public String tryToLoadTableDefinition(@NotNull DasTable table, @NotNull DatabaseConnection connection) throws Exception {
-    String value = "";
-    return value;
+    return "";
   }
 
   @Override
@@ -912,8 +878,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @NotNull
   @Override
   public Map<String, Object> tryToLoadTableInfo(@NotNull DbTable element, @NotNull DatabaseConnection connection) throws Exception {
-    Map<String, Object> value = Collections.emptyMap();
-    return value;
+    return Collections.emptyMap();
   }
 
   @Override
@@ -1031,8 +996,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
 
   @Override
   public @NotNull DdlBuilder sqlDropPrimaryKey(@NotNull DdlBuilder b, @NotNull DasTableKey key) {
-    DdlBuilder value = DialectUtils.getDropPrimaryKeySQL(b, key, false, false);
-    return value;
+    return DialectUtils.getDropPrimaryKeySQL(b, key, false, false);
   }
 
   @Override
@@ -1060,8 +1024,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @NotNull
   @Override
   public String tryToLoadProcedureDefinition(@NotNull DasRoutine proc, @NotNull DatabaseConnection connection) throws Exception {
-    String value = "";
-    return value;
+    return "";
   }
 
   @NotNull
@@ -1101,8 +1064,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @NotNull
   @Override
   public String tryToLoadSynonymDefinition(DasTable tableElement, DatabaseConnection connection) throws Exception {
-    String value = "";
-    return value;
+    return "";
   }
 
   @NotNull
@@ -1180,8 +1142,7 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @NotNull
   @Override
   public List<String> tryToLoadDatabaseList(@NotNull DatabaseConnection connection) throws Exception {
-    List<String> value = Collections.emptyList();
-    return value;
+    return Collections.emptyList();
   }
 
   @NotNull
@@ -1227,14 +1188,12 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
 
   @NotNull
   protected LimitPlace getPlaceForLimit(@Nullable DatabaseSystem database) {
-    LimitPlace value = LimitPlace.END;
-    return value;
+    return LimitPlace.END;
   }
 
   @NotNull
   protected DdlBuilder appendLimit(@NotNull DdlBuilder b, @Nullable DatabaseSystem database, int limit) {
-    DdlBuilder value = b.space().keyword("LIMIT").space().literal(String.valueOf(limit));
-    return value;
+    return b.space().keyword("LIMIT").space().literal(String.valueOf(limit));
   }
 
   @NotNull
@@ -1245,14 +1204,12 @@ public abstract class AbstractDatabaseDialect extends DatabaseDialectEx {
   @NotNull
   protected static DdlBuilder top(@NotNull DdlBuilder b, @NotNull String keyword, int limit) {
     // The trailing space is there because this is written after SELECT and before the column list.
-    DdlBuilder value = b.keyword(keyword).space().literal(String.valueOf(limit)).space();
-    return value;
+    return b.keyword(keyword).space().literal(String.valueOf(limit)).space();
   }
 
   @NotNull
   protected static DdlBuilder fetchFirst(@NotNull DdlBuilder b, int limit) {
-    DdlBuilder value = b.space().keywords("FETCH", "FIRST").space().literal(String.valueOf(limit)).space().keywords("ROWS", "ONLY");
-    return value;
+    return b.space().keywords("FETCH", "FIRST").space().literal(String.valueOf(limit)).space().keywords("ROWS", "ONLY");
   }
 
   @NotNull

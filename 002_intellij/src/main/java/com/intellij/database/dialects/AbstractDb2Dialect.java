@@ -81,11 +81,10 @@ public abstract class AbstractDb2Dialect extends AbstractDatabaseDialect impleme
 
     // Only CARD, COLLATIONNAME and CREATE_TIME are mapped, to "rows", "collation" and "created";
     // TABNAME is selected but has no mapped key.
-    Map<String, Object> info = DbImplUtil.resultRowAsMap(connection, tableInfoQuery,
-                                                         "CARD", "rows",
-                                                         "COLLATIONNAME", "collation",
-                                                         "CREATE_TIME", "created");
-    return info;
+    return DbImplUtil.resultRowAsMap(connection, tableInfoQuery,
+                                     "CARD", "rows",
+                                     "COLLATIONNAME", "collation",
+                                     "CREATE_TIME", "created");
   }
 
   @Override

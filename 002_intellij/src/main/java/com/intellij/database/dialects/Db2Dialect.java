@@ -517,10 +517,9 @@ public class Db2Dialect extends AbstractDb2Dialect implements DatabaseDialect {
       JdbcUtil.closeStatementSafe(statement);
     }
     // The token is an int read from JDBC, so concatenating it into the query cannot inject text.
-    String s = DbImplUtil.concatStringResults(connection, this,
-                                              "SELECT SQL_STMT FROM SYSTOOLS.DB2LOOK_INFO WHERE OP_TOKEN = " + token,
-                                              1, DbImplUtil.ConcatenationProps.NO_CONCAT);
-    return s;
+    return DbImplUtil.concatStringResults(connection, this,
+                                          "SELECT SQL_STMT FROM SYSTOOLS.DB2LOOK_INFO WHERE OP_TOKEN = " + token,
+                                          1, DbImplUtil.ConcatenationProps.NO_CONCAT);
   }
 
   @Override

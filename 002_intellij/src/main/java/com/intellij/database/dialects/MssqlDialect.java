@@ -138,8 +138,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
   @NotNull
   @Override
   public DdlBuilder sqlAlterColumnComment(@NotNull DdlBuilder builder, @NotNull DasColumn column) throws UnsupportedOperationException {
-    DdlBuilder result = sqlAlterObjectComment(builder, column);
-    return result;
+    return sqlAlterObjectComment(builder, column);
   }
 
   @NotNull
@@ -280,9 +279,8 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
   @Override
   public DdlBuilder sqlRenameDatabase(@NotNull DdlBuilder builder, @NotNull DasNamespace database, @NotNull String name) {
     if (!supportsRenameDatabase()) throw new UnsupportedOperationException("Rename database is not supported");
-    DdlBuilder result = builder.keywords("ALTER", "DATABASE").space().qualifiedRef(database).space().keywords("MODIFY", "NAME")
+    return builder.keywords("ALTER", "DATABASE").space().qualifiedRef(database).space().keywords("MODIFY", "NAME")
       .space().symbol("=").space().identifier(database, name);
-    return result;
   }
 
   @Override
@@ -308,17 +306,13 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
       return "money";
     }
 
-    String typeName = super.getTypeName(dataType);
-
-    return typeName;
+    return super.getTypeName(dataType);
   }
 
   @NotNull
   @Override
   protected DdlOperations getDdlOperations() {
-    DdlOperations operations = new MssqlDdlOperationsBuilder(this).build();
-
-    return operations;
+    return new MssqlDdlOperationsBuilder(this).build();
   }
 
   @Override
@@ -336,8 +330,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
         type(typeBuilder.clear().type(column).getStatement()).space().
         keyword("NOT NULL").newStatement();
     }
-    DdlBuilder result = DialectUtils.getAddPrimaryKeySQL(builder, pk, false).newStatement();
-    return result;
+    return DialectUtils.getAddPrimaryKeySQL(builder, pk, false).newStatement();
   }
 
   @Override
@@ -412,11 +405,10 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
     boolean needQualify = qualify(qualifier);
     DasObject schema = DasUtil.getSchemaObject(qualifier);
     DasObject catalog = DasUtil.getCatalogObject(qualifier);
-    DdlBuilder result = builder
+    return builder
       .qualifiedRef(object, identifier, schema, DasUtil.getName(schema),
                     needQualify ? catalog : null, needQualify ? DasUtil.getName(catalog) : null,
                     null, null);
-    return result;
   }
 
   /**
@@ -437,11 +429,10 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
     // The qualified table name is escaped before being placed inside the quoted sp_spaceused
     // argument.
     DdlBuilder builder = new DdlBuilder().configureFor(element);
-    Map map = DbImplUtil.resultRowAsMap(connection,
-                                        String.format("EXEC sp_spaceused '%s'",
-                                                      DbImplUtil.escapeStr(builder.qualifiedRef(element).getStatement())),
-                                        "rows", "rows");
-    return map;
+    return DbImplUtil.resultRowAsMap(connection,
+                                     String.format("EXEC sp_spaceused '%s'",
+                                                   DbImplUtil.escapeStr(builder.qualifiedRef(element).getStatement())),
+                                     "rows", "rows");
   }
 
   @Override
@@ -641,9 +632,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
       ddl.symbol(")").symbol(";");
     }
 
-    String statementText = ddl.getStatement();
-
-    return statementText;
+    return ddl.getStatement();
     }
     finally {
       statement.close();
@@ -691,11 +680,10 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
 
   @Override
   public @NotNull List<String> tryToLoadDatabaseList(@NotNull DatabaseConnection connection) throws SQLException {
-    List list = DbImplUtil.executeAndGetResult(
+    return DbImplUtil.executeAndGetResult(
       connection,
       "SELECT [name] FROM sys.databases d WHERE d.database_id > 4",
       DbImplUtil.RS_AS_STRING_LIST);
-    return list;
   }
 
   private static boolean isMax(@Nullable String type, @Nullable String length) {
@@ -717,8 +705,7 @@ public class MssqlDialect extends AbstractTransactSqlDialect implements Database
   @Override
   protected DdlBuilder appendRowId(@NotNull DdlBuilder builder, @Nullable DatabaseSystem system) {
     // The %%physloc%% pseudo-column is selected under its own quoted name to serve as a row id.
-    DdlBuilder result = builder.symbol(",").space().literal("%%physloc%% as \"%%physloc%%\"");
-    return result;
+    return builder.symbol(",").space().literal("%%physloc%% as \"%%physloc%%\"");
   }
 
   @Nullable

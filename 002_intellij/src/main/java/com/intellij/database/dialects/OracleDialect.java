@@ -103,22 +103,19 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   protected DdlOperations getDdlOperations() {
-    DdlOperations operations = new OracleDdlOperationsBuilder(this).build();
-    return operations;
+    return new OracleDdlOperationsBuilder(this).build();
   }
 
   @Override
   @NotNull
   public DatabaseFamilyId getFamilyId() {
-    DatabaseFamilyId id = DatabaseFamilyId.ORACLE;
-    return id;
+    return DatabaseFamilyId.ORACLE;
   }
 
   @Override
   @NotNull
   public Icon getIcon() {
-    Icon icon = AllIcons.Providers.Oracle;
-    return icon;
+    return AllIcons.Providers.Oracle;
   }
 
   @Override
@@ -153,17 +150,15 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   public Pair<String, DbImplUtil.ConcatenationProps> sqlSynonymDefinition(@NotNull DasObject element) {
     // Names are put into string literals with single quotes doubled, so a name containing a quote
     // does not end the literal.
-    Pair pair = Pair.create("select dbms_metadata.get_ddl('SYNONYM', '" + escapeQuotes(element.getName()) + "', '" + escapeQuotes(DasUtil.getSchema(element)) + "') from dual",
-                            DbImplUtil.ConcatenationProps.NO_CONCAT);
-    return pair;
+    return Pair.create("select dbms_metadata.get_ddl('SYNONYM', '" + escapeQuotes(element.getName()) + "', '" + escapeQuotes(DasUtil.getSchema(element)) + "') from dual",
+                       DbImplUtil.ConcatenationProps.NO_CONCAT);
   }
 
   @NotNull
   @Override
   public String tryToLoadSynonymDefinition(DasTable table, DatabaseConnection connection) throws Exception {
     Pair<String, DbImplUtil.ConcatenationProps> pair = sqlSynonymDefinition(table);
-    String s = DbImplUtil.concatStringResults(connection, this, pair.first, 1, pair.second);
-    return s;
+    return DbImplUtil.concatStringResults(connection, this, pair.first, 1, pair.second);
   }
 
   @Override
@@ -174,17 +169,15 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   public Pair<String, DbImplUtil.ConcatenationProps> sqlTableDefinition(@NotNull DasObject element) {
-    Pair pair = Pair.create("select dbms_metadata.get_ddl('TABLE', '" + escapeQuotes(element.getName()) + "', '" + escapeQuotes(DasUtil.getSchema(element)) + "') from dual",
-                            DbImplUtil.ConcatenationProps.NO_CONCAT);
-    return pair;
+    return Pair.create("select dbms_metadata.get_ddl('TABLE', '" + escapeQuotes(element.getName()) + "', '" + escapeQuotes(DasUtil.getSchema(element)) + "') from dual",
+                       DbImplUtil.ConcatenationProps.NO_CONCAT);
   }
 
   @NotNull
   @Override
   public String tryToLoadTableDefinition(@NotNull DasTable table, @NotNull DatabaseConnection connection) throws Exception {
     Pair<String, DbImplUtil.ConcatenationProps> pair = sqlTableDefinition(table);
-    String s = DbImplUtil.concatStringResults(connection, this, pair.first, 1, pair.second);
-    return s;
+    return DbImplUtil.concatStringResults(connection, this, pair.first, 1, pair.second);
   }
 
   @Override
@@ -197,16 +190,15 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   public Map<String, Object> tryToLoadTableInfo(@NotNull final DbTable element, @NotNull final DatabaseConnection connection) throws Exception {
     // The owner and table name are matched with LIKE using '#' as escape character, so the
     // escaping must use that same character for wildcards in names to match literally.
-    Map map = DbImplUtil.resultRowAsMap(connection,
-                                        String.format("SELECT NUM_ROWS as \"rows\", " +
-                                                      " TABLESPACE_NAME as \"tablespace\", " +
-                                                      " LAST_ANALYZED as \"analyzed on\" " +
-                                                      "FROM SYS.all_tables " +
-                                                      "WHERE owner LIKE '%s' ESCAPE '#' " +
-                                                      "AND table_name LIKE '%s' ESCAPE '#'",
-                                                      DbImplUtil.escapeSql(DasUtil.getSchema(element), true, this),
-                                                      DbImplUtil.escapeSql(element.getName(), true, this)));
-    return map;
+    return DbImplUtil.resultRowAsMap(connection,
+                                     String.format("SELECT NUM_ROWS as \"rows\", " +
+                                                   " TABLESPACE_NAME as \"tablespace\", " +
+                                                   " LAST_ANALYZED as \"analyzed on\" " +
+                                                   "FROM SYS.all_tables " +
+                                                   "WHERE owner LIKE '%s' ESCAPE '#' " +
+                                                   "AND table_name LIKE '%s' ESCAPE '#'",
+                                                   DbImplUtil.escapeSql(DasUtil.getSchema(element), true, this),
+                                                   DbImplUtil.escapeSql(element.getName(), true, this)));
   }
 
   @Override
@@ -246,8 +238,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
 
   @NotNull
   public DdlBuilder sqlAlterColumnComment(@NotNull DdlBuilder builder, @NotNull DasColumn column) throws UnsupportedOperationException {
-    DdlBuilder columnCommentAlterSQL = DialectUtils.getColumnCommentAlterSQL(builder, column, isCommentDroppedByNull(), DbSqlUtil.getSqlDialect(this));
-    return columnCommentAlterSQL;
+    return DialectUtils.getColumnCommentAlterSQL(builder, column, isCommentDroppedByNull(), DbSqlUtil.getSqlDialect(this));
   }
 
   @Override
@@ -258,8 +249,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @Override
   @NotNull
   public DdlBuilder sqlDropColumn(@NotNull DdlBuilder builder, @NotNull DasColumn column) {
-    DdlBuilder columnDropSQL = DialectUtils.getColumnDropSQL(builder, column, "DROP COLUMN", false, "");
-    return columnDropSQL;
+    return DialectUtils.getColumnDropSQL(builder, column, "DROP COLUMN", false, "");
   }
 
   @NotNull
@@ -271,8 +261,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
     if (!isMaterializedView) {
       cascadeClause = "CASCADE CONSTRAINTS";
     }
-    DdlBuilder tableDropSQL = DialectUtils.getTableDropSQL(builder, table, true, cascadeConstraints, true, cascadeClause, isMaterializedView);
-    return tableDropSQL;
+    return DialectUtils.getTableDropSQL(builder, table, true, cascadeConstraints, true, cascadeClause, isMaterializedView);
   }
 
   @NotNull
@@ -281,8 +270,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
     // A JDBC type of 0 means no mapped type, so the stored specification text is returned as it
     // stands.
     if (dataType.jdbcType == 0) {
-      String specification = dataType.getSpecification();
-      return specification;
+      return dataType.getSpecification();
     }
     String typeName = dataType.typeName;
     int jdbcType = dataType.jdbcType;
@@ -292,8 +280,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
       // NUMBER with precision 0 and scale -127 is written as bare "number"; otherwise the
       // precision is written and the scale only when non-zero, e.g. precision 10, scale 2 gives
       // "number(10, 2)", precision 10, scale 0 gives "number(10)".
-      String s = "number" + (precision == 0 && scale == -127 ? "" : "(" + precision + (scale == 0 ? "" : ", " + scale) + ")");
-      return s;
+      return "number" + (precision == 0 && scale == -127 ? "" : "(" + precision + (scale == 0 ? "" : ", " + scale) + ")");
     }
     else if ("LONG".equals(typeName) && jdbcType == Types.LONGVARCHAR && precision == 0 && scale == 0) {
       return "long";
@@ -308,8 +295,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
       return "urowid";
     }
     else {
-      String typeName1 = super.getTypeName(dataType);
-      return typeName1;
+      return super.getTypeName(dataType);
     }
   }
 
@@ -425,15 +411,13 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   public DdlBuilder sqlCreateTable(@NotNull DdlBuilder builder, @NotNull List<? extends DasTable> tables, boolean constraintsAtEnd, @Nullable Set<? extends DasForeignKey> ignoreFks) {
-    DdlBuilder createTableSQL = DialectUtils.getCreateTableSQL(builder, tables, constraintsAtEnd, this, ignoreFks);
-    return createTableSQL;
+    return DialectUtils.getCreateTableSQL(builder, tables, constraintsAtEnd, this, ignoreFks);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlCreateSchema(@NotNull DdlBuilder builder, @NotNull DasNamespace schema) {
-    DdlBuilder builder1 = builder.keywords("CREATE", "SCHEMA", "AUTHORIZATION").space().qualifiedRef(schema);
-    return builder1;
+    return builder.keywords("CREATE", "SCHEMA", "AUTHORIZATION").space().qualifiedRef(schema);
   }
 
   @Override
@@ -517,15 +501,13 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
       builder.newStatement();
       DialectUtils.getColumnCommentAlterSQL(builder, column, isCommentDroppedByNull(), DbSqlUtil.getSqlDialect(this));
     }
-    DdlBuilder builder2 = builder.suppressQuoteConstraints(false);
-    return builder2;
+    return builder.suppressQuoteConstraints(false);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlAddForeignKey(@NotNull DdlBuilder builder, @NotNull DasForeignKey keyInfo, boolean matchFull, boolean autoFKIndex) {
-    DdlBuilder addForeignKeyConstraintSQL = DialectUtils.getAddForeignKeyConstraintSQL(builder, keyInfo, false, autoFKIndex, this);
-    return addForeignKeyConstraintSQL;
+    return DialectUtils.getAddForeignKeyConstraintSQL(builder, keyInfo, false, autoFKIndex, this);
   }
 
   @Override
@@ -556,15 +538,13 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   public DdlBuilder sqlDropPackage(@NotNull DdlBuilder builder, @NotNull DasSchemaChild pkg) {
-    DdlBuilder builder1 = builder.keywords("DROP", "PACKAGE").space().qualifiedRef(pkg);
-    return builder1;
+    return builder.keywords("DROP", "PACKAGE").space().qualifiedRef(pkg);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDropCluster(@NotNull DdlBuilder builder, @NotNull DasCluster cluster) {
-    DdlBuilder builder1 = builder.keywords("DROP", "CLUSTER").space().qualifiedRef(cluster);
-    return builder1;
+    return builder.keywords("DROP", "CLUSTER").space().qualifiedRef(cluster);
   }
 
   @Override
@@ -583,15 +563,13 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
     DatabaseEditorCapabilities.ValuesCapability capability2 = DatabaseEditorCapabilities.ValuesCapability.supported(!existing || fkRecreateable, DasForeignKey.Deferrability.values());
     DatabaseEditorCapabilities.ValuesCapability capability3 = DatabaseEditorCapabilities.ValuesCapability.unsupported(DasForeignKey.RuleAction.class);
     boolean z = !existing || fkRecreateable;
-    DatabaseEditorCapabilities.ForeignKeyEditorCaps caps = new DatabaseEditorCapabilities.ForeignKeyEditorCaps(capability, capability1, capability2, capability3, DatabaseEditorCapabilities.ValuesCapability.supported(z, DasForeignKey.RuleAction.CASCADE, DasForeignKey.RuleAction.RESTRICT));
-    return caps;
+    return new DatabaseEditorCapabilities.ForeignKeyEditorCaps(capability, capability1, capability2, capability3, DatabaseEditorCapabilities.ValuesCapability.supported(z, DasForeignKey.RuleAction.CASCADE, DasForeignKey.RuleAction.RESTRICT));
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlAddUniqueConstraint(@NotNull DdlBuilder builder, @NotNull DasTable table, @Nullable DasObject constraint, @NotNull String constraintName, @NotNull List<DasColumn> columns) {
-    DdlBuilder addUniqueConstraintSQL = DialectUtils.getAddUniqueConstraintSQL(builder, table, constraint, constraintName, columns);
-    return addUniqueConstraintSQL;
+    return DialectUtils.getAddUniqueConstraintSQL(builder, table, constraint, constraintName, columns);
   }
 
   @NotNull
@@ -659,43 +637,37 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
       maxValue = "";
       maxClause = "NOMAXVALUE";
     }
-    DdlBuilder createSequenceSQL = DialectUtils.getCreateSequenceSQL(builder, sequence, increment, minClause, minValue, maxClause, maxValue, start, cache, "");
-    return createSequenceSQL;
+    return DialectUtils.getCreateSequenceSQL(builder, sequence, increment, minClause, minValue, maxClause, maxValue, start, cache, "");
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlCreateView(@NotNull DdlBuilder builder, @NotNull DasTable view, @NotNull String definition, @NotNull String checkOption) {
-    DdlBuilder createViewSQL = DialectUtils.getCreateViewSQL(builder, view, definition, checkOption, this);
-    return createViewSQL;
+    return DialectUtils.getCreateViewSQL(builder, view, definition, checkOption, this);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDropConstraint(@NotNull DdlBuilder builder, @NotNull DasTable table, @Nullable DasObject constraint, @NotNull String constraintName) {
-    DdlBuilder dropConstraintSQL = DialectUtils.getDropConstraintSQL(builder, table, constraint, constraintName);
-    return dropConstraintSQL;
+    return DialectUtils.getDropConstraintSQL(builder, table, constraint, constraintName);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDropIndex(@NotNull DdlBuilder builder, @NotNull DasTable table, @Nullable DasIndex index, @NotNull String indexName, boolean cascade) {
-    DdlBuilder dropIndexSQL = DialectUtils.getDropIndexSQL(builder, table, index, indexName, null, false);
-    return dropIndexSQL;
+    return DialectUtils.getDropIndexSQL(builder, table, index, indexName, null, false);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DasObject sequence, boolean cascade) {
-    DdlBuilder dropSequenceSQL = DialectUtils.getDropSequenceSQL(builder, sequence, null);
-    return dropSequenceSQL;
+    return DialectUtils.getDropSequenceSQL(builder, sequence, null);
   }
 
   @NotNull
   @Override
   public DdlBuilder sqlDropView(@NotNull DdlBuilder builder, @NotNull DasTable view, boolean cascade) {
-    DdlBuilder dropViewSQL = DialectUtils.getDropViewSQL(builder, view, null);
-    return dropViewSQL;
+    return DialectUtils.getDropViewSQL(builder, view, null);
   }
 
   @NotNull
@@ -711,8 +683,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   public DdlBuilder sqlRenameView(@NotNull DdlBuilder builder, @NotNull DasTable view, @NotNull String newName) {
-    DdlBuilder builder1 = builder.keywords("RENAME").space().identifier(view.getName()).space().keyword("TO").space().newName(newName);
-    return builder1;
+    return builder.keywords("RENAME").space().identifier(view.getName()).space().keyword("TO").space().newName(newName);
   }
 
   @NotNull
@@ -826,8 +797,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   public Pair<String, DbImplUtil.ConcatenationProps> sqlPackageBodyDefinition(@NotNull DasObject element) {
-    Pair pair = Pair.create(getPackageDefinitionQuery(element,"PACKAGE BODY"), DbImplUtil.ConcatenationProps.TIGHT);
-    return pair;
+    return Pair.create(getPackageDefinitionQuery(element,"PACKAGE BODY"), DbImplUtil.ConcatenationProps.TIGHT);
   }
 
   @Override
@@ -858,8 +828,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   public Pair<String, DbImplUtil.ConcatenationProps> sqlPackageDefinition(@NotNull DasObject element) {
-    Pair pair = Pair.create(getPackageDefinitionQuery(element,"PACKAGE"), DbImplUtil.ConcatenationProps.TIGHT);
-    return pair;
+    return Pair.create(getPackageDefinitionQuery(element,"PACKAGE"), DbImplUtil.ConcatenationProps.TIGHT);
   }
 
   @Override
@@ -870,9 +839,8 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   public Pair<String, DbImplUtil.ConcatenationProps> sqlSequenceDefinition(@NotNull DasObject element) {
-    Pair pair = Pair.create("select dbms_metadata.get_ddl('SEQUENCE', '" + escapeQuotes(element.getName()) + "', '" +
-                            escapeQuotes(DasUtil.getSchema(element)) + "') from dual", DbImplUtil.ConcatenationProps.NO_CONCAT);
-    return pair;
+    return Pair.create("select dbms_metadata.get_ddl('SEQUENCE', '" + escapeQuotes(element.getName()) + "', '" +
+                       escapeQuotes(DasUtil.getSchema(element)) + "') from dual", DbImplUtil.ConcatenationProps.NO_CONCAT);
   }
 
   public boolean supportsMultipleRowInserts() {
@@ -941,8 +909,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
     result.append(" AND TYPE = ");
     result.append("'" + StringUtil.toUpperCase(type) + "'");
     result.append(" ORDER BY LINE");
-    Pair pair = Pair.create(result.toString(), DbImplUtil.ConcatenationProps.TIGHT);
-    return pair;
+    return Pair.create(result.toString(), DbImplUtil.ConcatenationProps.TIGHT);
   }
 
   @Override
@@ -1041,8 +1008,7 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   protected DdlBuilder appendLimit(@NotNull DdlBuilder builder, @Nullable DatabaseSystem system, int rows) {
     // The row limit is applied through ROWNUM.
-    DdlBuilder builder1 = rowNumLimit(builder, rows);
-    return builder1;
+    return rowNumLimit(builder, rows);
   }
 
   @Override
@@ -1053,7 +1019,6 @@ public class OracleDialect extends AbstractDatabaseDialect implements DatabaseDi
   @NotNull
   @Override
   protected DdlBuilder appendRowId(@NotNull DdlBuilder builder, @Nullable DatabaseSystem system) {
-    DdlBuilder builder1 = builder.symbol(",").space().literal("ROWID");
-    return builder1;
+    return builder.symbol(",").space().literal("ROWID");
   }
 }

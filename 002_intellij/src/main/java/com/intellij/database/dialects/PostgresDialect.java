@@ -23,7 +23,6 @@ import com.intellij.database.model.postgres.PostgresModDatabase;
 import com.intellij.database.model.postgres.PostgresModModel;
 import com.intellij.database.model.postgres.PostgresModRoot;
 import com.intellij.database.model.postgres.PostgresModSchema;
-import com.intellij.database.model.postgres.PostgresModTable;
 import com.intellij.database.psi.DbTable;
 import com.intellij.database.schemaEditor.generation.DdlOperations;
 import com.intellij.database.schemaEditor.operations.postgres.PgDdlOperationsBuilder;
@@ -725,8 +724,7 @@ public class PostgresDialect extends AbstractDatabaseDialect implements Database
     final DasTable sequence = DialectUtils.withNewModel(Postgres.RDBMS, PostgresModModel.class, PostgresModRoot.class, root -> {
       PostgresModDatabase database = DialectUtils.create(root.getDatabases(), DasUtil.getCatalogObject(table));
       PostgresModSchema schema = DialectUtils.create(database.getSchemas(), DasUtil.getSchemaObject(table));
-      PostgresModTable result = DialectUtils.create(schema.getTables(), sequenceName);
-      return result;
+      return DialectUtils.create(schema.getTables(), sequenceName);
     });
     sqlCreateSequence(builder, sequence, "", "", "", "", "", false);
     builder.newStatement();
@@ -879,7 +877,7 @@ public class PostgresDialect extends AbstractDatabaseDialect implements Database
     Version curVersion = Version.of(md.getDatabaseMajorVersion(), md.getDatabaseMinorVersion());
     if (curVersion.isOrGreater(8,4)) {
       try {
-        String res = DbImplUtil.concatStringResults(
+        return DbImplUtil.concatStringResults(
           connection,
           this,
           "SELECT pg_get_functiondef(p.oid) FROM pg_proc p JOIN pg_namespace n ON n.oid=pronamespace " +
@@ -887,7 +885,6 @@ public class PostgresDialect extends AbstractDatabaseDialect implements Database
           0,
           DbImplUtil.ConcatenationProps.LINES
         );
-        return res;
       }
       catch (Exception e) {
         Logger.getInstance(getClass()).info(e);

@@ -577,14 +577,13 @@ public class RedshiftDialect extends AbstractDatabaseDialect implements Database
   public @NotNull Map<String, Object> tryToLoadTableInfo(@NotNull DbTable element, @NotNull DatabaseConnection connection) throws Exception {
     // Schema and table names are escaped with '#' as the LIKE escape character so underscores and
     // percents in names match literally.
-    final Map<String, Object> tableMetaData = DbImplUtil.resultRowAsMap(
+    return DbImplUtil.resultRowAsMap(
       connection,
       String.format("SELECT CAST(reltuples as INT) as rows FROM pg_catalog.pg_class C\n" +
                     "  LEFT JOIN pg_catalog.pg_namespace N ON (N.oid = C.relnamespace)\n" +
                     "WHERE (relkind = 'r' OR relkind = 'v') AND nspname LIKE '%s' ESCAPE '#' AND relname LIKE '%s' ESCAPE '#'",
                     DbImplUtil.escapeSql(DasUtil.getSchema(element), true, this),
                     DbImplUtil.escapeSql(element.getName(), true, this)));
-    return tableMetaData;
   }
 
   @Override

@@ -23,8 +23,7 @@ public class DiffAlgo {
     // With one side empty there is nothing to match: the result is a single range covering both
     // lists.
     if (a.isEmpty() || b.isEmpty()) {
-      DiffIterable iterable = DiffIterableUtil.create(Collections.singletonList(new Range(0, a.size(), 0, b.size())), a.size(), b.size());
-      return iterable;
+      return DiffIterableUtil.create(Collections.singletonList(new Range(0, a.size(), 0, b.size())), a.size(), b.size());
     }
     // longest common subsequence table with the direction each cell was reached from
     TwoDimensionalIntArray lengths = new TwoDimensionalIntArray(a.size(), b.size());
@@ -82,8 +81,7 @@ public class DiffAlgo {
     }
     // Fragments were collected from the end backwards, so they are reversed into ascending order.
     Collections.reverse(fragments);
-    DiffIterable iterable = DiffIterableUtil.createFragments(fragments, a.size(), b.size());
-    return iterable;
+    return DiffIterableUtil.createFragments(fragments, a.size(), b.size());
   }
 
   private static class TwoDimensionalIntArray {

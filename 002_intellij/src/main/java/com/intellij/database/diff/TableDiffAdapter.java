@@ -119,15 +119,13 @@ public abstract class TableDiffAdapter {
   @NotNull
   private static JBIterable<Pair<ModelIndex<Row>, ModelIndex<Column>>> iterateColumnCells(ModelIndex<Column> col,
                                                                                           Iterable<ModelIndex<Row>> rows) {
-    JBIterable<Pair<ModelIndex<Row>, ModelIndex<Column>>> iterable = JBIterable.from(rows).transform(row -> Pair.create(row, col));
-    return iterable;
+    return JBIterable.from(rows).transform(row -> Pair.create(row, col));
   }
 
   @NotNull
   private static JBIterable<Pair<ModelIndex<Row>, ModelIndex<Column>>> iterateRowCells(ModelIndex<Row> row,
                                                                                        Iterable<ModelIndex<Column>> cols) {
-    JBIterable<Pair<ModelIndex<Row>, ModelIndex<Column>>> iterable = JBIterable.from(cols).transform(col -> Pair.create(row, col));
-    return iterable;
+    return JBIterable.from(cols).transform(col -> Pair.create(row, col));
   }
 
   /**

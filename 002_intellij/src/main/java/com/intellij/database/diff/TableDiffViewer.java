@@ -512,15 +512,12 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
   @NotNull
   public static CellAttributesKey getAttributeKeys(TableDiffBuilder.DiffType type, boolean underlined) {
     if (type == TableDiffBuilder.DiffType.INSERT) {
-      CellAttributesKey key = underlined ? CellColors.INSERT_UNDERLINED : CellColors.INSERT;
-      return key;
+      return underlined ? CellColors.INSERT_UNDERLINED : CellColors.INSERT;
     }
     else if (type == TableDiffBuilder.DiffType.REMOVE) {
-      CellAttributesKey key = underlined ? CellColors.REMOVE_UNDERLINED : CellColors.REMOVE;
-      return key;
+      return underlined ? CellColors.REMOVE_UNDERLINED : CellColors.REMOVE;
     }
 
-    CellAttributesKey key = underlined ? CellColors.REPLACE_UNDERLINED : CellColors.REPLACE;
-    return key;
+    return underlined ? CellColors.REPLACE_UNDERLINED : CellColors.REPLACE;
   }
 }

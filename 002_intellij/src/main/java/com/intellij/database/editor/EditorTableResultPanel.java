@@ -39,8 +39,7 @@ public class EditorTableResultPanel extends TableResultPanel {
   public List<String> getFiltersHistory() {
     GridFilteringModel model = getDataHookup().getFilteringModel();
     // Without a filtering model the history is an empty list, never null.
-    List<String> list = model == null ? ContainerUtil.<String>emptyList() : model.getHistory();
-    return list;
+    return model == null ? ContainerUtil.<String>emptyList() : model.getHistory();
   }
 
   public void setFiltersHistory(@NotNull List<String> history) {

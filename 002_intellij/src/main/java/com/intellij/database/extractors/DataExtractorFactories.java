@@ -32,25 +32,22 @@ public class DataExtractorFactories {
 
   @NotNull
   public static List<DataExtractorFactory> getLegacy() {
-    List<DataExtractorFactory> list = ContainerUtil.list(
+    return ContainerUtil.list(
       new SqlInserts(),
       new SqlUpdates(),
       new Html()
     );
-    return list;
   }
 
   @NotNull
   public static List<DataExtractorFactory> getCsvFormats() {
     DatabaseSettings settings = DatabaseSettings.getSettings();
-    List<DataExtractorFactory> list = ContainerUtil.map(settings.getCsvFormats(), Format::new);
-    return list;
+    return ContainerUtil.map(settings.getCsvFormats(), Format::new);
   }
 
   @NotNull
   public static List<DataExtractorFactory> getScripts() {
-    List<DataExtractorFactory> list = ContainerUtil.map(ExtractorScripts.getScriptFiles(), sf -> new Script(sf.getName()));
-    return list;
+    return ContainerUtil.map(ExtractorScripts.getScriptFiles(), sf -> new Script(sf.getName()));
   }
 
   @NotNull
@@ -60,9 +57,8 @@ public class DataExtractorFactories {
     // Prefer the built-in TSV entry from settings; if it is gone, fall back to a fresh TSV format
     // when there are no formats at all, otherwise to the first configured format, so the result is
     // never null.
-    DataExtractorFactory factory = tsv != null ? tsv : csvFormats.isEmpty() ? new Format(DatabaseSettings.TSV_FORMAT)
-                                                                            : ObjectUtils.notNull(ContainerUtil.getFirstItem(csvFormats));
-    return factory;
+    return tsv != null ? tsv : csvFormats.isEmpty() ? new Format(DatabaseSettings.TSV_FORMAT)
+                                                    : ObjectUtils.notNull(ContainerUtil.getFirstItem(csvFormats));
   }
 
   @Deprecated
@@ -82,8 +78,7 @@ public class DataExtractorFactories {
 
   @NotNull
   public static DataExtractorFactory create(@NotNull CsvFormat format) {
-    DataExtractorFactory factory = new Format(format);
-    return factory;
+    return new Format(format);
   }
 
   @Deprecated
@@ -117,16 +112,14 @@ public class DataExtractorFactories {
   @NotNull
   private static DatabaseDialectEx getDatabaseDialect(@NotNull DataContext dataContext, @Nullable DbTable dbTable) {
     if (dbTable != null) {
-      DatabaseDialectEx dialect = DbImplUtil.getDatabaseDialect(dbTable);
-      return dialect;
+      return DbImplUtil.getDatabaseDialect(dbTable);
     }
     // Without a table, the dialect comes from the console attached to the current file; when no
     // console is found, the generic dialect is used, so a dialect is always returned.
     Project project = CommonDataKeys.PROJECT.getData(dataContext);
     VirtualFile file = CommonDataKeys.VIRTUAL_FILE.getData(dataContext);
     JdbcConsole jdbcConsole = JdbcConsole.findConsole(project, file);
-    DatabaseDialectEx dialect = jdbcConsole != null ? DbImplUtil.getDatabaseDialect(jdbcConsole) : GenericDialect.INSTANCE;
-    return dialect;
+    return jdbcConsole != null ? DbImplUtil.getDatabaseDialect(jdbcConsole) : GenericDialect.INSTANCE;
   }
 
   /**
@@ -175,8 +168,7 @@ public class DataExtractorFactories {
     @Override
     @NotNull
     public String getName() {
-      String name = myFormat.name;
-      return name;
+      return myFormat.name;
     }
 
     @Nullable
@@ -188,8 +180,7 @@ public class DataExtractorFactories {
     @NotNull
     @Override
     public String getId() {
-      String id = myFormat.id;
-      return id;
+      return myFormat.id;
     }
   }
 
@@ -203,8 +194,7 @@ public class DataExtractorFactories {
     @Override
     @NotNull
     public String getName() {
-      String s = myScriptFileName;
-      return s;
+      return myScriptFileName;
     }
 
     @Override
@@ -233,8 +223,7 @@ public class DataExtractorFactories {
     @Override
     @NotNull
     public String getName() {
-      String name = "SQL Inserts";
-      return name;
+      return "SQL Inserts";
     }
 
     @Override
@@ -248,8 +237,7 @@ public class DataExtractorFactories {
     @Override
     @NotNull
     public String getName() {
-      String name = "SQL Updates";
-      return name;
+      return "SQL Updates";
     }
 
     @Override
@@ -263,8 +251,7 @@ public class DataExtractorFactories {
     @NotNull
     @Override
     public String getName() {
-      String name = "HTML Table";
-      return name;
+      return "HTML Table";
     }
 
     @Override

@@ -94,19 +94,17 @@ class GenericIntrospectorHelper {
     final String databaseName = database == null ? null : database.getName();
     // In schema-as-database mode the database name fills the catalog slot and an empty schema name
     // becomes null; otherwise the schema name comes first.
-    final DatabaseMetaDataWrapper.Schema schema1 = mySchemaDbMode
-                                                   ? new DatabaseMetaDataWrapper.Schema(StringUtil.notNullize(databaseName),
-                                                                                        StringUtil.nullize(schema.getName()))
-                                                   : new DatabaseMetaDataWrapper.Schema(schema.getName(), databaseName);
-    return schema1;
+    return mySchemaDbMode
+           ? new DatabaseMetaDataWrapper.Schema(StringUtil.notNullize(databaseName),
+                                                StringUtil.nullize(schema.getName()))
+           : new DatabaseMetaDataWrapper.Schema(schema.getName(), databaseName);
   }
 
   @NotNull
   public DatabaseMetaDataWrapper.Table asTable(@NotNull BasicModLikeTable table) {
     final BasicElement parent = table.getDbParent();
     assert parent != null : "The table " + table.getName() + " has no parent";
-    final DatabaseMetaDataWrapper.Table table1 = new DatabaseMetaDataWrapper.Table(asSchema((BasicModSchema)parent), table.getName());
-    return table1;
+    return new DatabaseMetaDataWrapper.Table(asSchema((BasicModSchema)parent), table.getName());
   }
 
   public void createTable(@NotNull BasicModSchema schema, @NotNull DatabaseMetaDataWrapper.Table table) {
@@ -419,8 +417,7 @@ class GenericIntrospectorHelper {
 
   @NotNull
   private static DataType makeDataType(String name, int size, int scale, int jdbcType) {
-    final DataType type = DataTypeFactory.of(null, name, size, scale, null, null, false, false, jdbcType);
-    return type;
+    return DataTypeFactory.of(null, name, size, scale, null, null, false, false, jdbcType);
   }
 
   public void setCasing(@Nullable Casing casing) {
@@ -503,15 +500,13 @@ class GenericIntrospectorHelper {
 
   @NotNull
   public String getProcName(@NotNull DatabaseMetaDataWrapper.Routine routine) {
-    String procName = MetaDataUtil.getProcName(routine.specificName, getRealPackage(routine));
-    return procName;
+    return MetaDataUtil.getProcName(routine.specificName, getRealPackage(routine));
   }
 
   @NotNull
   public String getSpecName(@NotNull BasicModRoutine routine) {
     // Routines never bound to a specific name fall back to their plain name.
-    final String orElse = ContainerUtil.getOrElse(myProcSpecNames, routine, routine.getName());
-    return orElse;
+    return ContainerUtil.getOrElse(myProcSpecNames, routine, routine.getName());
   }
 
   @NotNull

@@ -99,8 +99,7 @@ public abstract class BasicDbPsiManager<T extends DatabaseSystem> extends DbPsiM
 
   @NotNull
   protected DbDataSource createDataSourceElement(@NotNull T info) {
-    final DbDataSource wrapper = ((DbPsiFacadeImpl)myDbFacade).createDataSourceWrapperElement(info, this);
-    return wrapper;
+    return ((DbPsiFacadeImpl)myDbFacade).createDataSourceWrapperElement(info, this);
   }
 
   @Nullable

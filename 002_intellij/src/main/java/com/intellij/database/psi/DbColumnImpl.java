@@ -19,8 +19,7 @@ public class DbColumnImpl extends DbElementImpl<DasColumn, DbTable> implements D
   @Override
   @NotNull
   public DataType getDataType() {
-    final DataType dataType = myDelegate.getDataType();
-    return dataType;
+    return myDelegate.getDataType();
   }
 
   @Override
@@ -55,8 +54,7 @@ public class DbColumnImpl extends DbElementImpl<DasColumn, DbTable> implements D
       }
     }
     builder.plain("</pre></code><br>");
-    final StringBuilder docString = builder.cast(StringBuilder.class);
-    return docString;
+    return builder.cast(StringBuilder.class);
   }
 
   public String getTableName() {

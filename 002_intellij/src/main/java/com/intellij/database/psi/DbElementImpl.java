@@ -285,8 +285,7 @@ public class DbElementImpl<D, P extends DbElement> extends FakePsiElement implem
 
   @Override
   public @NotNull StringBuilder getDocumentation() {
-    StringBuilder b = createDocHeaderColored().cast(StringBuilder.class);
-    return b;
+    return createDocHeaderColored().cast(StringBuilder.class);
   }
 
   protected @NotNull DdlBuilder.Colored createDocHeaderColored() {

@@ -33,8 +33,7 @@ class DbKIFKImpl<T extends DasTableChild> extends DbElementImpl<T, DbTable> impl
   public @NotNull MultiRef<? extends DasTypedObject> getColumnsRef() {
     // Maps the delegate's column references through the data source mapper, so callers get wrapped
     // elements.
-    MultiRef<? extends DasTypedObject> ref = DasUtil.transform(getDelegateColumnsRef(), getDataSource().mapper());
-    return ref;
+    return DasUtil.transform(getDelegateColumnsRef(), getDataSource().mapper());
   }
 
   protected MultiRef<? extends DasTypedObject> getDelegateColumnsRef() {

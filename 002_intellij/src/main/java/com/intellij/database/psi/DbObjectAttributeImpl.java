@@ -16,8 +16,7 @@ public class DbObjectAttributeImpl extends DbElementImpl<DasTypedObject, DbEleme
 
   @Override
   public @NotNull DataType getDataType() {
-    DataType dataType = myDelegate.getDataType();
-    return dataType;
+    return myDelegate.getDataType();
   }
 
   @Override
@@ -34,8 +33,7 @@ public class DbObjectAttributeImpl extends DbElementImpl<DasTypedObject, DbEleme
     colored.plain("<br><code><pre>");
     colored.element(this);
     colored.plain("</pre></code><br>");
-    final StringBuilder builder = colored.cast(StringBuilder.class);
-    return builder;
+    return colored.cast(StringBuilder.class);
   }
   @Override
   public String getDefault() {

@@ -15,8 +15,7 @@ public class DbPackageImpl extends DbElementImpl<DasObject, DbElement> implement
 
   @Override
   public @NotNull String getName() {
-    String name = myDelegate.getName();
-    return name;
+    return myDelegate.getName();
   }
 
   @Override

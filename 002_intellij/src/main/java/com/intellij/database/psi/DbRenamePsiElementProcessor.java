@@ -335,11 +335,10 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
       // Runs the rename DDL first and updates references only after it completes, on the project's
       // transaction executor. If the statements fail, the stage completes exceptionally and
       // super.execute is skipped, so references are never renamed for a failed DDL.
-      CompletionStage<Void> stage = myHandler.runStatements(true).thenApplyAsync(res -> {
+      return myHandler.runStatements(true).thenApplyAsync(res -> {
         super.execute(usages);
         return res;
       }, AsyncUtil.transactionExecutor(myProject));
-      return stage;
     }
 
     @Override

@@ -268,8 +268,7 @@ public class CommonPreprocessor implements Preprocessor {
       m = SCAN_PATTERN.matcher(buf);
     }
 
-    String s = changed ? buf.toString() : originalText;
-    return s;
+    return changed ? buf.toString() : originalText;
   }
 
   /**

@@ -22,14 +22,12 @@ public class SchemaEditor {
   public DdlGenerator createGenerator(@NotNull DatabaseEditorContext context) {
     // A new generator per call, so each editor context gets its own while the operations and
     // exporters are shared.
-    DdlGenerator ddlGenerator = new DdlGenerator(myDdlOperations, mySchemaExporters, context);
-    return ddlGenerator;
+    return new DdlGenerator(myDdlOperations, mySchemaExporters, context);
   }
 
   @NotNull
   public SchemaExportHelper createExportHelper(@NotNull DatabaseEditorContext context, @NotNull DasModel model) {
-    SchemaExportHelper schemaExportHelper = new SchemaExportHelper(mySchemaExporters, context, model);
-    return schemaExportHelper;
+    return new SchemaExportHelper(mySchemaExporters, context, model);
   }
 
   /**
@@ -48,13 +46,11 @@ public class SchemaEditor {
 
   @NotNull
   public DdlOperations getDdlOperations() {
-    DdlOperations ddlOperations = myDdlOperations;
-    return ddlOperations;
+    return myDdlOperations;
   }
 
   @NotNull
   public DatabaseEditorCapabilities.DbEditorCaps getDbEditorCaps() {
-    DatabaseEditorCapabilities.DbEditorCaps caps = myDbEditorCaps;
-    return caps;
+    return myDbEditorCaps;
   }
 }

@@ -53,20 +53,17 @@ public class SchemaEditorHelper {
 
   @NotNull
   public SchemaEditor getSchemaEditor() {
-    SchemaEditor schemaEditor = this.mySchemaEditor;
-    return schemaEditor;
+    return this.mySchemaEditor;
   }
 
   @NotNull
   public SchemaExportHelper createExportHelper(@NotNull DasModel model) {
-    SchemaExportHelper helper = this.mySchemaEditor.createExportHelper(this.myDdlGenerator.getContext(), model);
-    return helper;
+    return this.mySchemaEditor.createExportHelper(this.myDdlGenerator.getContext(), model);
   }
 
   @NotNull
   public DdlGenerator getDdlGenerator() {
-    DdlGenerator ddlGenerator = this.myDdlGenerator;
-    return ddlGenerator;
+    return this.myDdlGenerator;
   }
 
   @NotNull
@@ -75,14 +72,12 @@ public class SchemaEditorHelper {
       this.myDdlGraphBuilder = new DdlGraphBuilder(this.myDdlGenerator.getContext().getDialect());
     }
 
-    DdlGraphBuilder ddlGraphBuilder = this.myDdlGraphBuilder;
-    return ddlGraphBuilder;
+    return this.myDdlGraphBuilder;
   }
 
   @NotNull
   public List<DdlGraph> getGraphComponents() {
-    List<DdlGraph> list = this.getDdlGraphBuilder().buildComponents();
-    return list;
+    return this.getDdlGraphBuilder().buildComponents();
   }
 
   @NotNull
@@ -93,8 +88,7 @@ public class SchemaEditorHelper {
 
   @NotNull
   public SchemaEditorHelper alter(@NotNull DeModel model) {
-    SchemaEditorHelper helper = this.alter(model, basicTraversal(model));
-    return helper;
+    return this.alter(model, basicTraversal(model));
   }
 
   @NotNull
@@ -161,20 +155,18 @@ public class SchemaEditorHelper {
   public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeModel editedModel, @NotNull Function<Runnable, ActionCallback> asyncProcessor) {
     // Build state comes from the edited model, while the graph holds whatever create, alter and
     // drop calls have queued.
-    DdlBuilder result = this.getDdlGenerator().generate(builder, this.getDdlGraphBuilder(),
-                                                        new DdlBuildingContext(this.getDdlGenerator().buildState(editedModel),
-                                                                               asyncProcessor, this.getDdlGenerator().getContext()));
-    return result;
+    return this.getDdlGenerator().generate(builder, this.getDdlGraphBuilder(),
+                                           new DdlBuildingContext(this.getDdlGenerator().buildState(editedModel),
+                                                                  asyncProcessor, this.getDdlGenerator().getContext()));
   }
 
   @NotNull
   public DdlBuilder generate(@NotNull DdlBuilder builder, @NotNull DeModel editedModel) {
     // runs every task synchronously
-    DdlBuilder result = this.generate(builder, editedModel, (runnable) -> {
+    return this.generate(builder, editedModel, (runnable) -> {
       runnable.run();
       return ActionCallback.DONE;
     });
-    return result;
   }
 
   public static class ObjectAction {

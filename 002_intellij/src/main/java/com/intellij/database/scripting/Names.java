@@ -74,7 +74,6 @@ public class Names {
    */
   @NotNull
   public static String @NotNull [] headArray(@NotNull String @NotNull ... array) {
-    String[] head = array.length > 1 ? Arrays.copyOf(array, array.length - 1) : new String[0];
-    return head;
+    return array.length > 1 ? Arrays.copyOf(array, array.length - 1) : new String[0];
   }
 }

@@ -274,9 +274,7 @@ public final class ModelImporter {
 
   @NotNull
   static String nameFromXmlToHumps(@NotNull String name) {
-    String result = StringUtil.capitalizeWords(name, "-", true, true)
+    return StringUtil.capitalizeWords(name, "-", true, true)
       .replace("-", "");
-
-    return result;
   }
 }

@@ -203,8 +203,7 @@ public class UserParametersTable implements ConfigurableUi<DatabaseSettings> {
   @NotNull
   static Language getRegExpLanguage() {
     Language regexp = Language.findLanguageByID("RegExp");
-    Language language = regexp == null ? StdLanguages.TEXT : regexp;
-    return language;
+    return regexp == null ? StdLanguages.TEXT : regexp;
   }
 
   @NotNull
@@ -212,8 +211,7 @@ public class UserParametersTable implements ConfigurableUi<DatabaseSettings> {
     EditorColorsScheme scheme = EditorColorsUtil.getGlobalOrDefaultColorScheme();
     Language regExp = ObjectUtils.chooseNotNull(Language.findLanguageByID("RegExp"), FileTypes.PLAIN_TEXT.getLanguage());
     SyntaxHighlighter highlighter = SyntaxHighlighterFactory.getSyntaxHighlighter(regExp, null, null);
-    LexerEditorHighlighter editorHighlighter = new LexerEditorHighlighter(highlighter, scheme);
-    return editorHighlighter;
+    return new LexerEditorHighlighter(highlighter, scheme);
   }
 
   private static Set<Language> newSet() {
@@ -275,8 +273,7 @@ public class UserParametersTable implements ConfigurableUi<DatabaseSettings> {
     }
     // Excluded entries are written with a leading "-", which is the same marker that stringToLangs
     // uses to detect exclusion. An id that appears in both sets ends up written as excluded.
-    String s = StringUtil.join(s1, item -> s2.contains(item) ? "-" + item : item, ",");
-    return s;
+    return StringUtil.join(s1, item -> s2.contains(item) ? "-" + item : item, ",");
   }
 
   /**

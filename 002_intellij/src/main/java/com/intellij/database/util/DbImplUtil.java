@@ -395,8 +395,7 @@ public class DbImplUtil {
                                                  @Nullable BiConsumer<String, DdlBuilder> appendWhereClause,
                                                  boolean appendRowId,
                                                  int rows) {
-    DdlBuilder built = dialect.sqlSelectAll(builder, dasTable, system, appendWhereClause, null, appendRowId, rows);
-    return built;
+    return dialect.sqlSelectAll(builder, dasTable, system, appendWhereClause, null, appendRowId, rows);
   }
 
   @NotNull
@@ -976,15 +975,12 @@ public class DbImplUtil {
   public static DatabaseDialectEx getDatabaseDialect(@NotNull DbElement element) {
     DbDataSource dataSource = element.getDataSource();
 
-    DatabaseDialectEx ex = dataSource instanceof DbDataSourceImpl ? ((DbDataSourceImpl)dataSource).getDatabaseDialect() : GenericDialect.INSTANCE;
-    return ex;
+    return dataSource instanceof DbDataSourceImpl ? ((DbDataSourceImpl)dataSource).getDatabaseDialect() : GenericDialect.INSTANCE;
   }
 
   @NotNull
   public static DatabaseDialectEx getDatabaseDialect(@NotNull JdbcConsole console) {
-    DatabaseDialectEx databaseDialect = getDatabaseDialect(console.getDataSource());
-
-    return databaseDialect;
+    return getDatabaseDialect(console.getDataSource());
   }
 
   @NotNull

@@ -640,10 +640,9 @@ public class DbSqlUtil {
    * gives db; a single-element path gives a quoted null name.
    */
   private static @Nullable ObjectName getCurrentDatabase(@NotNull ObjectPath ns) {
-    ObjectName db = ObjectName.quoted(ns.kind == ObjectKind.DATABASE
-                                      ? ns.getName()
-                                      : ns.path.size() > 1 ? ns.path.get(ns.path.size() - 2) : null);
-    return db;
+    return ObjectName.quoted(ns.kind == ObjectKind.DATABASE
+                             ? ns.getName()
+                             : ns.path.size() > 1 ? ns.path.get(ns.path.size() - 2) : null);
   }
 
   /**
@@ -718,8 +717,7 @@ public class DbSqlUtil {
   @NotNull
   public static SqlLanguageDialect getSqlDialect(@Nullable DbElement element) {
     DbDataSourceImpl dataSource = element == null ? null : ObjectUtils.tryCast(element.getDataSource(), DbDataSourceImpl.class);
-    SqlLanguageDialect dialect = dataSource == null ? getGenericDialect() : dataSource.getSqlDialect();
-    return dialect;
+    return dataSource == null ? getGenericDialect() : dataSource.getSqlDialect();
   }
 
   @NotNull

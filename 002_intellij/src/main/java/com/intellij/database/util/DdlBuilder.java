@@ -265,8 +265,7 @@ public class DdlBuilder {
   @NotNull
   public String getStatement() {
     // While a marker is open, its toString joins the sink text with text buffered in the marker.
-    String s = myMarker == null ? myOut.toString() : myMarker.toString();
-    return s;
+    return myMarker == null ? myOut.toString() : myMarker.toString();
   }
 
   @NotNull

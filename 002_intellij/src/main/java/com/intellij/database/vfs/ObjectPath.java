@@ -33,8 +33,7 @@ public final class ObjectPath {
 
   @NotNull
   public String getDisplayName() {
-    String displayName = StringUtil.join(JBIterable.from(path).filter(QNameUtil.NOT_EMPTY), ".");
-    return displayName;
+    return StringUtil.join(JBIterable.from(path).filter(QNameUtil.NOT_EMPTY), ".");
   }
 
   @NotNull

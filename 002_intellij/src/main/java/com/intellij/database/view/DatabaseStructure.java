@@ -278,8 +278,7 @@ public class DatabaseStructure extends AbstractTreeModel implements Disposable, 
                       element instanceof DbElement ? ((DbElement)element).getDelegate() :
                       element;
     if (delegate instanceof BasicElement) {
-      List<ObjectKind> familyKinds = ((BasicElement)delegate).getFamilyKinds();
-      return familyKinds;
+      return ((BasicElement)delegate).getFamilyKinds();
     }
     return JBIterable.from(mm.getKindCouples()).
       filter(couple -> couple.first == parentKind).

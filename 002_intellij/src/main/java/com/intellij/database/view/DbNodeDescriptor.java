@@ -629,8 +629,7 @@ public class DbNodeDescriptor extends PresentableNodeDescriptor implements DataP
   public static String arrowToColumns(@Nullable String tableName, @NotNull Collection<String> columnNames) {
     // Returns an empty string when no table name is given; with no columns the result ends in a
     // space, e.g. "-> t ".
-    final String s = StringUtil.isEmpty(tableName) ? "" : arrow() + " " + tableName + " " + multiRef(columnNames);
-    return s;
+    return StringUtil.isEmpty(tableName) ? "" : arrow() + " " + tableName + " " + multiRef(columnNames);
   }
 
   public static String arrowToColumns(@Nullable String schemaName, @Nullable String tableName,
@@ -642,21 +641,18 @@ public class DbNodeDescriptor extends PresentableNodeDescriptor implements DataP
   @NotNull
   public static String multiRef(@NotNull Collection<String> names) {
     // An empty collection gives "", not "()".
-    final String s = names.size() == 0 ? "" : "(" + StringUtil.join(names, ", ") + ")";
-    return s;
+    return names.size() == 0 ? "" : "(" + StringUtil.join(names, ", ") + ")";
   }
 
   @NotNull
   public static String multiRef(@NotNull MultiRef<? extends DasTypedObject> ref) {
     // Null names are skipped, so a non-empty ref whose names are all null shows "()".
-    final String s = ref.size() == 0 ? "" : "(" + StringUtil.join(JBIterable.from(ref.names()).filter(name -> name != null), ", ") + ")";
-    return s;
+    return ref.size() == 0 ? "" : "(" + StringUtil.join(JBIterable.from(ref.names()).filter(name -> name != null), ", ") + ")";
   }
 
   @NotNull
   public static String arrow() {
     // Unit tests get the ASCII "->" so expected text does not depend on the UI arrow glyph.
-    String s = ApplicationManager.getApplication().isUnitTestMode() ? "->" : UIUtil.rightArrow();
-    return s;
+    return ApplicationManager.getApplication().isUnitTestMode() ? "->" : UIUtil.rightArrow();
   }
 }

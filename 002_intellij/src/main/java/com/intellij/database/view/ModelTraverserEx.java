@@ -20,7 +20,6 @@ import com.intellij.util.containers.JBIterable;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,11 +59,10 @@ public class ModelTraverserEx extends DdlPreview.ModelTraverser {
 
     @NotNull
     private Collection<DeObject> getIgnoredChildren(@Nullable DeTable deEdited) {
-      Set<DeObject> set = deEdited != null
-                          ? JBIterable.<DeObject>from(deEdited.indices).append(deEdited.foreignKeys).append(deEdited.keys).filter(INTERNAL_DECLARATIONS)
-                            .toSet()
-                          : Collections.emptySet();
-      return set;
+      return deEdited != null
+             ? JBIterable.<DeObject>from(deEdited.indices).append(deEdited.foreignKeys).append(deEdited.keys).filter(INTERNAL_DECLARATIONS)
+               .toSet()
+             : Collections.emptySet();
     }
   };
 
@@ -93,12 +91,11 @@ public class ModelTraverserEx extends DdlPreview.ModelTraverser {
   public JBIterable<SchemaEditorHelper.ObjectAction> traverse() {
     // Objects that match the expansion condition are replaced by their children. Objects that
     // don't match are emitted as they are.
-    JBIterable<SchemaEditorHelper.ObjectAction> iterable = model.traverser()
+    return model.traverser()
       .withRoots(getRoots())
       .expandAndSkip(getExpansionMethod())
       .filter(DeObject.class)
       .intercept(getActionGenerator());
-    return iterable;
   }
 
   @NotNull
@@ -117,10 +114,9 @@ public class ModelTraverserEx extends DdlPreview.ModelTraverser {
   @NotNull
   private JBIterable<? extends DeObject> getRoots() {
     // ALTER_CODE walks every model root; all other code types start only from the edited objects.
-    JBIterable<? extends DeObject> iterable = mySettings.codeType == TableDialogSettings.Settings.CodeType.ALTER_CODE
-                                              ? myModel.getModelRoots().filter(DeObject.class)
-                                              : myModelBase.getEditedObjects();
-    return iterable;
+    return mySettings.codeType == TableDialogSettings.Settings.CodeType.ALTER_CODE
+           ? myModel.getModelRoots().filter(DeObject.class)
+           : myModelBase.getEditedObjects();
   }
 
   @NotNull

@@ -165,8 +165,7 @@ public class SqlKeywordCompletionContributor extends CompletionContributor {
       // the type name is kept, and lookups ignore case.
       map.put(key.substring(id.length() + 2), subTotal);
     }
-    Pair<Map<String, Integer>, Long> pair = Pair.create(map, total);
-    return pair;
+    return Pair.create(map, total);
   }
 
   public static void suggestKeywords(@NotNull CompletionResultSet result,
@@ -376,8 +375,7 @@ public class SqlKeywordCompletionContributor extends CompletionContributor {
     }
 
     final String text = InjectedLanguageUtil.getUnescapedText(rootFile, loBound, position);
-    Pair<String, String> pair = Pair.create(text, balance > 0 ? StringUtil.repeat(")", balance) : "");
-    return pair;
+    return Pair.create(text, balance > 0 ? StringUtil.repeat(")", balance) : "");
   }
 
   @Nullable
@@ -476,12 +474,11 @@ public class SqlKeywordCompletionContributor extends CompletionContributor {
     InsertHandler<LookupElement> customHandler = findCustomInsertHandler(keyword, builder, frameName, dialect);
     InsertHandler<LookupElement> handler = customHandler != null ? customHandler : addWhitespace ? WHITESPACE_PROTECTED : null;
 
-    LookupElement element = k != null
-                            ? SqlCompletionUtil.createKeywordLookupElement(keywordCase, k, handler, correction)
-                            : SqlCompletionUtil.createKeywordLookupElement(keywordCase, keyword, handler, correction,
-                                                                           keyword.toLowerCase(Locale.ENGLISH).replaceAll(" ", "_"),
-                                                                           keyword.replaceAll(" ", "_"));
-    return element;
+    return k != null
+           ? SqlCompletionUtil.createKeywordLookupElement(keywordCase, k, handler, correction)
+           : SqlCompletionUtil.createKeywordLookupElement(keywordCase, keyword, handler, correction,
+                                                          keyword.toLowerCase(Locale.ENGLISH).replaceAll(" ", "_"),
+                                                          keyword.replaceAll(" ", "_"));
   }
 
   private static boolean isInsideAnalyticClause(@NotNull PsiBuilder builder) {

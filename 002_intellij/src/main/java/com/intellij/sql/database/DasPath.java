@@ -43,8 +43,7 @@ class DasPath {
 
   @NotNull
   public DasPath append(@NotNull ObjectName name, @NotNull ObjectKind kind) {
-    DasPath path = new DasPath(this, name, kind);
-    return path;
+    return new DasPath(this, name, kind);
   }
 
   /**
@@ -80,8 +79,7 @@ class DasPath {
       SqlNameElement element = ((SqlDefinition)obj).getNameElement();
       if (element != null) quoted = element.isQuotedIdentifier();
     }
-    ObjectName name1 = new ObjectName(name, quoted);
-    return name1;
+    return new ObjectName(name, quoted);
   }
 
   /**

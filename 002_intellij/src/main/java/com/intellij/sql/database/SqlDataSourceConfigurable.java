@@ -99,8 +99,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
 
   @NotNull
   private CollectionListModel<String> getUrlListModel() {
-    CollectionListModel model = (CollectionListModel)myDdlList.getModel();
-    return model;
+    return (CollectionListModel)myDdlList.getModel();
   }
 
   @Override
@@ -109,8 +108,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
     // Writes the current UI state into the copy on every call, so each caller sees the latest
     // edits.
     saveData(myTempDataSource);
-    SqlDataSourceImpl myTempDataSource = this.myTempDataSource;
-    return myTempDataSource;
+    return this.myTempDataSource;
   }
 
   private void doChooseFiles() {

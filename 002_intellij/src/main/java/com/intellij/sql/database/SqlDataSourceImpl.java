@@ -146,8 +146,7 @@ public class SqlDataSourceImpl extends AbstractDataSource implements SqlDataSour
   @NotNull
   @Override
   public DasModel getModel() {
-    DasModel model = myComputedModel == null ? DasUtil.emptyModel() : myComputedModel.getModel();
-    return model;
+    return myComputedModel == null ? DasUtil.emptyModel() : myComputedModel.getModel();
   }
 
   @Override

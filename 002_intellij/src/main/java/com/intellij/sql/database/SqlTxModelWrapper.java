@@ -64,8 +64,7 @@ public class SqlTxModelWrapper {
 
   public @NotNull
   Rdbms getRdbms() {
-    Rdbms rdbms = myTarget.getRdbms();
-    return rdbms;
+    return myTarget.getRdbms();
   }
 
   public void apply() {
@@ -113,15 +112,13 @@ public class SqlTxModelWrapper {
     // Clearing the sync-pending flag marks the target element as claimed for this pass, so later
     // lookups skip it.
     if (found != null) found.resetSyncPending();
-    BasicModElement result = (found == null) ? target.createNewOne() : found;
-    return result;
+    return (found == null) ? target.createNewOne() : found;
   }
 
 
   public @NotNull
   BasicModElement getRoot() {
-    BasicModElement root = (BasicModElement)myScapeGoat.getRoot();
-    return root;
+    return (BasicModElement)myScapeGoat.getRoot();
   }
 
 
@@ -254,8 +251,7 @@ public class SqlTxModelWrapper {
 
   @NotNull
   public BasicModElement notNullize(@Nullable BasicModElement elem) {
-    BasicModElement element = elem == null ? getRoot() : elem;
-    return element;
+    return elem == null ? getRoot() : elem;
   }
 
   @Nullable

@@ -86,8 +86,7 @@ public class ChangeDialectAction extends ScratchFileActions.LanguageAction {
       builder.withExtra(Language.ANY, "SQL Dialects...", null);
     }
 
-    ListPopup popup = builder.buildPopup();
-    return popup;
+    return builder.buildPopup();
   }
 
   public static void setDialectImpl(@NotNull Project project, @NotNull JBIterable<VirtualFile> files, @Nullable Language given) {

@@ -166,9 +166,7 @@ public class SqlDialectImplUtil {
     // its whole simple name.
     String className = dialectClass.getName();
     int endIndex = className.indexOf("Dialect");
-    String s = className.substring(className.lastIndexOf('.') + 1, endIndex > -1 ? endIndex : className.length()).toLowerCase(Locale.ENGLISH);
-
-    return s;
+    return className.substring(className.lastIndexOf('.') + 1, endIndex > -1 ? endIndex : className.length()).toLowerCase(Locale.ENGLISH);
   }
 
   @NotNull
@@ -384,8 +382,7 @@ public class SqlDialectImplUtil {
       List<DasNamespace> namespaces = DatabaseEditorHelper.dbSrcSearchPath(sqlFile.getProject(), vfile, true);
       DbNamespaceImpl element = JBIterable.from(namespaces).filter(DbNamespaceImpl.class).first();
       DbDataSource ds = element == null ? null : element.getDataSource();
-      TreePattern pattern = element != null ? language.srcFilePattern(ds, element) : TreePattern.EMPTY;
-      return pattern;
+      return element != null ? language.srcFilePattern(ds, element) : TreePattern.EMPTY;
     }
 
     TreePattern resolvePattern = SqlImportUtil.getResolveScopePattern(sqlFile);
@@ -403,8 +400,7 @@ public class SqlDialectImplUtil {
       // Applies each matching data source's implicit imports in turn to the accumulated pattern.
       pattern = dataSources.reduce(pattern,
                                    (acc, ds) -> language.applyImplicitImports(SqlImportUtil.getRealDsNames(ds), acc));
-      TreePattern pattern1 = TreePatternUtils.union(pattern, SqlImportUtil.createDefaultScopePattern(null, language));
-      return pattern1;
+      return TreePatternUtils.union(pattern, SqlImportUtil.createDefaultScopePattern(null, language));
     }
 
     return getDefaultInitialPattern(sqlFile, null);
@@ -437,9 +433,8 @@ public class SqlDialectImplUtil {
       dataSources = getFilteredDataSources(sqlFile, filter);
     // The null data source default is always appended, so the union holds at least one pattern
     // even when no data source matches.
-    TreePattern pattern = TreePatternUtils.union(dataSources.transform(ds -> SqlImportUtil.createDefaultScopePattern(ds, language))
-                                                 .append(SqlImportUtil.createDefaultScopePattern(null, language)));
-    return pattern;
+    return TreePatternUtils.union(dataSources.transform(ds -> SqlImportUtil.createDefaultScopePattern(ds, language))
+                                  .append(SqlImportUtil.createDefaultScopePattern(null, language)));
   }
 
   public static Set<String> loadSystemVars(SqlLanguageDialect dialect) {

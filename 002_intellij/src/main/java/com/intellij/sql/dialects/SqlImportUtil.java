@@ -93,9 +93,7 @@ public abstract class SqlImportUtil {
       children = new TreePatternNode.Group[]{
         new TreePatternNode.Group(kind, p == null ? null: new TreePatternNode[]{p}, n)};
     }
-    TreePattern pattern = new TreePattern(children);
-
-    return pattern;
+    return new TreePattern(children);
   }
 
   public static @Nullable List<ObjectKind> getSingleRootPath(@NotNull ObjectKind kind, @NotNull DatabaseDialectEx dialect) {

@@ -26,15 +26,13 @@ import org.jetbrains.annotations.Nullable;
 public abstract class TreePatternUtils {
   @NotNull
   public static String[] toStringArray(@NotNull Collection<String> names) {
-    String[] ss = ArrayUtil.toStringArray(names);
-    return ss;
+    return ArrayUtil.toStringArray(names);
   }
 
   @NotNull
   public static String[] toStringArray(@NotNull Iterable<String> names) {
     List<String> list = ContainerUtil.collect(names.iterator());
-    String[] ss = toStringArray(list);
-    return ss;
+    return toStringArray(list);
   }
 
   /**
@@ -65,8 +63,7 @@ public abstract class TreePatternUtils {
   @NotNull
   public static Iterable<ObjectName> getSinkNames(@NotNull TreePatternNode.Group g) {
     if (g.negativeChild == null) {
-      Iterable<ObjectName> iterable = JBIterable.of(g.positiveChildren).flatten(c -> JBIterable.of(c.naming.getNames()));
-      return iterable;
+      return JBIterable.of(g.positiveChildren).flatten(c -> JBIterable.of(c.naming.getNames()));
     }
     Set<ObjectName> res = ContainerUtil.newLinkedHashSet(g.negativeChild.naming.getAntiNames());
     if (g.positiveChildren != null) {
@@ -168,8 +165,7 @@ public abstract class TreePatternUtils {
 
     // The resulting negative naming excludes every name that was partitioned, leaving the negative
     // column for all remaining names.
-    TreePatternNode.NegativeNaming naming = new TreePatternNode.NegativeNaming(ObjectName.toArray(broadSubdiv.keySet()));
-    return naming;
+    return new TreePatternNode.NegativeNaming(ObjectName.toArray(broadSubdiv.keySet()));
   }
 
   @Nullable
@@ -323,44 +319,37 @@ public abstract class TreePatternUtils {
 
   @NotNull
   public static TreePattern union(@NotNull TreePattern... patterns) {
-    TreePattern pattern = union(Arrays.asList(patterns));
-    return pattern;
+    return union(Arrays.asList(patterns));
   }
 
   @NotNull
   public static TreePattern union(@NotNull Iterable<TreePattern> patterns) {
-    TreePattern pattern = UNION_PROCESSOR.merge(patterns);
-    return pattern;
+    return UNION_PROCESSOR.merge(patterns);
   }
 
   @NotNull
   public static TreePattern intersect(@NotNull TreePattern... patterns) {
-    TreePattern pattern = INTERSECTION_PROCESSOR.merge(JBIterable.of(patterns));
-    return pattern;
+    return INTERSECTION_PROCESSOR.merge(JBIterable.of(patterns));
   }
 
   @NotNull
   public static TreePattern minus(@NotNull TreePattern... patterns) {
-    TreePattern pattern = MINUS_PROCESSOR.merge(JBIterable.of(patterns));
-    return pattern;
+    return MINUS_PROCESSOR.merge(JBIterable.of(patterns));
   }
 
   @NotNull
   public static TreePattern mask(@NotNull TreePattern pattern, @NotNull ObjectKind[] kinds, @NotNull boolean[] mask, boolean preserveOthers) {
-    TreePattern masked = new TreePattern(mask(pattern.root.groups, kinds, mask, 0, preserveOthers));
-    return masked;
+    return new TreePattern(mask(pattern.root.groups, kinds, mask, 0, preserveOthers));
   }
 
   @NotNull
   public static TreePatternNode.Group create(@Nullable ObjectName name, @NotNull ObjectKind kind, @Nullable TreePatternNode.Group... children) {
-    TreePatternNode.Group group = create(name == null ? null : Collections.singletonList(name), kind, children);
-    return group;
+    return create(name == null ? null : Collections.singletonList(name), kind, children);
   }
 
   @NotNull
   public static TreePatternNode.Group create(@Nullable List<ObjectName> names, @NotNull ObjectKind kind, @Nullable TreePatternNode.Group... children) {
-    TreePatternNode.Group group = create(ObjectName.toArray(names), kind, children);
-    return group;
+    return create(ObjectName.toArray(names), kind, children);
   }
 
   @NotNull
@@ -385,9 +374,8 @@ public abstract class TreePatternUtils {
       }
     }
 
-    TreePatternNode.Group group = names == null ? new TreePatternNode.Group(kind, null, new TreePatternNode<>(TreePatternNode.NegativeNaming.WILDCARD, children)) :
-                                  new TreePatternNode.Group(kind, new TreePatternNode[]{new TreePatternNode<>(new TreePatternNode.PositiveNaming(names), children)}, null);
-    return group;
+    return names == null ? new TreePatternNode.Group(kind, null, new TreePatternNode<>(TreePatternNode.NegativeNaming.WILDCARD, children)) :
+           new TreePatternNode.Group(kind, new TreePatternNode[]{new TreePatternNode<>(new TreePatternNode.PositiveNaming(names), children)}, null);
   }
 
   @NotNull
@@ -534,8 +522,7 @@ public abstract class TreePatternUtils {
         return changed ? builder.build(group.kind) : group;
       }
     }.visit(processed.root, mask.root, null, null);
-    TreePattern pattern = newRoot == processed.root.groups? processed : new TreePattern(newRoot);
-    return pattern;
+    return newRoot == processed.root.groups? processed : new TreePattern(newRoot);
   }
 
   public static boolean isWildcard(@Nullable TreePatternNode.Group g) {
@@ -551,16 +538,14 @@ public abstract class TreePatternUtils {
   @NotNull
   public static TreePattern sorted(@NotNull TreePattern pattern) {
     TreePatternNode<TreePatternNode.NegativeNaming> sortedRoot = sorted(pattern.root);
-    TreePattern sortedPattern = sortedRoot == pattern.root ? pattern : new TreePattern(sortedRoot);
-    return sortedPattern;
+    return sortedRoot == pattern.root ? pattern : new TreePattern(sortedRoot);
   }
 
   @NotNull
   private static <N extends TreePatternNode.BaseNaming> TreePatternNode<N> sorted(@NotNull TreePatternNode<N> node) {
     TreePatternNode.Group[] newGroups = sorted(node.groups, TreePatternNode.Group.BY_KIND);
     N naming = sorted(node.naming);
-    TreePatternNode sortedNode = newGroups == node.groups && naming == node.naming ? node : new TreePatternNode<>(naming, newGroups);
-    return sortedNode;
+    return newGroups == node.groups && naming == node.naming ? node : new TreePatternNode<>(naming, newGroups);
   }
 
   /**
@@ -601,8 +586,7 @@ public abstract class TreePatternUtils {
       if (names == null) names = ContainerUtil.newLinkedHashSet(neg.getAntiNames());
       ContainerUtil.removeAll(names, naming.names);
     }
-    TreePatternNode.NegativeNaming naming = names == null ? neg : new TreePatternNode.NegativeNaming(ObjectName.toArray(names));
-    return naming;
+    return names == null ? neg : new TreePatternNode.NegativeNaming(ObjectName.toArray(names));
   }
 
   @Nullable
@@ -629,9 +613,8 @@ public abstract class TreePatternUtils {
                           g.positiveChildren == null ? null : sorted(g.positiveChildren, TreePatternNode.BY_FIRST));
     // After sorting, children with identical subtrees are merged so equal subtrees appear once.
     nodes = tighten(nodes.first, nodes.second);
-    TreePatternNode.Group group = nodes.first == g.negativeChild && nodes.second == g.positiveChildren ? g :
-                                  new TreePatternNode.Group(g.kind, nodes.second, nodes.first);
-    return group;
+    return nodes.first == g.negativeChild && nodes.second == g.positiveChildren ? g :
+           new TreePatternNode.Group(g.kind, nodes.second, nodes.first);
   }
 
   @NotNull
@@ -755,8 +738,7 @@ public abstract class TreePatternUtils {
 
     @NotNull
     public <T extends TreePatternNode.BaseNaming> TreePatternNode<T> build(T naming) {
-      TreePatternNode node = new TreePatternNode<>(naming, buildGroups());
-      return node;
+      return new TreePatternNode<>(naming, buildGroups());
     }
 
     @Nullable
@@ -766,14 +748,12 @@ public abstract class TreePatternUtils {
 
     @NotNull
     public TreePatternNode.Group[] buildGroups() {
-      TreePatternNode.Group[] groups = ObjectUtils.chooseNotNull(buildGroupsOpt(), TreePatternNode.NO_GROUPS);
-      return groups;
+      return ObjectUtils.chooseNotNull(buildGroupsOpt(), TreePatternNode.NO_GROUPS);
     }
 
     @NotNull
     public static NodeBuilder from(@Nullable TreePatternNode<?> node) {
-      NodeBuilder builder = from(node == null ? null : node.groups);
-      return builder;
+      return from(node == null ? null : node.groups);
     }
 
     @NotNull
@@ -914,8 +894,7 @@ public abstract class TreePatternUtils {
     @NotNull
     public TreePattern merge(@NotNull Iterable<TreePattern> patterns) {
       TreePatternNode.Group[] groups = mergeRoots(JBIterable.from(patterns).transform(p -> p.root));
-      TreePattern pattern = groups == null ? TreePattern.EMPTY : new TreePattern(groups);
-      return pattern;
+      return groups == null ? TreePattern.EMPTY : new TreePattern(groups);
     }
 
     @Nullable

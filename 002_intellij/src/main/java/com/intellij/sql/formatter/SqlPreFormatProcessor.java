@@ -283,7 +283,6 @@ public class SqlPreFormatProcessor implements PreFormatProcessor {
 
   @NotNull
   private static SqlCodeStyleSettings getSqlSettings(@NotNull Project project) {
-    SqlCodeStyleSettings settings = CodeStyleSettingsManager.getSettings(project).getCustomSettings(SqlCodeStyleSettings.class);
-    return settings;
+    return CodeStyleSettingsManager.getSettings(project).getCustomSettings(SqlCodeStyleSettings.class);
   }
 }

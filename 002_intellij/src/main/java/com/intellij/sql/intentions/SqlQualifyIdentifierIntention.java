@@ -32,8 +32,7 @@ import org.jetbrains.annotations.Nullable;
 public class SqlQualifyIdentifierIntention extends SqlIntentionActionBase {
   @Override
   public @Nls @NotNull String getText() {
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 
   @Override
@@ -81,8 +80,7 @@ public class SqlQualifyIdentifierIntention extends SqlIntentionActionBase {
    */
   private static @NotNull Collection<String> getParentObjects(final @Nullable SqlIdentifier identifier) {
     if (identifier == null) {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
     final Collection<String> parents = ContainerUtil.newLinkedHashSet();
     final PsiElement parent = identifier.getParent();

@@ -19,14 +19,12 @@ import org.jetbrains.annotations.NotNull;
 public class SqlQuoteIdentifierIntention extends SqlIntentionActionBase {
   @Override
   public @Nls @NotNull String getText() {
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 
   @Override
   public @Nls @NotNull String getFamilyName() {
-    String s = SqlMessages.message("quickfix.name.quote.identifier");
-    return s;
+    return SqlMessages.message("quickfix.name.quote.identifier");
   }
 
   @Override

@@ -36,14 +36,12 @@ import org.jetbrains.annotations.Nullable;
 public class SqlSplitStringLiteralIntention implements IntentionAction {
   @Override
   public @Nls @NotNull String getText() {
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 
   @Override
   public @Nls @NotNull String getFamilyName() {
-    String s = SqlMessages.message("quickfix.name.split.string.literal");
-    return s;
+    return SqlMessages.message("quickfix.name.split.string.literal");
   }
 
   @Override
@@ -118,11 +116,9 @@ public class SqlSplitStringLiteralIntention implements IntentionAction {
       PsiElement next = PsiTreeUtil.nextLeaf(string);
       if (getNodeType(prev) != SqlTokens.SQL_CUSTOM_LQUOTE || prev == null) prev = string;
       if (getNodeType(next) != SqlTokens.SQL_CUSTOM_RQUOTE || next == null) next = string;
-      TextRange range = TextRange.create(prev.getTextRange().getStartOffset(), next.getTextRange().getEndOffset());
-      return range;
+      return TextRange.create(prev.getTextRange().getStartOffset(), next.getTextRange().getEndOffset());
     } else {
-      TextRange textRange = string.getTextRange();
-      return textRange;
+      return string.getTextRange();
     }
   }
 

@@ -55,8 +55,7 @@ public class SqlDialectPusher implements FilePropertyPusher<SqlLanguageDialect> 
     SqlDialectMappings mappings = SqlDialectMappings.getInstance(project);
     // The mapping may be null for an unmapped file. In that case the value is inherited from the
     // parent directory or falls back to the default.
-    SqlLanguageDialect sqlLanguageDialect = mappings.getImmediateMapping(file);
-    return sqlLanguageDialect;
+    return mappings.getImmediateMapping(file);
   }
 
   @Override

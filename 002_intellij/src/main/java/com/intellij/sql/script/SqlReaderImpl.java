@@ -71,14 +71,11 @@ public class SqlReaderImpl extends SqlReader {
 
   @Override
   public @NotNull SqlFile getReadOnlyPsi(@NotNull SqlLanguageDialect language, @NotNull CharSequence text) {
-    SqlFile file = asPsi(sqlTraverser(myProject, language, text, null, myHostLanguage), PsiManager.getInstance(myProject));
-    return file;
+    return asPsi(sqlTraverser(myProject, language, text, null, myHostLanguage), PsiManager.getInstance(myProject));
   }
 
   public static @NotNull SqlFile asPsi(@NotNull SyntaxTraverser<LighterASTNode> traverser, @NotNull PsiManager manager) {
-    SqlFile file = asPsi(traverser, manager, null);
-
-    return file;
+    return asPsi(traverser, manager, null);
   }
 
   public static @NotNull SqlFile asPsi(@NotNull SyntaxTraverser<LighterASTNode> traverser, @NotNull PsiManager manager, @Nullable PsiElement forcedContext) {
@@ -86,20 +83,17 @@ public class SqlReaderImpl extends SqlReader {
 
     // The file name is fixed, because the view provider needs a name but this file is not backed
     // by a real file.
-    ReadOnlySqlFile file = new ReadOnlySqlFile("a.sql", root, traverser, manager, forcedContext);
-    return file;
+    return new ReadOnlySqlFile("a.sql", root, traverser, manager, forcedContext);
   }
 
   public @NotNull SyntaxTraverser<LighterASTNode> parseSql(@NotNull SqlLanguageDialect language, @NotNull CharSequence charSequence) {
-    SyntaxTraverser<LighterASTNode> traverser = parseSql(language, null, charSequence);
-    return traverser;
+    return parseSql(language, null, charSequence);
   }
 
   public @NotNull SyntaxTraverser<LighterASTNode> parseSql(@NotNull SqlLanguageDialect language,
                                                                            @Nullable IElementType forcedRootType,
                                                                            @NotNull CharSequence charSequence) {
-    SyntaxTraverser<LighterASTNode> traverser = sqlTraverser(myProject, language, charSequence, forcedRootType, myHostLanguage);
-    return traverser;
+    return sqlTraverser(myProject, language, charSequence, forcedRootType, myHostLanguage);
   }
 
   private static SyntaxTraverser<LighterASTNode> sqlTraverser(@NotNull Project project,
@@ -329,15 +323,13 @@ public class SqlReaderImpl extends SqlReader {
       private @NotNull SyntaxTraverser<LighterASTNode> parseImpl(String s) {
         PsiBuilder builder = psiBuilderFactory.createBuilder(parserDefinition, lexer, s);
         parser.parseLight(parserDefinition.getFileNodeType(), builder);
-        SyntaxTraverser<LighterASTNode> st = getStatementTraverser(SyntaxTraverser.lightTraverser(builder));
-        return st;
+        return getStatementTraverser(SyntaxTraverser.lightTraverser(builder));
       }
 
       private @NotNull TooLongStatementException tooLongStatement(SyntaxTraverser<LighterASTNode> traverser, LighterASTNode lastToSkip) {
-        TooLongStatementException e = new TooLongStatementException(
+        return new TooLongStatementException(
           (lastToSkip == null ? "<unknown>" : traverser.api.typeOf(lastToSkip))  +
           " statement is longer than " + StringUtil.formatFileSize(myChunkSize));
-        return e;
       }
     };
   }
@@ -348,12 +340,11 @@ public class SqlReaderImpl extends SqlReader {
   public static @NotNull <E> SyntaxTraverser<E> getStatementTraverser(@NotNull SyntaxTraverser<E> s) {
     // Dummy blocks are looked through, and nodes are not expanded past the first SQL-typed node,
     // so leaves of this traversal are top-level statements.
-    SyntaxTraverser<E> traverser = s
+    return s
       .forceDisregardTypes(Conditions.equalTo(SqlElementTypes.SQL_DUMMY_BLOCK))
       .expand(Conditions.<E>alwaysFalse())
       .filterTypes(sqlTypesCondition())
       .withTraversal(TreeTraversal.LEAVES_DFS);
-    return traverser;
   }
 
   public static @NotNull Condition<IElementType> sqlTypesCondition() {

@@ -41,7 +41,6 @@ public class SqlDataSourceUsageCollector extends AbstractProjectsUsagesCollector
   @NotNull
   @Override
   public GroupDescriptor getGroupId() {
-    GroupDescriptor descriptor = GroupDescriptor.create("sql-datasource", 100.0);
-    return descriptor;
+    return GroupDescriptor.create("sql-datasource", 100.0);
   }
 }

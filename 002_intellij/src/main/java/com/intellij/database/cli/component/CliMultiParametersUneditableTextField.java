@@ -115,8 +115,7 @@ public class CliMultiParametersUneditableTextField extends CliUneditableTextFiel
   public String getFullArgument(@NotNull CliContextDescriptor cd) {
     final Function<String, String> quoter = getArgument().getQuoter();
     // No values yield an empty argument instead of a bare prefix.
-    String s = myStrings.isEmpty() ? "" : DbCliUtil.fromListToArgument(myStrings, getArgument().getPrefix(), quoter);
-    return s;
+    return myStrings.isEmpty() ? "" : DbCliUtil.fromListToArgument(myStrings, getArgument().getPrefix(), quoter);
   }
 
   private class MyActionListener implements ActionListener {

@@ -38,8 +38,7 @@ public class CliSingleParameterUneditableTextField extends CliUneditableTextFiel
     final String text = myField.getText();
     // An empty field yields an empty string rather than a bare prefix, so an unset parameter adds
     // nothing to the command.
-    final String string = text.isEmpty() ? "" : DbCliUtil.fromListToArgument(ContainerUtil.list(text), getArgument().getPrefix(), quoter);
-    return string;
+    return text.isEmpty() ? "" : DbCliUtil.fromListToArgument(ContainerUtil.list(text), getArgument().getPrefix(), quoter);
   }
 
   @Override

@@ -728,10 +728,9 @@ public class JdbcConsoleEvaluationSupport extends DebuggerSupport {
                                                       @Nullable XFullValueEvaluator evaluator) {
       // Table results supply their own component; all other presentations use the default hint
       // layout.
-      JComponent component = presentation instanceof AbstractTableResult.TablePresentation?
+      return presentation instanceof AbstractTableResult.TablePresentation?
         ((AbstractTableResult.TablePresentation)presentation).presentationComponent(getEditor()) :
         super.createHintComponent(text, presentation, evaluator);
-      return component;
     }
   }
 

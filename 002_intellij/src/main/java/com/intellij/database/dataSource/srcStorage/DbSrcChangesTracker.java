@@ -80,9 +80,8 @@ public abstract class DbSrcChangesTracker {
   public static DbSrcChangesTracker getInstance(@Nullable Project project) {
     // A null project resolves to the application-level App service. Otherwise the per-project Proj
     // service is returned.
-    DbSrcChangesTracker service = project == null ? ServiceManager.getService(DbSrcChangesTracker.App.class)
-                                                  : ServiceManager.getService(project, Proj.class);
-    return service;
+    return project == null ? ServiceManager.getService(DbSrcChangesTracker.App.class)
+                           : ServiceManager.getService(project, Proj.class);
   }
 
   public DbSrcChangesTracker(@Nullable Project project) {
@@ -403,11 +402,9 @@ public abstract class DbSrcChangesTracker {
     @NotNull
     private List<? extends LocalDataSource> getDataSources() {
       if (myTracker.myProject != null) {
-        List dataSources = DataSourceStorage.getProjectStorage(myTracker.myProject).getDataSources();
-        return dataSources;
+        return DataSourceStorage.getProjectStorage(myTracker.myProject).getDataSources();
       }
-      List dataSources = DataSourceStorage.getStorage().getDataSources();
-      return dataSources;
+      return DataSourceStorage.getStorage().getDataSources();
     }
   }
 
@@ -431,8 +428,7 @@ public abstract class DbSrcChangesTracker {
 
     @NotNull
     public VcsRevisionNumber getRevisionNumber() {
-      VcsRevisionNumber r = myRevision;
-      return r;
+      return myRevision;
     }
 
   }
@@ -463,8 +459,7 @@ public abstract class DbSrcChangesTracker {
     @NotNull
     @Override
     public String getName() {
-      String r = myName;
-      return r;
+      return myName;
     }
 
     @Override

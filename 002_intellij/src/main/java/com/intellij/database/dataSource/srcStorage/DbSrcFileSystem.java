@@ -637,7 +637,7 @@ public class DbSrcFileSystem extends NewVirtualFileSystem {
     int size = path.size() / 2;
     // These lists are views that read the segment list on each call rather than copies. The first
     // reads the odd positions (names), the second the even positions (kinds).
-    DbSrcPath path1 = new DbSrcPath(new AbstractList<String>() {
+    return new DbSrcPath(new AbstractList<String>() {
       @Override
       public String get(int index) {
         return path.get(index * 2 + 1);
@@ -658,7 +658,6 @@ public class DbSrcFileSystem extends NewVirtualFileSystem {
         return size;
       }
     }, size, disambiguator);
-    return path1;
   }
 
 

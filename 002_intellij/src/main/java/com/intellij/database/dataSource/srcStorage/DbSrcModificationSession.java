@@ -220,8 +220,7 @@ final class DbSrcModificationSession {
     Project[] projects = ProjectManager.getInstance().getOpenProjects();
     // If the session's project is missing or disposed, the first open project is used, or else the
     // default one. This only provides a context for formatting and dialect lookup.
-    final Project project = projects.length != 0 ? projects[0] : ProjectManager.getInstance().getDefaultProject();
-    return project;
+    return projects.length != 0 ? projects[0] : ProjectManager.getInstance().getDefaultProject();
   }
 
   @NotNull

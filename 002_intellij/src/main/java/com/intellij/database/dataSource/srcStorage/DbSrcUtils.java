@@ -52,8 +52,7 @@ public class DbSrcUtils {
    */
   @NotNull
   public static String getProjectId(Project project) {
-    String projectId = project == null ? "app" : project.getLocationHash();
-    return projectId;
+    return project == null ? "app" : project.getLocationHash();
   }
 
   /**
@@ -93,8 +92,7 @@ public class DbSrcUtils {
   @NotNull
   public static Rdbms getRdbms(@Nullable Project project, @NotNull String dataSourceId) {
     LocalDataSource dataSource = findDataSource(project, dataSourceId);
-    Rdbms rdbms = dataSource == null ? UnknownDatabase.RDBMS : DbImplUtil.getRdbms(dataSource.getFamilyId());
-    return rdbms;
+    return dataSource == null ? UnknownDatabase.RDBMS : DbImplUtil.getRdbms(dataSource.getFamilyId());
   }
 
   @Nullable

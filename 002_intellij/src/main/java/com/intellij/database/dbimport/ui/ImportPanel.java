@@ -170,38 +170,32 @@ public class ImportPanel extends JBLoadingPanel {
   public DdlPreviewComponent getDdlComponent() {
     // The DDL preview, table editor and settings components are required; absence fails the
     // assertion.
-    DdlPreviewComponent component = ObjectUtils.assertNotNull(getComponent(DdlPreviewComponent.class));
-    return component;
+    return ObjectUtils.assertNotNull(getComponent(DdlPreviewComponent.class));
   }
 
   @NotNull
   public TableEditorComponent<?> getTableEditorComponent() {
-    TableEditorComponent component = ObjectUtils.assertNotNull(getComponent(TableEditorComponent.class));
-    return component;
+    return ObjectUtils.assertNotNull(getComponent(TableEditorComponent.class));
   }
 
   @NotNull
   protected ImportSettingsComponent getSettingsComponent() {
-    ImportSettingsComponent component = ObjectUtils.assertNotNull(getComponent(ImportSettingsComponent.class));
-    return component;
+    return ObjectUtils.assertNotNull(getComponent(ImportSettingsComponent.class));
   }
 
   @Nullable
   protected DataPreviewComponent<?> getPreviewComponent() {
-    DataPreviewComponent component = getComponent(DataPreviewComponent.class);
-    return component;
+    return getComponent(DataPreviewComponent.class);
   }
 
   @Nullable
   protected CsvFormatComponent getFormatComponent() {
-    CsvFormatComponent component = getComponent(CsvFormatComponent.class);
-    return component;
+    return getComponent(CsvFormatComponent.class);
   }
 
   @Nullable
   protected CharsetComponent getCharsetComponent() {
-    CharsetComponent component = getComponent(CharsetComponent.class);
-    return component;
+    return getComponent(CharsetComponent.class);
   }
 
   @NotNull
@@ -213,8 +207,7 @@ public class ImportPanel extends JBLoadingPanel {
 
     // Without a charset component the settings component is returned alone, with no struts.
     if (charsetComponent == null) {
-      JComponent component = settingsComponent.getComponent();
-      return component;
+      return settingsComponent.getComponent();
     }
 
     ImportSettingsComponent.addStrut(result);

@@ -824,8 +824,7 @@ public class DatabaseMetaDataWrapper {
       ClosableIt<Routine> routineIt = super.routines(schema, pkg, namePattern);
       // Table-based routines are appended lazily after the regular procedures and functions. If
       // that query fails, the error goes to the sink instead of being thrown.
-      ClosableIt<Routine> it = append(routineIt, () -> sybaseTableRoutines(schema, namePattern));
-      return it;
+      return append(routineIt, () -> sybaseTableRoutines(schema, namePattern));
     }
 
     @NotNull
@@ -834,8 +833,7 @@ public class DatabaseMetaDataWrapper {
                                                              @Nullable String namePattern,
                                                              @NotNull Function<Routine, DasRoutine.Kind> kindProvider) throws SQLException {
       ClosableIt<RoutineArgument> argumentIt = super.routineArgumentsInner(schema, namePattern, kindProvider);
-      ClosableIt<RoutineArgument> it = append(argumentIt, () -> sybaseRoutineArguments(schema, namePattern));
-      return it;
+      return append(argumentIt, () -> sybaseRoutineArguments(schema, namePattern));
     }
     @Nullable
     private ClosableIt<Routine> sybaseTableRoutines(@NotNull Schema schema, @Nullable String namePattern) throws SQLException {

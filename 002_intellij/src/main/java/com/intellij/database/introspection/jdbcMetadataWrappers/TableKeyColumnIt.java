@@ -83,13 +83,12 @@ public class TableKeyColumnIt extends ClosableIt.ResultSetClosableIt<DatabaseMet
     @NotNull
     protected GroupIt<DatabaseMetaDataWrapper.TableKeyColumn> createGroupIt(ClosableIt<DatabaseMetaDataWrapper.TableKeyColumn> it) {
       final String keyName = it.current().key.name;
-      GroupingItImpl.GroupIt<DatabaseMetaDataWrapper.TableKeyColumn> o = new GroupingItImpl.GroupIt<DatabaseMetaDataWrapper.TableKeyColumn>(it) {
+      return new GroupingItImpl.GroupIt<DatabaseMetaDataWrapper.TableKeyColumn>(it) {
         @Override
         protected boolean isInGroup(DatabaseMetaDataWrapper.TableKeyColumn item) {
           return Comparing.equal(keyName, item.key.name);
         }
       };
-      return o;
     }
 
     @Override

@@ -62,13 +62,12 @@ public class TableVersionColumnIt extends ClosableIt.ResultSetClosableIt<Databas
       // Groups consecutive columns by table name only, so rows of one table must arrive together;
       // schema is not compared.
       final String tableName = it.current().table.name;
-      GroupIt group = new GroupIt<DatabaseMetaDataWrapper.TableColumn>(it) {
+      return new GroupIt<DatabaseMetaDataWrapper.TableColumn>(it) {
         @Override
         protected boolean isInGroup(DatabaseMetaDataWrapper.TableColumn item) {
           return Comparing.equal(tableName, item.table.name);
         }
       };
-      return group;
     }
 
     @Override

@@ -105,13 +105,12 @@ public class UserDefinedTypeAttributeIt extends ClosableIt.ResultSetClosableIt<D
       // Groups consecutive attributes by their type's name; the variable holds a type name despite
       // its name.
       final String tableName = it.current().userDefinedType.name;
-      GroupIt group = new GroupIt<DatabaseMetaDataWrapper.UserDefinedTypeAttribute>(it) {
+      return new GroupIt<DatabaseMetaDataWrapper.UserDefinedTypeAttribute>(it) {
         @Override
         protected boolean isInGroup(DatabaseMetaDataWrapper.UserDefinedTypeAttribute item) {
           return Comparing.equal(tableName, item.userDefinedType.name);
         }
       };
-      return group;
     }
 
     @Override

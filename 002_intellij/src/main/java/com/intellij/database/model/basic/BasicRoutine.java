@@ -4,7 +4,6 @@ import com.intellij.database.model.DasArgument;
 import com.intellij.database.model.DasRoutine;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,8 +17,7 @@ public interface BasicRoutine extends BasicElement, BasicSourceAware, DasRoutine
   @Override
   default @NotNull Iterable<? extends BasicArgument> getArguments() {
     // No arguments by default. The shared empty list is immutable.
-    List<? extends BasicArgument> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @Override

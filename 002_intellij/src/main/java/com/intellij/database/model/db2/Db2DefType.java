@@ -36,8 +36,7 @@ public interface Db2DefType extends BasicMajorObject, BasicUserDefinedType, Basi
   @Override
   @Nullable
   default Db2Schema getDbParent() {
-    Db2Schema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   @Override
@@ -64,8 +63,7 @@ public interface Db2DefType extends BasicMajorObject, BasicUserDefinedType, Basi
   @Override
   @NotNull
   default JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable<? extends BasicElement> iterable = JBIterable.from(getAttributes());
-    return iterable;
+    return JBIterable.from(getAttributes());
   }
 
   @Override

@@ -36,8 +36,7 @@ public interface Db2DefTypeAttribute extends BasicMinorObject, BasicTypedElement
   @Override
   @Nullable
   default Db2DefType getDbParent() {
-    Db2DefType defType = getDefType();
-    return defType;
+    return getDefType();
   }
 
   @Nullable
@@ -78,8 +77,7 @@ public interface Db2DefTypeAttribute extends BasicMinorObject, BasicTypedElement
   @Override
   @NotNull
   default JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable<? extends BasicElement> iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   /**

@@ -34,8 +34,7 @@ public interface Db2ForeignKey extends Db2Constraint, BasicForeignKey, BasicLeaf
   @Override
   @Nullable
   default Db2Table getDbParent() {
-    Db2Table table = getTable();
-    return table;
+    return getTable();
   }
 
   @Nullable
@@ -75,8 +74,7 @@ public interface Db2ForeignKey extends Db2Constraint, BasicForeignKey, BasicLeaf
   @Override
   @NotNull
   default JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable<? extends BasicElement> iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   @Override

@@ -38,8 +38,7 @@ public interface Db2Index extends BasicNamedElement, BasicIndex, BasicSchemaObje
   @Override
   @Nullable
   default Db2Table getDbParent() {
-    Db2Table table = getTable();
-    return table;
+    return getTable();
   }
 
   @Nullable
@@ -79,8 +78,7 @@ public interface Db2Index extends BasicNamedElement, BasicIndex, BasicSchemaObje
   @Override
   @NotNull
   default JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable<? extends BasicElement> iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   @Override

@@ -113,13 +113,12 @@ public interface Db2Schema extends BasicSchema, BasicNamedElement {
     JBIterable<BasicElement> _baseJBIterable = JBIterable.empty();
     // Children come out grouped by family in this fixed order: tables, views, routines, synonyms,
     // then types.
-    JBIterable<? extends BasicElement> _result = _baseJBIterable
+    return _baseJBIterable
       .append(getTables())
       .append(getViews())
       .append(getRoutines())
       .append(getSynonyms())
       .append(getDefTypes());
-    return _result;
   }
 
   /**

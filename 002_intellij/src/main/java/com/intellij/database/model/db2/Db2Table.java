@@ -126,14 +126,13 @@ public interface Db2Table extends Db2LikeTable, BasicTable {
     JBIterable<BasicElement> _baseJBIterable = JBIterable.empty();
     // Children are listed family by family in this order, so columns always come before indices
     // and triggers come last.
-    JBIterable<? extends BasicElement> _result = _baseJBIterable
+    return _baseJBIterable
       .append(getColumns())
       .append(getIndices())
       .append(getKeys())
       .append(getForeignKeys())
       .append(getChecks())
       .append(getTriggers());
-    return _result;
   }
 
   /**

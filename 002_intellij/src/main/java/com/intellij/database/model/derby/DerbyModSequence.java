@@ -36,8 +36,7 @@ public interface DerbyModSequence extends DerbySequence, BasicModNamedElement, B
   default DerbyModSchema getDbParent() {
     // The schema is the only parent, so the DB parent is the same object as getSchema() and can
     // never be null.
-    DerbyModSchema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   /**
@@ -57,8 +56,7 @@ public interface DerbyModSequence extends DerbySequence, BasicModNamedElement, B
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A sequence has no child families, so the list is always empty; the raw type lets
     // Collections.emptyList() fit the wildcard return type.
-    List list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   /**
@@ -70,8 +68,7 @@ public interface DerbyModSequence extends DerbySequence, BasicModNamedElement, B
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // With no families there are no DB children either, so this stays consistent with
     // getFamilies().
-    JBIterable iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   /**

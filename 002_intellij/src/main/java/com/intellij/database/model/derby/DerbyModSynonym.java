@@ -35,8 +35,7 @@ public interface DerbyModSynonym extends DerbySynonym, BasicModIdentifiedElement
   @NotNull
   default DerbyModSchema getDbParent() {
     // A synonym hangs directly off its schema, so the DB parent is that schema and is never null.
-    DerbyModSchema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   /**
@@ -56,8 +55,7 @@ public interface DerbyModSynonym extends DerbySynonym, BasicModIdentifiedElement
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A synonym owns no child families, so this list is always empty and getDbChildren() is empty
     // to match.
-    List list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   /**
@@ -67,8 +65,7 @@ public interface DerbyModSynonym extends DerbySynonym, BasicModIdentifiedElement
   @Override
   @NotNull
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   /**

@@ -33,8 +33,7 @@ public interface DerbyModTable extends DerbyTable, DerbyModLikeTable {
   @NotNull
   default DerbyModSchema getDbParent() {
     // A table's only parent is its schema, so the DB parent always equals getSchema().
-    DerbyModSchema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   /**
@@ -102,8 +101,7 @@ public interface DerbyModTable extends DerbyTable, DerbyModLikeTable {
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // The family order here (columns, indices, keys, foreign keys, checks, triggers) matches the
     // order in getDbChildren(); keep both in step when adding a family.
-    List list = Arrays.asList(getColumns(), getIndices(), getKeys(), getForeignKeys(), getChecks(), getTriggers());
-    return list;
+    return Arrays.asList(getColumns(), getIndices(), getKeys(), getForeignKeys(), getChecks(), getTriggers());
   }
 
   /**

@@ -35,8 +35,7 @@ public interface DerbyModTableColumn extends DerbyTableColumn, DerbyModLikeColum
   @NotNull
   default DerbyModTable getDbParent() {
     // A column's only parent is its table, so the DB parent is always the table.
-    DerbyModTable table = getTable();
-    return table;
+    return getTable();
   }
 
   /**
@@ -56,8 +55,7 @@ public interface DerbyModTableColumn extends DerbyTableColumn, DerbyModLikeColum
   default DerbyModSchema getSchema() {
     // A column has no schema of its own; it is taken through its table, so it changes if the
     // column is moved to another table.
-    DerbyModSchema schema = getTable().getSchema();
-    return schema;
+    return getTable().getSchema();
   }
 
   /**
@@ -68,8 +66,7 @@ public interface DerbyModTableColumn extends DerbyTableColumn, DerbyModLikeColum
   @NotNull
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Columns are leaves of the model: no families and, in getDbChildren(), no children.
-    List list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   /**
@@ -79,8 +76,7 @@ public interface DerbyModTableColumn extends DerbyTableColumn, DerbyModLikeColum
   @Override
   @NotNull
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   /**

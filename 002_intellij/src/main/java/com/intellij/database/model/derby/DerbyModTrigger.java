@@ -37,8 +37,7 @@ public interface DerbyModTrigger extends DerbyTrigger, BasicModTrigger, DerbyMod
   @NotNull
   default DerbyModTable getDbParent() {
     // A trigger's only parent is its table, so the DB parent always equals getTable().
-    DerbyModTable table = getTable();
-    return table;
+    return getTable();
   }
 
   /**
@@ -58,8 +57,7 @@ public interface DerbyModTrigger extends DerbyTrigger, BasicModTrigger, DerbyMod
   default DerbyModSchema getSchema() {
     // The schema is reached through the table, so a trigger always reports the same schema as the
     // table it belongs to.
-    DerbyModSchema schema = getTable().getSchema();
-    return schema;
+    return getTable().getSchema();
   }
 
   /**
@@ -70,8 +68,7 @@ public interface DerbyModTrigger extends DerbyTrigger, BasicModTrigger, DerbyMod
   @NotNull
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Triggers have no child families, so both this list and getDbChildren() are empty.
-    List list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   /**
@@ -81,8 +78,7 @@ public interface DerbyModTrigger extends DerbyTrigger, BasicModTrigger, DerbyMod
   @Override
   @NotNull
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   /**

@@ -85,7 +85,7 @@ public interface GenericModTable extends GenericTable, GenericModLikeTable {
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // Children are concatenated lazily in the same family order as getFamilies; an empty family
     // adds nothing and does not end the iteration.
-    JBIterable<? extends BasicModElement> v = JBIterable.
+    return JBIterable.
       <BasicModElement>empty().
       append(getColumns()).
       append(getIndices()).
@@ -93,7 +93,6 @@ public interface GenericModTable extends GenericTable, GenericModLikeTable {
       append(getForeignKeys()).
       append(getChecks()).
       append(getTriggers());
-    return v;
   }
 
   @Override

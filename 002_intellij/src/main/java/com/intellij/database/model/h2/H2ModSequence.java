@@ -29,8 +29,7 @@ public interface H2ModSequence extends H2Sequence, BasicModNamedElement {
   @NotNull
   @Override
   default H2ModSchema getDbParent() {
-    H2ModSchema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   @NotNull
@@ -41,15 +40,13 @@ public interface H2ModSequence extends H2Sequence, BasicModNamedElement {
   @Override
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A raw list is used so the empty list can be returned under the wildcard type without a cast.
-    List list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @NotNull
   @Override
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   @Override

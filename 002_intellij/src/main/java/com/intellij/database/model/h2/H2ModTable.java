@@ -26,8 +26,7 @@ public interface H2ModTable extends H2Table, H2ModLikeTable {
   @NotNull
   @Override
   default H2ModSchema getDbParent() {
-    H2ModSchema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   @NotNull
@@ -63,8 +62,7 @@ public interface H2ModTable extends H2Table, H2ModLikeTable {
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Keep this order the same as in getDbChildren; both list the same six families, and callers
     // walking either one see columns first and triggers last.
-    List list = Arrays.asList(new ModFamily[]{getColumns(), getIndices(), getKeys(), getForeignKeys(), getChecks(), getTriggers()});
-    return list;
+    return Arrays.asList(new ModFamily[]{getColumns(), getIndices(), getKeys(), getForeignKeys(), getChecks(), getTriggers()});
   }
 
   @NotNull

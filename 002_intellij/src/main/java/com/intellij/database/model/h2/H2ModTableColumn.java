@@ -27,8 +27,7 @@ public interface H2ModTableColumn extends H2TableColumn, H2ModLikeColumn, BasicM
   @NotNull
   @Override
   default H2ModTable getDbParent() {
-    H2ModTable table = getTable();
-    return table;
+    return getTable();
   }
 
   @NotNull
@@ -40,22 +39,19 @@ public interface H2ModTableColumn extends H2TableColumn, H2ModLikeColumn, BasicM
   default H2ModSchema getSchema() {
     // The schema comes from the table rather than being stored on the column, so moving the table
     // also moves its columns.
-    H2ModSchema schema = getTable().getSchema();
-    return schema;
+    return getTable().getSchema();
   }
 
   @NotNull
   @Override
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-    List list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @NotNull
   @Override
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   /**

@@ -29,8 +29,7 @@ public interface H2ModTrigger extends H2Trigger, BasicModTrigger, H2ModSourceAwa
   @NotNull
   @Override
   default H2ModTable getDbParent() {
-    H2ModTable table = getTable();
-    return table;
+    return getTable();
   }
 
   @NotNull
@@ -44,22 +43,19 @@ public interface H2ModTrigger extends H2Trigger, BasicModTrigger, H2ModSourceAwa
   @NotNull
   @Override
   default H2ModSchema getSchema() {
-    H2ModSchema schema = getTable().getSchema();
-    return schema;
+    return getTable().getSchema();
   }
 
   @NotNull
   @Override
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-    List list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @NotNull
   @Override
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable iterable = JBIterable.empty();
-    return iterable;
+    return JBIterable.empty();
   }
 
   /**

@@ -26,8 +26,7 @@ public interface H2ModView extends H2View, H2ModLikeTable, H2ModSourceAware, Bas
   @NotNull
   @Override
   default H2ModSchema getDbParent() {
-    H2ModSchema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   @NotNull
@@ -43,16 +42,14 @@ public interface H2ModView extends H2View, H2ModLikeTable, H2ModSourceAware, Bas
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // This is a one-element list because columns are the only family a view owns; anything walking
     // families sees nothing else.
-    List list = Collections.singletonList(getColumns());
-    return list;
+    return Collections.singletonList(getColumns());
   }
 
   @NotNull
   @Override
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // The children are exactly the view's columns, in the order of their positioning family.
-    JBIterable iterable = JBIterable.from(getColumns());
-    return iterable;
+    return JBIterable.from(getColumns());
   }
 
   @Override

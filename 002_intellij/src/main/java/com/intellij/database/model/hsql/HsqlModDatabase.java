@@ -25,8 +25,7 @@ public interface HsqlModDatabase extends HsqlDatabase, BasicModMateDatabase, Bas
   @Override
   default @NotNull HsqlModRoot getDbParent() {
     // A database hangs directly under the model root, so the root serves as its parent.
-    HsqlModRoot e = getRoot();
-    return e;
+    return getRoot();
   }
 
   @Override
@@ -38,15 +37,13 @@ public interface HsqlModDatabase extends HsqlDatabase, BasicModMateDatabase, Bas
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Schemas are the single family, so structure walks reach only schemas from here.
-    List<? extends ModFamily<? extends BasicModElement>> e = Collections.singletonList(getSchemas());
-    return e;
+    return Collections.singletonList(getSchemas());
   }
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
     // Children are exactly the schemas; any other child kind added later must also be listed in
     // getFamilies.
-    JBIterable<? extends BasicModElement> e = JBIterable.from(getSchemas());
-    return e;
+    return JBIterable.from(getSchemas());
   }
 
   @Override

@@ -25,8 +25,7 @@ public interface HsqlModDefType extends HsqlDefType, BasicModIdentifiedElement, 
   @Override
   default @NotNull HsqlModSchema getDbParent() {
     // The schema owning the type is also its parent in the tree.
-    HsqlModSchema e = getSchema();
-    return e;
+    return getSchema();
   }
 
   @Override
@@ -35,13 +34,11 @@ public interface HsqlModDefType extends HsqlDefType, BasicModIdentifiedElement, 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // No child families: a type holds no nested model elements.
-    List<? extends ModFamily<? extends BasicModElement>> e = Collections.emptyList();
-    return e;
+    return Collections.emptyList();
   }
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> e = JBIterable.empty();
-    return e;
+    return JBIterable.empty();
   }
 
   @Override

@@ -26,8 +26,7 @@ public interface HsqlModForeignKey extends HsqlForeignKey, HsqlModConstraint, Ba
   @Override
   default @NotNull HsqlModTable getDbParent() {
     // The owning table is the parent, not the schema.
-    HsqlModTable e = getTable();
-    return e;
+    return getTable();
   }
 
   @Override
@@ -37,20 +36,17 @@ public interface HsqlModForeignKey extends HsqlForeignKey, HsqlModConstraint, Ba
   default @NotNull HsqlModSchema getSchema() {
     // A foreign key has no schema of its own; it reports its table's schema, so moving the table
     // changes this result.
-    HsqlModSchema e = getTable().getSchema();
-    return e;
+    return getTable().getSchema();
   }
 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Leaf element: no families, matching the empty child iterable below.
-    List<? extends ModFamily<? extends BasicModElement>> e = Collections.emptyList();
-    return e;
+    return Collections.emptyList();
   }
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> e = JBIterable.empty();
-    return e;
+    return JBIterable.empty();
   }
 
   @Override

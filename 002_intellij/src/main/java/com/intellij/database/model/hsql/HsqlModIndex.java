@@ -28,8 +28,7 @@ public interface HsqlModIndex extends HsqlIndex, BasicModNamedElement, BasicModI
   @Override
   default @NotNull HsqlModTable getDbParent() {
     // The indexed table is the parent element.
-    HsqlModTable e = getTable();
-    return e;
+    return getTable();
   }
 
   @Override
@@ -38,20 +37,17 @@ public interface HsqlModIndex extends HsqlIndex, BasicModNamedElement, BasicModI
   @Override
   default @NotNull HsqlModSchema getSchema() {
     // The schema is taken from the table, so it always matches the table's schema.
-    HsqlModSchema e = getTable().getSchema();
-    return e;
+    return getTable().getSchema();
   }
 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // An index has no child families.
-    List<? extends ModFamily<? extends BasicModElement>> e = Collections.emptyList();
-    return e;
+    return Collections.emptyList();
   }
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> e = JBIterable.empty();
-    return e;
+    return JBIterable.empty();
   }
 
   @Override

@@ -25,8 +25,7 @@ public interface HsqlModKey extends HsqlKey, HsqlModConstraint, BasicModKey {
   @Override
   default @NotNull HsqlModTable getDbParent() {
     // The key's table is its parent.
-    HsqlModTable e = getTable();
-    return e;
+    return getTable();
   }
 
   @Override
@@ -35,20 +34,17 @@ public interface HsqlModKey extends HsqlKey, HsqlModConstraint, BasicModKey {
   @Override
   default @NotNull HsqlModSchema getSchema() {
     // The schema comes through the table, never stored on the key.
-    HsqlModSchema e = getTable().getSchema();
-    return e;
+    return getTable().getSchema();
   }
 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Keys are leaves with no child families.
-    List<? extends ModFamily<? extends BasicModElement>> e = Collections.emptyList();
-    return e;
+    return Collections.emptyList();
   }
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> e = JBIterable.empty();
-    return e;
+    return JBIterable.empty();
   }
 
   @Override

@@ -98,20 +98,17 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Database extends BaseModel.BaseRegularNamedElement implements HsqlModDatabase {
     @NotNull
     public Root getRoot() {
-      Root owner = (Root)myParentFamily.owner;
-      return owner;
+      return (Root)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<Database> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @NotNull
     public Schemas getSchemas() {
-      Schemas mySchemas = this.mySchemas;
-      return mySchemas;
+      return this.mySchemas;
     }
 
     @Nullable
@@ -203,44 +200,37 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Schema extends BaseModel.BaseRegularNamedElement implements HsqlModSchema {
     @NotNull
     public Database getDatabase() {
-      Database owner = (Database)myParentFamily.owner;
-      return owner;
+      return (Database)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<Schema> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @NotNull
     public Sequences getSequences() {
-      Sequences mySequences = this.mySequences;
-      return mySequences;
+      return this.mySequences;
     }
 
     @NotNull
     public Tables getTables() {
-      Tables myTables = this.myTables;
-      return myTables;
+      return this.myTables;
     }
 
     @NotNull
     public Views getViews() {
-      Views myViews = this.myViews;
-      return myViews;
+      return this.myViews;
     }
 
     @NotNull
     public Routines getRoutines() {
-      Routines myRoutines = this.myRoutines;
-      return myRoutines;
+      return this.myRoutines;
     }
 
     @NotNull
     public DefTypes getDefTypes() {
-      DefTypes myDefTypes = this.myDefTypes;
-      return myDefTypes;
+      return this.myDefTypes;
     }
 
     @Nullable
@@ -379,14 +369,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Sequence extends BaseModel.BaseRegularNamedElement implements HsqlModSequence {
     @NotNull
     public Schema getSchema() {
-      Schema owner = (Schema)myParentFamily.owner;
-      return owner;
+      return (Schema)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<Sequence> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -428,50 +416,42 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Table extends BaseModel.BaseRegularNamedElement implements HsqlModTable {
     @NotNull
     public Schema getSchema() {
-      Schema owner = (Schema)myParentFamily.owner;
-      return owner;
+      return (Schema)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<Table> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @NotNull
     public Columns getColumns() {
-      Columns myColumns = this.myColumns;
-      return myColumns;
+      return this.myColumns;
     }
 
     @NotNull
     public Indices getIndices() {
-      Indices myIndices = this.myIndices;
-      return myIndices;
+      return this.myIndices;
     }
 
     @NotNull
     public Keys getKeys() {
-      Keys myKeys = this.myKeys;
-      return myKeys;
+      return this.myKeys;
     }
 
     @NotNull
     public ForeignKeys getForeignKeys() {
-      ForeignKeys myForeignKeys = this.myForeignKeys;
-      return myForeignKeys;
+      return this.myForeignKeys;
     }
 
     @NotNull
     public Checks getChecks() {
-      Checks myChecks = this.myChecks;
-      return myChecks;
+      return this.myChecks;
     }
 
     @NotNull
     public Triggers getTriggers() {
-      Triggers myTriggers = this.myTriggers;
-      return myTriggers;
+      return this.myTriggers;
     }
 
     @Nullable
@@ -610,14 +590,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class TableColumn extends BaseModel.BaseRegularNamedElement implements HsqlModTableColumn {
     @NotNull
     public Table getTable() {
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @NotNull
     public ModPositioningNamingFamily<TableColumn> getParentFamily() {
-      ModPositioningNamingFamily myParentFamily = (ModPositioningNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModPositioningNamingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -652,8 +630,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public DataType getDataType() {
-      DataType myDataType = this.myDataType;
-      return myDataType;
+      return this.myDataType;
     }
 
     public void setDataType(@NotNull DataType dataType) {
@@ -716,20 +693,17 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class View extends BaseModel.BaseRegularNamedElement implements HsqlModView {
     @NotNull
     public Schema getSchema() {
-      Schema owner = (Schema)myParentFamily.owner;
-      return owner;
+      return (Schema)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingIdentifyingFamily<View> getParentFamily() {
-      ModNamingIdentifyingFamily myParentFamily = (ModNamingIdentifyingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingIdentifyingFamily)this.myParentFamily;
     }
 
     @NotNull
     public Columns getColumns() {
-      Columns myColumns = this.myColumns;
-      return myColumns;
+      return this.myColumns;
     }
 
     @Nullable
@@ -808,14 +782,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class ViewColumn extends BaseModel.BaseRegularNamedElement implements HsqlModViewColumn {
     @NotNull
     public View getView() {
-      View owner = (View)myParentFamily.owner;
-      return owner;
+      return (View)myParentFamily.owner;
     }
 
     @NotNull
     public ModPositioningNamingFamily<ViewColumn> getParentFamily() {
-      ModPositioningNamingFamily myParentFamily = (ModPositioningNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModPositioningNamingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -846,8 +818,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public DataType getDataType() {
-      DataType myDataType = this.myDataType;
-      return myDataType;
+      return this.myDataType;
     }
 
     public void setDataType(@NotNull DataType dataType) {
@@ -882,14 +853,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Index extends BaseModel.BaseRegularNamedElement implements HsqlModIndex {
     @NotNull
     public Table getTable() {
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingIdentifyingFamily<Index> getParentFamily() {
-      ModNamingIdentifyingFamily myParentFamily = (ModNamingIdentifyingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingIdentifyingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -912,8 +881,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
     public List<String> getColNames() {
       // The raw List type bridges the declared generic return type. The value is always the
       // immutable copy or the empty list that the setter stored, never the caller's original list.
-      List myColNames = this.myColNames;
-      return myColNames;
+      return this.myColNames;
     }
 
     /**
@@ -936,8 +904,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
     public Set<String> getReverseColNames() {
       // The raw Set type bridges the declared generic return type. The stored set is either the
       // empty set or an ImmutableSet copy, so callers cannot change it.
-      Set myReverseColNames = this.myReverseColNames;
-      return myReverseColNames;
+      return this.myReverseColNames;
     }
 
     /**
@@ -1002,14 +969,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Key extends BaseModel.BaseRegularNamedElement implements HsqlModKey {
     @NotNull
     public Table getTable() {
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<Key> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -1030,8 +995,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public List<String> getColNames() {
-      List myColNames = this.myColNames;
-      return myColNames;
+      return this.myColNames;
     }
 
     /**
@@ -1070,14 +1034,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class ForeignKey extends BaseModel.BaseRegularNamedElement implements HsqlModForeignKey {
     @NotNull
     public Table getTable() {
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<ForeignKey> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -1098,8 +1060,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public List<String> getColNames() {
-      List myColNames = this.myColNames;
-      return myColNames;
+      return this.myColNames;
     }
 
     /**
@@ -1149,8 +1110,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public List<String> getRefColNames() {
-      List myRefColNames = this.myRefColNames;
-      return myRefColNames;
+      return this.myRefColNames;
     }
 
     /**
@@ -1166,8 +1126,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public CascadeRule getOnDelete() {
-      CascadeRule myOnDelete = this.myOnDelete;
-      return myOnDelete;
+      return this.myOnDelete;
     }
 
     public void setOnDelete(@NotNull CascadeRule onDelete) {
@@ -1180,8 +1139,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public CascadeRule getOnUpdate() {
-      CascadeRule myOnUpdate = this.myOnUpdate;
-      return myOnUpdate;
+      return this.myOnUpdate;
     }
 
     public void setOnUpdate(@NotNull CascadeRule onUpdate) {
@@ -1217,14 +1175,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Check extends BaseModel.BaseRegularNamedElement implements HsqlModCheck {
     @NotNull
     public Table getTable() {
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<Check> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -1245,8 +1201,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public List<String> getColNames() {
-      List myColNames = this.myColNames;
-      return myColNames;
+      return this.myColNames;
     }
 
     /**
@@ -1286,20 +1241,17 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Routine extends BaseModel.BaseRegularNamedElement implements HsqlModRoutine {
     @NotNull
     public Schema getSchema() {
-      Schema owner = (Schema)myParentFamily.owner;
-      return owner;
+      return (Schema)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<Routine> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @NotNull
     public Arguments getArguments() {
-      Arguments myArguments = this.myArguments;
-      return myArguments;
+      return this.myArguments;
     }
 
     @Nullable
@@ -1323,8 +1275,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public DasRoutine.Kind getRoutineKind() {
-      DasRoutine.Kind myRoutineKind = this.myRoutineKind;
-      return myRoutineKind;
+      return this.myRoutineKind;
     }
 
     public void setRoutineKind(@NotNull DasRoutine.Kind routineKind) {
@@ -1358,14 +1309,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Argument extends BaseModel.BaseRegularNamedElement implements HsqlModArgument {
     @NotNull
     public Routine getRoutine() {
-      Routine owner = (Routine)myParentFamily.owner;
-      return owner;
+      return (Routine)myParentFamily.owner;
     }
 
     @NotNull
     public ModPositioningNamingFamily<Argument> getParentFamily() {
-      ModPositioningNamingFamily myParentFamily = (ModPositioningNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModPositioningNamingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -1396,8 +1345,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public DasArgument.Direction getArgumentDirection() {
-      DasArgument.Direction myArgumentDirection = this.myArgumentDirection;
-      return myArgumentDirection;
+      return this.myArgumentDirection;
     }
 
     public void setArgumentDirection(@NotNull DasArgument.Direction argumentDirection) {
@@ -1410,8 +1358,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public DataType getDataType() {
-      DataType myDataType = this.myDataType;
-      return myDataType;
+      return this.myDataType;
     }
 
     public void setDataType(@NotNull DataType dataType) {
@@ -1449,14 +1396,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class Trigger extends BaseModel.BaseRegularNamedElement implements HsqlModTrigger {
     @NotNull
     public Table getTable() {
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingFamily<Trigger> getParentFamily() {
-      ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingFamily)this.myParentFamily;
     }
 
     @Nullable
@@ -1492,8 +1437,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
     public Set<TrigEvent> getEvents() {
       // The raw Set type bridges the declared generic return type. The stored set is immutable, so
       // changes must go through setEvents.
-      Set myEvents = this.myEvents;
-      return myEvents;
+      return this.myEvents;
     }
 
     /**
@@ -1522,14 +1466,12 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
   final class DefType extends BaseModel.BaseRegularNamedElement implements HsqlModDefType {
     @NotNull
     public Schema getSchema() {
-      Schema owner = (Schema)myParentFamily.owner;
-      return owner;
+      return (Schema)myParentFamily.owner;
     }
 
     @NotNull
     public ModNamingIdentifyingFamily<DefType> getParentFamily() {
-      ModNamingIdentifyingFamily myParentFamily = (ModNamingIdentifyingFamily)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingIdentifyingFamily)this.myParentFamily;
     }
 
     @Nullable

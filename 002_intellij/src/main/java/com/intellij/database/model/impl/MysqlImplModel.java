@@ -165,8 +165,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     public Root getRoot() {
       // The cast holds because schemas are created only through Root.Schemas, whose owner is the
       // Root.
-      final Root owner = (Root) myParentFamily.owner;
-      return owner;
+      return (Root) myParentFamily.owner;
     }
 
     @Override
@@ -340,8 +339,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Schema getSchema() {
-      final Schema owner = (Schema) myParentFamily.owner;
-      return owner;
+      return (Schema) myParentFamily.owner;
     }
 
     @Override
@@ -551,8 +549,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Table getTable() {
-      final Table owner = (Table) myParentFamily.owner;
-      return owner;
+      return (Table) myParentFamily.owner;
     }
 
     @Override
@@ -734,8 +731,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Schema getSchema() {
-      final Schema owner = (Schema) myParentFamily.owner;
-      return owner;
+      return (Schema) myParentFamily.owner;
     }
 
     @Override
@@ -833,8 +829,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public View getView() {
-      final View owner = (View) myParentFamily.owner;
-      return owner;
+      return (View) myParentFamily.owner;
     }
 
     @Override
@@ -937,8 +932,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Table getTable() {
-      final Table owner = (Table) myParentFamily.owner;
-      return owner;
+      return (Table) myParentFamily.owner;
     }
 
     @Override
@@ -1042,8 +1036,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Table getTable() {
-      final Table owner = (Table) myParentFamily.owner;
-      return owner;
+      return (Table) myParentFamily.owner;
     }
 
     @Override
@@ -1162,8 +1155,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Table getTable() {
-      final Table owner = (Table) myParentFamily.owner;
-      return owner;
+      return (Table) myParentFamily.owner;
     }
 
     @Override
@@ -1349,8 +1341,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Table getTable() {
-      final Table owner = (Table) myParentFamily.owner;
-      return owner;
+      return (Table) myParentFamily.owner;
     }
 
     @Override
@@ -1456,8 +1447,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Schema getSchema() {
-      final Schema owner = (Schema) myParentFamily.owner;
-      return owner;
+      return (Schema) myParentFamily.owner;
     }
 
     @Override
@@ -1539,8 +1529,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Routine getRoutine() {
-      final Routine owner = (Routine) myParentFamily.owner;
-      return owner;
+      return (Routine) myParentFamily.owner;
     }
 
     @Override
@@ -1650,8 +1639,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Table getTable() {
-      final Table owner = (Table) myParentFamily.owner;
-      return owner;
+      return (Table) myParentFamily.owner;
     }
 
     @Override
@@ -1767,8 +1755,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
     @Override
     @NotNull
     public Root getRoot() {
-      final Root owner = (Root) myParentFamily.owner;
-      return owner;
+      return (Root) myParentFamily.owner;
     }
 
     @Override

@@ -2986,8 +2986,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public Table getTable() {
       // A key's family is always owned by a table, so the owner is cast without a check.
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @Override
@@ -2995,8 +2994,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     public ModNamingIdentifyingFamily<Key> getParentFamily() {
       // The parent family was passed to the constructor as a BaseFamily of keys. This narrows it
       // to the naming and identifying view that the interface declares.
-      ModNamingIdentifyingFamily<Key> myParentFamily = (ModNamingIdentifyingFamily<Key>)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingIdentifyingFamily<Key>)this.myParentFamily;
     }
 
     @Override
@@ -3058,8 +3056,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     @NotNull
     public List<String> getColNames() {
-      List<String> myColNames = this.myColNames;
-      return myColNames;
+      return this.myColNames;
     }
 
     @Override
@@ -3182,15 +3179,13 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public Table getTable() {
       // An index's family is always owned by a table, so the owner is cast without a check.
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @Override
     @NotNull
     public ModNamingIdentifyingFamily<Index> getParentFamily() {
-      ModNamingIdentifyingFamily<Index> myParentFamily = (ModNamingIdentifyingFamily<Index>)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingIdentifyingFamily<Index>)this.myParentFamily;
     }
 
     @Override
@@ -3265,8 +3260,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     @NotNull
     public List<String> getColNames() {
-      List<String> myColNames = this.myColNames;
-      return myColNames;
+      return this.myColNames;
     }
 
     @Override
@@ -3286,8 +3280,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     @NotNull
     public Set<String> getReverseColNames() {
-      Set<String> myReverseColNames = this.myReverseColNames;
-      return myReverseColNames;
+      return this.myReverseColNames;
     }
 
     @Override
@@ -3411,15 +3404,13 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public Table getTable() {
       // A foreign key's family is always owned by a table, so the owner is cast without a check.
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
     @Override
     @NotNull
     public ModNamingIdentifyingFamily<ForeignKey> getParentFamily() {
-      ModNamingIdentifyingFamily<ForeignKey> myParentFamily = (ModNamingIdentifyingFamily<ForeignKey>)this.myParentFamily;
-      return myParentFamily;
+      return (ModNamingIdentifyingFamily<ForeignKey>)this.myParentFamily;
     }
 
     @Override
@@ -3479,8 +3470,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     @NotNull
     public List<String> getColNames() {
-      List<String> myColNames = this.myColNames;
-      return myColNames;
+      return this.myColNames;
     }
 
     @Override
@@ -3582,8 +3572,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     @NotNull
     public CascadeRule getOnDelete() {
-      CascadeRule myOnDelete = this.myOnDelete;
-      return myOnDelete;
+      return this.myOnDelete;
     }
 
     @Override
@@ -3635,8 +3624,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public Table getTable() {
       // The cast relies on Check elements only ever being held by a family whose owner is a Table.
-      Table owner = (Table)myParentFamily.owner;
-      return owner;
+      return (Table)myParentFamily.owner;
     }
 
 
@@ -3775,8 +3763,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     public Schema getSchema() {
       // The cast relies on ObjectType elements only ever being held by a family whose owner is a
       // Schema.
-      Schema owner = (Schema)myParentFamily.owner;
-      return owner;
+      return (Schema)myParentFamily.owner;
     }
 
 
@@ -3996,8 +3983,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     public OracleImplModel.ObjectType getObjectType() {
       // The owner of this element's parent family is the object type, so the cast depends on the
       // body only ever being created in an object type's family.
-      ObjectType owner = (ObjectType)myParentFamily.owner;
-      return owner;
+      return (ObjectType)myParentFamily.owner;
     }
     
     @NotNull
@@ -4170,8 +4156,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     public OracleImplModel.ObjectType getObjectType() {
       // The owner of the positioning family is the object type this attribute belongs to.
-      ObjectType owner = (ObjectType)myParentFamily.owner;
-      return owner;
+      return (ObjectType)myParentFamily.owner;
     }
     
     @NotNull
@@ -4262,8 +4247,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     @Override
     public OracleImplModel.Schema getSchema() {
-      Schema owner = (Schema)myParentFamily.owner;
-      return owner;
+      return (Schema)myParentFamily.owner;
     }
     
     @NotNull

@@ -233,9 +233,8 @@ public interface OraMatViewTrigger extends OraTrigger, BasicLeaf {
   @NotNull
   @Override
   default List<String> getPropertyNames() {
-    final List<String> rv = Arrays.asList("ObjectId", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "Errors",
-                                          "Invalid", "Obfuscated", "DependsOnIds", "CreatedTimestamp", "ModifiedTimestamp", "Events",
-                                          "Turn", "ColNames");
-    return rv;
+    return Arrays.asList("ObjectId", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "Errors",
+                         "Invalid", "Obfuscated", "DependsOnIds", "CreatedTimestamp", "ModifiedTimestamp", "Events",
+                         "Turn", "ColNames");
   }
 }

@@ -17,8 +17,7 @@ public interface OraMixinBody extends OraSchemaObject, BasicLeaf {
   @Override
   default String getName() {
     final BasicElement parent = getDbParent();
-    final String name = parent != null ? parent.getName() : ModelConsts.NO_NAME;
-    return name;
+    return parent != null ? parent.getName() : ModelConsts.NO_NAME;
   }
 
   @Override

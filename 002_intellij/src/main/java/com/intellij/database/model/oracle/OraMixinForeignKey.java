@@ -21,15 +21,13 @@ public interface OraMixinForeignKey extends OraConstraint, BasicForeignKey, Basi
   @Override
   default List<String> getRefColNames() {
     final BasicKey k = getRefKey();
-    final List<String> rv = k != null ? k.getColNames() : Collections.emptyList();
-    return rv;
+    return k != null ? k.getColNames() : Collections.emptyList();
   }
 
   @NotNull
   @Override
   default List<? extends BasicColumn> getRefCols() {
     final BasicKey k = getRefKey();
-    final List<? extends BasicColumn> rv = k != null ? k.getCols() : Collections.emptyList();
-    return rv;
+    return k != null ? k.getCols() : Collections.emptyList();
   }
 }

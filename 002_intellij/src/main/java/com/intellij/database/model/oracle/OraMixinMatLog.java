@@ -29,8 +29,7 @@ public interface OraMixinMatLog extends BasicMinorObject, BasicNamedElement {
   @NotNull
   default String identity(boolean includingSurrogate) {
     // Without the surrogate part, every log has the same identity "#ML".
-    final String name = includingSurrogate ? BasicNamedElement.super.identity() : "#ML";
-    return name;
+    return includingSurrogate ? BasicNamedElement.super.identity() : "#ML";
   }
 
   /**

@@ -25,9 +25,8 @@ public interface OraMixinSourceAware extends BasicSourceAware {
     // Assumes the element sits under a database; the lookup would fail when the sequence is
     // iterated otherwise.
     final BasicDatabase db = parent(BasicDatabase.class);
-    final JBIterable<? extends BasicElement> rv = JBIterable.from(getDependsOnIds())
+    return JBIterable.from(getDependsOnIds())
       .map(id -> db.findIdentifiedElement(id))
       .filter(e -> e != null);
-    return rv;
   }
 }

@@ -27,8 +27,7 @@ public interface OraModKey extends OraKey, OraModConstraint, BasicModKey {
   @Override
   default @NotNull OraModTable getDbParent() {
     // The database parent is the owning table, not the schema.
-    OraModTable table = getTable();
-    return table;
+    return getTable();
   }
 
   @Override
@@ -37,22 +36,19 @@ public interface OraModKey extends OraKey, OraModConstraint, BasicModKey {
   @Override
   default @NotNull OraModSchema getSchema() {
     // The schema is derived from the table, so a key always reports the same schema as its table.
-    OraModSchema modSchema = getTable().getSchema();
-    return modSchema;
+    return getTable().getSchema();
   }
 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Keys own no child families, so this list is always empty.
-    List<? extends ModFamily<? extends BasicModElement>> families = Collections.emptyList();
-    return families;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
     // No children, consistent with the empty family list above.
-    JBIterable<? extends BasicModElement> children = JBIterable.empty();
-    return children;
+    return JBIterable.empty();
   }
 
   @Override

@@ -25,8 +25,7 @@ public interface OraModMatLog extends OraMatLog, BasicModNamedElement {
   @Override
   default @NotNull OraModTable getDbParent() {
     // The parent is the table the log is attached to.
-    OraModTable table = getTable();
-    return table;
+    return getTable();
   }
 
   @Override
@@ -35,22 +34,19 @@ public interface OraModMatLog extends OraMatLog, BasicModNamedElement {
   @Override
   default @NotNull OraModSchema getSchema() {
     // The schema comes from the owning table.
-    OraModSchema modSchema = getTable().getSchema();
-    return modSchema;
+    return getTable().getSchema();
   }
 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A log owns no child families.
-    List<? extends ModFamily<? extends BasicModElement>> families = Collections.emptyList();
-    return families;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
     // No children, consistent with the empty family list.
-    JBIterable<? extends BasicModElement> children = JBIterable.empty();
-    return children;
+    return JBIterable.empty();
   }
 
   @Override

@@ -30,8 +30,7 @@ public interface OraModMatView extends OraMatView, OraModMajorObject, OraModLike
   @Override
   default @NotNull OraModSchema getDbParent() {
     // The parent is the schema directly, unlike keys and logs, which hang off a table.
-    OraModSchema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   @Override
@@ -46,19 +45,17 @@ public interface OraModMatView extends OraMatView, OraModMajorObject, OraModLike
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // The order is columns, then triggers, and getDbChildren keeps the same order.
-    List<? extends ModFamily<? extends BasicModElement>> families = Arrays.asList(getColumns(), getTriggers());
-    return families;
+    return Arrays.asList(getColumns(), getTriggers());
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
     // Children are the columns followed by the triggers, starting from an empty iterable so the
     // element type widens to BasicModElement.
-    JBIterable<? extends BasicModElement> children = JBIterable.<BasicModElement>empty()
+    return JBIterable.<BasicModElement>empty()
       .append(getColumns())
       .append(getTriggers())
     ;
-    return children;
   }
 
   @Override

@@ -33,8 +33,7 @@ public interface OraModView extends OraView, OraModMajorObject, OraModLikeTable,
   default OraModSchema getDbParent() {
     // A view's database parent is always its schema, so navigation up the tree goes straight to
     // the schema.
-    OraModSchema schema = getSchema();
-    return schema;
+    return getSchema();
   }
 
   
@@ -60,11 +59,10 @@ public interface OraModView extends OraView, OraModMajorObject, OraModLikeTable,
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Order matters to callers that walk families: columns first, then triggers; getDbChildren
     // keeps the same order.
-    List<? extends ModFamily<? extends BasicModElement>> list = Arrays.asList(
+    return Arrays.asList(
       getColumns(),
       getTriggers()
     );
-    return list;
   }
 
   @NotNull 
@@ -72,10 +70,9 @@ public interface OraModView extends OraView, OraModMajorObject, OraModLikeTable,
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // Lazily chains both families, so elements added to either family after this call still appear
     // when iterated.
-    JBIterable<? extends BasicModElement> iterable = JBIterable.<BasicModElement>empty()
+    return JBIterable.<BasicModElement>empty()
       .append(getColumns())
       .append(getTriggers());
-    return iterable;
   }
 
   

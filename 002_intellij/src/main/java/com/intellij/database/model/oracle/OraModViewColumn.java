@@ -29,8 +29,7 @@ public interface OraModViewColumn extends OraViewColumn, OraModLikeColumn, Basic
   @NotNull
   @Override
   default OraModView getDbParent() {
-    OraModView view = getView();
-    return view;
+    return getView();
   }
 
   
@@ -46,8 +45,7 @@ public interface OraModViewColumn extends OraViewColumn, OraModLikeColumn, Basic
   default OraModSchema getSchema() {
     // Derived from the owning view rather than stored, so a column always reports the same schema
     // as its view.
-    OraModSchema schema = getView().getSchema();
-    return schema;
+    return getView().getSchema();
   }
 
   
@@ -56,15 +54,13 @@ public interface OraModViewColumn extends OraViewColumn, OraModLikeColumn, Basic
   @Override
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Empty because columns own no child elements.
-    List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @NotNull 
   @Override
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> iterable = JBIterable.<BasicModElement>empty();
-    return iterable;
+    return JBIterable.<BasicModElement>empty();
   }
 
   

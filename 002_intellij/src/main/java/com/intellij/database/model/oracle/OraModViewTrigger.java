@@ -35,8 +35,7 @@ public interface OraModViewTrigger extends OraViewTrigger, OraModTrigger {
   default OraModView getDbParent() {
     // A view trigger's database parent is its view, not the schema, even though getSchema reports
     // the schema.
-    OraModView view = getView();
-    return view;
+    return getView();
   }
 
   
@@ -51,8 +50,7 @@ public interface OraModViewTrigger extends OraViewTrigger, OraModTrigger {
   @Override
   default OraModSchema getSchema() {
     // Resolved through the view, so moving the view to another schema changes what this returns.
-    OraModSchema schema = getView().getSchema();
-    return schema;
+    return getView().getSchema();
   }
 
   
@@ -60,15 +58,13 @@ public interface OraModViewTrigger extends OraViewTrigger, OraModTrigger {
   @NotNull 
   @Override
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-    List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @NotNull 
   @Override
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> iterable = JBIterable.<BasicModElement>empty();
-    return iterable;
+    return JBIterable.<BasicModElement>empty();
   }
 
   

@@ -19,8 +19,7 @@ public interface OraModel extends BasicModel {
   @Override
   default Rdbms getRdbms() {
     // Always reports Oracle as the RDBMS, whatever the data source.
-    Rdbms rdbms = Oracle.RDBMS;
-    return rdbms;
+    return Oracle.RDBMS;
   }
 
 }

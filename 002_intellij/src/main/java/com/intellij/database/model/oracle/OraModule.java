@@ -35,8 +35,7 @@ public interface OraModule extends OraMajorObject, OraSourceAware {
   @Override
   default List<SourceError> getErrors() {
     // Shared immutable empty list; callers must not add errors to it.
-    List<SourceError> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @Override
@@ -53,8 +52,7 @@ public interface OraModule extends OraMajorObject, OraSourceAware {
   @Override
   default Set<Long> getDependsOnIds() {
     // Shared immutable empty set; callers must not add ids to it.
-    Set<Long> set = Collections.emptySet();
-    return set;
+    return Collections.emptySet();
   }
 
   @Nullable

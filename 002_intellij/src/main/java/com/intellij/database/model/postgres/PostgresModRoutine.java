@@ -33,8 +33,7 @@ public interface PostgresModRoutine extends PostgresRoutine, PostgresBaseModRout
   @Override
   @NotNull
   default PostgresModSchema getDbParent() {
-    PostgresModSchema _result = getSchema();
-    return _result;
+    return getSchema();
   }
 
   @Override
@@ -49,16 +48,14 @@ public interface PostgresModRoutine extends PostgresRoutine, PostgresBaseModRout
   @NotNull
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A single family (arguments), so getFamilies and getDbChildren describe the same children.
-    List<? extends ModFamily<? extends BasicModElement>> _result = Collections.singletonList(getArguments());
-    return _result;
+    return Collections.singletonList(getArguments());
   }
 
   @Override
   @NotNull
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // Children are exactly the arguments, in the order the argument family yields them.
-    JBIterable<? extends BasicModElement> _result = JBIterable.<BasicModElement>from(getArguments());
-    return _result;
+    return JBIterable.<BasicModElement>from(getArguments());
   }
 
   @Override

@@ -32,8 +32,7 @@ public interface PostgresModRule extends PostgresRule, PostgresModLikeTrigger, P
   @Override
   @NotNull
   default PostgresModLikeStoredTable getDbParent() {
-    PostgresModLikeStoredTable _result = getLikeStoredTable();
-    return _result;
+    return getLikeStoredTable();
   }
 
   @Override
@@ -45,8 +44,7 @@ public interface PostgresModRule extends PostgresRule, PostgresModLikeTrigger, P
   default PostgresModSchema getSchema() {
     // The schema is not stored on the rule; it is always reached through the owning table, so
     // moving the table moves the rule's schema too.
-    PostgresModSchema _result = getLikeStoredTable().getSchema();
-    return _result;
+    return getLikeStoredTable().getSchema();
   }
 
   @Override
@@ -54,15 +52,13 @@ public interface PostgresModRule extends PostgresRule, PostgresModLikeTrigger, P
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // No child families, so getDbChildren below is empty as well; keep the two consistent if
     // families are added.
-    List<? extends ModFamily<? extends BasicModElement>> _result = Collections.emptyList();
-    return _result;
+    return Collections.emptyList();
   }
 
   @Override
   @NotNull
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> _result = JBIterable.<BasicModElement>empty();
-    return _result;
+    return JBIterable.<BasicModElement>empty();
   }
 
   @Override

@@ -28,8 +28,7 @@ public interface PostgresModSchema extends PostgresSchema, PostgresBaseModSchema
   @Override
   @NotNull
   default PostgresModDatabase getDbParent() {
-    PostgresModDatabase _result = getDatabase();
-    return _result;
+    return getDatabase();
   }
 
   @Override
@@ -69,8 +68,7 @@ public interface PostgresModSchema extends PostgresSchema, PostgresBaseModSchema
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // The family order here must match the order used in getDbChildren so both list children the
     // same way.
-    List<? extends ModFamily<? extends BasicModElement>> _result = Arrays.asList(getSequences(), getDefTypes(), getTables(), getViews(), getMatViews(), getRoutines(), getOperators());
-    return _result;
+    return Arrays.asList(getSequences(), getDefTypes(), getTables(), getViews(), getMatViews(), getRoutines(), getOperators());
   }
 
   @Override
@@ -78,8 +76,7 @@ public interface PostgresModSchema extends PostgresSchema, PostgresBaseModSchema
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // Children are concatenated family by family: sequences first, operators last; the order of
     // each family is kept.
-    JBIterable<? extends BasicModElement> _result = JBIterable.<BasicModElement>empty().append(getSequences()).append(getDefTypes()).append(getTables()).append(getViews()).append(getMatViews()).append(getRoutines()).append(getOperators());
-    return _result;
+    return JBIterable.<BasicModElement>empty().append(getSequences()).append(getDefTypes()).append(getTables()).append(getViews()).append(getMatViews()).append(getRoutines()).append(getOperators());
   }
 
   @Override

@@ -28,8 +28,7 @@ public interface PostgresModSequence extends PostgresSequence, PostgresBaseModCa
   @Override
   @NotNull
   default PostgresModSchema getDbParent() {
-    PostgresModSchema _result = getSchema();
-    return _result;
+    return getSchema();
   }
 
   @Override
@@ -40,15 +39,13 @@ public interface PostgresModSequence extends PostgresSequence, PostgresBaseModCa
   @NotNull
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A sequence has no children; getDbChildren below returns an empty iterable to match.
-    List<? extends ModFamily<? extends BasicModElement>> _result = Collections.emptyList();
-    return _result;
+    return Collections.emptyList();
   }
 
   @Override
   @NotNull
   default JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> _result = JBIterable.<BasicModElement>empty();
-    return _result;
+    return JBIterable.<BasicModElement>empty();
   }
 
   @Override

@@ -30,29 +30,25 @@ public interface PostgresModViewColumn extends PostgresViewColumn,
 
   @Override
   default @NotNull PostgresModView getDbParent() {
-    PostgresModView r = getView();
-    return r;
+    return getView();
   }
 
   @Override
   @NotNull ModPositioningNamingFamily<? extends PostgresModViewColumn> getParentFamily();
   @Override
   default @NotNull PostgresModSchema getSchema() {
-    PostgresModSchema r = getView().getSchema();
-    return r;
+    return getView().getSchema();
   }
 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A view column owns no child families, so the list is always empty and the tree stops here.
-    List<? extends ModFamily<? extends BasicModElement>> r = Collections.emptyList();
-    return r;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable<? extends BasicModElement> r = JBIterable.empty();
-    return r;
+    return JBIterable.empty();
   }
 
   // modifiable

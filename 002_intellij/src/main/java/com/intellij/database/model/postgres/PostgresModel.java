@@ -14,8 +14,7 @@ public interface PostgresModel extends PostgresBaseModel {
   @Override
   default @NotNull Rdbms getRdbms() {
     // Always the Postgres RDBMS constant, whatever the base model would report.
-    Rdbms r = Postgres.RDBMS;
-    return r;
+    return Postgres.RDBMS;
   }
 
   @Override

@@ -32,8 +32,7 @@ public interface PostgresOperator extends PostgresBaseOperator,
                                           BasicLeaf {
   @Override
   default @NotNull ObjectKind getKind() {
-    ObjectKind r = ObjectKind.OPERATOR;
-    return r;
+    return ObjectKind.OPERATOR;
   }
 
   @Override
@@ -53,20 +52,17 @@ public interface PostgresOperator extends PostgresBaseOperator,
   }
   @Override
   default @NotNull List<ObjectKind> getFamilyKinds() {
-    List<ObjectKind> r = Collections.emptyList();
-    return r;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull List<? extends Family<? extends BasicElement>> getFamilies() {
-    List<? extends Family<? extends BasicElement>> r = Collections.emptyList();
-    return r;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable<? extends BasicElement> r = JBIterable.empty();
-    return r;
+    return JBIterable.empty();
   }
 
   @Override
@@ -81,8 +77,7 @@ public interface PostgresOperator extends PostgresBaseOperator,
 
   @Override
   default @NotNull PostgresOperatorKind getOperatorKind() {
-    PostgresOperatorKind r = PostgresOperatorKind.UNKNOWN;
-    return r;
+    return PostgresOperatorKind.UNKNOWN;
   }
 
   @Override
@@ -92,20 +87,17 @@ public interface PostgresOperator extends PostgresBaseOperator,
 
   @Override
   default @NotNull DataType getLeftType() {
-    DataType r = ModelConsts.NO_DATA_TYPE;
-    return r;
+    return ModelConsts.NO_DATA_TYPE;
   }
 
   @Override
   default @NotNull DataType getRightType() {
-    DataType r = ModelConsts.NO_DATA_TYPE;
-    return r;
+    return ModelConsts.NO_DATA_TYPE;
   }
 
   @Override
   default @NotNull DataType getResultType() {
-    DataType r = ModelConsts.NO_DATA_TYPE;
-    return r;
+    return ModelConsts.NO_DATA_TYPE;
   }
 
   @Override
@@ -147,7 +139,7 @@ public interface PostgresOperator extends PostgresBaseOperator,
    */
   @Override
   default @NotNull List<String> getPropertyNames() {
-    List<String> r = Arrays.asList(
+    return Arrays.asList(
       "ObjectId",
       "Name",
       "NameSurrogate",
@@ -161,6 +153,5 @@ public interface PostgresOperator extends PostgresBaseOperator,
       "RightType",
       "ResultType"
     );
-    return r;
   }
 }

@@ -20,8 +20,7 @@ import org.jetbrains.annotations.NotNull;
 public interface PostgresRoot extends PostgresBaseRoot {
   @Override
   default @NotNull ObjectKind getKind() {
-    ObjectKind r = ObjectKind.ROOT;
-    return r;
+    return ObjectKind.ROOT;
   }
 
   @Override
@@ -30,22 +29,19 @@ public interface PostgresRoot extends PostgresBaseRoot {
   @Override
   default @NotNull List<ObjectKind> getFamilyKinds() {
     // Must match getFamilies: one kind, DATABASE, for the single databases family.
-    List<ObjectKind> r = Collections.singletonList(ObjectKind.DATABASE);
-    return r;
+    return Collections.singletonList(ObjectKind.DATABASE);
   }
 
   @Override
   default @NotNull List<? extends Family<? extends BasicElement>> getFamilies() {
-    List<? extends Family<? extends BasicElement>> r = Collections.singletonList(getDatabases());
-    return r;
+    return Collections.singletonList(getDatabases());
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
     // Children are the databases themselves, iterated from the same family returned by
     // getDatabases.
-    JBIterable<? extends BasicElement> r = JBIterable.from(getDatabases());
-    return r;
+    return JBIterable.from(getDatabases());
   }
 
   @Override

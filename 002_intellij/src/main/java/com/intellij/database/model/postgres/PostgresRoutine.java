@@ -31,8 +31,7 @@ public interface PostgresRoutine extends PostgresBaseRoutine,
                                          BasicNamedElement {
   @Override
   default @NotNull ObjectKind getKind() {
-    ObjectKind r = ObjectKind.ROUTINE;
-    return r;
+    return ObjectKind.ROUTINE;
   }
 
   @Override
@@ -53,21 +52,18 @@ public interface PostgresRoutine extends PostgresBaseRoutine,
   @Override
   default @NotNull List<ObjectKind> getFamilyKinds() {
     // Kept in the same order as getFamilies, whose only family is the arguments.
-    List<ObjectKind> r = Collections.singletonList(ObjectKind.ARGUMENT);
-    return r;
+    return Collections.singletonList(ObjectKind.ARGUMENT);
   }
 
   @Override
   default @NotNull List<? extends Family<? extends BasicElement>> getFamilies() {
-    List<? extends Family<? extends BasicElement>> r = Collections.singletonList(getArguments());
-    return r;
+    return Collections.singletonList(getArguments());
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
     // The arguments are the only database children of a routine.
-    JBIterable<? extends BasicElement> r = JBIterable.from(getArguments());
-    return r;
+    return JBIterable.from(getArguments());
   }
 
   @Override
@@ -81,8 +77,7 @@ public interface PostgresRoutine extends PostgresBaseRoutine,
    */
   @Override
   default @NotNull List<SourceError> getErrors() {
-    List<SourceError> r = Collections.emptyList();
-    return r;
+    return Collections.emptyList();
   }
 
   @Override
@@ -120,8 +115,7 @@ public interface PostgresRoutine extends PostgresBaseRoutine,
    */
   @Override
   default @NotNull DasRoutine.Kind getRoutineKind() {
-    DasRoutine.Kind r = DasRoutine.Kind.NONE;
-    return r;
+    return DasRoutine.Kind.NONE;
   }
 
   @Override
@@ -170,7 +164,7 @@ public interface PostgresRoutine extends PostgresBaseRoutine,
    */
   @Override
   default @NotNull List<String> getPropertyNames() {
-    List<String> r = Arrays.asList(
+    return Arrays.asList(
       "ObjectId",
       "Name",
       "NameSurrogate",
@@ -187,6 +181,5 @@ public interface PostgresRoutine extends PostgresBaseRoutine,
       "RoutineKind",
       "ReturnsSet"
     );
-    return r;
   }
 }

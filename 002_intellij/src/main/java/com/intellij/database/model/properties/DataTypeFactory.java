@@ -46,8 +46,7 @@ public abstract class DataTypeFactory {
    */
   @NotNull
   public static DataType of(@NotNull String specification) {
-    DataType type = of(specification, 0);
-    return type;
+    return of(specification, 0);
   }
 
 
@@ -62,8 +61,7 @@ public abstract class DataTypeFactory {
       // For enum and set the inner text is a value list, not a size, so the whole specification
       // goes to the list parser.
       if (trio.primary.equalsIgnoreCase("enum") || trio.primary.equalsIgnoreCase("set")) {
-        DataType type = createEnumOrRet(specification);
-        return type;
+        return createEnumOrRet(specification);
       }
       packAndName = splitPackAndName(trio.primary);
       Matcher m = INNER_PATTERN.matcher(trio.inner);
@@ -88,14 +86,12 @@ public abstract class DataTypeFactory {
         return type;
       }
       // Inner text that does not fit the size pattern is kept verbatim as a vague argument.
-      DataType type = of(packAndName.first, packAndName.second, trio.inner, trio.suffix, jdbcType);
-      return type;
+      return of(packAndName.first, packAndName.second, trio.inner, trio.suffix, jdbcType);
     }
     else {
       packAndName = splitPackAndName(specification);
       // No parenthesis: size -1 marks "no size", and a dotted name is marked custom.
-      DataType type = of(packAndName.first, packAndName.second, -1, 0, LengthUnit.NONE, null, false, packAndName.first != null, jdbcType);
-      return type;
+      return of(packAndName.first, packAndName.second, -1, 0, LengthUnit.NONE, null, false, packAndName.first != null, jdbcType);
     }
   }
 
@@ -180,11 +176,9 @@ public abstract class DataTypeFactory {
       for (String s : StringUtil.split(meat, ",")) {
         res.add(StringUtil.trim(s));
       }
-      DataType type = of(specification.substring(0, start), ContainerUtil.immutableList(res));
-      return type;
+      return of(specification.substring(0, start), ContainerUtil.immutableList(res));
     }
-    DataType type = DataType.UNKNOWN;
-    return type;
+    return DataType.UNKNOWN;
   }
 
   private static class Trio {
@@ -197,35 +191,30 @@ public abstract class DataTypeFactory {
   public static DataType of(@Nullable String schemaName, @NotNull String typeName, @Nullable String vagueArg, @Nullable String suffix,
                             int jdbcType) {
     DataType type = new DataType(schemaName, typeName, -1, 0, null, false, vagueArg, suffix, false, null, jdbcType);
-    DataType internedType = intern(type);
-    return internedType;
+    return intern(type);
   }
 
   @NotNull
   public static DataType of(@Nullable String schemaName, @NotNull String typeName, @Nullable String vagueArg, @Nullable String suffix) {
-    DataType type = of(schemaName, typeName, vagueArg, suffix, 0);
-    return type;
+    return of(schemaName, typeName, vagueArg, suffix, 0);
   }
 
   @NotNull
   public static DataType of(@Nullable String schemaName, @NotNull String typeName, int size, int scale, @Nullable LengthUnit sizeUnit,
                             @Nullable String suffix, boolean sizeUnitExplicit, boolean custom, int jdbcType) {
-    DataType type = intern(new DataType(schemaName, typeName, size, scale, sizeUnit, sizeUnitExplicit, null, suffix, custom, null, jdbcType));
-    return type;
+    return intern(new DataType(schemaName, typeName, size, scale, sizeUnit, sizeUnitExplicit, null, suffix, custom, null, jdbcType));
   }
 
   @NotNull
   public static DataType of(@Nullable String schemaName, @NotNull String typeName, int size, int scale, @Nullable LengthUnit sizeUnit,
                             @Nullable String suffix, boolean sizeUnitExplicit, boolean custom) {
-    DataType type = of(schemaName, typeName, size, scale, sizeUnit, suffix, sizeUnitExplicit, custom, 0);
-    return type;
+    return of(schemaName, typeName, size, scale, sizeUnit, suffix, sizeUnitExplicit, custom, 0);
   }
 
   @NotNull
   public static DataType of(@NotNull String typeName, @NotNull List<String> values) {
     DataType type = new DataType(null, typeName, -1, 0, null, false, null, null, false, values, 0);
-    DataType internedType = intern(type);
-    return internedType;
+    return intern(type);
   }
 
   private static Couple<String> splitPackAndName(@NotNull String string) {
@@ -236,16 +225,14 @@ public abstract class DataTypeFactory {
   @NotNull
   private static DataType intern(@NotNull DataType dataType) {
     // Returns the instance already cached for an equal type, so equal types share one object.
-    DataType type = ConcurrencyUtil.cacheOrGet(ourInterner, dataType, dataType);
-    return type;
+    return ConcurrencyUtil.cacheOrGet(ourInterner, dataType, dataType);
   }
 
 
   @NotNull
   public static String serialize(@NotNull DataType value) {
     // The JDBC type is appended after the last '|', which deserialize depends on.
-    String s = value.getSpecification() + '|' + value.jdbcType;
-    return s;
+    return value.getSpecification() + '|' + value.jdbcType;
   }
 
   @NotNull
@@ -255,16 +242,14 @@ public abstract class DataTypeFactory {
     int idx = value.lastIndexOf("|");
     if (idx != -1) {
       try {
-        DataType type = of(value.substring(0, idx), Integer.parseInt(value.substring(idx + 1)));
-        return type;
+        return of(value.substring(0, idx), Integer.parseInt(value.substring(idx + 1)));
       }
       catch (NumberFormatException ignore) {
         // not a jdbc type suffix: parse the whole value as a specification
       }
     }
 
-    DataType type = of(value, 0);
-    return type;
+    return of(value, 0);
   }
 
 }

@@ -341,8 +341,7 @@ public interface PropertyConverter {
       case 1:
         return Collections.singleton(items.get(0));
       default: {
-        final TreeSet<T> treeSet = new TreeSet<T>(items);
-        return treeSet;
+        return new TreeSet<T>(items);
       }
     }
   }
@@ -350,8 +349,7 @@ public interface PropertyConverter {
   @NotNull
   static List<String> importListOfString(final String text) {
     if(text == null || text.length() == 0) return Collections.emptyList();
-    final List<String> list = StringUtil.split(text, "\n");
-    return list;
+    return StringUtil.split(text, "\n");
   }
 
   static SequenceIdentity importSequenceIdentity(final String text) {
@@ -471,8 +469,7 @@ public interface PropertyConverter {
     // Whole-second times use the 19-character format and all others the 23-character one; e.g.
     // 1500 ms is not a multiple of 1000, so milliseconds are written.
     final boolean withMillis = t / 1000 * 1000 != t;
-    final String result = withMillis ? formatTimestampWithMilliSeconds(timestamp) : formatTimestampWithSeconds(timestamp);
-    return result;
+    return withMillis ? formatTimestampWithMilliSeconds(timestamp) : formatTimestampWithSeconds(timestamp);
   }
 
   @NotNull

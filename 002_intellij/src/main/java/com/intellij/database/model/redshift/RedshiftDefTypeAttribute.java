@@ -29,8 +29,7 @@ public interface RedshiftDefTypeAttribute extends PostgresBaseDefTypeAttribute, 
   @NotNull
   @Override
   default ObjectKind getKind() {
-    ObjectKind objectKind = ObjectKind.OBJECT_ATTRIBUTE;
-    return objectKind;
+    return ObjectKind.OBJECT_ATTRIBUTE;
   }
 
   /**
@@ -68,22 +67,19 @@ public interface RedshiftDefTypeAttribute extends PostgresBaseDefTypeAttribute, 
   @Override
   @NotNull
   default List<ObjectKind> getFamilyKinds() {
-    List<ObjectKind> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   @Override
   @NotNull
   default List<? extends Family<? extends BasicElement>> getFamilies() {
-    List<? extends Family<? extends BasicElement>> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   @NotNull
   @Override
   default JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable<? extends BasicElement> emptyIterable = JBIterable.empty();
-    return emptyIterable;
+    return JBIterable.empty();
   }
 
   @Override
@@ -102,8 +98,7 @@ public interface RedshiftDefTypeAttribute extends PostgresBaseDefTypeAttribute, 
   @NotNull
   @Override
   default DataType getDataType() {
-    DataType noDataType = ModelConsts.NO_DATA_TYPE;
-    return noDataType;
+    return ModelConsts.NO_DATA_TYPE;
   }
 
   /**
@@ -143,7 +138,6 @@ public interface RedshiftDefTypeAttribute extends PostgresBaseDefTypeAttribute, 
   @Override
   default List<String> getPropertyNames() {
     // Must list every key exportProperties can emit, in the same order.
-    List<String> strings = Arrays.asList("Position", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "DataType");
-    return strings;
+    return Arrays.asList("Position", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "DataType");
   }
 }

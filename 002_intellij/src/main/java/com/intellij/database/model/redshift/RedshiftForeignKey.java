@@ -28,8 +28,7 @@ public interface RedshiftForeignKey extends PostgresBaseForeignKey, BasicIdentif
   @NotNull
   @Override
   default ObjectKind getKind() {
-    ObjectKind objectKind = ObjectKind.FOREIGN_KEY;
-    return objectKind;
+    return ObjectKind.FOREIGN_KEY;
   }
 
   @Override
@@ -64,22 +63,19 @@ public interface RedshiftForeignKey extends PostgresBaseForeignKey, BasicIdentif
   @Override
   @NotNull
   default List<ObjectKind> getFamilyKinds() {
-    List<ObjectKind> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   @Override
   @NotNull
   default List<? extends Family<? extends BasicElement>> getFamilies() {
-    List<? extends Family<? extends BasicElement>> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   @NotNull
   @Override
   default JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable<? extends BasicElement> emptyIterable = JBIterable.empty();
-    return emptyIterable;
+    return JBIterable.empty();
   }
 
   @Nullable
@@ -91,8 +87,7 @@ public interface RedshiftForeignKey extends PostgresBaseForeignKey, BasicIdentif
   @NotNull
   @Override
   default List<String> getColNames() {
-    List<String> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   /**
@@ -106,8 +101,7 @@ public interface RedshiftForeignKey extends PostgresBaseForeignKey, BasicIdentif
   @NotNull
   @Override
   default List<Short> getRefColPositions() {
-    List<Short> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   @Nullable
@@ -131,8 +125,7 @@ public interface RedshiftForeignKey extends PostgresBaseForeignKey, BasicIdentif
   @NotNull
   @Override
   default List<String> getRefColNames() {
-    List<String> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   /**
@@ -198,8 +191,7 @@ public interface RedshiftForeignKey extends PostgresBaseForeignKey, BasicIdentif
   @Override
   default List<String> getPropertyNames() {
     // Must match the keys used in exportProperties, in the same order.
-    List<String> strings = Arrays.asList("ObjectId", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "ColNames",
-                                         "RefTableId", "RefColPositions", "RefSchemaName", "RefTableName", "RefKeyName", "RefColNames");
-    return strings;
+    return Arrays.asList("ObjectId", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "ColNames",
+                         "RefTableId", "RefColPositions", "RefSchemaName", "RefTableName", "RefKeyName", "RefColNames");
   }
 }

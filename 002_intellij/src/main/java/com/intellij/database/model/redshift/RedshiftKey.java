@@ -27,8 +27,7 @@ public interface RedshiftKey extends PostgresBaseKey, BasicIdentifiedElement, Ba
   @NotNull
   @Override
   default ObjectKind getKind() {
-    ObjectKind objectKind = ObjectKind.KEY;
-    return objectKind;
+    return ObjectKind.KEY;
   }
 
   @Override
@@ -63,22 +62,19 @@ public interface RedshiftKey extends PostgresBaseKey, BasicIdentifiedElement, Ba
   @Override
   @NotNull
   default List<ObjectKind> getFamilyKinds() {
-    List<ObjectKind> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   @Override
   @NotNull
   default List<? extends Family<? extends BasicElement>> getFamilies() {
-    List<? extends Family<? extends BasicElement>> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   @NotNull
   @Override
   default JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable<? extends BasicElement> emptyIterable = JBIterable.empty();
-    return emptyIterable;
+    return JBIterable.empty();
   }
 
   @Nullable
@@ -90,8 +86,7 @@ public interface RedshiftKey extends PostgresBaseKey, BasicIdentifiedElement, Ba
   @NotNull
   @Override
   default List<String> getColNames() {
-    List<String> emptyList = Collections.emptyList();
-    return emptyList;
+    return Collections.emptyList();
   }
 
   @Nullable
@@ -149,8 +144,7 @@ public interface RedshiftKey extends PostgresBaseKey, BasicIdentifiedElement, Ba
   @Override
   default List<String> getPropertyNames() {
     // Must stay in step with the keys and order written by exportProperties.
-    List<String> strings = Arrays
+    return Arrays
       .asList("ObjectId", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "ColNames", "UnderlyingIndexName", "Primary");
-    return strings;
   }
 }

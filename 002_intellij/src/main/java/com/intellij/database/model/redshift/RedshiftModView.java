@@ -27,8 +27,7 @@ public interface RedshiftModView extends RedshiftView, RedshiftModLikeStoredTabl
 
   @Override
   default @NotNull RedshiftModSchema getDbParent() {
-    RedshiftModSchema schema = this.getSchema();
-    return schema;
+    return this.getSchema();
   }
 
   @Override

@@ -27,8 +27,7 @@ public interface RedshiftModViewColumn extends RedshiftViewColumn, PostgresBaseM
 
   @Override
   default @NotNull RedshiftModView getDbParent() {
-    RedshiftModView view = this.getView();
-    return view;
+    return this.getView();
   }
 
   @Override
@@ -36,21 +35,18 @@ public interface RedshiftModViewColumn extends RedshiftViewColumn, PostgresBaseM
 
   @Override
   default @NotNull RedshiftModSchema getSchema() {
-    RedshiftModSchema schema = this.getView().getSchema();
-    return schema;
+    return this.getView().getSchema();
   }
 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Raw empty list satisfies the wildcard return type; columns own no child families.
-    List families = Collections.emptyList();
-    return families;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    JBIterable basicElements = JBIterable.empty();
-    return basicElements;
+    return JBIterable.empty();
   }
 
   @Override

@@ -12,8 +12,7 @@ import org.jetbrains.dekaf.Redshift;
 public interface RedshiftModel extends PostgresBaseModel {
   @Override
   default @NotNull Rdbms getRdbms() {
-    Rdbms rdbms = Redshift.RDBMS;
-    return rdbms;
+    return Redshift.RDBMS;
   }
   @Override
   @NotNull RedshiftRoot getRoot();

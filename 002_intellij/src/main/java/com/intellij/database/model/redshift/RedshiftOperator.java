@@ -29,8 +29,7 @@ import org.jetbrains.annotations.Nullable;
 public interface RedshiftOperator extends PostgresBaseOperator, BasicIdentifiedElement, BasicNamedElement, BasicLeaf {
   @Override
   default @NotNull ObjectKind getKind() {
-    ObjectKind kind = ObjectKind.OPERATOR;
-    return kind;
+    return ObjectKind.OPERATOR;
   }
 
   @Override
@@ -48,20 +47,17 @@ public interface RedshiftOperator extends PostgresBaseOperator, BasicIdentifiedE
 
   @Override
   default @NotNull List<ObjectKind> getFamilyKinds() {
-    List objectKinds = Collections.emptyList();
-    return objectKinds;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull List<? extends Family<? extends BasicElement>> getFamilies() {
-    List families = Collections.emptyList();
-    return families;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable basicElements = JBIterable.empty();
-    return basicElements;
+    return JBIterable.empty();
   }
 
   @Override
@@ -76,8 +72,7 @@ public interface RedshiftOperator extends PostgresBaseOperator, BasicIdentifiedE
 
   @Override
   default @NotNull PostgresOperatorKind getOperatorKind() {
-    PostgresOperatorKind kind = PostgresOperatorKind.UNKNOWN;
-    return kind;
+    return PostgresOperatorKind.UNKNOWN;
   }
 
   @Override
@@ -87,20 +82,17 @@ public interface RedshiftOperator extends PostgresBaseOperator, BasicIdentifiedE
 
   @Override
   default @NotNull DataType getLeftType() {
-    DataType type = ModelConsts.NO_DATA_TYPE;
-    return type;
+    return ModelConsts.NO_DATA_TYPE;
   }
 
   @Override
   default @NotNull DataType getRightType() {
-    DataType type = ModelConsts.NO_DATA_TYPE;
-    return type;
+    return ModelConsts.NO_DATA_TYPE;
   }
 
   @Override
   default @NotNull DataType getResultType() {
-    DataType type = ModelConsts.NO_DATA_TYPE;
-    return type;
+    return ModelConsts.NO_DATA_TYPE;
   }
 
   @Override
@@ -137,7 +129,6 @@ public interface RedshiftOperator extends PostgresBaseOperator, BasicIdentifiedE
 
   @Override
   default @NotNull List<String> getPropertyNames() {
-    List strings = Arrays.asList("ObjectId", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "StateNumber", "OperatorKind", "CallRoutineName", "LeftType", "RightType", "ResultType");
-    return strings;
+    return Arrays.asList("ObjectId", "Name", "NameSurrogate", "NameScripted", "NameQuoted", "Comment", "StateNumber", "OperatorKind", "CallRoutineName", "LeftType", "RightType", "ResultType");
   }
 }

@@ -20,8 +20,7 @@ import org.jetbrains.annotations.NotNull;
 public interface RedshiftRoot extends PostgresBaseRoot {
   @Override
   default @NotNull ObjectKind getKind() {
-    ObjectKind objectKind = ObjectKind.ROOT;
-    return objectKind;
+    return ObjectKind.ROOT;
   }
 
   @Override
@@ -30,20 +29,17 @@ public interface RedshiftRoot extends PostgresBaseRoot {
   @Override
   default @NotNull List<ObjectKind> getFamilyKinds() {
     // Kept in step with getFamilies: one kind, DATABASE, matching the one databases family.
-    List objectKinds = Collections.singletonList(ObjectKind.DATABASE);
-    return objectKinds;
+    return Collections.singletonList(ObjectKind.DATABASE);
   }
 
   @Override
   default @NotNull List<? extends Family<? extends BasicElement>> getFamilies() {
-    List families = Collections.singletonList(getDatabases());
-    return families;
+    return Collections.singletonList(getDatabases());
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
-    JBIterable basicElements = JBIterable.from(getDatabases());
-    return basicElements;
+    return JBIterable.from(getDatabases());
   }
 
   @Override

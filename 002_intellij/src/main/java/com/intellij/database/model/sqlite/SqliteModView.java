@@ -25,9 +25,7 @@ public interface SqliteModView extends SqliteView, SqliteModLikeTable, SqliteMod
 
   @Override
   default @NotNull SqliteModSchema getDbParent() {
-    final SqliteModSchema parent = getSchema();
-
-    return parent;
+    return getSchema();
   }
 
   @Override
@@ -53,18 +51,14 @@ public interface SqliteModView extends SqliteView, SqliteModLikeTable, SqliteMod
 
     // Arrays.asList gives a fixed-size list, so callers cannot add or remove families from the
     // result.
-    final List<ModFamily<? extends BasicModElement>> result = Arrays.asList(f1, f2);
-
-    return result;
+    return Arrays.asList(f1, f2);
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
     // Built lazily on each call, so it reflects the families' contents at the time of iteration
     // rather than at the time of the call.
-    final JBIterable<? extends BasicModElement> result = JBIterable.<BasicModElement>empty().append(getTriggers()).append(getColumns());
-
-    return result;
+    return JBIterable.<BasicModElement>empty().append(getTriggers()).append(getColumns());
   }
 
   @Override

@@ -25,9 +25,7 @@ public interface SqliteModViewColumn extends SqliteViewColumn, SqliteModLikeColu
 
   @Override
   default @NotNull SqliteModView getDbParent() {
-    final SqliteModView parent = getView();
-
-    return parent;
+    return getView();
   }
 
   @Override
@@ -40,9 +38,7 @@ public interface SqliteModViewColumn extends SqliteViewColumn, SqliteModLikeColu
    */
   @Override
   default @NotNull SqliteModSchema getSchema() {
-    final SqliteModSchema result = getView().getSchema();
-
-    return result;
+    return getView().getSchema();
   }
 
   /**
@@ -50,16 +46,12 @@ public interface SqliteModViewColumn extends SqliteViewColumn, SqliteModLikeColu
    */
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-    final List<? extends ModFamily<? extends BasicModElement>> result = Collections.emptyList();
-
-    return result;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    final JBIterable<? extends BasicModElement> result = JBIterable.empty();
-
-    return result;
+    return JBIterable.empty();
   }
 
   @Override

@@ -25,9 +25,7 @@ public interface SqliteModVirtualTable extends SqliteVirtualTable, SqliteModLike
 
   @Override
   default @NotNull SqliteModSchema getDbParent() {
-    final SqliteModSchema parent = getSchema();
-
-    return parent;
+    return getSchema();
   }
 
   @Override
@@ -51,16 +49,12 @@ public interface SqliteModVirtualTable extends SqliteVirtualTable, SqliteModLike
     final ModPositioningNamingFamily<? extends SqliteModVirtualTableColumn> f2 = getColumns();
 
     // Fixed-size list; the families cannot be added or removed through it.
-    final List<ModFamily<? extends BasicModElement>> result = Arrays.asList(f1, f2);
-
-    return result;
+    return Arrays.asList(f1, f2);
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    final JBIterable<? extends BasicModElement> result = JBIterable.<BasicModElement>empty().append(getTriggers()).append(getColumns());
-
-    return result;
+    return JBIterable.<BasicModElement>empty().append(getTriggers()).append(getColumns());
   }
 
   @Override

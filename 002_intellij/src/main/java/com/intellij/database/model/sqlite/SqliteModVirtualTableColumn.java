@@ -25,9 +25,7 @@ public interface SqliteModVirtualTableColumn extends SqliteVirtualTableColumn, S
 
   @Override
   default @NotNull SqliteModVirtualTable getDbParent() {
-    final SqliteModVirtualTable parent = getVirtualTable();
-
-    return parent;
+    return getVirtualTable();
   }
 
   @Override
@@ -39,9 +37,7 @@ public interface SqliteModVirtualTableColumn extends SqliteVirtualTableColumn, S
    */
   @Override
   default @NotNull SqliteModSchema getSchema() {
-    final SqliteModSchema result = getVirtualTable().getSchema();
-
-    return result;
+    return getVirtualTable().getSchema();
   }
 
   /**
@@ -49,16 +45,12 @@ public interface SqliteModVirtualTableColumn extends SqliteVirtualTableColumn, S
    */
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-    final List<? extends ModFamily<? extends BasicModElement>> result = Collections.emptyList();
-
-    return result;
+    return Collections.emptyList();
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    final JBIterable<? extends BasicModElement> result = JBIterable.empty();
-
-    return result;
+    return JBIterable.empty();
   }
 
   @Override

@@ -12,9 +12,7 @@ import org.jetbrains.dekaf.Sqlite;
 public interface SqliteModel extends BasicModel {
   @Override
   default @NotNull Rdbms getRdbms() {
-    final Rdbms result = Sqlite.RDBMS;
-
-    return result;
+    return Sqlite.RDBMS;
   }
 
   @Override

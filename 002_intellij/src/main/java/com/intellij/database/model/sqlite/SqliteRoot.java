@@ -20,9 +20,7 @@ import org.jetbrains.annotations.NotNull;
 public interface SqliteRoot extends BasicSingleDatabaseRoot {
   @Override
   default @NotNull ObjectKind getKind() {
-    final ObjectKind result = ObjectKind.ROOT;
-
-    return result;
+    return ObjectKind.ROOT;
   }
 
   @Override
@@ -41,9 +39,7 @@ public interface SqliteRoot extends BasicSingleDatabaseRoot {
     final ObjectKind f1 = ObjectKind.SCHEMA;
     final ObjectKind f2 = ObjectKind.COLLATION;
 
-    final List<ObjectKind> result = Arrays.asList(f1, f2);
-
-    return result;
+    return Arrays.asList(f1, f2);
   }
 
   @Override
@@ -52,16 +48,12 @@ public interface SqliteRoot extends BasicSingleDatabaseRoot {
     final NamingFamily<? extends SqliteCollation> f2 = getCollations();
 
     // Explicit type witness so both families fit one list type; the list is fixed-size.
-    final List<? extends Family<? extends BasicElement>> result = Arrays.<Family<? extends BasicElement>>asList(f1, f2);
-
-    return result;
+    return Arrays.<Family<? extends BasicElement>>asList(f1, f2);
   }
 
   @Override
   default @NotNull JBIterable<? extends BasicElement> getDbChildren() {
-    final JBIterable<? extends BasicElement> result = JBIterable.<BasicElement>empty().append(getSchemas()).append(getCollations());
-
-    return result;
+    return JBIterable.<BasicElement>empty().append(getSchemas()).append(getCollations());
   }
 
   /**

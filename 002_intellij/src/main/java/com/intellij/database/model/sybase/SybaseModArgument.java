@@ -30,8 +30,7 @@ public interface SybaseModArgument extends SybaseArgument, BasicModArgument, Bas
   @Override
   default SybaseModRoutine getDbParent() {
     // The parent is always the owning routine, which is declared non-null.
-    final SybaseModRoutine routine = getRoutine();
-    return routine;
+    return getRoutine();
   }
 
   @NotNull

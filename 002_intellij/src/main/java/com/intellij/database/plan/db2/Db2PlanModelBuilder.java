@@ -251,8 +251,7 @@ public class Db2PlanModelBuilder extends AbstractPlanModelBuilder<Db2BuilderStat
         .append(s.targetId.objectId).append(" ").append(s.targetId.operatorId).append("\n");
     }
 
-    String s = sb.toString();
-    return s;
+    return sb.toString();
   }
 
   @Override
@@ -271,8 +270,7 @@ public class Db2PlanModelBuilder extends AbstractPlanModelBuilder<Db2BuilderStat
     for (Db2BuilderState.ObjectId id : state.nextObjectsIds()) {
       sb.append(id.toString()).append(";\n");
     }
-    String s = sb.toString();
-    return s;
+    return sb.toString();
   }
 
   @Nullable

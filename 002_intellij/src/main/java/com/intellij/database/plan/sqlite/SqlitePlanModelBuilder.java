@@ -277,8 +277,7 @@ public class SqlitePlanModelBuilder extends AbstractPlanModelBuilder<SqlitePlanM
     }
     NodeType type = TYPE_MAPPING.get(op);
     if (type == null) type = NodeType.TRANSFORM;
-    GenericNode node = createNode(null, type, type == NodeType.TRANSFORM ? op : null);
-    return node;
+    return createNode(null, type, type == NodeType.TRANSFORM ? op : null);
   }
 
   @NotNull

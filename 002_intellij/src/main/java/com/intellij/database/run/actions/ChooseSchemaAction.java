@@ -314,8 +314,7 @@ public class ChooseSchemaAction extends AlignedIconWithTextAction implements Dum
     @NotNull
     @Override
     public String getTextFor(ObjectPath value) {
-      String text = value == null ? "" : value.getName();
-      return text;
+      return value == null ? "" : value.getName();
     }
 
     @NotNull
@@ -418,8 +417,7 @@ public class ChooseSchemaAction extends AlignedIconWithTextAction implements Dum
     @NotNull
     @Override
     public String getTextFor(ObjectPath value) {
-      String text = value == null ? "" : value.getName();
-      return text;
+      return value == null ? "" : value.getName();
     }
 
     @NotNull
@@ -579,8 +577,7 @@ public class ChooseSchemaAction extends AlignedIconWithTextAction implements Dum
     @NotNull
     @Override
     public String getTextFor(ObjectPath value) {
-      String text = value == null ? "" : value.getName();
-      return text;
+      return value == null ? "" : value.getName();
     }
 
     @NotNull

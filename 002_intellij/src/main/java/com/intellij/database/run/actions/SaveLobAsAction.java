@@ -364,8 +364,7 @@ public class SaveLobAsAction extends DeleteAction implements DumbAware, GridActi
   @NotNull
   private static String getErrorText(int size) {
     // Zero rows reads as a changed table, any other count as an ambiguous result.
-    String s = String.format(ERROR_MASK, size == 0 ? "table has been changed" : "ambiguous query result (" + size + " rows received)");
-    return s;
+    return String.format(ERROR_MASK, size == 0 ? "table has been changed" : "ambiguous query result (" + size + " rows received)");
   }
 
   /**

@@ -32,8 +32,7 @@ public class DdlBuildingContext {
   public ActionCallback process(@NotNull Runnable r) {
     // Whether the runnable has run when this returns depends on the supplied processor; callers
     // should wait on the callback.
-    ActionCallback callback = myAsyncProcessor.fun(r);
-    return callback;
+    return myAsyncProcessor.fun(r);
   }
 
   @NotNull

@@ -63,22 +63,19 @@ public class DeForeignKey extends DeColumnListBase implements DasForeignKey {
   @Override
   public Iterable<DeColumn> getColumns() {
     // The referencing side of each pair, in key order.
-    JBIterable iterable = JBIterable.from(refs).transform(ref -> ref.ref);
-    return iterable;
+    return JBIterable.from(refs).transform(ref -> ref.ref);
   }
 
   @NotNull
   public Iterable<DeColumn> getTargetColumns() {
     // The referenced side of each pair, in the same order as getColumns.
-    JBIterable iterable = JBIterable.from(refs).transform(ref -> ref.target);
-    return iterable;
+    return JBIterable.from(refs).transform(ref -> ref.target);
   }
 
   @NotNull
   @Override
   public DeObject emptyClone(@NotNull DeModel model) {
-    DeForeignKey key = new DeForeignKey(model);
-    return key;
+    return new DeForeignKey(model);
   }
 
   @Override
@@ -123,8 +120,7 @@ public class DeForeignKey extends DeColumnListBase implements DasForeignKey {
   @NotNull
   @Override
   public MultiRef<? extends DasTypedObject> getRefColumns() {
-    MultiRef ref = DasUtil.asRef(getTargetColumns());
-    return ref;
+    return DasUtil.asRef(getTargetColumns());
   }
 
   @Override
@@ -145,8 +141,7 @@ public class DeForeignKey extends DeColumnListBase implements DasForeignKey {
   @NotNull
   @Override
   public ObjectKind getKind() {
-    ObjectKind kind = ObjectKind.FOREIGN_KEY;
-    return kind;
+    return ObjectKind.FOREIGN_KEY;
   }
 
   /**

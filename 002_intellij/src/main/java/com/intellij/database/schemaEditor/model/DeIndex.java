@@ -31,8 +31,7 @@ public class DeIndex extends DeColumnListBase implements DasIndex {
   @NotNull
   @Override
   public Iterable<DeColumn> getColumns() {
-    JBIterable iterable = JBIterable.from(items).transform(item -> item.column);
-    return iterable;
+    return JBIterable.from(items).transform(item -> item.column);
   }
 
   @NotNull
@@ -53,8 +52,7 @@ public class DeIndex extends DeColumnListBase implements DasIndex {
   @NotNull
   @Override
   public DeObject emptyClone(@NotNull DeModel model) {
-    DeIndex index = new DeIndex(model);
-    return index;
+    return new DeIndex(model);
   }
 
   @Override
@@ -70,8 +68,7 @@ public class DeIndex extends DeColumnListBase implements DasIndex {
   @NotNull
   @Override
   public ObjectKind getKind() {
-    ObjectKind kind = ObjectKind.INDEX;
-    return kind;
+    return ObjectKind.INDEX;
   }
 
   @Override
@@ -92,12 +89,10 @@ public class DeIndex extends DeColumnListBase implements DasIndex {
     // column not in the index gets NONE.
     for (Item item : items) {
       if (item.column == column) {
-        Sorting sorting = item.sorting;
-        return sorting;
+        return item.sorting;
       }
     }
-    Sorting sorting = Sorting.NONE;
-    return sorting;
+    return Sorting.NONE;
   }
 
   /**

@@ -43,8 +43,7 @@ public class DeModel implements DasModel {
   @NotNull
   @Override
   public JBIterable<? extends DasObject> getModelRoots() {
-    JBIterable iterable = JBIterable.from(myRoots);
-    return iterable;
+    return JBIterable.from(myRoots);
   }
 
   @Nullable
@@ -56,8 +55,7 @@ public class DeModel implements DasModel {
   @NotNull
   @Override
   public JBTreeTraverser<DasObject> traverser() {
-    JBTreeTraverser traverser = DasUtil.dasTraverser().withRoots(getModelRoots());
-    return traverser;
+    return DasUtil.dasTraverser().withRoots(getModelRoots());
   }
 
   @NotNull
@@ -66,30 +64,26 @@ public class DeModel implements DasModel {
     // Without a backing model and helper, this scans this model's own foreign keys for those whose
     // referenced table is this exact instance.
     if (myModel == null || myModel == DasUtil.emptyModel() || myHelper == null) {
-      JBIterable iterable = traverser().filter(DasForeignKey.class).filter(key -> key.getRefTable() == table);
-      return iterable;
+      return traverser().filter(DasForeignKey.class).filter(key -> key.getRefTable() == table);
     }
     DeTable deTable = ObjectUtils.tryCast(table, DeTable.class);
     // Only an edited table can be looked up in the backing model. Any other table gets no keys.
     if (deTable == null || deTable.editedObject == null) {
-      JBIterable iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     // Lazy: exporting happens as the result is iterated. Each key's owning table is exported
     // before the key itself.
-    JBIterable iterable = myModel.getExportedKeys((DasTable)deTable.editedObject).filter(constraint -> myHelper.canExport(constraint)).transform(constraint -> {
+    return myModel.getExportedKeys((DasTable)deTable.editedObject).filter(constraint -> myHelper.canExport(constraint)).transform(constraint -> {
       myHelper.export(constraint.getTable(), true);
       return (DasConstraint)myHelper.export(constraint, true);
     });
-    return iterable;
   }
 
   @NotNull
   @Override
   public Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
-    Casing casing = myModel == null ? DasUtil.CASING_EXACT : myModel.getCasing(kind, context);
-    return casing;
+    return myModel == null ? DasUtil.CASING_EXACT : myModel.getCasing(kind, context);
   }
 
   @NotNull

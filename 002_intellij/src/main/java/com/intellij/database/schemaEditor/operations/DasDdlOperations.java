@@ -343,8 +343,7 @@ public abstract class DasDdlOperations {
     protected DdlOperationGenerator<?> create(@NotNull Class<? extends DdlOperationGenerator<?>> clazz) {
       // Returns the cached instance for the class, so repeated addOp calls with one class register
       // the same object.
-      DdlOperationGenerator<?> result = myOpsCache.get(clazz);
-      return result;
+      return myOpsCache.get(clazz);
     }
 
     /**

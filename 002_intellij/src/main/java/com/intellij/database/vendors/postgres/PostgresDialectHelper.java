@@ -328,8 +328,7 @@ public class PostgresDialectHelper {
 
         generateComments(table, connection, tableName, schemaName, builder, columnsComments);
 
-        String statement2 = builder.getStatement();
-        return statement2;
+        return builder.getStatement();
     }
 
     private static void generateComments(DasTable table, DatabaseConnection connection, String tableName, String schemaName, DdlBuilder builder, Map<String, String> columnsComments) throws SQLException {

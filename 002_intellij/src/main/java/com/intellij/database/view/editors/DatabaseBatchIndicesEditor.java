@@ -136,8 +136,7 @@ public class DatabaseBatchIndicesEditor extends DatabaseEditorBaseEx {
   private @NotNull String getNameGeneratorPattern() {
     BatchIndicesEditorModel.PatternNameGenerator generator =
       ObjectUtils.tryCast(myIndicesModel.getNameGenerator(), BatchIndicesEditorModel.PatternNameGenerator.class);
-    String pattern = generator == null ? "" : generator.getPattern();
-    return pattern;
+    return generator == null ? "" : generator.getPattern();
   }
 
   @Override

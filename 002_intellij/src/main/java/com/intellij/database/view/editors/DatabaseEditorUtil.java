@@ -210,8 +210,7 @@ public abstract class DatabaseEditorUtil {
                                                                                          final int rows,
                                                                                          final int width,
                                                                                          @Nullable final ActionGroup popup) {
-    final DbListTableWithEditor component = new DbListTableWithEditor<T>(model, editor, rows, width, popup);
-    return component;
+    return new DbListTableWithEditor<T>(model, editor, rows, width, popup);
   }
 
   @NotNull

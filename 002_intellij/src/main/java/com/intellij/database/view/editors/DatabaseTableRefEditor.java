@@ -45,14 +45,12 @@ public class DatabaseTableRefEditor {
 
   @NotNull
   public EditorTextField getEditor() {
-    EditorTextField editor = myDelegate.getEditor();
-    return editor;
+    return myDelegate.getEditor();
   }
 
   @NotNull
   public String getName() {
-    String name = myDelegate.getName();
-    return name;
+    return myDelegate.getName();
   }
 
   @Nullable
@@ -86,7 +84,6 @@ public class DatabaseTableRefEditor {
 
   @NotNull
   public static DeTable createStub(@NotNull String name, @Nullable DeNamespace parent, @NotNull DeModel model) {
-    DeTable table = EditorModelUtil.setStub(new DeTable(name, parent, model));
-    return table;
+    return EditorModelUtil.setStub(new DeTable(name, parent, model));
   }
 }

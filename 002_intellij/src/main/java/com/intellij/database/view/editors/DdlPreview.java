@@ -36,8 +36,7 @@ public class DdlPreview extends DdlPreviewBase {
   @Override
   @NotNull
   public String getPreviewText() {
-    String text = myPreview.getText();
-    return text;
+    return myPreview.getText();
   }
 
   /**

@@ -34,8 +34,7 @@ public class DdlPreviewBase {
 
   @NotNull
   public JComponent getPreferredFocusedComponent() {
-    JComponent focusTarget = myPreview.getFocusTarget();
-    return focusTarget;
+    return myPreview.getFocusTarget();
   }
 
   /**
@@ -76,7 +75,6 @@ public class DdlPreviewBase {
 
   @NotNull
   public String getPreviewText() {
-    String text = myPreview.getText();
-    return text;
+    return myPreview.getText();
   }
 }

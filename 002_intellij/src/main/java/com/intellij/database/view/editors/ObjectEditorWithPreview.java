@@ -111,8 +111,7 @@ public class ObjectEditorWithPreview {
   @NotNull
   public String getStatement() {
     // Empty until an editor is set.
-    String s = myDdlPreview == null ? "" : myDdlPreview.getPreviewText();
-    return s;
+    return myDdlPreview == null ? "" : myDdlPreview.getPreviewText();
   }
 
   public interface PreviewListener extends EventListener{

@@ -148,8 +148,7 @@ public class SchemaScripts {
       Transferable contents = CopyPasteManager.getInstance().getContents();
       // An empty clipboard reads as "". Non-text contents throw UnsupportedFlavorException, which
       // also gives "".
-      String data = contents == null ? "" : (String)contents.getTransferData(DataFlavor.stringFlavor);
-      return data;
+      return contents == null ? "" : (String)contents.getTransferData(DataFlavor.stringFlavor);
       }
       catch (UnsupportedFlavorException | IOException e) {
         return "";

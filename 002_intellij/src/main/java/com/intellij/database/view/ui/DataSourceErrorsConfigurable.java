@@ -242,24 +242,23 @@ public class DataSourceErrorsConfigurable implements Configurable, DataSourcePro
   @NotNull
   public static String getHtmlPrefix() {
     //noinspection HardCodedStringLiteral
-    String html = "<html>" +
-                  "<header>" +
-                  "<style type='text/css'>" +
-                  "body {" +
-                  "  color: #" + ColorUtil.toHex(new JBColor(Gray.x33, UIUtil.getLabelForeground())) + ";" +
-                  "  font-family: '" + UIUtil.getLabelFont().getName() + ",serif';" +
-                  "  font-size: " + UIUtil.getLabelFont().getSize() + ";" +
-                  "}" +
-                  "li {" +
-                  "  margin-bottom: 5;" +
-                  "}" +
-                  "ol {" +
-                  "}" +
-                  "a { text-decoration: none;}" +
-                  "</style>" +
-                  "</header>" +
-                  "<body>";
-    return html;
+    return "<html>" +
+           "<header>" +
+           "<style type='text/css'>" +
+           "body {" +
+           "  color: #" + ColorUtil.toHex(new JBColor(Gray.x33, UIUtil.getLabelForeground())) + ";" +
+           "  font-family: '" + UIUtil.getLabelFont().getName() + ",serif';" +
+           "  font-size: " + UIUtil.getLabelFont().getSize() + ";" +
+           "}" +
+           "li {" +
+           "  margin-bottom: 5;" +
+           "}" +
+           "ol {" +
+           "}" +
+           "a { text-decoration: none;}" +
+           "</style>" +
+           "</header>" +
+           "<body>";
   }
 
   @Nls

@@ -1194,13 +1194,12 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DataSourceSettings> implem
   @NotNull
   @Override
   public <T> Getter<T> getTempTargetOrTarget(@NotNull final T target) {
-    Getter<T> getter = () -> {
+    return () -> {
       @SuppressWarnings("unchecked")
       AbstractDatabaseConfigurable<T>
         configurable = getConfigurable(target, false, (Class<? extends AbstractDatabaseConfigurable<T>>)(Class<?>)AbstractDatabaseConfigurable.class);
       return configurable == null ? target : configurable.getTempTarget();
     };
-    return getter;
   }
 
   /**

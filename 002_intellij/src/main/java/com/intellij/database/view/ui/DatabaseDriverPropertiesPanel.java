@@ -336,8 +336,7 @@ public class DatabaseDriverPropertiesPanel {
 
   @NotNull
   public static String getTempUrl(DatabaseDriver driver) {
-    String sampleUrl = driver.getSampleUrl();
-    return sampleUrl;
+    return driver.getSampleUrl();
   }
 
   private boolean isUpToDate(LocalDataSource tempDataSource) {
@@ -561,8 +560,7 @@ public class DatabaseDriverPropertiesPanel {
 
   @NotNull
   public Map<String, String> getVmEnv() {
-    Map<String, String> envs = myVMEnv.getEnvs();
-    return envs;
+    return myVMEnv.getEnvs();
   }
 
   public void setVmEnv(@NotNull Map<String, String> env) {

@@ -95,8 +95,7 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
 
   @NotNull
   private DbDataSource getDataSource() {
-    DbDataSource source = ObjectUtils.assertNotNull(myProvider.getContext().getDataSource());
-    return source;
+    return ObjectUtils.assertNotNull(myProvider.getContext().getDataSource());
   }
 
   private static void fillContext(@NotNull DeModel model, @NotNull LoaderContext context) {
@@ -288,20 +287,17 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
         myInsertPos.getDocument().isWritable()) {
       RangeMarker corrected = correctOffset(myInsertPos);
       if (corrected != null) {
-        List<RangeMarker> list = Collections.singletonList(corrected);
-        return list;
+        return Collections.singletonList(corrected);
       }
     }
 
     RangeMarker afterParentRange = getAfterParentRange();
     if (afterParentRange != null) {
-      List<RangeMarker> list = Collections.singletonList(afterParentRange);
-      return list;
+      return Collections.singletonList(afterParentRange);
     }
 
     RangeMarker endOfFile = getEndOfFile();
-    List<RangeMarker> list = endOfFile != null ? Collections.singletonList(endOfFile) : Collections.emptyList();
-    return list;
+    return endOfFile != null ? Collections.singletonList(endOfFile) : Collections.emptyList();
   }
 
   @NotNull
@@ -324,8 +320,7 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
       }
       return result;
     }
-    List<RangeMarker> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @Nullable
@@ -521,8 +516,7 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
   @Override
   @NotNull
   public DdlPreview.ModelTraverser createTraverser(@NotNull EditorModelBase model) {
-    ModelTraverserEx ex = new ModelTraverserEx(mySettings, model, myProvider.getModel());
-    return ex;
+    return new ModelTraverserEx(mySettings, model, myProvider.getModel());
   }
 
   @Override
@@ -593,16 +587,15 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
     if (r == null) {
       throw new AssertionError("No renames");
     }
-    DbRenamePsiElementProcessor.MyRenameProcessor processor = new DbRenamePsiElementProcessor
+    return new DbRenamePsiElementProcessor
       .MyRenameProcessor(myProvider.getContext().getProject(), r.first, handler, r.second, renames.skip(1), true, true);
-    return processor;
   }
 
   @NotNull
   protected CompletionStage<Void> processWithoutRenames(@NotNull DatabaseRefactoringHandler handler) {
     // Runs on the UI thread. On failure the error is recorded and reported, and the stage is then
     // cancelled, so success is never reported after an error.
-    CompletionStage<Void> stage = handler.runStatements(true).handleAsync((r, e) -> {
+    return handler.runStatements(true).handleAsync((r, e) -> {
       if (e != null) {
         AsyncUtil.addUnhandledError(handler.getErrorHandler(), e, handler.getDataSource().getName(), DbImplUtil.getDatabaseDialect(handler.getDataSource()).getFamilyId());
         myProvider.error(handler.getErrorHandler().getSummary("Cancelled"));
@@ -611,7 +604,6 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
       myProvider.success();
       return null;
     }, AsyncUtil.EDT_EXECUTOR);
-    return stage;
   }
 
   public static boolean isModified(@NotNull DeObject object) {
@@ -622,9 +614,8 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
 
   @NotNull
   public static SchemaEditorHelper.ObjectAction assignAction(@NotNull DeObject object) {
-    SchemaEditorHelper.ObjectAction action = new SchemaEditorHelper.ObjectAction(
+    return new SchemaEditorHelper.ObjectAction(
       object.editedObject == null ? SchemaEditorHelper.ObjectAction.Action.CREATE : SchemaEditorHelper.ObjectAction.Action.ALTER, object);
-    return action;
   }
 
   public static final Function<DeObject, DeObject> EXTRACT_EDITED_OBJECT = object -> ObjectUtils.tryCast(object.editedObject, DeObject.class);
@@ -672,12 +663,10 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
         // The original children that are still referenced by some current child are kept; all the
         // others are dropped.
         Set<DeObject> modified = object.getDbChildren(DeObject.class, ObjectKind.NONE).transform(EXTRACT_EDITED_OBJECT).toSet();
-        JBIterable<SchemaEditorHelper.ObjectAction> iterable = object.editedObject.getDbChildren(DeObject.class, ObjectKind.NONE)
+        return object.editedObject.getDbChildren(DeObject.class, ObjectKind.NONE)
           .filter(child -> !modified.contains(child)).transform(ASSIGN_DROP_ACTION);
-        return iterable;
       }
-      JBIterable<SchemaEditorHelper.ObjectAction> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
   }
 }

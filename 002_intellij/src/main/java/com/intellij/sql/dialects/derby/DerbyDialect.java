@@ -166,9 +166,8 @@ public class DerbyDialect extends SqlLanguageDialectEx {
       // Without a default namespace, the schema is taken from the connection's user name, falling
       // back to "APP" when no user name is available.
       final String schema = ObjectUtils.chooseNotNull(SqlDialectImplUtil.getUserName(SqlImportUtil.getConnectionConfig(dataSource)), "APP");
-      final TreePattern res = new TreePattern(SqlImportUtil.createDataSources(dsNames,
+      return new TreePattern(SqlImportUtil.createDataSources(dsNames,
         TreePatternUtils.create(ObjectName.plain(schema), ObjectKind.SCHEMA)));
-      return res;
     }
   }
 

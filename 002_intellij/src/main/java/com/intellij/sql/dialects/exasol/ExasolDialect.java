@@ -109,8 +109,7 @@ public class ExasolDialect extends SqlLanguageDialectEx {
   @Override
   @NotNull
   public Map<String, SqlFunctionDefinition> getSupportedFunctions() {
-    Map<String, SqlFunctionDefinition> ourFunctionMap = LazyData.ourFunctionMap;
-    return ourFunctionMap;
+    return LazyData.ourFunctionMap;
   }
 
   @Override
@@ -121,16 +120,14 @@ public class ExasolDialect extends SqlLanguageDialectEx {
   @Override
   @NotNull
   public Set<String> getKeywords() {
-    Set<String> tokens = SqlTokenRegistry.getTokens(ExasolTokens.class);
-    return tokens;
+    return SqlTokenRegistry.getTokens(ExasolTokens.class);
   }
 
   @Override
   @NotNull
   public Set<String> getSystemVariables() {
     // This dialect declares no system variables.
-    Set<String> variables = Collections.emptySet();
-    return variables;
+    return Collections.emptySet();
   }
 
   @Override
@@ -237,8 +234,7 @@ public class ExasolDialect extends SqlLanguageDialectEx {
     if ("VARCHAR2".equals(typeName)) {
       return "VARCHAR";
     }
-    String result = typeName;
-    return result;
+    return typeName;
   }
 
   @Override
@@ -247,15 +243,12 @@ public class ExasolDialect extends SqlLanguageDialectEx {
     // DECIMAL and NUMERIC count as REAL rather than INTEGER, because integer types are normalized
     // to DECIMAL above.
     if ("DECIMAL".equals(name)) {
-      SqlType.Category category = SqlType.Category.REAL;
-      return category;
+      return SqlType.Category.REAL;
     }
     if ("NUMERIC".equals(name)) {
-      SqlType.Category category = SqlType.Category.REAL;
-      return category;
+      return SqlType.Category.REAL;
     }
-    SqlType.Category typeCategoryByName = super.getTypeCategoryByName(name);
-    return typeCategoryByName;
+    return super.getTypeCategoryByName(name);
   }
 
   @NotNull
@@ -268,12 +261,10 @@ public class ExasolDialect extends SqlLanguageDialectEx {
     // If no matching namespace is found, the pattern is built from a database node named EXA_DB
     // instead of an existing namespace.
     if (namespace != null) {
-      TreePattern pattern = SqlDialectImplUtil.createObjectPattern(files, namespace);
-      return pattern;
+      return SqlDialectImplUtil.createObjectPattern(files, namespace);
     }
 
-    TreePattern filter = new TreePattern(SqlImportUtil.createDataSources(files, SqlImportUtil.createNodeIfNotNull(exa_db, ObjectKind.DATABASE)));
-    return filter;
+    return new TreePattern(SqlImportUtil.createDataSources(files, SqlImportUtil.createNodeIfNotNull(exa_db, ObjectKind.DATABASE)));
   }
 
   @Override

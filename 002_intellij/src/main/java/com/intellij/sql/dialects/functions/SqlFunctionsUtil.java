@@ -83,8 +83,7 @@ public class SqlFunctionsUtil {
 
   @NotNull
   public static String getDialectFunctionDefinitions(Class dialectClass) throws IOException {
-    String text = SqlDialectImplUtil.loadDialectResource(dialectClass, "functions.xml");
-    return text;
+    return SqlDialectImplUtil.loadDialectResource(dialectClass, "functions.xml");
   }
 
   /**
@@ -401,8 +400,7 @@ public class SqlFunctionsUtil {
     for (List<Pair<String, String>> list : lists) {
       res.add(new ColumnListWrapper(list, expr));
     }
-    ExpressionList[] variants = res.toArray(new ExpressionList[res.size()]);
-    return variants;
+    return res.toArray(new ExpressionList[res.size()]);
   }
 
   @NotNull
@@ -413,9 +411,8 @@ public class SqlFunctionsUtil {
       pairs.add(Pair.create(column.getName(), StringUtil.isNotEmpty(type) ? type : null));
     }
     // A statement with no columns yields no variants.
-    ExpressionList[] lists = pairs.isEmpty() ? new ExpressionList[0]
-                                             : new ExpressionList[]{new ColumnListWrapper(pairs, expr)};
-    return lists;
+    return pairs.isEmpty() ? new ExpressionList[0]
+                           : new ExpressionList[]{new ColumnListWrapper(pairs, expr)};
   }
 
   public static class ColumnListWrapper implements ExpressionList {

@@ -23667,8 +23667,7 @@ static final Parser certificate_or_asymmetric_key_parser_ = new Parser() {
    */
   static boolean to(PsiBuilder b, int l) {
     // A single token consume has nothing to roll back, so no guard or section is needed.
-    boolean r = consumeToken(b, MSSQL_TO);
-    return r;
+    return consumeToken(b, MSSQL_TO);
   }
 
   /**

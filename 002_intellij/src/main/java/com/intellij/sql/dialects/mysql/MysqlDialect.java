@@ -420,8 +420,7 @@ public class MysqlDialect extends SqlLanguageDialectEx {
     }
     else {
       String database = SqlDialectImplUtil.getDatabaseName(SqlImportUtil.getConnectionConfig(dataSource));
-      TreePattern res = new TreePattern(SqlImportUtil.createDataSources(names, SqlImportUtil.createNodeIfNotNull(ObjectName.quoted(database), ObjectKind.SCHEMA)));
-      return res;
+      return new TreePattern(SqlImportUtil.createDataSources(names, SqlImportUtil.createNodeIfNotNull(ObjectName.quoted(database), ObjectKind.SCHEMA)));
     }
   }
 

@@ -2349,8 +2349,7 @@ public class MysqlOtherParsing {
 
     // always matches without consuming anything
     static private boolean set_assignment_left_0(PsiBuilder builder_, int level_) {
-        boolean result_ = true;
-        return result_;
+        return true;
     }
 
     /* ********************************************************** */

@@ -45,8 +45,7 @@ public class OraMemberFunctionDefinitionImpl extends SqlFunctionDefinitionImpl {
     // createStub stores this result.
     final OraMemberFunctionStub stub = getStub();
     if (stub != null) {
-      final DasRoutine.Kind kind = stub.getKind();
-      return kind;
+      return stub.getKind();
     }
 
     final SyntaxTraverser.ApiEx<ASTNode> api = SyntaxTraverser.astApi();
@@ -55,8 +54,7 @@ public class OraMemberFunctionDefinitionImpl extends SqlFunctionDefinitionImpl {
     final IElementType type = api.children(getNode()).transform(api.TO_TYPE).filter(t -> t == OraTypes.ORA_PROCEDURE || t == OraTypes.ORA_CONSTRUCTOR).first();
     // A constructor maps to Kind.NONE, which getExpectedNameReferenceElementType treats as a type
     // reference.
-    final DasRoutine.Kind kind = type == null ? DasRoutine.Kind.FUNCTION : type == OraTypes.ORA_PROCEDURE ? DasRoutine.Kind.PROCEDURE : DasRoutine.Kind.NONE;
-    return kind;
+    return type == null ? DasRoutine.Kind.FUNCTION : type == OraTypes.ORA_PROCEDURE ? DasRoutine.Kind.PROCEDURE : DasRoutine.Kind.NONE;
   }
 
   @Override
@@ -114,16 +112,14 @@ public class OraMemberFunctionDefinitionImpl extends SqlFunctionDefinitionImpl {
     @NotNull
     public SqlType getSqlType() {
       SqlExpression initializer = getInitializer();
-      SqlType type = initializer == null ? SqlType.UNKNOWN : initializer.getSqlType();
-      return type;
+      return initializer == null ? SqlType.UNKNOWN : initializer.getSqlType();
     }
 
     @NotNull
     public DataType getDataType() {
       SqlType type = getSqlType();
       // UNKNOWN is kept as UNKNOWN rather than built from a display name.
-      DataType result = type == SqlType.UNKNOWN ? DataType.UNKNOWN : DataTypeFactory.of(type.getDisplayName());
-      return result;
+      return type == SqlType.UNKNOWN ? DataType.UNKNOWN : DataTypeFactory.of(type.getDisplayName());
     }
 
     public boolean isNotNull() {

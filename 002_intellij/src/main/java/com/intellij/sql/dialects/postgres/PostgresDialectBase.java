@@ -144,19 +144,13 @@ public abstract class PostgresDialectBase extends SqlLanguageDialectEx {
   @NotNull
   public SqlType.Category getTypeCategoryByName(@NotNull String typeName) {
     if (typeName.equals("record")) {
-      SqlType.Category category = SqlType.Category.RECORD;
-
-      return category;
+      return SqlType.Category.RECORD;
     }
     // Any name ending in "[]" is an array whatever its element type; "record" is checked first and
     // only matches exactly.
     if (typeName.endsWith("[]")) {
-      SqlType.Category category = SqlType.Category.ARRAY;
-
-      return category;
+      return SqlType.Category.ARRAY;
     }
-    SqlType.Category category = super.getTypeCategoryByName(typeName);
-
-    return category;
+    return super.getTypeCategoryByName(typeName);
   }
 }

@@ -260,17 +260,15 @@ public class SqliteDialect extends SqlLanguageDialectEx {
 
   @Override
   public @NotNull TreePattern getBaseImports(@Nullable DbDataSource dataSource, @Nullable ObjectName[] dsNames) {
-    TreePattern pattern = new TreePattern(SqlImportUtil.createDataSources(dsNames,
-                                                                          TreePatternUtils.create(Arrays.asList(ObjectName.plain("main"), ObjectName.plain("temp")),
-                                                                                                  ObjectKind.SCHEMA)));
-    return pattern;
+    return new TreePattern(SqlImportUtil.createDataSources(dsNames,
+                                                           TreePatternUtils.create(Arrays.asList(ObjectName.plain("main"), ObjectName.plain("temp")),
+                                                                                   ObjectKind.SCHEMA)));
   }
 
   @Override
   public @NotNull TreePattern applyImplicitImports(@Nullable ObjectName[] dsNames, @NotNull TreePattern pattern) {
-    TreePattern pattern1 = SqlImportUtil.addObjectsByPath(pattern, dsNames, Arrays.asList(ObjectName.plain("main"), ObjectName.plain("temp")), false,
-                                                          SqlImportUtil.DATA_SOURCE, ObjectKind.SCHEMA);
-    return pattern1;
+    return SqlImportUtil.addObjectsByPath(pattern, dsNames, Arrays.asList(ObjectName.plain("main"), ObjectName.plain("temp")), false,
+                                          SqlImportUtil.DATA_SOURCE, ObjectKind.SCHEMA);
   }
 
   @Override

@@ -119,8 +119,7 @@ public class SqlCodeStyleMainPanel extends TabbedLanguageCodeStylePanel {
   private static SqlCodeStyleSettings getSqlSettings(@NotNull CodeStyleSettings settings) {
     // The result is returned as the settings object gives it back. The @NotNull contract assumes
     // SQL custom settings are always registered.
-    SqlCodeStyleSettings customSettings = settings.getCustomSettings(SqlCodeStyleSettings.class);
-    return customSettings;
+    return settings.getCustomSettings(SqlCodeStyleSettings.class);
   }
 
   class SqlSpacesPanel extends MySpacesPanel {

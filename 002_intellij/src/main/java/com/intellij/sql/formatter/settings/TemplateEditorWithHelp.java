@@ -67,8 +67,7 @@ public class TemplateEditorWithHelp extends JBTextField {
     sb.append("</ul>");
     // The example always shows the default template, not the text currently entered.
     sb.append("Example: ").append(template.template);
-    String text = sb.toString();
-    return text;
+    return sb.toString();
   }
 
   public void showHint() {

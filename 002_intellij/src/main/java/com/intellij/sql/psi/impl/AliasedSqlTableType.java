@@ -31,8 +31,7 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
   @Override
   @NotNull
   public DataType getDataType() {
-    final DataType dataType = myType.getDataType();
-    return dataType;
+    return myType.getDataType();
   }
 
   @Override
@@ -80,8 +79,7 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
   public PsiElement getColumnElement(int columnIndex) {
     // With renamed columns the element is the name element from the alias list, not the underlying
     // column.
-    final PsiElement element = myNewColumns.isEmpty() ? myType.getColumnElement(columnIndex) : myNewColumns.get(columnIndex);
-    return element;
+    return myNewColumns.isEmpty() ? myType.getColumnElement(columnIndex) : myNewColumns.get(columnIndex);
   }
 
   @Override

@@ -25,15 +25,13 @@ public class ConcreteSqlTableType extends SqlTableTypeBase {
   @NotNull
   public SqlType.Category getCategory() {
     // Without an explicit category the type reports itself as TABLE.
-    SqlType.Category category = ObjectUtils.chooseNotNull(myCategory, SqlType.Category.TABLE);
-    return category;
+    return ObjectUtils.chooseNotNull(myCategory, SqlType.Category.TABLE);
   }
 
   @Override
   @NotNull
   public DataType getDataType() {
-    final DataType dataType = myBase.getDataType();
-    return dataType;
+    return myBase.getDataType();
   }
 
   @Override
@@ -66,8 +64,7 @@ public class ConcreteSqlTableType extends SqlTableTypeBase {
   @NotNull
   @Override
   public PsiElement getColumnElement(int columnIndex) {
-    final PsiElement columnElement = myBase.getColumnElement(columnIndex);
-    return columnElement;
+    return myBase.getColumnElement(columnIndex);
   }
 
   @Override
@@ -91,7 +88,6 @@ public class ConcreteSqlTableType extends SqlTableTypeBase {
   @Override
   @NotNull
   public String getDisplayName() {
-    final String displayName = myBase.getDisplayName();
-    return displayName;
+    return myBase.getDisplayName();
   }
 }

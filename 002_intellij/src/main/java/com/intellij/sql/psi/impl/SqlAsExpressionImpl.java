@@ -113,8 +113,7 @@ public class SqlAsExpressionImpl extends SqlDefinitionImpl implements SqlAsExpre
   public @NotNull SearchScope getUseScope() {
     PsiElement scope = getDefinitionScope();
     // With no defining scope, use search falls back to the whole file.
-    LocalSearchScope useScope = new LocalSearchScope(scope == null ? getContainingFile() : scope);
-    return useScope;
+    return new LocalSearchScope(scope == null ? getContainingFile() : scope);
   }
 
   protected SqlBlockStatementImpl getTopmostBlockStatement() {
@@ -170,8 +169,7 @@ public class SqlAsExpressionImpl extends SqlDefinitionImpl implements SqlAsExpre
     // Only logs; the get below still throws when no expression child exists.
     if (expressions.isEmpty()) SqlDialectImplUtil.LOG.error(String.format("%s: no alias in [%s]", SqlImplUtil.getSqlDialectSafe(this).getID(), getParent().getText()));
 
-    SqlExpression expression = expressions.get(0);
-    return expression;
+    return expressions.get(0);
   }
 
   @Override

@@ -62,12 +62,10 @@ public class SqlColumnAliasDefinitionImpl extends SqlStubbedTypedDefinitionImpl<
     final SqlColumnAliasStub stub = getStub();
     if (stub != null) {
       final SqlReferenceExpression reference = stub.getNameReference(SqlCompositeElementTypes.SQL_COLUMN_REFERENCE);
-      final SqlIdentifier identifier = reference.getIdentifier();
-      return identifier;
+      return reference.getIdentifier();
     }
     else {
-      final SqlIdentifier identifier = findChildByType(SqlElementTypes.SQL_IDENTIFIER);
-      return identifier;
+      return findChildByType(SqlElementTypes.SQL_IDENTIFIER);
     }
   }
 

@@ -69,8 +69,7 @@ public class SqlCompositeElementImpl extends ASTWrapperPsiElement implements Sql
       if (nameElement != null) return nameElement;
     }
 
-    PsiElement element = super.getNavigationElement();
-    return element;
+    return super.getNavigationElement();
   }
 
   @Override

@@ -77,8 +77,7 @@ public class SqlCreateTableStatementImpl extends SqlStubbedDefinitionImpl<SqlTab
 
     // Null when the statement has no AS query clause, because findChildByType then yields null and
     // no expression child is found.
-    SqlExpression expression = PsiTreeUtil.getChildOfType(findChildByType(SqlCompositeElementTypes.SQL_AS_QUERY_CLAUSE), SqlExpression.class);
-    return expression;
+    return PsiTreeUtil.getChildOfType(findChildByType(SqlCompositeElementTypes.SQL_AS_QUERY_CLAUSE), SqlExpression.class);
   }
 
   @Override

@@ -256,16 +256,14 @@ public class SqlCreateTriggerStatementImpl extends SqlStubbedDefinitionImpl<SqlT
     @Override
     public @NotNull SqlType getSqlType() {
       if (myTarget instanceof PsiTable) {
-        SqlTableType type = SqlTableTypeBase.createType((PsiTable)myTarget, this);
-        return type;
+        return SqlTableTypeBase.createType((PsiTable)myTarget, this);
       }
       SqlExpression expression = getTargetContextExpression();
       if (expression == null) return SqlType.UNKNOWN;
       SqlType type = expression.getSqlType();
       SqlTableType tableType = ObjectUtils.tryCast(type, SqlTableType.class);
       if (tableType == null) return type;
-      SqlTableType type1 = tableType.alias(getName(), this, Collections.emptyList());
-      return type1;
+      return tableType.alias(getName(), this, Collections.emptyList());
     }
 
     /**

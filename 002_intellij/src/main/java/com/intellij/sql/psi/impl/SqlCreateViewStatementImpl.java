@@ -87,8 +87,7 @@ public class SqlCreateViewStatementImpl extends SqlStubbedDefinitionImpl<SqlTabl
     }
     // Only children that are instances of the requested class survive, so a mismatched class gives
     // an empty result.
-    JBIterable<C> cast = result.filter(cls);
-    return cast;
+    return result.filter(cls);
   }
 
   @NotNull

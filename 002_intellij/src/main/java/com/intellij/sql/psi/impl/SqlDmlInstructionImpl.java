@@ -69,8 +69,7 @@ public class SqlDmlInstructionImpl extends SqlCompositeElementImpl implements Sq
     if (refs != null) return SqlImplUtil.getReferenceList(refs);
 
     SqlDmlInstruction instruction = getSuperInstruction();
-    List<SqlReferenceExpression> instructionReferences = instruction == null ? Collections.emptyList() : instruction.getTargetColumnReferences();
-    return instructionReferences;
+    return instruction == null ? Collections.emptyList() : instruction.getTargetColumnReferences();
   }
 
   @Override

@@ -23,7 +23,6 @@ public class SqlExplicitTableExpressionImpl extends SqlExpressionImpl implements
   public SqlType getSqlType() {
     // The type is that of the first expression child; with none it is UNKNOWN, never null.
     SqlExpression expression = findChildByClass(SqlExpression.class);
-    SqlType type = expression == null ? SqlType.UNKNOWN : expression.getSqlType();
-    return type;
+    return expression == null ? SqlType.UNKNOWN : expression.getSqlType();
   }
 }

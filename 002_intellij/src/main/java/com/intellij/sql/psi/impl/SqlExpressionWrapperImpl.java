@@ -26,8 +26,7 @@ public class SqlExpressionWrapperImpl<T extends SqlExpression> extends SqlExpres
   public SqlType getSqlType() {
     final T t = getWrappedExpression();
     // A missing wrapped expression gives UNKNOWN so the @NotNull contract holds.
-    final SqlType sqlType = t == null ? SqlType.UNKNOWN : t.getSqlType();
-    return sqlType;
+    return t == null ? SqlType.UNKNOWN : t.getSqlType();
   }
 
   /**

@@ -137,8 +137,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
   @NotNull
   @Override
   public List<SqlElement> getDdl() {
-    List<SqlElement> value = myDdl.getValue();
-    return value;
+    return myDdl.getValue();
   }
 
   @Nullable
@@ -152,8 +151,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
 
   @NotNull
   public List<SqlReferenceExpression> getGlobalVariables() {
-    List<SqlReferenceExpression> value = myGlobalVariables.getValue();
-    return value;
+    return myGlobalVariables.getValue();
   }
 
   @NotNull

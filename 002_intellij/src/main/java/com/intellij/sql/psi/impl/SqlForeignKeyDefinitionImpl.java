@@ -104,8 +104,7 @@ public class SqlForeignKeyDefinitionImpl extends SqlKIFKImpl<SqlForeignKeyStub> 
       }
     }
 
-    final MultiRef<? extends DasTypedObject> ref = myRefColumns;
-    return ref;
+    return myRefColumns;
   }
 
 
@@ -133,8 +132,7 @@ public class SqlForeignKeyDefinitionImpl extends SqlKIFKImpl<SqlForeignKeyStub> 
 
   @NotNull
   private List<SqlReferenceExpression> getRefList() {
-    List<SqlReferenceExpression> referenceList = SqlImplUtil.getReferenceList(getRefTableColumnList());
-    return referenceList;
+    return SqlImplUtil.getReferenceList(getRefTableColumnList());
   }
 
   @Override

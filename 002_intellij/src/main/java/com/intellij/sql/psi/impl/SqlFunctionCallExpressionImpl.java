@@ -33,7 +33,6 @@ import com.intellij.sql.psi.SqlExpressionList;
 import com.intellij.sql.psi.SqlFromClause;
 import com.intellij.sql.psi.SqlFunctionCallExpression;
 import com.intellij.sql.psi.SqlParameterDefinition;
-import com.intellij.sql.psi.SqlPrimitiveType;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlType;
@@ -72,8 +71,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
 
   @NotNull
   public SqlExpression getCallableExpression() {
-    SqlExpression ref = findNotNullChildByClass(SqlExpression.class);
-    return ref;
+    return findNotNullChildByClass(SqlExpression.class);
   }
 
   public SqlExpressionList getParameterList() {
@@ -95,11 +93,9 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
         // A "table" return type goes through the project-aware path so the result can carry
         // columns; other data types map directly through the dialect's type factory.
         if ("table".equalsIgnoreCase(dataType.typeName)) {
-          SqlType sqlType = SqlImplUtil.getSqlType(getProject(), dataType, dialect, this);
-          return sqlType;
+          return SqlImplUtil.getSqlType(getProject(), dataType, dialect, this);
         }
-        SqlType type = SqlTypeFactory.of(dataType, dialect);
-        return type;
+        return SqlTypeFactory.of(dataType, dialect);
       }
       else if (returnType instanceof SqlFunctionDefinition.ParamType) {
         int index = ((SqlFunctionDefinition.ParamType)returnType).getIndex();
@@ -114,8 +110,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
           // CAST wraps the first argument with the target type's column shape, so a cast
           // expression still exposes the first argument as its column source.
           if ("CAST".equalsIgnoreCase(prototype.getFunction().getName()) && params.get(0) instanceof SqlExpression) {
-            SqlTableType type = SqlTableTypeBase.createType(params.get(0), paramType, null, this);
-            return type;
+            return SqlTableTypeBase.createType(params.get(0), paramType, null, this);
           }
 
           return paramType;
@@ -137,8 +132,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
             }
             curType = type;
           }
-          SqlType type = curType;
-          return type;
+          return curType;
         }
       }
     }
@@ -157,24 +151,20 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
     }
 
     if (target instanceof DasRoutine) {
-      SqlType type = createRoutineType(resolve, (DasRoutine)target, ensureTable, this);
-      return type;
+      return createRoutineType(resolve, (DasRoutine)target, ensureTable, this);
     }
     else if (target instanceof SqlCreateTypeStatement) {
       SqlTableType type = ((SqlCreateTypeStatement)target).getSqlType();
       if (type != null) {
-        SqlTableType type1 = ensureTable ? SqlTableTypeBase.ensureTableType(type, this, this) : type;
-        return type1;
+        return ensureTable ? SqlTableTypeBase.ensureTableType(type, this, this) : type;
       }
     }
     if (target instanceof SqlTypedDefinition) {
       SqlTypedDefinition definition = (SqlTypedDefinition)target;
-      SqlType sqlType = SqlImplUtil.getSqlType(definition, dialect, nameElement);
-      return sqlType;
+      return SqlImplUtil.getSqlType(definition, dialect, nameElement);
     }
 
-    SqlPrimitiveType type = SqlType.UNKNOWN;
-    return type;
+    return SqlType.UNKNOWN;
   }
 
   /**
@@ -189,9 +179,8 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
 
   @NotNull
   private static SqlType getParamType(SqlElement element) {
-    SqlType type = element instanceof SqlTypeElement ? ((SqlTypeElement)element).findSqlType() :
-                   element instanceof SqlExpression ? ((SqlExpression)element).getSqlType() : SqlType.UNKNOWN;
-    return type;
+    return element instanceof SqlTypeElement ? ((SqlTypeElement)element).findSqlType() :
+           element instanceof SqlExpression ? ((SqlExpression)element).getSqlType() : SqlType.UNKNOWN;
   }
 
   private static SqlType createType(@NotNull PsiElement routine,
@@ -232,7 +221,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
   }
 
   public ItemPresentation getPresentation() {
-    ItemPresentation presentation = new ItemPresentation() {
+    return new ItemPresentation() {
       @Nullable
       public String getPresentableText() {
         final SqlReferenceExpression nameElement = getNameElement();
@@ -249,7 +238,6 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
         return null;
       }
     };
-    return presentation;
   }
 
   @Nullable
@@ -396,8 +384,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
     @NotNull
     @Override
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.ARGUMENT;
-      return kind;
+      return ObjectKind.ARGUMENT;
     }
 
     @Override

@@ -71,14 +71,12 @@ public class SqlFunctionCallTableExpressionImpl extends SqlExplicitTableExpressi
 
       // The table itself is aliased with the function name. When the call has no name element,
       // alias is null.
-      SqlTableType type1 = tableType.alias(alias, myTable, aliases);
-      return type1;
+      return tableType.alias(alias, myTable, aliases);
     }
 
     // A scalar result is wrapped as a one-column table over myColumn, with the call's type as that
     // column's type.
-    SqlTableType type1 = SqlTableTypeBase.createType(myTable.myColumn, type, alias, myTable);
-    return type1;
+    return SqlTableTypeBase.createType(myTable.myColumn, type, alias, myTable);
   }
 
   /**

@@ -39,13 +39,11 @@ public class SqlIdentifierImpl extends SqlCompositeElementImpl implements SqlIde
     final ASTNode id = getIdentifierNode();
     final IElementType type = PsiUtilCore.getElementType(id);
     if (type == SqlTokens.SQL_STRING_TOKEN || type == SqlTokens.SQL_IDENT_DELIMITED) {
-      String name = SqlStringTokenElement.getTokenText(id);
-      return name;
+      return SqlStringTokenElement.getTokenText(id);
     }
 
     // Without an identifier token the whole element text stands in as the name.
-    String text = id != null ? id.getText() : getText();
-    return text;
+    return id != null ? id.getText() : getText();
   }
 
   @Override

@@ -134,14 +134,12 @@ public class SqlImplUtil {
   public static SyntaxTraverser<PsiElement> sqlTraverser() {
     // Dummy blocks are transparent: their children are walked as if they belonged to the block's
     // parent.
-    SyntaxTraverser<PsiElement> traverser = SyntaxTraverser.psiTraverser().forceDisregardTypes(Conditions.equalTo(SqlElementTypes.SQL_DUMMY_BLOCK));
-    return traverser;
+    return SyntaxTraverser.psiTraverser().forceDisregardTypes(Conditions.equalTo(SqlElementTypes.SQL_DUMMY_BLOCK));
   }
 
   @NotNull
   public static SyntaxTraverser<PsiElement> sqlTraverser(PsiElement root) {
-    SyntaxTraverser<PsiElement> traverser = sqlTraverser().withRoot(root);
-    return traverser;
+    return sqlTraverser().withRoot(root);
   }
 
   public static Condition<PsiElement> byElementType(@NotNull final IElementType... types) {
@@ -151,8 +149,7 @@ public class SqlImplUtil {
   @NotNull
   public static JBIterable<PsiElement> sqlChildren(PsiElement o) {
     // Yields the children of o, looking through dummy blocks, but not o itself.
-    JBIterable<PsiElement> iterable = sqlTraverser(o).expandAndSkip(Conditions.is(o)).traverse();
-    return iterable;
+    return sqlTraverser(o).expandAndSkip(Conditions.is(o)).traverse();
   }
 
   @NotNull
@@ -161,7 +158,7 @@ public class SqlImplUtil {
       .filterTypes(Conditions.notInstanceOf(SqlKeywordTokenType.class));
     // Keywords are dropped and only the root and batch blocks are entered, so SQL elements nested
     // inside other elements are not listed.
-    JBIterable<SqlElement> iterable = s
+    return s
       .expand(
         Conditions.or(
           Conditions.is(root),
@@ -169,15 +166,13 @@ public class SqlImplUtil {
         )
       )
       .filter(SqlElement.class);
-    return iterable;
   }
 
   @NotNull
   public static JBIterable<PsiElement> sqlParents(@NotNull PsiElement e) {
     SyntaxTraverser.ApiEx<PsiElement> api = SyntaxTraverser.psiApi();
     // Dummy blocks are skipped when walking up.
-    JBIterable<PsiElement> iterable = api.parents(e).filter(Conditions.compose(api.TO_TYPE, Conditions.notEqualTo(SqlElementTypes.SQL_DUMMY_BLOCK)));
-    return iterable;
+    return api.parents(e).filter(Conditions.compose(api.TO_TYPE, Conditions.notEqualTo(SqlElementTypes.SQL_DUMMY_BLOCK)));
   }
 
   public static PsiElement getBlockContentElement(@NotNull PsiElement block) {
@@ -200,8 +195,7 @@ public class SqlImplUtil {
     // unchanged.
     PsiElement qual = state.get(CURRENT_QUALIFIER);
     if (qual == null && qualifier != null) {
-      ResolveState newState = state.put(CURRENT_QUALIFIER, qualifier);
-      return newState;
+      return state.put(CURRENT_QUALIFIER, qualifier);
     }
     return state;
   }
@@ -215,8 +209,7 @@ public class SqlImplUtil {
   public static List<Pair<PsiElement, PsiElement>> resolveQualified(@Nullable SqlReferenceExpression ref) {
     ResolveResult[] results = ref == null ? null : ref.multiResolve(false);
     if (results == null || results.length == 0) {
-      List<Pair<PsiElement, PsiElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     List<Pair<PsiElement, PsiElement>> res = ContainerUtil.newArrayList();
@@ -308,8 +301,7 @@ public class SqlImplUtil {
     DasModel model = dataSource == null ? DasUtil.emptyModel() : dataSource.getModel();
     // The dialect supplies casing when there is no data source or its model is the empty model;
     // only the first data source is consulted.
-    CasingProvider provider = model == DasUtil.emptyModel() ? dialect : model;
-    return provider;
+    return model == DasUtil.emptyModel() ? dialect : model;
   }
 
   @Nullable
@@ -428,11 +420,9 @@ public class SqlImplUtil {
   public static Couple<SqlFileImpl.FakeDefinition> getMirror(@NotNull SqlDefinition o) {
     PsiFile file = o.getContainingFile();
     if (file instanceof SqlFileImpl) {
-      Couple<SqlFileImpl.FakeDefinition> mirror = ((SqlFileImpl)file).getMirror(o);
-      return mirror;
+      return ((SqlFileImpl)file).getMirror(o);
     }
-    Couple<SqlFileImpl.FakeDefinition> empty = Couple.getEmpty();
-    return empty;
+    return Couple.getEmpty();
   }
 
 
@@ -654,12 +644,11 @@ public class SqlImplUtil {
 
   @NotNull
   public static SqlType getTypeLateralAware(@NotNull SqlExpression expression, @Nullable PsiElement end) {
-    SqlType type = expression instanceof SqlLateralAwareExpression ?
-                   ((SqlLateralAwareExpression)expression).getSqlType(end) :
-                   end != null && PsiTreeUtil.isAncestor(expression, end, false) ?
-                   SqlTableTypeBase.EMPTY_TABLE :
-                   expression.getSqlType();
-    return type;
+    return expression instanceof SqlLateralAwareExpression ?
+           ((SqlLateralAwareExpression)expression).getSqlType(end) :
+           end != null && PsiTreeUtil.isAncestor(expression, end, false) ?
+           SqlTableTypeBase.EMPTY_TABLE :
+           expression.getSqlType();
   }
 
   public static class Column {
@@ -678,8 +667,7 @@ public class SqlImplUtil {
 
   @NotNull
   public static SqlTableType createType(@NotNull List<Column> result, @Nullable PsiElement qualifier) {
-    SqlTableType type = createType(null, result, qualifier);
-    return type;
+    return createType(null, result, qualifier);
   }
 
   @NotNull
@@ -701,8 +689,7 @@ public class SqlImplUtil {
       @Override
       @NotNull
       public DataType getDataType() {
-        DataType type = dataType;
-        return type;
+        return dataType;
       }
 
       @Override
@@ -736,8 +723,7 @@ public class SqlImplUtil {
       @Override
       @NotNull
       public PsiElement getColumnElement(int index) {
-        PsiElement element = result.get(index).element;
-        return element;
+        return result.get(index).element;
       }
 
       @Override
@@ -770,8 +756,7 @@ public class SqlImplUtil {
     if (result != SqlTableTypeBase.EMPTY_TABLE) {
       result = result.alias(null, qualifier, Collections.emptyList());
     }
-    SqlTableType type = result;
-    return type;
+    return result;
   }
 
   public static boolean processDeclarationsInType(SqlTableType tableType, PsiScopeProcessor processor, ResolveState state) {
@@ -838,16 +823,14 @@ public class SqlImplUtil {
     // also unknown.
     if (type == SqlType.UNKNOWN || type.getCategory() == SqlType.Category.RECORD) {
       SqlType res = dialect.getDefinitionType(definition, place);
-      SqlType resolved = res == SqlType.UNKNOWN ? type : res;
-      return resolved;
+      return res == SqlType.UNKNOWN ? type : res;
     }
     return type;
   }
 
   @NotNull
   public static SqlType getSqlType(@NotNull DasTypedObject object, @NotNull SqlLanguageDialectEx dialect) {
-    SqlType type = SqlTypeFactory.of(object.getDataType(), dialect);
-    return type;
+    return SqlTypeFactory.of(object.getDataType(), dialect);
   }
 
   @NotNull
@@ -859,8 +842,7 @@ public class SqlImplUtil {
       .toList();
     // A user-defined type without typed attributes becomes a scalar type named after it; otherwise
     // its attributes become table columns.
-    SqlType resultType = columns.isEmpty() ? SqlTypeFactory.of(DataTypeFactory.of(type.getName()), dialect) : createType(columns, element);
-    return resultType;
+    return columns.isEmpty() ? SqlTypeFactory.of(DataTypeFactory.of(type.getName()), dialect) : createType(columns, element);
   }
 
   @NotNull
@@ -876,8 +858,7 @@ public class SqlImplUtil {
     // Set before findSqlType so the flag is on the file when the type is computed.
     SqlReferenceImpl.IGNORE_DATA_SOURCES.set(file, true);
     SqlTypeElement type = PsiTreeUtil.getChildOfType(file, SqlTypeElement.class);
-    SqlType resultType = type == null ? SqlType.UNKNOWN : type.findSqlType();
-    return resultType;
+    return type == null ? SqlType.UNKNOWN : type.findSqlType();
   }
 
   public static boolean processDeclarationsDefault(final SqlElement element,
@@ -959,27 +940,23 @@ public class SqlImplUtil {
   @NotNull
   public static <T> T[] toArray(@Nullable Collection<? extends T> c, @NotNull ArrayFactory<T> factory) {
     // A null collection gives an empty array from factory.
-    final T[] ts = c != null ? c.toArray(factory.create(c.size())) : factory.create(0);
-    return ts;
+    return c != null ? c.toArray(factory.create(c.size())) : factory.create(0);
   }
 
   @NotNull
   public static List<SqlReferenceExpression> getReferenceList(@Nullable SqlReferenceList list) {
-    List<SqlReferenceExpression> list1 = list == null ? Collections.emptyList() : list.getReferenceList();
-    return list1;
+    return list == null ? Collections.emptyList() : list.getReferenceList();
   }
 
   @NotNull
   public static List<SqlReferenceExpression> getReferenceList(@Nullable SqlTableColumnsList list) {
-    List<SqlReferenceExpression> list1 = list == null ? Collections.emptyList() : getReferenceList(list.getColumnsReferenceList());
-    return list1;
+    return list == null ? Collections.emptyList() : getReferenceList(list.getColumnsReferenceList());
   }
 
   @NotNull
   public static List<DbDataSource> getDataSources(@NotNull PsiElement element) {
     PsiFile containingFile = element.getContainingFile();
-    List<DbDataSource> dataSources = SqlDataSourceMappings.getInstance(containingFile.getProject()).getDataSources(containingFile);
-    return dataSources;
+    return SqlDataSourceMappings.getInstance(containingFile.getProject()).getDataSources(containingFile);
   }
 
   @NotNull
@@ -987,8 +964,7 @@ public class SqlImplUtil {
     // Falls back to the default dialect. The cast requires every dialect in use to be a
     // SqlLanguageDialectEx.
     SqlLanguageDialect dialect = ObjectUtils.notNull(DbSqlUtil.getSqlDialect(element), SqlDialectMappings.getDefaultSqlDialect());
-    SqlLanguageDialectEx ex = (SqlLanguageDialectEx)dialect;
-    return ex;
+    return (SqlLanguageDialectEx)dialect;
   }
 
 
@@ -1014,15 +990,13 @@ public class SqlImplUtil {
         PsiElement parent = ((SqlAsExpression)obj).getParent();
         isTable = parent instanceof SqlJoinExpression || parent instanceof SqlFromClause;
       }
-      ObjectKind kind = isTable ? ObjectKind.TABLE : ObjectKind.COLUMN;
-      return kind;
+      return isTable ? ObjectKind.TABLE : ObjectKind.COLUMN;
     }
 
     DasObject target = obj instanceof DasSynonym ? DasUtil.resolveFinalTarget((DasSynonym)obj) : obj;
 
     // A null object, or a synonym whose chain resolves to nothing, gives ANY.
-    ObjectKind kind = target == null ? SqlDbElementType.ANY : target.getKind();
-    return kind;
+    return target == null ? SqlDbElementType.ANY : target.getKind();
   }
 
   public static final Function<StubElement, PsiElement> STUB_TO_PSI = stub -> stub.getPsi();
@@ -1055,10 +1029,9 @@ public class SqlImplUtil {
   static List<SqlLabelDefinitionImpl> getLabels(@NotNull PsiElement element) {
     // Cached per element; the cached list depends on the element and is recomputed when it
     // changes.
-    List<SqlLabelDefinitionImpl> cachedValue = CachedValuesManager.getCachedValue(element, () -> {
+    return CachedValuesManager.getCachedValue(element, () -> {
       return CachedValueProvider.Result.create(sqlTraverser(element).filter(SqlLabelDefinitionImpl.class).toList(), element);
     });
-    return cachedValue;
   }
 
   static boolean processSchemaMajorChildren(SqlScopeProcessor processor, Processor<DbElement> wrapper, DbElement schemaElement) {
@@ -1165,8 +1138,7 @@ public class SqlImplUtil {
   @NotNull
   public static String getCasedPart(@Nullable SqlReferenceExpression tableRef, @NotNull ObjectKind kind) {
     if (tableRef == null) {
-      String cased = DasUtil.NO_NAME;
-      return cased;
+      return DasUtil.NO_NAME;
     }
     List<Trinity<ObjectKind, Boolean, String>> parts = ContainerUtil.newArrayList();
     // A SQL file supplies its own casing; otherwise the database dialect does.
@@ -1179,12 +1151,10 @@ public class SqlImplUtil {
       // The first part of the requested kind is used. part.second marks a quoted part, so only
       // unquoted parts are case-folded.
       if (part.first == kind) {
-        String cased = casingProvider.getCasing(kind, null).choose(!part.second).apply(part.third);
-        return cased;
+        return casingProvider.getCasing(kind, null).choose(!part.second).apply(part.third);
       }
     }
-    String cased = DasUtil.NO_NAME;
-    return cased;
+    return DasUtil.NO_NAME;
   }
 
   @NotNull
@@ -1196,20 +1166,17 @@ public class SqlImplUtil {
 
     // An unqualified reference inside a query clause is taken to be a column of a table.
     if (qualifier == null && PsiTreeUtil.getParentOfType(element, SqlQueryClause.class) != null) {
-      ObjectKind kind = ObjectKind.TABLE;
-      return kind;
+      return ObjectKind.TABLE;
     }
 
-    ObjectKind kind = target instanceof DasObject ? getKindSynonymAware(((DasObject)target)) : ObjectKind.NONE;
-    return kind;
+    return target instanceof DasObject ? getKindSynonymAware(((DasObject)target)) : ObjectKind.NONE;
   }
 
   @NotNull
   public static SqlType getQualifierType(@NotNull PsiElement element) {
     SqlExpression qualifier =
       element instanceof SqlReferenceExpression ? ((SqlReferenceExpression)element).getQualifierExpression() : null;
-    SqlType type = qualifier == null ? SqlType.UNKNOWN : qualifier.getSqlType();
-    return type;
+    return qualifier == null ? SqlType.UNKNOWN : qualifier.getSqlType();
   }
 
   public static boolean isAutoVal(@NotNull SqlColumnDefinition col) {
@@ -1220,11 +1187,10 @@ public class SqlImplUtil {
   public static JBIterable<SqlStatement> iterarateStatementsBackward(@NotNull final PsiFile file, final int offset) {
     // Expands only elements that start before offset; a statement is entered only if it reaches
     // offset, so only the enclosing statement is searched for nested statements.
-    JBIterable<SqlStatement> iterable = SyntaxTraverser.revPsiTraverser().withRoot(file).expand(
+    return SyntaxTraverser.revPsiTraverser().withRoot(file).expand(
       element -> element.getTextRange().getStartOffset() < offset &&
                  (!(element instanceof SqlStatement) || element.getTextRange().getEndOffset() >= offset)
     ).postOrderDfsTraversal().filter(SqlStatement.class).filter(stmt -> stmt.getTextRange().getEndOffset() <= offset);
-    return iterable;
   }
 
   @NotNull
@@ -1297,21 +1263,18 @@ public class SqlImplUtil {
   private static PsiElement[] calcRelatedElements(@NotNull SqlDefinition definition) {
     SqlReferenceExpression ref = ObjectUtils.tryCast(definition.getNameElement(), SqlReferenceExpression.class);
     if (ref == null) {
-      PsiElement[] elements = PsiElement.EMPTY_ARRAY;
-      return elements;
+      return PsiElement.EMPTY_ARRAY;
     }
     // The definition's name is re-parsed as a standalone reference in the definition's context, so
     // it resolves to whatever that name points to elsewhere.
     SqlReferenceExpression newRef =
       SqlPsiElementFactory.createReferenceFromText(ref.getText(), getSqlDialectSafe(definition), ref.getReferenceElementType(), definition);
     if (newRef == null) {
-      PsiElement[] elements = PsiElement.EMPTY_ARRAY;
-      return elements;
+      return PsiElement.EMPTY_ARRAY;
     }
     ResolveResult[] results = newRef.multiResolve(false);
     if (results.length == 0) {
-      PsiElement[] elements = PsiElement.EMPTY_ARRAY;
-      return elements;
+      return PsiElement.EMPTY_ARRAY;
     }
     PsiElement[] related = new PsiElement[results.length];
     for (int i = 0; i < results.length; i++) {
@@ -1325,15 +1288,13 @@ public class SqlImplUtil {
     @NotNull
     @Override
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.TABLE;
-      return kind;
+      return ObjectKind.TABLE;
     }
 
     @Override
     @NotNull
     public String getName() {
-      String name = DasUtil.NO_NAME;
-      return name;
+      return DasUtil.NO_NAME;
     }
 
     @Override
@@ -1350,11 +1311,9 @@ public class SqlImplUtil {
     @Override
     public Set<DasColumn.Attribute> getColumnAttrs(@Nullable DasColumn c) {
       if (c instanceof PsiElement && getSqlDialectSafe((PsiElement)c).isAutoIncrementColumn(c)) {
-        EnumSet<DasColumn.Attribute> set = EnumSet.of(DasColumn.Attribute.AUTO_GENERATED);
-        return set;
+        return EnumSet.of(DasColumn.Attribute.AUTO_GENERATED);
       }
-      Set<DasColumn.Attribute> set = DasUtil.NO_ATTRS;
-      return set;
+      return DasUtil.NO_ATTRS;
     }
   }
 
@@ -1398,15 +1357,13 @@ public class SqlImplUtil {
     @NotNull
     @Override
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.COLUMN;
-      return kind;
+      return ObjectKind.COLUMN;
     }
 
     @Override
     @NotNull
     public String getName() {
-      String name = StringUtil.notNullize(myTableType.getColumnName(myIndex), DasUtil.NO_NAME);
-      return name;
+      return StringUtil.notNullize(myTableType.getColumnName(myIndex), DasUtil.NO_NAME);
     }
 
     @Override
@@ -1422,16 +1379,14 @@ public class SqlImplUtil {
     @NotNull
     @Override
     public DataType getDataType() {
-      DataType type = myInfo instanceof DasTypedObject ? ((DasTypedObject)myInfo).getDataType() :
-                      DataTypeFactory.of(myTableType.getColumnType(myIndex).getDisplayName());
-      return type;
+      return myInfo instanceof DasTypedObject ? ((DasTypedObject)myInfo).getDataType() :
+             DataTypeFactory.of(myTableType.getColumnType(myIndex).getDisplayName());
     }
 
     @Override
     @NotNull
     public SqlType getSqlType() {
-      SqlType columnType = myTableType.getColumnType(myIndex);
-      return columnType;
+      return myTableType.getColumnType(myIndex);
     }
 
     public boolean isNotNull() {
@@ -1458,8 +1413,7 @@ public class SqlImplUtil {
     @NotNull
     @Override
     public PsiElement getNavigationElement() {
-      PsiElement columnElement = myTableType.getColumnElement(myIndex);
-      return columnElement;
+      return myTableType.getColumnElement(myIndex);
     }
 
     public short getPosition() {
@@ -1469,8 +1423,7 @@ public class SqlImplUtil {
 
     @NotNull
     public String getDisplayOrder() {
-      String order = DasUtil.NO_NAME;
-      return order;
+      return DasUtil.NO_NAME;
     }
 
     @Nullable

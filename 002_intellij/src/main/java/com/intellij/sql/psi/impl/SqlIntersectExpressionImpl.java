@@ -22,14 +22,12 @@ public class SqlIntersectExpressionImpl extends SqlSetOperatorExpressionImpl imp
   @Override
   public PsiElement getOpSignElement() {
     // Fails when there is no INTERSECT keyword child, since the result is declared not null.
-    PsiElement element = findNotNullChildByType(getOpSign());
-    return element;
+    return findNotNullChildByType(getOpSign());
   }
 
   @NotNull
   @Override
   public IElementType getOpSign() {
-    SqlTokenType t = SqlCommonKeywords.SQL_INTERSECT;
-    return t;
+    return SqlCommonKeywords.SQL_INTERSECT;
   }
 }

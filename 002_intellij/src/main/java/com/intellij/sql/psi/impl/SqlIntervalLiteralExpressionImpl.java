@@ -20,7 +20,6 @@ public class SqlIntervalLiteralExpressionImpl extends SqlLiteralExpressionImpl i
   @Override
   public SqlType getSqlType() {
     // The type is the dialect's default INTERVAL type, whatever the literal's text says.
-    final SqlType type = SqlTypeFactory.defaultType(SqlType.Category.INTERVAL, SqlImplUtil.getSqlDialectSafe(this));
-    return type;
+    return SqlTypeFactory.defaultType(SqlType.Category.INTERVAL, SqlImplUtil.getSqlDialectSafe(this));
   }
 }

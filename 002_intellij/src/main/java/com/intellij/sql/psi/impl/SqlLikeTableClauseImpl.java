@@ -38,12 +38,9 @@ public class SqlLikeTableClauseImpl extends SqlClauseImpl implements SqlLikeTabl
     SqlReferenceList listRef = findChildByClass(SqlReferenceList.class);
     // With no reference list, falls back to the single direct table reference; an absent one gives
     // an empty list.
-    List<SqlReferenceExpression> list = listRef == null 
-                                        ? ContainerUtil.<SqlReferenceExpression>createMaybeSingletonList((SqlReferenceExpression)findChildByType(SqlCompositeElementTypes.SQL_TABLE_REFERENCE))
-                                        : PsiTreeUtil.getChildrenOfTypeAsList(listRef, SqlReferenceExpression.class);
-
-
-    return list;
+    return listRef == null 
+           ? ContainerUtil.<SqlReferenceExpression>createMaybeSingletonList((SqlReferenceExpression)findChildByType(SqlCompositeElementTypes.SQL_TABLE_REFERENCE))
+           : PsiTreeUtil.getChildrenOfTypeAsList(listRef, SqlReferenceExpression.class);
   }
 
   @Override

@@ -14,7 +14,6 @@ import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlNAryExpression;
-import com.intellij.sql.psi.SqlPrimitiveType;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlTokens;
@@ -75,8 +74,7 @@ public class SqlNAryExpressionImpl extends SqlExpressionImpl implements SqlNAryE
     PsiElement opSignElement = getOpSignElement();
     ASTNode node = opSignElement.getNode();
     assert node != null;
-    IElementType type = node.getElementType();
-    return type;
+    return node.getElementType();
   }
 
   @NotNull
@@ -191,8 +189,7 @@ public class SqlNAryExpressionImpl extends SqlExpressionImpl implements SqlNAryE
     }
     else {
       // Operators not listed here yield an unknown type rather than failing.
-      SqlPrimitiveType unknown = SqlType.UNKNOWN;
-      return unknown;
+      return SqlType.UNKNOWN;
     }
   }
 }

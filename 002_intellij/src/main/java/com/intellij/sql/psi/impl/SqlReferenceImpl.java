@@ -30,7 +30,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.PsiQualifiedReference;
-import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.ResolveState;
@@ -62,12 +61,10 @@ import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlInfoElementType;
 import com.intellij.sql.psi.SqlLabelHolder;
 import com.intellij.sql.psi.SqlParenthesizedExpression;
-import com.intellij.sql.psi.SqlPrimitiveType;
 import com.intellij.sql.psi.SqlQueryExpression;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlResolveCache;
-import com.intellij.sql.psi.SqlResolveResult;
 import com.intellij.sql.psi.SqlSelectClause;
 import com.intellij.sql.psi.SqlSelectIntoClause;
 import com.intellij.sql.psi.SqlSetAssignment;
@@ -117,8 +114,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
         return computed;
       }
       else {
-        ResolveResult[] results = reference.resolveInner();
-        return results;
+        return reference.resolveInner();
       }
     }
   };
@@ -145,8 +141,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     // Type calculation goes through ResolveCache, so it is cached with the same lifetime as
     // resolve results. A null from the cache is mapped to UNKNOWN, so callers never get null.
     SqlType type = ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_TYPE_RESOLVER, true, false);
-    SqlType type1 = type == null ? SqlType.UNKNOWN : type;
-    return type1;
+    return type == null ? SqlType.UNKNOWN : type;
   }
 
   public boolean resolveStrict() {
@@ -163,28 +158,24 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     // A bare or qualified "*" resolves to its own element (see multiResolve), so the expansion
     // type is computed here rather than taken from a target.
     if (element == myElement && "*".equals(getReferenceName())) {
-      SqlType asteriskType = getAsteriskType(myElement);
-      return asteriskType;
+      return getAsteriskType(myElement);
     }
 
     // A sequence is recognised either by the reference's declared kind or by the resolved model
     // object. The target may be null here.
     if (getReferenceElementType().getTargetKind() == ObjectKind.SEQUENCE ||
         element instanceof DasObject && ((DasObject)element).getKind() == ObjectKind.SEQUENCE) {
-      SqlTableType type = dialect.createSequenceType(myElement, element);
-      return type;
+      return dialect.createSequenceType(myElement, element);
     }
 
     if (element instanceof PsiTable) {
-      SqlTableType type = SqlTableTypeBase.createType((PsiTable)element, myElement);
-      return type;
+      return SqlTableTypeBase.createType((PsiTable)element, myElement);
     }
 
     if (element instanceof DasSynonym) {
       DasObject target = DasUtil.resolveFinalTarget((DasSynonym)element);
       PsiTable info = target instanceof PsiTable ? (PsiTable)target : null;
-      SqlType type = info != null ? SqlTableTypeBase.createType(info, myElement) : SqlType.UNKNOWN;
-      return type;
+      return info != null ? SqlTableTypeBase.createType(info, myElement) : SqlType.UNKNOWN;
     }
 
     if (element instanceof SqlTypedDefinition) {
@@ -193,44 +184,37 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
       SqlType type = SqlImplUtil.getSqlType(definition, dialect, getElement());
       // A definition without a declared type falls back to a reserved entity of the same name, for
       // example a built-in variable.
-      SqlType type1 = type == SqlType.UNKNOWN ? getReservedEntityType(definition.getName(), dialect, definition) : type;
-      return type1;
+      return type == SqlType.UNKNOWN ? getReservedEntityType(definition.getName(), dialect, definition) : type;
     }
 
     if (element instanceof SqlCreateTypeStatement) {
       SqlTableType type = ((SqlCreateTypeStatement)element).getSqlType();
-      SqlTableType type1 = type == null ? SqlTableTypeBase.EMPTY_TABLE : type;
-      return type1;
+      return type == null ? SqlTableTypeBase.EMPTY_TABLE : type;
     }
 
     if (element instanceof SqlFileImpl.FakeDefinition && ((SqlFileImpl.FakeDefinition)element).getKind() == ObjectKind.OBJECT_TYPE) {
       SqlCreateTypeStatement o = ((SqlFileImpl.FakeDefinition)element).delegates().filter(SqlCreateTypeStatement.class).first();
       SqlTableType type = o == null ? null : o.getSqlType();
-      SqlTableType type1 = type == null ? SqlTableTypeBase.EMPTY_TABLE : type;
-      return type1;
+      return type == null ? SqlTableTypeBase.EMPTY_TABLE : type;
     }
 
     if (element instanceof DasColumn) {
-      SqlType type = SqlTypeFactory.of(((DasColumn)element).getDataType(), dialect);
-      return type;
+      return SqlTypeFactory.of(((DasColumn)element).getDataType(), dialect);
     }
 
     // An unresolved reference in a type position is still typed from its text, so an unknown type
     // name becomes a data type of that name. An empty name stays UNKNOWN.
     if (element == null && DbImplUtil.isTypeKind(getReferenceElementType().getTargetKind())) {
       String name = getReferenceName();
-      SqlType type = StringUtil.isEmpty(name) ? SqlType.UNKNOWN : SqlTypeFactory.of(DataTypeFactory.of(name), dialect);
-      return type;
+      return StringUtil.isEmpty(name) ? SqlType.UNKNOWN : SqlTypeFactory.of(DataTypeFactory.of(name), dialect);
     }
 
     if (element == myElement) {
-      SqlType reservedEntityType = getReservedEntityType(getReferenceName(), dialect, myElement);
-      return reservedEntityType;
+      return getReservedEntityType(getReferenceName(), dialect, myElement);
     }
     
     if (element instanceof SqlExpression) {
-      SqlType sqlType = ((SqlExpression)element).getSqlType();
-      return sqlType;
+      return ((SqlExpression)element).getSqlType();
     }
 
     // A target declared in SELECT ... INTO takes its row type from the preceding SELECT clause. If
@@ -239,28 +223,23 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     if (element instanceof SqlDefinition && element.getParent() instanceof SqlSelectIntoClause) {
       SqlSelectClause clause = PsiTreeUtil.getPrevSiblingOfType(element.getParent(), SqlSelectClause.class);
       if (clause != null) {
-        SqlTableType selectType = SqlImplUtil.getSelectType(clause.getExpressions(), element);
-        return selectType;
+        return SqlImplUtil.getSelectType(clause.getExpressions(), element);
       }
     }
     else {
       // Any other unresolved table reference gets a placeholder table type, so column lookups
       // through it still run.
       if (getReferenceElementType().getTargetKind() == ObjectKind.TABLE) {
-        SqlTableType type = SqlTableTypeBase.createUnresolvedTableType(this);
-        return type;
+        return SqlTableTypeBase.createUnresolvedTableType(this);
       }
       if (element instanceof DasUserDefinedType) {
-        SqlType sqlType = SqlImplUtil.getSqlType((DasUserDefinedType)element, element, dialect);
-        return sqlType;
+        return SqlImplUtil.getSqlType((DasUserDefinedType)element, element, dialect);
       }
       else if (element instanceof DasTypedObject) {
-        SqlType sqlType = SqlImplUtil.getSqlType((DasTypedObject)element, dialect);
-        return sqlType;
+        return SqlImplUtil.getSqlType((DasTypedObject)element, dialect);
       }
     }
-    SqlPrimitiveType type = SqlType.UNKNOWN;
-    return type;
+    return SqlType.UNKNOWN;
   }
   
   /**
@@ -303,8 +282,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     // "*" resolves to whatever its qualifier resolves to. A bare "*" resolves to nothing, but the
     // result still points back at myElement.
     if (id != null && "*".equals(id.getText())) {
-      SqlResolveResult[] results = SqlResolveResultImpl.createSingleSqlResults(qual instanceof SqlReferenceExpression ? ((SqlReferenceExpression)qual).resolve() : null, myElement);
-      return results;
+      return SqlResolveResultImpl.createSingleSqlResults(qual instanceof SqlReferenceExpression ? ((SqlReferenceExpression)qual).resolve() : null, myElement);
     }
     PsiElement parent = myElement.getParent();
     // In a code fragment the real parent is the holder's context. Without this step, name elements
@@ -313,11 +291,9 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     // The name element of a definition resolves to the definition itself. This is a declaration,
     // not a use.
     if (parent instanceof SqlDefinition && ((SqlDefinition) parent).getNameElement() == myElement) {
-      SqlResolveResult[] results = SqlResolveResultImpl.createSingleSqlResults(null, parent);
-      return results;
+      return SqlResolveResultImpl.createSingleSqlResults(null, parent);
     }
-    ResolveResult[] results = ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_RESOLVER, true, incompleteCode);
-    return results;
+    return ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_RESOLVER, true, incompleteCode);
   }
 
   public PsiElement resolve() {
@@ -331,8 +307,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
 
   @NotNull
   public String getCanonicalText() {
-    String text = myElement.getText();
-    return text;
+    return myElement.getText();
   }
 
   public PsiElement bindToElement(@NotNull PsiElement element) throws IncorrectOperationException {
@@ -377,14 +352,12 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
   public SqlReferenceElementType getReferenceElementType() {
     ASTNode astNode = myElement.getNode();
     IElementType elementType = astNode != null ? astNode.getElementType() : null;
-    SqlReferenceElementType type = elementType instanceof SqlReferenceElementType ? (SqlReferenceElementType)elementType : SqlCompositeElementTypes.SQL_REFERENCE;
-    return type;
+    return elementType instanceof SqlReferenceElementType ? (SqlReferenceElementType)elementType : SqlCompositeElementTypes.SQL_REFERENCE;
   }
 
   @NotNull
   public Object[] getVariants() {
-    PsiReference[] references = EMPTY_ARRAY;
-    return references;
+    return EMPTY_ARRAY;
   }
 
   private ResolveResult[] resolveInner() {
@@ -512,8 +485,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     SqlExpression targetExpr = ObjectUtils.chooseNotNull(qualifier, tableExpression);
 
     if (targetExpr == null) {
-      SqlTableType type = SqlTableTypeBase.EMPTY_TABLE;
-      return type;
+      return SqlTableTypeBase.EMPTY_TABLE;
     }
 
     SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(element);
@@ -521,21 +493,18 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     if (parent instanceof SqlExpressionList && parent.getParent() instanceof SqlFunctionCallExpression) {
       // In PostgreSQL, a qualified "t.*" passed as an argument is the whole row of t.
       if (familyId.isPostgres() && qualifier != null) {
-        SqlType sqlType = targetExpr.getSqlType();
-        return sqlType;
+        return targetExpr.getSqlType();
       }
       BuiltinFunction definition = ((SqlFunctionCallExpression)parent.getParent()).getFunctionDefinition();
       if (definition == null) {
-        SqlPrimitiveType type = SqlType.UNKNOWN;
-        return type;
+        return SqlType.UNKNOWN;
       }
       // Only COUNT (and COUNT_BIG on Microsoft) gives "*" inside a call the type of its source. A
       // qualified "*" qualifies only where the dialect allows it in calls.
       if ((qualifier == null || dialect.getDatabaseDialect().supportsQualifiedAsteriskInCalls()) &&
           (Comparing.strEqual(definition.getName(), "count", false) ||
            (familyId.isMicrosoft() && Comparing.strEqual(definition.getName(), "count_big", false)))) {
-        SqlType sqlType = targetExpr.getSqlType();
-        return sqlType;
+        return targetExpr.getSqlType();
       }
     }
     else {
@@ -550,13 +519,11 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
       }
       if (curParent instanceof SqlSelectClause || curParent instanceof SqlDmlInstruction
           || (curParent instanceof SqlFromClause && curParent.getParent() instanceof SqlDmlInstruction)) {
-        SqlType sqlType = targetExpr.getSqlType();
-        return sqlType;
+        return targetExpr.getSqlType();
       }
     }
 
-    SqlPrimitiveType type = SqlType.UNKNOWN;
-    return type;
+    return SqlType.UNKNOWN;
   }
 
   private boolean shouldNotBeChecked(@NotNull Set<ObjectKind> expectedTypes) {
@@ -773,13 +740,11 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
 
     // An object type reference accepts every user-defined type kind.
     if (thisTargetType == ObjectKind.OBJECT_TYPE) {
-      Set set = ContainerUtil.immutableSet(ObjectKind.OBJECT_TYPE, ObjectKind.COLLECTION_TYPE, ObjectKind.ALIAS_TYPE, ObjectKind.TABLE_TYPE);
-      return set;
+      return ContainerUtil.immutableSet(ObjectKind.OBJECT_TYPE, ObjectKind.COLLECTION_TYPE, ObjectKind.ALIAS_TYPE, ObjectKind.TABLE_TYPE);
     }
 
     if (thisTargetType != SqlDbElementType.ANY) {
-      Set set = Collections.singleton(thisTargetType);
-      return set;
+      return Collections.singleton(thisTargetType);
     }
 
     ObjectKind lastRefType = lastRef != this ? lastRef.getReferenceElementType().getTargetKind() : SqlDbElementType.ANY;
@@ -795,8 +760,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
       getParentTypes(dialect, realLastRefType, inParentLevel-starCount, inParentLevel, curType);
       return curType;
     }
-    Set set = Collections.singleton(SqlDbElementType.ANY);
-    return set;
+    return Collections.singleton(SqlDbElementType.ANY);
   }
 
   /**
@@ -823,8 +787,7 @@ public abstract class SqlReferenceImpl implements PsiPolyVariantReference, PsiQu
     @Override
     @NotNull
     public SqlType resolve(@NotNull SqlReferenceImpl reference, boolean incompleteCode) {
-      SqlType type = reference.getSqlTypeInner();
-      return type;
+      return reference.getSqlTypeInner();
     }
   };
 }

@@ -208,7 +208,6 @@ public abstract class SqlScopeProcessor extends BaseScopeProcessor {
   @NotNull
   private static ObjectKind getElementType(@Nullable SqlReferenceExpression o) {
     // A null reference falls back to ANY rather than failing.
-    final ObjectKind kind = o == null ? SqlDbElementType.ANY : o.getReferenceElementType().getTargetKind();
-    return kind;
+    return o == null ? SqlDbElementType.ANY : o.getReferenceElementType().getTargetKind();
   }
 }

@@ -101,7 +101,6 @@ public class SqlTableExpressionImpl extends SqlExpressionImpl implements SqlTabl
     final SqlFromClause fromClause = getFromClause();
     final SqlExpression fromE = fromClause == null ? null : fromClause.getFromExpression();
     final SqlType type = fromE == null ? null : fromE.getSqlType();
-    final SqlTableType tableType = type instanceof SqlTableType ? (SqlTableType)type : SqlTableTypeBase.EMPTY_TABLE;
-    return tableType;
+    return type instanceof SqlTableType ? (SqlTableType)type : SqlTableTypeBase.EMPTY_TABLE;
   }
 }

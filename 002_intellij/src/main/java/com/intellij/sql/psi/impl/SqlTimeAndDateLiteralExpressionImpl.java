@@ -32,7 +32,6 @@ public class SqlTimeAndDateLiteralExpressionImpl extends SqlLiteralExpressionImp
     if (type == SqlCompositeElementTypes.SQL_TIMESTAMP_LITERAL) cat = SqlType.Category.TIMESTAMP;
     // The default type for that category is looked up for the dialect, so the concrete type can
     // differ from one dialect to another.
-    SqlType sqlType = SqlTypeFactory.defaultType(cat, SqlImplUtil.getSqlDialectSafe(this));
-    return sqlType;
+    return SqlTypeFactory.defaultType(cat, SqlImplUtil.getSqlDialectSafe(this));
   }
 }

@@ -16,7 +16,6 @@ import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlParenthesizedExpression;
 import com.intellij.sql.psi.SqlReferenceExpression;
-import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlTypeElement;
@@ -70,8 +69,7 @@ public class SqlTypeElementImpl extends SqlCompositeElementImpl implements SqlTy
       List<SqlColumnDefinitionImpl> columns = PsiTreeUtil.getChildrenOfTypeAsList(this, SqlColumnDefinitionImpl.class);
       if (columns.isEmpty()) {
         final SqlExpression expr = PsiTreeUtil.getChildOfType(this, SqlExpression.class);
-        final SqlTableType type = expr != null ? SqlTableTypeBase.ensureTableType(expr.getSqlType(), this, null) : SqlTableTypeBase.EMPTY_TABLE;
-        return type;
+        return expr != null ? SqlTableTypeBase.ensureTableType(expr.getSqlType(), this, null) : SqlTableTypeBase.EMPTY_TABLE;
       }
       else {
         return new TableBasedSqlTableTypeImpl(columns, this);

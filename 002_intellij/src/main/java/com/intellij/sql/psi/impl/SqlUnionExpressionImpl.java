@@ -25,8 +25,7 @@ public class SqlUnionExpressionImpl extends SqlSetOperatorExpressionImpl impleme
     public PsiElement getOpSignElement() {
         // Fails if no child of the returned type exists, which can happen when the UNION fallback
         // is used.
-        PsiElement element = (PsiElement)ObjectUtils.assertNotNull(findChildByType(getOpSign()));
-        return element;
+        return (PsiElement)ObjectUtils.assertNotNull(findChildByType(getOpSign()));
     }
 
     @NotNull

@@ -24,11 +24,9 @@ public class SqlUnpivotedTableDefinitionImpl extends SqlPivotedTableDefinitionIm
         SqlType type = getExpressionType();
         SqlTableType columnBasedType = getColumnBasedType();
         if (type instanceof SqlTableType && columnBasedType != null) {
-            SqlTableType tableType = columnBasedType.join((SqlTableType) type);
-            return tableType;
+            return columnBasedType.join((SqlTableType) type);
         } else {
-            SqlTableType tableType = SqlTableTypeBase.EMPTY_TABLE;
-            return tableType;
+            return SqlTableTypeBase.EMPTY_TABLE;
         }
     }
 

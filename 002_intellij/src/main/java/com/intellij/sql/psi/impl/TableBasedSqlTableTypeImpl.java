@@ -133,8 +133,7 @@ public class TableBasedSqlTableTypeImpl extends SqlTableTypeBase {
   @Override
   public PsiElement getColumnElement(int i) {
     // Columns are assumed to also be PSI elements; a DasColumn that is not one fails this cast.
-    final PsiElement element = (PsiElement)myColumns.get(i);
-    return element;
+    return (PsiElement)myColumns.get(i);
   }
 
   @Override

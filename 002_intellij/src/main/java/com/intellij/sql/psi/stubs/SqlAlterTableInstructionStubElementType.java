@@ -29,8 +29,7 @@ public class SqlAlterTableInstructionStubElementType extends SqlStubElementType<
   @NotNull
   @Override
   public SqlAlterTableInstructionElementStub createStub(@NotNull SqlAlterTableInstruction psi, StubElement parentStub) {
-    SqlAlterTableInstructionElementStub stub = new SqlAlterTableInstructionElementStub(parentStub, psi.getInstructionType());
-    return stub;
+    return new SqlAlterTableInstructionElementStub(parentStub, psi.getInstructionType());
   }
 
   @Override
@@ -49,8 +48,7 @@ public class SqlAlterTableInstructionStubElementType extends SqlStubElementType<
     // The instruction type is recovered by name through the token registry, so it relies on the
     // registered name matching toString of the written type.
     IElementType instructionType = SqlTokenRegistry.findType(instructionTypeName);
-    SqlAlterTableInstructionElementStub stub = new SqlAlterTableInstructionElementStub(parentStub, instructionType);
-    return stub;
+    return new SqlAlterTableInstructionElementStub(parentStub, instructionType);
   }
 
   @Override

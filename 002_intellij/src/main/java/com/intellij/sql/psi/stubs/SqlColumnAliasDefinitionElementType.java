@@ -51,8 +51,7 @@ public class SqlColumnAliasDefinitionElementType extends SqlStubElementType<SqlC
   @NotNull
   @Override
   public SqlColumnAliasStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
-    SqlColumnAliasStub stub = new SqlColumnAliasStub(parentStub, dataStream.readName(), dataStream.readName());
-    return stub;
+    return new SqlColumnAliasStub(parentStub, dataStream.readName(), dataStream.readName());
   }
 
   @Override

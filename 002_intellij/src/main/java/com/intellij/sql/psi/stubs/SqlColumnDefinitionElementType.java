@@ -29,8 +29,7 @@ public class SqlColumnDefinitionElementType extends SqlStubElementType<SqlColumn
   public SqlColumnStub createStub(@NotNull SqlColumnDefinition psi, StubElement parentStub) {
     // Nullability is stored as the inverse of isNotNull; the cast requires the PSI to be a
     // SqlStubbedTypedDefinitionImpl.
-    SqlColumnStub stub = new SqlColumnStub(parentStub, asStringRef(psi.getNameElement()), asStringRef(((SqlStubbedTypedDefinitionImpl)psi).getTypeElement()), !psi.isNotNull(), SqlImplUtil.isAutoVal(psi), this);
-    return stub;
+    return new SqlColumnStub(parentStub, asStringRef(psi.getNameElement()), asStringRef(((SqlStubbedTypedDefinitionImpl)psi).getTypeElement()), !psi.isNotNull(), SqlImplUtil.isAutoVal(psi), this);
   }
 
   @Override
@@ -51,7 +50,6 @@ public class SqlColumnDefinitionElementType extends SqlStubElementType<SqlColumn
   @Override
   public SqlColumnStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
     // Java evaluates arguments left to right, so the reads follow the order written in serialize.
-    SqlColumnStub stub = new SqlColumnStub(parentStub, dataStream.readName(), dataStream.readName(), dataStream.readBoolean(), dataStream.readBoolean(), this);
-    return stub;
+    return new SqlColumnStub(parentStub, dataStream.readName(), dataStream.readName(), dataStream.readBoolean(), dataStream.readBoolean(), this);
   }
 }

@@ -38,8 +38,7 @@ public class SqlConstraintStubElementType extends SqlDefinitionStubElementType<S
     // variable's name.
     StringRef parameter = dataStream.readName();
     StringRef expression = dataStream.readName();
-    SqlConstraintStub sqlConstraintStub = new SqlConstraintStub(parentStub, this, parameter, expression);
-    return sqlConstraintStub;
+    return new SqlConstraintStub(parentStub, this, parameter, expression);
   }
 
   @NotNull
@@ -47,9 +46,7 @@ public class SqlConstraintStubElementType extends SqlDefinitionStubElementType<S
   public SqlNamedElementStub<SqlConstraintStubbedDefinitionImpl> createStub(@NotNull SqlConstraintStubbedDefinitionImpl psi, StubElement parentStub) {
     // The PSI is passed to the inherited name lookup; the expression text
     // comes from the EXPRESSION parameter.
-    SqlConstraintStub sqlConstraintStub = new SqlConstraintStub(parentStub, this, asStringRef(getNameElement(psi)),
-                                                           asStringRef(psi.getConstraintParameter(SqlConstraintDefinition.EXPRESSION)));
-
-    return sqlConstraintStub;
+    return new SqlConstraintStub(parentStub, this, asStringRef(getNameElement(psi)),
+                            asStringRef(psi.getConstraintParameter(SqlConstraintDefinition.EXPRESSION)));
   }
 }

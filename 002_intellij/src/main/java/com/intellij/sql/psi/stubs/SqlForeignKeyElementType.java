@@ -31,11 +31,10 @@ public class SqlForeignKeyElementType extends SqlStubElementType<SqlForeignKeySt
     Iterable<String> refColumns = psi.getColumnsRef().names();
     String keyText = referencedTableName == null ? null : SqlTableKeyElementType.tableColumnList(referencedTableName, refColumns);
     SqlTableColumnsList list = PsiTreeUtil.getChildOfType(psi, SqlTableColumnsList.class);
-    SqlForeignKeyStub stub = new SqlForeignKeyStub(parentStub, this, asStringRef(psi.getNameElement()),
-                             keyText == null ? null : StringRef.fromString(keyText),
-                             list == null ? null : StringRef.fromString(list.getText()),
-                             psi.getDeleteRule(), psi.getUpdateRule(), psi.getDeferrability());
-    return stub;
+    return new SqlForeignKeyStub(parentStub, this, asStringRef(psi.getNameElement()),
+           keyText == null ? null : StringRef.fromString(keyText),
+           list == null ? null : StringRef.fromString(list.getText()),
+           psi.getDeleteRule(), psi.getUpdateRule(), psi.getDeferrability());
   }
 
   @Override
@@ -73,10 +72,9 @@ public class SqlForeignKeyElementType extends SqlStubElementType<SqlForeignKeySt
   public SqlForeignKeyStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
     // Java evaluates arguments left to right, so the reads follow the serialize order: name, key
     // text, ref key text, delete rule, update rule, deferrability.
-    SqlForeignKeyStub stub = new SqlForeignKeyStub(parentStub, this, dataStream.readName(), dataStream.readName(), dataStream.readName(),
-                                                   fromOrd(dataStream.readByte(), DasForeignKey.RuleAction.class),
-                                                   fromOrd(dataStream.readByte(), DasForeignKey.RuleAction.class),
-                                                   fromOrd(dataStream.readByte(), DasForeignKey.Deferrability.class));
-    return stub;
+    return new SqlForeignKeyStub(parentStub, this, dataStream.readName(), dataStream.readName(), dataStream.readName(),
+                                 fromOrd(dataStream.readByte(), DasForeignKey.RuleAction.class),
+                                 fromOrd(dataStream.readByte(), DasForeignKey.RuleAction.class),
+                                 fromOrd(dataStream.readByte(), DasForeignKey.Deferrability.class));
   }
 }

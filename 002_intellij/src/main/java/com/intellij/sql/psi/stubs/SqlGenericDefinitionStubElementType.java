@@ -33,9 +33,8 @@ public class SqlGenericDefinitionStubElementType<T extends SqlDefinition>
     // stored string is its element type's toString, which is later looked up through
     // SqlTokenRegistry.
     String typeName = nameElement == null ? null : ((SqlReferenceExpression)nameElement).getReferenceElementType().toString();
-    SqlGenericDefinitionStub stub = new SqlGenericDefinitionStub<T>(parentStub, this, asStringRef(nameElement),
-                                                                    typeName == null ? null : StringRef.fromString(typeName));
-    return stub;
+    return new SqlGenericDefinitionStub<T>(parentStub, this, asStringRef(nameElement),
+                                           typeName == null ? null : StringRef.fromString(typeName));
   }
 
   @Override
@@ -48,8 +47,7 @@ public class SqlGenericDefinitionStubElementType<T extends SqlDefinition>
   @NotNull
   @Override
   public SqlGenericDefinitionStub<T> deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
-    SqlGenericDefinitionStub stub = new SqlGenericDefinitionStub<T>(parentStub, this, dataStream.readName(), dataStream.readName());
-    return stub;
+    return new SqlGenericDefinitionStub<T>(parentStub, this, dataStream.readName(), dataStream.readName());
   }
 
   @Override

@@ -43,8 +43,7 @@ public class SqlSynonymDefinitionElementType<T extends SqlSynonymDefinition> ext
         if (targetReference != null && targetReference.getParent()!=psi) {
             targetReference = null; // part of a bigger expression??
         }
-        SqlSynonymStub stub = new SqlSynonymStub<T>(parentStub, this, asStringRef(nameElement), asStringRef(targetReference));
-        return stub;
+        return new SqlSynonymStub<T>(parentStub, this, asStringRef(nameElement), asStringRef(targetReference));
     }
 
     @Override
@@ -64,8 +63,7 @@ public class SqlSynonymDefinitionElementType<T extends SqlSynonymDefinition> ext
     @NotNull
     public SqlSynonymStub<T> deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         // The first readName is the name and the second the target, mirroring serialize.
-        SqlSynonymStub stub = new SqlSynonymStub<T>(parentStub, this, dataStream.readName(), dataStream.readName());
-        return stub;
+        return new SqlSynonymStub<T>(parentStub, this, dataStream.readName(), dataStream.readName());
     }
 
     @Override

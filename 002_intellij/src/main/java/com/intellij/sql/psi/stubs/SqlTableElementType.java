@@ -51,8 +51,7 @@ public class SqlTableElementType extends SqlStubElementType<SqlTableStub, SqlTab
         }
         SqlExpression expression = psi.getQueryExpression();
         // A missing query expression is stored as a null text rather than an empty string.
-        SqlTableStub stub = new SqlTableStub(parentStub, this, asStringRef(psi.getNameElement()), expression==null? null : StringRef.fromString(expression.getText()), ancestorRefs);
-        return stub;
+        return new SqlTableStub(parentStub, this, asStringRef(psi.getNameElement()), expression==null? null : StringRef.fromString(expression.getText()), ancestorRefs);
     }
 
     @Override
@@ -66,8 +65,7 @@ public class SqlTableElementType extends SqlStubElementType<SqlTableStub, SqlTab
     @Override
     @NotNull
     public SqlTableStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
-        SqlTableStub stub = new SqlTableStub(parentStub, this, dataStream.readName(), dataStream.readName(), readStringsArray(dataStream));
-        return stub;
+        return new SqlTableStub(parentStub, this, dataStream.readName(), dataStream.readName(), readStringsArray(dataStream));
     }
 
     @Override

@@ -47,8 +47,7 @@ public class SqlTableKeyElementType<T extends SqlKIFKImpl<?>> extends SqlStubEle
         if (psi instanceof SqlIndexDefinition) {
             unique = ((SqlIndexDefinition)psi).isUnique();
         }
-        SqlTableKeyStub stub = new SqlTableKeyStub<T>(parentStub, this, asStringRef(nameElement), keyText==null? null : StringRef.fromString(keyText), unique);
-        return stub;
+        return new SqlTableKeyStub<T>(parentStub, this, asStringRef(nameElement), keyText==null? null : StringRef.fromString(keyText), unique);
     }
 
     @Override
@@ -68,8 +67,7 @@ public class SqlTableKeyElementType<T extends SqlKIFKImpl<?>> extends SqlStubEle
     @Override
     @NotNull
     public SqlTableKeyStub<T> deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
-        SqlTableKeyStub stub = new SqlTableKeyStub<T>(parentStub, this, dataStream.readName(), dataStream.readName(), dataStream.readBoolean());
-        return stub;
+        return new SqlTableKeyStub<T>(parentStub, this, dataStream.readName(), dataStream.readName(), dataStream.readBoolean());
     }
 
     /**

@@ -35,7 +35,6 @@ public class MysqlArgumentsGroup {
    * ourGroups.
    */
   public static CliArgumentGroup<? extends CliArgument> @NotNull [] values() {
-    final CliArgumentGroup<?>[] arguments = ContainerUtil.toArray(ourGroups, new CliArgumentGroup<?>[ourGroups.size()]);
-    return arguments;
+    return ContainerUtil.toArray(ourGroups, new CliArgumentGroup<?>[ourGroups.size()]);
   }
 }

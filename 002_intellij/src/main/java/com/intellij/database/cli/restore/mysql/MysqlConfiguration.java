@@ -55,15 +55,14 @@ public class MysqlConfiguration extends MysqlConfigurationBase {
   @Override
   public @NotNull CliDialogValidator getValidator() {
     // The dialog is validated using the input-file arguments and the password argument.
-    SimpleCliDialogValidator validator = new SimpleCliDialogValidator(DbCliUtil.INPUT, CommonMysqlArguments.PASSWORD);
-    return validator;
+    return new SimpleCliDialogValidator(DbCliUtil.INPUT, CommonMysqlArguments.PASSWORD);
   }
 
   @Override
   public @NotNull DatabaseObjectsPreparer getObjectsPreparer() {
     // A lone data source yields no objects; otherwise only data sources and schemas are kept, at
     // least one is required, and more than one schema also yields no objects.
-    DatabaseObjectsPreparer preparer = super.getObjectsPreparer().onlyIfSingleElement((Condition<DbElement>)element -> element instanceof DbDataSource)
+    return super.getObjectsPreparer().onlyIfSingleElement((Condition<DbElement>)element -> element instanceof DbDataSource)
       .filter(Conditions.alwaysFalse())
       .finish()
       .endIf()
@@ -74,7 +73,6 @@ public class MysqlConfiguration extends MysqlConfigurationBase {
       .finish()
       .endIf()
       .finish();
-    return preparer;
   }
 
   @Override
@@ -164,8 +162,7 @@ public class MysqlConfiguration extends MysqlConfigurationBase {
   @Override
   public @NotNull List<String> getParameterizableArguments() {
     // -e and -S are listed ahead of the inherited parameterizable arguments.
-    final List<String> list = ContainerUtil.concat(ContainerUtil.list("-e", "-S"), super.getParameterizableArguments());
-    return list;
+    return ContainerUtil.concat(ContainerUtil.list("-e", "-S"), super.getParameterizableArguments());
   }
 
   @Override
@@ -179,8 +176,7 @@ public class MysqlConfiguration extends MysqlConfigurationBase {
 
   @Override
   public @NotNull Operation getOperation() {
-    final Operation operation = Operation.RESTORE;
-    return operation;
+    return Operation.RESTORE;
   }
 
   private static class MyNotificationManager extends CliNotificationManagerBase {
@@ -195,8 +191,7 @@ public class MysqlConfiguration extends MysqlConfigurationBase {
     protected @NotNull String getCommandText(@NotNull String command) {
       // Shows the command the way a shell would run it, with the input file redirected on stdin,
       // e.g. "mysql -u root < dump.sql".
-      final String message = StringUtil.trim(command) + " < " + myFile;
-      return message;
+      return StringUtil.trim(command) + " < " + myFile;
     }
   }
 
@@ -229,14 +224,12 @@ public class MysqlConfiguration extends MysqlConfigurationBase {
       // the process only through withInput.
       final String commandWithout = DbCliUtil.getCommandWithout(command, fileIndicators);
       final GeneralCommandLine commandLine = super.build(parameterizable, commandWithout, password);
-      final GeneralCommandLine withFile = commandLine.withInput(new File(myFile));
-      return withFile;
+      return commandLine.withInput(new File(myFile));
     }
 
     @Override
     public @NotNull CliNotificationManager getNotificationManager() {
-      final MyNotificationManager manager = new MyNotificationManager(myProject, myOperation, myName, myFile);
-      return manager;
+      return new MyNotificationManager(myProject, myOperation, myName, myFile);
     }
   }
 }

@@ -55,7 +55,6 @@ public class PgRestoreArgumentsGroup {
    * shared groups.
    */
   public static CliArgumentGroup<?> @NotNull [] values() {
-    final CliArgumentGroup<?>[] cliArgumentGroups = ContainerUtil.toArray(ourGroups, new CliArgumentGroup[ourGroups.size()]);
-    return cliArgumentGroups;
+    return ContainerUtil.toArray(ourGroups, new CliArgumentGroup[ourGroups.size()]);
   }
 }

@@ -88,19 +88,17 @@ public class BinaryDomain extends Domain {
   public @NotNull Domain narrow(@NotNull Domain domain) {
     // Only narrowable domains shrink, to the smaller of the two bounds, e.g. 100 and 40 give 40;
     // the result stays narrowable.
-    BinaryDomain currentDomain = myNarrowable && domain instanceof BinaryDomain
-                                 ? new BinaryDomain(simpleName(), getPoint(), Math.min(((BinaryDomain)domain).getUpperBound(),
-                                                                                       getUpperBound()), myDefaultValue, true) : this;
-    return currentDomain;
+    return myNarrowable && domain instanceof BinaryDomain
+           ? new BinaryDomain(simpleName(), getPoint(), Math.min(((BinaryDomain)domain).getUpperBound(),
+                                                                 getUpperBound()), myDefaultValue, true) : this;
   }
 
   @Override
   public @NotNull Domain narrow(@NotNull SizeProvider provider) {
     // The provider size can also raise nothing: min keeps the bound at most the current one.
-    BinaryDomain binaryDomain = myNarrowable
-                                ? new BinaryDomain(simpleName(), getPoint(), Math.min(provider.getSize(), myUpperBound), myDefaultValue,
-                                                   true) : this;
-    return binaryDomain;
+    return myNarrowable
+           ? new BinaryDomain(simpleName(), getPoint(), Math.min(provider.getSize(), myUpperBound), myDefaultValue,
+                              true) : this;
   }
 
   @Override

@@ -30,10 +30,9 @@ public class BinaryMaxDomain extends BinaryDomain {
   @Override
   public @NotNull Domain narrow(@NotNull Domain domain) {
     // Narrows even from a plain BinaryDomain, since this class is always constructed narrowable.
-    BinaryMaxDomain binaryMaxDomain = domain instanceof BinaryDomain
+    return domain instanceof BinaryDomain
                                     ? new BinaryMaxDomain(simpleName(), getPoint(), Math.min(((BinaryDomain)domain).getUpperBound(), getUpperBound()),
-                                                          myMaxValue, getDefaultValue()) : this;
-    return binaryMaxDomain;
+                               myMaxValue, getDefaultValue()) : this;
   }
 
   @Override

@@ -33,7 +33,6 @@ public class FloatDomain extends NumberDomain {
     double v = n.doubleValue();
     // Clamps to [min, max]. For range 0..10, 12.5 gives 10.0, -3 gives 0.0 and 4 stays the same
     // instance. Double.compare ranks NaN above every value, so NaN becomes max.
-    Number res = Double.compare(v, getMaxValue()) > 0 ? getMaxValue() : Double.compare(v, getMinValue()) < 0 ? getMinValue() : n;
-    return res;
+    return Double.compare(v, getMaxValue()) > 0 ? getMaxValue() : Double.compare(v, getMinValue()) < 0 ? getMinValue() : n;
   }
 }

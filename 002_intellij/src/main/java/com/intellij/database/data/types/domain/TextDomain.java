@@ -51,8 +51,7 @@ public class TextDomain extends Domain {
   private static LogicalType getLogicalType(@NotNull Domain domain) {
     // A domain implementing TextPreferrable reports its getFakeType() here instead of its own
     // logic type.
-    LogicalType logicType = domain instanceof TextPreferrable ? ((TextPreferrable)domain).getFakeType() : domain.getLogicType();
-    return logicType;
+    return domain instanceof TextPreferrable ? ((TextPreferrable)domain).getFakeType() : domain.getLogicType();
   }
 
   @NotNull
@@ -93,13 +92,12 @@ public class TextDomain extends Domain {
   public Domain narrow(@NotNull Domain target) {
     // Only narrowable domains shrink, to the smaller of the two lengths; the result stays
     // narrowable.
-    final Domain domain = myNarrowable && target instanceof TextDomain ?
-                          new TextDomain(simpleName(),
-                                         getPoint(),
-                                         Math.min(((TextDomain)target).getLength(), getLength()),
-                                         myDefaultValue,
-                                         true) : this;
-    return domain;
+    return myNarrowable && target instanceof TextDomain ?
+           new TextDomain(simpleName(),
+                          getPoint(),
+                          Math.min(((TextDomain)target).getLength(), getLength()),
+                          myDefaultValue,
+                          true) : this;
   }
 
   @Override
@@ -107,10 +105,9 @@ public class TextDomain extends Domain {
   public Domain narrow(@NotNull SizeProvider source) {
     // Same as above, but the size comes from the provider; e.g. size 50 on varchar 32704 gives
     // length 50.
-    final Domain domain = myNarrowable ?
-                          new TextDomain(simpleName(), getPoint(), Math.min(source.getSize(), getLength()), myDefaultValue, true) :
-                          this;
-    return domain;
+    return myNarrowable ?
+           new TextDomain(simpleName(), getPoint(), Math.min(source.getSize(), getLength()), myDefaultValue, true) :
+           this;
   }
 
   @NotNull

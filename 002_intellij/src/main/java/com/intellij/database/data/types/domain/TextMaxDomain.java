@@ -29,23 +29,21 @@ public class TextMaxDomain extends TextDomain {
   public Domain narrow(@NotNull Domain target) {
     // Narrowing returns TextMaxDomain rather than TextDomain, so the "(MAX)" naming and the max
     // limit survive.
-    final Domain domain = target instanceof TextDomain ?
-                          new TextMaxDomain(super.simpleName(),
-                                            this.getPoint(),
-                                            Math.min(((TextDomain)target).getLength(), super.getLength()),
-                                            myMaxValue,
-                                            super.getDefaultValue()) : this;
-    return domain;
+    return target instanceof TextDomain ?
+           new TextMaxDomain(super.simpleName(),
+                             this.getPoint(),
+                             Math.min(((TextDomain)target).getLength(), super.getLength()),
+                             myMaxValue,
+                             super.getDefaultValue()) : this;
   }
 
   @Override
   @NotNull
   public Domain narrow(@NotNull SizeProvider source) {
-    final Domain domain = new TextMaxDomain(super.simpleName(),
-                                            this.getPoint(),
-                                            Math.min(source.getSize(), super.getLength()),
-                                            myMaxValue,
-                                            super.getDefaultValue());
-    return domain;
+    return new TextMaxDomain(super.simpleName(),
+                             this.getPoint(),
+                             Math.min(source.getSize(), super.getLength()),
+                             myMaxValue,
+                             super.getDefaultValue());
   }
 }

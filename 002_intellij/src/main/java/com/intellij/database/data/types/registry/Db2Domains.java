@@ -96,8 +96,7 @@ public class Db2Domains extends DomainRegistry {
     @NotNull
     @Override
     public Cardinality cardinality() {
-      Cardinality.ScalableCardinality result = new Cardinality.ScalableCardinality(myDigits);
-      return result;
+      return new Cardinality.ScalableCardinality(myDigits);
     }
 
     @NotNull
@@ -105,16 +104,14 @@ public class Db2Domains extends DomainRegistry {
     public Domain narrow(@NotNull Domain source) {
       // A Number2Domain source maps its max precision to a digit limit. Any other number gives the
       // maximum of 34, and non-numbers keep this domain.
-      DecfloatDomain domain = source instanceof Number2Domain ? new DecfloatDomain(LIMITS.minParameterValue(((Number2Domain)source).getMaxPrecision()).intValue()) :
-                              source instanceof NumberDomain ? new DecfloatDomain(MAX_DIGITS) : this;
-      return domain;
+      return source instanceof Number2Domain ? new DecfloatDomain(LIMITS.minParameterValue(((Number2Domain)source).getMaxPrecision()).intValue()) :
+             source instanceof NumberDomain ? new DecfloatDomain(MAX_DIGITS) : this;
     }
 
     @NotNull
     @Override
     public Domain narrow(@NotNull SizeProvider source) {
-      DecfloatDomain domain = new DecfloatDomain(LIMITS.minParameterValue(source.getSize()).intValue());
-      return domain;
+      return new DecfloatDomain(LIMITS.minParameterValue(source.getSize()).intValue());
     }
 
     @NotNull
@@ -122,11 +119,10 @@ public class Db2Domains extends DomainRegistry {
     public Compatibility getCompatibility(@NotNull Domain other) {
       // Only decfloat to decfloat counts as full. Other numbers are lossy, and non-numbers are
       // uncompatible.
-      Compatibility compatibility = other instanceof DecfloatDomain ? Compatibility.full(cardinality(), other.getLogicType(), getLogicType()) :
-                                    other instanceof Number2Domain || other instanceof NumberDomain ? Compatibility
-                                      .compatibleLossy(cardinality(), other.getLogicType(), getLogicType()) :
-                                    Compatibility.uncompatible();
-      return compatibility;
+      return other instanceof DecfloatDomain ? Compatibility.full(cardinality(), other.getLogicType(), getLogicType()) :
+             other instanceof Number2Domain || other instanceof NumberDomain ? Compatibility
+               .compatibleLossy(cardinality(), other.getLogicType(), getLogicType()) :
+             Compatibility.uncompatible();
     }
 
     @Override
@@ -140,8 +136,7 @@ public class Db2Domains extends DomainRegistry {
     @Override
     public String name() {
       // For example, 16 digits gives "decfloat(16)", while 34 digits gives plain "decfloat".
-      String name = super.name() + (myDigits == MAX_DIGITS ? "" : String.format("(%s)", myDigits));
-      return name;
+      return super.name() + (myDigits == MAX_DIGITS ? "" : String.format("(%s)", myDigits));
     }
   }
 }

@@ -116,8 +116,7 @@ public class MysqlDomains extends DomainRegistry {
       long l = convert(raw);
       // A value still outside MIN..MAX is replaced by 0 and not clamped; for example 2200 becomes
       // 0. So is one beyond the long range, whose wrapped low bits are unrelated to it.
-      Long withinRange = l <= MAX && l >= MIN && Math.abs(n.doubleValue() - raw) < 1 ? l : 0;
-      return withinRange;
+      return l <= MAX && l >= MIN && Math.abs(n.doubleValue() - raw) < 1 ? l : 0;
     }
 
     // Two-digit years: 1..69 map to 2001..2069, 70..99 map to 1970..1999

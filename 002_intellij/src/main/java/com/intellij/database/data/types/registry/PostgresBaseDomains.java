@@ -75,22 +75,19 @@ public abstract class PostgresBaseDomains extends DomainRegistry {
       // Narrowing is redone through the superclass and the result wrapped again; without that the
       // prefix and the zoned name would be lost. The cast assumes super.narrow returns a
       // FractionDomain.
-      MyZonedDomain narrowed = new MyZonedDomain((FractionDomain)super.narrow(domain), myPrefix);
-      return narrowed;
+      return new MyZonedDomain((FractionDomain)super.narrow(domain), myPrefix);
     }
 
     @Override
     public @NotNull Domain narrow(@NotNull SizeProvider provider) {
-      MyZonedDomain domain = new MyZonedDomain((FractionDomain)super.narrow(provider), myPrefix);
-      return domain;
+      return new MyZonedDomain((FractionDomain)super.narrow(provider), myPrefix);
     }
 
     @Override
     public @NotNull String name() {
       // With a prefix such as "timestamp" and max 3, this gives "TIMESTAMP(3) WITH TIME ZONE";
       // when not parametrized, the superclass name is used.
-      String s = shouldParametrize() ? StringUtil.toUpperCase(myPrefix) + "(" + getMax() + ") WITH TIME ZONE" : super.name();
-      return s;
+      return shouldParametrize() ? StringUtil.toUpperCase(myPrefix) + "(" + getMax() + ") WITH TIME ZONE" : super.name();
     }
   }
 }

@@ -500,8 +500,7 @@ public final class DbSrcBackendZipData {
 
   @NotNull
   public String getPath() {
-    String path = myWriter.getPath();
-    return path;
+    return myWriter.getPath();
   }
 
   private void reportCorruptedEntry(String name) {

@@ -58,13 +58,12 @@ public final class DbSrcBackendZipWriter {
   @NotNull
   public GuardedRef<DbSrcZipFile> openZip() throws IOException {
     // The count is incremented before the ref exists. Closing the ref releases one count.
-    GuardedRef<DbSrcZipFile> o = new GuardedRef<DbSrcZipFile>(acquire()) {
+    return new GuardedRef<DbSrcZipFile>(acquire()) {
       @Override
       protected void close(@NotNull DbSrcZipFile ref) {
         DbSrcBackendZipWriter.this.release();
       }
     };
-    return o;
   }
 
   @NotNull

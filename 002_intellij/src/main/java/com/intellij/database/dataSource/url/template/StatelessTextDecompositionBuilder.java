@@ -114,8 +114,7 @@ class StatelessTextDecompositionBuilder implements JdbcTemplateParser.EventProce
     @NotNull
     StatelessTextDecomposition.Node getResult() {
       finish();
-      StatelessTextDecomposition.Node node = myCurrentNodes.get(0);
-      return node;
+      return myCurrentNodes.get(0);
     }
   }
   

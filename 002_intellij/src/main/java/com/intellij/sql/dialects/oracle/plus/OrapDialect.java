@@ -54,7 +54,6 @@ public class OrapDialect extends OracleDialect {
   @Override
   public @NotNull Set<String> getKeywords() {
     // Keywords come from the SQL*Plus token set only, not merged with Oracle keywords here.
-    Set<String> tokens = SqlTokenRegistry.getTokens(OrapTokens.class);
-    return tokens;
+    return SqlTokenRegistry.getTokens(OrapTokens.class);
   }
 }

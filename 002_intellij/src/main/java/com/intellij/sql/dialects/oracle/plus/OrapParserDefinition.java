@@ -19,8 +19,7 @@ public class OrapParserDefinition extends SqlParserDefinitionBase {
   @Override
   public @NotNull TokenSet getWhitespaceTokens() {
     // The parser's isWhitespace must stay in step with this set.
-    TokenSet set = OrapElementTypes.WHITE_SPACE_TOKENS;
-    return set;
+    return OrapElementTypes.WHITE_SPACE_TOKENS;
   }
 
   @Override
@@ -30,7 +29,6 @@ public class OrapParserDefinition extends SqlParserDefinitionBase {
 
   @Override
   public @NotNull Lexer createLexer(Project project) {
-    OrapLexer lexer = new OrapLexer();
-    return lexer;
+    return new OrapLexer();
   }
 }

@@ -50,8 +50,7 @@ public class PgCreateTriggerStatementImpl extends SqlCreateTriggerStatementImpl 
   @NotNull
   static FakeTablesHandler createHandler(PsiElement provider, PsiElement target) {
     // "old" and "new" are the names the fake tables are offered under.
-    FakeTablesHandler handler = new FakeTablesHandler(provider, target, "old", "new");
-    return handler;
+    return new FakeTablesHandler(provider, target, "old", "new");
   }
 
   @Override

@@ -13,7 +13,6 @@ import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlFunctionCallExpression;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlReferenceExpression;
-import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlTypeElement;
 import com.intellij.sql.psi.impl.SqlAsExpressionImpl;
@@ -83,8 +82,7 @@ public class PgTypedAliasDefinitionImpl extends SqlAsExpressionImpl {
         new SqlImplUtil.Column(alias.getName(), type == null ? SqlType.UNKNOWN : type.findSqlType(), alias, null));
     }
 
-    SqlTableType type = SqlImplUtil.createType(name, columns, this);
-    return type;
+    return SqlImplUtil.createType(name, columns, this);
   }
 
   @Override
@@ -93,7 +91,6 @@ public class PgTypedAliasDefinitionImpl extends SqlAsExpressionImpl {
     PsiElement definition = getDefinitionScope();
     // Narrows the search to the defining statement when there is one, which keeps usage searches
     // local.
-    SearchScope scope = definition == null ? super.getUseScope() : new LocalSearchScope(definition);
-    return scope;
+    return definition == null ? super.getUseScope() : new LocalSearchScope(definition);
   }
 }

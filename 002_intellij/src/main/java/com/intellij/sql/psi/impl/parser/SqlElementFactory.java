@@ -7,7 +7,6 @@ import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.IsExternal;
 import com.intellij.sql.psi.SqlCommonKeywords;
-import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
@@ -449,8 +448,7 @@ public class SqlElementFactory implements SqlCommonKeywords, SqlCompositeElement
     // Reached only when neither a registered nor a base type exists, so this creates a new
     // composite type for typeName; the result is therefore never null, matching the @NotNull
     // contract.
-    SqlCompositeElementType type = SqlTokenRegistry.getCompositeType(typeName);
-    return type;
+    return SqlTokenRegistry.getCompositeType(typeName);
   }
 
   @Nullable

@@ -201,8 +201,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
 
   @NotNull
   public PsiBuilder adaptBuilder(final IElementType root, final PsiBuilder initialBuilder) {
-    PsiBuilder builder = SqlGeneratedParserUtil.adapt_builder_(root, initialBuilder, this, getExtendsTokenSets());
-    return builder;
+    return SqlGeneratedParserUtil.adapt_builder_(root, initialBuilder, this, getExtendsTokenSets());
   }
 
   protected abstract TokenSet[] getExtendsTokenSets();

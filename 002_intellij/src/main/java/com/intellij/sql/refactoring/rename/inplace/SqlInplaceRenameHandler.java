@@ -68,8 +68,7 @@ public class SqlInplaceRenameHandler extends MemberInplaceRenameHandler {
       return new MyMemberInplaceRenamer(elementToRename, element, editor);
     }
     else {
-      MemberInplaceRenamer renamer = super.createMemberRenamer(element, elementToRename, editor);
-      return renamer;
+      return super.createMemberRenamer(element, elementToRename, editor);
     }
   }
 
@@ -148,13 +147,10 @@ public class SqlInplaceRenameHandler extends MemberInplaceRenameHandler {
       if (identifier != null) {
         // Only the name part of the identifier is renamed, shifted into the coordinates of its
         // parent, so quotes or prefixes around it stay in place.
-        TextRange range = identifier.getNameRange().shiftRight(identifier.getStartOffsetInParent());
-        return range;
+        return identifier.getNameRange().shiftRight(identifier.getStartOffsetInParent());
       }
 
-      TextRange range = super.getRangeToRename(reference);
-
-      return range;
+      return super.getRangeToRename(reference);
     }
 
     @NotNull
@@ -166,21 +162,16 @@ public class SqlInplaceRenameHandler extends MemberInplaceRenameHandler {
       SqlIdentifier identifier = ObjectUtils.tryCast(nameElement, SqlIdentifier.class);
 
       if (identifier != null) {
-        TextRange range = identifier.getNameRange().shiftRight(identifier == element ? 0 : identifier.getStartOffsetInParent());
-        return range;
+        return identifier.getNameRange().shiftRight(identifier == element ? 0 : identifier.getStartOffsetInParent());
       }
 
-      TextRange range = super.getRangeToRename(element);
-
-      return range;
+      return super.getRangeToRename(element);
     }
 
     @Override
     @NotNull
     protected VariableInplaceRenamer createInplaceRenamerToRestart(PsiNamedElement variable, Editor editor, String initialName) {
-      MyMemberInplaceRenamer renamer = new MyMemberInplaceRenamer(variable, getSubstituted(), editor, initialName, myOldName);
-
-      return renamer;
+      return new MyMemberInplaceRenamer(variable, getSubstituted(), editor, initialName, myOldName);
     }
 
     @Override
