@@ -57,8 +57,7 @@ public final class CssClassImpl extends CssNamedStubElement<CssNamedStub<CssClas
 
     final PsiElement token = getNameIdentifier();
     // Unicode escapes in the token are transformed, so the name can differ from the source text.
-    final String value = UnicodeUtil.transformUnicodes(CssPsiUtil.getTokenText(token));
-    return value;
+    return UnicodeUtil.transformUnicodes(CssPsiUtil.getTokenText(token));
   }
 
   @Override

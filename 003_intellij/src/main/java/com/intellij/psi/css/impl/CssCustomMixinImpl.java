@@ -40,8 +40,7 @@ public class CssCustomMixinImpl extends CssNamedStubElement<CssNamedStub<CssCust
     String tokenText = UnicodeUtil.transformUnicodes(CssPsiUtil.getTokenText(getNameIdentifier()));
     // The token must start with "--" and the name is the rest, so "--main" gives "main". Any other
     // token yields an empty name.
-    String propertyName = StringUtil.startsWith(tokenText, "--") ? tokenText.substring(2) : "";
-    return propertyName;
+    return StringUtil.startsWith(tokenText, "--") ? tokenText.substring(2) : "";
   }
 
   @Override

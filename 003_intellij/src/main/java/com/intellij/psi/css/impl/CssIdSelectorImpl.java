@@ -41,20 +41,17 @@ public final class CssIdSelectorImpl extends CssNamedStubElement<CssNamedStub<Cs
     // A stub already holds the name, so the AST is not loaded for it.
     final CssNamedStub<CssIdSelector> stub = getStub();
     if (stub != null) {
-      final String name = stub.getName();
-      return name;
+      return stub.getName();
     }
     String text = CssPsiUtil.getTokenText(getNameIdentifier());
     // Strip the leading '#' of the hash token
-    final String val = UnicodeUtil.transformUnicodes(!text.isEmpty() ? text.substring(1) : text);
-    return val;
+    return UnicodeUtil.transformUnicodes(!text.isEmpty() ? text.substring(1) : text);
   }
 
   @Override
   @NotNull
   public CssSelectorSuffixType getType() {
-    final CssSelectorSuffixType suffixType = CssSelectorSuffixType.ID;
-    return suffixType;
+    return CssSelectorSuffixType.ID;
   }
 
   @Override
@@ -97,8 +94,7 @@ public final class CssIdSelectorImpl extends CssNamedStubElement<CssNamedStub<Cs
   @Override
   @NotNull
   public PsiReference[] getReferences() {
-    final PsiReference[] refs = ReferenceProvidersRegistry.getReferencesFromProviders(this);
-    return refs;
+    return ReferenceProvidersRegistry.getReferencesFromProviders(this);
   }
 
   @Override

@@ -51,8 +51,7 @@ public class CssImportImpl extends CssStubElement<CssImportStub> implements CssI
   public String[] getUriStrings() {
     final CssImportStub stub = getStub();
     if (stub != null) {
-      final String[] paths = stub.getPaths();
-      return paths;
+      return stub.getPaths();
     }
 
     // Elements whose file reference data is null are skipped, so the result can be shorter than
@@ -64,8 +63,7 @@ public class CssImportImpl extends CssStubElement<CssImportStub> implements CssI
         result.add(data.first);
       }
     }
-    final String[] val = ArrayUtil.toStringArray(result);
-    return val;
+    return ArrayUtil.toStringArray(result);
   }
 
   @NotNull
@@ -83,9 +81,7 @@ public class CssImportImpl extends CssStubElement<CssImportStub> implements CssI
         result.add(valueElement);
       }
     }
-    PsiElement[] elements = result.isEmpty() ? PsiElement.EMPTY_ARRAY : result.toArray(new PsiElement[result.size()]);
-
-    return elements;
+    return result.isEmpty() ? PsiElement.EMPTY_ARRAY : result.toArray(new PsiElement[result.size()]);
   }
 
   @Nullable
@@ -103,13 +99,11 @@ public class CssImportImpl extends CssStubElement<CssImportStub> implements CssI
   public Set<CssMediaType> getMediaTypes() {
     final CssImportStub stub = getStub();
     if (stub != null) {
-      final Set<CssMediaType> mediaTypes = stub.getMediaTypes();
-      return mediaTypes;
+      return stub.getMediaTypes();
     }
     CssMediumList mediumList = getMediumList();
     // An import without a medium list counts as screen, so isScreen() is true for a bare @import.
-    final Set<CssMediaType> mediaTypes = mediumList != null ? mediumList.getTypes() : Collections.singleton(CssMediaType.SCREEN);
-    return mediaTypes;
+    return mediumList != null ? mediumList.getTypes() : Collections.singleton(CssMediaType.SCREEN);
   }
 
   @Nullable
@@ -136,7 +130,6 @@ public class CssImportImpl extends CssStubElement<CssImportStub> implements CssI
       Collections.addAll(result, CssResolveManager.getInstance().resolveFiles(element, getContainingFile()));
     }
     // Returns the shared empty array when nothing resolves.
-    PsiFile[] files = result.isEmpty() ? PsiFile.EMPTY_ARRAY : result.toArray(new PsiFile[result.size()]);
-    return files;
+    return result.isEmpty() ? PsiFile.EMPTY_ARRAY : result.toArray(new PsiFile[result.size()]);
   }
 }

@@ -25,8 +25,7 @@ public class CssKeyframesRuleImpl extends CssAtRuleImpl implements CssKeyframesR
   public String getName() {
     final PsiElement nameIdentifier = getNameIdentifier();
     // A rule without an identifier has the empty string as its name, never null.
-    final String val = nameIdentifier != null ? nameIdentifier.getText() : "";
-    return val;
+    return nameIdentifier != null ? nameIdentifier.getText() : "";
   }
 
   @Nullable

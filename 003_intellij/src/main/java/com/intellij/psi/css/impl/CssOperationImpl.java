@@ -42,8 +42,7 @@ public class CssOperationImpl extends CssElementImpl implements CssOperation {
     // A unary operation has only one operand, its last child, so only that operand's type is used
     // and it is not passed through abs.
     if (getElementType() == CssElementTypes.CSS_UNARY_OPERATION) {
-      CssTermType termType = getUnaryTermType();
-      return termType;
+      return getUnaryTermType();
     }
 
     PsiElement secondTerm = getSecondTerm();

@@ -26,8 +26,7 @@ public class CssPageRuleImpl extends CssAtRuleImpl implements CssPageRule {
   public String getName() {
     PsiElement ident = getNameIdentifier();
     // An anonymous @page has no identifier and gets an empty name.
-    String name = ident != null ? ident.getText() : "";
-    return name;
+    return ident != null ? ident.getText() : "";
   }
 
   @Override

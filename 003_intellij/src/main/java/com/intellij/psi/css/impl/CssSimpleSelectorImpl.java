@@ -46,11 +46,9 @@ public final class CssSimpleSelectorImpl extends CssStubElement<CssSimpleSelecto
   public String getElementName() {
     CssSimpleSelectorStub stub = getStub();
     if (stub != null) {
-      final String elementName = stub.getElementName();
-      return elementName;
+      return stub.getElementName();
     }
-    final String second = getElementData().second;
-    return second;
+    return getElementData().second;
   }
 
   @Override
@@ -70,7 +68,7 @@ public final class CssSimpleSelectorImpl extends CssStubElement<CssSimpleSelecto
     }
     // The AST path is cached and invalidated on any change to this element. A selector with no
     // suffix list yields the shared empty array.
-    CssSelectorSuffix[] cachedValue = CachedValuesManager.getCachedValue(this, () -> {
+    return CachedValuesManager.getCachedValue(this, () -> {
       final CssSelectorSuffixListImpl suffixList = findChildByClass(CssSelectorSuffixListImpl.class);
 
       if (suffixList == null) {
@@ -79,7 +77,6 @@ public final class CssSimpleSelectorImpl extends CssStubElement<CssSimpleSelecto
 
       return CachedValueProvider.Result.create(ContainerUtil.findAllAsArray(suffixList.getChildren(), CssSelectorSuffix.class), this);
     });
-    return cachedValue;
   }
 
   @Override

@@ -65,7 +65,7 @@ public class CssStubStylesheet extends CssStubElement<CssStub> implements CssSty
   public CssNamespace[] getNamespaces() {
     // The namespace list is looked for only before the ruleset list. A list met after the first
     // ruleset list is ignored, and no list gives the shared empty array.
-    CssNamespace[] cachedValue = CachedValuesManager.getCachedValue(this, () -> {
+    return CachedValuesManager.getCachedValue(this, () -> {
       for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
         if (child instanceof CssRulesetList) break;
         if (child instanceof TreeElement && ((TreeElement)child).getElementType() == CssElementTypes.CSS_NAMESPACE_LIST) {
@@ -74,7 +74,6 @@ public class CssStubStylesheet extends CssStubElement<CssStub> implements CssSty
       }
       return CachedValueProvider.Result.create(CssNamespace.EMPTY_ARRAY, this);
     });
-    return cachedValue;
   }
 
   @Override
@@ -101,18 +100,16 @@ public class CssStubStylesheet extends CssStubElement<CssStub> implements CssSty
   public CssRuleset[] getRulesets(boolean allMedias) {
     // The two flags use separate lambdas, so each keeps its own cached value.
     if (allMedias) {
-      CssRuleset[] cachedValue = CachedValuesManager.getCachedValue(this, () -> {
+      return CachedValuesManager.getCachedValue(this, () -> {
         HashSet<CssStylesheet> dependentStylesheets = ContainerUtil.newHashSet();
         return CachedValueProvider.Result.create(getRulesets(dependentStylesheets, true), ArrayUtil.toObjectArray(dependentStylesheets));
       });
-      return cachedValue;
     }
 
-    CssRuleset[] cachedValue = CachedValuesManager.getCachedValue(this, () -> {
+    return CachedValuesManager.getCachedValue(this, () -> {
       HashSet<CssStylesheet> dependentStylesheets = ContainerUtil.newHashSet();
       return CachedValueProvider.Result.create(getRulesets(dependentStylesheets, false), ArrayUtil.toObjectArray(dependentStylesheets));
     });
-    return cachedValue;
   }
 
   @Override
@@ -215,8 +212,7 @@ public class CssStubStylesheet extends CssStubElement<CssStub> implements CssSty
       }
 
       final CssImportList importList = getImportList();
-      List<CssImport> list = importList != null ? importList.getImports() : Collections.emptyList();
-      return list;
+      return importList != null ? importList.getImports() : Collections.emptyList();
     }
 
     // When imports are not limited to the import list, they are gathered from anywhere in the

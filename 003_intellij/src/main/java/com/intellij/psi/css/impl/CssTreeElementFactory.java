@@ -35,18 +35,15 @@ public class CssTreeElementFactory extends ASTFactory {
     public LeafElement createLeaf(@NotNull final IElementType type, @NotNull final CharSequence text) {
         // Only CSS_COMMENT becomes a comment leaf; every other token type becomes a CssTokenImpl.
         if (isComment(type)) {
-            final LeafElement element = myDefaultASTFactory.createComment(type, text);
-            return element;
+            return myDefaultASTFactory.createComment(type, text);
         } else {
-            final CssTokenImpl impl = new CssTokenImpl(type, text);
-            return impl;
+            return new CssTokenImpl(type, text);
         }
     }
 
     @NotNull
     public CompositeElement createComposite(final IElementType type) {
-        final CompositeElement element = createCssComposite(type);
-        return element;
+        return createCssComposite(type);
     }
 
     public LazyParseableElement createLazy(final ILazyParseableElementType type, final CharSequence text) {

@@ -275,8 +275,7 @@ public class CssCompletionUtil {
       CssParameterInfoValueDescriptorsVisitor messageBuilder = new CssParameterInfoValueDescriptorsVisitor(null, true, false);
       ((CssFunctionDescriptor)descriptor).getValueDescriptor().accept(messageBuilder);
 
-      String parameterInfo = '(' + StringUtil.unescapeXml(messageBuilder.getParameterInfo()) + ')';
-      return parameterInfo;
+      return '(' + StringUtil.unescapeXml(messageBuilder.getParameterInfo()) + ')';
     }
 
     return null;

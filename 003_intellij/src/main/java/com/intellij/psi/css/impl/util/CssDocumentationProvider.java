@@ -105,11 +105,9 @@ public class CssDocumentationProvider extends DocumentationProviderEx {
       for (CssElementDescriptor descriptor : descriptors) {
         ContainerUtil.addIfNotNull(urls, descriptor.getSpecificationUrl());
       }
-      String[] ss = ArrayUtil.toStringArray(urls);
-      return ss;
+      return ArrayUtil.toStringArray(urls);
     }
-    String[] ss = ArrayUtil.EMPTY_STRING_ARRAY;
-    return ss;
+    return ArrayUtil.EMPTY_STRING_ARRAY;
   }
 
   @Nullable

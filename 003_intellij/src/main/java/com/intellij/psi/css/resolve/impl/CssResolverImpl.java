@@ -280,8 +280,7 @@ public final class CssResolverImpl implements CssResolver {
       }
     }
 
-    final StylesheetFile[] files = myFileSet != null ? myFileSet.toArray(new StylesheetFile[myFileSet.size()]) : StylesheetFile.EMPTY_ARRAY;
-    return files;
+    return myFileSet != null ? myFileSet.toArray(new StylesheetFile[myFileSet.size()]) : StylesheetFile.EMPTY_ARRAY;
   }
 
   private boolean isAcceptableStyleSheetName(String styleSheetName) {

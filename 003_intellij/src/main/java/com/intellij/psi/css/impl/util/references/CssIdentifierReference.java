@@ -48,8 +48,7 @@ public class CssIdentifierReference extends PsiPolyVariantCachingReference imple
 
   @NotNull
   protected ResolveResult[] resolveInner(final boolean incompleteCode, @NotNull final PsiFile containingFile) {
-    final ResolveResult[] results = PsiElementResolveResult.createResults(findDeclarations());
-    return results;
+    return PsiElementResolveResult.createResults(findDeclarations());
   }
 
   private PsiElement[] findDeclarations() {
@@ -87,8 +86,7 @@ public class CssIdentifierReference extends PsiPolyVariantCachingReference imple
   @Override
   @NotNull
   public String getCanonicalText() {
-    final String text = myElement.getText();
-    return text;
+    return myElement.getText();
   }
 
   public PsiElement handleElementRename(final String newElementName) throws IncorrectOperationException {
@@ -120,22 +118,19 @@ public class CssIdentifierReference extends PsiPolyVariantCachingReference imple
     if (!CssUtil.isCssDeclaration(myElement) && !isAttribute(myElement)) {
       // Nothing is offered directly after a number token.
       if (new AfterElement(new XmlTokenTypeFilter(CssElementTypes.CSS_NUMBER)).isAcceptable(myElement, null)) {
-        final String[] ss = ArrayUtil.EMPTY_STRING_ARRAY;
-        return ss;
+        return ArrayUtil.EMPTY_STRING_ARRAY;
       } else {
         final CssDeclaration declaration = CssUtil.getDeclaration(myElement);
         final CssPropertyDescriptor descriptor = (declaration != null) ? declaration.getDescriptor() : null;
 
         if (descriptor != null) {
           // Variants for which valueLookupElement returns null are dropped.
-          final Object[] os = ContainerUtil.mapNotNull(descriptor.getVariants(myElement), CssCompletionUtil::valueLookupElement, ArrayUtil.EMPTY_OBJECT_ARRAY);
-          return os;
+          return ContainerUtil.mapNotNull(descriptor.getVariants(myElement), CssCompletionUtil::valueLookupElement, ArrayUtil.EMPTY_OBJECT_ARRAY);
         }
       }
     }
 
-    final Object[] os = ArrayUtil.EMPTY_OBJECT_ARRAY;
-    return os;
+    return ArrayUtil.EMPTY_OBJECT_ARRAY;
   }
 
   private static boolean isAttribute(@Nullable final PsiElement element) {
@@ -150,7 +145,6 @@ public class CssIdentifierReference extends PsiPolyVariantCachingReference imple
   @Override
   @NotNull
   public String getUnresolvedMessagePattern() {
-    final String s = "";
-    return s;
+    return "";
   }
 }

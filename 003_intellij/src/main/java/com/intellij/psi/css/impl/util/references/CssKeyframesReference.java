@@ -39,8 +39,7 @@ public class CssKeyframesReference extends PsiReferenceBase<PsiElement> implemen
   @Override
   @NotNull
   public String getUnresolvedMessagePattern() {
-    final String resource = CssBundle.message("unresolved.css.keyframes", getCanonicalText());
-    return resource;
+    return CssBundle.message("unresolved.css.keyframes", getCanonicalText());
   }
 
   @Override
@@ -78,13 +77,11 @@ public class CssKeyframesReference extends PsiReferenceBase<PsiElement> implemen
       // Returning true keeps scanning the remaining files, so every match is collected.
       return true;
     }, scope);
-    final ResolveResult[] results = !result.isEmpty() ? result.toArray(new ResolveResult[result.size()]) : ResolveResult.EMPTY_ARRAY;
-    return results;
+    return !result.isEmpty() ? result.toArray(new ResolveResult[result.size()]) : ResolveResult.EMPTY_ARRAY;
   }
 
   @NotNull
   public Object[] getVariants() {
-    final Object[] os = ArrayUtil.EMPTY_OBJECT_ARRAY;
-    return os;
+    return ArrayUtil.EMPTY_OBJECT_ARRAY;
   }
 }

@@ -61,8 +61,7 @@ public final class CssResolveManagerImpl extends CssResolveManager {
     }
 
     if (element == null) {
-      final PsiFile[] files = PsiFile.EMPTY_ARRAY;
-      return files;
+      return PsiFile.EMPTY_ARRAY;
     }
 
     final Collection<PsiFile> result = ContainerUtil.newArrayList();
@@ -95,8 +94,7 @@ public final class CssResolveManagerImpl extends CssResolveManager {
       }
     }
 
-    final PsiFile[] files = !result.isEmpty() ? result.toArray(new PsiFile[result.size()]) : PsiFile.EMPTY_ARRAY;
-    return files;
+    return !result.isEmpty() ? result.toArray(new PsiFile[result.size()]) : PsiFile.EMPTY_ARRAY;
   }
 
   /**
@@ -154,8 +152,7 @@ public final class CssResolveManagerImpl extends CssResolveManager {
               final XmlAttributeValue valueElement = attributes[0].getValueElement();
 
               if (valueElement != null) {
-                final PsiReference[] references = valueElement.getReferences();
-                return references;
+                return valueElement.getReferences();
               }
             }
           }
@@ -164,8 +161,7 @@ public final class CssResolveManagerImpl extends CssResolveManager {
     }
 
     // Reached whenever any of the conditions above fails.
-    final PsiReference[] references = PsiReference.EMPTY_ARRAY;
-    return references;
+    return PsiReference.EMPTY_ARRAY;
   }
 
   private static boolean isUrlDecoratingCustomTag(@NotNull final XmlTag tag) {

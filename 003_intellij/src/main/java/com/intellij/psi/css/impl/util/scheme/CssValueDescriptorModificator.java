@@ -69,8 +69,7 @@ public class CssValueDescriptorModificator {
 
     // The common data is copied field by field, so the new descriptor keeps the original id, name,
     // contexts, browsers, version, specification URL and description.
-    CssValueDescriptor result = create(descriptor, valueDescriptorData, copyCommonData(descriptor));
-    return result;
+    return create(descriptor, valueDescriptorData, copyCommonData(descriptor));
   }
 
   @NotNull
@@ -95,8 +94,7 @@ public class CssValueDescriptorModificator {
         commaSeparated
     );
 
-    CssValueDescriptor result = create(descriptor, valueDescriptorData, copyCommonData(descriptor));
-    return result;
+    return create(descriptor, valueDescriptorData, copyCommonData(descriptor));
   }
 
 
@@ -147,8 +145,7 @@ public class CssValueDescriptorModificator {
       commonData = copyCommonData(descriptor);
     }
 
-    CssValueDescriptor result = create(descriptor, valueDescriptorData, commonData);
-    return result;
+    return create(descriptor, valueDescriptorData, commonData);
   }
 
   private static CssCommonDescriptorData copyCommonData(CssValueDescriptor descriptor) {
@@ -175,8 +172,7 @@ public class CssValueDescriptorModificator {
     // Every visit method in ValueFactory sets the result. A descriptor kind with no override here
     // leaves the Ref empty and trips this assertion.
     assert !result.isNull();
-    CssValueDescriptor r = result.get();
-    return r;
+    return result.get();
   }
 
   // Builds a copy of the visited descriptor with the given common and value data.
