@@ -464,8 +464,7 @@ public class FtlBuiltIns {
    */
   @NotNull
   private static FtlPsiType getStringStringMap(FtlBuiltIn builtIn) {
-    FtlPsiType type = FtlPsiType.wrap(JavaPsiFacade.getElementFactory(builtIn.getProject()).createTypeFromText(MAP_STRING_STRING, builtIn));
-    return type;
+    return FtlPsiType.wrap(JavaPsiFacade.getElementFactory(builtIn.getProject()).createTypeFromText(MAP_STRING_STRING, builtIn));
   }
 
   /**
@@ -498,8 +497,7 @@ public class FtlBuiltIns {
         }
       }
     }
-    FtlHashType type = new FtlHashType(customVariable);
-    return type;
+    return new FtlHashType(customVariable);
   }
 
   /**
@@ -531,8 +529,7 @@ public class FtlBuiltIns {
 
   @NotNull
   private static PsiClassType getStringType(PsiElement builtIn) {
-    PsiClassType javaLangString = PsiType.getJavaLangString(builtIn.getManager(), builtIn.getResolveScope());
-    return javaLangString;
+    return PsiType.getJavaLangString(builtIn.getManager(), builtIn.getResolveScope());
   }
 
   @NotNull

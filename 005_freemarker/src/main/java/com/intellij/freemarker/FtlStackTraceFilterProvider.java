@@ -82,8 +82,7 @@ public class FtlStackTraceFilterProvider implements ConsoleFilterProvider {
 
   public static String getFileName(Matcher matcher) {
     // Group 6 cannot end in '.' or ']', so sentence punctuation after the name is not part of it.
-    String templateName = matcher.group(6);
-    return templateName;
+    return matcher.group(6);
   }
 
   /**

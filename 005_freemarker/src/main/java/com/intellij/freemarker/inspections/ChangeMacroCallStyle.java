@@ -57,8 +57,7 @@ public class ChangeMacroCallStyle implements IntentionAction {
     @NotNull
     @Override
     public String getFamilyName() {
-        final String text = FreeMarkerBundle.message("change.macro.call.style.family");
-        return text;
+        return FreeMarkerBundle.message("change.macro.call.style.family");
     }
 
     @Override

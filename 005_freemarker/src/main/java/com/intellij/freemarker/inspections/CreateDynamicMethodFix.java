@@ -188,14 +188,12 @@ public class CreateDynamicMethodFix extends CreateFromUsageIntentionBase impleme
 
     @NotNull
     public String getText() {
-        final String message = FreeMarkerBundle.message("create.dynamic.method", myName);
-        return message;
+        return FreeMarkerBundle.message("create.dynamic.method", myName);
     }
 
     @NotNull
     public String getFamilyName() {
-        final String message = FreeMarkerBundle.message("create.dynamic.method.or.property");
-        return message;
+        return FreeMarkerBundle.message("create.dynamic.method.or.property");
     }
 
     /**

@@ -138,15 +138,13 @@ public class FtlCallsInspection extends FtlSuppressableInspection {
   @NotNull
   @Override
   public String getGroupDisplayName() {
-    String message = FreeMarkerBundle.message("freemarker.inspections.group");
-    return message;
+    return FreeMarkerBundle.message("freemarker.inspections.group");
   }
 
   @NotNull
   @Override
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   @Override
@@ -158,8 +156,7 @@ public class FtlCallsInspection extends FtlSuppressableInspection {
   @NotNull
   @Override
   public String getDisplayName() {
-    String message = FreeMarkerBundle.message("ftl.calls.inspection");
-    return message;
+    return FreeMarkerBundle.message("ftl.calls.inspection");
   }
 
   @Override

@@ -191,14 +191,12 @@ public class FtlReferencesInspection extends FtlSuppressableInspection {
   @Nls
   @NotNull
   public String getGroupDisplayName() {
-    String message = FreeMarkerBundle.message("freemarker.inspections.group");
-    return message;
+    return FreeMarkerBundle.message("freemarker.inspections.group");
   }
 
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.WARNING;
-    return level;
+    return HighlightDisplayLevel.WARNING;
   }
 
   public boolean isEnabledByDefault() {
@@ -208,8 +206,7 @@ public class FtlReferencesInspection extends FtlSuppressableInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String message = FreeMarkerBundle.message("ftl.references.inspection");
-    return message;
+    return FreeMarkerBundle.message("ftl.references.inspection");
   }
 
   @Override

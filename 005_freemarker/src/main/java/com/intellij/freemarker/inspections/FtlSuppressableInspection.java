@@ -109,8 +109,7 @@ public abstract class FtlSuppressableInspection extends LocalInspectionTool {
   public SuppressQuickFix[] getBatchSuppressActions(@Nullable PsiElement element) {
     // No suppression is offered inside the ftl directive.
     if (!SyntaxTraverser.psiApi().parents(element).filter(e -> FtlDirectiveType.isDirective(e, "ftl")).isEmpty()) {
-      SuppressQuickFix[] emptyQuickFixArray = SuppressQuickFix.EMPTY_ARRAY;
-      return emptyQuickFixArray;
+      return SuppressQuickFix.EMPTY_ARRAY;
     }
     // find may return null for an unregistered short name, which would throw here.
     String id = HighlightDisplayKey.find(getShortName()).getID();
@@ -120,8 +119,7 @@ public abstract class FtlSuppressableInspection extends LocalInspectionTool {
       @NotNull
       @Override
       protected Language getCommentLanguage(@NotNull PsiElement element) {
-        Language language = element.getContainingFile().getLanguage();
-        return language;
+        return element.getContainingFile().getLanguage();
       }
 
       @Override
@@ -146,8 +144,7 @@ public abstract class FtlSuppressableInspection extends LocalInspectionTool {
         return getTopmostFtlElement(context);
       }
     };
-    SuppressQuickFix[] suppressQuickFixes = {fix};
-    return suppressQuickFixes;
+    return new SuppressQuickFix[]{fix};
   }
 
   static void suppressForElement(@NotNull PsiElement element, @NotNull String inspectionId) {

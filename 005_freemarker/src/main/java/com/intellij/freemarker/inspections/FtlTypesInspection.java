@@ -213,14 +213,12 @@ public class FtlTypesInspection extends FtlSuppressableInspection {
   @Nls
   @NotNull
   public String getGroupDisplayName() {
-    String s = FreeMarkerBundle.message("freemarker.inspections.group");
-    return s;
+    return FreeMarkerBundle.message("freemarker.inspections.group");
   }
 
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.WARNING;
-    return level;
+    return HighlightDisplayLevel.WARNING;
   }
 
   @Override
@@ -231,8 +229,7 @@ public class FtlTypesInspection extends FtlSuppressableInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String s = FreeMarkerBundle.message("ftl.types.inspection");
-    return s;
+    return FreeMarkerBundle.message("ftl.types.inspection");
   }
 
   @Override
@@ -241,7 +238,6 @@ public class FtlTypesInspection extends FtlSuppressableInspection {
   public String getShortName() {
     // Must stay equal to the class name; it identifies the inspection in settings and suppression
     // comments.
-    String s = "FtlTypesInspection";
-    return s;
+    return "FtlTypesInspection";
   }
 }

@@ -281,15 +281,13 @@ public class FtlWellformednessInspection extends FtlSuppressableInspection {
   @NotNull
   @Override
   public String getGroupDisplayName() {
-    final String s = FreeMarkerBundle.message("freemarker.inspections.group");
-    return s;
+    return FreeMarkerBundle.message("freemarker.inspections.group");
   }
 
   @NotNull
   @Override
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   @Override
@@ -301,8 +299,7 @@ public class FtlWellformednessInspection extends FtlSuppressableInspection {
   @NotNull
   @Override
   public String getDisplayName() {
-    String s = FreeMarkerBundle.message("ftl.wellformedness.inspection");
-    return s;
+    return FreeMarkerBundle.message("ftl.wellformedness.inspection");
   }
 
   @NonNls

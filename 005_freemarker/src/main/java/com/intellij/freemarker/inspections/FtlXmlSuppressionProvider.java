@@ -45,8 +45,7 @@ public class FtlXmlSuppressionProvider extends XmlSuppressionProvider {
       firstElement = PsiTreeUtil.skipWhitespacesForward(firstElement);
     }
     // Falls back to the file when only headers exist.
-    PsiElement element = firstElement == null ? file : firstElement;
-    return element;
+    return firstElement == null ? file : firstElement;
   }
 
   @Override

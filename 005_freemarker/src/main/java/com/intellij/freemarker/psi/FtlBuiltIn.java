@@ -56,8 +56,7 @@ public class FtlBuiltIn extends FtlCompositeElement implements FtlReferenceQuali
 
     @NotNull
     public PsiElement getQuestionToken() {
-        PsiElement element = findChildByType(FtlElementTypes.QUESTION);
-        return element;
+        return findChildByType(FtlElementTypes.QUESTION);
     }
 
     @Override

@@ -795,10 +795,9 @@ public abstract class FtlQualifiedReference implements PsiPolyVariantReference, 
 
   @NotNull
   public FtlExpression getValidExpression() {
-    FtlExpression result = isCall()
-                           ? (FtlExpression) getExpressionParent()
-                           : myElement;
-    return result;
+    return isCall()
+           ? (FtlExpression) getExpressionParent()
+           : myElement;
   }
 
   @Override

@@ -170,8 +170,7 @@ public class FtlStringLiteral extends FtlLiteralExpression implements PsiLanguag
     @NotNull
     @Override
     public LiteralTextEscaper<FtlStringLiteral> createLiteralTextEscaper() {
-        StringLiteralEscaper escaper = new StringLiteralEscaper(this);
-        return escaper;
+        return new StringLiteralEscaper(this);
     }
 
     private static boolean isQuote(char c) {

@@ -36,8 +36,7 @@ public class FtlImportDirective extends FtlFileReferenceDirective implements Ftl
   @Override
   public SearchScope getUseScope() {
     // References to the import alias are searched only in the file containing the directive.
-    LocalSearchScope scope = new LocalSearchScope(getContainingFile());
-    return scope;
+    return new LocalSearchScope(getContainingFile());
   }
 
   @Override

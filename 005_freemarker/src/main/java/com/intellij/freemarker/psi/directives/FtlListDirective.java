@@ -122,8 +122,7 @@ public class FtlListDirective extends FtlDirective {
   @NotNull
   @Override
   public PsiReference[] getReferences() {
-    PsiReference[] references = ContainerUtil.map2Array(getMainLoopVariables(), PsiReference.class, variable -> createReference(variable, variable.getNavigationElement()));
-    return references;
+    return ContainerUtil.map2Array(getMainLoopVariables(), PsiReference.class, variable -> createReference(variable, variable.getNavigationElement()));
   }
 
   @NotNull
@@ -146,8 +145,7 @@ public class FtlListDirective extends FtlDirective {
       @NotNull
       @Override
       public Object[] getVariants() {
-        Object[] variants = ArrayUtil.EMPTY_OBJECT_ARRAY;
-        return variants;
+        return ArrayUtil.EMPTY_OBJECT_ARRAY;
       }
     };
     return reference;

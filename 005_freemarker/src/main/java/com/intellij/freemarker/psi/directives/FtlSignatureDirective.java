@@ -121,8 +121,7 @@ public class FtlSignatureDirective extends FtlDirective implements FtlCallableVa
   public SearchScope getUseScope() {
     // The cast requires the inherited use scope to be a GlobalSearchScope. Usages are then
     // searched only in FreeMarker files.
-    GlobalSearchScope scope = GlobalSearchScope.getScopeRestrictedByFileTypes((GlobalSearchScope)super.getUseScope(), FtlFileType.INSTANCE);
-    return scope;
+    return GlobalSearchScope.getScopeRestrictedByFileTypes((GlobalSearchScope)super.getUseScope(), FtlFileType.INSTANCE);
   }
 
   @Nullable

@@ -150,8 +150,7 @@ public class FtlBlock extends TemplateLanguageBlock {
     }
 
     Integer lineStart = widenToLineStart(range);
-    TextRange range1 = lineStart == null ? range : new TextRange(lineStart, range.getEndOffset());
-    return range1;
+    return lineStart == null ? range : new TextRange(lineStart, range.getEndOffset());
   }
 
   /**
