@@ -160,7 +160,6 @@ public class SpringRepositoriesView extends SpringBaseView {
   @NotNull
   public static Set<SpringBeanPointer> getRepositoryPointers(@NotNull Module module) {
     // Mapping into a Set drops duplicate pointers for the same bean.
-    Set<SpringBeanPointer> pointers = BeanService.getInstance().mapSpringBeans(getRepositories(module));
-    return pointers;
+    return BeanService.getInstance().mapSpringBeans(getRepositories(module));
   }
 }

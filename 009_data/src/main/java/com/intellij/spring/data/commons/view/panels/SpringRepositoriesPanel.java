@@ -79,8 +79,7 @@ public class SpringRepositoriesPanel extends FinderRecursivePanel<SpringBeanPoin
   @NotNull
   @Override
   protected String getItemText(SpringBeanPointer springBeanPointer) {
-    String s = springBeanPointer.isValid() ? SpringPresentationProvider.getSpringBeanName(springBeanPointer) : "<invalid>";
-    return s;
+    return springBeanPointer.isValid() ? SpringPresentationProvider.getSpringBeanName(springBeanPointer) : "<invalid>";
   }
 
   @Nullable

@@ -49,8 +49,7 @@ public class SpringRepositoryMethodPanel extends FinderRecursivePanel<PsiMethod>
   @Nullable
   @Override
   protected JComponent createRightComponent(PsiMethod method) {
-    DocumentationComponent component = getDocumentationComponent(method);
-    return component;
+    return getDocumentationComponent(method);
   }
 
   /**
@@ -105,9 +104,7 @@ public class SpringRepositoryMethodPanel extends FinderRecursivePanel<PsiMethod>
   @NotNull
   @Override
   protected List<PsiMethod> getListItems() {
-    List<PsiMethod> repositoryMethods = getRepositoryMethods(myPsiClass);
-
-    return repositoryMethods;
+    return getRepositoryMethods(myPsiClass);
   }
 
   public static List<PsiMethod> getRepositoryMethods(@NotNull PsiClass psiClass) {
@@ -151,8 +148,7 @@ public class SpringRepositoryMethodPanel extends FinderRecursivePanel<PsiMethod>
   @NotNull
   @Override
   protected String getItemText(PsiMethod libraryClassPsiElement) {
-    String s = libraryClassPsiElement.isValid() ? getMethodSignature(libraryClassPsiElement) : "";
-    return s;
+    return libraryClassPsiElement.isValid() ? getMethodSignature(libraryClassPsiElement) : "";
   }
 
 }
