@@ -26,7 +26,6 @@ import com.intellij.util.containers.ContainerUtil;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -52,10 +51,9 @@ public class SpringSecurityELContextVariables extends SpringElContextsExtension 
     final Module module = ModuleUtilCore.findModuleForPsiElement(element);
     // Annotation expressions resolve against the method security root and every other accepted
     // context against the web root, so hasPermission and similar names differ by place.
-    final Set<PsiMethod> methods = SecurityExpressionRootMethodsUtil
+    return SecurityExpressionRootMethodsUtil
       .getExpressionRootMethods(module, isSecurityAnnotation(element) ? "org.springframework.security.access.expression.method.MethodSecurityExpressionRoot"
-                                                                      : "org.springframework.security.web.access.expression.WebSecurityExpressionRoot");
-    return methods;
+                                              : "org.springframework.security.web.access.expression.WebSecurityExpressionRoot");
   }
 
   @NotNull

@@ -25,8 +25,7 @@ public abstract class NamedEnumCustomConverter<T extends NamedEnum> extends Reso
 
   @NotNull
   public Collection<T> getVariants(ConvertContext context) {
-    final Collection<T> suitableValues = getSuitableValues(context);
-    return suitableValues;
+    return getSuitableValues(context);
   }
   
   public T fromString(@Nullable @NonNls String s, ConvertContext context) {

@@ -41,8 +41,7 @@ public class SecurityRoleConstructorArgConverter extends Converter<Object> imple
   public PsiReference[] createReferences(GenericDomValue genericDomValue, PsiElement element, ConvertContext context) {
     final String stringValue = genericDomValue.getStringValue();
     // Role references are built from the whole string value of the constructor argument.
-    PsiReference[] references = SpringSecurityRolePsiReferenceProvider.getSecurityRolesReferences(element, stringValue, true, false);
-    return references;
+    return SpringSecurityRolePsiReferenceProvider.getSecurityRolesReferences(element, stringValue, true, false);
   }
 
   public Converter getConverter() {
