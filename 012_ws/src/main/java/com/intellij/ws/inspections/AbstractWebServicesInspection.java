@@ -26,8 +26,7 @@ public abstract class AbstractWebServicesInspection extends LocalInspectionTool 
 
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    final HighlightDisplayLevel warning = HighlightDisplayLevel.WARNING;
-    return warning;
+    return HighlightDisplayLevel.WARNING;
   }
 
   /**
@@ -73,7 +72,7 @@ public abstract class AbstractWebServicesInspection extends LocalInspectionTool 
   public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder problemsHolder, final boolean isOnTheFly) {
     // Methods, fields and classes all pass the same filter. Methods and fields then go to
     // checkMember, and classes go to doCheckClass.
-    PsiElementVisitor psiElementVisitorElementVisitor = new JavaElementVisitor() {
+    return new JavaElementVisitor() {
       public void visitMethod(final PsiMethod psiMethod) {
         if (isNotAcceptableMember(psiMethod)) return;
 
@@ -92,7 +91,6 @@ public abstract class AbstractWebServicesInspection extends LocalInspectionTool 
         doCheckClass(c, problemsHolder);
       }
     };
-    return psiElementVisitorElementVisitor;
   }
 
   protected abstract void checkMember(ProblemsHolder problemsHolder, PsiMember psiMember);

@@ -22,14 +22,13 @@ public abstract class AbstractWebServicesReferenceInspection extends LocalInspec
   public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder holder, final boolean isOnTheFly) {
     // This visitor is the ws utils JavaElementVisitor, not the PSI one, and it forwards each
     // element to the outer checkElement.
-    PsiElementVisitor psiElementVisitor = new JavaElementVisitor() {
+    return new JavaElementVisitor() {
       @Override
       public void checkElement(PsiElement element) {
         AbstractWebServicesReferenceInspection.this.checkElement(element, holder);
 
       }
     };
-    return psiElementVisitor;
   }
 
   @NotNull

@@ -126,8 +126,7 @@ public abstract class AbstractCreateWebServiceAction extends CreateElementAction
                 WSUtilsBundle.message("prompt.enter.new.0", getKindName()),
                 WSUtilsBundle.message("title.new.filetype", getKindName()),
                 Messages.getQuestionIcon(), "", validator);
-        PsiElement[] createdElements = validator.getCreatedElements();
-        return createdElements;
+        return validator.getCreatedElements();
     }
 
     @Override
