@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 2 (dialect choice): through the registered language substitutor, the query injected into createQuery is HQL in a
+ * Dialect choice: through the registered language substitutor, the query injected into createQuery is HQL in a
  * module whose JPA facet has the Hibernate provider, and stays JPQL in one without it; so is an orm.xml named query's.
  */
 public class JpaQueryLanguageSubstitutorTest {

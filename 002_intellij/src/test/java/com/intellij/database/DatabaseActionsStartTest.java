@@ -53,7 +53,7 @@ public class DatabaseActionsStartTest {
                       "<data-source source=\"LOCAL\" name=\"pg\" uuid=\"" + UUID + "\"><driver-ref>postgresql</driver-ref>" +
                       "<jdbc-driver>org.postgresql.Driver</jdbc-driver><jdbc-url>" + URL + "</jdbc-url>" +
                       "<libraries><library><url>jar://" + jar + "!/</url></library></libraries></data-source>" +
-                      // dbtools: the same database with manual commit
+                      // the same database with manual commit
                       "<data-source source=\"LOCAL\" name=\"pgm\" uuid=\"" + UUID_MANUAL + "\"><driver-ref>postgresql</driver-ref>" +
                       "<jdbc-driver>org.postgresql.Driver</jdbc-driver><jdbc-url>" + URL + "</jdbc-url><auto-commit>false</auto-commit>" +
                       "<libraries><library><url>jar://" + jar + "!/</url></library></libraries></data-source>" +
@@ -82,7 +82,7 @@ public class DatabaseActionsStartTest {
     return out;
   }
 
-  /** J12: synchronizing the selected data source introspects the schema and stores the model beside dataSources.xml. */
+  /** Synchronizing the selected data source introspects the schema and stores the model beside dataSources.xml. */
   @Test
   public void synchronizeStoresTheModel() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -91,7 +91,7 @@ public class DatabaseActionsStartTest {
   }
 
   /**
-   * J4/J5 of the UI: a query file typed into a console of the data source runs there, and its result tab shows the rows;
+   * A query file typed into a console of the data source runs there, and its result tab shows the rows;
    * a second file typed in then runs its own query, with the value typed for its parameter in the Parameters dialog.
    */
   @Test
@@ -110,7 +110,7 @@ public class DatabaseActionsStartTest {
     assertTrue(out, out.contains("sql> selec oops\n") && out.contains("ERROR: syntax error at or near \"selec\""));
   }
 
-  /** J18 of the UI: the plan of a query typed into a PostgreSQL console comes back as the plan tab's tree of nodes. */
+  /** The plan of a query typed into a PostgreSQL console comes back as the plan tab's tree of nodes. */
   @Test
   public void explainPlanOfAQueryFile() throws Exception {
     File query = new File(ourProject, "plan.sql");
@@ -119,7 +119,7 @@ public class DatabaseActionsStartTest {
     assertTrue(out, out.contains("Plan: 2 rows") && out.contains("SEQ_SCAN (Seq Scan) | item"));
   }
 
-  /** J9 of the UI: the data of the selected table is exported through the extractor the dialog offers into a file. */
+  /** The data of the selected table is exported through the extractor the dialog offers into a file. */
   @Test
   public void dumpTableToFile() throws Exception {
     String here = System.getProperty("user.dir");
@@ -135,7 +135,7 @@ public class DatabaseActionsStartTest {
                                      "INSERT INTO test.start_test.item (id, name) VALUES (2, 'ink');\n"));
   }
 
-  /** J9 of the UI: two selected tables of one name are written to two files, the second not overwriting the first. */
+  /** Two selected tables of one name are written to two files, the second not overwriting the first. */
   @Test
   public void dumpTwoTablesOfOneName() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -153,7 +153,7 @@ public class DatabaseActionsStartTest {
     assertTrue(second, second.startsWith("INSERT INTO test.start_test2.item (id, label) VALUES (7, "));
   }
 
-  /** J9 of the UI: the extractor the user picks in the dialog (here the HTML table) writes the table's file. */
+  /** The extractor the user picks in the dialog (here the HTML table) writes the table's file. */
   @Test
   public void dumpTableInPickedFormat() throws Exception {
     String here = System.getProperty("user.dir");
@@ -168,7 +168,7 @@ public class DatabaseActionsStartTest {
     assertTrue(dump, dump.contains("<tr><th>id</th><th>name</th></tr>\n<tr><td>1</td><td>pen</td></tr>\n<tr><td>2</td><td>ink</td></tr>"));
   }
 
-  /** J18 of the core: Dump on the selected schema runs pg_dump with the password typed at its prompt, into the proposed file. */
+  /** Dump on the selected schema runs pg_dump with the password typed at its prompt, into the proposed file. */
   @Test
   public void dumpRunsPgDumpOnTheSelectedSchema() throws Exception {
     Assume.assumeTrue("no pg_dump", new File("/usr/bin/pg_dump").canExecute());
@@ -185,7 +185,7 @@ public class DatabaseActionsStartTest {
     assertTrue(dump, dump.contains("CREATE TABLE start_test.item (") && dump.contains("COPY start_test.item (id, name) FROM stdin;"));
   }
 
-  /** J10 of the UI: a CSV file picked for the selected table is imported into it; the header line is refused as a row. */
+  /** A CSV file picked for the selected table is imported into it; the header line is refused as a row. */
   @Test
   public void importCsvIntoTable() throws Exception {
     File csv = new File(ourProject, "more.csv");
@@ -199,7 +199,7 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J10 of the UI: a CSV file picked for the selected schema goes into a new table named after the file. */
+  /** A CSV file picked for the selected schema goes into a new table named after the file. */
   @Test
   public void importCsvIntoSchema() throws Exception {
     File csv = new File(ourProject, "fresh.csv");
@@ -214,7 +214,7 @@ public class DatabaseActionsStartTest {
   }
 
   /**
-   * J16 of the UI: two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL; a
+   * Two selected schemas are compared object by object, and "Migrate Left" gives the migration DDL; a
    * table on the right only is created whole, with its primary key and no second index for it.
    */
   @Test
@@ -242,7 +242,7 @@ public class DatabaseActionsStartTest {
     assertTrue(rows, rows.contains("CREATE TABLE test.start_test.extra\n(\n    pid INTEGER PRIMARY KEY NOT NULL\n);") && !rows.contains("INDEX extra_pkey"));
   }
 
-  /** J9 of the UI: "CSV Format" picked in the extractor dialog of the Database view (no grid) writes the first CSV format (TSV). */
+  /** "CSV Format" picked in the extractor dialog of the Database view (no grid) writes the first CSV format (TSV). */
   @Test
   public void dumpTableInCsvFormat() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -258,7 +258,7 @@ public class DatabaseActionsStartTest {
     assertTrue(dump, dump.startsWith("1\tpen\n2\tink\n"));
   }
 
-  /** J4 of the UI: in a console of a manual-commit data source, Rollback undoes an update and Commit keeps it. */
+  /** In a console of a manual-commit data source, Rollback undoes an update and Commit keeps it. */
   @Test
   public void consoleRollsBackAndCommits() throws Exception {
     try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
@@ -280,7 +280,7 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J7 of the UI: the table's data opens in an editor tab with its grid, and its DDL in a text editor. */
+  /** The table's data opens in an editor tab with its grid, and its DDL in a text editor. */
   @Test
   public void tableDataAndDdlInEditors() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -290,7 +290,7 @@ public class DatabaseActionsStartTest {
     assertTrue(ddl, ddl.contains("create table item\n(\n\tid integer not null"));
   }
 
-  /** J14 of the UI: Truncate on the selected table empties it; refused while a foreign key references it, with the error shown. */
+  /** Truncate on the selected table empties it; refused while a foreign key references it, with the error shown. */
   @Test
   public void truncateSelectedTable() throws Exception {
     try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
@@ -317,7 +317,7 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J19 of the UI: the diagram of the selected schema shows its tables, with their columns and types. */
+  /** The diagram of the selected schema shows its tables, with their columns and types. */
   @Test
   public void diagramOfSchema() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -334,7 +334,7 @@ public class DatabaseActionsStartTest {
     assertTrue(diagram, diagram.contains("diagram: DB Diagrams start_test2\n") && diagram.contains("  node: table item\n    id: integer\n    label: text\n"));
   }
 
-  /** J20 of the UI: the usages of a database table are the references to it in the project's SQL files. */
+  /** The usages of a database table are the references to it in the project's SQL files. */
   @Test
   public void usagesOfTable() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");
@@ -355,7 +355,7 @@ public class DatabaseActionsStartTest {
     }
   }
 
-  /** J2 of the model: Dump Model Entity on the selected table shows the text description of its model entity. */
+  /** Dump Model Entity on the selected table shows the text description of its model entity. */
   @Test
   public void dumpModelEntityShowsTheTable() throws Exception {
     start("action", "DatabaseView.SynchronizeAction", ourProject.getPath(), "pg");

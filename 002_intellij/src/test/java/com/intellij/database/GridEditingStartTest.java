@@ -83,7 +83,7 @@ public class GridEditingStartTest {
     }
   }
 
-  /** J6 of the UI: a cell typed into in the table's grid is sent, on Submit, as the UPDATE the grid makes. */
+  /** A cell typed into in the table's grid is sent, on Submit, as the UPDATE the grid makes. */
   @Test
   public void editedCellIsSubmitted() throws Exception {
     String out = start("toolwindow", "Database", ourProject.getPath(), "item: table", "DatabaseView.OpenData",
@@ -92,14 +92,14 @@ public class GridEditingStartTest {
     assertEquals("quill", value("select name from grid_test.item where id = 1"));
   }
 
-  /** J6 of the UI: in a table with no primary key the row is found by its values and its row id (PostgreSQL's ctid). */
+  /** In a table with no primary key the row is found by its values and its row id (PostgreSQL's ctid). */
   @Test
   public void editedCellOfATableWithoutKeyIsSubmitted() throws Exception {
     start("toolwindow", "Database", ourProject.getPath(), "loose: table", "DatabaseView.OpenData", "--edit", "1:v", "x", "Console.TableResult.Submit");
     assertEquals("x", value("select v from grid_test.loose where id = 1"));
   }
 
-  /** J6 of the UI: a row added in the grid, its integer key typed as text, is inserted on Submit. */
+  /** A row added in the grid, its integer key typed as text, is inserted on Submit. */
   @Test
   public void addedRowIsInserted() throws Exception {
     String out = start("toolwindow", "Database", ourProject.getPath(), "item: table", "DatabaseView.OpenData",
@@ -108,7 +108,7 @@ public class GridEditingStartTest {
     assertEquals("nib", value("select name from grid_test.item where id = 7"));
   }
 
-  /** J12 of the UI: Add Column on the selected table accepts the modify-table dialog, whose ALTER is run in the database. */
+  /** Add Column on the selected table accepts the modify-table dialog, whose ALTER is run in the database. */
   @Test
   public void addColumnAltersTheTable() throws Exception {
     start("toolwindow", "Database", ourProject.getPath(), "wide: table", "DatabaseView.AddColumn");

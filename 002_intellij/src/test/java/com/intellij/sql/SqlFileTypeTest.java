@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J1: the SQL file type and its factory. The factory checks the edition first, so it is refused
+ * The SQL file type and its factory. The factory checks the edition first, so it is refused
  * here; the file types it offers come from the base class it guards.
  */
 public class SqlFileTypeTest {

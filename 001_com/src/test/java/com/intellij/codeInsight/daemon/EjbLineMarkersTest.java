@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 20: the registered Java line marker providers put on a CMP 2.x home's finder a mark going to its query in ejb-jar.xml,
+ * The registered Java line marker providers put on a CMP 2.x home's finder a mark going to its query in ejb-jar.xml,
  * and on a bean's accessor one going to its CMP field; a method with no query gets none.
  */
 public class EjbLineMarkersTest {
@@ -36,7 +36,7 @@ public class EjbLineMarkersTest {
     assertEquals("[findByName: Queries -> query]", marks(p.file("src/shop/ItemHome.java")).toString());
     assertEquals("[getName: Navigate to the field declaration -> cmp-field]", marks(p.file("src/shop/ItemBean.java")).toString());
 
-    // Job 2: the query's tag gets the EJB-QL model of the module (registered QL model providers): entities by abstract
+    // The query's tag gets the EJB-QL model of the module (registered QL model providers): entities by abstract
     // schema name, with their CMP fields; the descriptor's method converter resolves no query-method, so its parameter
     // count is unknown (-1).
     com.intellij.psi.xml.XmlTag ejbQl = SyntaxTraverser.psiTraverser(p.file("src/META-INF/ejb-jar.xml")).filter(com.intellij.psi.xml.XmlTag.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Jobs 15 and 23: a module with no facets gets an EJB facet from its ejb-jar.xml (the registered detector), and the
+ * A module with no facets gets an EJB facet from its ejb-jar.xml (the registered detector), and the
  * registered "Generate finder or selector" action adds a finder to the local home of a CMP 2.x bean.
  */
 public class EjbGenerateTest {

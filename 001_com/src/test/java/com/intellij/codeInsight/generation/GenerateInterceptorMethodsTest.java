@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 23: the registered "Generate interceptor methods" action adds one callback per interceptor method type the bean class
+ * The registered "Generate interceptor methods" action adds one callback per interceptor method type the bean class
  * lacks; a bean class implementing javax.ejb.SessionBean gets the EJB 2 names (ejbRemove...).
  */
 public class GenerateInterceptorMethodsTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 22: the registered Generate actions add an annotated reference field after the first field of the class at the caret: an EJB
+ * The registered Generate actions add an annotated reference field after the first field of the class at the caret: an EJB
  * reference to the first session bean (the field's type repeats the bean interface), a persistence context whose type follows
  * the annotation (in a class with no fields, after its opening brace); in an interface nothing is added.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 39: the registry of application servers — each server a library of the server's jars, saved and read back. */
+/** The registry of application servers — each server a library of the server's jars, saved and read back. */
 public class ApplicationServersTest {
   private static final FakeIntegration INTEGRATION = new FakeIntegration();
   private static File ourHome;

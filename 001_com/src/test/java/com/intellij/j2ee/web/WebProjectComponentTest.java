@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job 35: the registered web project component adds the JSP validation step to builds: each changed JSP of a web root is
+ * The registered web project component adds the JSP validation step to builds: each changed JSP of a web root is
  * taken up once (Jasper, the server's JSP compiler, is not here: it is reported as not validated), again once it changes;
  * and the web roots of the web facets are the modules' logical roots.
  */

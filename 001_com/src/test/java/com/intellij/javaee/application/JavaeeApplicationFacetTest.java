@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 16: the enterprise application (EAR) facet, its application.xml model and check, and its descriptor validation. */
+/** The enterprise application (EAR) facet, its application.xml model and check, and its descriptor validation. */
 public class JavaeeApplicationFacetTest {
   private static final String IML =
     "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\">" +

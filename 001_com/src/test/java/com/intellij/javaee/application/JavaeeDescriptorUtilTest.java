@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 46: the EAR type checks application.xml against the facets its layout packs, and its fix lists them. */
+/** The EAR type checks application.xml against the facets its layout packs, and its fix lists them. */
 public class JavaeeDescriptorUtilTest {
   private static final String IML =
     "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\">" +

@@ -18,7 +18,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.*;
 
-/** Job 47: an old-format EJB module file becomes a Java module with an EJB facet, and run configurations name that facet. */
+/** An old-format EJB module file becomes a Java module with an EJB facet, and run configurations name that facet. */
 public class JavaeeModulesConverterTest {
   private static final String OLD_EJB_MODULE =
     "<module type=\"J2EE_EJB_MODULE\" j2ee-integration=\"Tomcat\" version=\"4\">" +

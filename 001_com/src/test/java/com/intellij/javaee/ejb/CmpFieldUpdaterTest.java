@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job 24 (CMP/CMR field updating): editing a CMP field of a CMP 2.x entity bean through CmpFieldUtil updates ejb-jar.xml:
+ * CMP/CMR field updating: editing a CMP field of a CMP 2.x entity bean through CmpFieldUtil updates ejb-jar.xml:
  * the field's name, description and the primary key; a second key field makes a composite key class, named through the
  * primary key class dialog that DefaultEjbUserResponse shows.
  */

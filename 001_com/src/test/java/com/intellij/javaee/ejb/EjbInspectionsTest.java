@@ -13,7 +13,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 22 and 19: the EJB and managed-bean class rules, on bean classes of the facet (other classes are left alone). */
+/** The EJB and managed-bean class rules, on bean classes of the facet (other classes are left alone). */
 public class EjbInspectionsTest {
   @Test
   public void beanClassRules() throws Exception {

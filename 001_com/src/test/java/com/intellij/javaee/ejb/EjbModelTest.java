@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 18: the EJB model of a facet merges ejb-jar.xml beans with annotated bean classes; classes get EJB roles from it. */
+/** The EJB model of a facet merges ejb-jar.xml beans with annotated bean classes; classes get EJB roles from it. */
 public class EjbModelTest {
   private static JavaeeTestProject project() throws Exception {
     return new JavaeeTestProject()

@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 21: hierarchy searches show a bean class as the implementation of its bean's interfaces (no Java inheritance there). */
+/** Hierarchy searches show a bean class as the implementation of its bean's interfaces (no Java inheritance there). */
 public class EjbSearchTest {
   @Test
   public void beanClassImplementsItsInterfaces() throws Exception {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 46: the servers chosen in an artifact's Validation tab check the artifact's output once it is built. */
+/** The servers chosen in an artifact's Validation tab check the artifact's output once it is built. */
 public class AppServerSpecificValidatorsTest {
   private static final List<String> ourChecked = new ArrayList<>();
   private static final CheckingIntegration INTEGRATION = new CheckingIntegration();

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job 38: the registered JSP deployment manager maps a deployed path to its source under the web root and back; a file that
+ * The registered JSP deployment manager maps a deployed path to its source under the web root and back; a file that
  * is not a JSP has no JSP deployment path.
  */
 public class JspDeploymentTest {

@@ -12,7 +12,7 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 
 /**
- * Job 36: the Web Contexts settings page (registered) always lists the web roots, which can't be removed; a file of a web
+ * The Web Contexts settings page (registered) always lists the web roots, which can't be removed; a file of a web
  * facet is offered the web root's URL as context; applied mappings reach the web context manager.
  */
 public class WebContextConfigurableTest {

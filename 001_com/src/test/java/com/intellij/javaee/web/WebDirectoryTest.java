@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Jobs 36 and 38: through the registered services, a web file is deployed at its path under the web root (the registered
+ * Through the registered services, a web file is deployed at its path under the web root (the registered
  * deployed-file converter), paths of the application list their children, and a file's context folder is the web
  * directory it was mapped to, while an unmapped file has none.
  */

@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 37: saving a web project as a template (the registered template file processors) turns web.xml's version and
+ * Saving a web project as a template (the registered template file processors) turns web.xml's version and
  * schema file into the WEB_XML_VERSION parameters; a file that is not a web.xml stays as it is.
  */
 public class WebTemplateTest {

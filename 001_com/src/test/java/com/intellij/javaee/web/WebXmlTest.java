@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Jobs 32 and 34: the web model of a web facet (web.xml + annotated servlets) and the web.xml inspections. */
+/** The web model of a web facet (web.xml + annotated servlets) and the web.xml inspections. */
 public class WebXmlTest {
   private static JavaeeTestProject project() throws Exception {
     return new JavaeeTestProject()
@@ -69,7 +69,7 @@ public class WebXmlTest {
                  p.inspect(new ServletWithoutMappingInspection(), "web/WEB-INF/web.xml"));
   }
 
-  /** Job 34: the web.xml validator registered for builds runs the web inspections over the web facets' web.xml. */
+  /** The web.xml validator registered for builds runs the web inspections over the web facets' web.xml. */
   @Test
   public void buildValidatesWebXml() throws Exception {
     JavaeeTestProject p = project();

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** Job 13: the registered JPA ER diagram of a unit has its entities as nodes and its relationships as edges. */
+/** The registered JPA ER diagram of a unit has its entities as nodes and its relationships as edges. */
 public class JpaDiagramTest {
   @Test
   @SuppressWarnings("unchecked")

@@ -20,7 +20,7 @@ import java.sql.Statement;
 import static org.junit.Assert.*;
 
 /**
- * Job 9, the JPA QL console, as the start runs it: "JPA Console" on a module whose JPA facet has a unit opens the
+ * The JPA QL console, as the start runs it: "JPA Console" on a module whose JPA facet has a unit opens the
  * unit's console (through the registered console provider); the query typed into it runs as the console's own Execute
  * action, through the unit's JPA provider (Hibernate) against PostgreSQL, and its rows show in the result tab; a query
  * naming a property the entity lacks gets the provider's error in the console log. Skipped when no PostgreSQL answers.

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 
 /**
- * Job 10 (from a database schema): the registered Generate group's "By Database Schema" goes through the schema import
+ * From a database schema: the registered Generate group's "By Database Schema" goes through the schema import
  * dialog, whose relationships are added through the relationship dialog, and writes an entity per table.
  */
 public class GenerateFromSchemaTest {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** Job 10: the registered Generate group offers the importers that apply; the Hibernate one turns hbm.xml classes into entities. */
+/** The registered Generate group offers the importers that apply; the Hibernate one turns hbm.xml classes into entities. */
 public class GenerateJpaMappingTest {
   @Test
   public void hibernateMappingsBecomeEntityClasses() throws Exception {

@@ -9,7 +9,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 6: the JPA class rules on the classes of the facet's units, and the persistence.xml check. */
+/** The JPA class rules on the classes of the facet's units, and the persistence.xml check. */
 public class JpaInspectionsTest {
   private static JpaTestProject project(String facetSettings) throws Exception {
     return new JpaTestProject(facetSettings)

@@ -15,7 +15,7 @@ import java.io.PrintStream;
 
 import static org.junit.Assert.*;
 
-/** Job 7: the registered intention adds a listener on the declaration of an entity, not on other classes or in a body. */
+/** The registered intention adds a listener on the declaration of an entity, not on other classes or in a body. */
 public class AddEntityListenerTest {
   @Test
   public void offeredOnEntityDeclarations() throws Exception {

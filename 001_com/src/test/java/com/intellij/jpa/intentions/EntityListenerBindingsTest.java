@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 7: on a listener class the registered intention edits the bindings, which are the entities naming it in @EntityListeners. */
+/** On a listener class the registered intention edits the bindings, which are the entities naming it in @EntityListeners. */
 public class EntityListenerBindingsTest {
   @Test
   public void intentionOnListenerClassAndItsBindings() throws Exception {

@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import static org.junit.Assert.*;
 
 /**
- * Job 14: renaming a persistent attribute through the registered processor (from its field or its getter) renames the
+ * Renaming a persistent attribute through the registered processor (from its field or its getter) renames the
  * field and keeps the accessors' prefixes; a static field or a field without accessors is no attribute to rename.
  */
 public class AttributeRenameTest {

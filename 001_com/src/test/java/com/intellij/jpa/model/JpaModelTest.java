@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3, 4, 2 and 8 on one module: the JPA facet read from the module file with its persistence.xml units, the
+ * On one module: the JPA facet read from the module file with its persistence.xml units, the
  * mapping model merged from orm.xml and the annotated classes, queries resolved against that model, and the unit's
  * JDBC properties offered as a data source.
  */

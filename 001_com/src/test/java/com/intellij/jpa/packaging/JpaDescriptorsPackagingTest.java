@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job 13: the registered source item provider offers a JPA facet's descriptors; the element stands for a copy of
+ * The registered source item provider offers a JPA facet's descriptors; the element stands for a copy of
  * persistence.xml under META-INF, keeps its facet through its saved state, and stands for nothing without a facet.
  */
 public class JpaDescriptorsPackagingTest {

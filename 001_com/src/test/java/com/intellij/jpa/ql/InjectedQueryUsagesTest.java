@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.*;
 
 /**
- * Job 1 (find usages), as the start runs it: the usages of an entity's attribute include its uses in the JPQL
+ * Find usages, as the start runs it: the usages of an entity's attribute include its uses in the JPQL
  * injected into createQuery, shown at their places in the Java file; from the query, the alias's usages.
  */
 public class InjectedQueryUsagesTest {

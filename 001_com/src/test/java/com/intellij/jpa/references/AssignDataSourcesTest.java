@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** Job 8 (unit to data source): the registered action offers, for a facet, a page mapping each unit to a data source. */
+/** Unit to data source: the registered action offers, for a facet, a page mapping each unit to a data source. */
 public class AssignDataSourcesTest {
   @Test
   @SuppressWarnings("unchecked")

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-/** Job 8: table and column names in mapping annotations refer to the tables and columns of the unit's PostgreSQL data source. */
+/** Table and column names in mapping annotations refer to the tables and columns of the unit's PostgreSQL data source. */
 public class JpaOrmReferencesTest {
   private static final String URL = "jdbc:postgresql://localhost:5432/test";
 

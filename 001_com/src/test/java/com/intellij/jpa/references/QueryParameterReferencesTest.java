@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job 2 (parameter references): the name given to setParameter refers to the parameter of the JPQL query the call is
+ * Parameter references: the name given to setParameter refers to the parameter of the JPQL query the call is
  * chained on: a query string given to createQuery, or the named query createNamedQuery names.
  */
 public class QueryParameterReferencesTest {

@@ -12,7 +12,7 @@ import javax.swing.tree.TreeModel;
 
 import static org.junit.Assert.*;
 
-/** Job 14 (delete support): deleting an entity in the Persistence tool window deletes its class, its unit entry and the relationships to it. */
+/** Delete support: deleting an entity in the Persistence tool window deletes its class, its unit entry and the relationships to it. */
 public class JpaDeleteTest {
   @Test
   public void deletingAnEntityDeletesWhatGoesWithIt() throws Exception {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 14: "Select In" offers the Persistence view for an entity class and for persistence.xml, not for other classes. */
+/** "Select In" offers the Persistence view for an entity class and for persistence.xml, not for other classes. */
 public class JpaSelectInTest {
   @Test
   public void entitiesAndDescriptorsCanBeSelected() throws Exception {

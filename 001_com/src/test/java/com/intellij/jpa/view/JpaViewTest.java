@@ -10,7 +10,7 @@ import javax.swing.tree.TreeModel;
 
 import static org.junit.Assert.*;
 
-/** Job 14: the Persistence tool window, registered in plugin.xml, shows facet, unit, mapping files, entities and listeners. */
+/** The Persistence tool window, registered in plugin.xml, shows facet, unit, mapping files, entities and listeners. */
 public class JpaViewTest {
   @Test
   public void toolWindowShowsUnitsEntitiesAndListeners() throws Exception {

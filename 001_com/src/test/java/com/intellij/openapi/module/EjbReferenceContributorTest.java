@@ -12,7 +12,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 26: bean names in @EJB(beanName) refer to the beans of the EJB module; an unknown name stays unresolved but offers them all. */
+/** Bean names in @EJB(beanName) refer to the beans of the EJB module; an unknown name stays unresolved but offers them all. */
 public class EjbReferenceContributorTest {
   @Test
   public void beanNamesResolveToTheirBeans() throws Exception {

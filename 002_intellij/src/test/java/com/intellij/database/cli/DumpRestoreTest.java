@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J18: dump and restore of the local PostgreSQL test database with pg_dump and pg_restore, the command line built as a
+ * Dump and restore of the local PostgreSQL test database with pg_dump and pg_restore, the command line built as a
  * run from the dump dialog builds it (credentials of the data source, host and port from its URL). Skipped when the
  * tools or the server are absent.
  */

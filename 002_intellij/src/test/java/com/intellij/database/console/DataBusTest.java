@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 
 /**
- * J24 (and the start of J4): a request posted on a console's broker reaches the JDBC engine, which reports what
+ * A request posted on a console's broker reaches the JDBC engine, which reports what
  * happens to the auditors and consumers of the request's owner only.
  */
 public class DataBusTest {

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 
 /**
- * J4/J5: a console's query goes through the data source's JDBC process (RemoteJdbcServer, run in this JVM by the
+ * A console's query goes through the data source's JDBC process (RemoteJdbcServer, run in this JVM by the
  * stand-in) and its rows come back to the console; a failing statement comes back as an error. Skipped when no
  * PostgreSQL answers.
  */

@@ -28,7 +28,7 @@ import java.util.zip.ZipFile;
 import static org.junit.Assert.*;
 
 /**
- * J12: a sync of a PostgreSQL data source connects through its JDBC process (run in this JVM by the stand-in),
+ * A sync of a PostgreSQL data source connects through its JDBC process (run in this JVM by the stand-in),
  * introspects over the process's facade and leaves the model on the data source. Skipped when no PostgreSQL answers.
  */
 public class DataSourceSyncTest {
@@ -57,7 +57,7 @@ public class DataSourceSyncTest {
                dataSource.getModel().traverser().traverse().filter(o -> "public".equals(o.getName())).isNotEmpty());
   }
 
-  /** J12: a sync asked for under a cancelled progress ends as cancelled, and the data source can be synchronized again. */
+  /** A sync asked for under a cancelled progress ends as cancelled, and the data source can be synchronized again. */
   @Test
   public void syncUnderCancelledProgressEnds() throws Exception {
     LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", URL, "postgres", "");
@@ -76,7 +76,7 @@ public class DataSourceSyncTest {
     assertTrue(DataSourceSyncManager.getInstance().isAbleToPerform(dataSource));
   }
 
-  /** J12: stopping the sync of a data source that has none running leaves it free to be synchronized. */
+  /** Stopping the sync of a data source that has none running leaves it free to be synchronized. */
   @Test
   public void stopWithNoSyncRunningKeepsTheDataSourceFree() throws Exception {
     LocalDataSource dataSource = new LocalDataSource("pg", "org.postgresql.Driver", URL, "postgres", "");
@@ -84,7 +84,7 @@ public class DataSourceSyncTest {
     assertTrue(DataSourceSyncManager.getInstance().isAbleToPerform(dataSource));
   }
 
-  /** J9/J12: a sync of an H2 data source goes through generic introspection; the registered source loader stores the view's statement. */
+  /** A sync of an H2 data source goes through generic introspection; the registered source loader stores the view's statement. */
   @Test
   public void genericSyncStoresViewSources() throws Exception {
     File dir = Files.createTempDirectory("h2sync").toFile();
@@ -126,7 +126,7 @@ public class DataSourceSyncTest {
     assertTrue(sources.toString(), sources.toString().contains("CREATE FORCE VIEW \"PUBLIC\".\"ITEM_NAMES\""));
   }
 
-  /** J12: the schemas of a second PostgreSQL database in the data source's scope are read over a connection to that database. */
+  /** The schemas of a second PostgreSQL database in the data source's scope are read over a connection to that database. */
   @Test
   public void syncReadsEachDatabaseOfTheScope() throws Exception {
     try (Connection ignored = DriverManager.getConnection(URL, "postgres", "")) {

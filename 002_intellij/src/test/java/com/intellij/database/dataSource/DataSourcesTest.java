@@ -25,9 +25,9 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Data sources as the start registers their services: the predefined JDBC drivers (J15), a data source kept in the
- * project's storage with its password in the credential store (J13), and data sources detected in project files merged
- * into the storage (J16).
+ * Data sources as the start registers their services: the predefined JDBC drivers, a data source kept in the
+ * project's storage with its password in the credential store, and data sources detected in project files merged
+ * into the storage.
  */
 public class DataSourcesTest {
   private static Project ourProject;
@@ -45,7 +45,7 @@ public class DataSourcesTest {
     return dataSource;
   }
 
-  /** J15: the predefined drivers come from the bundled list; their classes are on the class path, none is downloaded. */
+  /** The predefined drivers come from the bundled list; their classes are on the class path, none is downloaded. */
   @Test
   public void predefinedDriversParseTheirUrls() throws Exception {
     DatabaseDriverManager manager = DatabaseDriverManager.getInstance();
@@ -61,7 +61,7 @@ public class DataSourcesTest {
     assertEquals(DatabaseFamilyId.SQLITE, DatabaseFamilyId.forDataSource(new LocalDataSource(manager.getDriver("sqlite.xerial"), "jdbc:sqlite:/tmp/a.db")));
   }
 
-  /** J13: a data source goes to dataSources.xml and comes back; the password stays in the credential store. */
+  /** A data source goes to dataSources.xml and comes back; the password stays in the credential store. */
   @Test
   public void storageKeepsDataSourceWithoutPassword() throws Exception {
     LocalDataSource dataSource = postgres("kept");
@@ -83,7 +83,7 @@ public class DataSourcesTest {
     storage.removeDataSource(dataSource);
   }
 
-  /** J16: detected connection settings get the driver of their driver class and land in the storage once. */
+  /** Detected connection settings get the driver of their driver class and land in the storage once. */
   @Test
   public void detectedDataSourcesAreStored() {
     DataSourceRegistry registry = new DataSourceRegistry(ourProject);

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J8: CSV text edited as a table: the text is read into rows, and an edit of a cell is written back into the text.
+ * CSV text edited as a table: the text is read into rows, and an edit of a cell is written back into the text.
  */
 public class CsvDocumentDataHookUpTest {
   private final ProjectImpl myProject = new ProjectImpl(null);

@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J6: the grid of a table: each load asks the bus for a page of a SELECT built from the table, the filter and the
+ * The grid of a table: each load asks the bus for a page of a SELECT built from the table, the filter and the
  * sort order; the rows that come back fill the model and the page; an edited cell goes out as an update request.
  */
 public class TableGridDataHookUpTest {

@@ -55,7 +55,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J10: a CSV file imported into a PostgreSQL table: the table made by the schema editor's DDL, the rows inserted by
+ * A CSV file imported into a PostgreSQL table: the table made by the schema editor's DDL, the rows inserted by
  * the import executor with the statements of the dialect's ImportManager. Skipped when no server answers.
  */
 public class CsvImportTest {

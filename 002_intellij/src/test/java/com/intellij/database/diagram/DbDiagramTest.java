@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J19: the registered database diagram shows the tables of a data source as nodes and their foreign keys as edges.
+ * The registered database diagram shows the tables of a data source as nodes and their foreign keys as edges.
  */
 public class DbDiagramTest {
   @Test

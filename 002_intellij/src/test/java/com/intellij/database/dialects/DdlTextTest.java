@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J11: the dialects write DDL and DML text from the model: CREATE TABLE with keys, INSERT, quoting per vendor.
+ * The dialects write DDL and DML text from the model: CREATE TABLE with keys, INSERT, quoting per vendor.
  */
 public class DdlTextTest {
   private final PostgresModModel myModel = ShopModel.create();

@@ -14,7 +14,7 @@ import static com.intellij.database.model.ObjectKind.*;
 import static org.junit.Assert.*;
 
 /**
- * J11 groundwork: the dialects' meta models, type names and reserved words.
+ * Dialect groundwork: the dialects' meta models, type names and reserved words.
  */
 public class DialectFoundationTest {
   @Test

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J16: the migration statements of the schema diff for objects found on one side only: drop them from this side,
+ * The migration statements of the schema diff for objects found on one side only: drop them from this side,
  * or create them in the other side's dialect; dependent keys go to their own builders.
  */
 public class MigratorTest {

@@ -11,7 +11,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J17: the data diff of two result sets: inserted, removed and changed rows, changed cells, inserted columns.
+ * The data diff of two result sets: inserted, removed and changed rows, changed cells, inserted columns.
  */
 public class TableDiffBuilderTest {
   private static TableDiffResult diff(List<List<Object>> t1, List<List<Object>> t2, boolean detectColumns, int mismatches) {

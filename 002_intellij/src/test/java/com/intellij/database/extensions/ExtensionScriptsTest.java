@@ -20,7 +20,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 
 /**
- * J20: user extension scripts: the engine is picked by the file extension, values are bound by name,
+ * User extension scripts: the engine is picked by the file extension, values are bound by name,
  * failures are reported in the Database notification group.
  */
 public class ExtensionScriptsTest {

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J9: export of grid rows through the extractors the factories hand out (CSV formats from the settings, SQL INSERTs, HTML).
+ * Export of grid rows through the extractors the factories hand out (CSV formats from the settings, SQL INSERTs, HTML).
  */
 public class DataExtractorsTest {
   private static final List<DataConsumer.Column> COLUMNS = Arrays.asList(

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J9: introspection through JDBC metadata of embedded databases made here (H2, HSQLDB, Derby, SQLite).
+ * Introspection through JDBC metadata of embedded databases made here (H2, HSQLDB, Derby, SQLite).
  */
 public class GenericIntrospectorTest {
   @Rule public TemporaryFolder myFolder = new TemporaryFolder();

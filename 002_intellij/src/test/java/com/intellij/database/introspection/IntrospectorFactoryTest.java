@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J4: the choice of the introspector by database and server version, and the named queries every introspector loads.
+ * The choice of the introspector by database and server version, and the named queries every introspector loads.
  */
 public class IntrospectorFactoryTest {
   private static final ModelFactory FACTORY = new ModelFactory(new MemoryTextStorage());

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J6: native MySQL / MariaDB introspection of a database made here.
+ * Native MySQL / MariaDB introspection of a database made here.
  */
 public class MysqlIntrospectorTest {
   private Connection myConnection;

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J5: native PostgreSQL introspection of a schema made here, through the dekaf layer over JDBC.
+ * Native PostgreSQL introspection of a schema made here, through the dekaf layer over JDBC.
  */
 public class PostgresIntrospectorTest {
   private Connection myConnection;

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J7: native SQLite introspection of a database file through the JDBC driver; the CREATE texts are parsed with the
+ * Native SQLite introspection of a database file through the JDBC driver; the CREATE texts are parsed with the
  * SQLite dialect to recover keys, checks and conflict clauses.
  */
 public class SqliteIntrospectorTest {

@@ -34,7 +34,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 
 /**
- * J1/J2: builds an in-memory PostgreSQL model, changes it, reads it through the Das API and dumps it as text.
+ * Builds an in-memory PostgreSQL model, changes it, reads it through the Das API and dumps it as text.
  */
 public class ModelTest {
   private static PostgresModModel newModel() {

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J18: explain plans: the registered PostgreSQL provider runs EXPLAIN (FORMAT JSON) and builds the plan tree;
+ * Explain plans: the registered PostgreSQL provider runs EXPLAIN (FORMAT JSON) and builds the plan tree;
  * the MySQL and SQLite builders parse their tabular plans.
  */
 public class ExplainPlanTest {

@@ -9,7 +9,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 
 /**
- * J25: the query macro preprocessor: conditional blocks and line guards, named, list and free parameters.
+ * The query macro preprocessor: conditional blocks and line guards, named, list and free parameters.
  */
 public class CommonPreprocessorTest {
   private static CommonPreprocessor preprocessor(Object... namesAndValues) {

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J13: the schema editor's DDL engine, as the table dialogs drive it: the model's table exported into the editable
+ * The schema editor's DDL engine, as the table dialogs drive it: the model's table exported into the editable
  * De-model, then create / alter / drop operations turned into statements.
  */
 public class SchemaEditorTest {

@@ -54,7 +54,7 @@ import java.util.UUID;
 import static org.junit.Assert.*;
 
 /**
- * J15 (database tools): scripts generated from a model by the registered scripting factory; J17 (model): object
+ * Scripts generated from a model by the registered scripting factory; object
  * sources written to the local source storage through the scripting service.
  */
 public class ScriptingServiceTest {

@@ -27,7 +27,7 @@ import java.util.Set;
 import static org.junit.Assert.*;
 
 /**
- * J3: a model written as "database-model" XML and read back; old formats converted; bad files refused.
+ * A model written as "database-model" XML and read back; old formats converted; bad files refused.
  */
 public class ModelSerializationTest {
   private static final ModelFactory FACTORY = new ModelFactory(new MemoryTextStorage());

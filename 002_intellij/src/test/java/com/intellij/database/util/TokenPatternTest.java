@@ -11,7 +11,7 @@ import java.util.regex.PatternSyntaxException;
 import static org.junit.Assert.*;
 
 /**
- * J20: the user parameter patterns of the database settings, found in SQL text per language.
+ * The user parameter patterns of the database settings, found in SQL text per language.
  */
 public class TokenPatternTest {
   private static final Language SQL = new Language("TestSQL") {};

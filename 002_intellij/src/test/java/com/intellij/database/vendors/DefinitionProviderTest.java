@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J10: the source text of database objects fetched from a live connection: MariaDB's SHOW CREATE through the data
+ * The source text of database objects fetched from a live connection: MariaDB's SHOW CREATE through the data
  * source's definition provider, PostgreSQL's CREATE TABLE rebuilt from pg_catalog. Skipped when no server answers.
  */
 public class DefinitionProviderTest {

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J1: the tool window's tree over the project's data sources and their models (no server: the model is the one kept
+ * The tool window's tree over the project's data sources and their models (no server: the model is the one kept
  * for the data source).
  */
 public class DatabaseStructureTest {

@@ -11,7 +11,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J14: the FK-aware order in which the drop and truncate tools delete tables and the import inserts into them.
+ * The FK-aware order in which the drop and truncate tools delete tables and the import inserts into them.
  */
 public class DeleteTableHelperTest {
   private final PostgresModModel myModel = ShopModel.create();

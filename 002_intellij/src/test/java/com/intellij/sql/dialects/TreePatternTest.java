@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Resolve scopes (J6): which schemas of which databases a file's names resolve against.
+ * Resolve scopes: which schemas of which databases a file's names resolve against.
  */
 public class TreePatternTest {
   private static TreePattern schemas(String db, String... schemas) {

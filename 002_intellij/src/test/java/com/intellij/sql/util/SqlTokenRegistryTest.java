@@ -15,7 +15,7 @@ import java.util.Set;
 import static org.junit.Assert.*;
 
 /**
- * The token registry the SQL lexers and keyword interfaces rest on (J2): keywords are shared by
+ * The token registry the SQL lexers and keyword interfaces rest on: keywords are shared by
  * text, composites by name, and each keyword interface gets a case-insensitive keyword map.
  */
 public class SqlTokenRegistryTest {

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job 27 (web): the Web column of the Java EE tool window, registered as a framework provider, lists a web facet's
+ * The Web column of the Java EE tool window, registered as a framework provider, lists a web facet's
  * descriptor, web root and servlets (not its filters); a web root opens the next column with its files, a servlet none.
  */
 public class WebJavaeeViewFrameworkProviderTest {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 46: a module made in the wizard with Web and EAR frameworks: the exploded EAR packs the exploded WAR, application.xml lists it. */
+/** A module made in the wizard with Web and EAR frameworks: the exploded EAR packs the exploded WAR, application.xml lists it. */
 public class JavaeeApplicationFrameworkSupportContributorTest {
   private static final String IML =
     "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\">" +

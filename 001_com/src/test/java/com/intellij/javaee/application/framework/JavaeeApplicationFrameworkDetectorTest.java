@@ -8,7 +8,7 @@ import java.util.Collection;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: a module holding META-INF/application.xml with an application root gets a Java EE application facet on that descriptor. */
+/** A module holding META-INF/application.xml with an application root gets a Java EE application facet on that descriptor. */
 public class JavaeeApplicationFrameworkDetectorTest {
   @Test
   public void applicationXmlMakesAnApplicationFacet() throws Exception {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 47: an old project's Java EE packaging and Build Jar settings become artifacts, run configurations deploy them. */
+/** An old project's Java EE packaging and Build Jar settings become artifacts, run configurations deploy them. */
 public class JavaeePackagingConverterTest {
   private static final String WEB =
     "<module type=\"J2EE_WEB_MODULE\" version=\"4\">" +

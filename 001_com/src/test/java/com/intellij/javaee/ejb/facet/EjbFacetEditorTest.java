@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 31 (EJB facet settings): the facet's tab lists the module's source roots, checked where they are the facet's EJB roots. */
+/** EJB facet settings: the facet's tab lists the module's source roots, checked where they are the facet's EJB roots. */
 public class EjbFacetEditorTest {
   @Test
   public void settingsTabEditsTheEjbSourceRoots() throws Exception {

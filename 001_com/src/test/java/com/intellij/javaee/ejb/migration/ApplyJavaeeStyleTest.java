@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25: migrating an EJB 2 session bean to Java EE 5 style (the refactoring processor over the engine) computes its
+ * Migrating an EJB 2 session bean to Java EE 5 style (the refactoring processor over the engine) computes its
  * changes: the bean class gets @Stateful, @RemoteHome, @Remote and @Init for its create method, the remote interface
  * becomes a business interface, and the descriptor elements the annotations replace are dropped.
  */

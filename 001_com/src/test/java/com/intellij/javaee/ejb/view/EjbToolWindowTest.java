@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 27 (EJB and Web tool windows): registered in plugin.xml, they show each facet of their kind with what it holds. */
+/** The EJB and Web tool windows: registered in plugin.xml, they show each facet of their kind with what it holds. */
 public class EjbToolWindowTest {
   @Test
   public void toolWindowShowsBeansWithTheirClassesAndFields() throws Exception {

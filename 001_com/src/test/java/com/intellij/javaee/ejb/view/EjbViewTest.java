@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 27 (EJB column of the Java EE tool window): offered for modules with an EJB facet, listing the beans by name. */
+/** The EJB column of the Java EE tool window: offered for modules with an EJB facet, listing the beans by name. */
 public class EjbViewTest {
   @Test
   public void ejbColumnListsTheBeansOfTheModule() throws Exception {

@@ -18,7 +18,7 @@ import javax.swing.tree.TreeNode;
 
 import static org.junit.Assert.*;
 
-/** Job 27: the Java EE application tool window, registered in plugin.xml, lists the application facets and their descriptors. */
+/** The Java EE application tool window, registered in plugin.xml, lists the application facets and their descriptors. */
 public class JavaeeApplicationViewTest {
   private static final String IML =
     "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"FacetManager\">" +
@@ -43,7 +43,7 @@ public class JavaeeApplicationViewTest {
     assertEquals("application.xml", ((SimpleNode)((DefaultMutableTreeNode)facet.getChildAt(0)).getUserObject()).getName());
   }
 
-  /** Job 31: a facet opened as a file (for its editor) gets the fake file type registered for it, whatever its name. */
+  /** A facet opened as a file (for its editor) gets the fake file type registered for it, whatever its name. */
   @Test
   public void facetFileHasTheFacetFileType() throws Exception {
     JavaeeTestProject p = new JavaeeTestProject().write("javaee.iml", IML);

@@ -16,7 +16,7 @@ import java.io.File;
 
 import static org.junit.Assert.*;
 
-/** Job 42: the kind of module a deployment puts on the server, from the type of the artifact it deploys. */
+/** The kind of module a deployment puts on the server, from the type of the artifact it deploys. */
 public class ModuleTypeUtilTest {
   @Test
   public void deployedArtifactGivesModuleType() throws Exception {

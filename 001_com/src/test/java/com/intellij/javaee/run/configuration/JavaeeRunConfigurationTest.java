@@ -81,7 +81,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Jobs 41, 42 and 44: the local run configuration of a server integration, made through the registered configuration factory —
+ * The local run configuration of a server integration, made through the registered configuration factory —
  * its saved state and checks, starting the server by its startup script, and the ways offered to update the running application.
  */
 public class JavaeeRunConfigurationTest {

@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.*;
 
-/** Job 42 (starting a local server): the startup script, given as text, runs in the working directory with the run's variables. */
+/** Starting a local server: the startup script, given as text, runs in the working directory with the run's variables. */
 public class LocalServerScriptTest {
   @Test
   public void startupScriptRunsWithWorkingDirectoryAndVariables() throws Exception {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 
-/** Job 41 (startup/shutdown scripts of a local server run configuration): the script field read back as path and parameters. */
+/** Startup/shutdown scripts of a local server run configuration: the script field read back as path and parameters. */
 public class ScriptParserTest {
   @Test
   public void longestExistingPathWinsEvenWithSpaces() throws Exception {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 46: the EAR check of the libraries that the modules packed in it need, as the registered EAR type runs it. */
+/** The EAR check of the libraries that the modules packed in it need, as the registered EAR type runs it. */
 public class EarDependenciesCheckTest {
   private static final String IML =
     "<module type=\"JAVA_MODULE\" version=\"4\"><component name=\"NewModuleRootManager\">" +

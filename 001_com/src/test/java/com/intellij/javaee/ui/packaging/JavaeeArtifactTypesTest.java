@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 46: the EJB artifact types as registered, their templates, and what they make from an EJB module. */
+/** The EJB artifact types as registered, their templates, and what they make from an EJB module. */
 public class JavaeeArtifactTypesTest {
   @After
   public void noChoice() {

@@ -16,7 +16,7 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 
 /**
- * Job 31 (web facet settings): a new web facet without web resource directories gets the directory above its
+ * Web facet settings: a new web facet without web resource directories gets the directory above its
  * descriptor's WEB-INF, deployed to "/", and saving the tab keeps it and creates the directory.
  */
 public class WebFacetEditorTest {

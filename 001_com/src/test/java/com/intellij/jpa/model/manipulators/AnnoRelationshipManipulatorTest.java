@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-/** Job 5: the registered relationship manipulator of annotated classes writes mappedBy and join columns as annotations. */
+/** The registered relationship manipulator of annotated classes writes mappedBy and join columns as annotations. */
 public class AnnoRelationshipManipulatorTest {
   private static final String URL = "jdbc:postgresql://localhost:5432/test";
 

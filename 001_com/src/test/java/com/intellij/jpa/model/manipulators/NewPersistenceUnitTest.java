@@ -24,7 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** Job 5: the registered New group offers, for a JPA facet, a new persistence unit (named by the user) for its persistence.xml. */
+/** The registered New group offers, for a JPA facet, a new persistence unit (named by the user) for its persistence.xml. */
 public class NewPersistenceUnitTest {
   @Test
   public void newUnitIsOfferedForTheFacet() throws Exception {

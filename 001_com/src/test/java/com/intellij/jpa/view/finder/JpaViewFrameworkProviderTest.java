@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job 14 (JPA column of the Java EE tool window): offered for modules with a JPA facet, listing the entities by name; the
+ * The JPA column of the Java EE tool window: offered for modules with a JPA facet, listing the entities by name; the
  * column of a selected entity lists its attributes by name.
  */
 public class JpaViewFrameworkProviderTest {

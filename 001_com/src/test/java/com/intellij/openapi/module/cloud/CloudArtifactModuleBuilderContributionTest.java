@@ -32,7 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 48: a module made by the cloud wizard gets a web facet, its exploded and archive artifacts and a run configuration
+/** A module made by the cloud wizard gets a web facet, its exploded and archive artifacts and a run configuration
  * that deploys the archive to the account. */
 public class CloudArtifactModuleBuilderContributionTest {
   private static final ServerConfiguration CONFIGURATION = new ServerConfiguration() {};

@@ -11,7 +11,7 @@ import java.sql.Types;
 import static org.junit.Assert.*;
 
 /**
- * J11: values moved between databases (paste between grids, copy a table) are converted by the domains of the source
+ * Values moved between databases (paste between grids, copy a table) are converted by the domains of the source
  * and target column types.
  */
 public class DataTypeConversionTest {

@@ -21,7 +21,7 @@ import java.util.UUID;
 import static org.junit.Assert.*;
 
 /**
- * J17: object sources kept in the local source storage of a data source, written in a write session and read back
+ * Object sources kept in the local source storage of a data source, written in a write session and read back
  * by a model made later for the same data source.
  */
 public class DbSrcModelStorageTest {

@@ -12,7 +12,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 
 /**
- * The prototype text of functions.xml and the function model built from it (J19).
+ * The prototype text of functions.xml and the function model built from it.
  */
 public class FunctionLexerTest {
   private static List<String> lex(String text) {

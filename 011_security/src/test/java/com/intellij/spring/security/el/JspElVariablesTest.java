@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: in JSP files of a project with Spring Security, EL sees the last login failure's exception and user name. */
+/** In JSP files of a project with Spring Security, EL sees the last login failure's exception and user name. */
 public class JspElVariablesTest {
   @Test
   public void loginFailureVariablesInJspEl() throws Exception {

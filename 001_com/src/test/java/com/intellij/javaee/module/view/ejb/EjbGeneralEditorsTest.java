@@ -39,7 +39,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Issue 10: the general tab of a bean's editor, the general page of an EJB module and the ER diagram of its entity beans. */
+/** The general tab of a bean's editor, the general page of an EJB module and the ER diagram of its entity beans. */
 public class EjbGeneralEditorsTest {
   private static final String ENTITIES =
     "<entity><ejb-name>Order</ejb-name><ejb-class>shop.OrderBean</ejb-class><persistence-type>Container</persistence-type>" +

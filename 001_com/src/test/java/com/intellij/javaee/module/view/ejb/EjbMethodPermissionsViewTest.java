@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job 32 (EJB method permissions): one column per security role, then "excluded" and "unchecked"; a bean, class or
+ * EJB method permissions: one column per security role, then "excluded" and "unchecked"; a bean, class or
  * method row is marked where a method-permission or the exclude list names it ("*" for all of a bean's methods).
  */
 public class EjbMethodPermissionsViewTest {

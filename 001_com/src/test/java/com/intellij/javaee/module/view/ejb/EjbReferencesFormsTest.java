@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 32 (EJB references and security roles): the references table and the role form over ejb-jar.xml. */
+/** EJB references and security roles: the references table and the role form over ejb-jar.xml. */
 public class EjbReferencesFormsTest {
   @Test
   public void securityRoleFormChecksTheRoleName() throws Exception {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 32 (interceptor bindings): the registered action is offered on an interceptor node; its dialog checks the bound beans. */
+/** Interceptor bindings: the registered action is offered on an interceptor node; its dialog checks the bound beans. */
 public class InterceptorBindingsTest {
   @Test
   public void dialogChecksTheBeansBoundToTheInterceptor() throws Exception {

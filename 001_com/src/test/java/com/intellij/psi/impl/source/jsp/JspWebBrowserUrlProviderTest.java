@@ -37,7 +37,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job 38: the registered "Open in Browser" URL provider gives a web file's URLs on the running server that deploys its
+ * The registered "Open in Browser" URL provider gives a web file's URLs on the running server that deploys its
  * web facet, one per servlet mapping that takes the file ("/*" prefixes its path, "*.do" replaces its extension); with no
  * running server it tells so.
  */
@@ -70,7 +70,7 @@ public class JspWebBrowserUrlProviderTest {
     assertEquals(List.of("http://localhost:8080/app/pages/a.xml", "http://localhost:8080/pages/a.do"), urls);
   }
 
-  /** Job 38: the registered local file finder asks the running servers whose URL provider maps both ways for a URL's source. */
+  /** The registered local file finder asks the running servers whose URL provider maps both ways for a URL's source. */
   @Test
   public void sourceFileOfAUrl() throws Exception {
     JavaeeTestProject p = new JavaeeTestProject().webXml("").write("web/pages/a.xml", "<p/>");

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.*;
 
 /**
- * J14: JDBC URL templates: a URL split into its parameters and built back from them.
+ * JDBC URL templates: a URL split into its parameters and built back from them.
  */
 public class UrlTemplateTest {
   private static final Map<String, String> TYPES = Map.of(

@@ -12,7 +12,7 @@ import java.nio.charset.Charset;
 import static org.junit.Assert.*;
 
 /**
- * J19: asks a fake SQL Server Browser on 127.0.0.1 for its instances over SSRP and reads the answer.
+ * Asks a fake SQL Server Browser on 127.0.0.1 for its instances over SSRP and reads the answer.
  */
 public class SsrpTest {
   private static final String ANSWER =

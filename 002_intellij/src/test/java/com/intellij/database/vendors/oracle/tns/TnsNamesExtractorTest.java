@@ -9,7 +9,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J19: net service names read from a tnsnames.ora text.
+ * Net service names read from a tnsnames.ora text.
  */
 public class TnsNamesExtractorTest {
   private static final String TNSNAMES =

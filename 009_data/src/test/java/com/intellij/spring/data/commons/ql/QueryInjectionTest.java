@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3 (@Query injection) from the start: the registered injector marks the SpEL parts of a @Query string, and the
+ * The @Query injection, from the start: the registered injector marks the SpEL parts of a @Query string, and the
  * method's parameters are their variables.
  */
 public class QueryInjectionTest {

@@ -9,7 +9,7 @@ import java.io.PrintStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the registered tool window lists the project's repositories with their methods. */
+/** The registered tool window lists the project's repositories with their methods. */
 public class RepositoriesViewTest {
   @Test
   public void repositoriesAndTheirMethodsAreListed() throws Exception {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: the registered Spring Data JPA library type offers the versions of its bundled list (no download here). */
+/** The registered Spring Data JPA library type offers the versions of its bundled list (no download here). */
 public class LibraryTypeTest {
   @Test
   public void libraryTypeOffersBundledVersions() throws Exception {

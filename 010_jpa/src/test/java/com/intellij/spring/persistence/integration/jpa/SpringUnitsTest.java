@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: entity manager factory beans of the module's Spring XML, and those of @Bean methods of its configuration classes,
+ * Entity manager factory beans of the module's Spring XML, and those of @Bean methods of its configuration classes,
  * become units of its JPA facet (the Persistence view).
  */
 public class SpringUnitsTest {

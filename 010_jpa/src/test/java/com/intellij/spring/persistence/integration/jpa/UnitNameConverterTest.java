@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job 2: the registered converter of persistenceUnitName values, as the Spring plug-in applies it: only to that property
+ * The registered converter of persistenceUnitName values, as the Spring plug-in applies it: only to that property
  * of entity manager factory beans, resolving to the JPA units of the project's facets.
  */
 public class UnitNameConverterTest {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job 28 (EJB class names dialog): on OK the named classes that don't exist are made, after the user agrees, in the
+ * The EJB class names dialog: on OK the named classes that don't exist are made, after the user agrees, in the
  * source root of the bean's classes, also when the bean class itself is one of them.
  */
 public class EjbClassesPropertiesDialogTest {

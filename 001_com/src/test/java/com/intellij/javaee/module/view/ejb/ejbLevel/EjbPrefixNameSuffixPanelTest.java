@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 31: an EJB name in the views is the code style's prefix and suffix around a short name, unique in the module. */
+/** An EJB name in the views is the code style's prefix and suffix around a short name, unique in the module. */
 public class EjbPrefixNameSuffixPanelTest {
   @Test
   public void nameIsSplitByTheCodeStyleAndMadeUnique() throws Exception {

@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 
 /**
- * Job 29: the registered "new servlet" action, on a web facet node, adds a servlet (named uniquely) to a 2.5 web.xml, and
+ * The registered "new servlet" action, on a web facet node, adds a servlet (named uniquely) to a 2.5 web.xml, and
  * from web.xml 3.0 on makes an annotated servlet class instead (the dialog accepted as it is offered).
  */
 public class CreateServletActionTest {

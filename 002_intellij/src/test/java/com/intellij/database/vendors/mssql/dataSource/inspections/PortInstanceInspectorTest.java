@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J19: the registered URL inspector of the SQL Server driver compares the port typed in the URL with the port that the
+ * The registered URL inspector of the SQL Server driver compares the port typed in the URL with the port that the
  * SQL Server Browser (a fake one on 127.0.0.1, as the instance field asks it) reports for the instance.
  */
 public class PortInstanceInspectorTest {

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 6 (implicit beans in the Spring model): a configuration class with @EnableJpaAuditing gets the auditing beans whose
+ * Implicit beans in the Spring model: a configuration class with @EnableJpaAuditing gets the auditing beans whose
  * classes the libraries hold (the mapping context factory is not on the class path here, so it is left out).
  */
 public class AuditingBeansTest {
