@@ -35,7 +35,7 @@ public final class Credentials {
     return myPassword;
   }
 
-  // r78: equal when user name and password are (the callers compare what was stored before and after a prompt)
+  // equal when user name and password are (the callers compare what was stored before and after a prompt)
   @Override
   public boolean equals(Object o) {
     return o instanceof Credentials && java.util.Objects.equals(myUserName, ((Credentials)o).myUserName) &&

@@ -45,7 +45,7 @@ public class DataManager {
     return dataId -> {
       for (Component c = component; c != null; c = c.getParent()) {
         if (c instanceof JComponent) {
-          // r78: a component that is a data provider answers for itself, else the one registered with it does
+          // a component that is a data provider answers for itself, else the one registered with it does
           DataProvider provider = c instanceof DataProvider ? (DataProvider)c : getDataProvider((JComponent)c);
           Object data = provider == null ? null : provider.getData(dataId);
           if (data != null) return data;

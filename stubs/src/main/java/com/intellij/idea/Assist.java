@@ -342,7 +342,7 @@ final class Assist {
     return true;
   }
 
-  /** sqled: a brace as the host types it with the language's brace matcher (lang.braceMatcher, a paired one taken through
+  /** A brace as the host types it with the language's brace matcher (lang.braceMatcher, a paired one taken through
    * the adapter): over the closing brace at the caret the caret just moves on (true: typed); an opening brace just typed
    * (before the caret) gets its closing one where the matcher allows it before the token that follows. */
   private static boolean brace(PsiFile file, Editor editor, char c) {

@@ -71,7 +71,7 @@ final class Build {
         return files.stream().filter(f -> Build.belongs(project, f, fileType)).toArray(VirtualFile[]::new);
       }
 
-      // web: a build of the project covers all its modules
+      // a build of the project covers all its modules
       @NotNull
       @Override
       public com.intellij.openapi.module.Module[] getAffectedModules() {
@@ -92,7 +92,7 @@ final class Build {
         return scope;
       }
 
-      // web: the messages of the build steps after compilation
+      // the messages of the build steps after compilation
       @Override
       public void addMessage(@NotNull CompilerMessageCategory category, String message, String url, int lineNum, int columnNum) {
         if (category == CompilerMessageCategory.ERROR) messages[0]++;
@@ -113,7 +113,7 @@ final class Build {
                     + e.getKey().getDescriptionTemplate());
       }
     }
-    // web: the steps registered to run after compilation
+    // the steps registered to run after compilation
     for (com.intellij.openapi.compiler.CompileTask task : com.intellij.openapi.compiler.CompilerManager.getInstance(project).getAfterTasks()) {
       if (!task.execute(context)) break;
     }

@@ -116,7 +116,7 @@ public final class Main {
     com.intellij.codeInsight.template.impl.TemplateManagerImpl.finishTemplates();
     // background work the command started (a sync, a query) ends before the program does
     ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
-    // dbverify: then the non-modal dialogs it left open (e.g. a generated script), and what answering them started
+    // then the non-modal dialogs it left open (e.g. a generated script), and what answering them started
     com.intellij.openapi.ui.DialogBuilder.showNotModalDialogs();
     ((com.intellij.openapi.application.impl.ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(600_000);
     // the dialogs accepted that stay open (what they show since, e.g. the error their statement met)

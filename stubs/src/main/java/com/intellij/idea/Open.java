@@ -118,7 +118,7 @@ final class Open {
     for (String mark : marks) out.println("  " + mark);
   }
 
-  /** javaee: the line marks that the annotator of the XML file's DOM description puts on the elements it annotates. */
+  /** The line marks that the annotator of the XML file's DOM description puts on the elements it annotates. */
   @NotNull
   private static List<Object> domAnnotatorMarks(@NotNull PsiFile file) {
     List<Object> result = new ArrayList<>();
@@ -480,7 +480,7 @@ final class Open {
     }
     com.intellij.openapi.ui.DialogBuilder.setCells(cells);
     int pick = args.indexOf("--pick");
-    // r78: the item the user picks in the dialog the action shows (e.g. the extractor of an export); none if not given
+    // the item the user picks in the dialog the action shows (e.g. the extractor of an export); none if not given
     com.intellij.openapi.ui.DialogBuilder.setAnswer(pick >= 0 && pick + 1 < args.size() ? args.get(pick + 1) : null);
     if (pick >= 0 && pick + 1 < args.size()) {
       args = new ArrayList<>(args);

@@ -29,7 +29,7 @@ final class ShowToolWindow {
    */
   static int run(List<String> args, PrintStream out) {
     int password = args.indexOf("--password");
-    // r78: the password the user types when the action asks for one
+    // the password the user types when the action asks for one
     com.intellij.openapi.ui.DialogBuilder.setPassword(password >= 0 && password + 1 < args.size() ? args.get(password + 1) : null);
     if (password >= 0 && password + 1 < args.size()) {
       args = new java.util.ArrayList<>(args);
@@ -45,12 +45,12 @@ final class ShowToolWindow {
     String id = args.get(0);
     File dir = new File(args.size() > 1 ? args.get(1) : ".").getAbsoluteFile();
     Project project = Main.openProject(Main.projectDirOf(dir));
-    // r78: built on the Swing thread, as the host builds it; what its contents load there next (an async tree's root) is
+    // built on the Swing thread, as the host builds it; what its contents load there next (an async tree's root) is
     // there once that thread has run
     ToolWindow[] created = new ToolWindow[1];
     onSwingThread(() -> created[0] = ToolWindowManager.getInstance(project).getToolWindow(id));
     onSwingThread(() -> { });
-    waitForBackgroundTasks(); // dbverify: and what the window loads in the background (the data sources' stored models)
+    waitForBackgroundTasks(); // and what the window loads in the background (the data sources' stored models)
     ToolWindow toolWindow = created[0];
     if (toolWindow == null) {
       out.println("no tool window registered with id " + id);
@@ -89,7 +89,7 @@ final class ShowToolWindow {
         if (code != 0 || diagram == null) return code != 0 ? code : 1;
         code = perform(project, null, com.intellij.ide.DataManager.getInstance().getDataContext(diagram), actionId, "diagram", out);
       }
-      // r78: what the action's background work printed (a command line's console)
+      // what the action's background work printed (a command line's console)
       if (code == 0 && "Database".equals(id)) {
         Open.printToolWindowTables(project, out);
         // and the file it opened in an editor (e.g. an object's DDL, once loaded), with its text
@@ -147,7 +147,7 @@ final class ShowToolWindow {
   }
 
   /**
-   * grid: the user's gestures on a grid, in order: {@code --edit ROW:COLUMN TEXT} (ROW counted from 1 as shown, COLUMN by
+   * The user's gestures on a grid, in order: {@code --edit ROW:COLUMN TEXT} (ROW counted from 1 as shown, COLUMN by
    * its name) starts the cell's editor, types TEXT into it and takes it with Enter; an ACTION_ID is clicked in the grid's
    * popup menu. The statements the grid has its data source run meanwhile are printed as they start.
    */
@@ -221,7 +221,7 @@ final class ShowToolWindow {
 
   private static void waitForBackgroundTasks() {
     try {
-      // dbverify: and the alarms they set (e.g. the tree's refresh once the models are in, which drops the selection) for
+      // and the alarms they set (e.g. the tree's refresh once the models are in, which drops the selection) for
       // at most a few seconds
       long end = System.currentTimeMillis() + 5_000;
       do {
@@ -291,7 +291,7 @@ final class ShowToolWindow {
       }
     }
     if (action instanceof com.intellij.openapi.actionSystem.ToggleAction) {
-      // r14: a toggle's state after the click, and the text its presentation then offers
+      // a toggle's state after the click, and the text its presentation then offers
       action.update(event);
       out.println("  " + actionId + ": " + (Boolean.TRUE.equals(event.getPresentation().getClientProperty(
         com.intellij.openapi.actionSystem.ToggleAction.SELECTED_PROPERTY)) ? "on" : "off") + ", next: " + event.getPresentation().getText());

@@ -24,7 +24,7 @@ public class Alarm implements Disposable {
     ourScheduler.setRemoveOnCancelPolicy(true);
   }
 
-  /** dbverify: whether no request waits for its time or runs now (the requests it hands to the Swing thread aside) */
+  /** Whether no request waits for its time or runs now (the requests it hands to the Swing thread aside) */
   public static boolean areRequestsIdle() {
     return ourScheduler.getQueue().isEmpty() && ourScheduler.getActiveCount() == 0;
   }

@@ -64,7 +64,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator, Cloneable {
     myDataSource = dataSourceId != null ? facade.findDataSource(dataSourceId) : null;
     // without a bound data source the only one the project has is taken
     if (myDataSource == null && facade.getDataSources().size() == 1) myDataSource = facade.getDataSources().get(0);
-    // jpa9: the import dialog shows the relationships to add (through the relationship dialog) before anything is generated
+    // the import dialog shows the relationships to add (through the relationship dialog) before anything is generated
     return myDataSource != null && new DatabaseSchemaImportDialog(myFacet.getModule().getProject(), myDataSource).showAndGet();
   }
 

@@ -154,7 +154,7 @@ public class FileEditorManager {
     com.intellij.openapi.util.Key.create("FileEditorManager.PROVIDED");
 
   /**
-   * dbtools: a file opens first in the editor of the first registered provider that accepts it and places its editor
+   * A file opens first in the editor of the first registered provider that accepts it and places its editor
    * before (or instead of) the text editor (e.g. a table's data), made once per file; none if no provider does.
    */
   @NotNull
@@ -176,7 +176,7 @@ public class FileEditorManager {
     return new FileEditor[0];
   }
 
-  /** dbtools: the editors the registered providers made for the files opened so far. */
+  /** The editors the registered providers made for the files opened so far. */
   @NotNull
   public java.util.Collection<FileEditor> getProvidedEditors() {
     java.util.Map<com.intellij.openapi.vfs.VirtualFile, FileEditor> open = myProject.getUserData(PROVIDED);

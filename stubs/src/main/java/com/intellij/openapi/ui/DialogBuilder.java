@@ -100,7 +100,7 @@ public class DialogBuilder implements Disposable {
 
   public boolean isCancelAdded() { return myCancelAdded; }
 
-  // r78: the item the user picks in the combo boxes of the dialogs shown from now on (the start's answer, there being
+  // the item the user picks in the combo boxes of the dialogs shown from now on (the start's answer, there being
   // no window), matched by the text the combo box shows for it; none by default
   private static String ourAnswer;
 
@@ -108,7 +108,7 @@ public class DialogBuilder implements Disposable {
 
   public static String getAnswer() { return ourAnswer; }
 
-  // r78: the password the user types into the empty password fields of the dialogs shown from now on; none by default
+  // the password the user types into the empty password fields of the dialogs shown from now on; none by default
   private static String ourPassword;
 
   public static void setPassword(String password) { ourPassword = password; }
@@ -142,7 +142,7 @@ public class DialogBuilder implements Disposable {
   /** A panel above the center panel. */
   public void setNorthPanel(JComponent panel) { myNorthPanel = panel; }
 
-  // dbverify: the non-modal dialogs shown so far and still open
+  // the non-modal dialogs shown so far and still open
   private static final java.util.List<DialogBuilder> ourNotModal = new java.util.ArrayList<>();
 
   /** Shows the dialog without waiting: here the start shows it (modal) once the command's work is done. */
@@ -152,7 +152,7 @@ public class DialogBuilder implements Disposable {
     }
   }
 
-  /** dbverify: shows the non-modal dialogs still open, as they stand now that the work which fills them is done. */
+  /** Shows the non-modal dialogs still open, as they stand now that the work which fills them is done. */
   public static void showNotModalDialogs() {
     java.util.List<DialogBuilder> dialogs;
     synchronized (ourNotModal) {
@@ -230,14 +230,14 @@ public class DialogBuilder implements Disposable {
     }
   }
 
-  // dbtools: the start's answer given to a dialog shown without a display (DialogWrapper#show)
+  // the start's answer given to a dialog shown without a display (DialogWrapper#show)
   static void answer(java.awt.Component panel) {
     if (ourAnswer != null) pick(panel, ourAnswer);
   }
 
   private static void pick(java.awt.Component component, String itemText) {
     if (component instanceof javax.swing.AbstractButton && itemText.equals(((javax.swing.AbstractButton)component).getToolTipText())) {
-      // dbtools: a toolbar button of that text (e.g. the tool of a dialog with several) is clicked
+      // a toolbar button of that text (e.g. the tool of a dialog with several) is clicked
       ((javax.swing.AbstractButton)component).doClick();
     }
     else if (component instanceof javax.swing.JComboBox) {

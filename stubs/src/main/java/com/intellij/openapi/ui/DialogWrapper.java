@@ -208,7 +208,7 @@ public abstract class DialogWrapper {
   }
 
   /**
-   * grid: what the dialog's content has queued (its alarms' model updates and what they hand to the Swing thread) runs
+   * What the dialog's content has queued (its alarms' model updates and what they hand to the Swing thread) runs
    * first, as it does while a modal dialog shows and the user has not yet pressed OK; for at most a few seconds.
    */
   private static void runQueuedWork() {
@@ -289,7 +289,7 @@ public abstract class DialogWrapper {
     return null;
   }
 
-  // r78: one per dialog (a lambda capturing nothing would be one instance shared by every dialog, disposed with the first)
+  // one per dialog (a lambda capturing nothing would be one instance shared by every dialog, disposed with the first)
   private final com.intellij.openapi.Disposable myDisposable = new com.intellij.openapi.Disposable() {
     @Override
     public void dispose() {

@@ -36,7 +36,7 @@ public abstract class RefactoringDialog extends com.intellij.openapi.ui.DialogWr
     processor.run();
   }
 
-  /** grid: OK performs the refactoring, without a preview; what performs it closes the dialog. */
+  /** OK performs the refactoring, without a preview; what performs it closes the dialog. */
   @Override
   protected void doOKAction() {
     myPreviewResults = false;

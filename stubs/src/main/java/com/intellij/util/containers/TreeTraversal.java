@@ -161,7 +161,7 @@ public abstract class TreeTraversal {
     public <T> It<T> createIterator(@NotNull Iterable<? extends T> roots, @NotNull Function<T, ? extends Iterable<? extends T>> tree) {
       return new It<T>(tree) {
         final Deque<T> queue = new ArrayDeque<>();
-        // dbtools: the node given out last; its children are read when the walk goes on, so children the caller added
+        // the node given out last; its children are read when the walk goes on, so children the caller added
         // to it meanwhile are walked too
         T last;
 

@@ -64,7 +64,7 @@ public abstract class ShowDiagram extends AnAction {
     ourShown = component;
   }
 
-  /** dbtools: the host's own Show Diagram action: the first registered provider that finds an element in the context. */
+  /** The host's own Show Diagram action: the first registered provider that finds an element in the context. */
   public static final class Any extends ShowDiagram {
     @Nullable
     @Override

@@ -31,7 +31,7 @@ public class UiNotifyConnector implements Disposable, HierarchyListener {
   @Override
   public void dispose() { myComponent.removeHierarchyListener(this); }
 
-  /** dbtools: the host shows the component (an editor's tab opened, no window here): the connectors within it are told. */
+  /** The host shows the component (an editor's tab opened, no window here): the connectors within it are told. */
   public static void shown(Component root) {
     for (HierarchyListener listener : root.getHierarchyListeners()) {
       if (listener instanceof UiNotifyConnector) ((UiNotifyConnector)listener).showNotify();

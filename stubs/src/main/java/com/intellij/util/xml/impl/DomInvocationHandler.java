@@ -142,7 +142,7 @@ public class DomInvocationHandler implements InvocationHandler {
                               : com.intellij.psi.search.GlobalSearchScope.allScope(myFileElement.getFile().getProject());
       }
       case "getRoot/0": return myFileElement;
-      // web: a DOM element that is a model element (CommonModelElement) lies in its descriptor file
+      // a DOM element that is a model element (CommonModelElement) lies in its descriptor file
       case "getContainingFile/0": return myFileElement.getFile();
       case "isValid/0": return true;
       case "exists/0": return getXmlElement() != null;
