@@ -148,8 +148,7 @@ internal fun SybaseModSchema.findTableOrView(code: Char, id: Int): SybaseModLike
 
 internal fun ModFamily<out SybaseModArgument>.createOrGetByName(name: String?): SybaseModArgument {
   // A reused argument loses its pending mark, so the removal of pending children keeps it.
-  val argument = find { it.name == name }?.apply { resetSyncPending() } ?: createNewOne().apply { setName(name.orEmpty()) }
-  return argument
+  return find { it.name == name }?.apply { resetSyncPending() } ?: createNewOne().apply { setName(name.orEmpty()) }
 }
 
 /**

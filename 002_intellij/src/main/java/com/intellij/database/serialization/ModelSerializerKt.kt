@@ -36,6 +36,5 @@ internal fun serialize(model: DasModel, writer: HierarchicalStreamWriter, export
 @Throws(ImportException::class)
 internal fun deserialize(reader: HierarchicalStreamReader, importer: ModelImporter): BasicModModel {
   val modelMem = importer.deserializeModel(FixHierarchicalStreamReader(reader))
-  val model = importer.importModel(modelMem)
-  return model
+  return importer.importModel(modelMem)
 }
