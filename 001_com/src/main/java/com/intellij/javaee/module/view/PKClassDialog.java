@@ -57,7 +57,7 @@ public class PKClassDialog extends DialogWrapper {
         // The array is never null, so the reportNull branch below cannot be reached.
         Action[] actions = new Action[]{getOKAction(), getCancelAction(), getHelpAction()};
         if (actions == null) {
-            $$$reportNull$$$0(0);
+            reportNull(0);
         }
         return actions;
     }
@@ -237,7 +237,7 @@ public class PKClassDialog extends DialogWrapper {
         return "#com.intellij.j2ee.ejb.actions.PKClassDialog";
     }
 
-    private static void $$$reportNull$$$0(int index) {
+    private static void reportNull(int index) {
         String s2 = String.format("@NotNull method %s.%s must not return null",
                 "com/intellij/javaee/module/view/PKClassDialog", "createActions");
         throw new IllegalStateException(s2);

@@ -69,7 +69,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
       // Table.Columns.instantiate, so this cast holds.
       final Table owner = (Table)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -79,7 +79,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModPositioningNamingFamily<TableColumn> getParentFamily() {
       final ModPositioningNamingFamily myParentFamily = (ModPositioningNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -91,7 +91,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -147,7 +147,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public DataType getDataType() {
       final DataType myDataType = this.myDataType;
       if (myDataType == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myDataType;
     }
@@ -155,7 +155,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Override
     public void setDataType(final @NotNull DataType dataType) {
       if (dataType == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       // Equality uses DataType.equals, so a different but equal instance counts as unchanged.
       if (myDataType.equals(dataType)) {
@@ -220,7 +220,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
       myDefaultExpression = defaultExpression;
     }
 
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -333,7 +333,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
       // The owning family is always a View.Columns, so the owner is a View.
       final View owner = (View)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -343,7 +343,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModPositioningNamingFamily<ViewColumn> getParentFamily() {
       final ModPositioningNamingFamily myParentFamily = (ModPositioningNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -352,7 +352,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -399,7 +399,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public DataType getDataType() {
       final DataType myDataType = this.myDataType;
       if (myDataType == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myDataType;
     }
@@ -407,7 +407,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Override
     public void setDataType(final @NotNull DataType dataType) {
       if (dataType == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       if (myDataType.equals(dataType)) {
         return;
@@ -436,7 +436,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
      * Index mapping matches the TableColumn version: 1, 2 and 4 are return checks, while 0, 3 and
      * 5 are argument checks, which name the constructor as "<init>" when the index is 0.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -548,7 +548,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema getSchema() {
       final Schema owner = (Schema)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -558,7 +558,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<View> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -570,7 +570,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.View.Columns getColumns() {
       final Columns myColumns = this.myColumns;
       if (myColumns == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return myColumns;
     }
@@ -579,7 +579,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       // Kinds are compared by identity. Every kind other than COLUMN has no family here.
       if (kind == ObjectKind.COLUMN) {
@@ -641,7 +641,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
      * Indices 1, 2 and 3 are return checks that throw IllegalStateException. Indices 0 and 4 are
      * argument checks that throw IllegalArgumentException.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -744,7 +744,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table getTable() {
       final Table owner = (Table)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -754,7 +754,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<Index> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -763,7 +763,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -797,7 +797,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public List<String> getColNames() {
       final List myColNames = this.myColNames;
       if (myColNames == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myColNames;
     }
@@ -826,7 +826,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Set<String> getReverseColNames() {
       final Set myReverseColNames = this.myReverseColNames;
       if (myReverseColNames == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       return myReverseColNames;
     }
@@ -865,7 +865,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     /**
      * Indices 1, 2, 4 and 5 are return checks. Indices 0 and 3 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -975,7 +975,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table getTable() {
       final Table owner = (Table)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -985,7 +985,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<Key> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -994,7 +994,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -1025,7 +1025,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public List<String> getColNames() {
       final List myColNames = this.myColNames;
       if (myColNames == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myColNames;
     }
@@ -1063,7 +1063,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     /**
      * Indices 1, 2 and 4 are return checks. Indices 0 and 3 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -1166,7 +1166,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table getTable() {
       final Table owner = (Table)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -1176,7 +1176,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<ForeignKey> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -1185,7 +1185,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -1216,7 +1216,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public List<String> getColNames() {
       final List myColNames = this.myColNames;
       if (myColNames == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myColNames;
     }
@@ -1297,7 +1297,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public List<String> getRefColNames() {
       final List myRefColNames = this.myRefColNames;
       if (myRefColNames == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       return myRefColNames;
     }
@@ -1320,7 +1320,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
      * Indices 1, 2, 4 and 5 are return checks, with 5 belonging to getRefColNames. Indices 0 and 3
      * are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -1430,7 +1430,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table getTable() {
       final Table owner = (Table)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -1440,7 +1440,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<Check> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -1449,7 +1449,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -1480,7 +1480,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public List<String> getColNames() {
       final List myColNames = this.myColNames;
       if (myColNames == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myColNames;
     }
@@ -1520,7 +1520,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     /**
      * Indices 1, 2 and 4 are return checks. Indices 0 and 3 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -1622,7 +1622,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema getSchema() {
       final Schema owner = (Schema)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -1632,7 +1632,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<Routine> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -1644,7 +1644,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Routine.Arguments getArguments() {
       final Arguments myArguments = this.myArguments;
       if (myArguments == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return myArguments;
     }
@@ -1653,7 +1653,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       if (kind == ObjectKind.ARGUMENT) {
         return myArguments;
@@ -1690,7 +1690,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public DasRoutine.Kind getRoutineKind() {
       final DasRoutine.Kind myRoutineKind = this.myRoutineKind;
       if (myRoutineKind == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       return myRoutineKind;
     }
@@ -1698,7 +1698,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Override
     public void setRoutineKind(final @NotNull DasRoutine.Kind routineKind) {
       if (routineKind == null) {
-        $$$reportNull$$$0(6);
+        reportNull(6);
       }
       // A null argument was reported above, so equals here is called on the non-null field.
       if (myRoutineKind.equals(routineKind)) {
@@ -1727,7 +1727,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
      * Indices 1, 2, 3 and 5 are return checks. Indices 0, 4 and 6 are argument checks, with 6
      * belonging to setRoutineKind.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -1847,7 +1847,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Routine getRoutine() {
       final Routine owner = (Routine)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -1857,7 +1857,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModPositioningNamingFamily<Argument> getParentFamily() {
       final ModPositioningNamingFamily myParentFamily = (ModPositioningNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -1866,7 +1866,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -1913,7 +1913,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public DasArgument.Direction getArgumentDirection() {
       final DasArgument.Direction myArgumentDirection = this.myArgumentDirection;
       if (myArgumentDirection == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myArgumentDirection;
     }
@@ -1921,7 +1921,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Override
     public void setArgumentDirection(final @NotNull DasArgument.Direction argumentDirection) {
       if (argumentDirection == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       if (myArgumentDirection.equals(argumentDirection)) {
         return;
@@ -1938,7 +1938,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public DataType getDataType() {
       final DataType myDataType = this.myDataType;
       if (myDataType == null) {
-        $$$reportNull$$$0(6);
+        reportNull(6);
       }
       return myDataType;
     }
@@ -1946,7 +1946,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Override
     public void setDataType(final @NotNull DataType dataType) {
       if (dataType == null) {
-        $$$reportNull$$$0(7);
+        reportNull(7);
       }
       if (myDataType.equals(dataType)) {
         return;
@@ -1978,7 +1978,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
      * index must be mapped the same way in all six switches, or the argument array length and the
      * message slots will disagree.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -2108,7 +2108,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table getTable() {
       final Table owner = (Table)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -2118,7 +2118,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<Trigger> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -2127,7 +2127,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -2176,7 +2176,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Set<TrigEvent> getEvents() {
       final Set myEvents = this.myEvents;
       if (myEvents == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myEvents;
     }
@@ -2198,7 +2198,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     /**
      * Indices 1, 2 and 4 are return checks. Indices 0 and 3 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -2301,7 +2301,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema getSchema() {
       final Schema owner = (Schema)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -2311,7 +2311,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingIdentifyingFamily<Synonym> getParentFamily() {
       final ModNamingIdentifyingFamily myParentFamily = (ModNamingIdentifyingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -2320,7 +2320,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -2372,7 +2372,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ObjectKind getTargetObjectKind() {
       final ObjectKind myTargetObjectKind = this.myTargetObjectKind;
       if (myTargetObjectKind == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myTargetObjectKind;
     }
@@ -2380,7 +2380,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Override
     public void setTargetObjectKind(final @NotNull ObjectKind targetObjectKind) {
       if (targetObjectKind == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       if (myTargetObjectKind.equals(targetObjectKind)) {
         return;
@@ -2441,7 +2441,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     /**
      * Indices 1, 2 and 4 are return checks. Indices 0, 3 and 5 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -2554,7 +2554,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema getSchema() {
       final Schema owner = (Schema)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -2564,7 +2564,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingIdentifyingFamily<DefType> getParentFamily() {
       final ModNamingIdentifyingFamily myParentFamily = (ModNamingIdentifyingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -2576,7 +2576,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.DefType.Attributes getAttributes() {
       final Attributes myAttributes = this.myAttributes;
       if (myAttributes == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return myAttributes;
     }
@@ -2585,7 +2585,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       // Only OBJECT_ATTRIBUTE maps to a child family.
       if (kind == ObjectKind.OBJECT_ATTRIBUTE) {
@@ -2654,7 +2654,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     /**
      * Indices 1, 2 and 3 are return checks. Indices 0 and 4 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -2756,7 +2756,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.DefType getDefType() {
       final DefType owner = (DefType)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -2766,7 +2766,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModPositioningNamingFamily<DefTypeAttribute> getParentFamily() {
       final ModPositioningNamingFamily myParentFamily = (ModPositioningNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -2775,7 +2775,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return null;
     }
@@ -2822,7 +2822,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public DataType getDataType() {
       final DataType myDataType = this.myDataType;
       if (myDataType == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myDataType;
     }
@@ -2830,7 +2830,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Override
     public void setDataType(final @NotNull DataType dataType) {
       if (dataType == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       if (myDataType.equals(dataType)) {
         return;
@@ -2842,7 +2842,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     /**
      * Indices 1, 2 and 4 are return checks. Indices 0, 3 and 5 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -2955,7 +2955,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema getSchema() {
       final Schema owner = (Schema)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -2965,7 +2965,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<Table> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -2977,7 +2977,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table.Columns getColumns() {
       final Columns myColumns = this.myColumns;
       if (myColumns == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return myColumns;
     }
@@ -2989,7 +2989,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table.Indices getIndices() {
       final Indices myIndices = this.myIndices;
       if (myIndices == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myIndices;
     }
@@ -3001,7 +3001,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table.Keys getKeys() {
       final Keys myKeys = this.myKeys;
       if (myKeys == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       return myKeys;
     }
@@ -3013,7 +3013,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table.ForeignKeys getForeignKeys() {
       final ForeignKeys myForeignKeys = this.myForeignKeys;
       if (myForeignKeys == null) {
-        $$$reportNull$$$0(6);
+        reportNull(6);
       }
       return myForeignKeys;
     }
@@ -3025,7 +3025,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table.Checks getChecks() {
       final Checks myChecks = this.myChecks;
       if (myChecks == null) {
-        $$$reportNull$$$0(7);
+        reportNull(7);
       }
       return myChecks;
     }
@@ -3037,7 +3037,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Table.Triggers getTriggers() {
       final Triggers myTriggers = this.myTriggers;
       if (myTriggers == null) {
-        $$$reportNull$$$0(8);
+        reportNull(8);
       }
       return myTriggers;
     }
@@ -3046,7 +3046,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(9);
+        reportNull(9);
       }
       // Kinds are tested by identity. Each of the six kinds maps to its own family, and anything
       // else gives null.
@@ -3197,7 +3197,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
      * Indices 1 through 8 are return checks for the owner, the parent family and the six child
      * families. Indices 0 and 9 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -3340,7 +3340,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Root getRoot() {
       final Root owner = (Root)myParentFamily.owner;
       if (owner == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       return owner;
     }
@@ -3350,7 +3350,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public ModNamingFamily<Schema> getParentFamily() {
       final ModNamingFamily myParentFamily = (ModNamingFamily)this.myParentFamily;
       if (myParentFamily == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       return myParentFamily;
     }
@@ -3362,7 +3362,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema.Tables getTables() {
       final Tables myTables = this.myTables;
       if (myTables == null) {
-        $$$reportNull$$$0(3);
+        reportNull(3);
       }
       return myTables;
     }
@@ -3374,7 +3374,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema.Views getViews() {
       final Views myViews = this.myViews;
       if (myViews == null) {
-        $$$reportNull$$$0(4);
+        reportNull(4);
       }
       return myViews;
     }
@@ -3386,7 +3386,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema.Routines getRoutines() {
       final Routines myRoutines = this.myRoutines;
       if (myRoutines == null) {
-        $$$reportNull$$$0(5);
+        reportNull(5);
       }
       return myRoutines;
     }
@@ -3398,7 +3398,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema.Synonyms getSynonyms() {
       final Synonyms mySynonyms = this.mySynonyms;
       if (mySynonyms == null) {
-        $$$reportNull$$$0(6);
+        reportNull(6);
       }
       return mySynonyms;
     }
@@ -3410,7 +3410,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Schema.DefTypes getDefTypes() {
       final DefTypes myDefTypes = this.myDefTypes;
       if (myDefTypes == null) {
-        $$$reportNull$$$0(7);
+        reportNull(7);
       }
       return myDefTypes;
     }
@@ -3419,7 +3419,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(8);
+        reportNull(8);
       }
       if (kind == ObjectKind.TABLE) {
         return myTables;
@@ -3578,7 +3578,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     /**
      * Indices 1 through 7 are return checks. Indices 0 and 8 are argument checks.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 2:
@@ -3718,7 +3718,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     public Db2ImplModel.Root.Schemas getSchemas() {
       final Schemas mySchemas = this.mySchemas;
       if (mySchemas == null) {
-        $$$reportNull$$$0(0);
+        reportNull(0);
       }
       return mySchemas;
     }
@@ -3727,7 +3727,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(final @NotNull ObjectKind kind) {
       if (kind == null) {
-        $$$reportNull$$$0(1);
+        reportNull(1);
       }
       if (kind == ObjectKind.SCHEMA) {
         return mySchemas;
@@ -3750,7 +3750,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
     // Long.MIN_VALUE marks an element without an object id; such elements are not indexed
     final void registerIdentifiedElement(final long objectId, final @NotNull BasicIdentifiedElement identifiedElement) {
       if (identifiedElement == null) {
-        $$$reportNull$$$0(2);
+        reportNull(2);
       }
       if (objectId != Long.MIN_VALUE) {
         myIdentifiedElements.put(objectId, identifiedElement);
@@ -3787,7 +3787,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
      * Here the mapping is inverted compared with the other classes: 0 is the return check for
      * getSchemas, while 1 and 2 are argument checks for familyOf and registerIdentifiedElement.
      */
-    private static void $$$reportNull$$$0(final int index) {
+    private static void reportNull(final int index) {
       String message;
       switch (index) {
         case 1:
@@ -3864,7 +3864,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
   public Db2Root getRoot() {
     final Root myRoot = this.myRoot;
     if (myRoot == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     return myRoot;
   }
@@ -3879,7 +3879,7 @@ final class Db2ImplModel extends BaseModel implements Db2ModModel {
    * Only one check exists at this level, getRoot, so every index produces the same
    * IllegalStateException.
    */
-  private static void $$$reportNull$$$0(final int index) {
+  private static void reportNull(final int index) {
     String message = "@NotNull method %s.%s must not return null";
     Object[] args = new Object[2];
     args[0] = "com/intellij/database/model/impl/Db2ImplModel";

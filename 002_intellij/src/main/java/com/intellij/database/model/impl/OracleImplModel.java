@@ -536,7 +536,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
       // The owner of the parent family is cast to Schema, so a cluster placed in a family owned by
       // anything else fails here with ClassCastException.
       Schema owner = (Schema)myParentFamily.owner;
-      if (owner == null) $$$reportNull$$$0(1);
+      if (owner == null) reportNull(1);
       return owner;
     }
 
@@ -544,7 +544,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public ModNamingIdentifyingFamily<Cluster> getParentFamily() {
       ModNamingIdentifyingFamily myParentFamily = (ModNamingIdentifyingFamily)this.myParentFamily;
-      if (myParentFamily == null) $$$reportNull$$$0(2);
+      if (myParentFamily == null) reportNull(2);
       return myParentFamily;
     }
 
@@ -555,7 +555,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     private final class Columns extends BaseModel.BasePositioningNamingFamily<ClusterColumn> {
       private Columns(@NotNull OracleImplModel.Cluster owner) {
         super(owner);
-        if (owner == null) $$$reportNull$$$0(0);
+        if (owner == null) reportNull(0);
       }
 
       @Override
@@ -563,7 +563,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
         return new ClusterColumn(this);
       }
 
-      private static void $$$reportNull$$$0(int index) {
+      private static void reportNull(int index) {
         String message = String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "owner",
                                        "com/intellij/database/model/impl/OracleImplModel$Cluster$Columns", "<init>");
         throw new IllegalArgumentException(message);
@@ -579,14 +579,14 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public OracleImplModel.Cluster.Columns getColumns() {
       Columns columns = myColumns;
-      if (columns == null) $$$reportNull$$$0(3);
+      if (columns == null) reportNull(3);
       return columns;
     }
 
     private final class Indices extends BaseModel.BaseSingletonFamily<ClusterIndex> {
       private Indices(@NotNull OracleImplModel.Cluster owner) {
         super(owner);
-        if (owner == null) $$$reportNull$$$0(0);
+        if (owner == null) reportNull(0);
       }
 
       @Override
@@ -594,7 +594,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
         return new ClusterIndex(this);
       }
 
-      private static void $$$reportNull$$$0(int index) {
+      private static void reportNull(int index) {
         String message = String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "owner",
                                        "com/intellij/database/model/impl/OracleImplModel$Cluster$Indices", "<init>");
         throw new IllegalArgumentException(message);
@@ -609,7 +609,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public OracleImplModel.Cluster.Indices getIndices() {
       Indices indices = myIndices;
-      if (indices == null) $$$reportNull$$$0(4);
+      if (indices == null) reportNull(4);
       return indices;
     }
 
@@ -619,7 +619,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(@NotNull ObjectKind kind) {
-      if (kind == null) $$$reportNull$$$0(5);
+      if (kind == null) reportNull(5);
       if (kind == ObjectKind.COLUMN) {
         return myColumns;
       }
@@ -802,10 +802,10 @@ final class OracleImplModel extends BaseModel implements OraModModel {
 
     private Cluster(@NotNull BaseModel.BaseFamily<? extends Cluster> parentFamily) {
       super(parentFamily);
-      if (parentFamily == null) $$$reportNull$$$0(0);
+      if (parentFamily == null) reportNull(0);
     }
 
-    private static void $$$reportNull$$$0(int index) {
+    private static void reportNull(int index) {
       String message;
       switch (index) {
         case 1:
@@ -899,7 +899,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     public Schema getSchema() {
       // The owner of the parent family must be a Schema, or this cast throws.
       Schema owner = (Schema)myParentFamily.owner;
-      if (owner == null) $$$reportNull$$$0(1);
+      if (owner == null) reportNull(1);
       return owner;
     }
 
@@ -907,7 +907,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public ModNamingIdentifyingFamily<Sequence> getParentFamily() {
       ModNamingIdentifyingFamily myParentFamily = (ModNamingIdentifyingFamily)this.myParentFamily;
-      if (myParentFamily == null) $$$reportNull$$$0(2);
+      if (myParentFamily == null) reportNull(2);
       return myParentFamily;
     }
 
@@ -917,7 +917,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(@NotNull ObjectKind kind) {
-      if (kind == null) $$$reportNull$$$0(3);
+      if (kind == null) reportNull(3);
       return null;
     }
 
@@ -1066,7 +1066,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
 
     private Sequence(@NotNull BaseModel.BaseFamily<? extends Sequence> parentFamily) {
       super(parentFamily);
-      if (parentFamily == null) $$$reportNull$$$0(0);
+      if (parentFamily == null) reportNull(0);
     }
 
     /**
@@ -1074,7 +1074,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
      * IllegalStateException. 3 is 'kind' in familyOf, and the rest are 'parentFamily' in the
      * constructor, both IllegalArgumentException.
      */
-    private static void $$$reportNull$$$0(int index) {
+    private static void reportNull(int index) {
       String message;
       switch (index) {
         case 1:
@@ -1150,7 +1150,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     public Cluster getCluster() {
       // A cluster column's family must be owned by a Cluster, or this cast throws.
       Cluster owner = (Cluster)myParentFamily.owner;
-      if (owner == null) $$$reportNull$$$0(1);
+      if (owner == null) reportNull(1);
       return owner;
     }
 
@@ -1158,7 +1158,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public ModPositioningNamingFamily<ClusterColumn> getParentFamily() {
       ModPositioningNamingFamily myParentFamily = (ModPositioningNamingFamily)this.myParentFamily;
-      if (myParentFamily == null) $$$reportNull$$$0(2);
+      if (myParentFamily == null) reportNull(2);
       return myParentFamily;
     }
 
@@ -1168,7 +1168,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @Override
     @Nullable
     public ModFamily<? extends BasicModElement> familyOf(@NotNull ObjectKind kind) {
-      if (kind == null) $$$reportNull$$$0(3);
+      if (kind == null) reportNull(3);
       return null;
     }
 
@@ -1215,13 +1215,13 @@ final class OracleImplModel extends BaseModel implements OraModModel {
     @NotNull
     public DataType getDataType() {
       DataType myDataType = this.myDataType;
-      if (myDataType == null) $$$reportNull$$$0(4);
+      if (myDataType == null) reportNull(4);
       return myDataType;
     }
 
     @Override
     public void setDataType(@NotNull DataType dataType) {
-      if (dataType == null) $$$reportNull$$$0(5);
+      if (dataType == null) reportNull(5);
       // The null check above runs first, so equals() here never gets null. myDataType starts at
       // NO_DATA_TYPE and only receives checked values, so it is never null.
       if (myDataType.equals(dataType)) return;
@@ -1245,7 +1245,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
 
     private ClusterColumn(@NotNull BaseModel.BaseFamily<? extends ClusterColumn> parentFamily) {
       super(parentFamily);
-      if (parentFamily == null) $$$reportNull$$$0(0);
+      if (parentFamily == null) reportNull(0);
     }
 
     /**
@@ -1254,7 +1254,7 @@ final class OracleImplModel extends BaseModel implements OraModModel {
      * setDataType, and the rest are 'parentFamily' in the constructor, all
      * IllegalArgumentException.
      */
-    private static void $$$reportNull$$$0(int index) {
+    private static void reportNull(int index) {
       String message;
       switch (index) {
         case 1:

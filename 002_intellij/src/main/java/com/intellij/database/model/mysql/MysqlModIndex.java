@@ -35,7 +35,7 @@ public interface MysqlModIndex extends MysqlIndex, BasicModNamedElement, BasicMo
     final MysqlModTable table = getTable();
     
     if (table == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     
     return table;
@@ -53,7 +53,7 @@ public interface MysqlModIndex extends MysqlIndex, BasicModNamedElement, BasicMo
     final MysqlModSchema schema = getTable().getSchema();
     
     if (schema == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     
     return schema;
@@ -66,7 +66,7 @@ public interface MysqlModIndex extends MysqlIndex, BasicModNamedElement, BasicMo
     final List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
     
     if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     
     return list;
@@ -78,7 +78,7 @@ public interface MysqlModIndex extends MysqlIndex, BasicModNamedElement, BasicMo
     final JBIterable<? extends BasicModElement> iterable = JBIterable.empty();
     
     if (iterable == null) {
-      $$$reportNull$$$0(3);
+      reportNull(3);
     }
     
     return iterable;
@@ -104,7 +104,7 @@ public interface MysqlModIndex extends MysqlIndex, BasicModNamedElement, BasicMo
   @Override
   default void importProperties(@NotNull final Map<String, String> properties) {
     if (properties == null) {
-      $$$reportNull$$$0(4);
+      reportNull(4);
     }
     
     final String nameRaw = properties.get("Name");
@@ -153,7 +153,7 @@ public interface MysqlModIndex extends MysqlIndex, BasicModNamedElement, BasicMo
    * Index 4 is the null argument to importProperties; every other index names a getter that broke
    * its non-null return contract.
    */
-  private static void $$$reportNull$$$0(int methodIndex) {
+  private static void reportNull(int methodIndex) {
     if (methodIndex == 4) {
       throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", "com/intellij/database/model/mysql/MysqlModIndex", "importProperties"));
     }

@@ -31,7 +31,7 @@ public interface MysqlModKey extends MysqlKey, MysqlModConstraint, BasicModKey {
     final MysqlModTable table = getTable();
     
     if (table == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     
     return table;
@@ -48,7 +48,7 @@ public interface MysqlModKey extends MysqlKey, MysqlModConstraint, BasicModKey {
     final MysqlModSchema schema = getTable().getSchema();
     
     if (schema == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     
     return schema;
@@ -61,7 +61,7 @@ public interface MysqlModKey extends MysqlKey, MysqlModConstraint, BasicModKey {
     final List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
     
     if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     
     return list;
@@ -73,7 +73,7 @@ public interface MysqlModKey extends MysqlKey, MysqlModConstraint, BasicModKey {
     final JBIterable<? extends BasicModElement> iterable = JBIterable.empty();
     
     if (iterable == null) {
-      $$$reportNull$$$0(3);
+      reportNull(3);
     }
     
     return iterable;
@@ -108,7 +108,7 @@ public interface MysqlModKey extends MysqlKey, MysqlModConstraint, BasicModKey {
   @Override
   default void importProperties(@NotNull final Map<String, String> properties) {
     if (properties == null) {
-      $$$reportNull$$$0(4);
+      reportNull(4);
     }
     
     final String nameRaw = properties.get("Name");
@@ -167,7 +167,7 @@ public interface MysqlModKey extends MysqlKey, MysqlModConstraint, BasicModKey {
    * Index 4 means a null properties argument (IllegalArgumentException); 0 to 3 map to getter
    * names (IllegalStateException).
    */
-  private static void $$$reportNull$$$0(int methodIndex) {
+  private static void reportNull(int methodIndex) {
     if (methodIndex == 4) {
       throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", "com/intellij/database/model/mysql/MysqlModKey", "importProperties"));
     }

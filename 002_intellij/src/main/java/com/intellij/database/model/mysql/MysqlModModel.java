@@ -16,13 +16,13 @@ public interface MysqlModModel extends MysqlModel, BasicModModel {
    */
   default void modify(@NotNull final ModelModifier<? super MysqlModRoot> modifier) {
     if (modifier == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     
     modify(MysqlModRoot.class, modifier);
   }
   
-  private static void $$$reportNull$$$0(int methodIndex) {
+  private static void reportNull(int methodIndex) {
     throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "modifier", "com/intellij/database/model/mysql/MysqlModModel", "modify"));
   }
 }

@@ -32,7 +32,7 @@ public interface MysqlModRoot extends MysqlRoot, BasicModSingleDatabaseRoot {
     final List<? extends ModFamily<? extends BasicModElement>> families = Arrays.asList(getSchemas(), getCollations());
     
     if (families == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     
     return families;
@@ -45,7 +45,7 @@ public interface MysqlModRoot extends MysqlRoot, BasicModSingleDatabaseRoot {
     final JBIterable<? extends BasicModElement> iterable = JBIterable.<BasicModElement>empty().append(getSchemas()).append(getCollations());
     
     if (iterable == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     
     return iterable;
@@ -54,14 +54,14 @@ public interface MysqlModRoot extends MysqlRoot, BasicModSingleDatabaseRoot {
   @Override
   default void importProperties(@NotNull final Map<String, String> properties) {
     if (properties == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
   }
   
   /**
    * Index 2 is a null argument; 0 and 1 are getters returning null.
    */
-  private static void $$$reportNull$$$0(int methodIndex) {
+  private static void reportNull(int methodIndex) {
     if (methodIndex == 2) {
       throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", "com/intellij/database/model/mysql/MysqlModRoot", "importProperties"));
     }

@@ -33,7 +33,7 @@ public interface MysqlModRoutine extends MysqlRoutine, BasicModRoutine, MysqlMod
     final MysqlModSchema schema = getSchema();
     
     if (schema == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     
     return schema;
@@ -54,7 +54,7 @@ public interface MysqlModRoutine extends MysqlRoutine, BasicModRoutine, MysqlMod
     final List<? extends ModFamily<? extends BasicModElement>> families = Collections.singletonList(getArguments());
     
     if (families == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     
     return families;
@@ -67,7 +67,7 @@ public interface MysqlModRoutine extends MysqlRoutine, BasicModRoutine, MysqlMod
     final JBIterable<? extends BasicModElement> iterable = JBIterable.from(getArguments());
     
     if (iterable == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     
     return iterable;
@@ -82,7 +82,7 @@ public interface MysqlModRoutine extends MysqlRoutine, BasicModRoutine, MysqlMod
   @Override
   default void importProperties(@NotNull final Map<String, String> properties) {
     if (properties == null) {
-      $$$reportNull$$$0(3);
+      reportNull(3);
     }
     
     final String nameRaw = properties.get("Name");
@@ -123,7 +123,7 @@ public interface MysqlModRoutine extends MysqlRoutine, BasicModRoutine, MysqlMod
    * Index 3 is a null argument; 1 and 2 name getFamilies and getDbChildren, any other index
    * getDbParent.
    */
-  private static void $$$reportNull$$$0(int methodIndex) {
+  private static void reportNull(int methodIndex) {
     if (methodIndex == 3) {
       throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", "com/intellij/database/model/mysql/MysqlModRoutine", "importProperties"));
     }

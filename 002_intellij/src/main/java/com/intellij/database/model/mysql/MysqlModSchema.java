@@ -32,7 +32,7 @@ public interface MysqlModSchema extends MysqlSchema, BasicModSchema, BasicModNam
     final MysqlModRoot root = getRoot();
     
     if (root == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     
     return root;
@@ -61,7 +61,7 @@ public interface MysqlModSchema extends MysqlSchema, BasicModSchema, BasicModNam
     final List<? extends ModFamily<? extends BasicModElement>> families = Arrays.asList(getTables(), getViews(), getRoutines());
     
     if (families == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     
     return families;
@@ -74,7 +74,7 @@ public interface MysqlModSchema extends MysqlSchema, BasicModSchema, BasicModNam
     final JBIterable<? extends BasicModElement> iterable = JBIterable.<BasicModElement>empty().append(getTables()).append(getViews()).append(getRoutines());
     
     if (iterable == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     
     return iterable;
@@ -100,7 +100,7 @@ public interface MysqlModSchema extends MysqlSchema, BasicModSchema, BasicModNam
   @Override
   default void importProperties(@NotNull final Map<String, String> properties) {
     if (properties == null) {
-      $$$reportNull$$$0(3);
+      reportNull(3);
     }
     
     final String nameRaw = properties.get("Name");
@@ -155,7 +155,7 @@ public interface MysqlModSchema extends MysqlSchema, BasicModSchema, BasicModNam
    * Index 3 is a null argument; 1 and 2 name getFamilies and getDbChildren, any other index
    * getDbParent.
    */
-  private static void $$$reportNull$$$0(int methodIndex) {
+  private static void reportNull(int methodIndex) {
     if (methodIndex == 3) {
       throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", "com/intellij/database/model/mysql/MysqlModSchema", "importProperties"));
     }

@@ -33,7 +33,7 @@ public interface OraModArgument extends OraArgument, BasicModArgument, BasicModA
     // The routine is declared @NotNull. If an implementation breaks that contract anyway, the
     // check below turns the null into an IllegalStateException that names this method.
     OraModRoutine routine = getRoutine();
-    if (routine == null) $$$reportNull$$$0(0);
+    if (routine == null) reportNull(0);
     return routine;
   }
 
@@ -47,7 +47,7 @@ public interface OraModArgument extends OraArgument, BasicModArgument, BasicModA
     // Arguments own no child families, so the shared immutable empty list is returned. Callers
     // must not try to add to it.
     List list = Collections.emptyList();
-    if (list == null) $$$reportNull$$$0(1);
+    if (list == null) reportNull(1);
     return list;
   }
 
@@ -56,7 +56,7 @@ public interface OraModArgument extends OraArgument, BasicModArgument, BasicModA
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // No children, which stays consistent with the empty family list returned by getFamilies.
     JBIterable iterable = JBIterable.empty();
-    if (iterable == null) $$$reportNull$$$0(2);
+    if (iterable == null) reportNull(2);
     return iterable;
   }
 
@@ -77,7 +77,7 @@ public interface OraModArgument extends OraArgument, BasicModArgument, BasicModA
 
   @Override
   default void importProperties(@NotNull Map<String, String> properties) {
-    if (properties == null) $$$reportNull$$$0(3);
+    if (properties == null) reportNull(3);
     // Every key is optional. A missing key leaves that property as it is, so a partial map updates
     // only the properties it names.
     String position = properties.get("Position");
@@ -103,7 +103,7 @@ public interface OraModArgument extends OraArgument, BasicModArgument, BasicModA
     if (defaultExpression != null) setDefaultExpression(PropertyConverter.importString(defaultExpression));
   }
 
-  private static void $$$reportNull$$$0(int n) {
+  private static void reportNull(int n) {
     // Index 3 is the only parameter check, which is the properties map of importProperties. Every
     // other index reports a method that returned null.
     boolean isParameter = n == 3;

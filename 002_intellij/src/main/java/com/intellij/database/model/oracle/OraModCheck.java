@@ -31,7 +31,7 @@ public interface OraModCheck extends OraCheck, OraModConstraint, BasicModCheck {
     // A null table here would break the @NotNull contract, and the check below reports that as an
     // IllegalStateException.
     OraModTable table = getTable();
-    if (table == null) $$$reportNull$$$0(0);
+    if (table == null) reportNull(0);
     return table;
   }
 
@@ -45,7 +45,7 @@ public interface OraModCheck extends OraCheck, OraModConstraint, BasicModCheck {
     // The schema is not stored on the check. It is always derived through the owning table, so the
     // table must be set before this is called.
     OraModSchema schema = getTable().getSchema();
-    if (schema == null) $$$reportNull$$$0(1);
+    if (schema == null) reportNull(1);
     return schema;
   }
 
@@ -54,7 +54,7 @@ public interface OraModCheck extends OraCheck, OraModConstraint, BasicModCheck {
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A check owns no child families, so the shared immutable empty list is returned.
     List list = Collections.emptyList();
-    if (list == null) $$$reportNull$$$0(2);
+    if (list == null) reportNull(2);
     return list;
   }
 
@@ -63,7 +63,7 @@ public interface OraModCheck extends OraCheck, OraModConstraint, BasicModCheck {
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // No children, which matches the empty result of getFamilies.
     JBIterable iterable = JBIterable.empty();
-    if (iterable == null) $$$reportNull$$$0(3);
+    if (iterable == null) reportNull(3);
     return iterable;
   }
 
@@ -97,7 +97,7 @@ public interface OraModCheck extends OraCheck, OraModConstraint, BasicModCheck {
 
   @Override
   default void importProperties(@NotNull Map<String, String> properties) {
-    if (properties == null) $$$reportNull$$$0(4);
+    if (properties == null) reportNull(4);
     // Every key is optional, and an absent key leaves its property unchanged. ColNames is a single
     // encoded string that is split into a list by importListOfString.
     String objectId = properties.get("ObjectId");
@@ -128,7 +128,7 @@ public interface OraModCheck extends OraCheck, OraModConstraint, BasicModCheck {
     if (predicate != null) setPredicate(PropertyConverter.importString(predicate));
   }
 
-  private static void $$$reportNull$$$0(int n) {
+  private static void reportNull(int n) {
     // Index 4 is the only parameter check, which is the properties map of importProperties.
     // Indices 0 to 3 report method results.
     boolean isParameter = n == 4;

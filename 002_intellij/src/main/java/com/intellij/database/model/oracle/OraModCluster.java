@@ -32,7 +32,7 @@ public interface OraModCluster extends OraCluster, OraModMajorObject, OraModStor
     // The schema is the parent. A null here breaks the @NotNull contract and raises an
     // IllegalStateException.
     OraModSchema schema = this.getSchema();
-    if (schema == null) $$$reportNull$$$0(0);
+    if (schema == null) reportNull(0);
     return schema;
   }
 
@@ -54,7 +54,7 @@ public interface OraModCluster extends OraCluster, OraModMajorObject, OraModStor
     // The family order is columns, then indices. getDbChildren uses the same order, so the two
     // must change together.
     List list = Arrays.asList(new ModFamily[]{this.getColumns(), this.getIndices()});
-    if (list == null) $$$reportNull$$$0(1);
+    if (list == null) reportNull(1);
     return list;
   }
 
@@ -64,7 +64,7 @@ public interface OraModCluster extends OraCluster, OraModMajorObject, OraModStor
     // The children are chained lazily in the same order as getFamilies: every column first, then
     // the index. The families are read when this method runs.
     JBIterable iterable = JBIterable.empty().append(this.getColumns()).append(this.getIndices());
-    if (iterable == null) $$$reportNull$$$0(2);
+    if (iterable == null) reportNull(2);
     return iterable;
   }
 
@@ -92,7 +92,7 @@ public interface OraModCluster extends OraCluster, OraModMajorObject, OraModStor
 
   @Override
   default void importProperties(@NotNull Map<String, String> properties) {
-    if (properties == null) $$$reportNull$$$0(3);
+    if (properties == null) reportNull(3);
     // Every key is optional, and an absent key leaves that property unchanged. BlockSize and
     // HashCardinality are parsed as int, and a value that fails to parse throws after the earlier
     // setters have run.
@@ -128,7 +128,7 @@ public interface OraModCluster extends OraCluster, OraModMajorObject, OraModStor
     if (hashCardinality != null) this.setHashCardinality(PropertyConverter.importInt(hashCardinality));
   }
 
-  private static void $$$reportNull$$$0(int n) {
+  private static void reportNull(int n) {
     // Index 3 is the only parameter check, the properties map. Every other index reports a method
     // that returned null.
     boolean isParameter = n == 3;

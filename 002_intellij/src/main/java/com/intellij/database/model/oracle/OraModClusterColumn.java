@@ -29,7 +29,7 @@ public interface OraModClusterColumn extends OraClusterColumn, OraModInfraColumn
     // A null cluster here would break the @NotNull contract, and the check below reports it as an
     // IllegalStateException.
     OraModCluster cluster = this.getCluster();
-    if (cluster == null) $$$reportNull$$$0(0);
+    if (cluster == null) reportNull(0);
     return cluster;
   }
 
@@ -43,7 +43,7 @@ public interface OraModClusterColumn extends OraClusterColumn, OraModInfraColumn
     // The schema is always derived through the owning cluster, so the cluster must be set before
     // this is called.
     OraModSchema schema = this.getCluster().getSchema();
-    if (schema == null) $$$reportNull$$$0(1);
+    if (schema == null) reportNull(1);
     return schema;
   }
 
@@ -52,7 +52,7 @@ public interface OraModClusterColumn extends OraClusterColumn, OraModInfraColumn
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // A cluster column owns no child families.
     List list = Collections.emptyList();
-    if (list == null) $$$reportNull$$$0(2);
+    if (list == null) reportNull(2);
     return list;
   }
 
@@ -61,7 +61,7 @@ public interface OraModClusterColumn extends OraClusterColumn, OraModInfraColumn
   default JBIterable<? extends BasicModElement> getDbChildren() {
     // No children, which is consistent with getFamilies.
     JBIterable iterable = JBIterable.empty();
-    if (iterable == null) $$$reportNull$$$0(3);
+    if (iterable == null) reportNull(3);
     return iterable;
   }
 
@@ -78,7 +78,7 @@ public interface OraModClusterColumn extends OraClusterColumn, OraModInfraColumn
 
   @Override
   default void importProperties(@NotNull Map<String, String> properties) {
-    if (properties == null) $$$reportNull$$$0(4);
+    if (properties == null) reportNull(4);
     // Every key is optional, and an absent key leaves its property unchanged. Position is parsed
     // as a short, so a value outside the short range cannot be stored.
     String position = properties.get("Position");
@@ -99,7 +99,7 @@ public interface OraModClusterColumn extends OraClusterColumn, OraModInfraColumn
     if (sorted != null) this.setSorted(PropertyConverter.importBoolean(sorted));
   }
 
-  private static void $$$reportNull$$$0(int n) {
+  private static void reportNull(int n) {
     // Index 4 is the only parameter check, the properties map. Indices 0 to 3 report method
     // results.
     boolean isParameter = n == 4;

@@ -23,14 +23,14 @@ public class QlBetweenExpressionImpl extends QlExpressionImpl implements QlBetwe
 
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitBetweenExpression(this);
   }
 
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     // Visitors that are not QlVisitor fall back to the generic PSI dispatch, so plain tree walkers
     // still reach this node.
@@ -42,7 +42,7 @@ public class QlBetweenExpressionImpl extends QlExpressionImpl implements QlBetwe
   public List<QlExpression> getExpressionList() {
     final List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
     if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     return list;
   }
@@ -54,7 +54,7 @@ public class QlBetweenExpressionImpl extends QlExpressionImpl implements QlBetwe
     // children, for example in an incomplete parse.
     final QlExpression expression = expressions.get(0);
     if (expression == null) {
-      $$$reportNull$$$0(3);
+      reportNull(3);
     }
     return expression;
   }
@@ -74,7 +74,7 @@ public class QlBetweenExpressionImpl extends QlExpressionImpl implements QlBetwe
     return expressions.size() < 3 ? null : expressions.get(2);
   }
 
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = (i != 2 && i != 3) ? "Argument for @NotNull parameter '%s' of %s.%s must not be null" : "@NotNull method %s.%s must not return null";
     Object[] objects = new Object[(i != 2 && i != 3) ? 3 : 2];
     switch (i) {

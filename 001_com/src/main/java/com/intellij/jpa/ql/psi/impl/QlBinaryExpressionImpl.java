@@ -23,14 +23,14 @@ public class QlBinaryExpressionImpl extends QlExpressionImpl implements QlBinary
 
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitBinaryExpression(this);
   }
 
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     // Only QlVisitor gets the typed callback; any other visitor goes through the superclass.
     if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
@@ -41,7 +41,7 @@ public class QlBinaryExpressionImpl extends QlExpressionImpl implements QlBinary
   public List<QlExpression> getExpressionList() {
     final List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
     if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     return list;
   }
@@ -53,7 +53,7 @@ public class QlBinaryExpressionImpl extends QlExpressionImpl implements QlBinary
     // null.
     final QlExpression expression = expressions.get(0);
     if (expression == null) {
-      $$$reportNull$$$0(3);
+      reportNull(3);
     }
     return expression;
   }
@@ -69,7 +69,7 @@ public class QlBinaryExpressionImpl extends QlExpressionImpl implements QlBinary
    * Codes 2 and 3 describe a null return and throw IllegalStateException; other codes describe a
    * null argument.
    */
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = (i != 2 && i != 3) ? "Argument for @NotNull parameter '%s' of %s.%s must not be null" : "@NotNull method %s.%s must not return null";
     Object[] objects = new Object[(i != 2 && i != 3) ? 3 : 2];
     switch (i) {

@@ -17,14 +17,14 @@ public class QlBooleanLiteralImpl extends QlExpressionImpl implements QlBooleanL
 
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitBooleanLiteral(this);
   }
 
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     // Non-QlVisitor visitors are handed to the superclass's generic visit.
     if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
@@ -34,7 +34,7 @@ public class QlBooleanLiteralImpl extends QlExpressionImpl implements QlBooleanL
   /**
    * Every code here is a null visitor argument, so this always throws IllegalArgumentException.
    */
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
     Object[] objects = new Object[3];
     switch (i) {

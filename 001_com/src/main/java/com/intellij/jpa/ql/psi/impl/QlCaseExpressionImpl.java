@@ -25,14 +25,14 @@ public class QlCaseExpressionImpl extends QlExpressionImpl implements QlCaseExpr
 
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitCaseExpression(this);
   }
 
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
     else super.accept(visitor);
@@ -56,7 +56,7 @@ public class QlCaseExpressionImpl extends QlExpressionImpl implements QlCaseExpr
     // Empty, not null, when no WHEN clause has been parsed yet.
     final List<QlWhenClause> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlWhenClause.class);
     if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     return list;
   }
@@ -65,7 +65,7 @@ public class QlCaseExpressionImpl extends QlExpressionImpl implements QlCaseExpr
    * Code 2 is a null return from getWhenClauseList and throws IllegalStateException; codes 0 and 1
    * are null visitors.
    */
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = (i != 2) ? "Argument for @NotNull parameter '%s' of %s.%s must not be null" : "@NotNull method %s.%s must not return null";
     Object[] objects = new Object[(i != 2) ? 3 : 2];
     switch (i) {

@@ -22,14 +22,14 @@ public class QlCastExpressionImpl extends QlExpressionImpl implements QlCastExpr
 
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitCastExpression(this);
   }
 
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     // Falls back to generic PSI visiting for visitors that are not QlVisitor.
     if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
@@ -42,7 +42,7 @@ public class QlCastExpressionImpl extends QlExpressionImpl implements QlCastExpr
     // incomplete input.
     final List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
     if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     return list;
   }
@@ -51,7 +51,7 @@ public class QlCastExpressionImpl extends QlExpressionImpl implements QlCastExpr
    * Code 2 reports a null list return and throws IllegalStateException; other codes are null
    * arguments.
    */
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = (i != 2) ? "Argument for @NotNull parameter '%s' of %s.%s must not be null" : "@NotNull method %s.%s must not return null";
     Object[] objects = new Object[(i != 2) ? 3 : 2];
     switch (i) {

@@ -21,14 +21,14 @@ public class QlCoalesceExpressionImpl extends QlExpressionImpl implements QlCoal
 
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitCoalesceExpression(this);
   }
 
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     // Visitors other than QlVisitor are passed to the superclass for generic dispatch.
     if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
@@ -40,7 +40,7 @@ public class QlCoalesceExpressionImpl extends QlExpressionImpl implements QlCoal
     // An empty list means "COALESCE()" with no parsed arguments, not an error.
     final List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
     if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     return list;
   }
@@ -49,7 +49,7 @@ public class QlCoalesceExpressionImpl extends QlExpressionImpl implements QlCoal
    * Code 2 reports a null return from getExpressionList and throws IllegalStateException; codes 0
    * and 1 are null arguments.
    */
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = (i != 2) ? "Argument for @NotNull parameter '%s' of %s.%s must not be null" : "@NotNull method %s.%s must not return null";
     Object[] objects = new Object[(i != 2) ? 3 : 2];
     switch (i) {

@@ -18,14 +18,14 @@ public class QlCollectionExpressionImpl extends QlExpressionImpl implements QlCo
 
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitCollectionExpression(this);
   }
 
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     // Only QlVisitor receives visitCollectionExpression; other visitors use the generic path.
     if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
@@ -38,7 +38,7 @@ public class QlCollectionExpressionImpl extends QlExpressionImpl implements QlCo
     // here.
     final QlExpression child = findNotNullChildByClass(QlExpression.class);
     if (child == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     return child;
   }
@@ -47,7 +47,7 @@ public class QlCollectionExpressionImpl extends QlExpressionImpl implements QlCo
    * Code 2 marks a null result from getExpression and throws IllegalStateException; other codes
    * mark a null visitor.
    */
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = (i != 2) ? "Argument for @NotNull parameter '%s' of %s.%s must not be null" : "@NotNull method %s.%s must not return null";
     Object[] objects = new Object[(i != 2) ? 3 : 2];
     switch (i) {

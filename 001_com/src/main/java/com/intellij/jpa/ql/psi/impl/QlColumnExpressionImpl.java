@@ -21,14 +21,14 @@ public class QlColumnExpressionImpl extends QlExpressionImpl implements QlColumn
 
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitColumnExpression(this);
   }
 
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     // Visitors that are not QlVisitor are routed through the superclass.
     if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
@@ -40,7 +40,7 @@ public class QlColumnExpressionImpl extends QlExpressionImpl implements QlColumn
     // Returns direct children only, in source order; it can be empty for incomplete input.
     final List<QlExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
     if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
     return list;
   }
@@ -49,7 +49,7 @@ public class QlColumnExpressionImpl extends QlExpressionImpl implements QlColumn
    * Code 2 is a null list return and throws IllegalStateException; codes 0 and 1 are null
    * arguments.
    */
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = (i != 2) ? "Argument for @NotNull parameter '%s' of %s.%s must not be null" : "@NotNull method %s.%s must not return null";
     Object[] objects = new Object[(i != 2) ? 3 : 2];
     switch (i) {

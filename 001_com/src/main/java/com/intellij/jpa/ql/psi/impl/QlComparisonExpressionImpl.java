@@ -19,7 +19,7 @@ public class QlComparisonExpressionImpl extends QlBinaryExpressionImpl implement
   @Override
   public void accept(@NotNull final QlVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     // Overrides the binary dispatch, so QlVisitor gets visitComparisonExpression instead of
     // visitBinaryExpression.
@@ -29,7 +29,7 @@ public class QlComparisonExpressionImpl extends QlBinaryExpressionImpl implement
   @Override
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     // Must call this class's typed accept; the inherited one would dispatch as a plain binary
     // expression.
@@ -40,7 +40,7 @@ public class QlComparisonExpressionImpl extends QlBinaryExpressionImpl implement
   /**
    * Both codes are null visitor arguments, so this always throws IllegalArgumentException.
    */
-  private static void $$$reportNull$$$0(int i) {
+  private static void reportNull(int i) {
     String s = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
     Object[] objects = new Object[3];
     switch (i) {
