@@ -311,14 +311,14 @@ public class JdbcConsoleProvider extends PersistenceConsoleProvider {
       if (modelAtCaret && !wholeModel.statements().isEmpty()) {
         // Option 1 does nothing quietly; option 2 runs the whole script; option 3 runs from the
         // caret range to the end of the last statement.
-        if (executeOutsideOption == 1) {
+        if (executeOutsideOption == DatabaseSettings.EXECUTE_OUTSIDE_NOTHING) {
           doDefault = false;
         }
-        else if (executeOutsideOption == 2) {
+        else if (executeOutsideOption == DatabaseSettings.EXECUTE_OUTSIDE_WHOLE_SCRIPT) {
           consumer.consume(wholeModel);
           doDefault = false;
         }
-        else if (executeOutsideOption == 3) {
+        else if (executeOutsideOption == DatabaseSettings.EXECUTE_OUTSIDE_SCRIPT_TAIL) {
           TextRange lastRange = wholeModel.statements().transform(ScriptModelUtil.TO_RANGE).last();
           // The tail runs only when the caret starts before the end of the last statement;
           // otherwise it falls through to the hint.
@@ -349,23 +349,23 @@ public class JdbcConsoleProvider extends PersistenceConsoleProvider {
       boolean doDefault = true;
       // Option 1 with no UI acts like option 2, picking the innermost statement, because a chooser
       // cannot be shown.
-      if (executeInsideOption == 2 || executeInsideOption == 1 && noUI) {
+      if (executeInsideOption == DatabaseSettings.EXECUTE_INSIDE_SMALLEST || executeInsideOption == DatabaseSettings.EXECUTE_INSIDE_SHOW_CHOOSER && noUI) {
         PsiElement head = JBIterable.from(smallToLarge(map)).filter(Conditions.instanceOf(SqlStatement.class)).first();
         consumer.consume(info.model.subModel(map.get(head), false));
         doDefault = false;
       }
-      else if (executeInsideOption == 3) {
+      else if (executeInsideOption == DatabaseSettings.EXECUTE_INSIDE_LARGEST) {
         PsiElement last = JBIterable.from(smallToLarge(map)).filter(Conditions.instanceOf(SqlStatement.class)).last();
         consumer.consume(info.model.subModel(map.get(last), false));
         doDefault = false;
       }
-      else if (executeInsideOption == 4) {
+      else if (executeInsideOption == DatabaseSettings.EXECUTE_INSIDE_BATCH) {
         // Option 4 also accepts batch blocks, so the outermost statement or batch is run.
         PsiElement last = JBIterable.from(smallToLarge(map)).filter(Conditions.instanceOf(SqlStatement.class, SqlBatchBlock.class)).last();
         consumer.consume(info.model.subModel(map.get(last), false));
         doDefault = false;
       }
-      else if (executeInsideOption == 5) {
+      else if (executeInsideOption == DatabaseSettings.EXECUTE_INSIDE_WHOLE_SCRIPT) {
         ScriptModel<?> wholeModel = info.model.subModel(null, false);
         consumer.consume(wholeModel);
         doDefault = false;

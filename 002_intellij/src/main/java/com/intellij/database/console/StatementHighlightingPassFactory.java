@@ -63,7 +63,7 @@ public class StatementHighlightingPassFactory extends AbstractProjectComponent i
         myStatementRange = null;
         DatabaseSettings settings = DatabaseSettings.getSettings();
         // Option value 5 turns the statement highlight off entirely.
-        if (settings.executeInsideOption == 5) return;
+        if (settings.executeInsideOption == DatabaseSettings.EXECUTE_INSIDE_WHOLE_SCRIPT) return;
         JdbcConsole console = JdbcConsole.findConsole(myProject, virtualFile);
         if (console == null) return;
         PsiElement elementAt = JdbcConsoleProvider.elementAt(file, null, editor);
