@@ -107,8 +107,8 @@ public class SqlKeywordCompletionContributor extends CompletionContributor {
         SqlCodeStyleSettings settings = CodeStyleSettingsManager.getSettings(position.getProject()).getCustomSettings(SqlCodeStyleSettings.class);
 
         // Mode 2 is the default case when no SQL code style settings exist.
-        Case keywordCase = SqlCodeStyleSettings.getCaseMode(settings == null ? 2 : settings.KEYWORD_CASE);
-        Case typeCase = settings == null ? SqlCodeStyleSettings.getCaseMode(2) : settings.getCaseModeExt(settings.TYPE_CASE);
+        Case keywordCase = SqlCodeStyleSettings.getCaseMode(settings == null ? SqlCodeStyleSettings.AS_IS : settings.KEYWORD_CASE);
+        Case typeCase = settings == null ? SqlCodeStyleSettings.getCaseMode(SqlCodeStyleSettings.AS_IS) : settings.getCaseModeExt(settings.TYPE_CASE);
 
         CompletionResultSet result = resultSet.caseInsensitive();
 

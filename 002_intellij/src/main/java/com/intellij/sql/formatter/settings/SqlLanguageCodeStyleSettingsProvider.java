@@ -194,7 +194,7 @@ public class SqlLanguageCodeStyleSettingsProvider extends LanguageCodeStyleSetti
       // Reads the custom settings instance produced by
       // SqlCodeStyleSettingsProvider.createCustomSettings.
       final SqlCodeStyleSettings sqlCodeStyleSettings = settings.getCustomSettings(SqlCodeStyleSettings.class);
-      sqlCodeStyleSettings.KEYWORD_CASE = 0;
+      sqlCodeStyleSettings.KEYWORD_CASE = SqlCodeStyleSettings.TO_UPPER;
     }
   }
 
@@ -209,7 +209,7 @@ public class SqlLanguageCodeStyleSettingsProvider extends LanguageCodeStyleSetti
     @Override
     public void apply(CodeStyleSettings settings) {
       final SqlCodeStyleSettings sqlCodeStyleSettings = settings.getCustomSettings(SqlCodeStyleSettings.class);
-      sqlCodeStyleSettings.KEYWORD_CASE = 1;
+      sqlCodeStyleSettings.KEYWORD_CASE = SqlCodeStyleSettings.TO_LOWER;
     }
   }
 }

@@ -821,7 +821,7 @@ public class SqlCompletionUtil {
   public static Case getIdentifierCase(@NotNull Project project) {
     final SqlCodeStyleSettings settings = settings(project);
     // Without SQL code style settings case mode 2 is used.
-    Case caseMode = SqlCodeStyleSettings.getCaseMode(settings == null ? 2 : settings.IDENTIFIER_CASE);
+    Case caseMode = SqlCodeStyleSettings.getCaseMode(settings == null ? SqlCodeStyleSettings.AS_IS : settings.IDENTIFIER_CASE);
     if (caseMode == null) {
       throw new IllegalStateException("@NotNull method com/intellij/sql/psi/impl/SqlCompletionUtil.getIdentifierCase must not return null");
     }
@@ -832,7 +832,7 @@ public class SqlCompletionUtil {
   public static Case getAliasCase(@NotNull Project project) {
     final SqlCodeStyleSettings settings = settings(project);
     // Settings are not null when value is 4, since the null branch yields 2.
-    int value = settings == null  ? 2 : settings.ALIAS_CASE;
+    int value = settings == null  ? SqlCodeStyleSettings.AS_IS : settings.ALIAS_CASE;
     // alias case 4 falls back to the identifier case
     if (value == 4) {
       value = settings.IDENTIFIER_CASE;
@@ -847,7 +847,7 @@ public class SqlCompletionUtil {
   @NotNull
   public static Case getQuotedIdentifierCase(@NotNull Project project) {
     final SqlCodeStyleSettings settings = settings(project);
-    Case caseMode = SqlCodeStyleSettings.getCaseMode(settings == null ? 2 : settings.QUOTED_IDENTIFIER_CASE);
+    Case caseMode = SqlCodeStyleSettings.getCaseMode(settings == null ? SqlCodeStyleSettings.AS_IS : settings.QUOTED_IDENTIFIER_CASE);
     if (caseMode == null) {
       throw new IllegalStateException("@NotNull method com/intellij/sql/psi/impl/SqlCompletionUtil.getQuotedIdentifierCase must not return null");
     }
