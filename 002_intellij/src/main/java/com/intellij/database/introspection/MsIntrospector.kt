@@ -301,8 +301,8 @@ class MsIntrospector : BaseMultiDatabaseIntrospector<MsModModel, MsModRoot, MsDa
     private fun processCustomTypes() {
       reportRetrieving("types")
       val sums = query(myQueries.calculateCustomTypesCheckSums)
-      val aliasSum = sums.firstOrNull { it.type_kind.toInt() == 1 }?.check_sum ?: 0L
-      val tableTypeSum = sums.firstOrNull { it.type_kind.toInt() == 2 }?.check_sum ?: 0L
+      val aliasSum = sums.firstOrNull { it.type_kind == ALIAS_TYPE_KIND }?.check_sum ?: 0L
+      val tableTypeSum = sums.firstOrNull { it.type_kind == TABLE_TYPE_KIND }?.check_sum ?: 0L
       val msSchema = schema as com.intellij.database.model.mssql.MsSchema
       if (aliasSum == 0L) {
         model.modify(schema, modSchemaClass, MsIntrospectorMsSchemaRetrieverProcessAliasTypesInlinedInSchemaClosure())
