@@ -8,6 +8,7 @@ import com.intellij.database.model.ModelReader;
 import com.intellij.database.model.ModelTextStorage;
 import com.intellij.database.model.ModelUtil;
 import com.intellij.database.model.basic.BasicElement;
+import com.intellij.database.model.basic.BasicFlags;
 import com.intellij.database.model.basic.BasicForeignKey;
 import com.intellij.database.model.basic.BasicModArrangedElement;
 import com.intellij.database.model.basic.BasicModElement;
@@ -452,53 +453,53 @@ public abstract class BaseModel implements BasicModModel {
 
     @Override
     public boolean isNameSurrogate() {
-      return (myFlags & 1) != 0;
+      return (myFlags & BasicFlags.NAME_IS_SURROGATE) != 0;
     }
 
     @Override
     public boolean isNameScripted() {
-      return (myFlags & 2) != 0;
+      return (myFlags & BasicFlags.NAME_IS_SCRIPTED) != 0;
     }
 
     @Override
     public boolean isNameQuoted() {
-      return (myFlags & 4) != 0;
+      return (myFlags & BasicFlags.NAME_IS_QUOTED) != 0;
     }
 
     @Override
     public void setNameSurrogate(boolean value) {
       // Each flag setter reports a modification only when the bit actually changes.
-      if (((myFlags & 1) != 0 == value)) return; // optimization
+      if (((myFlags & BasicFlags.NAME_IS_SURROGATE) != 0 == value)) return; // optimization
       modifying();
       if (value) {
-        myFlags |= 1;
+        myFlags |= BasicFlags.NAME_IS_SURROGATE;
       }
       else {
-        myFlags &= ~1;
+        myFlags &= ~BasicFlags.NAME_IS_SURROGATE;
       }
     }
 
     @Override
     public void setNameScripted(boolean value) {
-      if (((myFlags & 2) != 0 == value)) return; // optimization
+      if (((myFlags & BasicFlags.NAME_IS_SCRIPTED) != 0 == value)) return; // optimization
       modifying();
       if (value) {
-        myFlags |= 2;
+        myFlags |= BasicFlags.NAME_IS_SCRIPTED;
       }
       else {
-        myFlags &= ~2;
+        myFlags &= ~BasicFlags.NAME_IS_SCRIPTED;
       }
     }
 
     @Override
     public void setNameQuoted(boolean value) {
-      if (((myFlags & 4) != 0 == value)) return; // optimization
+      if (((myFlags & BasicFlags.NAME_IS_QUOTED) != 0 == value)) return; // optimization
       modifying();
       if (value) {
-        myFlags |= 4;
+        myFlags |= BasicFlags.NAME_IS_QUOTED;
       }
       else {
-        myFlags &= ~4;
+        myFlags &= ~BasicFlags.NAME_IS_QUOTED;
       }
     }
   }
