@@ -491,8 +491,8 @@ public class DatabaseModelLoader {
       final PrimeIntermediateFacade remoteFacade;
       final RemoteConnection remoteConnection = RemoteUtil.castToRemoteNotNull(connection.getJdbcConnection(), RemoteConnection.class);
       try {
-        RemoteFacade jpdaFacade = remoteConnection.jpdaFacade(rdbms.code);
-        remoteFacade = RemoteUtil.castToLocal(jpdaFacade, PrimeIntermediateFacade.class);
+        RemoteFacade jdbaFacade = remoteConnection.jdbaFacade(rdbms.code);
+        remoteFacade = RemoteUtil.castToLocal(jdbaFacade, PrimeIntermediateFacade.class);
         // The facade was asked for this RDBMS code, so a different one means the remote side
         // returned the wrong facade.
         assert remoteFacade.rdbms().code.equals(rdbms.code);

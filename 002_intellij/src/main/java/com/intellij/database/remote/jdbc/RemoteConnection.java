@@ -34,5 +34,5 @@ public interface RemoteConnection extends Remote {
     throws RemoteException, SQLException;
 
   /** The introspection facade for the database of the given code, working over this connection. */
-  RemoteFacade jpdaFacade(String rdbmsCode) throws RemoteException;
+  RemoteFacade jdbaFacade(String rdbmsCode) throws RemoteException;
 }

@@ -68,7 +68,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
   }
 
   @Override
-  public com.intellij.database.remote.jdba.RemoteFacade jpdaFacade(String rdbmsCode) {
+  public com.intellij.database.remote.jdba.RemoteFacade jdbaFacade(String rdbmsCode) {
     org.jetbrains.dekaf.Rdbms rdbms = org.jetbrains.dekaf.Rdbms.of(rdbmsCode);
     return new com.intellij.database.remote.jdba.impl.RemoteFacadeImpl(
       new org.jetbrains.dekaf.jdbc.JdbcIntermediateFacade(rdbms, myDelegate, org.jetbrains.dekaf.jdbc.DBExceptionRecognizer.PLAIN));
