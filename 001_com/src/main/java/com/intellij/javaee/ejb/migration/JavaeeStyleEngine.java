@@ -800,7 +800,7 @@ public class JavaeeStyleEngine {
    */
   private void migrateInterceptorMethodsMetaData(final InterceptorMethodContainer methodContainer) throws Exception {
     final Ref<Exception> exceptionRef = new Ref<Exception>();
-    methodContainer.processInterceptorMethods(null, interceptorMethod -> _lambda$migrateInterceptorMethodsMetaData$2(exceptionRef, interceptorMethod));
+    methodContainer.processInterceptorMethods(null, interceptorMethod -> annotateInterceptorMethod(exceptionRef, interceptorMethod));
     if (exceptionRef.get() != null) {
       throw exceptionRef.get();
     }
@@ -815,7 +815,7 @@ public class JavaeeStyleEngine {
     EjbBase ejbBase = getDomElement(ejb);
     EjbJar ejbJar = ejbBase == null ? null : ejbBase.getParentOfType(EjbJar.class, true);
     if (name == null || ejbJar == null) return;
-    Processor<MethodContainer> processor = container -> _lambda$dropEjbTags$3(name, container);
+    Processor<MethodContainer> processor = container -> dropBeanMethods(name, container);
     ContainerUtil.process(ejbJar.getAssemblyDescriptor().getContainerTransactions(), processor);
     ContainerUtil.process(ejbJar.getAssemblyDescriptor().getMethodPermissions(), processor);
     for (InterceptorBinding binding : ejbJar.getAssemblyDescriptor().getInterceptorBindings()) {
@@ -1665,7 +1665,7 @@ public class JavaeeStyleEngine {
     // to update.
     if (name == null || ejbJar == null) return;
 
-    Processor<MethodContainer> processor = methodContainer -> _lambda$migrateHomeMethodDomReferences$4(remoteFlag, name, methodContainer);
+    Processor<MethodContainer> processor = methodContainer -> migrateHomeMethodEntries(remoteFlag, name, methodContainer);
     ContainerUtil.process(ejbJar.getAssemblyDescriptor().getContainerTransactions(), processor);
     ContainerUtil.process(ejbJar.getAssemblyDescriptor().getMethodPermissions(), processor);
   }
@@ -4110,7 +4110,7 @@ public class JavaeeStyleEngine {
     }
   }
 
-  private boolean _lambda$migrateHomeMethodDomReferences$4(final boolean remoteFlag, final String name, MethodContainer container) {
+  private boolean migrateHomeMethodEntries(final boolean remoteFlag, final String name, MethodContainer container) {
     int i = 0;
     final MethodIntf methodIntf = remoteFlag ? MethodIntf.HOME : MethodIntf.LOCAL_HOME;
     final MethodIntf businessMethodIntf = remoteFlag ? MethodIntf.REMOTE : MethodIntf.LOCAL;
@@ -4157,7 +4157,7 @@ public class JavaeeStyleEngine {
     return true;
   }
 
-  private boolean _lambda$dropEjbTags$3(final String name, MethodContainer container) {
+  private boolean dropBeanMethods(final String name, MethodContainer container) {
     int i = 0;
     List<Method> list = container.getMethods();
     for (Method method : list) {
@@ -4183,7 +4183,7 @@ public class JavaeeStyleEngine {
    * This always returns true. A failure is kept only in exceptionRef, and a later failure
    * overwrites an earlier one.
    */
-  private boolean _lambda$migrateInterceptorMethodsMetaData$2(final Ref exceptionRef, final InterceptorMethod interceptorMethod) {
+  private boolean annotateInterceptorMethod(final Ref exceptionRef, final InterceptorMethod interceptorMethod) {
     try {
       createAnnotation(interceptorMethod.getMethod(), interceptorMethod.getType().getMethodAnnotation(), true);
     } catch (Exception e) {
