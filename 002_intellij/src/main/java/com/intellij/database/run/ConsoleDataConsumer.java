@@ -431,7 +431,7 @@ public abstract class ConsoleDataConsumer implements DataConsumer {
     return ObjectUtils.assertNotNull(DataGridUtil.getDataBusHookUp(dataGrid)).getLoader();
   }
 
-  static AbstractQueryLanguageConsole access$000(ConsoleDataConsumer consumer) {
+  static AbstractQueryLanguageConsole consoleOf(ConsoleDataConsumer consumer) {
     return consumer.myConsole;
   }
 
