@@ -75,7 +75,7 @@ public class DataSourcesTest {
 
     DataSourceStorage.Prj read = new DataSourceStorage.Prj((DataSourceStorage.App)DataSourceStorage.getStorage(), ourProject);
     read.loadState(state);
-    LocalDataSource back = (LocalDataSource)read.getDataSourceById(dataSource.getUniqueId());
+    LocalDataSource back = read.getDataSourceById(dataSource.getUniqueId());
     assertNotNull(xml, back);
     assertEquals("kept", back.getName());
     assertSame(DatabaseDriverManager.getInstance().getDriver("postgresql"), back.getDatabaseDriver());

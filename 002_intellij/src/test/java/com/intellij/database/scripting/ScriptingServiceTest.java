@@ -249,7 +249,7 @@ public class ScriptingServiceTest {
     assertTrue(pasteEvent.getPresentation().isEnabled());
     paste.actionPerformed(pasteEvent);
     assertEquals(2, storage.getDataSources().size());
-    LocalDataSource pasted = (LocalDataSource)storage.getDataSources().get(1);
+    LocalDataSource pasted = storage.getDataSources().get(1);
     assertEquals("jdbc:postgresql://localhost:5432/shop", pasted.getUrl());
     assertNotEquals(local.getUniqueId(), pasted.getUniqueId());
   }
