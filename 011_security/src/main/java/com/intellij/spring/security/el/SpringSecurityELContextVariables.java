@@ -53,7 +53,7 @@ public class SpringSecurityELContextVariables extends SpringElContextsExtension 
     // context against the web root, so hasPermission and similar names differ by place.
     return SecurityExpressionRootMethodsUtil
       .getExpressionRootMethods(module, isSecurityAnnotation(element) ? "org.springframework.security.access.expression.method.MethodSecurityExpressionRoot"
-                                              : "org.springframework.security.web.access.expression.WebSecurityExpressionRoot");
+                                                                      : "org.springframework.security.web.access.expression.WebSecurityExpressionRoot");
   }
 
   @NotNull

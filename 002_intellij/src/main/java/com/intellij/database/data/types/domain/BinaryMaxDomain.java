@@ -31,7 +31,7 @@ public class BinaryMaxDomain extends BinaryDomain {
   public @NotNull Domain narrow(@NotNull Domain domain) {
     // Narrows even from a plain BinaryDomain, since this class is always constructed narrowable.
     return domain instanceof BinaryDomain
-                                    ? new BinaryMaxDomain(simpleName(), getPoint(), Math.min(((BinaryDomain)domain).getUpperBound(), getUpperBound()),
+         ? new BinaryMaxDomain(simpleName(), getPoint(), Math.min(((BinaryDomain)domain).getUpperBound(), getUpperBound()),
                                myMaxValue, getDefaultValue()) : this;
   }
 
