@@ -391,15 +391,13 @@ public class PostgresDialect extends AbstractDatabaseDialect implements Database
     builder.keyword("DROP").space().keyword(type);
     builder.space();
     builder.qualifiedRef(procedure).symbol("(");
-    // Despite its name, this flag is true until the first type is written, and it suppresses the
-    // leading comma.
-    boolean space = true;
+    boolean first = true;
     for (DasArgument arg : DasUtil.getParameters(procedure)) {
       DasArgument.Direction direction = arg.getArgumentDirection();
       if (direction == DasArgument.Direction.IN
           || direction == DasArgument.Direction.INOUT) {
-        if (space) {
-          space = false;
+        if (first) {
+          first = false;
         }
         else {
           builder.symbol(",").space();

@@ -102,13 +102,12 @@ public class UserDefinedTypeAttributeIt extends ClosableIt.ResultSetClosableIt<D
     @NotNull
     @Override
     protected GroupIt<DatabaseMetaDataWrapper.UserDefinedTypeAttribute> createGroupIt(ClosableIt<DatabaseMetaDataWrapper.UserDefinedTypeAttribute> it) {
-      // Groups consecutive attributes by their type's name; the variable holds a type name despite
-      // its name.
-      final String tableName = it.current().userDefinedType.name;
+      // Groups consecutive attributes by their type's name.
+      final String typeName = it.current().userDefinedType.name;
       return new GroupIt<DatabaseMetaDataWrapper.UserDefinedTypeAttribute>(it) {
         @Override
         protected boolean isInGroup(DatabaseMetaDataWrapper.UserDefinedTypeAttribute item) {
-          return Comparing.equal(tableName, item.userDefinedType.name);
+          return Comparing.equal(typeName, item.userDefinedType.name);
         }
       };
     }

@@ -34,11 +34,10 @@ public class SqlConstraintStubElementType extends SqlDefinitionStubElementType<S
   @NotNull
   @Override
   public SqlNamedElementStub<SqlConstraintStubbedDefinitionImpl> deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
-    // The first name read is the constraint name written first by serialize, despite the
-    // variable's name.
-    StringRef parameter = dataStream.readName();
+    // The first name read is the constraint name written first by serialize.
+    StringRef name = dataStream.readName();
     StringRef expression = dataStream.readName();
-    return new SqlConstraintStub(parentStub, this, parameter, expression);
+    return new SqlConstraintStub(parentStub, this, name, expression);
   }
 
   @NotNull
