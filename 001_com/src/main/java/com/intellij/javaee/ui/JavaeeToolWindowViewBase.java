@@ -75,7 +75,7 @@ public abstract class JavaeeToolWindowViewBase extends FrameworkToolWindowViewBa
         public SimpleNode[] getChildren() {
           JamNodeDescriptor<Project> rootDescriptor = this;
           final JamTreeParameters treeParameters = getParameters();
-          // The cast to F holds because the facets are looked up by the same type id the provider
+          // The facets are of type F because they are looked up by the same type id the provider
           // was built with.
           return ContainerUtil.map2Array(ProjectFacetManager.getInstance(project).getFacets(myFacetTypeId), JamNodeDescriptor.class, facet -> createFacetNodeDescriptor(
             facet, rootDescriptor, treeParameters));

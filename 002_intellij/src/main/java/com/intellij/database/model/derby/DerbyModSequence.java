@@ -54,8 +54,7 @@ public interface DerbyModSequence extends DerbySequence, BasicModNamedElement, B
   @Override
   @NotNull
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-    // A sequence has no child families, so the list is always empty; the raw type lets
-    // Collections.emptyList() fit the wildcard return type.
+    // A sequence has no child families, so the list is always empty.
     return Collections.emptyList();
   }
 

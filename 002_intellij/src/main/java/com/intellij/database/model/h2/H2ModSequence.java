@@ -39,7 +39,6 @@ public interface H2ModSequence extends H2Sequence, BasicModNamedElement {
   @NotNull
   @Override
   default List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-    // A raw list is used so the empty list can be returned under the wildcard type without a cast.
     return Collections.emptyList();
   }
 

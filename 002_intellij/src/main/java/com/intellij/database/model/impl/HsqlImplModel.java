@@ -879,8 +879,8 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public List<String> getColNames() {
-      // The raw List type bridges the declared generic return type. The value is always the
-      // immutable copy or the empty list that the setter stored, never the caller's original list.
+      // The value is always the immutable copy or the empty list that the setter stored, never the
+      // caller's original list.
       return this.myColNames;
     }
 
@@ -902,8 +902,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public Set<String> getReverseColNames() {
-      // The raw Set type bridges the declared generic return type. The stored set is either the
-      // empty set or an ImmutableSet copy, so callers cannot change it.
+      // The stored set is either the empty set or an ImmutableSet copy, so callers cannot change it.
       return this.myReverseColNames;
     }
 
@@ -1435,8 +1434,7 @@ final class HsqlImplModel extends BaseModel implements HsqlModModel {
 
     @NotNull
     public Set<TrigEvent> getEvents() {
-      // The raw Set type bridges the declared generic return type. The stored set is immutable, so
-      // changes must go through setEvents.
+      // The stored set is immutable, so changes must go through setEvents.
       return this.myEvents;
     }
 

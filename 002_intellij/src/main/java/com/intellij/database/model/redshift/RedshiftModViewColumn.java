@@ -40,7 +40,7 @@ public interface RedshiftModViewColumn extends RedshiftViewColumn, PostgresBaseM
 
   @Override
   default @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-    // Raw empty list satisfies the wildcard return type; columns own no child families.
+    // Columns own no child families.
     return Collections.emptyList();
   }
 

@@ -789,7 +789,7 @@ public abstract class DasDdlOperations {
                                      @NotNull DdlGraphBuilder builder,
                                      @NotNull DeColumn das,
                                      @Nullable UserDataHolder data) {
-      // ALTER_TO must be set in data for every alter request; without it the cast below and
+      // ALTER_TO must be set in data for every alter request; without it the assertNotNull below and
       // getTarget would fail, so data is required here even though the signature allows null.
       assert data != null;
       // only columns that actually differ from their alter target get an operation

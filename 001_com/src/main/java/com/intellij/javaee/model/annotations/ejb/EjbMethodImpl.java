@@ -37,7 +37,7 @@ public abstract class EjbMethodImpl extends CommonModelElement.PsiBase implement
 
     @Override
     public JamStringAttributeElement<String> getInit() {
-        // The cast matches INIT_VALUE_META, which is declared as a single-string attribute.
+        // INIT_VALUE_META is declared as a single-string attribute, so that is the element returned.
         return INIT_META.getAttribute(getPsiMethod(), INIT_VALUE_META);
     }
 

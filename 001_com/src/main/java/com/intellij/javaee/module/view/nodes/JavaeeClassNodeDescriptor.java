@@ -18,7 +18,6 @@ public class JavaeeClassNodeDescriptor extends ClassNodeDescriptor {
     public JavaeeNodeDescriptor[] getChildren() {
         PsiClass aClass = getElement();
         List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
-        // The parameters must be JamTreeParameters, or this cast fails.
         if (getParameters().showMembers()) {
             // Only methods declared in this class; inherited ones are not listed.
             PsiMethod[] methods = aClass.getMethods();

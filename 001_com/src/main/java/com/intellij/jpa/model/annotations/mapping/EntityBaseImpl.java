@@ -48,7 +48,7 @@ public abstract class EntityBaseImpl extends PersistentObjectImpl implements Ent
 
   @Override
   public JamClassAttributeElement getIdClassValue() {
-    // The cast relies on the IdClass meta registering a single class attribute.
+    // The IdClass meta registers a single class attribute, so that is the element returned.
     return ID_CLASS_ANNO_META.getAttribute(getPsiClass(), ID_CLASS_VALUE_META);
   }
 

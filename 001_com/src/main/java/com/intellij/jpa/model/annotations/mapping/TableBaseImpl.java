@@ -150,7 +150,7 @@ public abstract class TableBaseImpl extends CommonModelElement.PsiBase implement
   @Override
   public GenericValue<String> getCatalog() {
     // Without an explicit catalog, the default comes from the persistence defaults for the member.
-    // The callback casts them to PersistencePackageDefaults.
+    // The callback reads them as PersistencePackageDefaults.
     return CATALOG_VALUE_META.getJam(myPsiAnnotation, () -> PersistentObjectImpl.<String>getDefaultValue(
       getPsiMember(), persistenceUnitDefaults -> persistenceUnitDefaults.getCatalog()));
   }

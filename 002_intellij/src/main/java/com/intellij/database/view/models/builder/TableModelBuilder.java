@@ -148,7 +148,7 @@ public class TableModelBuilder<Self extends TableModelBuilder<?>> extends DeBuil
         // the builder.
         columnRef.set(myColumnModel.getObject());
       }
-      // The cast is unchecked; it holds only while CB is this builder's own type, as in
+      // self() casts unchecked; it holds only while CB is this builder's own type, as in
       // TableColumnModelBuilderImpl.
       return self();
     }

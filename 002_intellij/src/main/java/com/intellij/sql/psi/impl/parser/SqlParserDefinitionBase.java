@@ -159,10 +159,9 @@ public class SqlParserDefinitionBase extends SqlParserDefinition {
   }
 
   /**
-   * The unchecked cast relies on the factory returning the element type matching the stub.
+   * The factory's unchecked cast relies on it returning the element type matching the stub.
    */
   public final <T extends PsiElement> T createElement(StubElement<T> stub) {
-    //noinspection unchecked
     return myElementFactory.createCompositeElement(stub);
   }
 }

@@ -46,7 +46,7 @@ public class EditEjbRelationshipDialog extends JavaeeEditDialog{
     resultList.add(myEditor);
     EjbCustomPageProvider[] providers = EjbCustomPageProvider.getEjbCustomPageProviders();
     for (EjbCustomPageProvider provider : providers) {
-      // Providers get the editor's element cast to EjbRelation. A provider that returns null adds
+      // Providers get the editor's element, the EjbRelation. A provider that returns null adds
       // no tab.
       DialogCommittableTab relationPage = provider.getRelationPage(myEditor.getDomElement());
       if (relationPage != null) {
