@@ -31,9 +31,10 @@ public class EjbOverridingMethodSearcher implements QueryExecutor<PsiMethod, Ove
 
           for (int j = 0; j < msets.length; j++) {
             PsiMethod mset = msets[j];
-            // Implementations whose signature, compared with an empty substitutor, equals the
-            // searched method's are not reported.
-            if (!mset.getSignature(PsiSubstitutor.EMPTY).equals(method.getSignature(PsiSubstitutor.EMPTY))) {
+            // Implementations in a class inheriting the searched method's class whose signature, compared
+            // with an empty substitutor, equals the searched method's are not reported: the Java search finds them.
+            if (!mset.getContainingClass().isInheritor(method.getContainingClass(), true) ||
+                !mset.getSignature(PsiSubstitutor.EMPTY).equals(method.getSignature(PsiSubstitutor.EMPTY))) {
               // A false from the consumer ends both loops and the search.
               if (!consumer.process(mset)) return false;
             }

@@ -45,6 +45,20 @@ public class EjbSearchTest {
     assertEquals(Arrays.asList(add), methods(SuperMethodsSearch.search(beanAdd, null, true, false).findAll()));
   }
 
+  /** The bean class's implementation of an interface method may come from a class it extends. */
+  @Test
+  public void inheritedBeanMethodOverridesTheInterfaceMethod() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject()
+      .write("src/shop/Cart.java", "package shop; public interface Cart extends javax.ejb.EJBObject { void add(String item); }")
+      .write("src/shop/BaseCartBean.java", "package shop; public abstract class BaseCartBean { public void add(String item) {} }")
+      .write("src/shop/CartBean.java", "package shop; public class CartBean extends BaseCartBean implements javax.ejb.SessionBean {}")
+      .ejbJar("<session><ejb-name>Cart</ejb-name><remote>shop.Cart</remote><ejb-class>shop.CartBean</ejb-class>" +
+              "<session-type>Stateless</session-type></session>");
+    PsiMethod add = p.findClass("shop.Cart").findMethodsByName("add", false)[0];
+    PsiMethod baseAdd = p.findClass("shop.BaseCartBean").findMethodsByName("add", false)[0];
+    assertEquals(Collections.singletonList(baseAdd), new ArrayList<>(OverridingMethodsSearch.search(add).findAll()));
+  }
+
   /** Through the start: usages of a bean method are those of the interface method it implements for its bean. */
   @Test
   public void usagesOfABeanMethodAreThoseOfItsInterfaceMethod() throws Exception {
