@@ -66,6 +66,8 @@ public class JavaeeApplicationFrameworkVersion extends JavaeeFrameworkVersionBas
   public ConfigFileVersion getDescriptorVersion() {
     // Maps each Java EE version to the application.xml schema version used for new descriptors.
     switch (myVersion) {
+      case J2EE_1_3:
+        return DeploymentDescriptorsConstants.APPLICATION_XML_VERSION_1_3;
       case J2EE_1_4:
         return DeploymentDescriptorsConstants.APPLICATION_XML_VERSION_1_4;
       case JAVAEE_5:

@@ -2,6 +2,11 @@ package com.intellij.javaee.application.facet;
 
 import com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator;
 import com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportModelBase;
+import com.intellij.javaee.DeploymentDescriptorsConstants;
+import com.intellij.javaee.JavaeeVersion;
+import com.intellij.javaee.application.framework.JavaeeApplicationFrameworkSupportProvider;
+import com.intellij.javaee.application.framework.JavaeeApplicationFrameworkType;
+import com.intellij.javaee.application.framework.JavaeeApplicationFrameworkVersion;
 import com.intellij.javaee.artifact.JavaeeArtifactUtil;
 import com.intellij.javaee.facet.JavaeeFrameworkSupportCommunicator;
 import com.intellij.javaee.facet.JavaeeFrameworkSupportInfoCollector;
@@ -62,5 +67,23 @@ public class JavaeeApplicationFrameworkSupportContributorTest {
       modules.add(listed.getId().getValue() + " " + listed.getWeb().getWebUri().getValue() + " " + listed.getWeb().getContextRoot().getValue());
     }
     assertEquals(Collections.singletonList(m + "-Web web.war " + m + "Web"), modules);
+  }
+
+  /** Each Java EE version the JavaEE Application framework offers adds the facet with its application.xml. */
+  @Test
+  public void applicationSupportIsAddedInEveryOfferedVersion() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject();
+    Module module = p.getModule();
+    JavaeeApplicationFrameworkSupportProvider provider = new JavaeeApplicationFrameworkSupportProvider();
+    for (JavaeeApplicationFrameworkVersion version : JavaeeApplicationFrameworkType.getInstance().getVersions()) {
+      FrameworkSupportModelBase supportModel = new FrameworkSupportModelBase(p.getProject());
+      supportModel.setSelectedVersion(JavaeeApplicationFrameworkType.getInstance().getId(), version);
+      provider.createConfigurable(supportModel).addSupport(module, new ModifiableRootModel(module), null);
+    }
+    for (JavaeeApplicationFacet facet : JavaeeApplicationFacet.getInstances(module)) {
+      assertTrue(facet.getDescriptorsContainer().getConfigFile(DeploymentDescriptorsConstants.APPLICATION_XML_META_DATA).getUrl()
+                   .endsWith("/META-INF/application.xml"));
+    }
+    assertEquals(JavaeeVersion.values().length, JavaeeApplicationFacet.getInstances(module).size());
   }
 }
