@@ -103,8 +103,8 @@ public class DbTableImpl extends DbElementImpl<DasTable, DbElement> implements D
   }
 
   private void loadSlowDocumentationInner(boolean skipDDL, @NotNull CharOut sb, @NotNull ConnectionProvider conn) throws Exception {
+    Map<String, Object> infoMap = Collections.emptyMap();
     if (DbImplUtil.isDataTable(this)) {
-      Map<String, Object> infoMap = Collections.emptyMap();
       try {
         // Table info is optional; on failure the empty map makes the row count read "~0" and no
         // extra properties are listed.
@@ -112,13 +112,15 @@ public class DbTableImpl extends DbElementImpl<DasTable, DbElement> implements D
       }
       catch (Exception ignore) {
       }
-      if (!skipDDL && DatabaseEditorHelper.isRawDefinitionAvailable(this)) {
-        sb.append("<b>Definition:</b><br><code><pre>");
-        StringBuilder out = new StringBuilder();
-        DatabaseEditorHelper.loadDefinition(conn, this, out);
-        sb.append(DbSqlUtil.sql2Html(getProject(), DbSqlUtil.getSqlDialect(this), out));
-        sb.append("</pre></code><br>");
-      }
+    }
+    if (!skipDDL && DatabaseEditorHelper.isRawDefinitionAvailable(this)) {
+      sb.append("<b>Definition:</b><br><code><pre>");
+      StringBuilder out = new StringBuilder();
+      DatabaseEditorHelper.loadDefinition(conn, this, out);
+      sb.append(DbSqlUtil.sql2Html(getProject(), DbSqlUtil.getSqlDialect(this), out));
+      sb.append("</pre></code><br>");
+    }
+    if (DbImplUtil.isDataTable(this)) {
       int previewRows = DatabaseSettings.getSettings().getPreviewRows();
       DdlBuilder builder = DbImplUtil.createSelectAllQuery(this, DbImplUtil.getDatabaseDialect(this), getDataSource(), previewRows);
       String tableQuery = builder.getStatement();
