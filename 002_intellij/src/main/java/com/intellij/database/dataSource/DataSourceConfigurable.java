@@ -414,6 +414,7 @@ public class DataSourceConfigurable extends AbstractDataSourceConfigurable<Defau
   protected void reset(@NotNull LocalDataSource o) {
     myGlobal = o.isGlobal();
     myGeneralPanel.reset(o);
+    myAdvancedPanel.setProperties(o.getDriverProperties());
     myAdvancedPanel.setVmOptions(o.getVmOptions());
     myAdvancedPanel.setVmEnv(o.getVmEnv());
     myNameComponent.reset(o, () -> myGeneralPanel.generateNameFromParameters());

@@ -97,8 +97,7 @@ public class DatabaseDriverConfigurable extends AbstractDatabaseConfigurable<Dat
       this,
       myController
     );
-    // This tab reads its properties and VM options from the real driver, not the temp copy, so a
-    // reset does not reload them.
+    // This tab reads its properties and VM options from the real driver, not the temp copy.
     tabbedPane.addTab("Advanced", myPropertiesPanel.getComponent());
   }
 
@@ -145,6 +144,8 @@ public class DatabaseDriverConfigurable extends AbstractDatabaseConfigurable<Dat
     myNameComponent.reset(driver);
     if (myGeneralPanel == null || myPropertiesPanel == null) return;
     myGeneralPanel.reset(driver);
+    myPropertiesPanel.setProperties(driver.getDriverProperties());
+    myPropertiesPanel.setVmOptions(driver.getVmOptions());
     myPropertiesPanel.setVmEnv(driver.getVmEnv());
   }
 

@@ -550,6 +550,22 @@ public class DatabaseDriverPropertiesPanel {
     }
   }
 
+  /**
+   * The rows the driver reported stay; user-defined rows and explicit values are replaced by the
+   * given properties, as the constructor and a refresh make them.
+   */
+  public void setProperties(@NotNull Map<String, String> properties) {
+    List<DriverPropertyInfo> rows = ContainerUtil.filter(myAdvancedPropertiesTable.getListTableModel().getItems(), o -> !myUserProperties.contains(o));
+    myUserProperties.clear();
+    myAdvancedValuesMap.clear();
+    for (String propertyName : properties.keySet()) {
+      DriverPropertyInfo property = addUserDefinedProperty(propertyName, properties.get(propertyName), true);
+      if (!ContainerUtil.exists(rows, o -> o.name.equals(propertyName))) rows.add(property);
+    }
+    myAdvancedPropertiesTable.getListTableModel().setItems(rows);
+    ensureNewPropertyPresent();
+  }
+
   public String getVmOptions() {
     return myVMParameters.getText().trim();
   }
