@@ -26,11 +26,11 @@ public class SqlCopyPasteProcessor implements CopyPastePreProcessor {
     for (int i = 0; i < startOffsets.length && type != null; ++i) {
       int start = startOffsets[i];
       PsiElement atStart = file.findElementAt(start);
-      // Both ends of the copied range must fall inside this token, so a selection that spills past
-      // the quotes is copied unchanged.
+      // Both ends of the copied range must fall between the quotes of this token, so a selection
+      // that takes in a quote is copied unchanged.
       if (!(atStart instanceof SqlStringTokenElement) ||
-          start < atStart.getTextRange().getStartOffset() ||
-                endOffsets[i] > atStart.getTextRange().getEndOffset()) type = null;
+          start <= atStart.getTextRange().getStartOffset() ||
+                endOffsets[i] >= atStart.getTextRange().getEndOffset()) type = null;
       else type = ((SqlStringTokenElement) atStart).getElementType();
     }
     // With several carets, unescaping uses the token type of the last range checked.

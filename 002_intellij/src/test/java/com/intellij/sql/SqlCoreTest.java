@@ -332,6 +332,14 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void copyingInsideAStringLiteralUnescapesItsQuotesButCopyingTheWholeLiteralDoesNot() {
+    PsiFile file = parse("SELECT 'it''s';");
+    SqlCopyPasteProcessor processor = new SqlCopyPasteProcessor();
+    assertEquals("it's", processor.preprocessOnCopy(file, new int[]{8}, new int[]{13}, "it''s"));
+    assertNull(processor.preprocessOnCopy(file, new int[]{7}, new int[]{14}, "'it''s'"));
+  }
+
+  @Test
   public void typingAQuoteAddsTheClosingOneThroughTheQuoteHandler() throws Exception {
     String out = start("SELECT  FROM t;\n", "type", "1:8", "'", "SQL92");
     assertTrue(out, out.startsWith("SELECT '<caret>' FROM t;"));
