@@ -340,6 +340,15 @@ public class SqlCoreTest {
   }
 
   @Test
+  public void theTypesIndexCountsEveryOccurrenceOfAType() {
+    PsiFile file = parse("CREATE TABLE t (a INTEGER, b INTEGER, c DATE);");
+    com.intellij.util.indexing.FileContent content = (com.intellij.util.indexing.FileContent)java.lang.reflect.Proxy.newProxyInstance(
+      getClass().getClassLoader(), new Class[]{com.intellij.util.indexing.FileContent.class}, (proxy, method, args) -> file);
+    assertEquals(java.util.Map.of("SQL92::INTEGER", 2, "SQL92::DATE", 1),
+                 com.intellij.sql.completion.SqlTypesStatisticIndex.INDEXER.map(content));
+  }
+
+  @Test
   public void typingAQuoteAddsTheClosingOneThroughTheQuoteHandler() throws Exception {
     String out = start("SELECT  FROM t;\n", "type", "1:8", "'", "SQL92");
     assertTrue(out, out.startsWith("SELECT '<caret>' FROM t;"));

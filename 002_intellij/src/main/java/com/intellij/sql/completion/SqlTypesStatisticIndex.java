@@ -26,15 +26,15 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * File index that maps a dialect-qualified type name to a number taken from its occurrences in
- * each SQL file.
+ * File index that maps a dialect-qualified type name to the number of its occurrences in each
+ * SQL file.
  */
 public class SqlTypesStatisticIndex extends FileBasedIndexExtension<String, Integer> {
   /**
    * Stored data is rebuilt only when this value changes, so it must be bumped whenever the key
    * format or indexer logic changes.
    */
-  public static final int VERSION = 0;
+  public static final int VERSION = 1;
 
   /**
    * Values are written as inline ints.
@@ -65,7 +65,7 @@ public class SqlTypesStatisticIndex extends FileBasedIndexExtension<String, Inte
               // gives "D::VARCHAR".
               String name = id + "::" + firstChild.getText();
               Integer current = counts.get(name);
-              counts.put(name, current == null ? 0 : current + 1);
+              counts.put(name, current == null ? 1 : current + 1);
             }
           }
           // Recursing into children also reaches type elements nested inside other type elements.
