@@ -8,6 +8,10 @@ import com.intellij.database.model.basic.BasicModelListener;
 import com.intellij.database.model.impl.MemoryTextStorage;
 import com.intellij.database.model.impl.ModelDescribing;
 import com.intellij.database.model.impl.ModelFactory;
+import com.intellij.database.model.mysql.MysqlModModel;
+import com.intellij.database.model.mysql.MysqlModRoot;
+import com.intellij.database.model.mysql.MysqlTrigger;
+import com.intellij.database.model.mysql.MysqlView;
 import com.intellij.database.model.postgres.PostgresModDatabase;
 import com.intellij.database.model.postgres.PostgresModModel;
 import com.intellij.database.model.postgres.PostgresModRoot;
@@ -23,6 +27,7 @@ import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.scripting.CompositeText;
 import com.intellij.database.scripting.SimpleCompositeText;
 import com.intellij.database.util.DasUtil;
+import org.jetbrains.dekaf.Mysql;
 import org.jetbrains.dekaf.Postgres;
 import org.junit.Test;
 
@@ -172,6 +177,16 @@ public class ModelTest {
     assertEquals("select 1", ((BasicSourceAware)view).getOriginalSourceText().toString());
     model.modify(view, BasicModElement.class, BasicModElement::drop);
     assertNull(storage.load((BasicSourceAware)view));
+  }
+
+  @Test
+  public void triggerOfAViewBelongsToTheView() {
+    MysqlModModel model = (MysqlModModel)new ModelFactory(new MemoryTextStorage()).createModel(Mysql.RDBMS);
+    model.modify(MysqlModRoot.class, root -> root.getSchemas().createOrGet("shop").getViews().createOrGet("v").getTriggers().createOrGet("trg"));
+    MysqlView view = (MysqlView)model.getRoot().getSchemas().first().getViews().first();
+    MysqlTrigger trigger = view.getTriggers().first();
+    assertSame(view, trigger.getTable());
+    assertEquals("shop", trigger.getSchema().getName());
   }
 
   @Test

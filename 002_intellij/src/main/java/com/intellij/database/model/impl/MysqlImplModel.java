@@ -21,6 +21,7 @@ import com.intellij.database.model.mysql.MysqlModCollation;
 import com.intellij.database.model.mysql.MysqlModForeignKey;
 import com.intellij.database.model.mysql.MysqlModIndex;
 import com.intellij.database.model.mysql.MysqlModKey;
+import com.intellij.database.model.mysql.MysqlModLikeTable;
 import com.intellij.database.model.mysql.MysqlModModel;
 import com.intellij.database.model.mysql.MysqlModRoot;
 import com.intellij.database.model.mysql.MysqlModRoutine;
@@ -1638,8 +1639,8 @@ final class MysqlImplModel extends BaseModel implements MysqlModModel {
 
     @Override
     @NotNull
-    public Table getTable() {
-      return (Table) myParentFamily.owner;
+    public MysqlModLikeTable getTable() {
+      return (MysqlModLikeTable) myParentFamily.owner;
     }
 
     @Override

@@ -19,6 +19,10 @@ public interface  MysqlLikeTable extends BasicLikeTable, BasicMajorObject, Basic
   PositioningNamingFamily<@NotNull ? extends MysqlLikeColumn> getColumns();
 
   @Override
+  @Nullable
+  MysqlSchema getSchema();
+
+  @Override
   default @Nullable String getComment() {
     // No comment is reported unless an implementer overrides this.
     return null;

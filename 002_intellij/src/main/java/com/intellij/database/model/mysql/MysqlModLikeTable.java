@@ -17,6 +17,10 @@ public interface MysqlModLikeTable extends MysqlLikeTable, BasicModLikeTable, Ba
   ModPositioningNamingFamily<? extends MysqlModLikeColumn> getColumns();
   
   @Override
+  @NotNull
+  MysqlModSchema getSchema();
+  
+  @Override
   void setComment(@Nullable final String comment);
   
   /**

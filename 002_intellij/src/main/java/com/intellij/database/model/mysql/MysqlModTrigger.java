@@ -19,16 +19,16 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Modifiable MySQL trigger: it is named, source-aware and owned by a table.
+ * Modifiable MySQL trigger: it is named, source-aware and owned by a table or a view.
  */
 public interface MysqlModTrigger extends MysqlTrigger, BasicModTrigger, MysqlModSourceAware, BasicModNamedElement {
 
   @Override
   @NotNull
-  MysqlModTable getTable();
+  MysqlModLikeTable getTable();
 
   @Override
-  default @NotNull MysqlModTable getDbParent() {
+  default @NotNull MysqlModLikeTable getDbParent() {
     return getTable();
   }
 

@@ -24,7 +24,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * MySQL trigger attached to a table; it has no children, and its schema is the table's schema.
+ * MySQL trigger attached to a table or a view; it has no children, and its schema is the table's
+ * or view's schema.
  */
 public interface MysqlTrigger extends BasicTrigger, BasicSchemaObject, MysqlSourceAware, BasicNamedElement, BasicLeaf {
   @Override
@@ -34,15 +35,15 @@ public interface MysqlTrigger extends BasicTrigger, BasicSchemaObject, MysqlSour
 
   @Override
   @Nullable
-  MysqlTable getTable();
+  MysqlLikeTable getTable();
 
   @Override
-  default @Nullable MysqlTable getDbParent() {
+  default @Nullable MysqlLikeTable getDbParent() {
     return getTable();
   }
 
   @Override
-  default @Nullable MysqlTable getMajorObject() {
+  default @Nullable MysqlLikeTable getMajorObject() {
     return getTable();
   }
 
@@ -55,7 +56,7 @@ public interface MysqlTrigger extends BasicTrigger, BasicSchemaObject, MysqlSour
   default @Nullable MysqlSchema getSchema() {
     // With no table the schema is null too, since the trigger reaches its schema only through the
     // table.
-    MysqlTable table = getTable();
+    MysqlLikeTable table = getTable();
     return table != null ? table.getSchema() : null;
   }
 
