@@ -4,6 +4,9 @@ import com.intellij.database.model.basic.BasicModModel;
 import com.intellij.database.model.impl.MemoryTextStorage;
 import com.intellij.database.model.impl.ModelDescribing;
 import com.intellij.database.model.impl.ModelFactory;
+import com.intellij.database.model.oracle.OraModModel;
+import com.intellij.database.model.oracle.OraModRoot;
+import com.intellij.database.model.oracle.OraModSchema;
 import com.intellij.database.model.postgres.PostgresDatabase;
 import com.intellij.database.model.postgres.PostgresModDatabase;
 import com.intellij.database.model.postgres.PostgresModModel;
@@ -16,6 +19,7 @@ import com.intellij.database.model.postgres.PostgresSchema;
 import com.intellij.database.model.properties.DataTypeFactory;
 import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 import com.thoughtworks.xstream.io.xml.XppDriver;
+import org.jetbrains.dekaf.Oracle;
 import org.jetbrains.dekaf.Postgres;
 import org.junit.Test;
 
@@ -77,6 +81,20 @@ public class ModelSerializationTest {
     assertTrue(back instanceof PostgresModModel);
     assertEquals(ModelDescribing.describeTree(model.getRoot()), ModelDescribing.describeTree(back.getRoot()));
     assertEquals(xml, write(back));
+  }
+
+  @Test
+  public void bodyCommentsRoundTrip() {
+    OraModModel model = (OraModModel)FACTORY.createModel(Oracle.RDBMS);
+    model.modify(OraModRoot.class, root -> {
+      OraModSchema schema = root.getSchemas().createOrGet("S");
+      schema.setVisible(true);
+      schema.getPackages().createOrGet("P").getBodies().createOrGet().setComment("package body");
+      schema.getObjectTypes().createOrGet("T").getBodies().createOrGet().setComment("type body");
+    });
+    String xml = write(model);
+    assertTrue(xml, xml.contains("<comment>package body</comment>") && xml.contains("<comment>type body</comment>"));
+    assertEquals(xml, write(read(xml)));
   }
 
   @Test

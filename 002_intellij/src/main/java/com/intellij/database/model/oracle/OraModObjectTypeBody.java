@@ -84,14 +84,14 @@ public interface OraModObjectTypeBody extends OraObjectTypeBody, OraModBody {
 
   @Override
   default void importProperties(@NotNull Map<String, String> properties) {
-    // Name and Comment are not read here, although setComment is declared; an imported body never
-    // gets its comment from this map.
+    // Name is not read here; a body takes its name from its type.
     String objectIdProp = properties.get("ObjectId");
     String invalidProp = properties.get("Invalid");
     String obfuscatedProp = properties.get("Obfuscated");
     String dependsOnIdsProp = properties.get("DependsOnIds");
     String createdTimestampProp = properties.get("CreatedTimestamp");
     String modifiedTimestampProp = properties.get("ModifiedTimestamp");
+    String commentProp = properties.get("Comment");
 
     // ObjectId comes first; the remaining flags, dependency ids and timestamps are independent and
     // may arrive in any subset.
@@ -101,5 +101,6 @@ public interface OraModObjectTypeBody extends OraObjectTypeBody, OraModBody {
     if (dependsOnIdsProp != null) setDependsOnIds(PropertyConverter.importSetOfLong(dependsOnIdsProp));
     if (createdTimestampProp != null) setCreatedTimestamp(PropertyConverter.importDate(createdTimestampProp));
     if (modifiedTimestampProp != null) setModifiedTimestamp(PropertyConverter.importDate(modifiedTimestampProp));
+    if (commentProp != null) setComment(PropertyConverter.importString(commentProp));
   }
 }

@@ -138,6 +138,7 @@ public interface OraModPackageBody extends OraPackageBody, OraModBody {
     final String dependsOnIds = properties.get("DependsOnIds");
     final String createdTimestamp = properties.get("CreatedTimestamp");
     final String modifiedTimestamp = properties.get("ModifiedTimestamp");
+    final String comment = properties.get("Comment");
     // ObjectId is the only identity field imported here; a package body takes its name from its
     // package, so no name keys are read.
     if (objectId != null) {
@@ -157,6 +158,9 @@ public interface OraModPackageBody extends OraPackageBody, OraModBody {
     }
     if (modifiedTimestamp != null) {
       setModifiedTimestamp(PropertyConverter.importDate(modifiedTimestamp));
+    }
+    if (comment != null) {
+      setComment(PropertyConverter.importString(comment));
     }
   }
 }

@@ -147,13 +147,17 @@ public interface OraObjectTypeBody extends OraBody {
     if (modifiedTimestamp != null)
       consumer.accept("ModifiedTimestamp", PropertyConverter.export(modifiedTimestamp));
 
+    String comment = getComment();
+    if (comment != null)
+      consumer.accept("Comment", PropertyConverter.export(comment));
+
   }
 
   @NotNull
   @Override
   default List<String> getPropertyNames() {
-    // This lists Errors and Comment, but exportProperties writes neither. Comment comes last here,
-    // unlike in the type, where it follows the name keys.
+    // This lists Errors, which exportProperties never writes. Comment comes last here, unlike in
+    // the type, where it follows the name keys.
     return Arrays.asList("ObjectId",
                          "Errors", "Invalid", "Obfuscated", "DependsOnIds",
                          "CreatedTimestamp", "ModifiedTimestamp", "Comment");

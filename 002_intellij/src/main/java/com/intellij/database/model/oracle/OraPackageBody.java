@@ -102,6 +102,9 @@ public interface OraPackageBody extends OraBody {
 
     Date modifiedTimestamp = getModifiedTimestamp();
     if (modifiedTimestamp != null) consumer.accept("ModifiedTimestamp", PropertyConverter.export(modifiedTimestamp));
+
+    String comment = getComment();
+    if (comment != null) consumer.accept("Comment", PropertyConverter.export(comment));
   }
 
   @Override
