@@ -110,6 +110,9 @@ public class SqlCoreTest {
     }
     assertEquals("[34: <expression> expected, got 'FROM']", errors.toString());
     assertNotNull(PsiTreeUtil.findChildOfType(file, SqlCreateTableStatement.class));
+    // a module's authorization clause may name its schema and its authorization id
+    file = parse("MODULE m LANGUAGE C SCHEMA s AUTHORIZATION a\nPROCEDURE p (SQLCODE);\n  DELETE FROM t;");
+    assertTrue(SyntaxTraverser.psiTraverser(file).filter(PsiErrorElement.class).isEmpty());
   }
 
   @Test

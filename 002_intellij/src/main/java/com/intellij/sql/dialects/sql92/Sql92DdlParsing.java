@@ -2109,10 +2109,11 @@ public class Sql92DdlParsing {
     // Alternatives are tried in order and the first match wins. The section is never pinned, so a
     // total failure rolls back.
     Marker marker_ = enter_section_(b, l, 0, SQL92_MODULE_AUTHORIZATION_CLAUSE, "<module authorization clause>");
-    // This branch handles SCHEMA followed by a schema reference alone.
-    result = module_authorization_clause_0(b, l + 1);
+    // SCHEMA with a schema reference and AUTHORIZATION is tried before SCHEMA with the reference
+    // alone, which would leave the AUTHORIZATION part unparsed.
+    result = module_authorization_clause_2(b, l + 1);
+    if (!result) result = module_authorization_clause_0(b, l + 1);
     if (!result) result = authorization_clause(b, l + 1);
-    if (!result) result = module_authorization_clause_2(b, l + 1);
     exit_section_(b, l, marker_, result, false, null);
     return result;
   }
