@@ -25,6 +25,7 @@ import com.intellij.sql.dialects.redshift.RedshiftDialect;
 import com.intellij.sql.dialects.redshift.psi.RsUnloadStatementImpl;
 import com.intellij.sql.dialects.sqlite.SqliteDialect;
 import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlType;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -195,6 +196,7 @@ public class LocalDialectsTest {
       SqlReferenceExpression ref = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf(type)), SqlReferenceExpression.class);
       assertNotNull(type, ref.resolve());
     }
+    assertEquals("timestamp", PostgresDialect.INSTANCE.getDefaultTypeName(SqlType.Category.DATE_TIME));
   }
 
   @Test

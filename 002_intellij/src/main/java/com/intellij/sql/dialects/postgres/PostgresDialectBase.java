@@ -65,11 +65,10 @@ public abstract class PostgresDialectBase extends SqlLanguageDialectEx {
       case BOOLEAN:
         return "boolean";
       case DATE:
-      case DATE_TIME:
-        // DATE_TIME falls through to date, so a date-time value gets the date type by default.
         return "date";
       case TIME:
         return "time";
+      case DATE_TIME:
       case TIMESTAMP:
         return "timestamp";
       case INTERVAL:
