@@ -28,6 +28,7 @@ import com.intellij.sql.dialects.oracle.OracleDialect;
 import com.intellij.sql.dialects.oracle.plus.OrapDialect;
 import com.intellij.sql.dialects.sybase.SybaseDialect;
 import com.intellij.sql.psi.SqlReferenceExpression;
+import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.impl.SqlInjectableRawInput;
 import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
@@ -255,6 +256,7 @@ public class OtherDialectsTest {
                   "VALUES CURRENT DATE;\n";
     String tree = parseClean(Db2Dialect.INSTANCE, text);
     assertTrue(tree, tree.contains("SQL_CREATE_PROCEDURE_STATEMENT"));
+    assertEquals("timestamp", Db2Dialect.INSTANCE.getDefaultTypeName(SqlType.Category.DATE_TIME));
   }
 
   @Test

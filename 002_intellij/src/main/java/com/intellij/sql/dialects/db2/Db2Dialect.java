@@ -194,13 +194,13 @@ public class Db2Dialect extends SqlLanguageDialectEx {
   @Nullable
   @Override
   public String getDefaultTypeName(@NotNull SqlType.Category category) {
-    // DATE_TIME maps to date and INTERVAL to int; any category not listed returns null.
+    // INTERVAL maps to int; any category not listed returns null.
     switch (category) {
       case INTEGER: return "int";
       case REAL: return "decimal";
       case STRING: return "varchar";
       case BOOLEAN: return "boolean";
-      case DATE_TIME: return "date";
+      case DATE_TIME: return "timestamp";
       case DATE: return "date";
       case TIME: return "time";
       case TIMESTAMP: return "timestamp";
