@@ -149,6 +149,7 @@ public class DataSourceSshTunnelConfiguration {
         throw new JSchException("Can't find a free port", e);
       }
       JSch jsch = new JSch();
+      jsch.setKnownHosts("~/.ssh/known_hosts");
       //noinspection SpellCheckingInspection
       JSch.setConfig("kex", "diffie-hellman-group1-sha1,diffie-hellman-group14-sha1,diffie-hellman-group-exchange-sha1,diffie-hellman-group-exchange-sha256");
       Pair<String, String> pair = DatabaseCredentials.getInstance().getSshCredentials(dataSource);
@@ -158,7 +159,7 @@ public class DataSourceSshTunnelConfiguration {
         session.setPassword(pair.first);
       }
       Properties config = new Properties();
-      config.put("StrictHostKeyChecking", "no");
+      config.put("StrictHostKeyChecking", "yes");
       config.put("TCPKeepAlive", "yes");
       session.setConfig(config);
       session.setServerAliveInterval((int)TimeUnit.MINUTES.toMillis(2));
