@@ -54,8 +54,8 @@ public class CliLexeme implements Comparable<CliLexeme> {
   }
 
   public boolean isWhitespaceOrBad() {
-    // True only for a BAD lexeme whose text is a single space, such as a converted line wrap.
-    return isBad() && isWhitespace();
+    // True for any BAD lexeme (one whitespace character, e.g. a tab or a line wrap) and for a single space.
+    return isBad() || isWhitespace();
   }
 
   public boolean isWhitespace() {

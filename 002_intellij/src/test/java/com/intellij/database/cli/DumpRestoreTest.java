@@ -79,6 +79,12 @@ public class DumpRestoreTest {
     }
   }
 
+  /** An option's value is found after a tab as after a space, as the dialog's checks and the runner read it. */
+  @Test
+  public void optionValueAfterATab() {
+    assertEquals("/tmp/x.sql", DbCliUtil.getArgumentValue("pg_dump --file\t/tmp/x.sql test", List.of("--file"), new String[]{"--file"}));
+  }
+
   @Test
   public void dumpAndRestore() throws Exception {
     try (Connection c = connect()) {
