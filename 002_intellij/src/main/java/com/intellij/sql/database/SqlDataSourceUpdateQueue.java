@@ -151,6 +151,7 @@ class SqlDataSourceUpdateQueue {
         // after the last one.
         myComputationAlarm.cancelAllRequests();
         myComputationAlarm.addRequest(() -> SqlDataSourceStorage.getInstance(getProject()).myQueue.enqueue(this), 500);
+        myRevision = rev;
         // Set here and cleared only by compute() or reject(), so isReady() stays false from
         // scheduling until the work ends or is dropped.
         myComputing = true;

@@ -7,6 +7,7 @@ import com.intellij.database.psi.DbPsiManagerSpi;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.*;
 
@@ -76,5 +78,24 @@ public class SqlDataSourceTest {
     out.reset();
     assertEquals(0, Main.run(new String[]{"complete", query.getPath(), "1:10", "SQL92"}, new PrintStream(out, true, "UTF-8")));
     assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("2 items\n  ename\n  id\n"));
+  }
+
+  /** A model built for the current revision is not built again while the revision stays the same. */
+  @Test(timeout = 30000)
+  public void aModelIsBuiltOncePerRevision() throws Exception {
+    ((ComponentManagerImpl)ApplicationManager.getApplication()).initComponents();
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("sqlrev").toString());
+    AtomicInteger builds = new AtomicInteger();
+    SqlDataSourceUpdateQueue.ComputedModel model = new SqlDataSourceUpdateQueue.ComputedModel() {
+      @Override protected long computeRevision() { return 1; }
+      @Override protected void introspect(ProgressIndicator indicator) { ensureProperModel(null); builds.incrementAndGet(); }
+      @Override protected Project getProject() { return project; }
+      @Override protected void changed() { }
+    };
+    model.getModel();
+    while (!model.isReady()) Thread.sleep(50);
+    model.getModel();
+    assertTrue(model.isReady());
+    assertEquals(1, builds.get());
   }
 }
