@@ -11,14 +11,10 @@ internal class GroupingFilter<T>(val areMates: (T, T) -> Boolean) : JBIterable.S
   var prior: T? = null
 
   override fun value(t: T): Boolean {
-    // The first element always starts a group; later ones start one only if not a mate of the last
-    // group start.
+    // The first element always starts a group; later ones start one only if not a mate of their
+    // predecessor.
     val start = if (!begin) !areMates(prior as T, t) else true
-    if (start) {
-      // Prior keeps the group's first element, so mates are compared against the group start, not
-      // the previous element.
-      prior = t
-    }
+    prior = t
     begin = false
     return start
   }
