@@ -219,6 +219,10 @@ public class SqlCoreTest {
     assertTrue(offered, offered.contains("\n  Unqualify identifier\n"));
     String expanded = start(text, "intentions", "6:8", "SQL92", "--apply", "Expand column list");
     assertTrue(expanded, expanded.contains("\nSELECT id, dept_id, ename FROM emp;\n"));
+    // the types of a VALUES row's items are those of the insert's columns, but not those of a value in parentheses
+    String typed = SCRIPT + "INSERT INTO emp VALUES (1, 2, 'a');\nUPDATE emp SET ename = ('b');\n";
+    assertTrue(start(typed, "intentions", "6:32", "SQL92").contains("\n  Inject by Type\n"));
+    assertFalse(start(typed, "intentions", "7:26", "SQL92").contains("Inject by Type"));
   }
 
   @Test

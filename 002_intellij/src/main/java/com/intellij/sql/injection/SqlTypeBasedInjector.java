@@ -35,6 +35,7 @@ import com.intellij.sql.psi.SqlSetAssignment;
 import com.intellij.sql.psi.SqlType;
 import com.intellij.sql.psi.SqlTypeCastExpression;
 import com.intellij.sql.psi.SqlTypeElement;
+import com.intellij.sql.psi.SqlValuesExpression;
 import com.intellij.util.PairProcessor;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.JBIterable;
@@ -279,13 +280,13 @@ public class SqlTypeBasedInjector implements MultiHostInjector {
       return SqlFunctionsUtil.getOverloads((SqlFunctionCallExpression)list.getParent());
     }
     // DML is checked before CREATE TABLE so an INSERT nested inside a table statement uses the
-    // insert variants.
+    // insert variants. Of the parenthesized lists only a VALUES row takes them.
     SqlDmlInstruction instruction = PsiTreeUtil.getParentOfType(list, SqlDmlInstruction.class);
-    if (instruction != null) {
+    if (instruction != null && (!(list instanceof SqlParenthesizedExpression) || list.getParent() instanceof SqlValuesExpression)) {
       return getInsertVariants(instruction, list);
     }
-    // A parenthesized list is not a VALUES list or column list, so DML and CREATE TABLE lookup is
-    // skipped for it.
+    // Any other parenthesized list (a value in parentheses, an IN list) is not matched with
+    // columns, so CREATE TABLE lookup is skipped for it as well.
     if (list instanceof SqlParenthesizedExpression) return null;
     SqlCreateTableStatement tableStatement = PsiTreeUtil.getParentOfType(list, SqlCreateTableStatement.class);
     if (tableStatement != null) {
