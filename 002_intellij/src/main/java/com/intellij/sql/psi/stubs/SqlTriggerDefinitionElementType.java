@@ -29,7 +29,7 @@ public class SqlTriggerDefinitionElementType extends SqlDefinitionStubElementTyp
   public SqlNamedElementStub<SqlCreateTriggerStatement> createStub(@NotNull SqlCreateTriggerStatement psi, final StubElement parentStub) {
     return new SqlTriggerStub(parentStub, this, asStringRef(getNameElement((SqlDefinition)psi)),
                               asStringRef(psi.getTargetContextExpression()),
-                              asStringRef(psi.getTargetContextExpression()));
+                              asStringRef(psi.getTriggerProcedure()));
   }
 
   @Override
