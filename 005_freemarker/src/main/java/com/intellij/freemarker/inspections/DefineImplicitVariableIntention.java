@@ -147,13 +147,13 @@ public abstract class DefineImplicitVariableIntention extends DefineInCommentInt
       manager.commitDocument(document);
       // findElementAt(1) lands inside the comment inserted at offset 0.
       FtlReferenceContributor.getFileReferences(targetFile.findElementAt(1))[0].bindToElement(sourceFile);
+      // Pending formatting is flushed first so the text length read below still matches what is
+      // deleted.
+      PostprocessReformattingAspect.getInstance(targetFile.getProject()).doPostponedFormatting();
       String text = targetFile.findElementAt(1).getText();
       final Matcher matcher = FtlFile.VAR_DECL_PATTERN.matcher(text);
       assert matcher.matches();
       fileRef = matcher.group(3);
-      // Pending formatting is flushed first so the text length read above still matches what is
-      // deleted.
-      PostprocessReformattingAspect.getInstance(targetFile.getProject()).doPostponedFormatting();
       document.deleteString(0, text.length());
       manager.commitDocument(document);
     }
