@@ -21,6 +21,7 @@ import com.intellij.packaging.artifacts.ModifiableArtifactModel;
 import com.intellij.packaging.elements.CompositePackagingElement;
 import com.intellij.packaging.elements.PackagingElementFactory;
 import com.intellij.packaging.elements.PackagingElementOutputKind;
+import com.intellij.util.descriptors.ConfigFileFactory;
 import com.intellij.util.descriptors.ConfigFileMetaData;
 import com.intellij.util.descriptors.ConfigFileVersion;
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +32,7 @@ import javax.swing.JComponent;
 /**
  * Adds a Java EE facet to a module from the framework-support wizard: the facet is created under its type's default name,
  * and its main deployment descriptor (at the descriptor's standard place under the module's first content root) is
- * registered in the facet's configuration in the version chosen for the framework; an exploded artifact of the facet's
+ * made in the version chosen for the framework and registered in the facet's configuration; an exploded artifact of the facet's
  * type (the module's output and the facet's resources) is made for it.
  */
 public abstract class JavaeeFrameworkSupportProviderBase<F extends JavaeeFacet> extends FrameworkSupportInModuleProvider {
@@ -54,12 +55,13 @@ public abstract class JavaeeFrameworkSupportProviderBase<F extends JavaeeFacet> 
     return myUnderlyingFrameworkId;
   }
 
-  /** Registers the main descriptor in the given version (none when the version is null). */
+  /** Makes the main descriptor in the given version, unless it exists, and registers it (none when the version is null). */
   protected void setupConfiguration(F facet, ModifiableRootModel rootModel, @Nullable ConfigFileVersion configFileVersion) {
     if (configFileVersion == null) return;
     String[] contentRoots = rootModel.getContentRootUrls();
     if (contentRoots.length == 0) return;
     String url = contentRoots[0] + "/" + myDescriptorMetaData.getDirectoryPath() + "/" + myDescriptorMetaData.getFileName();
+    ConfigFileFactory.getInstance().createFile(rootModel.getProject(), url, configFileVersion, false);
     ((com.intellij.javaee.facet.JavaeeFacetConfiguration)facet.getConfiguration()).getDescriptorsConfiguration().addConfigFile(myDescriptorMetaData, url);
   }
 

@@ -5,7 +5,9 @@ import com.intellij.facet.ui.libraries.LibraryInfo;
 import com.intellij.ide.util.frameworkSupport.FrameworkVersion;
 import com.intellij.javaee.DeploymentDescriptorsConstants;
 import com.intellij.openapi.roots.ModifiableRootModel;
+import com.intellij.util.descriptors.ConfigFileFactory;
 import com.intellij.util.descriptors.ConfigFileMetaData;
+import com.intellij.util.descriptors.ConfigFileUtil;
 import com.intellij.util.descriptors.ConfigFileVersion;
 import org.jetbrains.annotations.NotNull;
 
@@ -41,7 +43,9 @@ public class WebFacetFrameworkSupportProvider extends FacetBasedFrameworkSupport
     configuration.addWebRoot(webRoot, "/");
     if (version != null) {
       ConfigFileMetaData metaData = DeploymentDescriptorsConstants.WEB_XML_META_DATA;
-      configuration.getDescriptorsConfiguration().addConfigFile(metaData, webRoot + "/" + metaData.getDirectoryPath() + "/" + metaData.getFileName());
+      String url = webRoot + "/" + metaData.getDirectoryPath() + "/" + metaData.getFileName();
+      ConfigFileFactory.getInstance().createFile(rootModel.getProject(), url, ConfigFileUtil.getVersionByName(metaData, version.getVersionName()), false);
+      configuration.getDescriptorsConfiguration().addConfigFile(metaData, url);
     }
   }
 }

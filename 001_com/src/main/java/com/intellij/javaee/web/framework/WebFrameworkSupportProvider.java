@@ -9,6 +9,7 @@ import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.javaee.web.facet.WebFacetConfigurationImpl;
 import com.intellij.javaee.web.facet.WebFacetType;
 import com.intellij.openapi.roots.ModifiableRootModel;
+import com.intellij.util.descriptors.ConfigFileFactory;
 import com.intellij.util.descriptors.ConfigFileMetaData;
 import com.intellij.util.descriptors.ConfigFileVersion;
 import org.jetbrains.annotations.NotNull;
@@ -42,7 +43,9 @@ public class WebFrameworkSupportProvider extends JavaeeFrameworkSupportProviderB
     configuration.addWebRoot(webRoot, "/");
     if (configFileVersion != null) {
       ConfigFileMetaData metaData = DeploymentDescriptorsConstants.WEB_XML_META_DATA;
-      configuration.getDescriptorsConfiguration().addConfigFile(metaData, webRoot + "/" + metaData.getDirectoryPath() + "/" + metaData.getFileName());
+      String url = webRoot + "/" + metaData.getDirectoryPath() + "/" + metaData.getFileName();
+      ConfigFileFactory.getInstance().createFile(rootModel.getProject(), url, configFileVersion, false);
+      configuration.getDescriptorsConfiguration().addConfigFile(metaData, url);
     }
   }
 }

@@ -22,6 +22,7 @@ import com.intellij.packaging.artifacts.ModifiableArtifact;
 import com.intellij.packaging.artifacts.ModifiableArtifactModel;
 import com.intellij.packaging.elements.CompositePackagingElement;
 import com.intellij.packaging.elements.PackagingElementFactory;
+import com.intellij.psi.xml.XmlFile;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -85,5 +86,17 @@ public class JavaeeApplicationFrameworkSupportContributorTest {
                    .endsWith("/META-INF/application.xml"));
     }
     assertEquals(JavaeeVersion.values().length, JavaeeApplicationFacet.getInstances(module).size());
+  }
+
+  /** application.xml is made in the descriptor version of the framework version picked, not in the default one. */
+  @Test
+  public void applicationXmlIsMadeInTheChosenVersion() throws Exception {
+    JavaeeTestProject p = new JavaeeTestProject();
+    FrameworkSupportModelBase supportModel = new FrameworkSupportModelBase(p.getProject());
+    supportModel.setSelectedVersion(JavaeeApplicationFrameworkType.getInstance().getId(), new JavaeeApplicationFrameworkVersion(JavaeeVersion.J2EE_1_4));
+    new JavaeeApplicationFrameworkSupportProvider().createConfigurable(supportModel).addSupport(p.getModule(), new ModifiableRootModel(p.getModule()), null);
+    XmlFile descriptor = JavaeeApplicationFacet.getInstances(p.getModule()).iterator().next().getDescriptorsContainer()
+      .getConfigFile(DeploymentDescriptorsConstants.APPLICATION_XML_META_DATA).getXmlFile();
+    assertEquals("1.4", descriptor == null ? null : descriptor.getRootTag().getAttributeValue("version"));
   }
 }
