@@ -16,6 +16,7 @@ import com.intellij.openapi.extensions.impl.ExtensionInstances;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.xml.GenericValue;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -44,11 +45,18 @@ public class WebXmlTest {
 
   @Test
   public void webModelJoinsDescriptorAndAnnotatedServlets() throws Exception {
-    JavaeeTestProject p = project();
+    JavaeeTestProject p = project()
+      .write("src/javax/servlet/annotation/WebFilter.java",
+             "package javax.servlet.annotation; public @interface WebFilter { String filterName() default \"\"; String[] servletNames() default {}; }")
+      .write("src/shop/Guard.java",
+             "package shop; @javax.servlet.annotation.WebFilter(filterName = \"guard\", servletNames = {\"hello\", \"nosuch\"}) public class Guard {}");
     WebFacet facet = WebFacet.getInstances(p.getModule()).iterator().next();
     List<String> names = new ArrayList<>();
     for (CommonServlet servlet : facet.getWebModel().getServlets()) names.add(servlet.getServletName().getValue());
     assertEquals(Arrays.asList("hello", "lonely", "annotated"), names);
+    List<? extends GenericValue<? extends CommonServlet>> filtered = facet.getWebModel().findFilter("guard").getServletNames();
+    assertEquals(1, filtered.size());
+    assertSame(facet.getWebModel().findServlet("hello"), filtered.get(0).getValue());
     assertEquals("hello", WebRolesUtil.getServletRole(p.findClass("shop.HelloServlet")).getServlet().getServletName().getValue());
     assertNull(WebRolesUtil.getFilterRole(p.findClass("shop.HelloServlet")));
   }

@@ -9,6 +9,8 @@ import com.intellij.jam.reflect.JamClassMeta;
 import com.intellij.jam.reflect.JamStringAttributeMeta;
 import com.intellij.javaee.web.CommonFilter;
 import com.intellij.javaee.web.CommonServlet;
+import com.intellij.javaee.web.WebUtil;
+import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.xml.GenericValue;
@@ -70,8 +72,11 @@ public class JamFilter extends CommonModelElement.PsiBase implements CommonFilte
   @Override
   public List<GenericValue<CommonServlet>> getServletNames() {
     List<GenericValue<CommonServlet>> result = new ArrayList<>();
+    WebFacet webFacet = WebUtil.getWebFacet(myClass);
     for (JamStringAttributeElement<String> name : ANNO_META.getAttribute(myClass, SERVLET_NAMES_META)) {
-      result.add(ReadOnlyGenericValue.getInstance(null, name.getStringValue()));
+      String servletName = name.getStringValue();
+      CommonServlet servlet = webFacet == null || servletName == null ? null : webFacet.getWebModel().findServlet(servletName);
+      if (servlet != null) result.add(ReadOnlyGenericValue.getInstance(servlet, servletName));
     }
     return result;
   }
