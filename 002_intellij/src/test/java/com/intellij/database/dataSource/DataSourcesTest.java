@@ -6,20 +6,30 @@ import com.intellij.database.access.DatabaseCredentials;
 import com.intellij.database.autoconfig.DataSourceConfigUtil;
 import com.intellij.database.autoconfig.DataSourceRegistry;
 import com.intellij.database.dataSource.url.JdbcUrlParserUtil;
+import com.intellij.database.view.ui.DatabaseConfigEditor;
+import com.intellij.database.view.ui.DatabaseDriverPropertiesPanel;
 import com.intellij.idea.Main;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.application.impl.ApplicationImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.JDOMUtil;
+import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.Ref;
+import com.intellij.ui.table.TableView;
+import com.intellij.util.ui.UIUtil;
+import com.intellij.util.ui.classpath.SimpleClasspathElementFactory;
 import org.jdom.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -108,5 +118,32 @@ public class DataSourcesTest {
     again.getBuilder().withName("orders").withUrl("jdbc:postgresql://127.0.0.1:5432/test").commit("jdbc.properties", null);
     assertTrue(again.getNewDataSources().isEmpty());
     storage.removeDataSource(orders);
+  }
+
+  /** On the Advanced tab, a driver without a class path shows no properties, not those of the driver before. */
+  @Test
+  public void driverWithoutClasspathShowsNoDriverProperties() throws Exception {
+    DatabaseDriverImpl bare = ((DatabaseDriverImpl)DatabaseDriverManager.getInstance().getDriver("postgresql")).copy(null, false);
+    bare.setAdditionalClasspathElements(Collections.emptyList());
+    DatabaseDriverImpl driver = bare.copy(null, false);
+    String jar = org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+    driver.setAdditionalClasspathElements(SimpleClasspathElementFactory.createElements("jar://" + jar + "!/"));
+    DataSourceConfigurable owner = new DataSourceConfigurable(null, new LocalDataSource(driver, "jdbc:postgresql://127.0.0.1:5432/test"), ourProject);
+    DatabaseConfigEditor controller = (DatabaseConfigEditor)Proxy.newProxyInstance(
+      getClass().getClassLoader(), new Class[]{DatabaseConfigEditor.class}, (p, m, a) -> m.getName().equals("getModificationTracker") ? (ModificationTracker)() -> 0 : null);
+    owner.setController(controller);
+    DatabaseDriverPropertiesPanel panel = new DatabaseDriverPropertiesPanel(ourProject, Collections.emptyMap(), "", owner, controller);
+    TableView<?> table = UIUtil.uiTraverser(panel.getComponent()).traverse().filter(TableView.class).first();
+    panel.refreshAdvancedProperties(true);
+    ((ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(30000);
+    assertTrue(String.valueOf(table.getRowCount()), table.getRowCount() > 1);
+    owner.getTempDataSource().setDatabaseDriver(bare);
+    panel.refreshAdvancedProperties(false);
+    assertEquals("the blank row only", 1, table.getRowCount());
+    // the driver before, chosen back, loads again
+    owner.getTempDataSource().setDatabaseDriver(driver);
+    panel.refreshAdvancedProperties(false);
+    ((ApplicationImpl)ApplicationManager.getApplication()).waitForBackgroundTasks(30000);
+    assertTrue(String.valueOf(table.getRowCount()), table.getRowCount() > 1);
   }
 }

@@ -252,8 +252,8 @@ public class DatabaseDriverPropertiesPanel {
       // Only data source and driver configurables are supported owners.
       throw new AssertionError(myOwner);
     }
-    // Nothing happens until a driver with classpath entries is selected.
-    if (databaseDriver == null || databaseDriver.getClasspathElements().isEmpty()) {
+    // Nothing happens until a driver is selected.
+    if (databaseDriver == null) {
       return;
     }
     LocalDataSource tempDataSource = new LocalDataSource(databaseDriver, getTempUrl(databaseDriver));
@@ -261,6 +261,10 @@ public class DatabaseDriverPropertiesPanel {
     // shown.
     boolean emptyDriver = StringUtil.isEmptyOrSpaces(tempDataSource.getDriverClass()) || tempDataSource.getClasspathElements().isEmpty();
     if (emptyDriver) {
+      // Forgets the last request: a load still running for the driver before is dropped, and that
+      // driver loads again when it is chosen back.
+      myPropertiesDriverName = null;
+      myLoadingPanel.stopLoading();
       myAdvancedPropertiesTable.getEmptyText().setText("No Properties");
       myAdvancedPropertiesTable.getListTableModel().setItems(new ArrayList<>(myUserProperties));
       return;
