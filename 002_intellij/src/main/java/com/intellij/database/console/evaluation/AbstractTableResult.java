@@ -33,6 +33,7 @@ public abstract class AbstractTableResult implements DatabaseExpressionEvaluator
   protected final DatabaseDialectEx myDialect;
   protected final EvaluationResultFetcher myFetcher;
   private final ObjectFormatter myFormatter = new ObjectFormatter();
+  private int myAddedRows;
 
   protected AbstractTableResult(@NotNull DatabaseDialectEx dialect, @NotNull EvaluationResultFetcher fetcher) {
     myDialect = dialect;
@@ -52,16 +53,26 @@ public abstract class AbstractTableResult implements DatabaseExpressionEvaluator
     node.setPresentation(getIcon(), new TablePresentation(), myFetcher.getRowCount() > 0);
   }
 
+  /**
+   * The first call adds the rows fetched so far; a later one, from the node's link to the remaining
+   * rows, fetches the next step first and adds only the rows after those already added.
+   */
   @Override
   public void computeChildren(@NotNull XCompositeNode node) {
-    List<DataConsumer.Row> rows = myFetcher.getRows();
-    XValueChildrenList children = new XValueChildrenList();
-    for (DataConsumer.Row row : rows) {
-      children.add("[" + row.rowNum + "]", new RowValue(row));
-    }
-    boolean more = myFetcher.canFetch();
-    node.addChildren(children, !more);
-    if (more) node.tooManyChildren(Math.max(1, myFetcher.getRowCount() - rows.size()));
+    int added = myAddedRows;
+    Runnable addRows = () -> {
+      List<DataConsumer.Row> rows = myFetcher.getRows();
+      XValueChildrenList children = new XValueChildrenList();
+      for (DataConsumer.Row row : rows.subList(added, rows.size())) {
+        children.add("[" + row.rowNum + "]", new RowValue(row));
+      }
+      myAddedRows = rows.size();
+      boolean more = myFetcher.canFetch();
+      node.addChildren(children, !more);
+      if (more) node.tooManyChildren(Math.max(1, myFetcher.getRowCount() - rows.size()));
+    };
+    if (added == 0) addRows.run();
+    else myFetcher.fetch(addRows);
   }
 
   @NotNull
