@@ -27,7 +27,8 @@ public class PersistentCsvFormat {
   public boolean rowNumbers;
   @Property(surroundWithTag = false)
   public Record dataRecord;
-  @Property(surroundWithTag = false)
+  // In a tag of its own: bare, it would be a second <record-format>, not told apart from the data record on reading.
+  @Tag("header-record")
   public Record headerRecord;
 
   @SuppressWarnings("unused")
