@@ -1090,9 +1090,9 @@ public class DialectUtils {
       addDefaultClauseIfNeeded(builder, column, "DEFAULT");
     }
 
-    // Nullability is written only when the data type has a length or a scale, meaning either one
-    // is not -1.
-    if (addNullClause && (column.getDataType().getLength() != -1 || column.getDataType().getScale() != -1)) {
+    // NOT NULL is always written; a nullable column's nullability only when the data type has a
+    // length or a scale, meaning either one is not -1.
+    if (addNullClause && (column.isNotNull() || column.getDataType().getLength() != -1 || column.getDataType().getScale() != -1)) {
       addNullabilityClause(builder, column, supportsNullQualifier);
     }
 

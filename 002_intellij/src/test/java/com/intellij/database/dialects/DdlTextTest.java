@@ -39,6 +39,10 @@ public class DdlTextTest {
     pg.sqlInsertInto(insert, customer, List.of("id", "name"), List.of("?", "?")).newStatement();
     MssqlDialect.INSTANCE.sqlInsertInto(insert, customer, List.of(), List.of());
     assertEquals(List.of("INSERT INTO customer (id, name) VALUES (?, ?)", "INSERT INTO customer DEFAULT VALUES"), insert.getStatements());
+    // a NOT NULL column of a type without length or scale keeps its NOT NULL
+    DdlBuilder add = new DdlBuilder().withDialect(pg).splitStatements(true);
+    pg.sqlAddColumn(add, DasUtil.getColumns(customer).first(), DasUtil.NO_ATTRS);
+    assertEquals(List.of("ALTER TABLE customer ADD id int4 NOT NULL"), add.getStatements());
   }
 
   @Test
