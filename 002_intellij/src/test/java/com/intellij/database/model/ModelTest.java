@@ -12,6 +12,8 @@ import com.intellij.database.model.mysql.MysqlModModel;
 import com.intellij.database.model.mysql.MysqlModRoot;
 import com.intellij.database.model.mysql.MysqlTrigger;
 import com.intellij.database.model.mysql.MysqlView;
+import com.intellij.database.model.oracle.OraModModel;
+import com.intellij.database.model.oracle.OraModRoot;
 import com.intellij.database.model.postgres.PostgresModDatabase;
 import com.intellij.database.model.postgres.PostgresModModel;
 import com.intellij.database.model.postgres.PostgresModRoot;
@@ -28,6 +30,7 @@ import com.intellij.database.scripting.CompositeText;
 import com.intellij.database.scripting.SimpleCompositeText;
 import com.intellij.database.util.DasUtil;
 import org.jetbrains.dekaf.Mysql;
+import org.jetbrains.dekaf.Oracle;
 import org.jetbrains.dekaf.Postgres;
 import org.junit.Test;
 
@@ -119,6 +122,12 @@ public class ModelTest {
     assertEquals(List.of("0/1/[]", "0/1/[customer_id]"), events);
     assertEquals("all orders", orders.getComment());
     assertEquals(1, orders.getColumns().size());
+    // an element of a singleton family (a package body) is reported as created
+    OraModModel ora = (OraModModel)new ModelFactory(new MemoryTextStorage()).createModel(Oracle.RDBMS);
+    ora.modify(OraModRoot.class, root -> root.getSchemas().createOrGet("s").getPackages().createOrGet("p"));
+    ora.addListener((BasicModelListener)(created, modified, removed) -> events.add(created.size() + "/" + modified.size()));
+    ora.modify(OraModRoot.class, root -> root.getSchemas().first().getPackages().first().getBodies().createNewOne());
+    assertEquals("1/1", events.get(2));
   }
 
   @Test

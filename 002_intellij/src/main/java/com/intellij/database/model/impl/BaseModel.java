@@ -760,6 +760,7 @@ public abstract class BaseModel implements BasicModModel {
       // A singleton family stores an immutable one-element list, so it cannot grow past one
       // element.
       myElements = Collections.singletonList(newOne);
+      ((BaseModel)owner.getModel()).doingObjectCreate(newOne);
       return newOne;
     }
 
