@@ -201,10 +201,12 @@ public class CommonPreprocessor implements Preprocessor {
           skipQuotation(buf, c1, begin, next);
           break;
         case '?':
-          // The '?' marks are consumed in order, and more of them than supplied free parameters
-          // makes get() throw IndexOutOfBoundsException.
-          Object value1 = myFreeParameters.get(freeParametersCount++);
-          this.addParameterValue(value1);
+          // The '?' marks are consumed in order; a mark past the supplied free parameters is left
+          // as written, with no value bound for it.
+          if (freeParametersCount < myFreeParameters.size()) {
+            Object value1 = myFreeParameters.get(freeParametersCount++);
+            this.addParameterValue(value1);
+          }
           break;
         case '#':
           // A nonzero start of group 1 marks the short form "#NAME"; an index of 0 cannot occur

@@ -37,6 +37,10 @@ public class CommonPreprocessorTest {
     assertEquals(0, p.getBindableParameters().length);
     // a later run starts afresh
     assertEquals("x = ?", preprocessor("n", 5).apply("x = :n"));
+    // with no free parameters set, a '?' stays as written and binds nothing
+    CommonPreprocessor free = preprocessor();
+    assertEquals("x = ?", free.apply("x = ?"));
+    assertEquals(0, free.getBindableParameters().length);
   }
 
   @Test
