@@ -16,7 +16,6 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
-import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
 import com.intellij.psi.SmartPsiElementPointer;
@@ -29,6 +28,7 @@ import com.intellij.util.containers.ContainerUtil;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Future;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ import org.jetbrains.dekaf.Rdbms;
 class SqlDataSourceUpdateQueue {
   private final Project myProject;
   private final Set<ComputedModel> myQueue;
-  private Task myProcessor;
+  private Future<?> myProcessor;
   private ComputedModel myCurrent;
 
   SqlDataSourceUpdateQueue(@NotNull Project project) {
@@ -51,13 +51,13 @@ class SqlDataSourceUpdateQueue {
         return;
       }
 
+      myQueue.add(dataSource);
+
       if (myProcessor != null) {
         return;
       }
 
-      myQueue.add(dataSource);
-
-      ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      myProcessor = ApplicationManager.getApplication().executeOnPooledThread(() -> {
         serve(new EmptyProgressIndicator());
       });
     }

@@ -98,4 +98,28 @@ public class SqlDataSourceTest {
     assertTrue(model.isReady());
     assertEquals(1, builds.get());
   }
+
+  /** Models enqueued one after another are all built, one at a time. */
+  @Test(timeout = 30000)
+  public void queuedModelsAreBuiltOneAtATime() throws Exception {
+    ((ComponentManagerImpl)ApplicationManager.getApplication()).initComponents();
+    Project project = ProjectManager.getInstance().openProject(Files.createTempDirectory("sqlqueue").toString());
+    AtomicInteger running = new AtomicInteger(), most = new AtomicInteger(), builds = new AtomicInteger();
+    SqlDataSourceUpdateQueue queue = new SqlDataSourceUpdateQueue(project);
+    for (int i = 0; i < 2; i++) {
+      queue.enqueue(new SqlDataSourceUpdateQueue.ComputedModel() {
+        @Override protected long computeRevision() { return 1; }
+        @Override protected void introspect(ProgressIndicator indicator) {
+          most.accumulateAndGet(running.incrementAndGet(), Math::max);
+          try { Thread.sleep(300); } catch (InterruptedException ignored) { }
+          running.decrementAndGet();
+          builds.incrementAndGet();
+        }
+        @Override protected Project getProject() { return project; }
+        @Override protected void changed() { }
+      });
+    }
+    while (builds.get() < 2) Thread.sleep(50);
+    assertEquals(1, most.get());
+  }
 }
