@@ -90,7 +90,9 @@ public class DefinitionProviderTest {
     try (Connection connection = connect(setting("test.pg.url", "jdbc:postgresql://localhost:5432/test"), setting("test.pg.user", "postgres"))) {
       execute(connection, "drop schema if exists defs cascade", "create schema defs",
               "create table defs.customer(id int4 primary key, name varchar(100) default 'x' not null)",
-              "comment on column defs.customer.name is 'full name'");
+              "comment on column defs.customer.name is 'full name'",
+              "create table defs.orders(customer_id int4 references defs.customer)",
+              "create index orders_customer on defs.orders(customer_id)");
       try {
         PostgresModModel model = ShopModel.create();
         model.modify(com.intellij.database.model.postgres.PostgresModRoot.class,
@@ -102,6 +104,15 @@ public class DefinitionProviderTest {
                      ");\n" +
                      "comment on column defs.customer.name is 'full name';",
                      PostgresDialectHelper.getTableDefinition(customer, DatabaseConnection.wrap(connection)));
+        // a table of one column keeps its foreign key and index
+        DasTable orders = (DasTable)model.getRoot().getDatabases().get("shop").getSchemas().get("defs").getTables().get("orders");
+        assertEquals("create table defs.orders (\n" +
+                     "  customer_id integer,\n" +
+                     "  foreign key (customer_id) references defs.customer (id)\n" +
+                     "  match simple on update no action on delete no action\n" +
+                     ");\n" +
+                     "create index orders_customer on orders using btree (customer_id);",
+                     PostgresDialectHelper.getTableDefinition(orders, DatabaseConnection.wrap(connection)));
       }
       finally {
         execute(connection, "drop schema if exists defs cascade");

@@ -181,9 +181,9 @@ public class PostgresDialectHelper {
             builder.symbol(")");
         }
 
-        // With exactly one column the foreign key and index sections are skipped entirely, and the
+        // With no columns the foreign key and index sections are skipped entirely, and the
         // statement is closed at once.
-        if (map.size() == 1) {
+        if (map.isEmpty()) {
             builder.newLine().symbol(")").symbol(";");
         } else {
             String fksql = "select  ct.oid,  conname,  condeferrable,  condeferred,  confupdtype,  confdeltype,  confmatchtype,  array_to_string(conkey, ' ') as conkey,  array_to_string(confkey, ' ') as confkey,  confrelid,  nl.nspname as fknsp,  cl.relname as fktab,  nr.nspname as refnsp,  cr.relname as reftab,  description from pg_constraint ct  join pg_class cl on cl.oid = conrelid  join pg_namespace nl on nl.oid = cl.relnamespace  join pg_class cr on cr.oid = confrelid  join pg_namespace nr on nr.oid = cr.relnamespace  left outer join pg_description des on des.objoid = ct.oid where contype = 'f'      and cl.relname = " + str(tableName)
