@@ -92,11 +92,16 @@ public class DefinitionProviderTest {
               "create table defs.customer(id int4 primary key, name varchar(100) default 'x' not null)",
               "comment on column defs.customer.name is 'full name'",
               "create table defs.orders(customer_id int4 references defs.customer)",
-              "create index orders_customer on defs.orders(customer_id)");
+              "create index orders_customer on defs.orders(customer_id)",
+              "create table defs.line(n int4, o int4, primary key (o, n))");
       try {
         PostgresModModel model = ShopModel.create();
         model.modify(com.intellij.database.model.postgres.PostgresModRoot.class,
-                     root -> root.getDatabases().get("shop").getSchemas().get("public").setName("defs"));
+                     root -> {
+                       var schema = root.getDatabases().get("shop").getSchemas().get("public");
+                       schema.setName("defs");
+                       schema.getTables().createOrGet("line");
+                     });
         DasTable customer = (DasTable)model.getRoot().getDatabases().get("shop").getSchemas().get("defs").getTables().get("customer");
         assertEquals("create table defs.customer (\n" +
                      "  id integer primary key not null,\n" +
@@ -113,6 +118,10 @@ public class DefinitionProviderTest {
                      ");\n" +
                      "create index orders_customer on orders using btree (customer_id);",
                      PostgresDialectHelper.getTableDefinition(orders, DatabaseConnection.wrap(connection)));
+        // a composite primary key keeps its column order
+        DasTable line = (DasTable)model.getRoot().getDatabases().get("shop").getSchemas().get("defs").getTables().get("line");
+        assertEquals("create table defs.line (\n  n integer not null,\n  o integer not null,\n  primary key (o, n)\n);",
+                     PostgresDialectHelper.getTableDefinition(line, DatabaseConnection.wrap(connection)));
       }
       finally {
         execute(connection, "drop schema if exists defs cascade");

@@ -115,7 +115,7 @@ public class PostgresDialectHelper {
         Map<String, String> map = ContainerUtil.newHashMap();
         Map<String, String> columnsComments = ContainerUtil.newLinkedHashMap();
 
-        Set<String> pkIndices = ContainerUtil.newHashSet();
+        Set<String> pkIndices = ContainerUtil.newLinkedHashSet();
 
         DdlBuilder.Marker marker = null;
         builder.keywords("create", "table").space().qualifiedRef(table).space().symbol("(");
@@ -132,7 +132,7 @@ public class PostgresDialectHelper {
             String indkey = rs.getString("indkey");
             if (indkey != null) {
                 // Each row carries the same primary key indkey, so the set ends up holding the
-                // key's attnums with duplicates removed.
+                // key's attnums in key order with duplicates removed.
                 List<String> indKeys = StringUtil.split(indkey, " ");
                 pkIndices.addAll(indKeys);
             }
@@ -168,8 +168,7 @@ public class PostgresDialectHelper {
             needComma = true;
 
             boolean first = true;
-            // The HashSet gives no order, so the columns of a composite key can come out in any
-            // order.
+            // The LinkedHashSet keeps the indkey order, so the columns come out in key order.
             for (String pk : pkIndices) {
                 if (first) {
                     first = false;
