@@ -93,7 +93,8 @@ public class DefinitionProviderTest {
               "comment on column defs.customer.name is 'full name'",
               "create table defs.orders(customer_id int4 references defs.customer)",
               "create index orders_customer on defs.orders(customer_id)",
-              "create table defs.line(n int4, o int4, primary key (o, n))");
+              "create table defs.line(n int4, o int4, primary key (o, n))",
+              "create index line_sum on defs.line (coalesce(n, o))");
       try {
         PostgresModModel model = ShopModel.create();
         model.modify(com.intellij.database.model.postgres.PostgresModRoot.class,
@@ -118,9 +119,10 @@ public class DefinitionProviderTest {
                      ");\n" +
                      "create index orders_customer on orders using btree (customer_id);",
                      PostgresDialectHelper.getTableDefinition(orders, DatabaseConnection.wrap(connection)));
-        // a composite primary key keeps its column order
+        // a composite primary key keeps its column order, and an index expression its arguments
         DasTable line = (DasTable)model.getRoot().getDatabases().get("shop").getSchemas().get("defs").getTables().get("line");
-        assertEquals("create table defs.line (\n  n integer not null,\n  o integer not null,\n  primary key (o, n)\n);",
+        assertEquals("create table defs.line (\n  n integer not null,\n  o integer not null,\n  primary key (o, n)\n);\n" +
+                     "create index line_sum on line using btree ((COALESCE(n, o)));",
                      PostgresDialectHelper.getTableDefinition(line, DatabaseConnection.wrap(connection)));
       }
       finally {

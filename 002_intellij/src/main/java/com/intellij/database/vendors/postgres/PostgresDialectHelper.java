@@ -2,6 +2,7 @@ package com.intellij.database.vendors.postgres;
 
 import com.intellij.database.dataSource.DatabaseConnection;
 import com.intellij.database.dialects.PostgresDialect;
+import com.intellij.database.introspection.PostgresIntrospectorBaseKt;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.util.DasUtil;
@@ -279,9 +280,9 @@ public class PostgresDialectHelper {
 
                 String exprList = rs.getString("indexprs_txt");
 
-                // Expression index entries are split on a comma followed by whitespace, and they
-                // are used in order for the indkey slots that have no column name.
-                String[] exprs = exprList == null ? null : exprList.split(",\\s+");
+                // Expression index entries are split at the commas outside parentheses and quotes,
+                // and they are used in order for the indkey slots that have no column name.
+                String[] exprs = exprList == null ? null : PostgresIntrospectorBaseKt.splitDefaults(exprList).toArray(new String[0]);
                 int exprId = 0;
 
                 String pred = rs.getString("indpred_txt");
