@@ -12,6 +12,7 @@ import com.intellij.database.model.mysql.MysqlModModel;
 import com.intellij.database.model.mysql.MysqlModRoot;
 import com.intellij.database.model.mysql.MysqlModSchema;
 import com.intellij.database.model.postgres.PostgresModModel;
+import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.vendors.postgres.PostgresDialectHelper;
 import org.jetbrains.dekaf.Mysql;
 import org.junit.Assume;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
@@ -124,6 +126,24 @@ public class DefinitionProviderTest {
         assertEquals("create table defs.line (\n  n integer not null,\n  o integer not null,\n  primary key (o, n)\n);\n" +
                      "create index line_sum on line using btree ((COALESCE(n, o)));",
                      PostgresDialectHelper.getTableDefinition(line, DatabaseConnection.wrap(connection)));
+      }
+      finally {
+        execute(connection, "drop schema if exists defs cascade");
+      }
+    }
+  }
+
+  @Test
+  public void postgresFunctionArgumentsRebuiltFromTheCatalog() throws Exception {
+    try (Connection connection = connect(setting("test.pg.url", "jdbc:postgresql://localhost:5432/test"), setting("test.pg.user", "postgres"))) {
+      execute(connection, "drop schema if exists defs cascade", "create schema defs",
+              "create function defs.f(a int4, b text default concat('x', 'y')) returns int4 as 'select 1' language sql");
+      try (Statement s = connection.createStatement();
+           ResultSet rs = s.executeQuery("select pronargs, proargmodes, pg_catalog.pg_get_expr(proargdefaults, 0) as proargdefaults, " +
+                                         PostgresDialectHelper.select(3, false) + "1 from pg_proc " + PostgresDialectHelper.join(3, false) +
+                                         "where pronamespace = 'defs'::regnamespace order by proname")) {
+        assertTrue(rs.next());
+        assertEquals("a int4, b text = concat('x', 'y')", new PostgresDialectHelper.SignatureBuilder(false, rs).buildArguments(new DdlBuilder()).getStatement());
       }
       finally {
         execute(connection, "drop schema if exists defs cascade");

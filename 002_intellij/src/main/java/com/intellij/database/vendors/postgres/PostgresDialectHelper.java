@@ -410,7 +410,7 @@ public class PostgresDialectHelper {
             long numArgs = myRs.getLong("pronargs");
             myModes = myPre81 ? null : ObjectUtils.tryCast(myRs.getObject("proargmodes"), Object[].class);
             String proargdefaults = myPre81 ? null : myRs.getString("proargdefaults");
-            String[] defaults = proargdefaults == null ? null : proargdefaults.split(",\\s+");
+            String[] defaults = proargdefaults == null ? null : PostgresIntrospectorBaseKt.splitDefaults(proargdefaults).toArray(new String[0]);
             myLen = (myModes == null) ? (int) numArgs : myModes.length;
             boolean first = true;
             myRetTable = false;
