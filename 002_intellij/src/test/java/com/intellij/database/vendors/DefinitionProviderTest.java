@@ -18,6 +18,7 @@ import org.jetbrains.dekaf.Mysql;
 import org.junit.Assume;
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -137,13 +138,19 @@ public class DefinitionProviderTest {
   public void postgresFunctionArgumentsRebuiltFromTheCatalog() throws Exception {
     try (Connection connection = connect(setting("test.pg.url", "jdbc:postgresql://localhost:5432/test"), setting("test.pg.user", "postgres"))) {
       execute(connection, "drop schema if exists defs cascade", "create schema defs",
-              "create function defs.f(a int4, b text default concat('x', 'y')) returns int4 as 'select 1' language sql");
+              "create function defs.f(a int4, b text default concat('x', 'y')) returns int4 as 'select 1' language sql",
+              "create function defs.g(a int4 default 1, b int4 default 2) returns table(k int4) as 'select 1' language sql");
       try (Statement s = connection.createStatement();
            ResultSet rs = s.executeQuery("select pronargs, proargmodes, pg_catalog.pg_get_expr(proargdefaults, 0) as proargdefaults, " +
                                          PostgresDialectHelper.select(3, false) + "1 from pg_proc " + PostgresDialectHelper.join(3, false) +
                                          "where pronamespace = 'defs'::regnamespace order by proname")) {
         assertTrue(rs.next());
         assertEquals("a int4, b text = concat('x', 'y')", new PostgresDialectHelper.SignatureBuilder(false, rs).buildArguments(new DdlBuilder()).getStatement());
+        // defaults before a returned table, with the modes read as an Object[] as some drivers give them
+        assertTrue(rs.next());
+        ResultSet modes = (ResultSet)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ResultSet.class}, (p, m, a) ->
+          a != null && "proargmodes".equals(a[0]) ? rs.getArray("proargmodes").getArray() : m.invoke(rs, a));
+        assertEquals("in a int4 = 1, in b int4 = 2", new PostgresDialectHelper.SignatureBuilder(false, modes).buildArguments(new DdlBuilder()).getStatement());
       }
       finally {
         execute(connection, "drop schema if exists defs cascade");

@@ -413,6 +413,7 @@ public class PostgresDialectHelper {
             String[] defaults = proargdefaults == null ? null : PostgresIntrospectorBaseKt.splitDefaults(proargdefaults).toArray(new String[0]);
             myLen = (myModes == null) ? (int) numArgs : myModes.length;
             boolean first = true;
+            int input = 0;
             myRetTable = false;
             // Runs up to proargmodes' length when modes are present, otherwise up to pronargs, so
             // the "an"/"targ"/"arg" columns for every index up to that bound must have been
@@ -426,10 +427,11 @@ public class PostgresDialectHelper {
                     myRetTable = true;
                     continue;
                 }
-                // Defaults belong to the trailing input parameters, so argument i has one when it
-                // falls within the last defaults.length positions. Example: myLen 4, three
-                // defaults gives i = 2, 3, 4. Out parameters never take a default.
-                boolean hasDefault = !"o".equals(mode) && defaults != null && i > myLen - defaults.length;
+                // Defaults belong to the trailing input parameters, so the input-th of the numArgs
+                // input arguments has one when it falls within the last defaults.length of them.
+                // Example: numArgs 4, three defaults gives input = 2, 3, 4. Out parameters are not
+                // counted and never take a default.
+                boolean hasDefault = !"o".equals(mode) && defaults != null && ++input > numArgs - defaults.length;
                 mode = "o".equals(mode) ? "out" : "i".equals(mode) ? "in" : ("b".equals(mode)) ? "inout" : "v".equals(mode) ? "variadic" : "";
                 String name = myRs.getString("an" + i);
                 // On servers at 8.1 or later the type from proallargtypes is tried first; when it
@@ -440,9 +442,9 @@ public class PostgresDialectHelper {
                     type = myRs.getString("arg" + i);
                     isArray = myRs.getBoolean("_arg" + i) == Boolean.TRUE;
                 }
-                // Maps argument i onto the defaults array. With myLen 4 and three defaults, i = 2
-                // gives index 0 and i = 4 gives index 2.
-                String def = !hasDefault ? null : normalizeDefaultExpression(defaults[i - 1 - myLen + defaults.length]);
+                // Maps input argument input onto the defaults array. With numArgs 4 and three
+                // defaults, input = 2 gives index 0 and input = 4 gives index 2.
+                String def = !hasDefault ? null : normalizeDefaultExpression(defaults[(int) (input - 1 - numArgs + defaults.length)]);
                 if (first) {
                     first = false;
                 } else {
