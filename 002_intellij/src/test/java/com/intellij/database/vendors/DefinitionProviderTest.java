@@ -24,6 +24,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -113,7 +114,13 @@ public class DefinitionProviderTest {
                      ");\n" +
                      "comment on column defs.customer.name is 'full name';",
                      PostgresDialectHelper.getTableDefinition(customer, DatabaseConnection.wrap(connection)));
-        // a table of one column keeps its foreign key and index
+        // a table of one column keeps its foreign key and index; every statement is closed again
+        List<Statement> statements = new ArrayList<>();
+        Connection recording = (Connection)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Connection.class}, (p, m, a) -> {
+          Object result = m.invoke(connection, a);
+          if (result instanceof Statement) statements.add((Statement)result);
+          return result;
+        });
         DasTable orders = (DasTable)model.getRoot().getDatabases().get("shop").getSchemas().get("defs").getTables().get("orders");
         assertEquals("create table defs.orders (\n" +
                      "  customer_id integer,\n" +
@@ -121,7 +128,9 @@ public class DefinitionProviderTest {
                      "  match simple on update no action on delete no action\n" +
                      ");\n" +
                      "create index orders_customer on orders using btree (customer_id);",
-                     PostgresDialectHelper.getTableDefinition(orders, DatabaseConnection.wrap(connection)));
+                     PostgresDialectHelper.getTableDefinition(orders, DatabaseConnection.wrap(recording)));
+        assertEquals(5, statements.size());
+        for (Statement statement : statements) assertTrue(statement.isClosed());
         // a composite primary key keeps its column order, and an index expression its arguments
         DasTable line = (DasTable)model.getRoot().getDatabases().get("shop").getSchemas().get("defs").getTables().get("line");
         assertEquals("create table defs.line (\n  n integer not null,\n  o integer not null,\n  primary key (o, n)\n);\n" +

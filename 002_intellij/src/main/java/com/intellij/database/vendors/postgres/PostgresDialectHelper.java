@@ -110,8 +110,6 @@ public class PostgresDialectHelper {
 
         DdlBuilder builder = new DdlBuilder().withDialect(PostgresDialect.INSTANCE).qualifyReferences(true);
         if (table instanceof DbElement) builder.configureFor((DbElement) table);
-        Statement statement = connection.createStatement();
-        ResultSet rs = statement.executeQuery(sql);
         int spaces = 2;
         Map<String, String> map = ContainerUtil.newHashMap();
         Map<String, String> columnsComments = ContainerUtil.newLinkedHashMap();
@@ -121,43 +119,45 @@ public class PostgresDialectHelper {
         DdlBuilder.Marker marker = null;
         builder.keywords("create", "table").space().qualifiedRef(table).space().symbol("(");
         // column definitions
-        while (rs.next()) {
-            builder.newLine();
-            String attname = rs.getString("attname");
-            Integer idx = rs.getInt("attnum");
-            // Keys are attnum values as strings, so the space-separated attnum lists from indkey,
-            // conkey and indexes can be mapped back to column names. An unmatched number is
-            // printed as it stands.
-            map.put(String.valueOf(idx), attname);
-            builder.space(spaces).identifier(attname).space().type(rs.getString("displaytypname"));
-            String indkey = rs.getString("indkey");
-            if (indkey != null) {
-                // Each row carries the same primary key indkey, so the set ends up holding the
-                // key's attnums in key order with duplicates removed.
-                List<String> indKeys = StringUtil.split(indkey, " ");
-                pkIndices.addAll(indKeys);
-            }
+        try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(sql)) {
+            while (rs.next()) {
+                builder.newLine();
+                String attname = rs.getString("attname");
+                Integer idx = rs.getInt("attnum");
+                // Keys are attnum values as strings, so the space-separated attnum lists from indkey,
+                // conkey and indexes can be mapped back to column names. An unmatched number is
+                // printed as it stands.
+                map.put(String.valueOf(idx), attname);
+                builder.space(spaces).identifier(attname).space().type(rs.getString("displaytypname"));
+                String indkey = rs.getString("indkey");
+                if (indkey != null) {
+                    // Each row carries the same primary key indkey, so the set ends up holding the
+                    // key's attnums in key order with duplicates removed.
+                    List<String> indKeys = StringUtil.split(indkey, " ");
+                    pkIndices.addAll(indKeys);
+                }
 
-            // An inline primary key is written only for a single-column key. On the first row the
-            // set already holds the whole key, because every row carries it.
-            if (pkIndices.size() == 1 && pkIndices.contains(String.valueOf(idx))) {
-                builder.space().keywords("primary", "key");
-            }
+                // An inline primary key is written only for a single-column key. On the first row the
+                // set already holds the whole key, because every row carries it.
+                if (pkIndices.size() == 1 && pkIndices.contains(String.valueOf(idx))) {
+                    builder.space().keywords("primary", "key");
+                }
 
-            if (rs.getBoolean("attnotnull")) {
-                builder.space().keywords("not", "null");
-            }
-            String defval = rs.getString("defval");
-            if (defval != null) builder.space().keywords("default").space().literal(normalizeDefaultExpression(defval));
-            // Only the newest column's trailing comma is kept open under a marker, so it can be
-            // dropped at the end if nothing follows it in the column list.
-            if (marker != null) marker.finish();
-            marker = builder.mark();
-            builder.symbol(",");
-            String comment = rs.getString("description");
-            if (comment != null) {
-                columnsComments.put(attname, comment);
-                builder.space().comment(comment);
+                if (rs.getBoolean("attnotnull")) {
+                    builder.space().keywords("not", "null");
+                }
+                String defval = rs.getString("defval");
+                if (defval != null) builder.space().keywords("default").space().literal(normalizeDefaultExpression(defval));
+                // Only the newest column's trailing comma is kept open under a marker, so it can be
+                // dropped at the end if nothing follows it in the column list.
+                if (marker != null) marker.finish();
+                marker = builder.mark();
+                builder.symbol(",");
+                String comment = rs.getString("description");
+                if (comment != null) {
+                    columnsComments.put(attname, comment);
+                    builder.space().comment(comment);
+                }
             }
         }
 
@@ -192,18 +192,18 @@ public class PostgresDialectHelper {
 
 
             List<ForeignKeyWrapper> fkws = new ArrayList<ForeignKeyWrapper>(0);
-            statement = connection.createStatement();
-            rs = statement.executeQuery(fksql);
-            while (rs.next()) {
-                String conkey = rs.getString("conkey");
-                String confkey = rs.getString("confkey");
-                String refnsp = rs.getString("refnsp");
-                String reftab = rs.getString("reftab");
-                String confrelid = rs.getString("confrelid");
-                String update = rs.getString("confupdtype");
-                String delete = rs.getString("confdeltype");
-                String match = rs.getString("confmatchtype");
-                fkws.add(new ForeignKeyWrapper(conkey, confkey, refnsp, reftab, confrelid, update, delete, match));
+            try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(fksql)) {
+                while (rs.next()) {
+                    String conkey = rs.getString("conkey");
+                    String confkey = rs.getString("confkey");
+                    String refnsp = rs.getString("refnsp");
+                    String reftab = rs.getString("reftab");
+                    String confrelid = rs.getString("confrelid");
+                    String update = rs.getString("confupdtype");
+                    String delete = rs.getString("confdeltype");
+                    String match = rs.getString("confmatchtype");
+                    fkws.add(new ForeignKeyWrapper(conkey, confkey, refnsp, reftab, confrelid, update, delete, match));
+                }
             }
 
             //fkDefinition
@@ -243,16 +243,16 @@ public class PostgresDialectHelper {
                         // Looks up the referenced column's name by relation oid and attnum, one
                         // query for each column. A number with no matching row is skipped.
                         String attrQuery = "select * from pg_catalog.pg_attribute where attrelid = " + confrelid + " AND attnum = " + id;
-                        statement = connection.createStatement();
-                        rs = statement.executeQuery(attrQuery);
-                        if (rs.next()) {
-                            String attname = rs.getString("attname");
-                            if (first) {
-                                first = false;
-                            } else {
-                                builder.symbol(",").space();
+                        try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(attrQuery)) {
+                            if (rs.next()) {
+                                String attname = rs.getString("attname");
+                                if (first) {
+                                    first = false;
+                                } else {
+                                    builder.symbol(",").space();
+                                }
+                                builder.identifier(attname);
                             }
-                            builder.identifier(attname);
                         }
                     }
                 }
@@ -269,52 +269,52 @@ public class PostgresDialectHelper {
             //non primary indexDefinition
             String indexSql = "select  ind_name.relname,  am.amname,  pg_get_expr(indexprs, indrelid) indexprs_txt,  pg_get_expr(indpred, indrelid) indpred_txt,  *from pg_catalog.pg_index ind  join pg_catalog.pg_class rel on rel.oid = ind.indrelid  join pg_namespace na on na.oid = rel.relnamespace  join pg_catalog.pg_class ind_name on ind_name.oid = ind.indexrelid  join pg_catalog.pg_am am on am.oid=ind_name.relam where ind.indisprimary = false and rel.relname = " + str(tableName)
                     + "and na.nspname = " + str(schemaName);
-            statement = connection.createStatement();
-            rs = statement.executeQuery(indexSql);
-            while (rs.next()) {
-                builder.newLine().keyword("create");
-                boolean isUnique = rs.getBoolean("indisunique");
-                if (isUnique) {
-                    builder.space().keyword("unique");
-                }
+            try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(indexSql)) {
+                while (rs.next()) {
+                    builder.newLine().keyword("create");
+                    boolean isUnique = rs.getBoolean("indisunique");
+                    if (isUnique) {
+                        builder.space().keyword("unique");
+                    }
 
-                String exprList = rs.getString("indexprs_txt");
+                    String exprList = rs.getString("indexprs_txt");
 
-                // Expression index entries are split at the commas outside parentheses and quotes,
-                // and they are used in order for the indkey slots that have no column name.
-                String[] exprs = exprList == null ? null : PostgresIntrospectorBaseKt.splitDefaults(exprList).toArray(new String[0]);
-                int exprId = 0;
+                    // Expression index entries are split at the commas outside parentheses and quotes,
+                    // and they are used in order for the indkey slots that have no column name.
+                    String[] exprs = exprList == null ? null : PostgresIntrospectorBaseKt.splitDefaults(exprList).toArray(new String[0]);
+                    int exprId = 0;
 
-                String pred = rs.getString("indpred_txt");
+                    String pred = rs.getString("indpred_txt");
 
-                String indexName = rs.getString("relname");
-                builder.space().keyword("index").space().identifier(indexName).space().keyword("on").space();
-                builder.identifier(table.getName());
-                builder.space().keyword("using").space().keyword(rs.getString("amname")).space().symbol("(");
-                String indkey = rs.getString("indkey");
-                if (indkey != null) {
-                    List<String> split = StringUtil.split(indkey, " ");
-                    boolean first = true;
-                    for (String id : split) {
-                        if (first) {
-                            first = false;
-                        } else {
-                            builder.symbol(",").space();
-                        }
-                        String col = map.get(id);
-                        if (col != null) {
-                            builder.identifier(col);
-                        } else if (exprs != null && exprId < exprs.length) {
-                            builder.symbol("(").plain(normalizeDefaultExpression(exprs[exprId])).symbol(")");
-                            exprId++;
-                        } else {
-                            builder.identifier(id);
+                    String indexName = rs.getString("relname");
+                    builder.space().keyword("index").space().identifier(indexName).space().keyword("on").space();
+                    builder.identifier(table.getName());
+                    builder.space().keyword("using").space().keyword(rs.getString("amname")).space().symbol("(");
+                    String indkey = rs.getString("indkey");
+                    if (indkey != null) {
+                        List<String> split = StringUtil.split(indkey, " ");
+                        boolean first = true;
+                        for (String id : split) {
+                            if (first) {
+                                first = false;
+                            } else {
+                                builder.symbol(",").space();
+                            }
+                            String col = map.get(id);
+                            if (col != null) {
+                                builder.identifier(col);
+                            } else if (exprs != null && exprId < exprs.length) {
+                                builder.symbol("(").plain(normalizeDefaultExpression(exprs[exprId])).symbol(")");
+                                exprId++;
+                            } else {
+                                builder.identifier(id);
+                            }
                         }
                     }
+                    builder.symbol(")");
+                    if (pred != null) builder.space().keyword("WHERE").space().plain(normalizeDefaultExpression(pred));
+                    builder.symbol(";");
                 }
-                builder.symbol(")");
-                if (pred != null) builder.space().keyword("WHERE").space().plain(normalizeDefaultExpression(pred));
-                builder.symbol(";");
             }
         }
         if (marker != null) {
@@ -334,11 +334,11 @@ public class PostgresDialectHelper {
     private static void generateComments(DasTable table, DatabaseConnection connection, String tableName, String schemaName, DdlBuilder builder, Map<String, String> columnsComments) throws SQLException {
         String commentQuery = "select  obj_description(cl.oid) as description from pg_class cl  join pg_namespace na on na.oid = cl.relnamespace where     cl.relname = " + str(tableName)
                 + "      and na.nspname = " + str(schemaName);
-        Statement statement = connection.createStatement();
-        ResultSet commentRs = statement.executeQuery(commentQuery);
         String description = null;
-        if (commentRs.next()) {
-            description = commentRs.getString("description");
+        try (Statement statement = connection.createStatement(); ResultSet commentRs = statement.executeQuery(commentQuery)) {
+            if (commentRs.next()) {
+                description = commentRs.getString("description");
+            }
         }
 
 
