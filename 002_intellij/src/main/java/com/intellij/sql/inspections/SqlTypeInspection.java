@@ -219,12 +219,12 @@ public class SqlTypeInspection extends SqlInspectionBase {
 
 
   /**
-   * Any known family counts as supporting every operator; only the unknown family asks the dialect
-   * itself.
+   * The PostgreSQL families, whose operators may be user-defined, count as supporting every
+   * operator; any other family asks the dialect itself.
    */
   private static boolean isOperatorSupported(IElementType sign, SqlLanguageDialectEx dialect) {
     DatabaseFamilyId familyId = dialect.getFamilyId();
-    if (familyId != DatabaseFamilyId.UNKNOWN) {
+    if (familyId.isPostgres()) {
       return true;
     }
 

@@ -122,6 +122,8 @@ public class OtherDialectsTest {
   public void theDialectsInspectionsRunAndANoinspectionCommentSuppresses() throws Exception {
     String out = LocalDialectsTest.start("CREATE TABLE t (notes LONG);\n-- noinspection SqlResolve\nSELECT nosuch FROM t;\n", "open", "Oracle");
     assertTrue(out, out.contains("problems: 1\n  1:23 SqlDeprecateType: The 'long' type is deprecated."));
+    String ops = LocalDialectsTest.start("SELECT 5 % 2 FROM dual;\n", "open", "Oracle");
+    assertTrue(ops, ops.contains("problems: 1\n  1:10 SqlType: Operator % is not supported by Oracle"));
   }
 
   @Test
