@@ -568,7 +568,7 @@ public class SqlCompletionUtil {
         // can pick a column before writing FROM.
         if (addColumns && target instanceof DasTable) {
           for (DasColumn column : DasUtil.getColumns(target)) {
-            isEmpty[0] &= SqlCompletionUtil.addLookupElement(dialect, column, resultSet, false, 0);
+            isEmpty[0] &= !SqlCompletionUtil.addLookupElement(dialect, column, resultSet, false, 0);
           }
         }
 
@@ -583,7 +583,7 @@ public class SqlCompletionUtil {
           // A dot is added after items whose type does not fit the expected target kinds strictly,
           // meaning they can only serve as a qualifier.
           boolean addDot = !checkType(element, sqlType, expectedTypesStrict, true);
-          isEmpty[0] &= SqlCompletionUtil
+          isEmpty[0] &= !SqlCompletionUtil
             .addLookupElement(dialect, delegate instanceof PsiElement ? delegate : element, SqlImplUtil.getQualifier(state), resultSet,
                               addDot, 0, refElement);
         }
